@@ -1,0 +1,5 @@
+package com.ixnelin.switchmobile.callbacks;
+
+public interface InputListener {
+    void onInput(String input);
+}

@@ -1,0 +1,5 @@
+package com.ixnelin.switchmobile.callbacks;
+
+public interface MessageListener {
+    void onMessage(String value);
+}

@@ -1,0 +1,7 @@
+package com.ixnelin.switchmobile.markers;
+
+/**
+ * Has no members, so implementing it adds only a type and no behavior.
+ */
+public interface Marker {
+}

@@ -1,0 +1,7 @@
+package com.ixnelin.switchmobile.model;
+
+/**
+ * Declares no members, so instances carry no state.
+ */
+public class DigitalProducts {
+}

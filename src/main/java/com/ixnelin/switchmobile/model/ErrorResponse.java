@@ -1,0 +1,98 @@
+package com.ixnelin.switchmobile.model;
+
+import com.google.gson.r.c_2;
+
+public class ErrorResponse {
+    @c_2("code")
+    private String code;
+    @c_2("error")
+    private String error;
+    /**
+     * error_code and status are primitives, so an absent value reads as 0 and cannot be told apart
+     * from a real 0.
+     */
+    @c_2("error_code")
+    private double error_code;
+    @c_2("error_description")
+    private String error_description;
+    @c_2("error_description_es")
+    private String error_description_es;
+    /**
+     * Tagged Header with a capital H, unlike the other lowercase tags.
+     */
+    @c_2("Header")
+    private String header;
+    @c_2("message")
+    private String message;
+    @c_2("otpToken")
+    private String otpToken;
+    @c_2("path")
+    private String path;
+    @c_2("reference")
+    private String reference;
+    @c_2("status")
+    private int status;
+    @c_2("timestamp")
+    private String timestamp;
+
+    public String getCode() {
+        return this.code;
+    }
+
+    public String getError() {
+        return this.error;
+    }
+
+    public double getError_code() {
+        return this.error_code;
+    }
+
+    public String getError_description() {
+        return this.error_description;
+    }
+
+    /**
+     * The only getter that substitutes a value: it returns "" instead of null, so callers need no
+     * null check.
+     */
+    public String getError_description_es() {
+        String description = this.error_description_es;
+        return description == null ? "" : description;
+    }
+
+    public String getHeader() {
+        return this.header;
+    }
+
+    public String getMessage() {
+        return this.message;
+    }
+
+    public String getOtpToken() {
+        return this.otpToken;
+    }
+
+    public String getPath() {
+        return this.path;
+    }
+
+    public String getReference() {
+        return this.reference;
+    }
+
+    public int getStatus() {
+        return this.status;
+    }
+
+    public String getTimestamp() {
+        return this.timestamp;
+    }
+
+    public void setError_description(String error_description) {
+        this.error_description = error_description;
+    }
+
+    public void setOtpToken(String otpToken) {
+        this.otpToken = otpToken;
+    }
+}

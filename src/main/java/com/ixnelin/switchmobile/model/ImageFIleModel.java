@@ -1,0 +1,15 @@
+package com.ixnelin.switchmobile.model;
+
+import com.google.gson.r.c_2;
+
+public class ImageFIleModel {
+    @c_2("type")
+    private String type;
+
+    /**
+     * type is set only here, and no method of the class reads or changes it.
+     */
+    public ImageFIleModel(String type) {
+        this.type = type;
+    }
+}

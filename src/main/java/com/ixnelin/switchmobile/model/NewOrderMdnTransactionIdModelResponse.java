@@ -1,0 +1,30 @@
+package com.ixnelin.switchmobile.model;
+
+import com.google.gson.r.c_2;
+
+/**
+ * With no constructor, transactionId stays 0 and message stays null until set.
+ */
+public class NewOrderMdnTransactionIdModelResponse {
+    @c_2("message")
+    private String message;
+
+    @c_2("transactionId")
+    private int transactionId;
+
+    public String getMessage() {
+        return message;
+    }
+
+    public int getTransactionId() {
+        return transactionId;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public void setTransactionId(int transactionId) {
+        this.transactionId = transactionId;
+    }
+}

@@ -1,0 +1,54 @@
+package com.ixnelin.switchmobile.model;
+
+import com.google.gson.r.c_2;
+
+/**
+ * The keys contain hyphens, which Java identifiers cannot, hence the underscore field names. The
+ * ENG fields are held separately from the others.
+ */
+public class PrivacyPolicyModel {
+
+    @c_2("PRIVACY-POLICY")
+    private String PRIVACY_POLICY;
+
+    @c_2("PRIVACY-POLICY-ENG")
+    private String PRIVACY_POLICY_ENG;
+
+    @c_2("TERMS-CONDITION")
+    private String TERMS_CONDITION;
+
+    @c_2("TERMS-CONDITION-ENG")
+    private String TERMS_CONDITION_ENG;
+
+    public String getPRIVACY_POLICY() {
+        return PRIVACY_POLICY;
+    }
+
+    public String getPRIVACY_POLICY_ENG() {
+        return PRIVACY_POLICY_ENG;
+    }
+
+    public String getTERMS_CONDITION() {
+        return TERMS_CONDITION;
+    }
+
+    public String getTERMS_CONDITION_ENG() {
+        return TERMS_CONDITION_ENG;
+    }
+
+    public void setPRIVACY_POLICY(String PRIVACY_POLICY) {
+        this.PRIVACY_POLICY = PRIVACY_POLICY;
+    }
+
+    public void setPRIVACY_POLICY_ENG(String PRIVACY_POLICY_ENG) {
+        this.PRIVACY_POLICY_ENG = PRIVACY_POLICY_ENG;
+    }
+
+    public void setTERMS_CONDITION(String TERMS_CONDITION) {
+        this.TERMS_CONDITION = TERMS_CONDITION;
+    }
+
+    public void setTERMS_CONDITION_ENG(String TERMS_CONDITION_ENG) {
+        this.TERMS_CONDITION_ENG = TERMS_CONDITION_ENG;
+    }
+}

@@ -1,0 +1,204 @@
+package com.ixnelin.switchmobile.model.mixnmatch;
+
+import com.google.gson.r.a;
+import com.google.gson.r.c_2;
+
+import java.util.List;
+
+/**
+ * The numeric fields are primitive ints, so an absent value reads as 0 and cannot be told apart
+ * from a real zero.
+ */
+public class CallPlanDto {
+
+    /**
+     * attributesDto is null until set, not an empty list.
+     */
+    public List<AttributesDto> getAttributesDto() {
+        return attributesDto;
+    }
+
+    public String getDefaultAttributeName() {
+        return defaultAttributeName;
+    }
+
+    public int getDefaultCategoryType() {
+        return defaultCategoryType;
+    }
+
+    public int getDefaultValue() {
+        return defaultValue;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public int getDiscount() {
+        return discount;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public String getMaterialCode() {
+        return materialCode;
+    }
+
+    public String getOcsPlanName() {
+        return ocsPlanName;
+    }
+
+    public String getOcsPricePlanCode() {
+        return ocsPricePlanCode;
+    }
+
+    /**
+     * planId and id are separate int fields, and nothing in this class keeps them in step.
+     */
+    public int getPlanId() {
+        return planId;
+    }
+
+    public String getPlanName() {
+        return planName;
+    }
+
+    /**
+     * points and ruby are strings even though price is numeric, so arithmetic on them needs
+     * parsing first.
+     */
+    public String getPoints() {
+        return points;
+    }
+
+    /**
+     * price and discount are ints here and hold only whole numbers, whereas BalancerPlanDto uses
+     * Double for these.
+     */
+    public int getPrice() {
+        return price;
+    }
+
+    public String getRuby() {
+        return ruby;
+    }
+
+    public String getValidity() {
+        return validity;
+    }
+
+    @a
+    @c_2("attributesDto")
+    private List<AttributesDto> attributesDto;
+    @a
+    @c_2("defaultAttributeName")
+    private String defaultAttributeName;
+    @a
+    @c_2("defaultCategoryType")
+    private int defaultCategoryType;
+    @a
+    @c_2("defaultValue")
+    private int defaultValue;
+    @a
+    @c_2("description")
+    private String description;
+    @a
+    @c_2("discount")
+    private int discount;
+    @a
+    @c_2("id")
+    private int id;
+    @a
+    @c_2("materialCode")
+    private String materialCode;
+    @a
+    @c_2("ocsPlanName")
+    private String ocsPlanName;
+    @a
+    @c_2("ocsPricePlanCode")
+    private String ocsPricePlanCode;
+    @a
+    @c_2("planId")
+    private int planId;
+    @a
+    @c_2("planName")
+    private String planName;
+    @a
+    @c_2("points")
+    private String points;
+    @a
+    @c_2("price")
+    private int price;
+    @a
+    @c_2("ruby")
+    private String ruby;
+    @a
+    @c_2("validity")
+    private String validity;
+
+    public void setAttributesDto(List<AttributesDto> attributesDto) {
+        this.attributesDto = attributesDto;
+    }
+
+    public void setDefaultAttributeName(String defaultAttributeName) {
+        this.defaultAttributeName = defaultAttributeName;
+    }
+
+    public void setDefaultCategoryType(int defaultCategoryType) {
+        this.defaultCategoryType = defaultCategoryType;
+    }
+
+    public void setDefaultValue(int defaultValue) {
+        this.defaultValue = defaultValue;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public void setDiscount(int discount) {
+        this.discount = discount;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public void setMaterialCode(String materialCode) {
+        this.materialCode = materialCode;
+    }
+
+    public void setOcsPlanName(String ocsPlanName) {
+        this.ocsPlanName = ocsPlanName;
+    }
+
+    public void setOcsPricePlanCode(String ocsPricePlanCode) {
+        this.ocsPricePlanCode = ocsPricePlanCode;
+    }
+
+    public void setPlanId(int planId) {
+        this.planId = planId;
+    }
+
+    public void setPlanName(String planName) {
+        this.planName = planName;
+    }
+
+    public void setPoints(String points) {
+        this.points = points;
+    }
+
+    public void setPrice(int price) {
+        this.price = price;
+    }
+
+    public void setRuby(String ruby) {
+        this.ruby = ruby;
+    }
+
+    public void setValidity(String validity) {
+        this.validity = validity;
+    }
+}

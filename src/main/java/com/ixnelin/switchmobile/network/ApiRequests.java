@@ -1,0 +1,5276 @@
+package com.ixnelin.switchmobile.network;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+import android.widget.Toast;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.l;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.reflect.TypeToken;
+import com.jakewharton.retrofit2.adapter.rxjava2.HttpException;
+import com.ixnelin.switchmobile.R;
+import com.ixnelin.switchmobile.model.AddressModel;
+import com.ixnelin.switchmobile.model.AppVersionResponse;
+import com.ixnelin.switchmobile.model.CarouselHistoryModel;
+import com.ixnelin.switchmobile.model.CartDTO;
+import com.ixnelin.switchmobile.model.ChangePinModel;
+import com.ixnelin.switchmobile.model.CheckoutModel;
+import com.ixnelin.switchmobile.model.CityModel;
+import com.ixnelin.switchmobile.model.CoachMarkResponse;
+import com.ixnelin.switchmobile.model.DashboardResponseModel;
+import com.ixnelin.switchmobile.model.DeliveryPriceModel;
+import com.ixnelin.switchmobile.model.ErrorResponse;
+import com.ixnelin.switchmobile.model.FAQModel;
+import com.ixnelin.switchmobile.model.IcicidModel;
+import com.ixnelin.switchmobile.model.KycPhotoModel;
+import com.ixnelin.switchmobile.model.KycValidationRespModel;
+import com.ixnelin.switchmobile.model.LoginModel;
+import com.ixnelin.switchmobile.model.NewOrderMdnTransactionIdModel;
+import com.ixnelin.switchmobile.model.NewOrderMdnTransactionIdModelResponse;
+import com.ixnelin.switchmobile.model.NotificationModel;
+import com.ixnelin.switchmobile.model.NumberPrefixModel;
+import com.ixnelin.switchmobile.model.OtpModel;
+import com.ixnelin.switchmobile.model.OtpResponse;
+import com.ixnelin.switchmobile.model.PaymentMethodModel;
+import com.ixnelin.switchmobile.model.PlansModel;
+import com.ixnelin.switchmobile.model.PrefixModel;
+import com.ixnelin.switchmobile.model.ReferralResponseModel;
+import com.ixnelin.switchmobile.model.SeeReferralCodeResponseModel;
+import com.ixnelin.switchmobile.model.ServicePlan.MixNMatchCartModel;
+import com.ixnelin.switchmobile.model.ServicePlanDashboardModel;
+import com.ixnelin.switchmobile.model.ServicePlanFullModel;
+import com.ixnelin.switchmobile.model.ServiceplanInfoModel;
+import com.ixnelin.switchmobile.model.SignUpModel;
+import com.ixnelin.switchmobile.model.SignupGmailDTO;
+import com.ixnelin.switchmobile.model.SocialConnectModel;
+import com.ixnelin.switchmobile.model.StoryBoardCountryCodeModel;
+import com.ixnelin.switchmobile.model.TempTokResponseModel;
+import com.ixnelin.switchmobile.model.TransactionStatusResponseModel;
+import com.ixnelin.switchmobile.model.UnregisterMdnModel;
+import com.ixnelin.switchmobile.model.UpdateMdn;
+import com.ixnelin.switchmobile.model.UserAnswerModel;
+import com.ixnelin.switchmobile.model.UserProfileModel;
+import com.ixnelin.switchmobile.model.VoucherCodeModel;
+import com.ixnelin.switchmobile.model.VoucherModel;
+import com.ixnelin.switchmobile.model.avatar.AllAccessoryModel;
+import com.ixnelin.switchmobile.model.avatar.CharacterModel;
+import com.ixnelin.switchmobile.model.avatar.ClaimResponse;
+import com.ixnelin.switchmobile.model.avatar.LoginMissionDetailModel;
+import com.ixnelin.switchmobile.model.deals.AddFavouriteModel;
+import com.ixnelin.switchmobile.model.deals.AllDealsModel;
+import com.ixnelin.switchmobile.model.deals.CategoryModel;
+import com.ixnelin.switchmobile.model.deals.DealOrchastratorModel;
+import com.ixnelin.switchmobile.model.deals.DealOrchastratorNoMessageModel;
+import com.ixnelin.switchmobile.model.deals.FilterModel;
+import com.ixnelin.switchmobile.model.deals.RedeemCoupon;
+import com.ixnelin.switchmobile.model.deals.TreasureHistoryModel;
+import com.ixnelin.switchmobile.model.game.GamesDetailsModel;
+import com.ixnelin.switchmobile.model.game.GamesTabModel;
+import com.ixnelin.switchmobile.model.game.PurchaseGameModel;
+import com.ixnelin.switchmobile.model.game.rankdetails.RankCategoryModel;
+import com.ixnelin.switchmobile.model.history.ContinuePaymentModel;
+import com.ixnelin.switchmobile.model.history.DeliveryTrackingModel;
+import com.ixnelin.switchmobile.model.history.HistoryDashBoardModelNew;
+import com.ixnelin.switchmobile.model.history.HistoryResponseModel;
+import com.ixnelin.switchmobile.model.history.PaymentDetail;
+import com.ixnelin.switchmobile.model.history.PaymentGuideModel;
+import com.ixnelin.switchmobile.model.homeDashboard.DetailPlanModel;
+import com.ixnelin.switchmobile.model.missions.MissionDashBoardModel;
+import com.ixnelin.switchmobile.model.mixnmatch.MixNMatchPlanModel;
+import com.ixnelin.switchmobile.model.news.NewsModel;
+import com.ixnelin.switchmobile.model.news.NewsResponseModel;
+import com.ixnelin.switchmobile.model.quest.QuestDashBoardModel;
+import com.ixnelin.switchmobile.model.quest.progress.AllSubmissions;
+import com.ixnelin.switchmobile.model.quest.progress.ProgressDashBoardModel;
+import com.ixnelin.switchmobile.model.utils.LatLong;
+import com.ixnelin.switchmobile.utills.AppUtils;
+import com.ixnelin.switchmobile.utills.CryptoHelper;
+import com.ixnelin.switchmobile.utills.CustomException;
+import com.ixnelin.switchmobile.utills.UserPreferences;
+import com.ixnelin.switchmobile.views.activities.LoginRegisterActivity;
+
+import f.a.k_2;
+
+import i.b0;
+import i.d0;
+import i.v;
+
+import java.io.IOException;
+import java.lang.reflect.Type;
+import java.net.SocketTimeoutException;
+import java.util.List;
+import java.util.NoSuchElementException;
+
+import javax.net.ssl.SSLHandshakeException;
+
+import retrofit2.q;
+
+/**
+ * Holds one static helper per server call plus the shared error handlers. Most replies are
+ * decrypted by parseResponse with the caller's CryptoHelper. Bodies made by buildRequestBody are
+ * encrypted before sending. fetchStoryBoardCountryCode, requestOtpRaw, fetchAppVersion and the
+ * token-less dashboard branches skip decryption.
+ */
+public class ApiRequests {
+    /**
+     * PAGE_NAME and LOGIN_PAGE are the extra key and value that handleApiError puts on the login
+     * intent after a 401.
+     */
+    public static String PAGE_NAME = "PAGENAME";
+    public static String LOGIN_PAGE = "LOGINPAGE";
+    /**
+     * This is the message of the CustomException sent to callers when a decrypted reply cannot be
+     * made into the model. handleHttpError compares a non-HTTP throwable's message with it.
+     */
+    public static String SERVER_DOWN = "serverDown";
+
+    /**
+     * Static, so one container is shared by requests from every screen. Each method below adds its
+     * observer through addDisposable.
+     */
+    private static f.a.o.a disposables = new f.a.o.a();
+
+    /**
+     * A new instance on every call, so no adapters or settings carry over between conversions.
+     */
+    private static Gson getGson() {
+        return new Gson();
+    }
+
+    public static v parseMediaType(String value) {
+        return v.d(value);
+    }
+
+    /**
+     * Turns data into json, encrypts it with CryptoHelper.encrypt(json, false) and wraps it with
+     * the mediaType_plain media type from resources. If encryption or wrapping throws, it returns
+     * null after printing the stack trace; nothing else reports the failure.
+     */
+    public static b0 buildRequestBody(Context context, Object data) {
+        String json = getGson().t(data);
+        b0 rb = null;
+        try {
+            String encrypted = CryptoHelper.getInstance(context).encrypt(json, false);
+
+            rb = b0.create(parseMediaType(context.getString(R.string.mediaType_plain)), encrypted);
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return rb;
+    }
+
+    /**
+     * Acts on the shared container, so it reaches requests started from every screen, not only the
+     * caller's.
+     */
+    public static void clearDisposables() {
+        disposables.d();
+    }
+
+    public static void addDisposable(f.a.o.b_2 disposable) {
+        disposables.b(disposable);
+    }
+
+
+    /**
+     * Receives the outcome of parseResponse. onResult gets the decrypted text; onEmpty means
+     * reading or decrypting failed.
+     */
+    public interface ResponseCallback {
+        void onResult(String json);
+        void onEmpty();
+    }
+
+    /**
+     * Reads the body, decrypts it with cryptoHelper and passes the text on. Any exception is
+     * logged and turned into onEmpty, including one from a null responseBody or cryptoHelper, so
+     * an undecryptable reply never reaches the caller as an error. An exception thrown from inside
+     * onResult also lands in this catch, so onResult can be followed by onEmpty. With a null
+     * callback the outcome is dropped.
+     */
+    public static void parseResponse(d0 responseBody, ResponseCallback callback, CryptoHelper cryptoHelper) {
+        try {
+            String res = new String(responseBody.a());
+            String json = cryptoHelper.decrypt(res);
+            if (callback != null) callback.onResult(json);
+        } catch (Exception e) {
+            Log.d("Windmill", "Exception : " + e.getMessage());
+
+            if (callback != null) callback.onEmpty();
+        }
+    }
+
+    /**
+     * Pattern used by every method below that calls parseResponse. The caller sees one of three
+     * outcomes. On success it gets the model. It gets null through onSuccess when the body cannot
+     * be read or decrypted. It gets a CustomException with SERVER_DOWN through aVoid.c when the
+     * decrypted text cannot be turned into the model. Failures of the request itself reach aVoid.c
+     * unchanged.
+     */
+    public static void fetchFaqs(ApiService apiService, CryptoHelper cryptoHelper, f.a.r.a<List<FAQModel>> aVoid) {
+        k_2<d0> apiResponse = apiService.getQaList();
+        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
+                .b(f.a.n.b.a.a());
+        f.a.r.a<d0> responseBodyFlowable =
+                new f.a.r.a<d0>() {
+                    @Override
+                    public void onSuccess(d0 responseBody) {
+                        parseResponse(responseBody, new ResponseCallback() {
+                            @Override
+                            public void onResult(String json) {
+                                try {
+                                    // The anonymous TypeToken subclass keeps the List<FAQModel>
+                                    // element type, which List.class alone would lose.
+                                    Type listType = new TypeToken<List<FAQModel>>() {
+                                    }.getType();
+                                    List<FAQModel> data = getGson().l(json, listType);
+                                    aVoid.onSuccess(data);
+                                } catch (Exception e) {
+                                    // The original cause is dropped; the caller sees only
+                                    // SERVER_DOWN. aVoid.onSuccess sits inside the same try, so an
+                                    // exception thrown by the caller's own success handler also
+                                    // ends here, after onSuccess has already run.
+                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                }
+                            }
+
+                            @Override
+                            public void onEmpty() {
+                                // Null here means the body could not be read or decrypted, not
+                                // that the list was empty.
+                                aVoid.onSuccess(null);
+                            }
+                        }, cryptoHelper);
+                    }
+
+                    @Override
+                    public void c(Throwable e) {
+                        // The throwable is passed on as is, so handleHttpError and handleApiError
+                        // can still test it for HttpException.
+                        aVoid.c(e);
+                    }
+                };
+
+        responseSingle.e(responseBodyFlowable);
+        // Registering in the static container lets clearDisposables reach this request.
+        addDisposable(responseBodyFlowable);
+    }
+
+    /**
+     * Reads getBasePlan as a PlansModel, with the fetchFaqs outcome rules.
+     */
+    public static void fetchPlans(ApiService apiService, CryptoHelper cryptoHelper, f.a.r.a<PlansModel> aVoid) {
+        k_2<d0> apiResponse = apiService.getBasePlan();
+        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
+                .b(f.a.n.b.a.a());
+        f.a.r.a<d0> responseBodyFlowable =
+                new f.a.r.a<d0>() {
+                    @Override
+                    public void onSuccess(d0 responseBody) {
+                        parseResponse(responseBody, new ResponseCallback() {
+                            @Override
+                            public void onResult(String json) {
+                                try {
+                                    Type listType = new TypeToken<PlansModel>() {
+                                    }.getType();
+                                    PlansModel data = getGson().l(json, listType);
+                                    aVoid.onSuccess(data);
+                                } catch (Exception e) {
+                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                }
+                            }
+
+                            @Override
+                            public void onEmpty() {
+                                aVoid.onSuccess(null);
+                            }
+                        }, cryptoHelper);
+                    }
+
+                    @Override
+                    public void c(Throwable e) {
+                        // On failure it logs, calls aVoid.c, then calls hideProgress. Because
+                        // hideProgress comes last, it also hides any progress the caller shows
+                        // inside its error handler.
+                        AppUtils.logDebug("SERVICE PLANS API SERVER ERROR", " "+e+" "+apiService.toString());
+                        aVoid.c(e);
+                        AppUtils.hideProgress();
+
+                    }
+                };
+
+        responseSingle.e(responseBodyFlowable);
+        addDisposable(responseBodyFlowable);
+    }
+
+    /**
+     * Picks the decoding from session state: plain text without a token, decrypted otherwise. With
+     * a token it follows the fetchFaqs outcome rules for a ServicePlanDashboardModel.
+     */
+    public static void fetchServicePlanDashboard(Context context, ApiService apiService, CryptoHelper cryptoHelper, f.a.r.a<ServicePlanDashboardModel> aVoid) {
+        k_2<d0> apiResponse = apiService.getServicePlanDashboard();
+        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
+                .b(f.a.n.b.a.a());
+        f.a.r.a<d0> responseBodyFlowable =
+                new f.a.r.a<d0>() {
+                    @Override
+                    public void onSuccess(d0 responseBody) {
+
+                        // The token is read when the reply arrives, not when the request was sent,
+                        // so a login or logout in between decides how this reply is read. Only
+                        // null, exactly "NA" (case-sensitive) or a blank value count as no token;
+                        // "na" or " NA" go through decryption.
+                        String tokken = UserPreferences.getInstance(context).getToken();
+                        // Without a stored token the body is read as plain JSON.
+                        if(tokken == null || tokken.equals("NA")|| tokken.trim().isEmpty()) {
+
+                            // This branch never uses cryptoHelper; the body is converted as
+                            // received.
+                            try {
+                                String res = new String(responseBody.a());
+                                Type listType = new TypeToken<ServicePlanDashboardModel>(){}.getType();
+                                ServicePlanDashboardModel data = getGson().l(res, listType);
+                                aVoid.onSuccess(data);
+
+                                AppUtils.logDebug("","dataaaaaaaaaaaa :"+res);
+
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+
+                        }else {
+                            parseResponse(responseBody, new ResponseCallback() {
+                                @Override
+                                public void onResult(String json) {
+                                    try {
+                                        Type listType = new TypeToken<ServicePlanDashboardModel>() {
+                                        }.getType();
+                                        ServicePlanDashboardModel data = getGson().l(json, listType);
+                                        aVoid.onSuccess(data);
+                                    } catch (Exception e) {
+                                        aVoid.c(CustomException.create(SERVER_DOWN));
+                                    }
+                                }
+
+                                @Override
+                                public void onEmpty() {
+                                    aVoid.onSuccess(null);
+                                }
+                            }, cryptoHelper);
+                        }
+                    }
+
+                    @Override
+                    public void c(Throwable e) {
+                        aVoid.c(e);
+                    }
+                };
+
+        responseSingle.e(responseBodyFlowable);
+        addDisposable(responseBodyFlowable);
+    }
+
+    /**
+     * Reads getPaymentMethods(msisdn) as a list of PaymentMethodModel, with the fetchFaqs outcome
+     * rules.
+     */
+    public static void fetchPaymentMethods(ApiService apiService,String msisdn, CryptoHelper cryptoHelper,
+                                           f.a.r.a<List<PaymentMethodModel>> aVoid) {
+        k_2<d0> apiResponse = apiService.getPaymentMethods(msisdn);
+        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
+                .b(f.a.n.b.a.a());
+        f.a.r.a<d0> responseBodyFlowable =
+                new f.a.r.a<d0>() {
+                    @Override
+                    public void onSuccess(d0 responseBody) {
+                        parseResponse(responseBody, new ResponseCallback() {
+                            @Override
+                            public void onResult(String json) {
+                                try {
+                                    Type listType = new TypeToken<List<PaymentMethodModel>>() {
+                                    }.getType();
+                                    List<PaymentMethodModel> data = getGson().l(json, listType);
+                                    aVoid.onSuccess(data);
+                                } catch (Exception e) {
+                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                }
+                            }
+
+                            @Override
+                            public void onEmpty() {
+                                aVoid.onSuccess(null);
+                            }
+                        }, cryptoHelper);
+                    }
+
+                    @Override
+                    public void c(Throwable e) {
+                        // Same order as fetchPlans: log, aVoid.c, then hideProgress.
+                        AppUtils.logDebug("PAYMENT METHODS API SERVER ERROR", " "+e+" "+apiService.toString());
+                        aVoid.c(e);
+                        AppUtils.hideProgress();
+
+                    }
+                };
+
+        responseSingle.e(responseBodyFlowable);
+        addDisposable(responseBodyFlowable);
+    }
+
+    /**
+     * Reads getMdnPrefix as a list of PrefixModel. On failure the error is logged before aVoid.c.
+     */
+    public static void fetchPrefixes(ApiService apiService, CryptoHelper cryptoHelper, f.a.r.a<List<PrefixModel>> aVoid) {
+        k_2<d0> apiResponse = apiService.getMdnPrefix();
+        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
+                .b(f.a.n.b.a.a());
+        f.a.r.a<d0> responseBodyFlowable =
+                new f.a.r.a<d0>() {
+                    @Override
+                    public void onSuccess(d0 responseBody) {
+                        parseResponse(responseBody, new ResponseCallback() {
+                            @Override
+                            public void onResult(String json) {
+                                try {
+                                    Type listType = new TypeToken<List<PrefixModel>>() {
+                                    }.getType();
+                                    List<PrefixModel> data = getGson().l(json, listType);
+                                    aVoid.onSuccess(data);
+                                } catch (Exception e) {
+                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                }
+                            }
+
+                            @Override
+                            public void onEmpty() {
+                                aVoid.onSuccess(null);
+                            }
+                        }, cryptoHelper);
+                    }
+
+                    @Override
+                    public void c(Throwable e) {
+
+                        AppUtils.logDebug("PREFIX API ERROR"," "+e);
+                        aVoid.c(e);
+                    }
+                };
+
+        responseSingle.e(responseBodyFlowable);
+        addDisposable(responseBodyFlowable);
+    }
+
+    // Login
+    public static void loginWithBody(ApiService apiService, b0 upload, CryptoHelper cryptoHelper, f.a.r.a<LoginModel> aVoid) {
+        // upload goes to requestToken exactly as given, with no buildRequestBody step. The reply
+        // is decrypted into a LoginModel.
+        k_2<d0> apiResponse = apiService.requestToken(upload);
+        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
+                .b(f.a.n.b.a.a());
+        f.a.r.a<d0> responseBodyFlowable =
+                new f.a.r.a<d0>() {
+                    @Override
+                    public void onSuccess(d0 responseBody) {
+                        parseResponse(responseBody, new ResponseCallback() {
+                            @Override
+                            public void onResult(String json) {
+                                try {
+                                    Type listType = new TypeToken<LoginModel>() {
+                                    }.getType();
+                                    LoginModel data = getGson().l(json, listType);
+                                    aVoid.onSuccess(data);
+                                } catch (Exception e) {
+                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                }
+                            }
+
+                            @Override
+                            public void onEmpty() {
+                                aVoid.onSuccess(null);
+                            }
+                        }, cryptoHelper);
+                    }
+
+                    @Override
+                    public void c(Throwable e) {
+                        aVoid.c(e);
+                    }
+                };
+
+        responseSingle.e(responseBodyFlowable);
+        addDisposable(responseBodyFlowable);
+    }
+
+    /**
+     * Sends id and page to getDeliveryServiceDetails and reads the reply as a DeliveryPriceModel.
+     */
+    public static void fetchDeliveryService(ApiService apiService,Long id, Integer page,CryptoHelper cryptoHelper,
+                                            f.a.r.a<DeliveryPriceModel> aVoid) {
+        k_2<d0> apiResponse = apiService.getDeliveryServiceDetails(id,page);
+        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
+                .b(f.a.n.b.a.a());
+        f.a.r.a<d0> responseBodyFlowable =
+                new f.a.r.a<d0>() {
+                    @Override
+                    public void onSuccess(d0 responseBody) {
+                        parseResponse(responseBody, new ResponseCallback() {
+                            @Override
+                            public void onResult(String json) {
+                                try {
+                                    Type listType = new TypeToken<DeliveryPriceModel>() {
+                                    }.getType();
+                                    DeliveryPriceModel data = getGson().l(json, listType);
+                                    aVoid.onSuccess(data);
+                                } catch (Exception e) {
+                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                }
+                            }
+
+                            @Override
+                            public void onEmpty() {
+                                aVoid.onSuccess(null);
+                            }
+                        }, cryptoHelper);
+                    }
+
+                    @Override
+                    public void c(Throwable e) {
+                        aVoid.c(e);
+                    }
+                };
+
+        responseSingle.e(responseBodyFlowable);
+        addDisposable(responseBodyFlowable);
+    }
+
+    /**
+     * Sends msisdn and etsi to searchMdnWithNumber and reads a list of NumberPrefixModel.
+     */
+    public static void fetchNumberPrefixes(ApiService apiService,String msisdn, String etsi,
+                                           CryptoHelper cryptoHelper,
+                                            f.a.r.a<List<NumberPrefixModel>> aVoid) {
+        k_2<d0> apiResponse = apiService.searchMdnWithNumber(msisdn,etsi);
+        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
+                .b(f.a.n.b.a.a());
+        f.a.r.a<d0> responseBodyFlowable =
+                new f.a.r.a<d0>() {
+                    @Override
+                    public void onSuccess(d0 responseBody) {
+                        parseResponse(responseBody, new ResponseCallback() {
+                            @Override
+                            public void onResult(String json) {
+                                try {
+                                    Type listType = new TypeToken<List<NumberPrefixModel>>() {
+                                    }.getType();
+                                    List<NumberPrefixModel> data = getGson().l(json, listType);
+                                    aVoid.onSuccess(data);
+                                } catch (Exception e) {
+                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                }
+                            }
+
+                            @Override
+                            public void onEmpty() {
+                                aVoid.onSuccess(null);
+                            }
+                        }, cryptoHelper);
+                    }
+
+                    @Override
+                    public void c(Throwable e) {
+                        aVoid.c(e);
+                    }
+                };
+
+        responseSingle.e(responseBodyFlowable);
+        addDisposable(responseBodyFlowable);
+    }
+
+    /**
+     * Sends msisdn alone to searchMdn. On failure it logs msisdn and apiService before aVoid.c.
+     */
+    public static void fetchNumberPrefixesByMdn(ApiService apiService,String msisdn,
+                                           CryptoHelper cryptoHelper,
+                                           f.a.r.a<List<NumberPrefixModel>> aVoid) {
+        k_2<d0> apiResponse = apiService.searchMdn(msisdn);
+        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
+                .b(f.a.n.b.a.a());
+        f.a.r.a<d0> responseBodyFlowable =
+                new f.a.r.a<d0>() {
+                    @Override
+                    public void onSuccess(d0 responseBody) {
+                        parseResponse(responseBody, new ResponseCallback() {
+                            @Override
+                            public void onResult(String json) {
+                                try {
+                                    Type listType = new TypeToken<List<NumberPrefixModel>>() {
+                                    }.getType();
+                                    List<NumberPrefixModel> data = getGson().l(json, listType);
+                                    aVoid.onSuccess(data);
+                                } catch (Exception e) {
+                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                }
+                            }
+
+                            @Override
+                            public void onEmpty() {
+                                aVoid.onSuccess(null);
+                            }
+                        }, cryptoHelper);
+                    }
+
+                    @Override
+                    public void c(Throwable e) {
+                        AppUtils.logDebug("MDN API SERVER ERROR", " "+e+" "+apiService.toString() +" "+msisdn);
+                        aVoid.c(e);
+                    }
+                };
+
+        responseSingle.e(responseBodyFlowable);
+        addDisposable(responseBodyFlowable);
+    }
+
+    /**
+     * Reads getHistory as a HistoryDashBoardModelNew.
+     */
+    public static void fetchHistoryDashboard(ApiService apiService, CryptoHelper cryptoHelper, f.a.r.a<HistoryDashBoardModelNew> aVoid) {
+        k_2<d0> apiResponse = apiService.getHistory();
+        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
+                .b(f.a.n.b.a.a());
+        f.a.r.a<d0> responseBodyFlowable =
+                new f.a.r.a<d0>() {
+                    @Override
+                    public void onSuccess(d0 responseBody) {
+                        parseResponse(responseBody, new ResponseCallback() {
+                            @Override
+                            public void onResult(String json) {
+                                try {
+                                    Type listType = new TypeToken<HistoryDashBoardModelNew>() {
+                                    }.getType();
+                                    HistoryDashBoardModelNew data = getGson().l(json, listType);
+                                    aVoid.onSuccess(data);
+                                } catch (Exception e) {
+                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                }
+                            }
+
+                            @Override
+                            public void onEmpty() {
+                                aVoid.onSuccess(null);
+                            }
+                        }, cryptoHelper);
+                    }
+
+                    @Override
+                    public void c(Throwable e) {
+                        aVoid.c(e);
+                    }
+                };
+
+        responseSingle.e(responseBodyFlowable);
+        addDisposable(responseBodyFlowable);
+    }
+
+    //Signup
+    public static void signUpWithFirebase(ApiService apiService, b0 upload, CryptoHelper cryptoHelper, f.a.r.a<SignUpModel> aVoid) {
+        // upload goes to signUp as given, and the reply is decrypted into a SignUpModel.
+        k_2<d0> apiResponse = apiService.signUp(upload);
+        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
+                .b(f.a.n.b.a.a());
+        f.a.r.a<d0> responseBodyFlowable =
+                new f.a.r.a<d0>() {
+                    @Override
+                    public void onSuccess(d0 responseBody) {
+                        parseResponse(responseBody, new ResponseCallback() {
+                            @Override
+                            public void onResult(String json) {
+                                try {
+                                    Log.d("WMServerFBSignup",json);
+                                    Type listType = new TypeToken<SignUpModel>() {
+                                    }.getType();
+                                    SignUpModel data = getGson().l(json, listType);
+
+                                    aVoid.onSuccess(data);
+                                } catch (Exception e) {
+                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                }
+                            }
+
+                            @Override
+                            public void onEmpty() {
+                                aVoid.onSuccess(null);
+                            }
+                        }, cryptoHelper);
+                    }
+
+                    @Override
+                    public void c(Throwable e) {
+                        // Here hideProgress runs before aVoid.c, the reverse of fetchPlans, so the
+                        // caller's error handler can show progress again.
+                        AppUtils.hideProgress();
+                        aVoid.c(e);
+                    }
+                };
+
+        responseSingle.e(responseBodyFlowable);
+        addDisposable(responseBodyFlowable);
+    }
+
+    /**
+     * Calls getPurchasedDeals(msisdn) and reads a CategoryModel; i is not sent.
+     */
+    public static void fetchCategory(ApiService apiService, String msisdn, int i, CryptoHelper cryptoHelper, f.a.r.a<CategoryModel> aVoid) {
+        k_2<d0> apiResponse = apiService.getPurchasedDeals(msisdn);
+        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
+                .b(f.a.n.b.a.a());
+        f.a.r.a<d0> responseBodyFlowable =
+                new f.a.r.a<d0>() {
+                    @Override
+                    public void onSuccess(d0 responseBody) {
+                        parseResponse(responseBody, new ResponseCallback() {
+                            @Override
+                            public void onResult(String json) {
+                                try {
+                                    Type listType = new TypeToken<CategoryModel>() {
+                                    }.getType();
+                                    CategoryModel data = getGson().l(json, listType);
+                                    aVoid.onSuccess(data);
+                                } catch (Exception e) {
+                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                }
+                            }
+
+                            @Override
+                            public void onEmpty() {
+                                aVoid.onSuccess(null);
+                            }
+                        }, cryptoHelper);
+                    }
+
+                    @Override
+                    public void c(Throwable e) {
+                        aVoid.c(e);
+                    }
+                };
+
+        responseSingle.e(responseBodyFlowable);
+        addDisposable(responseBodyFlowable);
+    }
+
+    /**
+     * Reads getFilters as a list of FilterModel.
+     */
+    public static void fetchFilters(ApiService apiService, CryptoHelper cryptoHelper, f.a.r.a<List<FilterModel>> aVoid) {
+        k_2<d0> apiResponse = apiService.getFilters();
+        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
+                .b(f.a.n.b.a.a());
+        f.a.r.a<d0> responseBodyFlowable =
+                new f.a.r.a<d0>() {
+                    @Override
+                    public void onSuccess(d0 responseBody) {
+                        parseResponse(responseBody, new ResponseCallback() {
+                            @Override
+                            public void onResult(String json) {
+                                try {
+                                    Type listType = new TypeToken<List<FilterModel>>() {
+                                    }.getType();
+                                    List<FilterModel> data = getGson().l(json, listType);
+                                    aVoid.onSuccess(data);
+                                } catch (Exception e) {
+                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                }
+                            }
+
+                            @Override
+                            public void onEmpty() {
+                                aVoid.onSuccess(null);
+                            }
+                        }, cryptoHelper);
+                    }
+
+                    @Override
+                    public void c(Throwable e) {
+                        aVoid.c(e);
+                    }
+                };
+
+        responseSingle.e(responseBodyFlowable);
+        addDisposable(responseBodyFlowable);
+    }
+
+    /**
+     * Reads getVouchers as a list of VoucherModel. On failure the error is logged before aVoid.c.
+     */
+    public static void fetchVouchers(ApiService apiService, CryptoHelper cryptoHelper, f.a.r.a<List<VoucherModel>> aVoid) {
+        k_2<d0> apiResponse = apiService.getVouchers();
+        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
+                .b(f.a.n.b.a.a());
+        f.a.r.a<d0> responseBodyFlowable =
+                new f.a.r.a<d0>() {
+                    @Override
+                    public void onSuccess(d0 responseBody) {
+                        parseResponse(responseBody, new ResponseCallback() {
+                            @Override
+                            public void onResult(String json) {
+                                try {
+                                    Type listType = new TypeToken<List<VoucherModel>>() {
+                                    }.getType();
+                                    List<VoucherModel> data = getGson().l(json, listType);
+                                    aVoid.onSuccess(data);
+                                } catch (Exception e) {
+                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                }
+                            }
+
+                            @Override
+                            public void onEmpty() {
+                                aVoid.onSuccess(null);
+                            }
+                        }, cryptoHelper);
+                    }
+
+                    @Override
+                    public void c(Throwable e) {
+                        AppUtils.logDebug("VOUCHERS API ERROR", " "+e);
+                        aVoid.c(e);
+                    }
+                };
+
+        responseSingle.e(responseBodyFlowable);
+        addDisposable(responseBodyFlowable);
+    }
+
+    /**
+     * Reads getUserDetails as a UserProfileModel.
+     */
+    public static void fetchUserProfile(ApiService apiService, CryptoHelper cryptoHelper, f.a.r.a<UserProfileModel> aVoid) {
+        k_2<d0> apiResponse = apiService.getUserDetails();
+        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
+                .b(f.a.n.b.a.a());
+        f.a.r.a<d0> responseBodyFlowable =
+                new f.a.r.a<d0>() {
+                    @Override
+                    public void onSuccess(d0 responseBody) {
+                        parseResponse(responseBody, new ResponseCallback() {
+                            @Override
+                            public void onResult(String json) {
+                                try {
+                                    Type listType = new TypeToken<UserProfileModel>() {
+                                    }.getType();
+                                    UserProfileModel data = getGson().l(json, listType);
+                                    aVoid.onSuccess(data);
+                                } catch (Exception e) {
+                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                }
+                            }
+
+                            @Override
+                            public void onEmpty() {
+                                aVoid.onSuccess(null);
+                            }
+                        }, cryptoHelper);
+                    }
+
+                    @Override
+                    public void c(Throwable e) {
+                        aVoid.c(e);
+                    }
+                };
+
+        responseSingle.e(responseBodyFlowable);
+        addDisposable(responseBodyFlowable);
+    }
+
+
+    /**
+     * Reads getUserServicePlanDetails as a ServiceplanInfoModel.
+     */
+    public static void fetchUserServicePlanInfo(ApiService apiService, CryptoHelper cryptoHelper, f.a.r.a<ServiceplanInfoModel> aVoid) {
+        k_2<d0> apiResponse = apiService.getUserServicePlanDetails();
+        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
+                .b(f.a.n.b.a.a());
+        f.a.r.a<d0> responseBodyFlowable =
+                new f.a.r.a<d0>() {
+                    @Override
+                    public void onSuccess(d0 responseBody) {
+                        parseResponse(responseBody, new ResponseCallback() {
+                            @Override
+                            public void onResult(String json) {
+                                try {
+                                    Type listType = new TypeToken<ServiceplanInfoModel>() {
+                                    }.getType();
+                                    ServiceplanInfoModel data = getGson().l(json, listType);
+                                    aVoid.onSuccess(data);
+                                } catch (Exception e) {
+                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                }
+                            }
+
+                            @Override
+                            public void onEmpty() {
+                                aVoid.onSuccess(null);
+                            }
+                        }, cryptoHelper);
+                    }
+
+                    @Override
+                    public void c(Throwable e) {
+                        aVoid.c(e);
+                    }
+                };
+
+        responseSingle.e(responseBodyFlowable);
+        addDisposable(responseBodyFlowable);
+    }
+
+
+    /**
+     * Reads getNotifications as a list of NotificationModel.
+     */
+    public static void fetchNotifications(ApiService apiService, CryptoHelper cryptoHelper, f.a.r.a<List<NotificationModel>> aVoid) {
+        k_2<d0> apiResponse = apiService.getNotifications();
+        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
+                .b(f.a.n.b.a.a());
+        f.a.r.a<d0> responseBodyFlowable =
+                new f.a.r.a<d0>() {
+                    @Override
+                    public void onSuccess(d0 responseBody) {
+                        parseResponse(responseBody, new ResponseCallback() {
+                            @Override
+                            public void onResult(String json) {
+                                try {
+                                    Type listType = new TypeToken<List<NotificationModel>>() {
+                                    }.getType();
+                                    List<NotificationModel> data = getGson().l(json, listType);
+                                    aVoid.onSuccess(data);
+                                } catch (Exception e) {
+                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                }
+                            }
+
+                            @Override
+                            public void onEmpty() {
+                                aVoid.onSuccess(null);
+                            }
+                        }, cryptoHelper);
+                    }
+
+                    @Override
+                    public void c(Throwable e) {
+                        aVoid.c(e);
+                    }
+                };
+
+        responseSingle.e(responseBodyFlowable);
+        addDisposable(responseBodyFlowable);
+    }
+
+    /**
+     * Reads getUserDeliveryAddresses(msisdn) as a single AddressModel. fetchAddressList reads a
+     * list instead.
+     */
+    public static void fetchAddress(ApiService apiService, String msisdn, CryptoHelper cryptoHelper, f.a.r.a<AddressModel> aVoid) {
+        k_2<d0> apiResponse = apiService.getUserDeliveryAddresses(msisdn);
+        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
+                .b(f.a.n.b.a.a());
+        f.a.r.a<d0> responseBodyFlowable =
+                new f.a.r.a<d0>() {
+                    @Override
+                    public void onSuccess(d0 responseBody) {
+                        parseResponse(responseBody, new ResponseCallback() {
+                            @Override
+                            public void onResult(String json) {
+                                try {
+                                    Type listType = new TypeToken<AddressModel>() {
+                                    }.getType();
+                                    AddressModel data = getGson().l(json, listType);
+                                    aVoid.onSuccess(data);
+                                } catch (Exception e) {
+                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                }
+                            }
+
+                            @Override
+                            public void onEmpty() {
+                                aVoid.onSuccess(null);
+                            }
+                        }, cryptoHelper);
+                    }
+
+                    @Override
+                    public void c(Throwable e) {
+                        aVoid.c(e);
+                    }
+                };
+
+        responseSingle.e(responseBodyFlowable);
+        addDisposable(responseBodyFlowable);
+    }
+
+    /**
+     * Reads getDeliveryAddress(msisdn) as a list of AddressModel.
+     */
+    public static void fetchAddressList(ApiService apiService, String msisdn, CryptoHelper cryptoHelper, f.a.r.a<List<AddressModel>> aVoid) {
+        k_2<d0> apiResponse = apiService.getDeliveryAddress(msisdn);
+        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
+                .b(f.a.n.b.a.a());
+        f.a.r.a<d0> responseBodyFlowable =
+                new f.a.r.a<d0>() {
+                    @Override
+                    public void onSuccess(d0 responseBody) {
+                        parseResponse(responseBody, new ResponseCallback() {
+                            @Override
+                            public void onResult(String json) {
+                                try {
+                                    Type listType = new TypeToken<List<AddressModel>>() {}.getType();
+                                    List<AddressModel> data = getGson().l(json, listType);
+                                    aVoid.onSuccess(data);
+                                } catch (Exception e) {
+                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                }
+                            }
+
+                            @Override
+                            public void onEmpty() {
+                                aVoid.onSuccess(null);
+                            }
+                        }, cryptoHelper);
+                    }
+
+                    @Override
+                    public void c(Throwable e) {
+                        aVoid.c(e);
+                    }
+                };
+
+        responseSingle.e(responseBodyFlowable);
+        addDisposable(responseBodyFlowable);
+    }
+
+    /**
+     * Sends query to getCities and reads a list of CityModel.
+     */
+    public static void fetchCities(ApiService apiService, String query, CryptoHelper cryptoHelper, f.a.r.a<List<CityModel>> aVoid) {
+        k_2<d0> apiResponse = apiService.getCities(query);
+        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
+                .b(f.a.n.b.a.a());
+        f.a.r.a<d0> responseBodyFlowable =
+                new f.a.r.a<d0>() {
+                    @Override
+                    public void onSuccess(d0 responseBody) {
+                        parseResponse(responseBody, new ResponseCallback() {
+                            @Override
+                            public void onResult(String json) {
+                                try {
+                                    Type listType = new TypeToken<List<CityModel>>() {}.getType();
+                                    List<CityModel> data = getGson().l(json, listType);
+                                    aVoid.onSuccess(data);
+                                } catch (Exception e) {
+                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                }
+                            }
+
+                            @Override
+                            public void onEmpty() {
+                                aVoid.onSuccess(null);
+                            }
+                        }, cryptoHelper);
+                    }
+
+                    @Override
+                    public void c(Throwable e) {
+                        aVoid.c(e);
+                    }
+                };
+
+        responseSingle.e(responseBodyFlowable);
+        addDisposable(responseBodyFlowable);
+    }
+
+
+    /**
+     * Sends upload as given to addInterest and reads the reply as an OtpResponse.
+     */
+    public static void submitBodyOtp(ApiService apiService, b0 upload, CryptoHelper cryptoHelper, f.a.r.a<OtpResponse> aVoid) {
+        k_2<d0> apiResponse = apiService.addInterest(upload);
+        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
+                .b(f.a.n.b.a.a());
+        f.a.r.a<d0> responseBodyFlowable =
+                new f.a.r.a<d0>() {
+                    @Override
+                    public void onSuccess(d0 responseBody) {
+                        parseResponse(responseBody, new ResponseCallback() {
+                            @Override
+                            public void onResult(String json) {
+                                try {
+                                    Type listType = new TypeToken<OtpResponse>() {
+                                    }.getType();
+                                    OtpResponse data = getGson().l(json, listType);
+                                    aVoid.onSuccess(data);
+                                } catch (Exception e) {
+                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                }
+                            }
+
+                            @Override
+                            public void onEmpty() {
+                                aVoid.onSuccess(null);
+                            }
+                        }, cryptoHelper);
+                    }
+
+                    @Override
+                    public void c(Throwable e) {
+                        aVoid.c(e);
+                    }
+                };
+
+        responseSingle.e(responseBodyFlowable);
+        addDisposable(responseBodyFlowable);
+    }
+
+    /**
+     * Sends supportNo and msgId to getReferralType and reads a ReferralResponseModel.
+     */
+    public static void fetchReferral(ApiService apiService, String supportNo, int msgId, CryptoHelper cryptoHelper, f.a.r.a<ReferralResponseModel> aVoid) {
+        k_2<d0> apiResponse = apiService.getReferralType(supportNo, msgId);
+        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
+                .b(f.a.n.b.a.a());
+        f.a.r.a<d0> responseBodyFlowable =
+                new f.a.r.a<d0>() {
+                    @Override
+                    public void onSuccess(d0 responseBody) {
+                        parseResponse(responseBody, new ResponseCallback() {
+                            @Override
+                            public void onResult(String json) {
+                                try {
+                                    Type listType = new TypeToken<ReferralResponseModel>() {
+                                    }.getType();
+                                    ReferralResponseModel data = getGson().l(json, listType);
+                                    aVoid.onSuccess(data);
+                                } catch (Exception e) {
+                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                }
+                            }
+
+                            @Override
+                            public void onEmpty() {
+                                aVoid.onSuccess(null);
+                            }
+                        }, cryptoHelper);
+                    }
+
+                    @Override
+                    public void c(Throwable e) {
+                        aVoid.c(e);
+                    }
+                };
+
+        responseSingle.e(responseBodyFlowable);
+        addDisposable(responseBodyFlowable);
+    }
+
+    /**
+     * Reads getReferralCode as a SeeReferralCodeResponseModel.
+     */
+    public static void fetchReferralCode(ApiService apiService, CryptoHelper cryptoHelper, f.a.r.a<SeeReferralCodeResponseModel> aVoid) {
+        k_2<d0> apiResponse = apiService.getReferralCode();
+        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
+                .b(f.a.n.b.a.a());
+        f.a.r.a<d0> responseBodyFlowable =
+                new f.a.r.a<d0>() {
+                    @Override
+                    public void onSuccess(d0 responseBody) {
+                        parseResponse(responseBody, new ResponseCallback() {
+                            @Override
+                            public void onResult(String json) {
+                                try {
+                                    Type listType = new TypeToken<SeeReferralCodeResponseModel>() {
+                                    }.getType();
+                                    SeeReferralCodeResponseModel data = getGson().l(json, listType);
+                                    aVoid.onSuccess(data);
+                                } catch (Exception e) {
+                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                }
+                            }
+
+                            @Override
+                            public void onEmpty() {
+                                aVoid.onSuccess(null);
+                            }
+                        }, cryptoHelper);
+                    }
+
+                    @Override
+                    public void c(Throwable e) {
+                        aVoid.c(e);
+                    }
+                };
+
+        responseSingle.e(responseBodyFlowable);
+        addDisposable(responseBodyFlowable);
+    }
+
+    /**
+     * Reads getGamesDashboard as a GamesTabModel.
+     */
+    public static void fetchGamesTab(ApiService apiService, CryptoHelper cryptoHelper, f.a.r.a<GamesTabModel> aVoid) {
+        k_2<d0> apiResponse = apiService.getGamesDashboard();
+        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
+                .b(f.a.n.b.a.a());
+        f.a.r.a<d0> responseBodyFlowable =
+                new f.a.r.a<d0>() {
+                    @Override
+                    public void onSuccess(d0 responseBody) {
+                        parseResponse(responseBody, new ResponseCallback() {
+                            @Override
+                            public void onResult(String json) {
+                                try {
+                                    Type listType = new TypeToken<GamesTabModel>() {
+                                    }.getType();
+                                    GamesTabModel data = getGson().l(json, listType);
+                                    aVoid.onSuccess(data);
+                                } catch (Exception e) {
+                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                }
+                            }
+
+                            @Override
+                            public void onEmpty() {
+                                aVoid.onSuccess(null);
+                            }
+                        }, cryptoHelper);
+                    }
+
+                    @Override
+                    public void c(Throwable e) {
+                        aVoid.c(e);
+                    }
+                };
+
+        responseSingle.e(responseBodyFlowable);
+        addDisposable(responseBodyFlowable);
+    }
+
+    /**
+     * Sends id to getGameMessages and reads a GamesDetailsModel.
+     */
+    public static void fetchGameDetails(ApiService apiService, Long id, CryptoHelper cryptoHelper, f.a.r.a<GamesDetailsModel> aVoid) {
+        k_2<d0> apiResponse = apiService.getGameMessages(id);
+        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
+                .b(f.a.n.b.a.a());
+        f.a.r.a<d0> responseBodyFlowable =
+                new f.a.r.a<d0>() {
+                    @Override
+                    public void onSuccess(d0 responseBody) {
+                        parseResponse(responseBody, new ResponseCallback() {
+                            @Override
+                            public void onResult(String json) {
+                                try {
+                                    Type listType = new TypeToken<GamesDetailsModel>() {
+                                    }.getType();
+                                    GamesDetailsModel data = getGson().l(json, listType);
+                                    aVoid.onSuccess(data);
+                                } catch (Exception e) {
+                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                }
+                            }
+
+                            @Override
+                            public void onEmpty() {
+                                aVoid.onSuccess(null);
+                            }
+                        }, cryptoHelper);
+                    }
+
+                    @Override
+                    public void c(Throwable e) {
+                        aVoid.c(e);
+                    }
+                };
+
+        responseSingle.e(responseBodyFlowable);
+        addDisposable(responseBodyFlowable);
+    }
+
+    /**
+     * Sends id to purchaseGame and reads a PurchaseGameModel.
+     */
+    public static void fetchPurchaseGame(ApiService apiService, Long id, CryptoHelper cryptoHelper, f.a.r.a<PurchaseGameModel> aVoid) {
+        k_2<d0> apiResponse = apiService.purchaseGame(id);
+        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
+                .b(f.a.n.b.a.a());
+        f.a.r.a<d0> responseBodyFlowable =
+                new f.a.r.a<d0>() {
+                    @Override
+                    public void onSuccess(d0 responseBody) {
+                        parseResponse(responseBody, new ResponseCallback() {
+                            @Override
+                            public void onResult(String json) {
+                                try {
+                                    Type listType = new TypeToken<PurchaseGameModel>() {
+                                    }.getType();
+                                    PurchaseGameModel data = getGson().l(json, listType);
+                                    aVoid.onSuccess(data);
+                                } catch (Exception e) {
+                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                }
+                            }
+
+                            @Override
+                            public void onEmpty() {
+                                aVoid.onSuccess(null);
+                            }
+                        }, cryptoHelper);
+                    }
+
+                    @Override
+                    public void c(Throwable e) {
+                        aVoid.c(e);
+                    }
+                };
+
+        responseSingle.e(responseBodyFlowable);
+        addDisposable(responseBodyFlowable);
+    }
+
+    /**
+     * Reads getAvatarDetails as an AllAccessoryModel.
+     */
+    public static void fetchAccessories(ApiService apiService, CryptoHelper cryptoHelper, f.a.r.a<AllAccessoryModel> aVoid) {
+        k_2<d0> apiResponse = apiService.getAvatarDetails();
+        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
+                .b(f.a.n.b.a.a());
+        f.a.r.a<d0> responseBodyFlowable =
+                new f.a.r.a<d0>() {
+                    @Override
+                    public void onSuccess(d0 responseBody) {
+                        parseResponse(responseBody, new ResponseCallback() {
+                            @Override
+                            public void onResult(String json) {
+                                try {
+                                    Type listType = new TypeToken<AllAccessoryModel>() {
+                                    }.getType();
+                                    AllAccessoryModel data = getGson().l(json, listType);
+                                    aVoid.onSuccess(data);
+                                } catch (Exception e) {
+                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                }
+                            }
+
+                            @Override
+                            public void onEmpty() {
+                                aVoid.onSuccess(null);
+                            }
+                        }, cryptoHelper);
+                    }
+
+                    @Override
+                    public void c(Throwable e) {
+                        aVoid.c(e);
+                    }
+                };
+
+        responseSingle.e(responseBodyFlowable);
+        addDisposable(responseBodyFlowable);
+    }
+
+    /**
+     * Reads getAllAccessoryParts as an AllAccessoryModel.
+     */
+    public static void fetchAllAccessories(ApiService apiService, CryptoHelper cryptoHelper, f.a.r.a<AllAccessoryModel> aVoid) {
+        k_2<d0> apiResponse = apiService.getAllAccessoryParts();
+        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
+                .b(f.a.n.b.a.a());
+        f.a.r.a<d0> responseBodyFlowable =
+                new f.a.r.a<d0>() {
+                    @Override
+                    public void onSuccess(d0 responseBody) {
+                        parseResponse(responseBody, new ResponseCallback() {
+                            @Override
+                            public void onResult(String json) {
+                                try {
+                                    Type listType = new TypeToken<AllAccessoryModel>() {
+                                    }.getType();
+                                    AllAccessoryModel data = getGson().l(json, listType);
+                                    aVoid.onSuccess(data);
+                                } catch (Exception e) {
+                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                }
+                            }
+
+                            @Override
+                            public void onEmpty() {
+                                aVoid.onSuccess(null);
+                            }
+                        }, cryptoHelper);
+                    }
+
+                    @Override
+                    public void c(Throwable e) {
+                        aVoid.c(e);
+                    }
+                };
+
+        responseSingle.e(responseBodyFlowable);
+        addDisposable(responseBodyFlowable);
+    }
+
+    /**
+     * Sends pageNo and nextPage to addAccessoryToCharacter and reads an AllAccessoryModel.
+     */
+    public static void fetchAccessoriesPaged(ApiService apiService, Integer pageNo, Integer nextPage, CryptoHelper cryptoHelper, f.a.r.a<AllAccessoryModel> aVoid) {
+        k_2<d0> apiResponse = apiService.addAccessoryToCharacter(pageNo, nextPage);
+        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
+                .b(f.a.n.b.a.a());
+        f.a.r.a<d0> responseBodyFlowable =
+                new f.a.r.a<d0>() {
+                    @Override
+                    public void onSuccess(d0 responseBody) {
+                        parseResponse(responseBody, new ResponseCallback() {
+                            @Override
+                            public void onResult(String json) {
+                                try {
+                                    Type listType = new TypeToken<AllAccessoryModel>() {
+                                    }.getType();
+                                    AllAccessoryModel data = getGson().l(json, listType);
+                                    aVoid.onSuccess(data);
+                                } catch (Exception e) {
+                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                }
+                            }
+
+                            @Override
+                            public void onEmpty() {
+                                aVoid.onSuccess(null);
+                            }
+                        }, cryptoHelper);
+                    }
+
+                    @Override
+                    public void c(Throwable e) {
+                        aVoid.c(e);
+                    }
+                };
+
+        responseSingle.e(responseBodyFlowable);
+        addDisposable(responseBodyFlowable);
+    }
+
+    /**
+     * Sends time and msisdn to getAvatarCharacter and reads a CharacterModel.
+     */
+    public static void fetchCharacter(ApiService apiService, int time, String msisdn, CryptoHelper cryptoHelper, f.a.r.a<CharacterModel> aVoid) {
+        k_2<d0> apiResponse = apiService.getAvatarCharacter(time, msisdn);
+        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
+                .b(f.a.n.b.a.a());
+        f.a.r.a<d0> responseBodyFlowable =
+                new f.a.r.a<d0>() {
+                    @Override
+                    public void onSuccess(d0 responseBody) {
+                        parseResponse(responseBody, new ResponseCallback() {
+                            @Override
+                            public void onResult(String json) {
+                                try {
+                                    Type listType = new TypeToken<CharacterModel>() {
+                                    }.getType();
+                                    CharacterModel data = getGson().l(json, listType);
+                                    aVoid.onSuccess(data);
+                                } catch (Exception e) {
+                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                }
+                            }
+
+                            @Override
+                            public void onEmpty() {
+                                aVoid.onSuccess(null);
+                            }
+                        }, cryptoHelper);
+                    }
+
+                    @Override
+                    public void c(Throwable e) {
+                        aVoid.c(e);
+                    }
+                };
+
+        responseSingle.e(responseBodyFlowable);
+        addDisposable(responseBodyFlowable);
+    }
+
+    /**
+     * Reads getPlansAndFeatures as a MixNMatchPlanModel, logging the decrypted text first.
+     */
+    public static void fetchMixNMatchPlans(ApiService apiService, CryptoHelper cryptoHelper, f.a.r.a<MixNMatchPlanModel> aVoid) {
+        k_2<d0> apiResponse = apiService.getPlansAndFeatures();
+        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
+                .b(f.a.n.b.a.a());
+        f.a.r.a<d0> responseBodyFlowable =
+                new f.a.r.a<d0>() {
+                    @Override
+                    public void onSuccess(d0 responseBody) {
+                        parseResponse(responseBody, new ResponseCallback() {
+                            @Override
+                            public void onResult(String json) {
+                                try {
+                                    AppUtils.logLong("Windmill long response", "onSuccess >" + "WMSERVER" + json);
+                                    Type listType = new TypeToken<MixNMatchPlanModel>() {
+                                    }.getType();
+                                    MixNMatchPlanModel data = getGson().l(json, listType);
+                                    // If data is null, toString throws, and the caller gets the
+                                    // SERVER_DOWN error instead of a null success.
+                                    AppUtils.logDebug("MyData",data.toString());
+                                    aVoid.onSuccess(data);
+                                } catch (Exception e) {
+                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                }
+                            }
+
+                            @Override
+                            public void onEmpty() {
+                                aVoid.onSuccess(null);
+                            }
+                        }, cryptoHelper);
+                    }
+
+                    @Override
+                    public void c(Throwable e) {
+                        aVoid.c(e);
+                    }
+                };
+
+        responseSingle.e(responseBodyFlowable);
+        addDisposable(responseBodyFlowable);
+    }
+
+    /**
+     * Sends mdn, nextPageData and orderBy to searchDealsByNamePaged and reads a list of
+     * DealOrchastratorNoMessageModel.
+     */
+    public static void fetchDealsNoMessage(ApiService apiService, String mdn, String nextPageData, String orderBy, CryptoHelper cryptoHelper, f.a.r.a<List<DealOrchastratorNoMessageModel>> aVoid) {
+        k_2<d0> apiResponse = apiService.searchDealsByNamePaged(mdn, nextPageData, orderBy);
+        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
+                .b(f.a.n.b.a.a());
+        f.a.r.a<d0> responseBodyFlowable =
+                new f.a.r.a<d0>() {
+                    @Override
+                    public void onSuccess(d0 responseBody) {
+                        parseResponse(responseBody, new ResponseCallback() {
+                            @Override
+                            public void onResult(String json) {
+                                try {
+                                    Type listType = new TypeToken<List<DealOrchastratorNoMessageModel>>() {
+                                    }.getType();
+                                    List<DealOrchastratorNoMessageModel> data = getGson().l(json, listType);
+                                    aVoid.onSuccess(data);
+                                } catch (Exception e) {
+                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                }
+                            }
+
+                            @Override
+                            public void onEmpty() {
+                                aVoid.onSuccess(null);
+                            }
+                        }, cryptoHelper);
+                    }
+
+                    @Override
+                    public void c(Throwable e) {
+                        aVoid.c(e);
+                    }
+                };
+
+        responseSingle.e(responseBodyFlowable);
+        addDisposable(responseBodyFlowable);
+    }
+
+    /**
+     * Same arguments and reply type as fetchDealsNoMessage, but calls searchDeals.
+     */
+    public static void fetchDealsByFilter(ApiService apiService, String mdn, String nextPageData, String orderBy, CryptoHelper cryptoHelper, f.a.r.a<List<DealOrchastratorNoMessageModel>> aVoid) {
+        k_2<d0> apiResponse = apiService.searchDeals(mdn, nextPageData, orderBy);
+        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
+                .b(f.a.n.b.a.a());
+        f.a.r.a<d0> responseBodyFlowable =
+                new f.a.r.a<d0>() {
+                    @Override
+                    public void onSuccess(d0 responseBody) {
+                        parseResponse(responseBody, new ResponseCallback() {
+                            @Override
+                            public void onResult(String json) {
+                                try {
+                                    Type listType = new TypeToken<List<DealOrchastratorNoMessageModel>>() {
+                                    }.getType();
+                                    List<DealOrchastratorNoMessageModel> data = getGson().l(json, listType);
+                                    aVoid.onSuccess(data);
+                                } catch (Exception e) {
+                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                }
+                            }
+
+                            @Override
+                            public void onEmpty() {
+                                aVoid.onSuccess(null);
+                            }
+                        }, cryptoHelper);
+                    }
+
+                    @Override
+                    public void c(Throwable e) {
+                        aVoid.c(e);
+                    }
+                };
+
+        responseSingle.e(responseBodyFlowable);
+        addDisposable(responseBodyFlowable);
+    }
+
+    /**
+     * Sends mdn to getBrowsedDealsByMdn and reads a list of AllDealsModel.
+     */
+    public static void fetchAllDeals(ApiService apiService,String mdn, CryptoHelper cryptoHelper, f.a.r.a<List<AllDealsModel>> aVoid) {
+        k_2<d0> apiResponse = apiService.getBrowsedDealsByMdn(mdn);
+        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
+                .b(f.a.n.b.a.a());
+        f.a.r.a<d0> responseBodyFlowable =
+                new f.a.r.a<d0>() {
+                    @Override
+                    public void onSuccess(d0 responseBody) {
+                        parseResponse(responseBody, new ResponseCallback() {
+                            @Override
+                            public void onResult(String json) {
+                                try {
+                                    Type listType = new TypeToken<List<AllDealsModel>>() {}.getType();
+                                    List<AllDealsModel> data = getGson().l(json, listType);
+                                    aVoid.onSuccess(data);
+                                } catch (Exception e) {
+                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                }
+                            }
+
+                            @Override
+                            public void onEmpty() {
+                                aVoid.onSuccess(null);
+                            }
+                        }, cryptoHelper);
+                    }
+
+                    @Override
+                    public void c(Throwable e) {
+                        aVoid.c(e);
+                    }
+                };
+
+        responseSingle.e(responseBodyFlowable);
+        addDisposable(responseBodyFlowable);
+    }
+
+    /**
+     * Sends mdn, pageNo and nextPageData to getDeals and reads a CategoryModel.
+     */
+    public static void fetchCategoryByQuery(ApiService apiService,String mdn, String pageNo, String nextPageData, CryptoHelper cryptoHelper, f.a.r.a<CategoryModel> aVoid) {
+        k_2<d0> apiResponse = apiService.getDeals(mdn, pageNo,nextPageData);
+        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
+                .b(f.a.n.b.a.a());
+        f.a.r.a<d0> responseBodyFlowable =
+                new f.a.r.a<d0>() {
+                    @Override
+                    public void onSuccess(d0 responseBody) {
+                        parseResponse(responseBody, new ResponseCallback() {
+                            @Override
+                            public void onResult(String json) {
+                                try {
+                                    Type listType = new TypeToken<CategoryModel>() {}.getType();
+                                    CategoryModel data = getGson().l(json, listType);
+                                    aVoid.onSuccess(data);
+                                } catch (Exception e) {
+                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                }
+                            }
+
+                            @Override
+                            public void onEmpty() {
+                                aVoid.onSuccess(null);
+                            }
+                        }, cryptoHelper);
+                    }
+
+                    @Override
+                    public void c(Throwable e) {
+                            aVoid.c(e);
+                    }
+                };
+
+        responseSingle.e(responseBodyFlowable);
+        addDisposable(responseBodyFlowable);
+    }
+
+    /**
+     * Reads getLoginMission as a LoginMissionDetailModel.
+     */
+    public static void fetchLoginMissionDetail(ApiService apiService, CryptoHelper cryptoHelper, f.a.r.a<LoginMissionDetailModel> aVoid) {
+        k_2<d0> apiResponse = apiService.getLoginMission();
+        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
+                .b(f.a.n.b.a.a());
+        f.a.r.a<d0> responseBodyFlowable =
+                new f.a.r.a<d0>() {
+                    @Override
+                    public void onSuccess(d0 responseBody) {
+                        parseResponse(responseBody, new ResponseCallback() {
+                            @Override
+                            public void onResult(String json) {
+                                try {
+                                    Type listType = new TypeToken<LoginMissionDetailModel>() {
+                                    }.getType();
+                                    LoginMissionDetailModel data = getGson().l(json, listType);
+                                    aVoid.onSuccess(data);
+                                } catch (Exception e) {
+                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                }
+                            }
+
+                            @Override
+                            public void onEmpty() {
+                                aVoid.onSuccess(null);
+                            }
+                        }, cryptoHelper);
+                    }
+
+                    @Override
+                    public void c(Throwable e) {
+                        aVoid.c(e);
+                    }
+                };
+
+        responseSingle.e(responseBodyFlowable);
+        addDisposable(responseBodyFlowable);
+    }
+
+    /**
+     * Sends mdn and category to getRank and reads a list of RankCategoryModel.
+     */
+    public static void fetchRankCategories(ApiService apiService, String mdn,String category, CryptoHelper cryptoHelper, f.a.r.a<List<RankCategoryModel>> aVoid) {
+        k_2<d0> apiResponse = apiService.getRank(mdn,category);
+        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
+                .b(f.a.n.b.a.a());
+        f.a.r.a<d0> responseBodyFlowable =
+                new f.a.r.a<d0>() {
+                    @Override
+                    public void onSuccess(d0 responseBody) {
+                        parseResponse(responseBody, new ResponseCallback() {
+                            @Override
+                            public void onResult(String json) {
+                                try {
+                                    Type listType = new TypeToken<List<RankCategoryModel>>() {
+                                    }.getType();
+                                    List<RankCategoryModel> data = getGson().l(json, listType);
+                                    aVoid.onSuccess(data);
+                                } catch (Exception e) {
+                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                }
+                            }
+
+                            @Override
+                            public void onEmpty() {
+                                aVoid.onSuccess(null);
+                            }
+                        }, cryptoHelper);
+                    }
+
+                    @Override
+                    public void c(Throwable e) {
+                        aVoid.c(e);
+                    }
+                };
+
+        responseSingle.e(responseBodyFlowable);
+        addDisposable(responseBodyFlowable);
+    }
+
+    /**
+     * Sends missionId and page to getMissionDetails and reads AllSubmissions.
+     */
+    public static void fetchSubmissions(ApiService apiService, Long missionId, Integer page, CryptoHelper cryptoHelper, f.a.r.a<AllSubmissions> aVoid) {
+        k_2<d0> apiResponse = apiService.getMissionDetails(missionId,page);
+        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
+                .b(f.a.n.b.a.a());
+        f.a.r.a<d0> responseBodyFlowable =
+                new f.a.r.a<d0>() {
+                    @Override
+                    public void onSuccess(d0 responseBody) {
+                        parseResponse(responseBody, new ResponseCallback() {
+                            @Override
+                            public void onResult(String json) {
+                                try {
+                                    Type listType = new TypeToken<AllSubmissions>() {
+                                    }.getType();
+                                    AllSubmissions data = getGson().l(json, listType);
+                                    aVoid.onSuccess(data);
+                                } catch (Exception e) {
+                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                }
+                            }
+
+                            @Override
+                            public void onEmpty() {
+                                aVoid.onSuccess(null);
+                            }
+                        }, cryptoHelper);
+                    }
+
+                    @Override
+                    public void c(Throwable e) {
+                        aVoid.c(e);
+                    }
+                };
+
+        responseSingle.e(responseBodyFlowable);
+        addDisposable(responseBodyFlowable);
+    }
+
+    /**
+     * Sends mdn and page to getBalanceDetails and reads a TreasureHistoryModel.
+     */
+    public static void fetchTreasureHistory(ApiService apiService, String mdn, String page, CryptoHelper cryptoHelper, f.a.r.a<TreasureHistoryModel> aVoid) {
+        k_2<d0> apiResponse = apiService.getBalanceDetails(mdn,page);
+        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
+                .b(f.a.n.b.a.a());
+        f.a.r.a<d0> responseBodyFlowable =
+                new f.a.r.a<d0>() {
+                    @Override
+                    public void onSuccess(d0 responseBody) {
+                        parseResponse(responseBody, new ResponseCallback() {
+                            @Override
+                            public void onResult(String json) {
+                                try {
+                                    Type listType = new TypeToken<TreasureHistoryModel>() {
+                                    }.getType();
+                                    TreasureHistoryModel data = getGson().l(json, listType);
+                                    aVoid.onSuccess(data);
+                                } catch (Exception e) {
+                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                }
+                            }
+
+                            @Override
+                            public void onEmpty() {
+                                aVoid.onSuccess(null);
+                            }
+                        }, cryptoHelper);
+                    }
+
+                    @Override
+                    public void c(Throwable e) {
+                        aVoid.c(e);
+                    }
+                };
+
+        responseSingle.e(responseBodyFlowable);
+        addDisposable(responseBodyFlowable);
+    }
+
+    /**
+     * Reads getQuestDashboard as a QuestDashBoardModel.
+     */
+    public static void fetchQuestDashboard(ApiService apiService, CryptoHelper cryptoHelper, f.a.r.a<QuestDashBoardModel> aVoid) {
+        k_2<d0> apiResponse = apiService.getQuestDashboard();
+        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
+                .b(f.a.n.b.a.a());
+        f.a.r.a<d0> responseBodyFlowable =
+                new f.a.r.a<d0>() {
+                    @Override
+                    public void onSuccess(d0 responseBody) {
+                        parseResponse(responseBody, new ResponseCallback() {
+                            @Override
+                            public void onResult(String json) {
+                                try {
+                                    Type listType = new TypeToken<QuestDashBoardModel>() {
+                                    }.getType();
+                                    QuestDashBoardModel data = getGson().l(json, listType);
+                                    aVoid.onSuccess(data);
+                                } catch (Exception e) {
+                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                }
+                            }
+
+                            @Override
+                            public void onEmpty() {
+                                aVoid.onSuccess(null);
+                            }
+                        }, cryptoHelper);
+                    }
+
+                    @Override
+                    public void c(Throwable e) {
+                        aVoid.c(e);
+                    }
+                };
+
+        responseSingle.e(responseBodyFlowable);
+        addDisposable(responseBodyFlowable);
+    }
+
+    /**
+     * Reads getProgressDashboard as a ProgressDashBoardModel.
+     */
+    public static void fetchProgressDashboard(ApiService apiService, CryptoHelper cryptoHelper, f.a.r.a<ProgressDashBoardModel> aVoid) {
+        k_2<d0> apiResponse = apiService.getProgressDashboard();
+        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
+                .b(f.a.n.b.a.a());
+        f.a.r.a<d0> responseBodyFlowable =
+                new f.a.r.a<d0>() {
+                    @Override
+                    public void onSuccess(d0 responseBody) {
+                        parseResponse(responseBody, new ResponseCallback() {
+                            @Override
+                            public void onResult(String json) {
+                                try {
+                                    Type listType = new TypeToken<ProgressDashBoardModel>() {
+                                    }.getType();
+                                    ProgressDashBoardModel data = getGson().l(json, listType);
+                                    aVoid.onSuccess(data);
+                                } catch (Exception e) {
+                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                }
+                            }
+
+                            @Override
+                            public void onEmpty() {
+                                aVoid.onSuccess(null);
+                            }
+                        }, cryptoHelper);
+                    }
+
+                    @Override
+                    public void c(Throwable e) {
+                        aVoid.c(e);
+                    }
+                };
+
+        responseSingle.e(responseBodyFlowable);
+        addDisposable(responseBodyFlowable);
+    }
+
+    /**
+     * Reads getMissionDashboard as a MissionDashBoardModel. fetchMissionDashboard reads the same
+     * type from getMissionCategory.
+     */
+    public static void fetchMissionSummary(ApiService apiService, CryptoHelper cryptoHelper, f.a.r.a<MissionDashBoardModel> aVoid) {
+        k_2<d0> apiResponse = apiService.getMissionDashboard();
+        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
+                .b(f.a.n.b.a.a());
+        f.a.r.a<d0> responseBodyFlowable =
+                new f.a.r.a<d0>() {
+                    @Override
+                    public void onSuccess(d0 responseBody) {
+                        parseResponse(responseBody, new ResponseCallback() {
+                            @Override
+                            public void onResult(String json) {
+                                try {
+                                    Type listType = new TypeToken<MissionDashBoardModel>() {
+                                    }.getType();
+                                    MissionDashBoardModel data = getGson().l(json, listType);
+                                    aVoid.onSuccess(data);
+                                } catch (Exception e) {
+                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                }
+                            }
+
+                            @Override
+                            public void onEmpty() {
+                                aVoid.onSuccess(null);
+                            }
+                        }, cryptoHelper);
+                    }
+
+                    @Override
+                    public void c(Throwable e) {
+                        aVoid.c(e);
+                    }
+                };
+
+        responseSingle.e(responseBodyFlowable);
+        addDisposable(responseBodyFlowable);
+    }
+
+    /**
+     * Like fetchServicePlanDashboard, it reads getDashboardSummary as plain text without a token
+     * and decrypts it otherwise, producing a DashboardResponseModel.
+     */
+    public static void fetchDashboard(Context context, ApiService apiService, CryptoHelper cryptoHelper, f.a.r.a<DashboardResponseModel> aVoid) {
+        k_2<d0> apiResponse = apiService.getDashboardSummary();
+        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
+                .b(f.a.n.b.a.a());
+        f.a.r.a<d0> responseBodyFlowable =
+                new f.a.r.a<d0>() {
+                    @Override
+                    public void onSuccess(d0 responseBody) {
+                        // Same rule as fetchServicePlanDashboard: the token is read when the reply
+                        // arrives. Only null, exactly "NA" or a blank value select the plain
+                        // branch.
+                        String tokken = UserPreferences.getInstance(context).getToken();
+                        // Without a stored token the body is read as plain JSON.
+                        if(tokken == null|| tokken.equals("NA")|| tokken.trim().isEmpty()) {
+                            // This branch never uses cryptoHelper; the body is converted as
+                            // received.
+                            String res = null;
+                            try {
+                                res = new String(responseBody.a());
+                                Type listType = new TypeToken<DashboardResponseModel>() {}.getType();
+                                DashboardResponseModel data = getGson().l(res, listType);
+                                aVoid.onSuccess(data);
+                                AppUtils.logDebug("", "dataaaa DashBoard :" + res);
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+
+                        }else {
+                            parseResponse(responseBody, new ResponseCallback() {
+                                @Override
+                                public void onResult(String json) {
+                                    try {
+                                        Type listType = new TypeToken<DashboardResponseModel>() {
+                                        }.getType();
+                                        DashboardResponseModel data = getGson().l(json, listType);
+                                        aVoid.onSuccess(data);
+                                    } catch (Exception e) {
+                                        aVoid.c(CustomException.create(SERVER_DOWN));
+                                    }
+                                }
+
+                                @Override
+                                public void onEmpty() {
+                                    aVoid.onSuccess(null);
+                                }
+                            }, cryptoHelper);
+                        }
+
+                    }
+
+                    @Override
+                    public void c(Throwable e) {
+                        aVoid.c(e);
+                    }
+                };
+
+        responseSingle.e(responseBodyFlowable);
+        addDisposable(responseBodyFlowable);
+    }
+
+    /**
+     * Sends pageno to getInterests and reads a list of NewsModel.
+     */
+    public static void fetchNews(ApiService apiService, int pageno,CryptoHelper cryptoHelper, f.a.r.a<List<NewsModel>> aVoid) {
+        k_2<d0> apiResponse = apiService.getInterests(pageno);
+        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
+                .b(f.a.n.b.a.a());
+        f.a.r.a<d0> responseBodyFlowable =
+                new f.a.r.a<d0>() {
+                    @Override
+                    public void onSuccess(d0 responseBody) {
+                        parseResponse(responseBody, new ResponseCallback() {
+                            @Override
+                            public void onResult(String json) {
+                                try {
+                                    Type listType = new TypeToken<List<NewsModel>>() {}.getType();
+                                    List<NewsModel> data = getGson().l(json, listType);
+                                    aVoid.onSuccess(data);
+                                } catch (Exception e) {
+                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                }
+                            }
+
+                            @Override
+                            public void onEmpty() {
+                                aVoid.onSuccess(null);
+                            }
+                        }, cryptoHelper);
+                    }
+
+                    @Override
+                    public void c(Throwable e) {
+                        aVoid.c(e);
+                    }
+                };
+
+        responseSingle.e(responseBodyFlowable);
+        addDisposable(responseBodyFlowable);
+    }
+
+    /**
+     * Sends notificationId to getNewsDetails and reads a NewsResponseModel.
+     */
+    public static void fetchNewsResponse(ApiService apiService, String notificationId, CryptoHelper cryptoHelper, f.a.r.a<NewsResponseModel> aVoid) {
+        k_2<d0> apiResponse = apiService.getNewsDetails(notificationId);
+        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
+                .b(f.a.n.b.a.a());
+        f.a.r.a<d0> responseBodyFlowable =
+                new f.a.r.a<d0>() {
+                    @Override
+                    public void onSuccess(d0 responseBody) {
+                        parseResponse(responseBody, new ResponseCallback() {
+                            @Override
+                            public void onResult(String json) {
+                                try {
+                                    Type listType = new TypeToken<NewsResponseModel>() {}.getType();
+                                    NewsResponseModel data = getGson().l(json, listType);
+                                    aVoid.onSuccess(data);
+                                } catch (Exception e) {
+                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                }
+                            }
+
+                            @Override
+                            public void onEmpty() {
+                                aVoid.onSuccess(null);
+                            }
+                        }, cryptoHelper);
+                    }
+
+                    @Override
+                    public void c(Throwable e) {
+                        aVoid.c(e);
+                    }
+                };
+
+        responseSingle.e(responseBodyFlowable);
+        addDisposable(responseBodyFlowable);
+    }
+
+    /**
+     * Sends transactionId to getPaymentDetails and reads a PaymentDetail.
+     */
+    public static void fetchPaymentDetail(ApiService apiService, CryptoHelper cryptoHelper, int transactionId, f.a.r.a<PaymentDetail> aVoid) {
+        k_2<d0> apiResponse = apiService.getPaymentDetails(transactionId);
+        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
+                .b(f.a.n.b.a.a());
+        f.a.r.a<d0> responseBodyFlowable =
+                new f.a.r.a<d0>() {
+                    @Override
+                    public void onSuccess(d0 responseBody) {
+                        parseResponse(responseBody, new ResponseCallback() {
+                            @Override
+                            public void onResult(String json) {
+                                try {
+                                    Type listType = new TypeToken<PaymentDetail>() {}.getType();
+                                    PaymentDetail data = getGson().l(json, listType);
+                                    aVoid.onSuccess(data);
+                                } catch (Exception e) {
+                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                }
+                            }
+
+                            @Override
+                            public void onEmpty() {
+                                aVoid.onSuccess(null);
+                            }
+                        }, cryptoHelper);
+                    }
+
+                    @Override
+                    public void c(Throwable e) {
+                        aVoid.c(e);
+                    }
+                };
+
+        responseSingle.e(responseBodyFlowable);
+        addDisposable(responseBodyFlowable);
+    }
+
+    /**
+     * Sends transactionId and paymentMethodCode to getPaymentGuide and reads a list of
+     * PaymentGuideModel.
+     */
+    public static void fetchPaymentGuide(ApiService apiService, CryptoHelper cryptoHelper, int transactionId, String paymentMethodCode, f.a.r.a<List<PaymentGuideModel>> aVoid) {
+        k_2<d0> apiResponse = apiService.getPaymentGuide(transactionId,paymentMethodCode);
+        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
+                .b(f.a.n.b.a.a());
+        f.a.r.a<d0> responseBodyFlowable =
+                new f.a.r.a<d0>() {
+                    @Override
+                    public void onSuccess(d0 responseBody) {
+                        parseResponse(responseBody, new ResponseCallback() {
+                            @Override
+                            public void onResult(String json) {
+                                try {
+                                    Type listType = new TypeToken<List<PaymentGuideModel>>() {}.getType();
+                                    List<PaymentGuideModel> data = getGson().l(json, listType);
+                                    aVoid.onSuccess(data);
+                                } catch (Exception e) {
+                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                }
+                            }
+
+                            @Override
+                            public void onEmpty() {
+                                aVoid.onSuccess(null);
+                            }
+                        }, cryptoHelper);
+                    }
+
+                    @Override
+                    public void c(Throwable e) {
+                        aVoid.c(e);
+                    }
+                };
+
+        responseSingle.e(responseBodyFlowable);
+        addDisposable(responseBodyFlowable);
+    }
+
+    /**
+     * Sends transactionId to continueTransaction and reads a ContinuePaymentModel.
+     */
+    public static void fetchContinuePayment(ApiService apiService, int transactionId, CryptoHelper cryptoHelper, f.a.r.a<ContinuePaymentModel> aVoid) {
+        k_2<d0> apiResponse = apiService.continueTransaction(transactionId);
+        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
+                .b(f.a.n.b.a.a());
+        f.a.r.a<d0> responseBodyFlowable =
+                new f.a.r.a<d0>() {
+                    @Override
+                    public void onSuccess(d0 responseBody) {
+                        parseResponse(responseBody, new ResponseCallback() {
+                            @Override
+                            public void onResult(String json) {
+                                try {
+                                    Type listType = new TypeToken<ContinuePaymentModel>() {}.getType();
+                                    ContinuePaymentModel data = getGson().l(json, listType);
+                                    aVoid.onSuccess(data);
+                                } catch (Exception e) {
+                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                }
+                            }
+
+                            @Override
+                            public void onEmpty() {
+                                aVoid.onSuccess(null);
+                            }
+                        }, cryptoHelper);
+                    }
+
+                    @Override
+                    public void c(Throwable e) {
+                        aVoid.c(e);
+                    }
+                };
+
+        responseSingle.e(responseBodyFlowable);
+        addDisposable(responseBodyFlowable);
+    }
+
+    /**
+     * Sends url to getDealMoreUrl and reads a RedeemCoupon.
+     */
+    public static void fetchRedeemCoupon(ApiService apiService, String url, CryptoHelper cryptoHelper, f.a.r.a<RedeemCoupon> aVoid) {
+        k_2<d0> apiResponse = apiService.getDealMoreUrl(url);
+        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
+                .b(f.a.n.b.a.a());
+        f.a.r.a<d0> responseBodyFlowable =
+                new f.a.r.a<d0>() {
+                    @Override
+                    public void onSuccess(d0 responseBody) {
+                        parseResponse(responseBody, new ResponseCallback() {
+                            @Override
+                            public void onResult(String json) {
+                                try {
+                                    Type listType = new TypeToken<RedeemCoupon>() {}.getType();
+                                    RedeemCoupon data = getGson().l(json, listType);
+                                    aVoid.onSuccess(data);
+                                } catch (Exception e) {
+                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                }
+                            }
+
+                            @Override
+                            public void onEmpty() {
+                                aVoid.onSuccess(null);
+                            }
+                        }, cryptoHelper);
+                    }
+
+                    @Override
+                    public void c(Throwable e) {
+                        aVoid.c(e);
+                    }
+                };
+
+        responseSingle.e(responseBodyFlowable);
+        addDisposable(responseBodyFlowable);
+    }
+
+    /**
+     * Sends transactionId to getTransactionStatus. fetchPaymentStatus reads the same model from
+     * getPaymentStatus.
+     */
+    public static void fetchTransactionStatus(ApiService apiService, int transactionId, CryptoHelper cryptoHelper, f.a.r.a<TransactionStatusResponseModel> aVoid) {
+        k_2<d0> apiResponse = apiService.getTransactionStatus(transactionId);
+        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
+                .b(f.a.n.b.a.a());
+        f.a.r.a<d0> responseBodyFlowable =
+                new f.a.r.a<d0>() {
+                    @Override
+                    public void onSuccess(d0 responseBody) {
+                        parseResponse(responseBody, new ResponseCallback() {
+                            @Override
+                            public void onResult(String json) {
+                                try {
+                                    Type listType = new TypeToken<TransactionStatusResponseModel>() {}.getType();
+                                    TransactionStatusResponseModel data = getGson().l(json, listType);
+                                    aVoid.onSuccess(data);
+                                } catch (Exception e) {
+                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                }
+                            }
+
+                            @Override
+                            public void onEmpty() {
+                                aVoid.onSuccess(null);
+                            }
+                        }, cryptoHelper);
+                    }
+
+                    @Override
+                    public void c(Throwable e) {
+                        aVoid.c(e);
+                    }
+                };
+
+        responseSingle.e(responseBodyFlowable);
+        addDisposable(responseBodyFlowable);
+    }
+
+    /**
+     * Sends transactionId to getPaymentStatus and reads a TransactionStatusResponseModel.
+     */
+    public static void fetchPaymentStatus(ApiService apiService, int transactionId, CryptoHelper cryptoHelper, f.a.r.a<TransactionStatusResponseModel> aVoid) {
+        k_2<d0> apiResponse = apiService.getPaymentStatus(transactionId);
+        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
+                .b(f.a.n.b.a.a());
+        f.a.r.a<d0> responseBodyFlowable =
+                new f.a.r.a<d0>() {
+                    @Override
+                    public void onSuccess(d0 responseBody) {
+                        parseResponse(responseBody, new ResponseCallback() {
+                            @Override
+                            public void onResult(String json) {
+                                try {
+                                    Type listType = new TypeToken<TransactionStatusResponseModel>() {}.getType();
+                                    TransactionStatusResponseModel data = getGson().l(json, listType);
+                                    aVoid.onSuccess(data);
+                                } catch (Exception e) {
+                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                }
+                            }
+
+                            @Override
+                            public void onEmpty() {
+                                aVoid.onSuccess(null);
+                            }
+                        }, cryptoHelper);
+                    }
+
+                    @Override
+                    public void c(Throwable e) {
+                        aVoid.c(e);
+                    }
+                };
+
+        responseSingle.e(responseBodyFlowable);
+        addDisposable(responseBodyFlowable);
+    }
+
+    /**
+     * The reply arrives already typed, so there is no decryption and no CryptoHelper parameter.
+     */
+    public static void fetchStoryBoardCountryCode(int countryId, ApiService apiService, f.a.r.a<StoryBoardCountryCodeModel> aVoid) {
+        k_2<StoryBoardCountryCodeModel> apiResponse = apiService.getStoryBoard(countryId);
+        k_2<StoryBoardCountryCodeModel> responseSingle = apiResponse.d(f.a.t.a.a())
+                .b(f.a.n.b.a.a());
+        f.a.r.a<StoryBoardCountryCodeModel> responseBodyFlowable =
+                new f.a.r.a<StoryBoardCountryCodeModel>() {
+                    @Override
+                    public void onSuccess(StoryBoardCountryCodeModel data) {
+                        // The try guards only aVoid.onSuccess, so an exception thrown by the
+                        // caller's handler becomes SERVER_DOWN.
+                        try {
+                            aVoid.onSuccess(data);
+                        } catch (Exception e) {
+                            aVoid.c(CustomException.create(SERVER_DOWN));
+                        }
+
+                    }
+
+                    @Override
+                    public void c(Throwable e) {
+                        aVoid.c(e);
+                    }
+                };
+
+        responseSingle.e(responseBodyFlowable);
+        addDisposable(responseBodyFlowable);
+    }
+
+    /**
+     * upload goes to signUpWithGmail as given, and the reply is decrypted into a SignupGmailDTO.
+     */
+    public static void fetchSignupGmail(ApiService apiService, b0 upload, CryptoHelper cryptoHelper, f.a.r.a<SignupGmailDTO> aVoid) {
+        k_2<d0> apiResponse = apiService.signUpWithGmail(upload);
+        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
+                .b(f.a.n.b.a.a());
+        f.a.r.a<d0> responseBodyFlowable =
+                new f.a.r.a<d0>() {
+                    @Override
+                    public void onSuccess(d0 responseBody) {
+                        parseResponse(responseBody, new ResponseCallback() {
+                            @Override
+                            public void onResult(String json) {
+                                try {
+                                    Type listType = new TypeToken<SignupGmailDTO>() {}.getType();
+                                    SignupGmailDTO data = getGson().l(json, listType);
+                                    aVoid.onSuccess(data);
+                                } catch (Exception e) {
+                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                }
+                            }
+
+                            @Override
+                            public void onEmpty() {
+                                aVoid.onSuccess(null);
+                            }
+                        }, cryptoHelper);
+                    }
+
+                    @Override
+                    public void c(Throwable e) {
+                        // hideProgress runs before aVoid.c, as in signUpWithFirebase.
+                        AppUtils.hideProgress();
+                        aVoid.c(e);
+                    }
+                };
+
+        responseSingle.e(responseBodyFlowable);
+        addDisposable(responseBodyFlowable);
+    }
+
+    /**
+     * Sends id to removeDiscount and reads the reply as an OtpResponse.
+     */
+    public static void fetchOtpForId(ApiService apiService, int id, CryptoHelper cryptoHelper, f.a.r.a<OtpResponse> aVoid) {
+        k_2<d0> apiResponse = apiService.removeDiscount(id);
+        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
+                .b(f.a.n.b.a.a());
+        f.a.r.a<d0> responseBodyFlowable =
+                new f.a.r.a<d0>() {
+                    @Override
+                    public void onSuccess(d0 responseBody) {
+                        parseResponse(responseBody, new ResponseCallback() {
+                            @Override
+                            public void onResult(String json) {
+                                try {
+                                    Type listType = new TypeToken<OtpResponse>() {}.getType();
+                                    OtpResponse data = getGson().l(json, listType);
+                                    aVoid.onSuccess(data);
+                                } catch (Exception e) {
+                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                }
+                            }
+
+                            @Override
+                            public void onEmpty() {
+                                aVoid.onSuccess(null);
+                            }
+                        }, cryptoHelper);
+                    }
+
+                    @Override
+                    public void c(Throwable e) {
+                        aVoid.c(e);
+                    }
+                };
+
+        responseSingle.e(responseBodyFlowable);
+        addDisposable(responseBodyFlowable);
+    }
+
+    /**
+     * Sends id to updateZeroPaymentTransaction and reads the reply as an OtpResponse.
+     */
+    public static void fetchOtpRecord(ApiService apiService, int id, CryptoHelper cryptoHelper, f.a.r.a<OtpResponse> aVoid) {
+        k_2<d0> apiResponse = apiService.updateZeroPaymentTransaction(id);
+        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
+                .b(f.a.n.b.a.a());
+        f.a.r.a<d0> responseBodyFlowable =
+                new f.a.r.a<d0>() {
+                    @Override
+                    public void onSuccess(d0 responseBody) {
+                        parseResponse(responseBody, new ResponseCallback() {
+                            @Override
+                            public void onResult(String json) {
+                                try {
+                                    Type listType = new TypeToken<OtpResponse>() {}.getType();
+                                    OtpResponse data = getGson().l(json, listType);
+                                    aVoid.onSuccess(data);
+                                } catch (Exception e) {
+                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                }
+                            }
+
+                            @Override
+                            public void onEmpty() {
+                                aVoid.onSuccess(null);
+                            }
+                        }, cryptoHelper);
+                    }
+
+                    @Override
+                    public void c(Throwable e) {
+                        aVoid.c(e);
+                    }
+                };
+
+        responseSingle.e(responseBodyFlowable);
+        addDisposable(responseBodyFlowable);
+    }
+
+    /**
+     * Sends id to getProvisioningStatus and reads the reply as an OtpResponse.
+     */
+    public static void fetchOtpById(ApiService apiService, int id, CryptoHelper cryptoHelper, f.a.r.a<OtpResponse> aVoid) {
+        k_2<d0> apiResponse = apiService.getProvisioningStatus(id);
+        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
+                .b(f.a.n.b.a.a());
+        f.a.r.a<d0> responseBodyFlowable =
+                new f.a.r.a<d0>() {
+                    @Override
+                    public void onSuccess(d0 responseBody) {
+                        parseResponse(responseBody, new ResponseCallback() {
+                            @Override
+                            public void onResult(String json) {
+                                try {
+                                    Type listType = new TypeToken<OtpResponse>() {}.getType();
+                                    OtpResponse data = getGson().l(json, listType);
+                                    aVoid.onSuccess(data);
+                                } catch (Exception e) {
+                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                }
+                            }
+
+                            @Override
+                            public void onEmpty() {
+                                aVoid.onSuccess(null);
+                            }
+                        }, cryptoHelper);
+                    }
+
+                    @Override
+                    public void c(Throwable e) {
+                        aVoid.c(e);
+                    }
+                };
+
+        responseSingle.e(responseBodyFlowable);
+        addDisposable(responseBodyFlowable);
+    }
+
+    /**
+     * Sends mdn to checkIccidAvailability and reads the reply as an OtpResponse.
+     */
+    public static void fetchOtpByMdn(ApiService apiService, String mdn, CryptoHelper cryptoHelper, f.a.r.a<OtpResponse> aVoid) {
+        k_2<d0> apiResponse = apiService.checkIccidAvailability(mdn);
+        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
+                .b(f.a.n.b.a.a());
+        f.a.r.a<d0> responseBodyFlowable =
+                new f.a.r.a<d0>() {
+                    @Override
+                    public void onSuccess(d0 responseBody) {
+                        parseResponse(responseBody, new ResponseCallback() {
+                            @Override
+                            public void onResult(String json) {
+                                try {
+                                    Type listType = new TypeToken<OtpResponse>() {}.getType();
+                                    OtpResponse data = getGson().l(json, listType);
+                                    aVoid.onSuccess(data);
+                                } catch (Exception e) {
+                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                }
+                            }
+
+                            @Override
+                            public void onEmpty() {
+                                aVoid.onSuccess(null);
+                            }
+                        }, cryptoHelper);
+                    }
+
+                    @Override
+                    public void c(Throwable e) {
+                        aVoid.c(e);
+                    }
+                };
+
+        responseSingle.e(responseBodyFlowable);
+        addDisposable(responseBodyFlowable);
+    }
+
+    /**
+     * Sends id and nextPage to setDefaultAccessoryPart and reads the reply as an OtpResponse.
+     */
+    public static void fetchPagedOtp(ApiService apiService, Integer id, Integer nextPage, CryptoHelper cryptoHelper, f.a.r.a<OtpResponse> aVoid) {
+        k_2<d0> apiResponse = apiService.setDefaultAccessoryPart(id, nextPage);
+        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
+                .b(f.a.n.b.a.a());
+        f.a.r.a<d0> responseBodyFlowable =
+                new f.a.r.a<d0>() {
+                    @Override
+                    public void onSuccess(d0 responseBody) {
+                        parseResponse(responseBody, new ResponseCallback() {
+                            @Override
+                            public void onResult(String json) {
+                                try {
+                                    Type listType = new TypeToken<OtpResponse>() {}.getType();
+                                    OtpResponse data = getGson().l(json, listType);
+                                    aVoid.onSuccess(data);
+                                } catch (Exception e) {
+                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                }
+                            }
+
+                            @Override
+                            public void onEmpty() {
+                                aVoid.onSuccess(null);
+                            }
+                        }, cryptoHelper);
+                    }
+
+                    @Override
+                    public void c(Throwable e) {
+                        aVoid.c(e);
+                    }
+                };
+
+        responseSingle.e(responseBodyFlowable);
+        addDisposable(responseBodyFlowable);
+    }
+
+    /**
+     * Sends start and end to completeSubmission and reads the reply as an OtpResponse.
+     */
+    public static void fetchOtpByRange(ApiService apiService, Integer start, Integer end, CryptoHelper cryptoHelper, f.a.r.a<OtpResponse> aVoid) {
+        k_2<d0> apiResponse = apiService.completeSubmission(start, end);
+        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
+                .b(f.a.n.b.a.a());
+        f.a.r.a<d0> responseBodyFlowable =
+                new f.a.r.a<d0>() {
+                    @Override
+                    public void onSuccess(d0 responseBody) {
+                        parseResponse(responseBody, new ResponseCallback() {
+                            @Override
+                            public void onResult(String json) {
+                                try {
+                                    Type listType = new TypeToken<OtpResponse>() {}.getType();
+                                    OtpResponse data = getGson().l(json, listType);
+                                    aVoid.onSuccess(data);
+                                } catch (Exception e) {
+                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                }
+                            }
+
+                            @Override
+                            public void onEmpty() {
+                                aVoid.onSuccess(null);
+                            }
+                        }, cryptoHelper);
+                    }
+
+                    @Override
+                    public void c(Throwable e) {
+                        aVoid.c(e);
+                    }
+                };
+
+        responseSingle.e(responseBodyFlowable);
+        addDisposable(responseBodyFlowable);
+    }
+
+    /**
+     * Calls logout and reads the reply as an OtpResponse.
+     */
+    public static void fetchOtp(ApiService apiService, CryptoHelper cryptoHelper, f.a.r.a<OtpResponse> aVoid) {
+        k_2<d0> apiResponse = apiService.logout();
+        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
+                .b(f.a.n.b.a.a());
+        f.a.r.a<d0> responseBodyFlowable =
+                new f.a.r.a<d0>() {
+                    @Override
+                    public void onSuccess(d0 responseBody) {
+                        parseResponse(responseBody, new ResponseCallback() {
+                            @Override
+                            public void onResult(String json) {
+                                try {
+                                    Type listType = new TypeToken<OtpResponse>() {}.getType();
+                                    OtpResponse data = getGson().l(json, listType);
+                                    aVoid.onSuccess(data);
+                                } catch (Exception e) {
+                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                }
+                            }
+
+                            @Override
+                            public void onEmpty() {
+                                aVoid.onSuccess(null);
+                            }
+                        }, cryptoHelper);
+                    }
+
+                    @Override
+                    public void c(Throwable e) {
+                        aVoid.c(e);
+                    }
+                };
+
+        responseSingle.e(responseBodyFlowable);
+        addDisposable(responseBodyFlowable);
+    }
+
+    /**
+     * Calls validateToken and reads the reply as an OtpResponse.
+     */
+    public static void fetchPlainOtp(ApiService apiService, CryptoHelper cryptoHelper, f.a.r.a<OtpResponse> aVoid) {
+        k_2<d0> apiResponse = apiService.validateToken();
+        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
+                .b(f.a.n.b.a.a());
+        f.a.r.a<d0> responseBodyFlowable =
+                new f.a.r.a<d0>() {
+                    @Override
+                    public void onSuccess(d0 responseBody) {
+                        parseResponse(responseBody, new ResponseCallback() {
+                            @Override
+                            public void onResult(String json) {
+                                try {
+                                    Type listType = new TypeToken<OtpResponse>() {}.getType();
+                                    OtpResponse data = getGson().l(json, listType);
+                                    aVoid.onSuccess(data);
+                                } catch (Exception e) {
+                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                }
+                            }
+
+                            @Override
+                            public void onEmpty() {
+                                aVoid.onSuccess(null);
+                            }
+                        }, cryptoHelper);
+                    }
+
+                    @Override
+                    public void c(Throwable e) {
+                        aVoid.c(e);
+                    }
+                };
+
+        responseSingle.e(responseBodyFlowable);
+        addDisposable(responseBodyFlowable);
+    }
+
+    /**
+     * Sends msisdn, a Long, to getMissionCategory and reads a MissionDashBoardModel.
+     */
+    public static void fetchMissionDashboard(ApiService apiService, Long msisdn,CryptoHelper cryptoHelper, f.a.r.a<MissionDashBoardModel> aVoid) {
+        k_2<d0> apiResponse = apiService.getMissionCategory(msisdn);
+        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
+                .b(f.a.n.b.a.a());
+        f.a.r.a<d0> responseBodyFlowable =
+                new f.a.r.a<d0>() {
+                    @Override
+                    public void onSuccess(d0 responseBody) {
+                        parseResponse(responseBody, new ResponseCallback() {
+                            @Override
+                            public void onResult(String json) {
+                                try {
+                                    Type listType = new TypeToken<MissionDashBoardModel>() {
+                                    }.getType();
+                                    MissionDashBoardModel data = getGson().l(json, listType);
+                                    aVoid.onSuccess(data);
+                                } catch (Exception e) {
+                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                }
+                            }
+
+                            @Override
+                            public void onEmpty() {
+                                aVoid.onSuccess(null);
+                            }
+                        }, cryptoHelper);
+                    }
+
+                    @Override
+                    public void c(Throwable e) {
+                        aVoid.c(e);
+                    }
+                };
+
+        responseSingle.e(responseBodyFlowable);
+        addDisposable(responseBodyFlowable);
+    }
+
+    /**
+     * Shows a message for the failed response held in callback, chosen by the status from
+     * callback.b(). The return value is not the text shown. It is "" after a 401, when the session
+     * is cleared and the login screen is started. Every other path returns the fixed "Please try
+     * later.". Toasts need a thread with a Looper, normally the main thread; where they throw, the
+     * surrounding catches only print.
+     */
+    public static String handleErrorResponse(Context context, q<d0> callback) {
+        String error = "Please try later.";
+        try {
+            Gson gson = new Gson();
+            Type errorListType = new TypeToken<ErrorResponse2>() {
+            }.getType();
+            String errJson = "", decryptMsg = "";
+            ErrorResponse2 errorResponse = null;
+            try {
+                // The body comes from callback.d().n() and is decrypted before conversion. Any
+                // failure on the way, including a null conversion result reaching the checks
+                // below, leaves a fresh ErrorResponse2 carrying the default text.
+                errJson = callback.d().n();
+                CryptoHelper cryptoHelper = CryptoHelper.getInstance(context);
+                decryptMsg = cryptoHelper.decrypt(errJson);
+
+                errorResponse = gson.l(decryptMsg, errorListType);
+                // The text shown is picked in this order: errorDescription, then error, then
+                // message, then the default. Whitespace-only values count as missing. Example:
+                // errorDescription "", error "  ", message "Limit reached" gives "Limit reached".
+                if (errorResponse.getErrorDescription() != null && errorResponse.getErrorDescription().trim().length() > 0) {
+
+                } else if (errorResponse.getError() != null && errorResponse.getError().trim().length() > 0) {
+                    errorResponse.setErrorDescription(errorResponse.getError());
+                } else if (errorResponse.getMessage() != null && errorResponse.getMessage().trim().length() > 0) {
+                    errorResponse.setErrorDescription(errorResponse.getMessage());
+                } else {
+                    errorResponse.setErrorDescription(error);
+                }
+            } catch (Exception e) {
+                errorResponse = new ErrorResponse2();
+                errorResponse.setErrorDescription(error);
+                e.printStackTrace();
+            }
+
+            try {
+
+                switch (callback.b()) {
+                    case 400:
+                        try {
+                            Toast.makeText(context, errorResponse.getErrorDescription(), Toast.LENGTH_SHORT).show();
+                            // The match ignores case, so "TRANSACTION EXPIRED" triggers it as
+                            // well.
+                            if (errorResponse.getErrorDescription().equalsIgnoreCase("Transaction expired")) {
+                                // The cast throws for any context that is not a FragmentActivity.
+                                // The catch below then skips the loop, but the toast has already
+                                // been shown.
+                                l manager = ((FragmentActivity) context).getSupportFragmentManager();
+                                // G0 runs for every index except 0, and c0() is read again on each
+                                // pass. If c0() stays at 3 throughout, G0 runs twice.
+                                for (int i = 0; i < manager.c0(); i++) {
+                                    if (i != 0) {
+                                        manager.G0();
+                                    }
+                                }
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        break;
+
+                    case 401:
+                        // Session and user data are cleared before the login screen starts, so
+                        // that screen opens with nothing stored.
+                        UserPreferences.getInstance(context).clearSession();
+                        UserPreferences.getInstance(context).clearUserData();
+                        Intent intent = new Intent(context, LoginRegisterActivity.class);
+                        intent.putExtra(AppUtils.KEY_PAGE, AppUtils.PAGE_LOGIN);
+                        // NEW_TASK lets a non-Activity context start the screen. CLEAR_TASK
+                        // removes the existing activities of the task, so going back does not
+                        // reach the failed screen.
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        context.startActivity(intent);
+                        // This is the only path that returns "" instead of the default text.
+                        return "";
+
+                    case 402:
+                        try {
+                            Toast.makeText(context, errorResponse.getErrorDescription(), Toast.LENGTH_SHORT).show();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        break;
+
+                    case 403:
+                        try {
+                            Toast.makeText(context, errorResponse.getErrorDescription(), Toast.LENGTH_SHORT).show();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        break;
+
+                    case 404:
+                        try {
+                            if (errorResponse.getErrorDescription() != null) {
+                                Toast.makeText(context, errorResponse.getErrorDescription(), Toast.LENGTH_SHORT).show();
+                            } else {
+                                Toast.makeText(context, errorResponse.getError(), Toast.LENGTH_SHORT).show();
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        break;
+
+                    case 423:
+                        try {
+                            // Here the first dialog argument is callback.e().toString().
+                            // handleHttpError passes the decrypted body's getHeader() instead.
+                            AppUtils.showLockedDialog(context, callback.e().toString(), errorResponse.getMessage());
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        break;
+
+                    case 500:
+                        try {
+                            Toast.makeText(context, errorResponse.getErrorDescription(), Toast.LENGTH_SHORT).show();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        break;
+
+                    default:
+                        // Statuses with no case show the fixed default text and ignore any message
+                        // in the body.
+                        Toast.makeText(context, error, Toast.LENGTH_SHORT).show();
+                        break;
+                }
+            } catch (Exception e) {
+                try {
+                    Toast.makeText(context, error, Toast.LENGTH_SHORT).show();
+                    e.printStackTrace();
+                } catch (JsonSyntaxException e1) {
+                    Toast.makeText(context, error, Toast.LENGTH_SHORT).show();
+
+                    System.out.println("error :::::::" + e1);
+                } catch (IllegalStateException e1) {
+                    Toast.makeText(context, error, Toast.LENGTH_SHORT).show();
+                    System.out.println("error :::::::" + e1);
+                } catch (NoSuchElementException e1) {
+                    System.out.println("error :::::::" + error);
+                } catch (Exception e1) {
+                    System.out.println("error :::::::" + error);
+                }
+            }
+
+        } catch (JsonSyntaxException e) {
+            Toast.makeText(context, error, Toast.LENGTH_SHORT).show();
+            System.out.println("error :::::::" + e);
+        } catch (IllegalStateException e) {
+            Toast.makeText(context, error, Toast.LENGTH_SHORT).show();
+            System.out.println("error :::::::" + e);
+        } catch (NoSuchElementException e) {
+            System.out.println("error :::::::" + error);
+        } catch (Exception e) {
+            System.out.println("error :::::::" + error);
+        }
+        return error;
+    }
+
+    /**
+     * Same flow as handleErrorResponse, but driven by a throwable. Only an HttpException is
+     * inspected; any other throwable shows nothing and returns "Please try later.". 402 and 403
+     * have no case here and take the default path. The return value is "" after a 401, "UnKnow
+     * HTTP Error" for statuses without a case, and the default text otherwise.
+     */
+    public static String handleHttpError(Throwable e, Context activity) {
+        String error = "Please try later.";
+        try {
+            if (e instanceof HttpException) {
+
+                HttpException t = (HttpException) (e);
+                Gson gson = new Gson();
+                Type errorListType = new TypeToken<ErrorResponse2>() {
+                }.getType();
+                String errJson = "", decryptMsg = "";
+                ErrorResponse2 errorResponse = null;
+                try {
+                    // The body comes from t.c().d().n(). It is decrypted and falls back to the
+                    // default text on any failure, exactly as in handleErrorResponse.
+                    errJson = t.c().d().n();
+
+                    CryptoHelper cryptoHelper = CryptoHelper.getInstance(activity);
+                    decryptMsg = cryptoHelper.decrypt(errJson);
+
+                    errorResponse = gson.l(decryptMsg, errorListType);
+
+                    // Same fallback order as handleErrorResponse: errorDescription, error,
+                    // message, then the default, with blank values skipped.
+                    if (errorResponse.getErrorDescription() != null && errorResponse.getErrorDescription().trim().length() > 0) {
+
+                    } else if (errorResponse.getError() != null && errorResponse.getError().trim().length() > 0) {
+                        errorResponse.setErrorDescription(errorResponse.getError());
+                    } else if (errorResponse.getMessage() != null && errorResponse.getMessage().trim().length() > 0) {
+                        errorResponse.setErrorDescription(errorResponse.getMessage());
+                    } else {
+                        errorResponse.setErrorDescription(error);
+                    }
+                } catch (Exception e1) {
+                    errorResponse = new ErrorResponse2();
+                    errorResponse.setErrorDescription(error);
+                    e1.printStackTrace();
+                }
+
+                try {
+                    switch (t.a()) {
+
+                        case 400:
+                            try {
+                                Toast.makeText(activity, errorResponse.getErrorDescription(), Toast.LENGTH_SHORT).show();
+                                if (errorResponse.getErrorDescription().equalsIgnoreCase("Transaction expired")) {
+                                    l manager = ((FragmentActivity) activity).getSupportFragmentManager();
+                                    for (int i = 0; i < manager.c0(); i++) {
+                                        if (i != 0) {
+                                            manager.G0();
+                                        }
+                                    }
+                                }
+
+                            } catch (Exception e1) {
+                                e1.printStackTrace();
+                            }
+
+                            break;
+
+                        case 401:
+                            // Stored data is cleared before the login screen starts, and no toast
+                            // is shown for this status.
+                            UserPreferences.getInstance(activity).clearSession();
+                            UserPreferences.getInstance(activity).clearUserData();
+                            Intent intent = new Intent(activity, LoginRegisterActivity.class);
+                            intent.putExtra(AppUtils.KEY_PAGE, AppUtils.PAGE_LOGIN);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                            activity.startActivity(intent);
+
+                            return "";
+
+                        case 500:
+                            try {
+                                Toast.makeText(activity, errorResponse.getErrorDescription(), Toast.LENGTH_SHORT).show();
+
+                            } catch (Exception e1) {
+                                e1.printStackTrace();
+                            }
+                            break;
+
+                        case 404:
+                            try {
+                                if (errorResponse.getErrorDescription() != null) {
+                                    Toast.makeText(activity, errorResponse.getErrorDescription(), Toast.LENGTH_SHORT).show();
+                                } else {
+                                    Toast.makeText(activity, errorResponse.getError(), Toast.LENGTH_SHORT).show();
+                                }
+
+                            } catch (Exception e1) {
+                                e1.printStackTrace();
+                            }
+
+                            break;
+
+                        case 423:
+                            try {
+                                // The dialog header comes from the decrypted body, not from the
+                                // response object.
+                                AppUtils.showLockedDialog(activity, errorResponse.getHeader(), errorResponse.getMessage());
+                            } catch (Exception e1) {
+                                e1.printStackTrace();
+                            }
+
+                            break;
+
+                        default:
+                            // This code runs only for an HttpException, so every status without a
+                            // case both shows and returns "UnKnow HTTP Error".
+                            if (e instanceof HttpException) {
+                                error = "UnKnow HTTP Error";
+                            } else if (e instanceof SocketTimeoutException) {
+                                error = "TIme Out";
+                            } else if (e instanceof IOException || e instanceof SSLHandshakeException) {
+                                error = "Network Error : No internet";
+                            } else {
+                                error = "UnKnow Error";
+                            }
+
+                            Toast.makeText(activity, error, Toast.LENGTH_SHORT).show();
+
+
+                            break;
+
+                    }
+                } catch (Exception e1) {
+                    try {
+                        Toast.makeText(activity, error, Toast.LENGTH_SHORT).show();
+                        e1.printStackTrace();
+                    } catch (JsonSyntaxException e2) {
+                        Toast.makeText(activity, error, Toast.LENGTH_SHORT).show();
+                        System.out.println("error :::::::" + e2);
+                    } catch (IllegalStateException e2) {
+                        Toast.makeText(activity, error, Toast.LENGTH_SHORT).show();
+                        System.out.println("error :::::::" + e2);
+                    } catch (NoSuchElementException e2) {
+                        System.out.println("error :::::::" + error);
+                    } catch (Exception e2) {
+                        System.out.println("error :::::::" + error);
+                    }
+                }
+
+            } else {
+                e.getMessage().toString().equalsIgnoreCase(SERVER_DOWN);
+            }
+        } catch (JsonSyntaxException e2) {
+            Toast.makeText(activity, error, Toast.LENGTH_SHORT).show();
+            System.out.println("error :::::::" + e2);
+        } catch (IllegalStateException e2) {
+            Toast.makeText(activity, error, Toast.LENGTH_SHORT).show();
+            System.out.println("error :::::::" + e2);
+        } catch (NoSuchElementException e2) {
+            System.out.println("error :::::::" + error);
+        } catch (Exception e2) {
+            System.out.println("error :::::::" + error);
+        }
+        return error;
+    }
+
+    /**
+     * Variant built on ErrorResponse (getError_description) rather than ErrorResponse2. A 401
+     * shows the message, clears only the session, marks the intent with PAGE_NAME/LOGIN_PAGE and
+     * still returns the default text. A 429 opens the rate limit dialog and returns "". Every
+     * status without a case shows the body's description. Throwables other than HttpException show
+     * nothing and return "Please try later.".
+     */
+    public static String handleApiError(Throwable e, Context activity) {
+        String error = "Please try later.";
+        ErrorResponse err = null;
+        try {
+            if (e instanceof HttpException) {
+                HttpException errorResponse = (HttpException) e;
+
+                Gson gson = new Gson();
+                Type errorListType = new TypeToken<ErrorResponse>() {
+                }.getType();
+                String errJson = null;
+                try {
+                    err = null;
+                    // errJson is later replaced by the decrypted text. If decrypt throws, it keeps
+                    // the raw encrypted body; if reading the body throws, it stays null. Whatever
+                    // it holds is what gets logged and what the 429 dialog receives.
+                    errJson = errorResponse.c().d().n();
+                    CryptoHelper cryptoHelper = CryptoHelper.getInstance(activity);
+                    errJson = cryptoHelper.decrypt(errJson);
+
+                    err = gson.l(errJson, errorListType);
+                    // Same fallback order as the other handlers: error_description, error,
+                    // message, then the default.
+                    if (err.getError_description() != null && err.getError_description().trim().length() > 0) {
+
+                    } else if (err.getError() != null && err.getError().trim().length() > 0) {
+                        err.setError_description(err.getError());
+                    } else if (err.getMessage() != null && err.getMessage().trim().length() > 0) {
+                        err.setError_description(err.getMessage());
+                    } else {
+                        err.setError_description(error);
+                    }
+                } catch (Exception e1) {
+                    err = new ErrorResponse();
+                    err.setError_description(error);
+                    e1.printStackTrace();
+                }
+
+                try {
+                    Log.d("error code", "decrypt : " + errorResponse.a());
+                    Log.d("error message123", "decrypt : " + errJson);
+                    switch (errorResponse.a()) {
+                        case 400:
+                            Toast.makeText(activity, err.getError_description(), Toast.LENGTH_SHORT).show();
+                            break;
+                        case 401:
+                            Toast.makeText(activity, err.getError_description(), Toast.LENGTH_SHORT).show();
+
+                            Intent intent = new Intent(activity, LoginRegisterActivity.class);
+                            // Only the session is cleared here; the other two handlers also call
+                            // clearUserData.
+                            UserPreferences.getInstance(activity).clearSession();
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                            intent.putExtra(PAGE_NAME, LOGIN_PAGE);
+                            activity.startActivity(intent);
+                            break;
+
+                        case 429:
+                            // The dialog gets errJson as text, not the converted ErrorResponse.
+                            AppUtils.showRateLimitDialog(activity, errJson);
+                            return "";
+                        case 423:
+
+                            try {
+                                AppUtils.showLockedDialog(activity, err.getHeader(), err.getMessage());
+                            } catch (Exception e1) {
+                                try {
+                                    e1.printStackTrace();
+                                } catch (JsonSyntaxException e2) {
+                                    System.out.println("error :::::::" + e2);
+                                    Toast.makeText(activity, error, Toast.LENGTH_SHORT).show();
+                                } catch (IllegalStateException e2) {
+                                    Toast.makeText(activity, error, Toast.LENGTH_SHORT).show();
+                                    System.out.println("error :::::::" + e2);
+                                } catch (Exception e2) {
+                                    e2.printStackTrace();
+                                }
+                            }
+
+                            break;
+
+                        default:
+                            Toast.makeText(activity, err.getError_description(), Toast.LENGTH_SHORT).show();
+                    }
+                } catch (JsonSyntaxException e2) {
+                    System.out.println("error :::::::" + e2);
+                    Toast.makeText(activity, error, Toast.LENGTH_SHORT).show();
+                } catch (IllegalStateException e2) {
+                    Toast.makeText(activity, error, Toast.LENGTH_SHORT).show();
+                    System.out.println("error :::::::" + e2);
+                } catch (Exception e2) {
+                    e2.printStackTrace();
+                }
+            }
+        } catch (JsonSyntaxException e2) {
+            System.out.println("error :::::::" + e2);
+            Toast.makeText(activity, error, Toast.LENGTH_SHORT).show();
+        } catch (IllegalStateException e2) {
+            Toast.makeText(activity, error, Toast.LENGTH_SHORT).show();
+            System.out.println("error :::::::" + e2);
+        } catch (Exception e2) {
+            e2.printStackTrace();
+        }
+        return error;
+    }
+
+    /**
+     * Sends msisdn to getPurchasePaymentMethods. It has the same failure order as
+     * fetchPaymentMethods: log, aVoid.c, then hideProgress.
+     */
+    public static void fetchPaymentMethodsByMdn(ApiService apiService, String msisdn, CryptoHelper cryptoHelper,
+                                                f.a.r.a<List<PaymentMethodModel>> aVoid) {
+        k_2<d0> apiResponse = apiService.getPurchasePaymentMethods(msisdn);
+        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
+                .b(f.a.n.b.a.a());
+        f.a.r.a<d0> responseBodyFlowable =
+                new f.a.r.a<d0>() {
+                    @Override
+                    public void onSuccess(d0 responseBody) {
+                        parseResponse(responseBody, new ResponseCallback() {
+                            @Override
+                            public void onResult(String json) {
+                                try {
+                                    Type listType = new TypeToken<List<PaymentMethodModel>>() {
+                                    }.getType();
+                                    List<PaymentMethodModel> data = getGson().l(json, listType);
+                                    aVoid.onSuccess(data);
+                                } catch (Exception e) {
+                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                }
+                            }
+
+                            @Override
+                            public void onEmpty() {
+                                aVoid.onSuccess(null);
+                            }
+                        }, cryptoHelper);
+                    }
+
+                    @Override
+                    public void c(Throwable e) {
+                        AppUtils.logDebug("PAYMENT METHODS API SERVER ERROR", " "+e+" "+apiService.toString());
+                        aVoid.c(e);
+                        AppUtils.hideProgress();
+
+                    }
+                };
+
+        responseSingle.e(responseBodyFlowable);
+        addDisposable(responseBodyFlowable);
+    }
+
+    /**
+     * Sends id to cancelTransaction and reads a HistoryResponseModel.
+     */
+    public static void fetchHistory(ApiService apiService, int id, CryptoHelper cryptoHelper,
+                                    f.a.r.a<HistoryResponseModel> aVoid) {
+        k_2<d0> apiResponse = apiService.cancelTransaction(id);
+        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
+                .b(f.a.n.b.a.a());
+        f.a.r.a<d0> responseBodyFlowable =
+                new f.a.r.a<d0>() {
+                    @Override
+                    public void onSuccess(d0 responseBody) {
+                        parseResponse(responseBody, new ResponseCallback() {
+                            @Override
+                            public void onResult(String json) {
+                                try {
+                                    Type listType = new TypeToken<HistoryResponseModel>() {
+                                    }.getType();
+                                    HistoryResponseModel data = getGson().l(json, listType);
+                                    aVoid.onSuccess(data);
+                                } catch (Exception e) {
+                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                }
+                            }
+
+                            @Override
+                            public void onEmpty() {
+                                aVoid.onSuccess(null);
+                            }
+                        }, cryptoHelper);
+                    }
+
+                    @Override
+                    public void c(Throwable e) {
+                        aVoid.c(e);
+                    }
+                };
+
+        responseSingle.e(responseBodyFlowable);
+        addDisposable(responseBodyFlowable);
+    }
+
+    /**
+     * Sends id to cancelHistoryTransaction and reads a HistoryResponseModel.
+     */
+    public static void fetchHistoryPage(ApiService apiService, int id, CryptoHelper cryptoHelper,
+                                        f.a.r.a<HistoryResponseModel> aVoid) {
+        k_2<d0> apiResponse = apiService.cancelHistoryTransaction(id);
+        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
+                .b(f.a.n.b.a.a());
+        f.a.r.a<d0> responseBodyFlowable =
+                new f.a.r.a<d0>() {
+                    @Override
+                    public void onSuccess(d0 responseBody) {
+                        parseResponse(responseBody, new ResponseCallback() {
+                            @Override
+                            public void onResult(String json) {
+                                try {
+                                    Type listType = new TypeToken<HistoryResponseModel>() {
+                                    }.getType();
+                                    HistoryResponseModel data = getGson().l(json, listType);
+                                    aVoid.onSuccess(data);
+                                } catch (Exception e) {
+                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                }
+                            }
+
+                            @Override
+                            public void onEmpty() {
+                                aVoid.onSuccess(null);
+                            }
+                        }, cryptoHelper);
+                    }
+
+                    @Override
+                    public void c(Throwable e) {
+                        aVoid.c(e);
+                    }
+                };
+
+        responseSingle.e(responseBodyFlowable);
+        addDisposable(responseBodyFlowable);
+    }
+
+    /**
+     * upload goes to addDeliveryAddress as given; the reply is an AddressModel.
+     */
+    public static void fetchAddressByBody(ApiService apiService, b0 upload, CryptoHelper cryptoHelper, f.a.r.a<AddressModel> aVoid) {
+
+        k_2<d0> apiResponse = apiService.addDeliveryAddress(upload);
+        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
+                .b(f.a.n.b.a.a());
+        f.a.r.a<d0> responseBodyFlowable =
+                new f.a.r.a<d0>() {
+                    @Override
+                    public void onSuccess(d0 responseBody) {
+                        parseResponse(responseBody, new ResponseCallback() {
+                            @Override
+                            public void onResult(String json) {
+                                try {
+                                    Type listType = new TypeToken<AddressModel>() {
+                                    }.getType();
+                                    AddressModel data = getGson().l(json, listType);
+                                    aVoid.onSuccess(data);
+                                } catch (Exception e) {
+                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                }
+                            }
+
+                            @Override
+                            public void onEmpty() {
+                                aVoid.onSuccess(null);
+                            }
+                        }, cryptoHelper);
+                    }
+
+                    @Override
+                    public void c(Throwable e) {
+                        aVoid.c(e);
+                    }
+                };
+
+        responseSingle.e(responseBodyFlowable);
+        addDisposable(responseBodyFlowable);
+    }
+
+    /**
+     * The body is buildRequestBody(activity, model): model's json encrypted, or null when
+     * encryption failed. The reply is an AddressModel.
+     */
+    public static void submitAddress(ApiService apiService,Activity activity,AddressModel model, CryptoHelper cryptoHelper, f.a.r.a<AddressModel> aVoid) {
+
+        k_2<d0> apiResponse = apiService.updateAddress(buildRequestBody(activity,model));
+        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
+                .b(f.a.n.b.a.a());
+        f.a.r.a<d0> responseBodyFlowable =
+                new f.a.r.a<d0>() {
+                    @Override
+                    public void onSuccess(d0 responseBody) {
+                        parseResponse(responseBody, new ResponseCallback() {
+                            @Override
+                            public void onResult(String json) {
+                                try {
+                                    Type listType = new TypeToken<AddressModel>() {
+                                    }.getType();
+                                    AddressModel data = getGson().l(json, listType);
+                                    aVoid.onSuccess(data);
+                                } catch (Exception e) {
+                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                }
+                            }
+
+                            @Override
+                            public void onEmpty() {
+                                aVoid.onSuccess(null);
+                            }
+                        }, cryptoHelper);
+                    }
+
+                    @Override
+                    public void c(Throwable e) {
+                        aVoid.c(e);
+                    }
+                };
+
+        responseSingle.e(responseBodyFlowable);
+        addDisposable(responseBodyFlowable);
+    }
+
+    /**
+     * Builds the body the same way as submitAddress, but sends it to createAddress.
+     */
+    public static void createAddress(ApiService apiService,Activity activity,AddressModel model, CryptoHelper cryptoHelper, f.a.r.a<AddressModel> aVoid) {
+
+        k_2<d0> apiResponse = apiService.createAddress(buildRequestBody(activity,model));
+        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
+                .b(f.a.n.b.a.a());
+        f.a.r.a<d0> responseBodyFlowable =
+                new f.a.r.a<d0>() {
+                    @Override
+                    public void onSuccess(d0 responseBody) {
+                        parseResponse(responseBody, new ResponseCallback() {
+                            @Override
+                            public void onResult(String json) {
+                                try {
+                                    Type listType = new TypeToken<AddressModel>() {
+                                    }.getType();
+                                    AddressModel data = getGson().l(json, listType);
+                                    aVoid.onSuccess(data);
+                                } catch (Exception e) {
+                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                }
+                            }
+
+                            @Override
+                            public void onEmpty() {
+                                aVoid.onSuccess(null);
+                            }
+                        }, cryptoHelper);
+                    }
+
+                    @Override
+                    public void c(Throwable e) {
+                        aVoid.c(e);
+                    }
+                };
+
+        responseSingle.e(responseBodyFlowable);
+        addDisposable(responseBodyFlowable);
+    }
+
+
+    /**
+     * upload goes to sendSignUpOtp as given; the reply is an OtpResponse.
+     */
+    public static void submitSecondRequest(ApiService apiService, b0 upload, CryptoHelper cryptoHelper, f.a.r.a<OtpResponse> aVoid) {
+        k_2<d0> apiResponse = apiService.sendSignUpOtp(upload);
+        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
+                .b(f.a.n.b.a.a());
+        f.a.r.a<d0> responseBodyFlowable =
+                new f.a.r.a<d0>() {
+                    @Override
+                    public void onSuccess(d0 responseBody) {
+                        parseResponse(responseBody, new ResponseCallback() {
+                            @Override
+                            public void onResult(String json) {
+                                try {
+                                    Type listType = new TypeToken<OtpResponse>() {}.getType();
+                                    OtpResponse data = getGson().l(json, listType);
+                                    aVoid.onSuccess(data);
+                                } catch (Exception e) {
+                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                }
+                            }
+
+                            @Override
+                            public void onEmpty() {
+                                aVoid.onSuccess(null);
+                            }
+                        }, cryptoHelper);
+                    }
+
+                    @Override
+                    public void c(Throwable e) {
+                        aVoid.c(e);
+                    }
+                };
+
+        responseSingle.e(responseBodyFlowable);
+        addDisposable(responseBodyFlowable);
+    }
+
+    /**
+     * Encrypts model into the body for updateUserDetails and reads the reply back as a
+     * SignUpModel.
+     */
+    public static void submitSignUp(ApiService apiService,Activity activity,SignUpModel model, CryptoHelper cryptoHelper, f.a.r.a<SignUpModel> aVoid) {
+        k_2<d0> apiResponse = apiService.updateUserDetails(buildRequestBody(activity,model));
+        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
+                .b(f.a.n.b.a.a());
+        f.a.r.a<d0> responseBodyFlowable =
+                new f.a.r.a<d0>() {
+                    @Override
+                    public void onSuccess(d0 responseBody) {
+                        parseResponse(responseBody, new ResponseCallback() {
+                            @Override
+                            public void onResult(String json) {
+                                try {
+                                    Type listType = new TypeToken<SignUpModel>() {}.getType();
+                                    SignUpModel data = getGson().l(json, listType);
+                                    aVoid.onSuccess(data);
+                                } catch (Exception e) {
+                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                }
+                            }
+
+                            @Override
+                            public void onEmpty() {
+                                aVoid.onSuccess(null);
+                            }
+                        }, cryptoHelper);
+                    }
+
+                    @Override
+                    public void c(Throwable e) {
+                        aVoid.c(e);
+                    }
+                };
+
+        responseSingle.e(responseBodyFlowable);
+        addDisposable(responseBodyFlowable);
+    }
+
+    /**
+     * upload goes to registerDeviceToken as given. The reply is a TempTokResponseModel, and
+     * hideProgress runs before aVoid.c on failure.
+     */
+    public static void submitTempToken(ApiService apiService, b0 upload, CryptoHelper cryptoHelper, f.a.r.a<TempTokResponseModel> aVoid) {
+        k_2<d0> apiResponse = apiService.registerDeviceToken(upload);
+        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
+                .b(f.a.n.b.a.a());
+        f.a.r.a<d0> responseBodyFlowable =
+                new f.a.r.a<d0>() {
+                    @Override
+                    public void onSuccess(d0 responseBody) {
+                        parseResponse(responseBody, new ResponseCallback() {
+                            @Override
+                            public void onResult(String json) {
+                                try {
+                                    Type listType = new TypeToken<TempTokResponseModel>() {}.getType();
+                                    TempTokResponseModel data = getGson().l(json, listType);
+                                    aVoid.onSuccess(data);
+                                } catch (Exception e) {
+                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                }
+                            }
+
+                            @Override
+                            public void onEmpty() {
+                                aVoid.onSuccess(null);
+                            }
+                        }, cryptoHelper);
+                    }
+
+                    @Override
+                    public void c(Throwable e) {
+                        AppUtils.hideProgress();
+                        aVoid.c(e);
+                    }
+                };
+
+        responseSingle.e(responseBodyFlowable);
+        addDisposable(responseBodyFlowable);
+    }
+
+    /**
+     * upload goes to resendOtp as given; the reply is an OtpResponse.
+     */
+    public static void submitOtpRequest(ApiService apiService, b0 upload, CryptoHelper cryptoHelper, f.a.r.a<OtpResponse> aVoid) {
+        k_2<d0> apiResponse = apiService.resendOtp(upload);
+        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
+                .b(f.a.n.b.a.a());
+        f.a.r.a<d0> responseBodyFlowable =
+                new f.a.r.a<d0>() {
+                    @Override
+                    public void onSuccess(d0 responseBody) {
+                        parseResponse(responseBody, new ResponseCallback() {
+                            @Override
+                            public void onResult(String json) {
+                                try {
+                                    Type listType = new TypeToken<OtpResponse>() {
+                                    }.getType();
+                                    OtpResponse data = getGson().l(json, listType);
+                                    aVoid.onSuccess(data);
+                                } catch (Exception e) {
+                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                }
+                            }
+
+                            @Override
+                            public void onEmpty() {
+                                aVoid.onSuccess(null);
+                            }
+                        }, cryptoHelper);
+                    }
+
+                    @Override
+                    public void c(Throwable e) {
+                        aVoid.c(e);
+                    }
+                };
+
+        responseSingle.e(responseBodyFlowable);
+        addDisposable(responseBodyFlowable);
+    }
+
+    /**
+     * upload goes to resendSignUpOtp as given; the reply is an OtpResponse.
+     */
+    public static void submitPayload(ApiService apiService, b0 upload, CryptoHelper cryptoHelper, f.a.r.a<OtpResponse> aVoid) {
+        k_2<d0> apiResponse = apiService.resendSignUpOtp(upload);
+        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
+                .b(f.a.n.b.a.a());
+        f.a.r.a<d0> responseBodyFlowable =
+                new f.a.r.a<d0>() {
+                    @Override
+                    public void onSuccess(d0 responseBody) {
+                        parseResponse(responseBody, new ResponseCallback() {
+                            @Override
+                            public void onResult(String json) {
+                                try {
+                                    Type listType = new TypeToken<OtpResponse>() {
+                                    }.getType();
+                                    OtpResponse data = getGson().l(json, listType);
+                                    aVoid.onSuccess(data);
+                                } catch (Exception e) {
+                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                }
+                            }
+
+                            @Override
+                            public void onEmpty() {
+                                aVoid.onSuccess(null);
+                            }
+                        }, cryptoHelper);
+                    }
+
+                    @Override
+                    public void c(Throwable e) {
+                        aVoid.c(e);
+                    }
+                };
+
+        responseSingle.e(responseBodyFlowable);
+        addDisposable(responseBodyFlowable);
+    }
+
+    /**
+     * Encrypts icicidModel into the body for activateMdn; the reply is an OtpResponse.
+     */
+    public static void submitIcicidPayment(ApiService apiService, Activity activity,IcicidModel icicidModel, CryptoHelper cryptoHelper, f.a.r.a<OtpResponse> aVoid) {
+        k_2<d0> apiResponse = apiService.activateMdn(buildRequestBody(activity,icicidModel));
+        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
+                .b(f.a.n.b.a.a());
+        f.a.r.a<d0> responseBodyFlowable =
+                new f.a.r.a<d0>() {
+                    @Override
+                    public void onSuccess(d0 responseBody) {
+                        parseResponse(responseBody, new ResponseCallback() {
+                            @Override
+                            public void onResult(String json) {
+                                try {
+                                    Type listType = new TypeToken<OtpResponse>() {
+                                    }.getType();
+                                    OtpResponse data = getGson().l(json, listType);
+                                    aVoid.onSuccess(data);
+                                } catch (Exception e) {
+                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                }
+                            }
+
+                            @Override
+                            public void onEmpty() {
+                                aVoid.onSuccess(null);
+                            }
+                        }, cryptoHelper);
+                    }
+
+                    @Override
+                    public void c(Throwable e) {
+                        aVoid.c(e);
+                    }
+                };
+
+        responseSingle.e(responseBodyFlowable);
+        addDisposable(responseBodyFlowable);
+    }
+
+    /**
+     * upload goes to changeLanguage as given; the reply is an OtpResponse.
+     */
+    public static void submitOtpPayload(ApiService apiService, b0 upload, CryptoHelper cryptoHelper, f.a.r.a<OtpResponse> aVoid) {
+        k_2<d0> apiResponse = apiService.changeLanguage(upload);
+        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
+                .b(f.a.n.b.a.a());
+        f.a.r.a<d0> responseBodyFlowable =
+                new f.a.r.a<d0>() {
+                    @Override
+                    public void onSuccess(d0 responseBody) {
+                        parseResponse(responseBody, new ResponseCallback() {
+                            @Override
+                            public void onResult(String json) {
+                                try {
+                                    Type listType = new TypeToken<OtpResponse>() {
+                                    }.getType();
+                                    OtpResponse data = getGson().l(json, listType);
+                                    aVoid.onSuccess(data);
+                                } catch (Exception e) {
+                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                }
+                            }
+
+                            @Override
+                            public void onEmpty() {
+                                aVoid.onSuccess(null);
+                            }
+                        }, cryptoHelper);
+                    }
+
+                    @Override
+                    public void c(Throwable e) {
+                        aVoid.c(e);
+                    }
+                };
+
+        responseSingle.e(responseBodyFlowable);
+        addDisposable(responseBodyFlowable);
+    }
+
+    /**
+     * Encrypts updateMdn into the body for updateStarterPackMdn. On failure the error is logged
+     * before aVoid.c.
+     */
+    public static void updateMdn(ApiService apiService,Activity activity,UpdateMdn updateMdn, CryptoHelper cryptoHelper,
+                                 f.a.r.a<OtpResponse> aVoid) {
+        k_2<d0> apiResponse = apiService.updateStarterPackMdn(buildRequestBody(activity,updateMdn));
+        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
+                .b(f.a.n.b.a.a());
+        f.a.r.a<d0> responseBodyFlowable =
+                new f.a.r.a<d0>() {
+                    @Override
+                    public void onSuccess(d0 responseBody) {
+                        parseResponse(responseBody, new ResponseCallback() {
+                            @Override
+                            public void onResult(String json) {
+                                try {
+                                    Type listType = new TypeToken<OtpResponse>() {
+                                    }.getType();
+                                    OtpResponse data = getGson().l(json, listType);
+                                    aVoid.onSuccess(data);
+                                } catch (Exception e) {
+                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                }
+                            }
+
+                            @Override
+                            public void onEmpty() {
+                                aVoid.onSuccess(null);
+                            }
+                        }, cryptoHelper);
+                    }
+
+                    @Override
+                    public void c(Throwable e) {
+                        AppUtils.logDebug("UPDATE API SERVER ERROR", " "+e);
+                        aVoid.c(e);
+                    }
+                };
+
+        responseSingle.e(responseBodyFlowable);
+        addDisposable(responseBodyFlowable);
+    }
+
+    /**
+     * Encrypts model into the body for submitTt; the reply is an OtpResponse.
+     */
+    public static void unregisterMdn(ApiService apiService, Activity activity,UnregisterMdnModel model,
+                                     CryptoHelper cryptoHelper,
+                                     f.a.r.a<OtpResponse> aVoid) {
+        k_2<d0> apiResponse = apiService.submitTt(buildRequestBody(activity,model));
+        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
+                .b(f.a.n.b.a.a());
+        f.a.r.a<d0> responseBodyFlowable =
+                new f.a.r.a<d0>() {
+                    @Override
+                    public void onSuccess(d0 responseBody) {
+                        parseResponse(responseBody, new ResponseCallback() {
+                            @Override
+                            public void onResult(String json) {
+                                try {
+                                    Type listType = new TypeToken<OtpResponse>() {
+                                    }.getType();
+                                    OtpResponse data = getGson().l(json, listType);
+                                    aVoid.onSuccess(data);
+                                } catch (Exception e) {
+                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                }
+                            }
+
+                            @Override
+                            public void onEmpty() {
+                                aVoid.onSuccess(null);
+                            }
+                        }, cryptoHelper);
+                    }
+
+                    @Override
+                    public void c(Throwable e) {
+                        aVoid.c(e);
+                    }
+                };
+
+        responseSingle.e(responseBodyFlowable);
+        addDisposable(responseBodyFlowable);
+    }
+
+    /**
+     * upload goes to sendResetOtp as given. The reply is an OtpModel, not an OtpResponse.
+     */
+    public static void requestOtpModel(ApiService apiService, b0 upload, CryptoHelper cryptoHelper,
+                                       f.a.r.a<OtpModel> aVoid) {
+        k_2<d0> apiResponse = apiService.sendResetOtp(upload);
+        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
+                .b(f.a.n.b.a.a());
+        f.a.r.a<d0> responseBodyFlowable =
+                new f.a.r.a<d0>() {
+                    @Override
+                    public void onSuccess(d0 responseBody) {
+                        parseResponse(responseBody, new ResponseCallback() {
+                            @Override
+                            public void onResult(String json) {
+                                try {
+                                    Type listType = new TypeToken<OtpModel>() {
+                                    }.getType();
+                                    OtpModel data = getGson().l(json, listType);
+                                    aVoid.onSuccess(data);
+                                } catch (Exception e) {
+                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                }
+                            }
+
+                            @Override
+                            public void onEmpty() {
+                                aVoid.onSuccess(null);
+                            }
+                        }, cryptoHelper);
+                    }
+
+                    @Override
+                    public void c(Throwable e) {
+                        aVoid.c(e);
+                    }
+                };
+
+        responseSingle.e(responseBodyFlowable);
+        addDisposable(responseBodyFlowable);
+    }
+
+    /**
+     * Calls readOcr with upload. The reply arrives typed and is passed straight through, with no
+     * decryption and no SERVER_DOWN conversion.
+     */
+    public static void requestOtpRaw(ApiService apiService, b0 upload,f.a.r.a<OtpResponse> aVoid) {
+        k_2<OtpResponse> apiResponse = apiService.readOcr(upload);
+        k_2<OtpResponse> responseSingle = apiResponse.d(f.a.t.a.a())
+                .b(f.a.n.b.a.a());
+        f.a.r.a<OtpResponse> responseBodyFlowable =
+                new f.a.r.a<OtpResponse>() {
+                    @Override
+                    public void onSuccess(OtpResponse response) {
+                        aVoid.onSuccess(response);
+                    }
+
+                    @Override
+                    public void c(Throwable e) {
+                        aVoid.c(e);
+                    }
+                };
+
+        responseSingle.e(responseBodyFlowable);
+        addDisposable(responseBodyFlowable);
+    }
+
+    /**
+     * upload goes to resetPin as given. On failure hideProgress runs before aVoid.c.
+     */
+    public static void verifyOtp(ApiService apiService, b0 upload, CryptoHelper cryptoHelper,
+                                 f.a.r.a<OtpResponse> aVoid) {
+        k_2<d0> apiResponse = apiService.resetPin(upload);
+        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
+                .b(f.a.n.b.a.a());
+        f.a.r.a<d0> responseBodyFlowable =
+                new f.a.r.a<d0>() {
+                    @Override
+                    public void onSuccess(d0 responseBody) {
+                        parseResponse(responseBody, new ResponseCallback() {
+                            @Override
+                            public void onResult(String json) {
+                                try {
+                                    Type listType = new TypeToken<OtpResponse>() {
+                                    }.getType();
+                                    OtpResponse data = getGson().l(json, listType);
+                                    aVoid.onSuccess(data);
+                                } catch (Exception e) {
+                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                }
+                            }
+
+                            @Override
+                            public void onEmpty() {
+                                aVoid.onSuccess(null);
+                            }
+                        }, cryptoHelper);
+                    }
+
+                    @Override
+                    public void c(Throwable e) {
+                        AppUtils.hideProgress();
+                        aVoid.c(e);
+                    }
+                };
+
+        responseSingle.e(responseBodyFlowable);
+        addDisposable(responseBodyFlowable);
+    }
+
+    /**
+     * hideProgress runs on both paths, and on success before the body is parsed, so the indicator
+     * is gone before aVoid is told anything.
+     */
+    public static void submitOtpVerify(ApiService apiService, b0 upload, CryptoHelper cryptoHelper,
+                                       f.a.r.a<OtpResponse> aVoid) {
+        k_2<d0> apiResponse = apiService.validateSignUpOtp(upload);
+        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
+                .b(f.a.n.b.a.a());
+        f.a.r.a<d0> responseBodyFlowable =
+                new f.a.r.a<d0>() {
+                    @Override
+                    public void onSuccess(d0 responseBody) {
+                        AppUtils.hideProgress();
+                        parseResponse(responseBody, new ResponseCallback() {
+                            @Override
+                            public void onResult(String json) {
+                                try {
+                                    Type listType = new TypeToken<OtpResponse>() {
+                                    }.getType();
+                                    OtpResponse data = getGson().l(json, listType);
+                                    aVoid.onSuccess(data);
+                                } catch (Exception e) {
+                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                }
+                            }
+
+                            @Override
+                            public void onEmpty() {
+                                aVoid.onSuccess(null);
+                            }
+                        }, cryptoHelper);
+                    }
+
+                    @Override
+                    public void c(Throwable e) {
+                        AppUtils.hideProgress();
+                        aVoid.c(e);
+                    }
+                };
+
+        responseSingle.e(responseBodyFlowable);
+        addDisposable(responseBodyFlowable);
+    }
+
+    /**
+     * upload goes to verifyUser as given; the reply is an OtpResponse.
+     */
+    public static void submitRequestBody(ApiService apiService, b0 upload, CryptoHelper cryptoHelper,
+                                         f.a.r.a<OtpResponse> aVoid) {
+        k_2<d0> apiResponse = apiService.verifyUser(upload);
+        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
+                .b(f.a.n.b.a.a());
+        f.a.r.a<d0> responseBodyFlowable =
+                new f.a.r.a<d0>() {
+                    @Override
+                    public void onSuccess(d0 responseBody) {
+                        parseResponse(responseBody, new ResponseCallback() {
+                            @Override
+                            public void onResult(String json) {
+                                try {
+                                    Type listType = new TypeToken<OtpResponse>() {
+                                    }.getType();
+                                    OtpResponse data = getGson().l(json, listType);
+                                    aVoid.onSuccess(data);
+                                } catch (Exception e) {
+                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                }
+                            }
+
+                            @Override
+                            public void onEmpty() {
+                                aVoid.onSuccess(null);
+                            }
+                        }, cryptoHelper);
+                    }
+
+                    @Override
+                    public void c(Throwable e) {
+                        aVoid.c(e);
+                    }
+                };
+
+        responseSingle.e(responseBodyFlowable);
+        addDisposable(responseBodyFlowable);
+    }
+
+    /**
+     * request goes to validateOtp as given. On failure the error is logged after aVoid.c.
+     */
+    public static void checkMdnStatusBody(ApiService apiService, b0 request, CryptoHelper cryptoHelper,
+                                          f.a.r.a<OtpResponse> aVoid) {
+        k_2<d0> apiResponse = apiService.validateOtp(request);
+        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
+                .b(f.a.n.b.a.a());
+        f.a.r.a<d0> responseBodyFlowable =
+                new f.a.r.a<d0>() {
+                    @Override
+                    public void onSuccess(d0 responseBody) {
+                        parseResponse(responseBody, new ResponseCallback() {
+                            @Override
+                            public void onResult(String json) {
+                                try {
+                                    Type listType = new TypeToken<OtpResponse>() {
+                                    }.getType();
+                                    OtpResponse data = getGson().l(json, listType);
+                                    aVoid.onSuccess(data);
+                                } catch (Exception e) {
+                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                }
+                            }
+
+                            @Override
+                            public void onEmpty() {
+                                aVoid.onSuccess(null);
+                            }
+                        }, cryptoHelper);
+                    }
+
+                    @Override
+                    public void c(Throwable e) {
+                        aVoid.c(e);
+                        AppUtils.logDebug("CHECK MDN STATUS", " "+e);
+                    }
+                };
+
+        responseSingle.e(responseBodyFlowable);
+        addDisposable(responseBodyFlowable);
+    }
+
+    /**
+     * request is a String sent to getMdnStatus. On failure it logs after aVoid.c.
+     */
+    public static void checkMdnStatusByString(ApiService apiService, String request, CryptoHelper cryptoHelper,
+                                              f.a.r.a<OtpResponse> aVoid) {
+        k_2<d0> apiResponse = apiService.getMdnStatus(request);
+        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
+                .b(f.a.n.b.a.a());
+        f.a.r.a<d0> responseBodyFlowable =
+                new f.a.r.a<d0>() {
+                    @Override
+                    public void onSuccess(d0 responseBody) {
+                        parseResponse(responseBody, new ResponseCallback() {
+                            @Override
+                            public void onResult(String json) {
+                                try {
+                                    Type listType = new TypeToken<OtpResponse>() {
+                                    }.getType();
+                                    OtpResponse data = getGson().l(json, listType);
+                                    aVoid.onSuccess(data);
+                                } catch (Exception e) {
+                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                }
+                            }
+
+                            @Override
+                            public void onEmpty() {
+                                aVoid.onSuccess(null);
+                            }
+                        }, cryptoHelper);
+                    }
+
+                    @Override
+                    public void c(Throwable e) {
+                        aVoid.c(e);
+                        AppUtils.logDebug("CHECK MDN STATUS", " "+e);
+                    }
+                };
+
+        responseSingle.e(responseBodyFlowable);
+        addDisposable(responseBodyFlowable);
+    }
+
+    /**
+     * Encrypts cartDTO into the body for placePlanOrder and reads a ServicePlanFullModel.
+     */
+    public static void submitCart(ApiService apiService,Activity activity, CartDTO cartDTO, CryptoHelper cryptoHelper,
+                                  f.a.r.a<ServicePlanFullModel> aVoid) {
+        k_2<d0> apiResponse = apiService.placePlanOrder(buildRequestBody(activity,cartDTO));
+        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
+                .b(f.a.n.b.a.a());
+        f.a.r.a<d0> responseBodyFlowable =
+                new f.a.r.a<d0>() {
+                    @Override
+                    public void onSuccess(d0 responseBody) {
+                        parseResponse(responseBody, new ResponseCallback() {
+                            @Override
+                            public void onResult(String json) {
+                                try {
+                                    Type listType = new TypeToken<ServicePlanFullModel>() {
+                                    }.getType();
+                                    ServicePlanFullModel data = getGson().l(json, listType);
+                                    aVoid.onSuccess(data);
+                                } catch (Exception e) {
+                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                }
+                            }
+
+                            @Override
+                            public void onEmpty() {
+                                aVoid.onSuccess(null);
+                            }
+                        }, cryptoHelper);
+                    }
+
+                    @Override
+                    public void c(Throwable e) {
+                        aVoid.c(e);
+                    }
+                };
+
+        responseSingle.e(responseBodyFlowable);
+        addDisposable(responseBodyFlowable);
+    }
+
+    /**
+     * Encrypts the MixNMatchCartModel into the body for createMixMatchOrder and reads a
+     * ServicePlanFullModel.
+     */
+    public static void submitMixNMatchCart(ApiService apiService,Activity activity, MixNMatchCartModel cartDTO, CryptoHelper cryptoHelper,
+                                  f.a.r.a<ServicePlanFullModel> aVoid) {
+        k_2<d0> apiResponse = apiService.createMixMatchOrder(buildRequestBody(activity,cartDTO));
+        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
+                .b(f.a.n.b.a.a());
+        f.a.r.a<d0> responseBodyFlowable =
+                new f.a.r.a<d0>() {
+                    @Override
+                    public void onSuccess(d0 responseBody) {
+                        parseResponse(responseBody, new ResponseCallback() {
+                            @Override
+                            public void onResult(String json) {
+                                try {
+                                    Type listType = new TypeToken<ServicePlanFullModel>() {
+                                    }.getType();
+                                    ServicePlanFullModel data = getGson().l(json, listType);
+                                    aVoid.onSuccess(data);
+                                } catch (Exception e) {
+                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                }
+                            }
+
+                            @Override
+                            public void onEmpty() {
+                                aVoid.onSuccess(null);
+                            }
+                        }, cryptoHelper);
+                    }
+
+                    @Override
+                    public void c(Throwable e) {
+                        aVoid.c(e);
+                    }
+                };
+
+        responseSingle.e(responseBodyFlowable);
+        addDisposable(responseBodyFlowable);
+    }
+
+    /**
+     * Encrypts the DeliveryPriceModel into the request body and reads the reply as a
+     * CheckoutModel.
+     */
+    public static void submitCheckout(ApiService apiService,Activity activity, DeliveryPriceModel model, CryptoHelper cryptoHelper,
+                                      f.a.r.a<CheckoutModel> aVoid) {
+        k_2<d0> apiResponse = apiService.updateJneOrder(buildRequestBody(activity,model));
+        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
+                .b(f.a.n.b.a.a());
+        f.a.r.a<d0> responseBodyFlowable =
+                new f.a.r.a<d0>() {
+                    @Override
+                    public void onSuccess(d0 responseBody) {
+                        parseResponse(responseBody, new ResponseCallback() {
+                            @Override
+                            public void onResult(String json) {
+                                try {
+                                    Type listType = new TypeToken<CheckoutModel>() {
+                                    }.getType();
+                                    CheckoutModel data = getGson().l(json, listType);
+                                    aVoid.onSuccess(data);
+                                } catch (Exception e) {
+                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                }
+                            }
+
+                            @Override
+                            public void onEmpty() {
+                                aVoid.onSuccess(null);
+                            }
+                        }, cryptoHelper);
+                    }
+
+                    @Override
+                    public void c(Throwable e) {
+                        aVoid.c(e);
+                    }
+                };
+
+        responseSingle.e(responseBodyFlowable);
+        addDisposable(responseBodyFlowable);
+    }
+
+    /**
+     * Encrypts model into the body for addQaUser; the reply is an OtpResponse.
+     */
+    public static void submitUserAnswer(ApiService apiService,Activity activity, UserAnswerModel model, CryptoHelper cryptoHelper,
+                                        f.a.r.a<OtpResponse> aVoid) {
+        k_2<d0> apiResponse = apiService.addQaUser(buildRequestBody(activity,model));
+        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
+                .b(f.a.n.b.a.a());
+        f.a.r.a<d0> responseBodyFlowable =
+                new f.a.r.a<d0>() {
+                    @Override
+                    public void onSuccess(d0 responseBody) {
+                        parseResponse(responseBody, new ResponseCallback() {
+                            @Override
+                            public void onResult(String json) {
+                                try {
+                                    Type listType = new TypeToken<OtpResponse>() {
+                                    }.getType();
+                                    OtpResponse data = getGson().l(json, listType);
+                                    aVoid.onSuccess(data);
+                                } catch (Exception e) {
+                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                }
+                            }
+
+                            @Override
+                            public void onEmpty() {
+                                aVoid.onSuccess(null);
+                            }
+                        }, cryptoHelper);
+                    }
+
+                    @Override
+                    public void c(Throwable e) {
+                        aVoid.c(e);
+                    }
+                };
+
+        responseSingle.e(responseBodyFlowable);
+        addDisposable(responseBodyFlowable);
+    }
+
+    /**
+     * Sends transactionId to getDeliveryTracking and reads a DeliveryTrackingModel.
+     */
+    public static void fetchDeliveryTracking(ApiService apiService, int transactionId, CryptoHelper cryptoHelper, f.a.r.a<DeliveryTrackingModel> aVoid) {
+        k_2<d0> apiResponse = apiService.getDeliveryTracking(transactionId);
+        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
+                .b(f.a.n.b.a.a());
+        f.a.r.a<d0> responseBodyFlowable =
+                new f.a.r.a<d0>() {
+                    @Override
+                    public void onSuccess(d0 responseBody) {
+                        parseResponse(responseBody, new ResponseCallback() {
+                            @Override
+                            public void onResult(String json) {
+                                try {
+                                    Type listType = new TypeToken<DeliveryTrackingModel>() {
+                                    }.getType();
+                                    DeliveryTrackingModel data = getGson().l(json, listType);
+                                    aVoid.onSuccess(data);
+                                } catch (Exception e) {
+                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                }
+                            }
+
+                            @Override
+                            public void onEmpty() {
+                                aVoid.onSuccess(null);
+                            }
+                        }, cryptoHelper);
+                    }
+
+                    @Override
+                    public void c(Throwable e) {
+                        aVoid.c(e);
+                    }
+                };
+
+        responseSingle.e(responseBodyFlowable);
+        addDisposable(responseBodyFlowable);
+    }
+
+    /**
+     * Encrypts model into the body for connectSocialAccount; the reply is an OtpResponse.
+     */
+    public static void connectSocial(ApiService apiService, Activity activity, SocialConnectModel model, CryptoHelper cryptoHelper,
+                                     f.a.r.a<OtpResponse> aVoid) {
+        k_2<d0> apiResponse = apiService.connectSocialAccount(buildRequestBody(activity,model));
+        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
+                .b(f.a.n.b.a.a());
+        f.a.r.a<d0> responseBodyFlowable =
+                new f.a.r.a<d0>() {
+                    @Override
+                    public void onSuccess(d0 responseBody) {
+                        parseResponse(responseBody, new ResponseCallback() {
+                            @Override
+                            public void onResult(String json) {
+                                try {
+                                    Type listType = new TypeToken<OtpResponse>() {
+                                    }.getType();
+                                    OtpResponse data = getGson().l(json, listType);
+                                    aVoid.onSuccess(data);
+                                } catch (Exception e) {
+                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                }
+                            }
+
+                            @Override
+                            public void onEmpty() {
+                                aVoid.onSuccess(null);
+                            }
+                        }, cryptoHelper);
+                    }
+
+                    @Override
+                    public void c(Throwable e) {
+                        aVoid.c(e);
+                    }
+                };
+
+        responseSingle.e(responseBodyFlowable);
+        addDisposable(responseBodyFlowable);
+    }
+
+    /**
+     * Encrypts model into the body for submitKyc. On failure the error is logged before aVoid.c.
+     */
+    public static void submitKycPhoto(ApiService apiService,Activity activity, KycPhotoModel model, CryptoHelper cryptoHelper,
+                                      f.a.r.a<OtpResponse> aVoid) {
+        k_2<d0> apiResponse = apiService.submitKyc(buildRequestBody(activity,model));
+        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
+                .b(f.a.n.b.a.a());
+        f.a.r.a<d0> responseBodyFlowable =
+                new f.a.r.a<d0>() {
+                    @Override
+                    public void onSuccess(d0 responseBody) {
+                        parseResponse(responseBody, new ResponseCallback() {
+                            @Override
+                            public void onResult(String json) {
+                                try {
+                                    Type listType = new TypeToken<OtpResponse>() {
+                                    }.getType();
+                                    OtpResponse data = getGson().l(json, listType);
+                                    aVoid.onSuccess(data);
+                                } catch (Exception e) {
+                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                }
+                            }
+
+                            @Override
+                            public void onEmpty() {
+                                aVoid.onSuccess(null);
+                            }
+                        }, cryptoHelper);
+                    }
+
+                    @Override
+                    public void c(Throwable e) {
+                        AppUtils.logDebug("KYC PHOTO API ERROR", " "+e);
+                        aVoid.c(e);
+                    }
+                };
+
+        responseSingle.e(responseBodyFlowable);
+        addDisposable(responseBodyFlowable);
+    }
+
+    /**
+     * Sends mdn and nik to getKycStatus. It has the same failure order as fetchPlans: log,
+     * aVoid.c, then hideProgress.
+     */
+    public static void fetchKycValidation(ApiService apiService, String mdn, String nik,
+                                          CryptoHelper cryptoHelper,
+                                          f.a.r.a<KycValidationRespModel> aVoid) {
+        k_2<d0> apiResponse = apiService.getKycStatus(mdn,nik);
+        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
+                .b(f.a.n.b.a.a());
+        f.a.r.a<d0> responseBodyFlowable =
+                new f.a.r.a<d0>() {
+                    @Override
+                    public void onSuccess(d0 responseBody) {
+                        parseResponse(responseBody, new ResponseCallback() {
+                            @Override
+                            public void onResult(String json) {
+                                try {
+                                    Type listType = new TypeToken<KycValidationRespModel>() {
+                                    }.getType();
+                                    KycValidationRespModel data = getGson().l(json, listType);
+                                    aVoid.onSuccess(data);
+                                } catch (Exception e) {
+                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                }
+                            }
+
+                            @Override
+                            public void onEmpty() {
+                                aVoid.onSuccess(null);
+                            }
+                        }, cryptoHelper);
+                    }
+
+                    @Override
+                    public void c(Throwable e) {
+                        AppUtils.logDebug("NIK/KK API SERVER ERROR", " "+e+" "+apiService.toString());
+                        aVoid.c(e);
+                        AppUtils.hideProgress();
+
+                    }
+                };
+
+        responseSingle.e(responseBodyFlowable);
+        addDisposable(responseBodyFlowable);
+    }
+
+    /**
+     * The body is read as plain text without decryption, and no CryptoHelper is taken. An
+     * IOException while reading turns into onSuccess(null).
+     */
+    public static void fetchAppVersion(ApiService apiService, f.a.r.a<AppVersionResponse> aVoid) {
+        k_2<d0> apiResponse = apiService.getAppVersionConfig();
+        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
+                .b(f.a.n.b.a.a());
+        f.a.r.a<d0> responseBodyFlowable =
+                new f.a.r.a<d0>() {
+                    @Override
+                    public void onSuccess(d0 responseBody) {
+
+                        try {
+                            String res = new String(responseBody.a());
+                            Type listType = new TypeToken<AppVersionResponse>() {}.getType();
+                            AppVersionResponse data = getGson().l(res, listType);
+                            aVoid.onSuccess(data);
+
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                            aVoid.onSuccess(null);
+                        }
+                    }
+
+                    @Override
+                    public void c(Throwable e) {
+                        aVoid.c(e);
+                    }
+                };
+
+        responseSingle.e(responseBodyFlowable);
+        addDisposable(responseBodyFlowable);
+    }
+
+    /**
+     * Sends msisdn, offsetValue and limitValue to getDealCategoryMessage and reads a
+     * DealOrchastratorModel.
+     */
+    public static void fetchDealOrchestrator(ApiService apiService,String msisdn, int offsetValue, Integer limitValue, CryptoHelper cryptoHelper, f.a.r.a<DealOrchastratorModel> aVoid) {
+        k_2<d0> apiResponse = apiService.getDealCategoryMessage(msisdn,offsetValue,limitValue);
+        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
+                .b(f.a.n.b.a.a());
+        f.a.r.a<d0> responseBodyFlowable =
+                new f.a.r.a<d0>() {
+                    @Override
+                    public void onSuccess(d0 responseBody) {
+                        parseResponse(responseBody, new ResponseCallback() {
+                            @Override
+                            public void onResult(String json) {
+                                try {
+                                    Type listType = new TypeToken<DealOrchastratorModel>() {
+                                    }.getType();
+                                    DealOrchastratorModel data = getGson().l(json, listType);
+                                    aVoid.onSuccess(data);
+                                } catch (Exception e) {
+                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                }
+                            }
+
+                            @Override
+                            public void onEmpty() {
+                                aVoid.onSuccess(null);
+                            }
+                        }, cryptoHelper);
+                    }
+
+                    @Override
+                    public void c(Throwable e) {
+                        aVoid.c(e);
+                    }
+                };
+
+        responseSingle.e(responseBodyFlowable);
+        addDisposable(responseBodyFlowable);
+    }
+
+    /**
+     * Sends id to startMission and reads the reply as an OtpResponse.
+     */
+    public static void fetchOtpByInteger(ApiService apiService, Integer id,CryptoHelper cryptoHelper, f.a.r.a<OtpResponse> aVoid) {
+        k_2<d0> apiResponse = apiService.startMission(id);
+        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
+                .b(f.a.n.b.a.a());
+        f.a.r.a<d0> responseBodyFlowable =
+                new f.a.r.a<d0>() {
+                    @Override
+                    public void onSuccess(d0 responseBody) {
+                        parseResponse(responseBody, new ResponseCallback() {
+                            @Override
+                            public void onResult(String json) {
+                                try {
+                                    Type listType = new TypeToken<OtpResponse>() {}.getType();
+                                    OtpResponse data = getGson().l(json, listType);
+                                    aVoid.onSuccess(data);
+                                } catch (Exception e) {
+                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                }
+                            }
+
+                            @Override
+                            public void onEmpty() {
+                                aVoid.onSuccess(null);
+                            }
+                        }, cryptoHelper);
+                    }
+
+                    @Override
+                    public void c(Throwable e) {
+                        aVoid.c(e);
+                    }
+                };
+
+        responseSingle.e(responseBodyFlowable);
+        addDisposable(responseBodyFlowable);
+    }
+
+    /**
+     * Sends startDate and endDate to startSubmission and reads the reply as an OtpResponse.
+     */
+    public static void fetchOtpSummary(ApiService apiService, Integer startDate, Integer endDate, CryptoHelper cryptoHelper, f.a.r.a<OtpResponse> aVoid) {
+        k_2<d0> apiResponse = apiService.startSubmission(startDate,endDate);
+        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
+                .b(f.a.n.b.a.a());
+        f.a.r.a<d0> responseBodyFlowable =
+                new f.a.r.a<d0>() {
+                    @Override
+                    public void onSuccess(d0 responseBody) {
+                        parseResponse(responseBody, new ResponseCallback() {
+                            @Override
+                            public void onResult(String json) {
+                                try {
+                                    Type listType = new TypeToken<OtpResponse>() {
+                                    }.getType();
+                                    OtpResponse data = getGson().l(json, listType);
+                                    aVoid.onSuccess(data);
+                                } catch (Exception e) {
+                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                }
+                            }
+
+                            @Override
+                            public void onEmpty() {
+                                aVoid.onSuccess(null);
+                            }
+                        }, cryptoHelper);
+                    }
+
+                    @Override
+                    public void c(Throwable e) {
+                        aVoid.c(e);
+                    }
+                };
+
+        responseSingle.e(responseBodyFlowable);
+        addDisposable(responseBodyFlowable);
+    }
+
+    /**
+     * Sends type, id and value to submitProgress as plain arguments; no body is built.
+     */
+    public static void submitProgress(ApiService apiService, int type, Long id, int value, CryptoHelper cryptoHelper, f.a.r.a<OtpResponse> aVoid) {
+        k_2<d0> apiResponse = apiService.submitProgress(type, id, value);
+        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
+                .b(f.a.n.b.a.a());
+        f.a.r.a<d0> responseBodyFlowable =
+                new f.a.r.a<d0>() {
+                    @Override
+                    public void onSuccess(d0 responseBody) {
+                        parseResponse(responseBody, new ResponseCallback() {
+                            @Override
+                            public void onResult(String json) {
+                                try {
+                                    Type listType = new TypeToken<OtpResponse>() {
+                                    }.getType();
+                                    OtpResponse data = getGson().l(json, listType);
+                                    aVoid.onSuccess(data);
+                                } catch (Exception e) {
+                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                }
+                            }
+
+                            @Override
+                            public void onEmpty() {
+                                aVoid.onSuccess(null);
+                            }
+                        }, cryptoHelper);
+                    }
+
+                    @Override
+                    public void c(Throwable e) {
+                        aVoid.c(e);
+                    }
+                };
+
+        responseSingle.e(responseBodyFlowable);
+        addDisposable(responseBodyFlowable);
+    }
+
+    /**
+     * Sends latitude and longitude to submitCoordinates as plain arguments; no body is built.
+     */
+    public static void submitCoordinates(ApiService apiService, double latitude, double longitude, CryptoHelper cryptoHelper, f.a.r.a<OtpResponse> aVoid) {
+        k_2<d0> apiResponse = apiService.submitCoordinates(latitude, longitude);
+        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
+                .b(f.a.n.b.a.a());
+        f.a.r.a<d0> responseBodyFlowable =
+                new f.a.r.a<d0>() {
+                    @Override
+                    public void onSuccess(d0 responseBody) {
+                        parseResponse(responseBody, new ResponseCallback() {
+                            @Override
+                            public void onResult(String json) {
+                                try {
+                                    Type listType = new TypeToken<OtpResponse>() {
+                                    }.getType();
+                                    OtpResponse data = getGson().l(json, listType);
+                                    aVoid.onSuccess(data);
+                                } catch (Exception e) {
+                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                }
+                            }
+
+                            @Override
+                            public void onEmpty() {
+                                aVoid.onSuccess(null);
+                            }
+                        }, cryptoHelper);
+                    }
+
+                    @Override
+                    public void c(Throwable e) {
+                        aVoid.c(e);
+                    }
+                };
+
+        responseSingle.e(responseBodyFlowable);
+        addDisposable(responseBodyFlowable);
+    }
+
+    /**
+     * Only latLong is encrypted into the body; id goes as a separate argument.
+     */
+    public static void submitLocation(ApiService apiService, Activity activity, Long id, LatLong latLong, CryptoHelper cryptoHelper, f.a.r.a<OtpResponse> aVoid) {
+        k_2<d0> apiResponse = apiService.submitLocation(id, buildRequestBody(activity, latLong));
+        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
+                .b(f.a.n.b.a.a());
+        f.a.r.a<d0> responseBodyFlowable =
+                new f.a.r.a<d0>() {
+                    @Override
+                    public void onSuccess(d0 responseBody) {
+                        parseResponse(responseBody, new ResponseCallback() {
+                            @Override
+                            public void onResult(String json) {
+                                try {
+                                    Type listType = new TypeToken<OtpResponse>() {
+                                    }.getType();
+                                    OtpResponse data = getGson().l(json, listType);
+                                    aVoid.onSuccess(data);
+                                } catch (Exception e) {
+                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                }
+                            }
+
+                            @Override
+                            public void onEmpty() {
+                                aVoid.onSuccess(null);
+                            }
+                        }, cryptoHelper);
+                    }
+
+                    @Override
+                    public void c(Throwable e) {
+                        aVoid.c(e);
+                    }
+                };
+
+        responseSingle.e(responseBodyFlowable);
+        addDisposable(responseBodyFlowable);
+    }
+
+    /**
+     * The list itself, not a wrapping model, is encrypted into the body for submitClaim.
+     */
+    public static void submitClaim(ApiService apiService, Activity activity, List<Integer> ids, CryptoHelper cryptoHelper, f.a.r.a<ClaimResponse> aVoid) {
+        k_2<d0> apiResponse = apiService.submitClaim(buildRequestBody(activity, ids));
+        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
+                .b(f.a.n.b.a.a());
+        f.a.r.a<d0> responseBodyFlowable =
+                new f.a.r.a<d0>() {
+                    @Override
+                    public void onSuccess(d0 responseBody) {
+                        parseResponse(responseBody, new ResponseCallback() {
+                            @Override
+                            public void onResult(String json) {
+                                try {
+                                    Type listType = new TypeToken<ClaimResponse>() {
+                                    }.getType();
+                                    ClaimResponse data = getGson().l(json, listType);
+                                    aVoid.onSuccess(data);
+                                } catch (Exception e) {
+                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                }
+                            }
+
+                            @Override
+                            public void onEmpty() {
+                                aVoid.onSuccess(null);
+                            }
+                        }, cryptoHelper);
+                    }
+
+                    @Override
+                    public void c(Throwable e) {
+                        aVoid.c(e);
+                    }
+                };
+
+        responseSingle.e(responseBodyFlowable);
+        addDisposable(responseBodyFlowable);
+    }
+
+    /**
+     * Sends page to getCarouselHistory and reads a CarouselHistoryModel.
+     */
+    public static void fetchCarouselHistory(ApiService apiService, int page, CryptoHelper cryptoHelper, f.a.r.a<CarouselHistoryModel> aVoid) {
+        k_2<d0> apiResponse = apiService.getCarouselHistory(page);
+        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
+                .b(f.a.n.b.a.a());
+        f.a.r.a<d0> responseBodyFlowable =
+                new f.a.r.a<d0>() {
+                    @Override
+                    public void onSuccess(d0 responseBody) {
+                        parseResponse(responseBody, new ResponseCallback() {
+                            @Override
+                            public void onResult(String json) {
+                                try {
+                                    Type listType = new TypeToken<CarouselHistoryModel>() {
+                                    }.getType();
+                                    CarouselHistoryModel data = getGson().l(json, listType);
+                                    aVoid.onSuccess(data);
+                                } catch (Exception e) {
+                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                }
+                            }
+
+                            @Override
+                            public void onEmpty() {
+                                aVoid.onSuccess(null);
+                            }
+                        }, cryptoHelper);
+                    }
+
+                    @Override
+                    public void c(Throwable e) {
+                        aVoid.c(e);
+                    }
+                };
+
+        responseSingle.e(responseBodyFlowable);
+        addDisposable(responseBodyFlowable);
+    }
+
+    /**
+     * Encrypts model into the body and reads the reply back as a ChangePinModel. hideProgress runs
+     * on both paths, before parsing or before aVoid.c.
+     */
+    public static void changePin(ApiService apiService, Activity activity, ChangePinModel model, CryptoHelper cryptoHelper, f.a.r.a<ChangePinModel> aVoid) {
+        k_2<d0> apiResponse = apiService.changePin(buildRequestBody(activity, model));
+        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
+                .b(f.a.n.b.a.a());
+        f.a.r.a<d0> responseBodyFlowable =
+                new f.a.r.a<d0>() {
+                    @Override
+                    public void onSuccess(d0 responseBody) {
+                        AppUtils.hideProgress();
+                        parseResponse(responseBody, new ResponseCallback() {
+                            @Override
+                            public void onResult(String json) {
+                                try {
+                                    Type listType = new TypeToken<ChangePinModel>() {
+                                    }.getType();
+                                    ChangePinModel data = getGson().l(json, listType);
+                                    aVoid.onSuccess(data);
+                                } catch (Exception e) {
+                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                }
+                            }
+
+                            @Override
+                            public void onEmpty() {
+                                aVoid.onSuccess(null);
+                            }
+                        }, cryptoHelper);
+                    }
+
+                    @Override
+                    public void c(Throwable e) {
+                        AppUtils.hideProgress();
+                        aVoid.c(e);
+                    }
+                };
+
+        responseSingle.e(responseBodyFlowable);
+        addDisposable(responseBodyFlowable);
+    }
+
+    /**
+     * Encrypts model into the body for addBrowsedFavourite; the reply is an OtpResponse.
+     */
+    public static void addFavourite(ApiService apiService, Activity activity,AddFavouriteModel model, CryptoHelper cryptoHelper,
+                                    f.a.r.a<OtpResponse> aVoid) {
+        k_2<d0> apiResponse = apiService.addBrowsedFavourite(buildRequestBody(activity,model));
+        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
+                .b(f.a.n.b.a.a());
+        f.a.r.a<d0> responseBodyFlowable =
+                new f.a.r.a<d0>() {
+                    @Override
+                    public void onSuccess(d0 responseBody) {
+                        parseResponse(responseBody, new ResponseCallback() {
+                            @Override
+                            public void onResult(String json) {
+                                try {
+                                    Type listType = new TypeToken<OtpResponse>() {}.getType();
+                                    OtpResponse data = getGson().l(json, listType);
+                                    aVoid.onSuccess(data);
+                                } catch (Exception e) {
+                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                }
+                            }
+
+                            @Override
+                            public void onEmpty() {
+                                aVoid.onSuccess(null);
+                            }
+                        }, cryptoHelper);
+                    }
+
+                    @Override
+                    public void c(Throwable e) {
+                        aVoid.c(e);
+                    }
+                };
+
+        responseSingle.e(responseBodyFlowable);
+        addDisposable(responseBodyFlowable);
+    }
+
+    /**
+     * Encrypts model into the body for applyVoucher; the reply is an OtpResponse.
+     */
+    public static void redeemVoucher(ApiService apiService, Activity activity,VoucherCodeModel model,
+                                     CryptoHelper cryptoHelper,
+                                     f.a.r.a<OtpResponse> aVoid) {
+        k_2<d0> apiResponse = apiService.applyVoucher(buildRequestBody(activity,model));
+        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
+                .b(f.a.n.b.a.a());
+        f.a.r.a<d0> responseBodyFlowable =
+                new f.a.r.a<d0>() {
+                    @Override
+                    public void onSuccess(d0 responseBody) {
+                        parseResponse(responseBody, new ResponseCallback() {
+                            @Override
+                            public void onResult(String json) {
+                                try {
+                                    Type listType = new TypeToken<OtpResponse>() {}.getType();
+                                    OtpResponse data = getGson().l(json, listType);
+                                    aVoid.onSuccess(data);
+                                } catch (Exception e) {
+                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                }
+                            }
+
+                            @Override
+                            public void onEmpty() {
+                                aVoid.onSuccess(null);
+                            }
+                        }, cryptoHelper);
+                    }
+
+                    @Override
+                    public void c(Throwable e) {
+                        aVoid.c(e);
+                    }
+                };
+
+        responseSingle.e(responseBodyFlowable);
+        addDisposable(responseBodyFlowable);
+    }
+
+    /**
+     * Encrypts model into the body for registerStarterPackMdn and reads a
+     * NewOrderMdnTransactionIdModelResponse. On failure the error is logged before aVoid.c.
+     */
+    public static void createOrder(ApiService apiService,Activity activity,NewOrderMdnTransactionIdModel model, CryptoHelper cryptoHelper,
+                                   f.a.r.a<NewOrderMdnTransactionIdModelResponse> aVoid) {
+        k_2<d0> apiResponse = apiService.registerStarterPackMdn(buildRequestBody(activity,model));
+        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
+                .b(f.a.n.b.a.a());
+        f.a.r.a<d0> responseBodyFlowable =
+                new f.a.r.a<d0>() {
+                    @Override
+                    public void onSuccess(d0 responseBody) {
+                        parseResponse(responseBody, new ResponseCallback() {
+                            @Override
+                            public void onResult(String json) {
+                                try {
+                                    Type listType = new TypeToken<NewOrderMdnTransactionIdModelResponse>() {
+                                    }.getType();
+                                    NewOrderMdnTransactionIdModelResponse data = getGson().l(json, listType);
+                                    aVoid.onSuccess(data);
+                                } catch (Exception e) {
+                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                }
+                            }
+
+                            @Override
+                            public void onEmpty() {
+                                aVoid.onSuccess(null);
+                            }
+                        }, cryptoHelper);
+                    }
+
+                    @Override
+                    public void c(Throwable e) {
+                        AppUtils.logDebug("CREATE ORDER API ERROR"," "+e);
+                        aVoid.c(e);
+                    }
+                };
+
+        responseSingle.e(responseBodyFlowable);
+        addDisposable(responseBodyFlowable);
+    }
+
+    /**
+     * Encrypts the DealOrchastratorModel into the body for purchaseDeal; the reply is an
+     * OtpResponse.
+     */
+    public static void submitDealOrder(ApiService apiService, Activity activity, DealOrchastratorModel model,
+                                       CryptoHelper cryptoHelper,
+                                       f.a.r.a<OtpResponse> aVoid) {
+        k_2<d0> apiResponse = apiService.purchaseDeal(buildRequestBody(activity,model));
+        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
+                .b(f.a.n.b.a.a());
+        f.a.r.a<d0> responseBodyFlowable =
+                new f.a.r.a<d0>() {
+                    @Override
+                    public void onSuccess(d0 responseBody) {
+                        parseResponse(responseBody, new ResponseCallback() {
+                            @Override
+                            public void onResult(String json) {
+                                try {
+                                    Type listType = new TypeToken<OtpResponse>() {
+                                    }.getType();
+                                    OtpResponse data = getGson().l(json, listType);
+                                    aVoid.onSuccess(data);
+                                } catch (Exception e) {
+                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                }
+                            }
+
+                            @Override
+                            public void onEmpty() {
+                                aVoid.onSuccess(null);
+                            }
+                        }, cryptoHelper);
+                    }
+
+                    @Override
+                    public void c(Throwable e) {
+                        aVoid.c(e);
+                    }
+                };
+
+        responseSingle.e(responseBodyFlowable);
+        addDisposable(responseBodyFlowable);
+    }
+
+    /**
+     * Sends name and mdn to searchDealsByName and reads a list of AllDealsModel.
+     */
+    public static void fetchDealsByQuery(ApiService apiService, String name, String mdn, CryptoHelper cryptoHelper,
+                                         f.a.r.a<List<AllDealsModel>> aVoid) {
+        k_2<d0> apiResponse = apiService.searchDealsByName(name,mdn);
+        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
+                .b(f.a.n.b.a.a());
+        f.a.r.a<d0> responseBodyFlowable =
+                new f.a.r.a<d0>() {
+                    @Override
+                    public void onSuccess(d0 responseBody) {
+                        parseResponse(responseBody, new ResponseCallback() {
+                            @Override
+                            public void onResult(String json) {
+                                try {
+                                    Type listType = new TypeToken<List<AllDealsModel>>() {}.getType();
+                                    List<AllDealsModel> data = getGson().l(json, listType);
+                                    aVoid.onSuccess(data);
+                                } catch (Exception e) {
+                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                }
+                            }
+
+                            @Override
+                            public void onEmpty() {
+                                aVoid.onSuccess(null);
+                            }
+                        }, cryptoHelper);
+                    }
+
+                    @Override
+                    public void c(Throwable e) {
+                        aVoid.c(e);
+                    }
+                };
+
+        responseSingle.e(responseBodyFlowable);
+        addDisposable(responseBodyFlowable);
+    }
+
+    /**
+     * Reads getServicePlanDetails as a DetailPlanModel.
+     */
+    public static void fetchServicePlanDetail(ApiService apiService, CryptoHelper cryptoHelper, f.a.r.a<DetailPlanModel> aVoid) {
+        k_2<d0> apiResponse = apiService.getServicePlanDetails();
+        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
+                .b(f.a.n.b.a.a());
+        f.a.r.a<d0> responseBodyFlowable =
+                new f.a.r.a<d0>() {
+                    @Override
+                    public void onSuccess(d0 responseBody) {
+                        parseResponse(responseBody, new ResponseCallback() {
+                            @Override
+                            public void onResult(String json) {
+                                try {
+                                    Type listType = new TypeToken<DetailPlanModel>() {
+                                    }.getType();
+                                    DetailPlanModel data = getGson().l(json, listType);
+                                    aVoid.onSuccess(data);
+                                } catch (Exception e) {
+                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                }
+                            }
+
+                            @Override
+                            public void onEmpty() {
+                                aVoid.onSuccess(null);
+                            }
+                        }, cryptoHelper);
+                    }
+
+                    @Override
+                    public void c(Throwable e) {
+                        aVoid.c(e);
+                    }
+                };
+
+        responseSingle.e(responseBodyFlowable);
+        addDisposable(responseBodyFlowable);
+    }
+
+    /**
+     * request goes to validateUser as given. hideProgress runs on both paths, and on success
+     * before parsing.
+     */
+    public static void validateUserRequest(ApiService apiService, b0 request, CryptoHelper cryptoHelper,
+                                           f.a.r.a<OtpResponse> aVoid) {
+        k_2<d0> apiResponse = apiService.validateUser(request);
+        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
+                .b(f.a.n.b.a.a());
+        f.a.r.a<d0> responseBodyFlowable =
+                new f.a.r.a<d0>() {
+                    @Override
+                    public void onSuccess(d0 responseBody) {
+                        AppUtils.hideProgress();
+                        parseResponse(responseBody, new ResponseCallback() {
+                            @Override
+                            public void onResult(String json) {
+                                try {
+                                    Type listType = new TypeToken<OtpResponse>() {
+                                    }.getType();
+                                    OtpResponse data = getGson().l(json, listType);
+                                    aVoid.onSuccess(data);
+                                } catch (Exception e) {
+                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                }
+                            }
+
+                            @Override
+                            public void onEmpty() {
+                                aVoid.onSuccess(null);
+                            }
+                        }, cryptoHelper);
+                    }
+
+                    @Override
+                    public void c(Throwable e) {
+                        AppUtils.hideProgress();
+                        aVoid.c(e);
+                    }
+                };
+
+        responseSingle.e(responseBodyFlowable);
+        addDisposable(responseBodyFlowable);
+    }
+
+    /**
+     * Sends type to updateCoachmarkStatus and reads a CoachMarkResponse.
+     */
+    public static void fetchCoachMarks(ApiService apiService, int type, CryptoHelper cryptoHelper,
+                                       f.a.r.a<CoachMarkResponse> aVoid) {
+        k_2<d0> apiResponse = apiService.updateCoachmarkStatus(type);
+        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
+                .b(f.a.n.b.a.a());
+        f.a.r.a<d0> responseBodyFlowable =
+                new f.a.r.a<d0>() {
+                    @Override
+                    public void onSuccess(d0 responseBody) {
+                        parseResponse(responseBody, new ResponseCallback() {
+                            @Override
+                            public void onResult(String json) {
+                                try {
+                                    Type listType = new TypeToken<CoachMarkResponse>() {
+                                    }.getType();
+                                    CoachMarkResponse data = getGson().l(json, listType);
+                                    // This log call sits before onSuccess, so if json is null the
+                                    // caller gets the SERVER_DOWN error instead of data.
+                                    Log.i("", json.toLowerCase().toString());
+                                    aVoid.onSuccess(data);
+                                } catch (Exception e) {
+                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                }
+                            }
+
+                            @Override
+                            public void onEmpty() {
+                                aVoid.onSuccess(null);
+                            }
+                        }, cryptoHelper);
+                    }
+
+                    @Override
+                    public void c(Throwable e) {
+                        aVoid.c(e);
+                    }
+                };
+
+        responseSingle.e(responseBodyFlowable);
+        addDisposable(responseBodyFlowable);
+    }
+
+}

@@ -1,0 +1,48 @@
+package com.ixnelin.switchmobile.viewmodel;
+
+import android.app.Activity;
+
+import androidx.lifecycle.t;
+
+import com.ixnelin.switchmobile.model.AddressModel;
+import com.ixnelin.switchmobile.network.ApiRequests;
+import com.ixnelin.switchmobile.network.ApiService;
+import com.ixnelin.switchmobile.utills.CryptoHelper;
+
+/**
+ * Each method hands its arguments to one ApiRequests call and passes that call's result to the
+ * caller's callback unchanged: the value goes to onSuccess and the Throwable goes to c.
+ */
+public class AddressViewModel extends t {
+
+    public void saveAddress(ApiService apiClient, Activity activity, AddressModel address, CryptoHelper cryptoHelper, f.a.r.a<AddressModel> callback) {
+        ApiRequests.submitAddress(apiClient, activity, address, cryptoHelper, new f.a.r.a<AddressModel>() {
+            @Override
+            public void onSuccess(AddressModel obj) {
+                callback.onSuccess(obj);
+            }
+
+            @Override
+            public void c(Throwable e) {
+                callback.c(e);
+            }
+        });
+    }
+
+    /**
+     * Delivers a single AddressModel for the given request body, not a list.
+     */
+    public void fetchAddressList(ApiService apiClient, i.b0 payload, CryptoHelper cryptoHelper, f.a.r.a<AddressModel> callback) {
+        ApiRequests.fetchAddressByBody(apiClient, payload, cryptoHelper, new f.a.r.a<AddressModel>() {
+            @Override
+            public void onSuccess(AddressModel addressModel) {
+                callback.onSuccess(addressModel);
+            }
+
+            @Override
+            public void c(Throwable e) {
+                callback.c(e);
+            }
+        });
+    }
+}

@@ -1,0 +1,44 @@
+package com.ixnelin.switchmobile.viewmodel;
+
+import android.app.Activity;
+import android.util.Log;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.ViewModel;
+
+import com.ixnelin.switchmobile.model.ChangePinModel;
+import com.ixnelin.switchmobile.network.ApiRequests;
+import com.ixnelin.switchmobile.network.ApiService;
+import com.ixnelin.switchmobile.utills.CryptoHelper;
+
+/**
+ * Wraps changePin. clearSubscriptions follows the callback on both outcomes.
+ */
+public class ChangePinViewModel2 extends ViewModel {
+
+    public void changePin(ApiService apiService, Activity activity,
+                          ChangePinModel body,
+                          CryptoHelper cryptoHelper,
+                          @NonNull f.a.r.a<ChangePinModel> callback
+
+    ) {
+        ApiRequests.changePin(apiService, activity,
+                body, cryptoHelper, new f.a.r.a<ChangePinModel>() {
+                    @Override
+                    public void c(@NonNull Throwable e) {
+                        // getMessage() may be null, which is logged as the text "null".
+                        Log.d("otp", "Error... At change pin ViewModel : " + e.getMessage());
+                        callback.c(e);
+                        // This runs only after callback.c returns normally, so a throwing handler
+                        // skips it.
+                        ApiRequests.clearSubscriptions();
+                    }
+
+                    @Override
+                    public void onSuccess(@NonNull ChangePinModel pinModel) {
+                        callback.onSuccess(pinModel);
+                        ApiRequests.clearSubscriptions();
+                    }
+                });
+    }
+}

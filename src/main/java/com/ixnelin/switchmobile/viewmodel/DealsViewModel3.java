@@ -1,0 +1,59 @@
+package com.ixnelin.switchmobile.viewmodel;
+
+import android.app.Activity;
+
+import androidx.lifecycle.t;
+
+import com.ixnelin.switchmobile.model.OtpResponse;
+import com.ixnelin.switchmobile.model.deals.AddFavouriteModel;
+import com.ixnelin.switchmobile.model.deals.AllDealsModel;
+import com.ixnelin.switchmobile.network.ApiRequests;
+import com.ixnelin.switchmobile.network.ApiService;
+import com.ixnelin.switchmobile.utills.CryptoHelper;
+
+import java.util.List;
+
+import f.a.r.a;
+
+/**
+ * Wraps the deals requests. Each method hands its own observer to ApiRequests and relays the
+ * outcome to the caller's callback.
+ */
+public class DealsViewModel3 extends t {
+    public void addFavourite(ApiService apiService, Activity activity, AddFavouriteModel addFavouriteModel, CryptoHelper cryptoHelper, a<OtpResponse> otpResponse) {
+        ApiRequests.x(apiService, activity, addFavouriteModel, cryptoHelper, new a<OtpResponse>() {
+
+            @Override
+            public void c(Throwable e) {
+                otpResponse.c(e);
+            }
+
+            @Override
+            public void onSuccess(OtpResponse value) {
+                otpResponse.onSuccess(value);
+            }
+        });
+    }
+    /**
+     * Fetches all deals for myNumber, authorised by token.
+     */
+    public void getAllDeals(ApiService apiService, String token, String myNumber, CryptoHelper cryptoHelper, a<List<AllDealsModel>> listSingleEvent) {
+        ApiRequests.e0(apiService, token, myNumber, cryptoHelper, new a<List<AllDealsModel>>() {
+
+            @Override
+            public void c(Throwable e) {
+                // The outcome is delivered first, and then dispose is called on the caller's
+                // callback. addFavourite never calls dispose.
+                listSingleEvent.c(e);
+                listSingleEvent.dispose();
+            }
+
+            @Override
+            public void onSuccess(List<AllDealsModel> responseModel) {
+                listSingleEvent.onSuccess(responseModel);
+                listSingleEvent.dispose();
+            }
+
+        });
+    }
+}

@@ -1,0 +1,27 @@
+package com.ixnelin.switchmobile.viewmodel;
+
+import androidx.lifecycle.ViewModel;
+
+import com.ixnelin.switchmobile.model.OtpResponse;
+import com.ixnelin.switchmobile.network.ApiRequests;
+import com.ixnelin.switchmobile.network.ApiService;
+import com.ixnelin.switchmobile.utills.CryptoHelper;
+
+public class LocationViewModel extends ViewModel {
+    /**
+     * lat and lng are passed as given, with no range check. The response is forwarded unchanged.
+     */
+    public void updateLocation(ApiService apiService, double lat, double lng, CryptoHelper cryptoHelper, f.a.r.a<OtpResponse> callback) {
+        ApiRequests.fetchByLocation(apiService, lat, lng, cryptoHelper, new f.a.r.a<OtpResponse>() {
+            @Override
+            public void onSuccess(OtpResponse otpResponse) {
+                callback.onSuccess(otpResponse);
+            }
+
+            @Override
+            public void c(Throwable e) {
+                callback.c(e);
+            }
+        });
+    }
+}

@@ -1,0 +1,41 @@
+package com.ixnelin.switchmobile.viewmodel;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.ViewModel;
+
+import com.ixnelin.switchmobile.model.mixnmatch.MixNMatchPlanModel;
+import com.ixnelin.switchmobile.network.ApiRequests;
+import com.ixnelin.switchmobile.network.ApiService;
+import com.ixnelin.switchmobile.utills.CryptoHelper;
+
+/**
+ * Holds no fields, so plan results are not kept between calls.
+ */
+public class MixNMatchPlanViewModel extends ViewModel {
+
+    /**
+     * The MixNMatchPlanModel or Throwable goes to callback unchanged, and no subscription cleanup
+     * follows.
+     */
+    public void loadMixNMatchPlans(ApiService apiService, CryptoHelper cryptoHelper,
+                                   @NonNull f.a.r.a<MixNMatchPlanModel> callback) {
+
+        ApiRequests.fetchMixNMatchPlans(apiService, cryptoHelper, new f.a.r.a<MixNMatchPlanModel>() {
+            @Override
+            public void c(@NonNull Throwable throwable) {
+                callback.c(throwable);
+            }
+
+            @Override
+            public void onSuccess(@NonNull MixNMatchPlanModel model) {
+                callback.onSuccess(model);
+            }
+        });
+
+    }
+
+    public void clearCache(Context context) {
+    }
+}

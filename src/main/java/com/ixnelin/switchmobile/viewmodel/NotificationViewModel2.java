@@ -1,0 +1,33 @@
+package com.ixnelin.switchmobile.viewmodel;
+
+import androidx.lifecycle.t;
+
+import com.ixnelin.switchmobile.model.NotificationModel;
+import com.ixnelin.switchmobile.network.ApiRequests;
+import com.ixnelin.switchmobile.network.ApiService;
+import com.ixnelin.switchmobile.utills.CryptoHelper;
+
+import java.util.List;
+
+import f.a.r.a;
+
+public class NotificationViewModel2 extends t {
+    /**
+     * Loads notifications through ApiRequests.S. The list and any Throwable reach the caller's
+     * callback as received, with no filtering, copying or dispose.
+     */
+    public void getNotifications(ApiService mApiService, CryptoHelper cryptoHelper, a<List<NotificationModel>> notificationListSingleEvent) {
+        ApiRequests.S(mApiService, cryptoHelper, new a<List<NotificationModel>>() {
+
+            @Override
+            public void c(Throwable e) {
+                notificationListSingleEvent.c(e);
+            }
+
+            @Override
+            public void onSuccess(List<NotificationModel> responseModel) {
+                notificationListSingleEvent.onSuccess(responseModel);
+            }
+        });
+    }
+}

@@ -1,0 +1,41 @@
+package com.ixnelin.switchmobile.viewmodel;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.ViewModel;
+
+import com.ixnelin.switchmobile.model.OtpModel;
+import com.ixnelin.switchmobile.network.ApiRequests;
+import com.ixnelin.switchmobile.network.ApiService;
+import com.ixnelin.switchmobile.utills.CryptoHelper;
+
+import i.b0;
+
+/**
+ * Single pass-through to requestOtpModel, holding no state.
+ */
+public class OtpModelViewModel extends ViewModel {
+
+    /**
+     * payload is forwarded untouched. The OtpModel or Throwable reaches callback with no logging
+     * or subscription cleanup.
+     */
+    public void fetchOtpModel(ApiService apiService,
+                              b0 payload,
+                              CryptoHelper cryptoHelper,
+                              @NonNull f.a.r.a<OtpModel> callback) {
+
+        ApiRequests.requestOtpModel(apiService,
+                payload, cryptoHelper, new f.a.r.a<OtpModel>() {
+                    @Override
+                    public void c(@NonNull Throwable throwable) {
+                        callback.c(throwable);
+                    }
+
+                    @Override
+                    public void onSuccess(@NonNull OtpModel otpModel) {
+                        callback.onSuccess(otpModel);
+
+                    }
+                });
+    }
+}

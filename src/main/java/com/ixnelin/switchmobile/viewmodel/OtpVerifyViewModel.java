@@ -1,0 +1,42 @@
+package com.ixnelin.switchmobile.viewmodel;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.ViewModel;
+
+import com.ixnelin.switchmobile.model.OtpResponse;
+import com.ixnelin.switchmobile.network.ApiRequests;
+import com.ixnelin.switchmobile.network.ApiService;
+import com.ixnelin.switchmobile.utills.CryptoHelper;
+
+import i.b0;
+
+/**
+ * Single-method wrapper around submitOtpPayload.
+ */
+public class OtpVerifyViewModel extends ViewModel {
+
+    /**
+     * clearSubscriptions runs after the callback on both outcomes, never before it.
+     */
+    public void verifyOtp(ApiService service, b0 payload,
+                          CryptoHelper cryptoHelper,
+                          @NonNull f.a.r.a<OtpResponse> callback) {
+
+        ApiRequests.submitOtpPayload(service, payload,
+                cryptoHelper, new f.a.r.a<OtpResponse>() {
+            @Override
+            public void c(@NonNull Throwable throwable) {
+                callback.c(throwable);
+                // If callback.c throws, clearSubscriptions is skipped for this request.
+                ApiRequests.clearSubscriptions();
+            }
+
+            @Override
+            public void onSuccess(@NonNull OtpResponse otpResponse) {
+                callback.onSuccess(otpResponse);
+                ApiRequests.clearSubscriptions();
+            }
+        });
+
+    }
+}

@@ -1,0 +1,57 @@
+package com.ixnelin.switchmobile.viewmodel;
+
+import androidx.lifecycle.t;
+
+import com.ixnelin.switchmobile.model.OtpResponse;
+import com.ixnelin.switchmobile.network.ApiRequests;
+import com.ixnelin.switchmobile.network.ApiService;
+import com.ixnelin.switchmobile.utills.CryptoHelper;
+
+/**
+ * Both requests forward either outcome to the callback first and then call
+ * ApiRequests.clearSubscriptions, so the callback runs before the clear.
+ */
+public class OtpViewModel extends t {
+
+    public OtpViewModel() {
+        new OtpResponse();
+    }
+
+    public void fetchOtp(ApiService apiClient, i.b0 payload, CryptoHelper cryptoHelper, f.a.r.a<OtpResponse> callback) {
+        ApiRequests.submitPayload(apiClient, payload, cryptoHelper, new f.a.r.a<OtpResponse>() {
+            @Override
+            public void onSuccess(OtpResponse otpResponse) {
+                callback.onSuccess(otpResponse);
+                ApiRequests.clearSubscriptions();
+            }
+
+            @Override
+            public void c(Throwable e) {
+                callback.c(e);
+                ApiRequests.clearSubscriptions();
+            }
+        });
+    }
+
+
+    /**
+     * Sends the payload through ApiRequests.submitOtpVerify. As in fetchOtp, subscriptions are
+     * cleared after either outcome.
+     */
+    public void resendOtp(ApiService apiClient, i.b0 payload, CryptoHelper cryptoHelper, f.a.r.a<OtpResponse> callback) {
+        ApiRequests.submitOtpVerify(apiClient, payload, cryptoHelper, new f.a.r.a<OtpResponse>() {
+
+            @Override
+            public void onSuccess(OtpResponse otpResponse) {
+                callback.onSuccess(otpResponse);
+                ApiRequests.clearSubscriptions();
+            }
+
+            @Override
+            public void c(Throwable e) {
+                callback.c(e);
+                ApiRequests.clearSubscriptions();
+            }
+        });
+    }
+}

@@ -1,0 +1,31 @@
+package com.ixnelin.switchmobile.viewmodel;
+
+import androidx.lifecycle.t;
+
+import com.ixnelin.switchmobile.model.history.PaymentGuideModel;
+import com.ixnelin.switchmobile.network.ApiRequests;
+import com.ixnelin.switchmobile.network.ApiService;
+import com.ixnelin.switchmobile.utills.CryptoHelper;
+
+import java.util.List;
+
+public class PaymentGuideViewModel extends t {
+
+    /**
+     * Parameter order differs from ApiRequests.fetchPaymentGuide, which takes cryptoHelper before
+     * locale and bankId. Keep that reordering when editing the call.
+     */
+    public void fetchPaymentGuides(ApiService apiClient, Integer locale, String bankId, CryptoHelper cryptoHelper, f.a.r.a<List<PaymentGuideModel>> callback) {
+        ApiRequests.fetchPaymentGuide(apiClient, cryptoHelper, locale, bankId, new f.a.r.a<List<PaymentGuideModel>>() {
+            @Override
+            public void onSuccess(List<PaymentGuideModel> obj) {
+                callback.onSuccess(obj);
+            }
+
+            @Override
+            public void c(Throwable error) {
+                callback.c(error);
+            }
+        });
+    }
+}

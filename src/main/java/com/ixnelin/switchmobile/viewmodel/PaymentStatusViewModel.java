@@ -1,0 +1,29 @@
+package com.ixnelin.switchmobile.viewmodel;
+
+import androidx.lifecycle.t;
+
+import com.ixnelin.switchmobile.model.TransactionStatusResponseModel;
+import com.ixnelin.switchmobile.network.ApiRequests;
+import com.ixnelin.switchmobile.network.ApiService;
+import com.ixnelin.switchmobile.utills.CryptoHelper;
+
+public class PaymentStatusViewModel extends t {
+
+    /**
+     * This is the same call as TransactionStatusViewModel.fetchTransactionStatus. A failure does
+     * not clear ApiRequests subscriptions here, unlike in PaymentViewModel.
+     */
+    public void fetchTransactionStatus(ApiService apiClient, int transactionId, CryptoHelper cryptoHelper, f.a.r.a<TransactionStatusResponseModel> callback) {
+        ApiRequests.fetchTransactionStatus(apiClient, transactionId, cryptoHelper, new f.a.r.a<TransactionStatusResponseModel>() {
+            @Override
+            public void onSuccess(TransactionStatusResponseModel obj) {
+                callback.onSuccess(obj);
+            }
+
+            @Override
+            public void c(Throwable error) {
+                callback.c(error);
+            }
+        });
+    }
+}

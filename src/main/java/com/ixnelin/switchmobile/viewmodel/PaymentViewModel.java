@@ -1,0 +1,75 @@
+package com.ixnelin.switchmobile.viewmodel;
+
+import android.app.Activity;
+
+import androidx.lifecycle.t;
+
+import com.ixnelin.switchmobile.model.IcicidModel;
+import com.ixnelin.switchmobile.model.OtpResponse;
+import com.ixnelin.switchmobile.model.TransactionStatusResponseModel;
+import com.ixnelin.switchmobile.network.ApiRequests;
+import com.ixnelin.switchmobile.network.ApiService;
+import com.ixnelin.switchmobile.utills.CryptoHelper;
+
+/**
+ * Only failures in the two status checks clear ApiRequests subscriptions. The payment call never
+ * clears them.
+ */
+public class PaymentViewModel extends t {
+
+    /**
+     * The Activity and IcicidModel go straight to submitIcicidPayment, and the reply is an
+     * OtpResponse.
+     */
+    public void payWithIcicid(ApiService apiClient, Activity activity, IcicidModel icicidModel, CryptoHelper cryptoHelper, f.a.r.a<OtpResponse> callback) {
+        ApiRequests.submitIcicidPayment(apiClient, activity, icicidModel, cryptoHelper, new f.a.r.a<OtpResponse>() {
+            @Override
+            public void onSuccess(OtpResponse obj) {
+                callback.onSuccess(obj);
+            }
+
+            @Override
+            public void c(Throwable error) {
+                callback.c(error);
+            }
+        });
+    }
+
+    /**
+     * Subscriptions are cleared before c runs, so the caller handles the Throwable after the
+     * clear. A success leaves subscriptions in place.
+     */
+    public void fetchTransactionStatus(ApiService apiClient, int transactionId, CryptoHelper cryptoHelper, f.a.r.a<TransactionStatusResponseModel> callback) {
+        ApiRequests.fetchTransactionStatus(apiClient, transactionId, cryptoHelper, new f.a.r.a<TransactionStatusResponseModel>() {
+            @Override
+            public void onSuccess(TransactionStatusResponseModel obj) {
+                callback.onSuccess(obj);
+            }
+
+            @Override
+            public void c(Throwable error) {
+                ApiRequests.clearSubscriptions();
+                callback.c(error);
+            }
+        });
+    }
+
+    /**
+     * This has the same shape as fetchTransactionStatus but goes through
+     * fetchTransactionStatusById, with the same clear-before-error order.
+     */
+    public void checkPaymentStatus(ApiService apiClient, int transactionId, CryptoHelper cryptoHelper, f.a.r.a<TransactionStatusResponseModel> callback) {
+        ApiRequests.fetchTransactionStatusById(apiClient, transactionId, cryptoHelper, new f.a.r.a<TransactionStatusResponseModel>() {
+            @Override
+            public void onSuccess(TransactionStatusResponseModel obj) {
+                callback.onSuccess(obj);
+            }
+
+            @Override
+            public void c(Throwable error) {
+                ApiRequests.clearSubscriptions();
+                callback.c(error);
+            }
+        });
+    }
+}

@@ -1,0 +1,31 @@
+package com.ixnelin.switchmobile.viewmodel;
+
+import androidx.lifecycle.t;
+
+import com.ixnelin.switchmobile.model.homeDashboard.DetailPlanModel;
+import com.ixnelin.switchmobile.network.ApiRequests;
+import com.ixnelin.switchmobile.network.ApiService;
+import com.ixnelin.switchmobile.utills.CryptoHelper;
+
+import f.a.r.a;
+
+public class PlanDetailViewModel extends t {
+    /**
+     * Requests the plan detail through ApiRequests.c0. Either outcome, a Throwable or a
+     * DetailPlanModel, is relayed to the caller's callback unchanged.
+     */
+    public void getPlanDetail(ApiService mApiService, CryptoHelper cryptoHelper, a<DetailPlanModel> planModelSingleEvent) {
+        ApiRequests.c0(mApiService, cryptoHelper, new a<DetailPlanModel>() {
+
+            @Override
+            public void c(Throwable e) {
+                planModelSingleEvent.c(e);
+            }
+
+            @Override
+            public void onSuccess(DetailPlanModel responseModel) {
+                planModelSingleEvent.onSuccess(responseModel);
+            }
+        });
+    }
+}

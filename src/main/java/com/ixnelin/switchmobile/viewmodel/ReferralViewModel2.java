@@ -1,0 +1,10 @@
+package com.ixnelin.switchmobile.viewmodel;
+
+import androidx.lifecycle.ViewModel;
+
+/**
+ * Declares no members and adds nothing to the ViewModel base class.
+ */
+public class ReferralViewModel2 extends ViewModel {
+
+}

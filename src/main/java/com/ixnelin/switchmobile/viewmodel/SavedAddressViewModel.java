@@ -1,0 +1,48 @@
+package com.ixnelin.switchmobile.viewmodel;
+
+import androidx.lifecycle.t;
+
+import com.ixnelin.switchmobile.model.AddressModel;
+import com.ixnelin.switchmobile.network.ApiRequests;
+import com.ixnelin.switchmobile.network.ApiService;
+import com.ixnelin.switchmobile.utills.CryptoHelper;
+
+import java.util.List;
+
+/**
+ * Reads saved addresses in two ways: a list for one serviceProvider, or a single entry by id. Both
+ * outcomes are forwarded unchanged.
+ */
+public class SavedAddressViewModel extends t {
+
+    public void fetchAddressList(ApiService apiClient, String serviceProvider, CryptoHelper cryptoHelper, f.a.r.a<List<AddressModel>> callback) {
+        ApiRequests.fetchAddressList(apiClient, serviceProvider, cryptoHelper, new f.a.r.a<List<AddressModel>>() {
+            @Override
+            public void onSuccess(List<AddressModel> obj) {
+                callback.onSuccess(obj);
+            }
+
+            @Override
+            public void c(Throwable error) {
+                callback.c(error);
+            }
+        });
+    }
+
+    /**
+     * id is a String passed through as given. No null or empty check happens here.
+     */
+    public void fetchAddress(ApiService apiClient, String id, CryptoHelper cryptoHelper, f.a.r.a<AddressModel> callback) {
+        ApiRequests.fetchAddress(apiClient, id, cryptoHelper, new f.a.r.a<AddressModel>() {
+            @Override
+            public void onSuccess(AddressModel obj) {
+                callback.onSuccess(obj);
+            }
+
+            @Override
+            public void c(Throwable error) {
+                callback.c(error);
+            }
+        });
+    }
+}

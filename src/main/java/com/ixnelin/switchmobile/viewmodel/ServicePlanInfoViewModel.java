@@ -1,0 +1,34 @@
+package com.ixnelin.switchmobile.viewmodel;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.ViewModel;
+
+import com.ixnelin.switchmobile.model.ServiceplanInfoModel;
+import com.ixnelin.switchmobile.network.ApiRequests;
+import com.ixnelin.switchmobile.network.ApiService;
+import com.ixnelin.switchmobile.utills.CryptoHelper;
+
+/**
+ * Holds no state. The ServiceplanInfoModel or Throwable is forwarded to callback unchanged.
+ */
+public class ServicePlanInfoViewModel extends ViewModel {
+
+    /**
+     * No cleanup, logging or addDisposable call follows either outcome.
+     */
+    public void loadServicePlanInfo(ApiService apiService, CryptoHelper cryptoHelper,
+                                    @NonNull f.a.r.a<ServiceplanInfoModel> callback) {
+
+        ApiRequests.fetchServicePlanInfo(apiService, cryptoHelper, new f.a.r.a<ServiceplanInfoModel>() {
+            @Override
+            public void c(@NonNull Throwable throwable) {
+                callback.c(throwable);
+            }
+
+            @Override
+            public void onSuccess(@NonNull ServiceplanInfoModel servicePlanInfoModel) {
+                callback.onSuccess(servicePlanInfoModel);
+            }
+        });
+    }
+}

@@ -1,0 +1,48 @@
+package com.ixnelin.switchmobile.viewmodel;
+
+import android.util.Log;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.ViewModel;
+
+import com.ixnelin.switchmobile.model.TempTokResponseModel;
+import com.ixnelin.switchmobile.network.ApiRequests;
+import com.ixnelin.switchmobile.network.ApiService;
+import com.ixnelin.switchmobile.utills.CryptoHelper;
+
+import i.b0;
+
+/**
+ * Wraps submitTempToken without a clearSubscriptions call on either path.
+ */
+public class TempTokenViewModel extends ViewModel {
+
+    /**
+     * Same request as requestTempTokenForOtp and refreshTempToken, without the clearSubscriptions
+     * step those two perform.
+     */
+    public void requestTempToken(ApiService apiService,
+                                 b0 requestBody,
+                                 CryptoHelper cryptoHelper,
+                                 @NonNull f.a.r.a<TempTokResponseModel> callback
+    ) {
+
+        ApiRequests.submitTempToken(apiService,
+                requestBody, cryptoHelper,
+                new f.a.r.a<TempTokResponseModel>() {
+                    @Override
+                    public void c(@NonNull Throwable e) {
+                        // A null message is logged as the text "null".
+                        Log.d("otp", "Error... At OtpViewModel : " + e.getMessage());
+                        callback.c(e);
+
+                    }
+
+                    @Override
+                    public void onSuccess(@NonNull TempTokResponseModel otpModel) {
+                        callback.onSuccess(otpModel);
+
+                    }
+                });
+    }
+}

@@ -1,0 +1,49 @@
+package com.ixnelin.switchmobile.viewmodel;
+
+import androidx.lifecycle.t;
+
+import com.ixnelin.switchmobile.model.TransactionStatusResponseModel;
+import com.ixnelin.switchmobile.model.history.DeliveryTrackingModel;
+import com.ixnelin.switchmobile.network.ApiRequests;
+import com.ixnelin.switchmobile.network.ApiService;
+import com.ixnelin.switchmobile.utills.CryptoHelper;
+
+/**
+ * Errors here only reach c. This class does not clear subscriptions, unlike the same request in
+ * PaymentViewModel.
+ */
+public class TransactionStatusViewModel extends t {
+
+    public void fetchTransactionStatus(ApiService apiClient, int transactionId, CryptoHelper cryptoHelper, f.a.r.a<TransactionStatusResponseModel> callback) {
+        ApiRequests.fetchTransactionStatus(apiClient, transactionId, cryptoHelper, new f.a.r.a<TransactionStatusResponseModel>() {
+            @Override
+            public void onSuccess(TransactionStatusResponseModel obj) {
+                callback.onSuccess(obj);
+            }
+
+            @Override
+            public void c(Throwable error) {
+                callback.c(error);
+            }
+        });
+    }
+
+    /**
+     * transactionId is a primitive int, so it can never be null here. Any missing id must be
+     * resolved by the caller.
+     */
+    public void fetchDeliveryTracking(ApiService apiService, int transactionId, CryptoHelper cryptoHelper, f.a.r.a<DeliveryTrackingModel> callback) {
+        ApiRequests.fetchDeliveryTracking(apiService, transactionId, cryptoHelper, new f.a.r.a<DeliveryTrackingModel>() {
+            @Override
+            public void onSuccess(DeliveryTrackingModel trackingModel) {
+                callback.onSuccess(trackingModel);
+            }
+
+            @Override
+            public void c(Throwable e) {
+                callback.c(e);
+            }
+        });
+    }
+
+}

@@ -1,0 +1,31 @@
+package com.ixnelin.switchmobile.viewmodel.account;
+
+import androidx.lifecycle.t;
+
+import com.ixnelin.switchmobile.model.OtpResponse;
+import com.ixnelin.switchmobile.network.ApiRequests;
+import com.ixnelin.switchmobile.network.ApiService;
+import com.ixnelin.switchmobile.utills.CryptoHelper;
+
+import f.a.r.a;
+
+public class OtpViewModel extends t {
+
+    /**
+     * usedFor goes to ApiRequests.fetchOtpById as given, with no check. The response or Throwable
+     * is relayed to callback unchanged, through onSuccess or c.
+     */
+    public void requestOtp(ApiService apiService, int usedFor, CryptoHelper cryptoHelper, final a<OtpResponse> callback) {
+        ApiRequests.fetchOtpById(apiService, usedFor, cryptoHelper, new a<OtpResponse>() {
+            @Override
+            public void onSuccess(OtpResponse response) {
+                callback.onSuccess(response);
+            }
+
+            @Override
+            public void c(Throwable e) {
+                callback.c(e);
+            }
+        });
+    }
+}

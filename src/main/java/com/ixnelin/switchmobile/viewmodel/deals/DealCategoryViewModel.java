@@ -1,0 +1,35 @@
+package com.ixnelin.switchmobile.viewmodel.deals;
+
+import androidx.lifecycle.t;
+
+import com.ixnelin.switchmobile.model.deals.CategoryModel;
+import com.ixnelin.switchmobile.network.ApiRequests;
+import com.ixnelin.switchmobile.network.ApiService;
+import com.ixnelin.switchmobile.utills.CryptoHelper;
+
+/**
+ * Holds no state, so a loaded category reaches only the caller's observer.
+ */
+public class DealCategoryViewModel extends t {
+
+
+    /**
+     * Takes the second value as an int, unlike getCategory's strings; the observer is disposed
+     * after one result.
+     */
+    public void loadCategory(ApiService apiService, String response, int response1,CryptoHelper cryptoHelper, f.a.r.a<CategoryModel> observer) {
+        ApiRequests.fetchCategory(apiService,response, response1, cryptoHelper,new f.a.r.a<CategoryModel>() {
+            @Override
+            public void c(Throwable e) {
+                observer.c(e);
+                observer.dispose();
+            }
+
+            @Override
+            public void onSuccess(CategoryModel s) {
+                observer.onSuccess(s);
+                observer.dispose();
+            }
+        });
+    }
+}

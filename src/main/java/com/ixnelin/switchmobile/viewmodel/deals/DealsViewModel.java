@@ -1,0 +1,166 @@
+package com.ixnelin.switchmobile.viewmodel.deals;
+
+import android.app.Activity;
+
+import androidx.lifecycle.l;
+import androidx.lifecycle.m;
+import androidx.lifecycle.t;
+
+import com.ixnelin.switchmobile.model.OtpResponse;
+import com.ixnelin.switchmobile.model.deals.AddFavouriteModel;
+import com.ixnelin.switchmobile.model.deals.AllDealsModel;
+import com.ixnelin.switchmobile.model.deals.CategoryModel;
+import com.ixnelin.switchmobile.model.deals.DealOrchastratorNoMessageModel;
+import com.ixnelin.switchmobile.model.deals.FilterModel;
+import com.ixnelin.switchmobile.network.ApiRequests;
+import com.ixnelin.switchmobile.network.ApiService;
+import com.ixnelin.switchmobile.utills.CryptoHelper;
+
+import java.util.List;
+
+/**
+ * Deals screen state. Each method hands one request to ApiRequests and relays the outcome to the
+ * caller's observer.
+ */
+public class DealsViewModel extends t {
+
+    /**
+     * Only getCategory writes this, so it holds the last category that loaded; a failed request
+     * leaves it as it was.
+     */
+    private final m<CategoryModel> categoryLiveData;
+    /**
+     * Null until getCategory succeeds once, then the most recent successful category.
+     */
+    public CategoryModel category;
+
+    public DealsViewModel() {
+        this.categoryLiveData = new l<>();
+        new l<List<FilterModel>>();
+        new l<List<DealOrchastratorNoMessageModel>>();
+
+    }
+
+
+    /**
+     * The caller's observer is disposed after its one success or error, so pass a new observer for
+     * each call.
+     */
+    public void getAllDeals(ApiService apiService, String response, CryptoHelper cryptoHelper, f.a.r.a<List<AllDealsModel>> observer) {
+        ApiRequests.fetchAllDeals(apiService, response, cryptoHelper, new f.a.r.a<List<AllDealsModel>>() {
+            @Override
+            public void c(Throwable e) {
+                // The error is forwarded before dispose, so the caller's handler runs before its
+                // observer is disposed.
+                observer.c(e);
+                observer.dispose();
+            }
+
+            @Override
+            public void onSuccess(List<AllDealsModel> s) {
+                observer.onSuccess(s);
+                observer.dispose();
+            }
+        });
+    }
+
+    public void addFavourite(ApiService apiService, Activity response, AddFavouriteModel addFavouriteModel, CryptoHelper cryptoHelper, f.a.r.a<OtpResponse> observer) {
+
+        // Neither outcome disposes the caller's observer here, so ending it is left to the caller.
+        ApiRequests.addFavourite(apiService,response, addFavouriteModel,cryptoHelper, new f.a.r.a<OtpResponse>() {
+            @Override
+            public void c(Throwable e) {
+                observer.c(e);
+            }
+
+            @Override
+            public void onSuccess(OtpResponse s) {
+                observer.onSuccess(s);
+            }
+        });
+    }
+
+    /**
+     * Passes the three strings in the order received to fetchDealsByFilter; the observer is
+     * disposed after its single result.
+     */
+    public void loadDeals(ApiService apiService, String response, String response1, String response2, CryptoHelper cryptoHelper, f.a.r.a<List<DealOrchastratorNoMessageModel>> observer) {
+
+        ApiRequests.fetchDealsByFilter(apiService,response, response1, response2,cryptoHelper, new f.a.r.a<List<DealOrchastratorNoMessageModel>>() {
+            @Override
+            public void c(Throwable e) {
+                observer.c(e);
+                observer.dispose();
+            }
+
+            @Override
+            public void onSuccess(List<DealOrchastratorNoMessageModel> s) {
+                observer.onSuccess(s);
+                observer.dispose();
+            }
+        });
+    }
+
+    public void getCategory(ApiService apiService, String response, String response1, String response2, CryptoHelper cryptoHelper, f.a.r.a<CategoryModel> observer) {
+
+        ApiRequests.fetchCategoryByQuery(apiService, response, response1, response2, cryptoHelper, new f.a.r.a<CategoryModel>() {
+            @Override
+            public void c(Throwable e) {
+                observer.c(e);
+                observer.dispose();
+            }
+
+            @Override
+            public void onSuccess(CategoryModel s) {
+                // The field and categoryLiveData are set before the observer runs, so its handler
+                // already sees the new category.
+                category = s;
+                categoryLiveData.setValue(s);
+                observer.onSuccess(s);
+                observer.dispose();
+            }
+        });
+    }
+
+
+    /**
+     * Takes no query values; the observer is disposed after the filter list or error arrives.
+     */
+    public void getFilters(ApiService apiService, CryptoHelper cryptoHelper, f.a.r.a<List<FilterModel>> observer) {
+
+        ApiRequests.fetchFilters(apiService,cryptoHelper, new f.a.r.a<List<FilterModel>>() {
+            @Override
+            public void c(Throwable e) {
+                observer.c(e);
+                observer.dispose();
+            }
+
+            @Override
+            public void onSuccess(List<FilterModel> s) {
+                observer.onSuccess(s);
+                observer.dispose();
+            }
+        });
+    }
+
+    /**
+     * Calls fetchDealsNoMessage. The similarly named fetchDealsByFilter is called from loadDeals
+     * instead.
+     */
+    public void loadDealsByFilter(ApiService apiService, String response, String response1, String response2, CryptoHelper cryptoHelper, f.a.r.a<List<DealOrchastratorNoMessageModel>> observer) {
+
+        ApiRequests.fetchDealsNoMessage(apiService, response, response1, response2,cryptoHelper, new f.a.r.a<List<DealOrchastratorNoMessageModel>>() {
+            @Override
+            public void c(Throwable e) {
+                observer.c(e);
+                observer.dispose();
+            }
+
+            @Override
+            public void onSuccess(List<DealOrchastratorNoMessageModel> s) {
+                observer.onSuccess(s);
+                observer.dispose();
+            }
+        });
+    }
+}

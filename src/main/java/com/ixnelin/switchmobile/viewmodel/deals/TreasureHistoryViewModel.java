@@ -1,0 +1,36 @@
+package com.ixnelin.switchmobile.viewmodel.deals;
+
+import androidx.lifecycle.t;
+
+import com.ixnelin.switchmobile.model.deals.TreasureHistoryModel;
+import com.ixnelin.switchmobile.network.ApiRequests;
+import com.ixnelin.switchmobile.network.ApiService;
+import com.ixnelin.switchmobile.utills.CryptoHelper;
+
+/**
+ * Stateless; nothing is cached, so every call issues a new request.
+ */
+public class TreasureHistoryViewModel extends t {
+
+
+    /**
+     * Both strings go to fetchTreasureHistory in the order received; the observer is disposed
+     * after one success or error.
+     */
+    public void loadTreasureHistory(ApiService apiService, String response, String response1, CryptoHelper cryptoHelper, f.a.r.a<TreasureHistoryModel> observer) {
+
+        ApiRequests.fetchTreasureHistory(apiService, response, response1,cryptoHelper, new f.a.r.a<TreasureHistoryModel>() {
+            @Override
+            public void c(Throwable e) {
+                observer.c(e);
+                observer.dispose();
+            }
+
+            @Override
+            public void onSuccess(TreasureHistoryModel s) {
+                observer.onSuccess(s);
+                observer.dispose();
+            }
+        });
+    }
+}

@@ -1,0 +1,30 @@
+package com.ixnelin.switchmobile.viewmodel.history;
+
+import androidx.lifecycle.t;
+
+import com.ixnelin.switchmobile.model.history.ContinuePaymentModel;
+import com.ixnelin.switchmobile.network.ApiRequests;
+import com.ixnelin.switchmobile.network.ApiService;
+import com.ixnelin.switchmobile.utills.CryptoHelper;
+
+public class ContinuePaymentViewModel extends t {
+
+
+    /**
+     * Takes the helper before the int, but fetchContinuePayment receives the int first. The
+     * observer is left undisposed.
+     */
+    public void continuePayment(ApiService apiService, CryptoHelper cryptoHelper, int response, f.a.r.a<ContinuePaymentModel> observer) {
+        ApiRequests.fetchContinuePayment(apiService, response, cryptoHelper, new f.a.r.a<ContinuePaymentModel>() {
+            @Override
+            public void c(Throwable e) {
+                observer.c(e);
+            }
+
+            @Override
+            public void onSuccess(ContinuePaymentModel s) {
+                observer.onSuccess(s);
+            }
+        });
+    }
+}

@@ -1,0 +1,33 @@
+package com.ixnelin.switchmobile.viewmodel.news;
+
+import androidx.lifecycle.t;
+
+import com.ixnelin.switchmobile.model.news.NewsModel;
+import com.ixnelin.switchmobile.network.ApiRequests;
+import com.ixnelin.switchmobile.network.ApiService;
+import com.ixnelin.switchmobile.utills.CryptoHelper;
+
+import java.util.List;
+
+import f.a.r.a;
+
+public class NewsListViewModel extends t {
+
+    /**
+     * The page number goes to ApiRequests.fetchNews as given, with no range check. The list or
+     * Throwable is handed to callback unchanged, through onSuccess or c.
+     */
+    public void fetchNewsList(ApiService apiService, int page, CryptoHelper cryptoHelper, final a<List<NewsModel>> callback) {
+        ApiRequests.fetchNews(apiService, page, cryptoHelper, new a<List<NewsModel>>() {
+            @Override
+            public void onSuccess(List<NewsModel> newsModels) {
+                callback.onSuccess(newsModels);
+            }
+
+            @Override
+            public void c(Throwable e) {
+                callback.c(e);
+            }
+        });
+    }
+}

@@ -1,0 +1,68 @@
+package com.ixnelin.switchmobile.viewmodel2;
+
+import androidx.lifecycle.t;
+
+import com.ixnelin.switchmobile.model.OtpResponse;
+import com.ixnelin.switchmobile.model.avatar.AllAccessoryModel;
+import com.ixnelin.switchmobile.network.ApiRequests;
+import com.ixnelin.switchmobile.network.ApiService;
+import com.ixnelin.switchmobile.utills.CryptoHelper;
+
+import f.a.r.a;
+
+public class AccessoryViewModel extends t {
+    /**
+     * This is an instance method built on ApiRequests.Q, which takes no page or limit.
+     * fetchAccessories is the variant that takes them.
+     */
+    public void getAllAccessories(ApiService mApiService, CryptoHelper cryptoHelper, a<AllAccessoryModel> allAccessoriesModel) {
+        ApiRequests.Q(mApiService, cryptoHelper,new a<AllAccessoryModel>() {
+            @Override
+            public void c(Throwable e) {
+                allAccessoriesModel.c(e);
+            }
+
+            @Override
+            public void onSuccess(AllAccessoryModel responseModel) {
+                allAccessoriesModel.onSuccess(responseModel);
+            }
+        });
+    }
+
+    /**
+     * Static, so callers need no instance. page and limit are passed to ApiRequests.u unchanged,
+     * including null.
+     */
+    public static void fetchAccessories(ApiService apiService, Integer page, Integer limit, CryptoHelper cryptoHelper, a<AllAccessoryModel> callback) {
+        ApiRequests.u(apiService, page, limit, cryptoHelper, new a<AllAccessoryModel>() {
+            @Override
+            public void c(Throwable error) {
+                callback.c(error);
+            }
+
+            @Override
+            public void onSuccess(AllAccessoryModel value) {
+                callback.onSuccess(value);
+            }
+        });
+    }
+
+    /**
+     * Static. It forwards page and limit to ApiRequests.J exactly as fetchAccessories does, but
+     * reports an OtpResponse instead of an AllAccessoryModel.
+     */
+    public static void purchaseAccessory(ApiService apiService, Integer page, Integer limit, CryptoHelper cryptoHelper, a<OtpResponse> callback) {
+        ApiRequests.J(apiService, page,limit,cryptoHelper, new a<OtpResponse>() {
+            @Override
+            public void c(Throwable error) {
+                callback.c(error);
+            }
+
+            @Override
+            public void onSuccess(OtpResponse value) {
+                callback.onSuccess(value);
+            }
+        });
+    }
+
+}

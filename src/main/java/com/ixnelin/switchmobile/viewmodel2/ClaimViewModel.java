@@ -1,0 +1,72 @@
+package com.ixnelin.switchmobile.viewmodel2;
+
+import android.app.Activity;
+
+import androidx.lifecycle.t;
+
+import com.ixnelin.switchmobile.model.OtpResponse;
+import com.ixnelin.switchmobile.model.avatar.ClaimResponse;
+import com.ixnelin.switchmobile.network.ApiRequests;
+import com.ixnelin.switchmobile.network.ApiService;
+import com.ixnelin.switchmobile.utills.CryptoHelper;
+
+import java.util.List;
+
+import f.a.r.a;
+
+/**
+ * Claim and redeem calls. Each method relays the success value or the Throwable unchanged to the
+ * caller's callback.
+ */
+public class ClaimViewModel extends t {
+    /**
+     * Takes no OTP value. Only the service and the CryptoHelper reach ApiRequests.k.
+     */
+    public void verifyOtp(ApiService mApiService, CryptoHelper cryptoHelper, a<OtpResponse> otpResponse) {
+        ApiRequests.k(mApiService, cryptoHelper, new a<OtpResponse>() {
+            @Override
+            public void c(Throwable e) {
+                otpResponse.c(e);
+            }
+
+            @Override
+            public void onSuccess(OtpResponse value) {
+                otpResponse.onSuccess(value);
+            }
+        });
+    }
+    /**
+     * rewardIds is handed to ApiRequests.W0 as the caller's list reference. Empty or null lists
+     * are not checked here.
+     */
+    public void claimRewards(ApiService mApiService,Activity activity, List<Integer> rewardIds,CryptoHelper cryptoHelper, a<ClaimResponse> claimResponseSingleEvent) {
+        ApiRequests.W0(mApiService,activity,rewardIds,cryptoHelper, new a<ClaimResponse>() {
+            @Override
+            public void c(Throwable e) {
+                claimResponseSingleEvent.c(e);
+            }
+
+            @Override
+            public void onSuccess(ClaimResponse value) {
+                claimResponseSingleEvent.onSuccess(value);
+            }
+        });
+    }
+    /**
+     * itemId and accountId are boxed Integers and reach ApiRequests.f1 unchecked.
+     */
+    public void redeemItem(ApiService mApiService, Integer itemId, Integer accountId, CryptoHelper cryptoHelper, a<OtpResponse> otpResponse) {
+        ApiRequests.f1(mApiService, itemId, accountId, cryptoHelper, new a<OtpResponse>() {
+            @Override
+            public void c(Throwable e) {
+                otpResponse.c(e);
+            }
+
+            @Override
+            public void onSuccess(OtpResponse value) {
+                otpResponse.onSuccess(value);
+            }
+        });
+    }
+
+}

@@ -1,0 +1,30 @@
+package com.ixnelin.switchmobile.viewmodel2;
+
+import androidx.lifecycle.t;
+
+import com.ixnelin.switchmobile.model.game.PurchaseGameModel;
+import com.ixnelin.switchmobile.network.ApiRequests;
+import com.ixnelin.switchmobile.network.ApiService;
+import com.ixnelin.switchmobile.utills.CryptoHelper;
+
+import f.a.r.a;
+
+public class GamePurchaseViewModel extends t {
+    /**
+     * Purchases the game identified by id through ApiRequests.X0. The PurchaseGameModel or the
+     * Throwable reaches the caller unchanged, with no retry.
+     */
+    public void purchaseGame(ApiService mApiService, Long id, CryptoHelper cryptoHelper, a<PurchaseGameModel> purchaseGameModelSingleEvent) {
+        ApiRequests.X0(mApiService, id, cryptoHelper, new a<PurchaseGameModel>() {
+            @Override
+            public void c(Throwable e) {
+                purchaseGameModelSingleEvent.c(e);
+            }
+
+            @Override
+            public void onSuccess(PurchaseGameModel value) {
+                purchaseGameModelSingleEvent.onSuccess(value);
+            }
+        });
+    }
+}

@@ -1,0 +1,48 @@
+package com.ixnelin.switchmobile.viewmodel2;
+
+import androidx.lifecycle.t;
+
+import com.ixnelin.switchmobile.model.missions.MissionDashBoardModel;
+import com.ixnelin.switchmobile.model.quest.progress.AllSubmissions;
+import com.ixnelin.switchmobile.network.ApiRequests;
+import com.ixnelin.switchmobile.network.ApiService;
+import com.ixnelin.switchmobile.utills.CryptoHelper;
+
+import f.a.r.a;
+
+public class MissionViewModel extends t {
+    /**
+     * Loads the dashboard for id through ApiRequests.p0. A null id is not rejected here.
+     */
+    public void getMissionDashboard(ApiService mApiService, Long id, CryptoHelper cryptoHelper, a<MissionDashBoardModel> dashBoardModelSingleEvent) {
+        ApiRequests.p0(mApiService,id, cryptoHelper,new a<MissionDashBoardModel>(){
+
+            @Override
+            public void c(Throwable e) {
+                dashBoardModelSingleEvent.c(e);
+            }
+
+            @Override
+            public void onSuccess(MissionDashBoardModel value) {
+                dashBoardModelSingleEvent.onSuccess(value);
+            }
+        });
+    }
+
+    /**
+     * Uses the same ApiRequests.U call as SubmissionViewModel, QuestViewModel and the other
+     * mission view models. A change to its arguments affects all of them.
+     */
+    public void getSubmissions(ApiService mApiService, Long id, Integer missionId, CryptoHelper cryptoHelper, a<AllSubmissions> dashBoardModelSingleEvent) {
+        ApiRequests.U(mApiService, id,missionId, cryptoHelper, new a<AllSubmissions>() {
+            @Override
+            public void c(Throwable e) {
+                dashBoardModelSingleEvent.c(e);
+            }
+            @Override
+            public void onSuccess(AllSubmissions value) {
+                dashBoardModelSingleEvent.onSuccess(value);
+            }
+        });
+    }
+}

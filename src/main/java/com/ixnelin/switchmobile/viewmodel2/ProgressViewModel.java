@@ -1,0 +1,30 @@
+package com.ixnelin.switchmobile.viewmodel2;
+
+import androidx.lifecycle.t;
+
+import com.ixnelin.switchmobile.model.quest.progress.ProgressDashBoardModel;
+import com.ixnelin.switchmobile.network.ApiRequests;
+import com.ixnelin.switchmobile.network.ApiService;
+import com.ixnelin.switchmobile.utills.CryptoHelper;
+
+import f.a.r.a;
+
+public class ProgressViewModel extends t {
+
+    /**
+     * Unlike the mission dashboard calls, this takes no id. ApiRequests.D0 receives only the
+     * service and the CryptoHelper, and results are relayed unchanged.
+     */
+    public void getProgressDashboard(ApiService mApiService, CryptoHelper cryptoHelper, a<ProgressDashBoardModel> dashBoardModelSingleEvent) {
+        ApiRequests.D0(mApiService, cryptoHelper, new a<ProgressDashBoardModel>() {
+            @Override
+            public void c(Throwable e) {
+                dashBoardModelSingleEvent.c(e);
+            }
+            @Override
+            public void onSuccess(ProgressDashBoardModel value) {
+                dashBoardModelSingleEvent.onSuccess(value);
+            }
+        });
+    }
+}

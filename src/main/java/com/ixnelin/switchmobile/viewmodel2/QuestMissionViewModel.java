@@ -1,0 +1,48 @@
+package com.ixnelin.switchmobile.viewmodel2;
+
+import androidx.lifecycle.t;
+
+import com.ixnelin.switchmobile.model.missions.MissionDashBoardModel;
+import com.ixnelin.switchmobile.model.quest.progress.AllSubmissions;
+import com.ixnelin.switchmobile.network.ApiRequests;
+import com.ixnelin.switchmobile.network.ApiService;
+import com.ixnelin.switchmobile.utills.CryptoHelper;
+
+import f.a.r.a;
+
+public class QuestMissionViewModel extends t {
+    /**
+     * Unlike getMissionDashboard, this takes no id and goes through ApiRequests.q0, yet it reports
+     * the same MissionDashBoardModel type.
+     */
+    public void getMissionBoard(ApiService mApiService, CryptoHelper cryptoHelper, a<MissionDashBoardModel> dashBoardModelSingleEvent) {
+        ApiRequests.q0(mApiService, cryptoHelper, new a<MissionDashBoardModel>() {
+            @Override
+            public void c(Throwable e) {
+                dashBoardModelSingleEvent.c(e);
+            }
+
+            @Override
+            public void onSuccess(MissionDashBoardModel value) {
+                dashBoardModelSingleEvent.onSuccess(value);
+            }
+        });
+    }
+    /**
+     * Shares ApiRequests.U with the other submission lookups. id and missionId pass through as
+     * given, and results are relayed unchanged.
+     */
+    public void getSubmissions(ApiService mApiService, Long id, Integer missionId, CryptoHelper cryptoHelper, a<AllSubmissions> dashBoardModelSingleEvent) {
+        ApiRequests.U(mApiService, id, missionId, cryptoHelper, new a<AllSubmissions>() {
+            @Override
+            public void c(Throwable e) {
+                dashBoardModelSingleEvent.c(e);
+            }
+
+            @Override
+            public void onSuccess(AllSubmissions value) {
+                dashBoardModelSingleEvent.onSuccess(value);
+            }
+        });
+    }
+}

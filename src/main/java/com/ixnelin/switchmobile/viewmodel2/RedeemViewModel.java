@@ -1,0 +1,87 @@
+package com.ixnelin.switchmobile.viewmodel2;
+
+import android.app.Activity;
+
+import androidx.lifecycle.t;
+
+import com.ixnelin.switchmobile.model.OtpResponse;
+import com.ixnelin.switchmobile.model.avatar.ClaimResponse;
+import com.ixnelin.switchmobile.network.ApiRequests;
+import com.ixnelin.switchmobile.network.ApiService;
+import com.ixnelin.switchmobile.utills.CryptoHelper;
+
+import java.util.List;
+
+import f.a.r.a;
+
+/**
+ * verifyOtp, claimRewards and redeemItem issue the same ApiRequests calls as ClaimViewModel.
+ * redeemSingleItem is not in ClaimViewModel.
+ */
+public class RedeemViewModel extends t {
+    public void verifyOtp(ApiService mApiService, CryptoHelper cryptoHelper, a<OtpResponse> otpResponse) {
+        ApiRequests.k(mApiService, cryptoHelper, new a<OtpResponse>() {
+            @Override
+            public void c(Throwable e) {
+                otpResponse.c(e);
+            }
+
+            @Override
+            public void onSuccess(OtpResponse value) {
+                otpResponse.onSuccess(value);
+            }
+        });
+    }
+    /**
+     * rewardIds reaches ApiRequests.W0 as the caller's list, with no copy and no emptiness check.
+     * The Activity is passed along as well.
+     */
+    public void claimRewards(ApiService mApiService, Activity activity, List<Integer> rewardIds, CryptoHelper cryptoHelper, a<ClaimResponse> claimResponseSingleEvent) {
+        ApiRequests.W0(mApiService,activity,rewardIds,cryptoHelper, new a<ClaimResponse>() {
+            @Override
+            public void c(Throwable e) {
+                claimResponseSingleEvent.c(e);
+            }
+
+            @Override
+            public void onSuccess(ClaimResponse value) {
+                claimResponseSingleEvent.onSuccess(value);
+            }
+        });
+    }
+
+    /**
+     * missionId is the only identifier passed to ApiRequests.e1. The callback receives an
+     * OtpResponse.
+     */
+    public void redeemSingleItem(ApiService mApiService, Integer missionId, CryptoHelper cryptoHelper, a<OtpResponse> submissionSingleEvent) {
+        ApiRequests.e1(mApiService, missionId, cryptoHelper, new a<OtpResponse>() {
+            @Override
+            public void c(Throwable e) {
+                submissionSingleEvent.c(e);
+            }
+
+            @Override
+            public void onSuccess(OtpResponse value) {
+                submissionSingleEvent.onSuccess(value);
+            }
+        });
+    }
+
+    /**
+     * itemId and accountId are boxed and unchecked, so a null reaches ApiRequests.f1 as is.
+     */
+    public void redeemItem(ApiService mApiService, Integer itemId, Integer accountId, CryptoHelper cryptoHelper, a<OtpResponse> otpResponse) {
+        ApiRequests.f1(mApiService, itemId, accountId, cryptoHelper, new a<OtpResponse>() {
+            @Override
+            public void c(Throwable e) {
+                otpResponse.c(e);
+            }
+
+            @Override
+            public void onSuccess(OtpResponse value) {
+                otpResponse.onSuccess(value);
+            }
+        });
+    }
+}

@@ -1,0 +1,29 @@
+package com.ixnelin.switchmobile.viewmodel2;
+
+import androidx.lifecycle.t;
+
+import com.ixnelin.switchmobile.model.quest.progress.AllSubmissions;
+import com.ixnelin.switchmobile.network.ApiRequests;
+import com.ixnelin.switchmobile.network.ApiService;
+import com.ixnelin.switchmobile.utills.CryptoHelper;
+
+import f.a.r.a;
+
+public class SubmissionViewModel extends t {
+    /**
+     * id and missionId go to ApiRequests.U unchanged, with no null check. The AllSubmissions
+     * result or the Throwable is relayed as received.
+     */
+    public void getSubmissions(ApiService mApiService, Long id, Integer missionId, CryptoHelper cryptoHelper, a<AllSubmissions> dashBoardModelSingleEvent) {
+        ApiRequests.U(mApiService, id,missionId, cryptoHelper, new a<AllSubmissions>() {
+            @Override
+            public void c(Throwable e) {
+                dashBoardModelSingleEvent.c(e);
+            }
+            @Override
+            public void onSuccess(AllSubmissions value) {
+                dashBoardModelSingleEvent.onSuccess(value);
+            }
+        });
+    }
+}

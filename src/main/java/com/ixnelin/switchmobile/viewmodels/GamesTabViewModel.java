@@ -1,0 +1,32 @@
+package com.ixnelin.switchmobile.viewmodels;
+
+import androidx.lifecycle.t;
+
+import com.ixnelin.switchmobile.model.game.GamesTabModel;
+import com.ixnelin.switchmobile.network.ApiRequests;
+import com.ixnelin.switchmobile.network.ApiService;
+import com.ixnelin.switchmobile.utills.CryptoHelper;
+
+public class GamesTabViewModel extends t {
+
+
+    /**
+     * Needs only the service and helper. The observer is disposed after its single result, so each
+     * load needs a new observer.
+     */
+    public void loadGamesTabs(ApiService apiService, CryptoHelper cryptoHelper, f.a.r.a<GamesTabModel> observer) {
+        ApiRequests.fetchGamesTab(apiService, cryptoHelper, new f.a.r.a<GamesTabModel>() {
+            @Override
+            public void c(Throwable e) {
+                observer.c(e);
+                observer.dispose();
+            }
+
+            @Override
+            public void onSuccess(GamesTabModel s) {
+                observer.onSuccess(s);
+                observer.dispose();
+            }
+        });
+    }
+}

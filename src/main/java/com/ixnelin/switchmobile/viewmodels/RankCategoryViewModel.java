@@ -1,0 +1,35 @@
+package com.ixnelin.switchmobile.viewmodels;
+
+import androidx.lifecycle.t;
+
+import com.ixnelin.switchmobile.model.game.rankdetails.RankCategoryModel;
+import com.ixnelin.switchmobile.network.ApiRequests;
+import com.ixnelin.switchmobile.network.ApiService;
+import com.ixnelin.switchmobile.utills.CryptoHelper;
+
+import java.util.List;
+
+public class RankCategoryViewModel extends t {
+
+
+
+    /**
+     * Relays the rank category list or the error. This method never disposes the observer, so
+     * ownership stays with the caller.
+     */
+    public void loadRankCategories(ApiService apiService, String response, String response1, CryptoHelper cryptoHelper, f.a.r.a<List<RankCategoryModel>> observer) {
+        ApiRequests.fetchRankCategories(apiService, response, response1, cryptoHelper,new f.a.r.a<List<RankCategoryModel>>() {
+            @Override
+            public void c(Throwable e) {
+                observer.c(e);
+            }
+
+            @Override
+            public void onSuccess(List<RankCategoryModel> s) {
+                observer.onSuccess(s);
+            }
+        });
+    }
+
+
+}

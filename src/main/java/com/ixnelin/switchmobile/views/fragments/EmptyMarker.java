@@ -1,0 +1,7 @@
+package com.ixnelin.switchmobile.views.fragments;
+
+/**
+ * Declares no methods; implementing it only tags a type.
+ */
+public interface EmptyMarker {
+}

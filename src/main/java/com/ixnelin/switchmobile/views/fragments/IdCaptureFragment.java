@@ -1,0 +1,580 @@
+package com.ixnelin.switchmobile.views.fragments;
+
+import android.Manifest;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.RectF;
+import android.graphics.SurfaceTexture;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.util.Rational;
+import android.util.Size;
+import android.view.Display;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.Surface;
+import android.view.TextureView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.Toolbar;
+import androidx.camera.core.CameraX;
+import androidx.camera.core.FlashMode;
+import androidx.camera.core.ImageAnalysis;
+import androidx.camera.core.ImageAnalysisConfig;
+import androidx.camera.core.ImageCapture;
+import androidx.camera.core.ImageCaptureConfig;
+import androidx.camera.core.Preview;
+import androidx.camera.core.PreviewConfig;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.ViewModelProviders;
+
+import com.bumptech.glide.p.f_2;
+import com.bumptech.glide.p.j.g_2;
+import com.bumptech.glide.p.k.b_2;
+import com.jakewharton.retrofit2.adapter.rxjava2.HttpException;
+import com.ixnelin.switchmobile.R;
+import com.ixnelin.switchmobile.network.ApiRequests;
+import com.ixnelin.switchmobile.network.ApiService;
+import com.ixnelin.switchmobile.network.RetrofitFactory;
+import com.ixnelin.switchmobile.viewmodel.PinResetViewModel;
+import com.ixnelin.switchmobile.model.OtpResponse;
+import com.ixnelin.switchmobile.utills.AppUtils;
+import com.ixnelin.switchmobile.utills.AppScreen;
+
+import f.a.r.a;
+
+import i.b0;
+import i.w;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.ByteBuffer;
+
+/**
+ * Camera screen that photographs an ID document, shows the transformed photo and uploads its
+ * pixels together with the id type. On success it navigates to YOUR_IDENTITY and passes the result
+ * in the argument bundle.
+ */
+public class IdCaptureFragment extends BaseFragment implements LifecycleOwner, View.OnClickListener, View.OnTouchListener {
+
+    TextureView viewFinder;
+
+    File photoFile;
+    PinResetViewModel viewModel;
+
+    private ImageView closeView;
+    private String[] permissions = {Manifest.permission.CAMERA};
+
+    private DisplayMetrics metrics;
+
+    private Preview preview;
+    private ImageCapture imageCapture;
+    private ImageAnalysis imageAnalysis;
+    private Button captureButton;
+    /**
+     * Each call to newInstance overwrites this, so it always holds the most recently created
+     * instance.
+     */
+    public static IdCaptureFragment currentInstance;
+    private Bitmap decodedBitmap;
+    private Bitmap croppedBitmap;
+    private int screenWidth;
+    private int screenHeight;
+    private int cropWidth;
+    private int cropHeight;
+    private float xDpi;
+    private float yDpi;
+    private View rootView;
+    EmptyMarker repository;
+    private BitmapFactory.Options decodeOptions;
+    private RectF cropRect;
+    private f_2 requestOptions;
+    private ImageView previewImage;
+    private Matrix imageMatrix;
+    private Drawable previewDrawable;
+    private RectF targetRect;
+    private Canvas canvas;
+    private Paint paint;
+    private Path path;
+    private Bitmap overlayBitmap;
+    private g_2<Bitmap> glideTarget;
+    private Bitmap rotatedBitmap;
+    private ByteArrayOutputStream uploadBuffer;
+
+    /**
+     * Runs once the loaded bitmap is ready. It relies on cropWidth, cropHeight, xDpi, yDpi and
+     * photoFile having been set before the load started, by startCamera and the capture callback.
+     */
+    private g_2<Bitmap>  glideListener = new g_2<Bitmap>() {
+        @Override
+        public void e(Bitmap resource, b_2<? super Bitmap> transition) {
+
+            // The crop rectangle is cropWidth by cropHeight, with its bottom-right corner at
+            // (xDpi, yDpi).
+            cropRect = new RectF();
+            RectF imageRect = new RectF();
+            cropRect.left = xDpi - cropWidth;
+            cropRect.top = yDpi - cropHeight;
+            cropRect.right = cropRect.left + cropWidth;
+            cropRect.bottom = cropRect.top + cropHeight;
+
+            AppUtils.trackEvent("RESOURCE READY", " " + cropRect.height() + " " + cropRect.width());
+
+            previewDrawable = new BitmapDrawable(getResources(), resource);
+
+            overlayBitmap = Bitmap.createBitmap(cropWidth, cropHeight, Bitmap.Config.ARGB_8888);
+
+            imageMatrix = previewImage.getImageMatrix();
+            float[] matrixValues = new float[9];
+
+            imageMatrix.getValues(matrixValues);
+
+            // On-screen bounds of the drawable under the current image matrix are the translation
+            // plus the intrinsic size times the scale. For example, translation 20 with width 1000
+            // at scale 0.5 gives left 20 and right 520.
+            targetRect = new RectF();
+            targetRect.left = matrixValues[Matrix.MTRANS_X];
+            targetRect.top = matrixValues[Matrix.MTRANS_Y];
+            targetRect.right = targetRect.left+(previewDrawable.getIntrinsicWidth() * matrixValues[Matrix.MSCALE_X]);
+            targetRect.bottom = targetRect.top+(previewDrawable.getIntrinsicHeight() * matrixValues[Matrix.MSCALE_Y]);
+
+            // START keeps the aspect ratio and aligns to the top-left. The same matrix is passed
+            // to createBitmap below, so changing it changes both the preview and the uploaded
+            // pixels.
+            imageMatrix.setRectToRect(cropRect, targetRect, Matrix.ScaleToFit.START);
+            previewImage.setImageMatrix(imageMatrix);
+            previewImage.setImageBitmap(resource);
+
+            AppUtils.trackEvent("RESOURCE READY", " " + targetRect.width() + " " + targetRect.height());
+            paint = new Paint();
+            paint.setStyle(Paint.Style.STROKE);
+            paint.setColor(Color.BLACK);
+            path = new Path();
+            path.addRect(cropRect,  Path.Direction.CCW);
+            canvas = new Canvas(overlayBitmap);
+            canvas.drawPath(path, paint);
+            canvas.drawColor(Color.TRANSPARENT);
+            canvas.quickReject(path, Canvas.EdgeType.AA);
+            canvas.drawBitmap(overlayBitmap, null, cropRect, null);
+            rotatedBitmap =  Bitmap.createBitmap(resource, 0, 0, resource.getWidth(), resource.getHeight(), imageMatrix, false);
+            canvas.drawBitmap(rotatedBitmap, 0, 0, null);
+            // The buffer holds every row including padding, so its size is height times rowBytes.
+            // For example, 500 rows of 4000 bytes needs 2,000,000 bytes. copyPixelsToBuffer throws
+            // if the buffer is smaller than the pixel data.
+            ByteBuffer byteBuffer = ByteBuffer.allocate(rotatedBitmap.getHeight()*rotatedBitmap.getRowBytes());
+            rotatedBitmap.copyPixelsToBuffer(byteBuffer);
+            AppUtils.trackEvent("RESOURCE READY", " " + rotatedBitmap.getHeight() + " " + rotatedBitmap.getRowBytes() + " " + byteBuffer  + " " + xDpi + " " + yDpi);
+
+            try {
+                // Upload the raw pixel data as a multipart request
+                InputStream inputStream = new ByteArrayInputStream(byteBuffer.array());
+                uploadBuffer = new ByteArrayOutputStream();
+                // The copy runs in 1024-byte chunks until read returns -1.
+                int bufferSize = 1024;
+                byte[] buffer = new byte[bufferSize];
+                int len = 0;
+                while ((len = inputStream.read(buffer, 0, bufferSize)) != -1) {
+                    uploadBuffer.write(buffer, 0, len);
+                }
+
+                w.a builder = new w.a();
+                builder.f(w.f);
+                // The part's file name comes from photoFile, so a capture must have assigned it
+                // first.
+                builder.b("file", photoFile.getName(), b0.create(w.f, uploadBuffer.toByteArray()));
+                builder.a("type", idType);
+                w requestBody = builder.e();
+                uploadImage(requestBody);
+
+                uploadBuffer.close();
+                uploadBuffer.flush();
+                // Overwrites the captured file with the transformed bitmap as a quality-100 JPEG.
+                // The request body was already built from the in-memory bytes, so the upload does
+                // not read this file.
+                FileOutputStream fileOutputStream = new FileOutputStream(photoFile.getAbsolutePath());
+                rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    };
+
+    /**
+     * This is the fragment's own argument bundle. On success the same bundle gets "id" and
+     * "idType" and is handed on to the next screen.
+     */
+    private Bundle arguments;
+    private String idType;
+
+    /**
+     * The button background must be a GradientDrawable, or the cast throws. color_code is parsed
+     * by Color.parseColor, which throws IllegalArgumentException on a malformed string such as a
+     * missing '#'.
+     */
+    private void setButtonState(boolean b, String text, String color_code, int colorWhite) {
+        captureButton.setText(text);
+        captureButton.setEnabled(b);
+        captureButton.setTextColor(colorWhite);
+        GradientDrawable drawable = (GradientDrawable) captureButton.getBackground();
+        drawable.setColor(Color.parseColor(color_code));
+    }
+
+    /**
+     * Shows the progress overlay, and both callbacks dismiss it. Success disables the button with
+     * the capture label and navigates on. Failure re-enables it with the try-again label, which
+     * onClick reads back as state.
+     */
+    private void uploadImage(b0 requestBody) {
+        AppUtils.showOverlayProgress(activity);
+        viewModel.resetPin(RetrofitFactory.createOcrNoAuthApi(activity).b(ApiService.class),
+                requestBody,
+                new a<OtpResponse>() {
+            @Override
+            public void onSuccess(OtpResponse response) {
+                AppUtils.dismissTopAndGeneralProgress();
+                setButtonState(false, getResources().getString(R.string.capture), "#FF017AFF",
+                        getResources().getColor(R.color.colorWhite));
+                AppUtils.trackEvent("OCR SUCCESS", " " + response.getStatus());
+                CameraX.s();
+                arguments.putString("id", response.getStatus());
+                arguments.putString("idType", idType);
+                navigator.m(AppScreen.YOUR_IDENTITY, arguments);
+            }
+
+            @Override
+            public void c(Throwable throwable) {
+                ApiRequests.handleHttpError(throwable, activity);
+                HttpException exception = (HttpException) throwable;
+                // Status 500 gets the server-error message. Any other status asks the user to
+                // centre the document.
+                if (exception.a() == 500) {
+                    Toast.makeText(activity, "" + getResources().getString(R.string.error_in_server_try_again), Toast.LENGTH_LONG).show();
+                } else {
+                    Toast.makeText(activity, "" + getResources().getString(R.string.capture_the_document_exactly_center), Toast.LENGTH_LONG).show();
+                }
+                CameraX.s();
+                setButtonState(true, getResources().getString(R.string.try_again), "#FF017AFF",
+                        getResources().getColor(R.color.colorWhite));
+                AppUtils.dismissTopAndGeneralProgress();
+                AppUtils.trackEvent("ERROR", " " + exception.c().h() + " " + exception.c().g() + " " + exception.fillInStackTrace());
+            }
+        });
+    }
+
+    /**
+     * IdentityFragment.currentInstance must already exist here, or this throws a
+     * NullPointerException.
+     */
+    public static IdCaptureFragment newInstance(Bundle bundle) {
+        currentInstance = new IdCaptureFragment();
+        currentInstance.setArguments(bundle);
+        currentInstance.repository = IdentityFragment.currentInstance.getCallback();
+        return currentInstance;
+    }
+
+    private void initViews(View rootView) {
+        Toolbar toolbar = rootView.findViewById(R.id.toolbar);
+        closeView = rootView.findViewById(R.id.imageView2);
+        previewImage = rootView.findViewById(R.id.img);
+        viewFinder = rootView.findViewById(R.id.view_finder);
+        captureButton = rootView.findViewById(R.id.capture);
+        // Re-applies the preview transform whenever the view finder's bounds change, so rotation
+        // and scale follow the new size.
+        viewFinder.addOnLayoutChangeListener((v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> updatePreviewTransform());
+        closeView.setOnClickListener(this);
+        captureButton.setOnClickListener(this);
+    }
+
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // The inflated view is kept across view recreation. A view can have only one parent, so it
+        // is detached before being returned. initViews and the read of the "type" argument happen
+        // only on the first inflation.
+        if (rootView != null) {
+            if ((ViewGroup) rootView.getParent() != null)
+                ((ViewGroup) rootView.getParent()).removeView(rootView);
+            return rootView;
+        }
+        rootView = inflater.inflate(R.layout.camera_custom_activity, container, false);
+        initViews(rootView);
+
+        arguments = getArguments();
+
+        if (arguments != null) {
+            idType = arguments.getString("type");
+        }
+
+        return rootView;
+    }
+
+    @Override
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        viewModel = ViewModelProviders.of(this).get(PinResetViewModel.class);
+        // post defers startCamera until the view finder is attached, because startCamera reads
+        // viewFinder.getDisplay().
+        if (ContextCompat.checkSelfPermission(activity, permissions[0]) == PackageManager.PERMISSION_GRANTED) {
+            viewFinder.post(this::startCamera);
+            AppUtils.trackEvent(activity.getLocalClassName(), "" + viewFinder);
+        } else {
+            // Request code 200 must match the check in onRequestPermissionsResult. The request
+            // goes through the activity, so this fragment's callback only runs if the activity
+            // forwards the result.
+            ActivityCompat.requestPermissions(activity, permissions, 200);
+            AppUtils.trackEvent(activity.getLocalClassName(), "REQUEST" + viewFinder);
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.imageView2) {
+            CameraX.s();
+            activity.getSupportFragmentManager().G0();
+        } else if (v.getId() == R.id.capture) {
+            if (!CameraX.p(preview)) {
+                preview.C(newOutput -> {
+                    ViewGroup parent = (ViewGroup) viewFinder.getParent();
+                    parent.removeView(viewFinder);
+                    parent.addView(viewFinder, 0);
+                    setButtonState(true, getResources().getString(R.string.retake), "#FF017AFF",
+                            getResources().getColor(R.color.colorWhite));
+                });
+
+
+                // The button label doubles as state. "try again" is set after a failed upload and
+                // "retake" after a new preview output. The comparison uses the localized strings,
+                // so labels must be set only through setButtonState with these resources.
+                if (captureButton.getText().toString().equals(getResources().getString(R.string.try_again)) &&
+                        !CameraX.p(imageCapture)) {
+                    setButtonState(true, getResources().getString(R.string.retake), "#FF017AFF",
+                            getResources().getColor(R.color.colorWhite));
+                    CameraX.b(this, preview);
+                    AppUtils.trackEvent("CAMERA LIFECYCLE RETAKE", " " + CameraX.p(imageCapture)
+                            + " " + this + " " + CameraX.p(preview));
+                } else if (captureButton.getText().toString().equals(getResources().getString(R.string.retake)) &&
+                        !CameraX.p(imageCapture)) {
+                    AppUtils.trackEvent("CAMERA LIFECYCLE CAPTURE", " " + CameraX.p(imageCapture)
+                            + " " + this + " " + CameraX.p(preview));
+                    startCamera();
+                }
+            }
+            // Each capture gets a new file named by the current time in milliseconds, in the first
+            // external media directory.
+            photoFile = new File(activity.getExternalMediaDirs()[0], System.currentTimeMillis() + ".jpg");
+
+            imageCapture.L(photoFile, new ImageCapture.OnImageSavedListener() {
+                @Override
+                public void b(@NonNull ImageCapture.z outputFileResults, String message, Throwable cause) {
+                }
+
+                @Override
+                public void a(File file) {
+
+                    CameraX.r(preview);
+                    // The crop is half the screen in each direction, for example 1080×2340 gives
+                    // 540×1170. It is set here because glideListener reads these values later.
+                    cropWidth = screenWidth / 2;
+                    cropHeight = screenHeight / 2;
+                    setButtonState(false, getResources().getString(R.string.capture), "#FFCCD6DD",
+                            getResources().getColor(R.color.colorBorderButton));
+                    AppUtils.trackEvent("CAMERA", " " + preview + " " + viewFinder.getDisplay().getRotation()
+                            + " " + metrics.widthPixels + " " + metrics.heightPixels + " " + file.getAbsolutePath() + " " + file);
+                    // The decoded bitmap is mutable and ARGB_8888, the same config as the overlay
+                    // bitmap built in glideListener.
+                    decodeOptions = new BitmapFactory.Options();
+                    decodeOptions.inMutable = true;
+                    decodeOptions.inScaled = true;
+                    decodeOptions.inDither = false;
+                    decodeOptions.inPreferredConfig = Bitmap.Config.ARGB_8888;
+                    float top = viewFinder.getTop();
+                    float bottom = viewFinder.getBottom();
+                    float left = viewFinder.getLeft();
+                    float viewTransform = viewFinder.getScaleX();
+                    Matrix matrix = new Matrix();
+                    matrix.postRotate(90);
+                    matrix.set(matrix);
+                    decodedBitmap = BitmapFactory.decodeFile(String.valueOf(file), decodeOptions);
+
+                    AppUtils.trackEvent("CAMERA", " " + top + " " + bottom + " " + viewTransform
+                                    + " " + cropHeight + " " + cropWidth + " " + left);
+
+                    if (screenWidth > screenHeight) {
+                        croppedBitmap = Bitmap.createBitmap(decodedBitmap);
+                    } else {
+                        // Portrait: rotate the captured photo by 90 degrees
+                        croppedBitmap = Bitmap.createBitmap(decodedBitmap, 0, 0, decodedBitmap.getHeight(), decodedBitmap.getWidth(),
+                                matrix, false);
+                    }
+
+                    requestOptions = new f_2().f();
+                    previewImage.setVisibility(View.VISIBLE);
+                    // The request chain hands glideListener over as the target. Its callback does
+                    // the cropping, upload and save.
+                    glideTarget = com.bumptech.glide.b_2.v(activity)
+                            .m()
+                            .N0(croppedBitmap)
+                            .a(requestOptions)
+                            .I0(glideListener);
+
+                    AppUtils.trackEvent("TARGET", " " + glideTarget.i());
+                }
+            });
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // 200 is the code used in onActivityCreated.
+        if (requestCode == 200) {
+            // An empty result array means the request was interrupted, and it is treated like a
+            // denial.
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                viewFinder.post(this::startCamera);
+            } else {
+                Toast.makeText(activity, getResources().getString(R.string.enable_camera_permission), Toast.LENGTH_LONG).show();
+            }
+        }
+    }
+
+    /**
+     * Must run while the view finder is attached, because getDisplay() returns null otherwise.
+     * getRealMetrics includes the system bars. The recorded dpi values are reused as the crop
+     * anchor and as the capture target size.
+     */
+    private void startCamera() {
+        metrics = new DisplayMetrics();
+        viewFinder.getDisplay().getRealMetrics(metrics);
+        screenWidth = (int) metrics.widthPixels;
+        screenHeight = (int) metrics.heightPixels;
+        xDpi = metrics.xdpi;
+        yDpi = metrics.ydpi;
+
+        // The listener is installed only when no texture exists yet. From then on, size changes
+        // re-apply the preview transform.
+        if (!viewFinder.isAvailable()) {
+            viewFinder.setSurfaceTextureListener(surfaceTextureListener);
+        }
+        // The preview requests a screen-sized resolution and a 2:1 aspect ratio, at the display's
+        // current rotation.
+        PreviewConfig.Builder previewConfig = new PreviewConfig.Builder()
+                .setTargetRotation(viewFinder.getDisplay().getRotation())
+                .setTargetResolution(new Size(screenWidth, screenHeight))
+                .setTargetAspectRatio(new Rational(2, 1));
+
+        preview = new Preview(previewConfig.build());
+        preview.C(
+                newOutput -> {
+                    // Re-attach the view finder so it picks up the new surface texture
+                    ViewGroup parent = (ViewGroup) viewFinder.getParent();
+                    parent.removeView(viewFinder);
+                    parent.addView(viewFinder, 0);
+                    viewFinder.setSurfaceTexture(newOutput.c());
+                    updatePreviewTransform();
+                });
+
+        // ACQUIRE_LATEST_IMAGE drops older frames and keeps only the newest.
+        ImageAnalysisConfig.Builder analysisConfig = new ImageAnalysisConfig.Builder().setImageReaderMode(
+                ImageAnalysis.ImageReaderMode.ACQUIRE_LATEST_IMAGE);
+        imageAnalysis = new ImageAnalysis(analysisConfig.build());
+
+        ImageCaptureConfig.Builder imageCaptureConfig = new ImageCaptureConfig.Builder()
+                .setTargetResolution(new Size((int) xDpi, (int) yDpi))
+                .setTargetRotation(viewFinder.getDisplay().getRotation())
+                .setCaptureMode(ImageCapture.CaptureMode.MAX_QUALITY)
+                .setFlashMode(FlashMode.AUTO);
+
+        imageCapture = new ImageCapture(imageCaptureConfig.build());
+        CameraX.b(this, imageCapture, imageAnalysis, preview);
+    }
+
+    /**
+     * Maps the screen-sized buffer onto the view finder for the current display rotation. Until
+     * startCamera sets the screen size, both rectangles are empty.
+     */
+    private void updatePreviewTransform() {
+        Display display = BaseFragment.activity.getWindowManager().getDefaultDisplay();
+        int rotationDgr = display.getRotation();
+
+        Matrix matrix = new Matrix();
+
+        RectF bufferRect = new RectF(0, 0, screenWidth, screenHeight);
+        RectF finderRect = new RectF(0, 0, screenWidth, screenHeight);
+
+        float centerX = bufferRect.centerX();
+        float centerY = bufferRect.centerY();
+
+        if (Surface.ROTATION_90 == rotationDgr || Surface.ROTATION_270 == rotationDgr) {
+            finderRect.offset(centerX - finderRect.centerX(), centerY - finderRect.centerY());
+            matrix.setRectToRect(bufferRect, finderRect, Matrix.ScaleToFit.FILL);
+            // The larger of the two ratios is used, so the scaled buffer covers the whole view in
+            // both directions.
+            float scale = Math.max((float) screenHeight / viewFinder.getHeight(), (float) screenWidth / viewFinder.getWidth());
+            matrix.postScale(scale, scale, centerX, centerY);
+            // 90 * (rotation - 2) gives -90° for ROTATION_90 (1) and +90° for ROTATION_270 (3).
+            matrix.postRotate(90 * (rotationDgr - 2), centerX, centerY);
+        } else if (Surface.ROTATION_180 == rotationDgr) {
+            matrix.postRotate(180, centerX, centerY);
+        }
+
+        viewFinder.setTransform(matrix);
+    }
+
+    @Override
+    public void onDestroyView() {
+        AppUtils.trackEvent("DESTROY CAMERA", " " +activity.getSupportFragmentManager().q0() +
+                " "+activity.getSupportFragmentManager().W(R.id.container) + " " + CameraX.p(preview));
+        // The cached root view is detached so the next onCreateView can hand it to a new
+        // container.
+        if (rootView.getParent() != null)
+            ((ViewGroup) rootView.getParent()).removeView(rootView);
+        CameraX.s();
+        super.onDestroyView();
+    }
+
+    private final TextureView.SurfaceTextureListener surfaceTextureListener = new TextureView.SurfaceTextureListener() {
+        @Override
+        public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {}
+
+        @Override
+        public void onSurfaceTextureSizeChanged(SurfaceTexture surface, int width, int height) {
+            updatePreviewTransform();
+        }
+
+        @Override
+        public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
+            return true;
+        }
+
+        @Override
+        public void onSurfaceTextureUpdated(SurfaceTexture surface) {}
+    };
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        // Returning false leaves the event unconsumed, so normal touch handling continues.
+        return false;
+    }
+
+}
