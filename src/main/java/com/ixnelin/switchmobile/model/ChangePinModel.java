@@ -1,24 +1,24 @@
 package com.ixnelin.switchmobile.model;
 
-import com.google.gson.r.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class ChangePinModel {
 
 
-    @c_2("userId")
+    @SerializedName("userId")
     private String userId;
-    @c_2("oldPin")
+    @SerializedName("oldPin")
     private String oldPin;
-    @c_2("newPin")
+    @SerializedName("newPin")
     private String newPin;
     /**
      * Primitive, so it reads 0 rather than null when never set.
      */
-    @c_2("languageId")
+    @SerializedName("languageId")
     private long languageId;
-    @c_2("errorMessage")
+    @SerializedName("errorMessage")
     private String errorMessage;
-    @c_2("successMessage")
+    @SerializedName("successMessage")
     private String successMessage;
 
 

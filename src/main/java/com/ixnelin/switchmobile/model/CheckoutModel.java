@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.gson.r.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -14,29 +14,29 @@ import java.util.List;
  */
 public class CheckoutModel implements Parcelable {
 
-    @c_2("address")
+    @SerializedName("address")
     private AddressModel checkOutAddressModel;
-    @c_2("deliveryAmount")
+    @SerializedName("deliveryAmount")
     private String deliveryAmount;
-    @c_2("discount")
+    @SerializedName("discount")
     private String discount;
-    @c_2("voucherCode")
+    @SerializedName("voucherCode")
     private String voucherCode;
-    @c_2("voucherDiscount")
+    @SerializedName("voucherDiscount")
     private String voucherDiscount;
-    @c_2("mdn")
+    @SerializedName("mdn")
     private NumberPrefixModel numberPrefixModel;
-    @c_2("referelAmount")
+    @SerializedName("referelAmount")
     private String referelAmount;
-    @c_2("referelCode")
+    @SerializedName("referelCode")
     private String referelCode;
-    @c_2("referelId")
+    @SerializedName("referelId")
     private String referelId;
-    @c_2("totalPayment")
+    @SerializedName("totalPayment")
     private String totalPayment;
-    @c_2("deliveryChannel")
+    @SerializedName("deliveryChannel")
     private List<DeliveryChannel> deliveryChannel;
-    @c_2("agentFlow")
+    @SerializedName("agentFlow")
     private Boolean agentFlow;
     /**
      * Has no key and no accessor; it travels only through writeToParcel and the Parcel

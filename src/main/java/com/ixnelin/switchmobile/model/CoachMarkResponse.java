@@ -1,6 +1,6 @@
 package com.ixnelin.switchmobile.model;
 
-import com.google.gson.r.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -9,10 +9,10 @@ import java.io.Serializable;
  */
 public class CoachMarkResponse implements Serializable {
 
-    @c_2("otpToken")
+    @SerializedName("otpToken")
     private String otpToken;
 
-    @c_2("status")
+    @SerializedName("status")
     private String status;
 
     public String getOtpToken() {

@@ -1,6 +1,6 @@
 package com.ixnelin.switchmobile.model;
 
-import com.google.gson.r.c_2;
+import com.google.gson.annotations.SerializedName;
 import com.ixnelin.switchmobile.model.deals.CategoryModel;
 import com.ixnelin.switchmobile.model.game.DashBoardGameModel;
 import com.ixnelin.switchmobile.model.highlighed.HighlightsEventModel;
@@ -16,51 +16,51 @@ import java.util.List;
  */
 public class DashboardResponseModel {
 
-    @c_2("servicePlanDetails")
+    @SerializedName("servicePlanDetails")
     private ServicePlanDashboardModel servicePlanDetails;
 
-    @c_2("servicePlanActive")
+    @SerializedName("servicePlanActive")
     private Boolean servicePlanActive;
 
-    @c_2("walletDTO")
+    @SerializedName("walletDTO")
     private WalletModel walletModel;
 
-    @c_2("name")
+    @SerializedName("name")
     private String name;
 
-    @c_2("identificationId")
+    @SerializedName("identificationId")
     private String identificationId;
 
-    @c_2("emailId")
+    @SerializedName("emailId")
     private String emailId;
 
-    @c_2("profileImageUrl")
+    @SerializedName("profileImageUrl")
     private String profileImageUrl;
 
-    @c_2("iccidTimeStamp")
+    @SerializedName("iccidTimeStamp")
     private String iccidTimeStamp;
 
-    @c_2("highlightEvents")
+    @SerializedName("highlightEvents")
     private HighlightsEventModel highlightsEventModel;
-    @c_2("favourite")
+    @SerializedName("favourite")
     private DashBoardGameModel favourite;
-    @c_2("newsCategory")
+    @SerializedName("newsCategory")
     private NewsModel newsCategory;
-    @c_2("bestDeals")
+    @SerializedName("bestDeals")
     private CategoryModel bestDeals;
 
-    @c_2("newNotification")
+    @SerializedName("newNotification")
     private Boolean newNotification;
-    @c_2("enableSdk")
+    @SerializedName("enableSdk")
     private Boolean enableSdk;
 
-    @c_2("daysLeftForexpiry")
+    @SerializedName("daysLeftForexpiry")
     private String daysLeftForexpiry;
 
-    @c_2("coachMarkStatus")
+    @SerializedName("coachMarkStatus")
     private String coachMarkStatus;
 
-    @c_2("mixAndMatchCard")
+    @SerializedName("mixAndMatchCard")
     private MixAndMatchCard mixAndMatchCard;
 
     /**
@@ -74,10 +74,10 @@ public class DashboardResponseModel {
         this.activationType = activationType;
     }
 
-    @c_2("activationType")
+    @SerializedName("activationType")
     private int activationType;
 
-    @c_2("blockStage")
+    @SerializedName("blockStage")
     private Integer blockStage;
 
 
@@ -92,10 +92,10 @@ public class DashboardResponseModel {
         this.blockStage = blockStage;
     }
 
-    @c_2("digitalProducts")
+    @SerializedName("digitalProducts")
     private List<DigitalProducts> digitalProducts;
 
-    @c_2("imageList")
+    @SerializedName("imageList")
     private List<ImageList> imageLists;
 
     public List<DigitalProducts> getDigitalProducts() {
@@ -114,19 +114,19 @@ public class DashboardResponseModel {
         this.imageLists = imageLists;
     }
 
-    @c_2("simOrder")
+    @SerializedName("simOrder")
     private SimOrder simOrder;
 
-    @c_2("stage")
+    @SerializedName("stage")
     private int stage;
 
-    @c_2("iccidEcomerse")
+    @SerializedName("iccidEcomerse")
     private boolean iccidEcomerse;
-    @c_2("registeredMdn")
+    @SerializedName("registeredMdn")
     private String registeredMdn;
-    @c_2("mdnActive")
+    @SerializedName("mdnActive")
     private boolean mdnActive;
-    @c_2("kycStatus")
+    @SerializedName("kycStatus")
     private boolean kycStatus;
 
     public void setRegisteredMdn(String registeredMdn) {

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.gson.r.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Parcels all five fields inside one Bundle, so write and read match by string key rather than by
@@ -22,15 +22,15 @@ public class DeliveryAddressModel implements Parcelable {
             return new DeliveryAddressModel[size];
         }
     };
-    @c_2("amount")
+    @SerializedName("amount")
     private double amount;
-    @c_2("deliveryDate")
+    @SerializedName("deliveryDate")
     private String deliveryDate;
-    @c_2("metaDataId")
+    @SerializedName("metaDataId")
     private int metaDataId;
-    @c_2("serviceId")
+    @SerializedName("serviceId")
     private int serviceId;
-    @c_2("url")
+    @SerializedName("url")
     private String url;
 
     /**

@@ -1,6 +1,6 @@
 package com.ixnelin.switchmobile.model;
 
-import com.google.gson.r.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -9,27 +9,27 @@ import java.io.Serializable;
  * does not change that tag.
  */
 public class DeliveryChannel implements Serializable {
-    @c_2("selectedCharges")
+    @SerializedName("selectedCharges")
     private Double amount;
-    @c_2("charge_limit")
+    @SerializedName("charge_limit")
     private String charge_limit;
-    @c_2("deliverable")
+    @SerializedName("deliverable")
     private boolean deliverable;
-    @c_2("expectedDeliveryTime")
+    @SerializedName("expectedDeliveryTime")
     private String expectedDeliveryTime;
-    @c_2("id")
+    @SerializedName("id")
     private Integer id;
-    @c_2("map_view")
+    @SerializedName("map_view")
     private Boolean map_view;
-    @c_2("price")
+    @SerializedName("price")
     private Integer price;
     /**
      * Starts as FALSE rather than null, so getSelected is non-null unless setSelected(null) is
      * called.
      */
-    @c_2("selected")
+    @SerializedName("selected")
     private Boolean selected = Boolean.FALSE;
-    @c_2("service_name")
+    @SerializedName("service_name")
     private String service_name;
     /**
      * The only field without an annotation.

@@ -1,38 +1,38 @@
 package com.ixnelin.switchmobile.model;
 
-import com.google.gson.r.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class ErrorResponse {
-    @c_2("code")
+    @SerializedName("code")
     private String code;
-    @c_2("error")
+    @SerializedName("error")
     private String error;
     /**
      * error_code and status are primitives, so an absent value reads as 0 and cannot be told apart
      * from a real 0.
      */
-    @c_2("error_code")
+    @SerializedName("error_code")
     private double error_code;
-    @c_2("error_description")
+    @SerializedName("error_description")
     private String error_description;
-    @c_2("error_description_es")
+    @SerializedName("error_description_es")
     private String error_description_es;
     /**
      * Tagged Header with a capital H, unlike the other lowercase tags.
      */
-    @c_2("Header")
+    @SerializedName("Header")
     private String header;
-    @c_2("message")
+    @SerializedName("message")
     private String message;
-    @c_2("otpToken")
+    @SerializedName("otpToken")
     private String otpToken;
-    @c_2("path")
+    @SerializedName("path")
     private String path;
-    @c_2("reference")
+    @SerializedName("reference")
     private String reference;
-    @c_2("status")
+    @SerializedName("status")
     private int status;
-    @c_2("timestamp")
+    @SerializedName("timestamp")
     private String timestamp;
 
     public String getCode() {

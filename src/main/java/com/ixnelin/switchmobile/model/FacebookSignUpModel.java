@@ -1,49 +1,49 @@
 package com.ixnelin.switchmobile.model;
 
-import com.google.gson.r.a;
-import com.google.gson.r.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Every field carries both annotations, a and c_2; new fields follow the same pattern. No
  * constructor is declared, so every field starts unset.
  */
 public class FacebookSignUpModel {
-    @a
-    @c_2("alternativeNumber")
+    @Expose
+    @SerializedName("alternativeNumber")
     private String alternativeNumber;
-    @a
-    @c_2("deviceId")
+    @Expose
+    @SerializedName("deviceId")
     private String deviceId;
-    @a
-    @c_2("emailId")
+    @Expose
+    @SerializedName("emailId")
     private String emailId;
-    @a
-    @c_2("identificationId")
+    @Expose
+    @SerializedName("identificationId")
     private String identificationId;
     /**
      * languageId and signupSourceId are primitive longs, so they read 0 when never set; 0 cannot
      * mark a missing value.
      */
-    @a
-    @c_2("languageId")
+    @Expose
+    @SerializedName("languageId")
     private long languageId;
-    @a
-    @c_2("mobileNo")
+    @Expose
+    @SerializedName("mobileNo")
     private String mobileNo;
-    @a
-    @c_2("name")
+    @Expose
+    @SerializedName("name")
     private String name;
-    @a
-    @c_2("otpToken")
+    @Expose
+    @SerializedName("otpToken")
     private String otpToken;
-    @a
-    @c_2("pin")
+    @Expose
+    @SerializedName("pin")
     private String pin;
-    @a
-    @c_2("signupSourceId")
+    @Expose
+    @SerializedName("signupSourceId")
     private long signupSourceId;
-    @a
-    @c_2("userId")
+    @Expose
+    @SerializedName("userId")
     private String userId;
 
 

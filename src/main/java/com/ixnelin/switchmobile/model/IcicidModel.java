@@ -1,15 +1,15 @@
 package com.ixnelin.switchmobile.model;
 
-import com.google.gson.r.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class IcicidModel {
-    @c_2("iccid")
+    @SerializedName("iccid")
     private String iccid;
-    @c_2("mdn")
+    @SerializedName("mdn")
     private String mdn;
-    @c_2("online")
+    @SerializedName("online")
     private int online;
-    @c_2("transactionId")
+    @SerializedName("transactionId")
     private int transactionId;
 
     /**

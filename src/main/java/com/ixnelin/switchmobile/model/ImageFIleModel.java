@@ -1,9 +1,9 @@
 package com.ixnelin.switchmobile.model;
 
-import com.google.gson.r.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class ImageFIleModel {
-    @c_2("type")
+    @SerializedName("type")
     private String type;
 
     /**

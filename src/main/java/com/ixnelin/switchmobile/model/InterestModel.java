@@ -1,6 +1,6 @@
 package com.ixnelin.switchmobile.model;
 
-import com.google.gson.r.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -9,19 +9,19 @@ import java.io.Serializable;
  * then throws NullPointerException.
  */
 public class InterestModel implements Serializable {
-    @c_2("active")
+    @SerializedName("active")
     private Boolean active;
-    @c_2("imageUrl")
+    @SerializedName("imageUrl")
     private String imageUrl;
-    @c_2("interestId")
+    @SerializedName("interestId")
     private Integer interestId;
     /**
      * The field interested is tagged userInterestFlag, not its own name; renaming the field leaves
      * that tag unchanged.
      */
-    @c_2("userInterestFlag")
+    @SerializedName("userInterestFlag")
     private Boolean interested;
-    @c_2("name")
+    @SerializedName("name")
     private String name;
 
     public Boolean getActive() {

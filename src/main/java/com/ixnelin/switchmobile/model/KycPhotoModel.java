@@ -1,23 +1,23 @@
 package com.ixnelin.switchmobile.model;
 
-import com.google.gson.r.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Setters store values as given, with no validation. height and width are boxed Integers, null
  * when unset, so unboxing them unchecked throws NullPointerException.
  */
 public class KycPhotoModel {
-    @c_2("data")
+    @SerializedName("data")
     private String data;
-    @c_2("documentId")
+    @SerializedName("documentId")
     private String documentId;
-    @c_2("fileType")
+    @SerializedName("fileType")
     private String fileType;
-    @c_2("height")
+    @SerializedName("height")
     private Integer height;
-    @c_2("kycType")
+    @SerializedName("kycType")
     private String kycType;
-    @c_2("width")
+    @SerializedName("width")
     private Integer width;
     
 

@@ -1,6 +1,6 @@
 package com.ixnelin.switchmobile.model;
 
-import com.google.gson.r.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Only grant_type, username and password are set on construction; every other field stays null, or
@@ -8,50 +8,50 @@ import com.google.gson.r.c_2;
  */
 public class LoginModel {
 
-    @c_2("grant_type")
+    @SerializedName("grant_type")
     private String grant_type;
 
-    @c_2("EmailId")
+    @SerializedName("EmailId")
     private String emailId;
 
-    @c_2("mobileNo")
+    @SerializedName("mobileNo")
     private String mobileNo;
 
-    @c_2("otpToken")
+    @SerializedName("otpToken")
     private String otpToken;
 
-    @c_2("password")
+    @SerializedName("password")
     private String password;
 
     /**
      * Stored under "Name" in the c_2 annotation, not "username", so renaming the field does not
      * change that key.
      */
-    @c_2("Name")
+    @SerializedName("Name")
     private String username;
 
-    @c_2("access_token")
+    @SerializedName("access_token")
     private String access_token;
 
-    @c_2("scope")
+    @SerializedName("scope")
     private String scope;
 
-    @c_2("refresh_token")
+    @SerializedName("refresh_token")
     private String refresh_token;
 
-    @c_2("token_type")
+    @SerializedName("token_type")
     private String token_type;
 
-    @c_2("expires_in")
+    @SerializedName("expires_in")
     private int expires_in;
 
-    @c_2("jti")
+    @SerializedName("jti")
     private String jti;
 
     /**
      * The hyphenated key cannot be a Java identifier, hence the underscore field name.
      */
-    @c_2("Accept-Language")
+    @SerializedName("Accept-Language")
     private String Accept_Language;
 
 

@@ -1,36 +1,36 @@
 package com.ixnelin.switchmobile.model;
 
-import com.google.gson.r.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The no-arg constructor leaves amount and the ints at 0, onlineFlag false and the Strings null.
  */
 public class NewOrderMdnTransactionIdModel {
-    @c_2("amount")
+    @SerializedName("amount")
     private double amount;
 
-    @c_2("mdn")
+    @SerializedName("mdn")
     private String mdn;
 
     /**
      * The field is paymentId, but its c_2 key is "paymentMethodId".
      */
-    @c_2("paymentMethodId")
+    @SerializedName("paymentMethodId")
     private int paymentId;
 
-    @c_2("transactionId")
+    @SerializedName("transactionId")
     private int transactionId;
 
-    @c_2("userId")
+    @SerializedName("userId")
     private String userId;
 
     /**
      * The field is onlineFlag, but its c_2 key is "online".
      */
-    @c_2("online")
+    @SerializedName("online")
     private boolean onlineFlag;
 
-    @c_2("stage")
+    @SerializedName("stage")
     private int stage;
 
     /**

@@ -1,15 +1,15 @@
 package com.ixnelin.switchmobile.model;
 
-import com.google.gson.r.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * With no constructor, transactionId stays 0 and message stays null until set.
  */
 public class NewOrderMdnTransactionIdModelResponse {
-    @c_2("message")
+    @SerializedName("message")
     private String message;
 
-    @c_2("transactionId")
+    @SerializedName("transactionId")
     private int transactionId;
 
     public String getMessage() {

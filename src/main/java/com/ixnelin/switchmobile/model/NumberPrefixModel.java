@@ -4,27 +4,27 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.gson.r.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Parcels carry only the five fields placed in the Bundle; selected and LastClicked do not survive
  * the round trip.
  */
 public class NumberPrefixModel implements Parcelable {
-    @c_2("mdn")
+    @SerializedName("mdn")
     private String mdn;
 
 
-    @c_2("price")
+    @SerializedName("price")
     private int price;
 
-    @c_2("mdnPrice")
+    @SerializedName("mdnPrice")
     private String mdnPrice;
 
-    @c_2("premier")
+    @SerializedName("premier")
     private boolean premier;
 
-    @c_2("available")
+    @SerializedName("available")
     private boolean available;
 
 

@@ -1,6 +1,6 @@
 package com.ixnelin.switchmobile.model;
 
-import com.google.gson.r.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -9,24 +9,24 @@ import java.io.Serializable;
  */
 public class OtpModel implements Serializable {
 
-    @c_2("mdn")
+    @SerializedName("mdn")
     private String mdn;
 
-    @c_2("emailId")
+    @SerializedName("emailId")
     private String emailId;
 
-    @c_2("otpToken")
+    @SerializedName("otpToken")
     private String otpToken;
 
 
-    @c_2("otp")
+    @SerializedName("otp")
     private int otp;
 
     /**
      * Starts as an empty string rather than null, so getStatus does not return null unless
      * setStatus(null) is called.
      */
-    @c_2("status")
+    @SerializedName("status")
     private String status = "";
 
 

@@ -1,16 +1,16 @@
 package com.ixnelin.switchmobile.model;
 
-import com.google.gson.r.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Every field is a String, timestamp included, so no date parsing happens here.
  */
 public class OtpResponse {
-    @c_2("status")
+    @SerializedName("status")
     private String status;
-    @c_2("otpToken")
+    @SerializedName("otpToken")
     private String otpToken;
-    @c_2("timestamp")
+    @SerializedName("timestamp")
     private String timestamp;
 
     public String getOtpToken() {

@@ -1,6 +1,6 @@
 package com.ixnelin.switchmobile.model;
 
-import com.google.gson.r.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The constructor does not set primary, so it stays null until setPrimary is called.
@@ -10,25 +10,25 @@ public class PaymentInfoModel {
     /**
      * An int, so the flag defaults to 0 and no boolean mapping is applied here.
      */
-    @c_2("activeFlag")
+    @SerializedName("activeFlag")
     private int activeFlag;
 
-    @c_2("cardHolderName")
+    @SerializedName("cardHolderName")
     private String cardHolderName;
 
-    @c_2("cardNumber")
+    @SerializedName("cardNumber")
     private String cardNumber;
 
-    @c_2("cardType")
+    @SerializedName("cardType")
     private String cardType;
 
-    @c_2("mobileNo")
+    @SerializedName("mobileNo")
     private String mobileNo;
 
     /**
      * Held as a String, not a boolean, so callers compare text.
      */
-    @c_2("primary")
+    @SerializedName("primary")
     private String primary;
 
     /**

@@ -1,6 +1,6 @@
 package com.ixnelin.switchmobile.model;
 
-import com.google.gson.r.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The keys contain hyphens, which Java identifiers cannot, hence the underscore field names. The
@@ -8,16 +8,16 @@ import com.google.gson.r.c_2;
  */
 public class PrivacyPolicyModel {
 
-    @c_2("PRIVACY-POLICY")
+    @SerializedName("PRIVACY-POLICY")
     private String PRIVACY_POLICY;
 
-    @c_2("PRIVACY-POLICY-ENG")
+    @SerializedName("PRIVACY-POLICY-ENG")
     private String PRIVACY_POLICY_ENG;
 
-    @c_2("TERMS-CONDITION")
+    @SerializedName("TERMS-CONDITION")
     private String TERMS_CONDITION;
 
-    @c_2("TERMS-CONDITION-ENG")
+    @SerializedName("TERMS-CONDITION-ENG")
     private String TERMS_CONDITION_ENG;
 
     public String getPRIVACY_POLICY() {

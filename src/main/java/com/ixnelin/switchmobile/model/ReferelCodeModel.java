@@ -1,16 +1,16 @@
 package com.ixnelin.switchmobile.model;
 
-import com.google.gson.r.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Has no getters. Both values are fixed at construction and exposed only under the lowercase c_2
  * keys.
  */
 public class ReferelCodeModel {
-    @c_2("referralcode")
+    @SerializedName("referralcode")
     private String code;
 
-    @c_2("transactionid")
+    @SerializedName("transactionid")
     private long transactionid;
 
     public ReferelCodeModel(String code, long transactionid) {

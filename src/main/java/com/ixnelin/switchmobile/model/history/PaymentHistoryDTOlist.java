@@ -3,8 +3,8 @@ package com.ixnelin.switchmobile.model.history;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.gson.r.a;
-import com.google.gson.r.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Payment history entry that can be handed between Android components as a Parcel. Every field may
@@ -12,80 +12,80 @@ import com.google.gson.r.c_2;
  */
 public class PaymentHistoryDTOlist implements Parcelable {
 
-    @a
-    @c_2("imageUrl")
+    @Expose
+    @SerializedName("imageUrl")
     private String imageUrl;
 
-    @a
-    @c_2("status")
+    @Expose
+    @SerializedName("status")
     private String status;
 
-    @a
-    @c_2("startDate")
+    @Expose
+    @SerializedName("startDate")
     private String startDate;
 
-    @a
-    @c_2("paymentMethodName")
+    @Expose
+    @SerializedName("paymentMethodName")
     private String paymentMethodName;
 
-    @a
-    @c_2("virtualAccount")
+    @Expose
+    @SerializedName("virtualAccount")
     private String virtualAccount;
 
-    @a
-    @c_2("endDate")
+    @Expose
+    @SerializedName("endDate")
     private String endDate;
 
-    @a
-    @c_2("mdn")
+    @Expose
+    @SerializedName("mdn")
     private String mdn;
 
-    @a
-    @c_2("shippingAddress")
+    @Expose
+    @SerializedName("shippingAddress")
     private String shippingAddress;
 
     /**
      * The spelling quanity is used the same way in the field, its accessors and its key string.
      * Renaming only one of them breaks the match.
      */
-    @a
-    @c_2("quanity")
+    @Expose
+    @SerializedName("quanity")
     private Integer quanity;
 
-    @a
-    @c_2("amount")
+    @Expose
+    @SerializedName("amount")
     private String amount;
 
-    @a
-    @c_2("transactionId")
+    @Expose
+    @SerializedName("transactionId")
     private Integer transactionId;
 
-    @a
-    @c_2("transactionType")
+    @Expose
+    @SerializedName("transactionType")
     private Integer transactionType;
 
-    @a
-    @c_2("description")
+    @Expose
+    @SerializedName("description")
     private String description;
 
-    @a
-    @c_2("statusCode")
+    @Expose
+    @SerializedName("statusCode")
     private Integer statusCode;
 
-    @a
-    @c_2("paymentMethodId")
+    @Expose
+    @SerializedName("paymentMethodId")
     private Integer paymentMethodId;
 
-    @a
-    @c_2("categoryName")
+    @Expose
+    @SerializedName("categoryName")
     private String categoryName;
 
-    @a
-    @c_2("planName")
+    @Expose
+    @SerializedName("planName")
     private String planName;
 
-    @a
-    @c_2("mdnReservedRemainingTime")
+    @Expose
+    @SerializedName("mdnReservedRemainingTime")
     private String mdnReservedRemainingTime;
 
     public String getAmount() {
@@ -260,16 +260,16 @@ public class PaymentHistoryDTOlist implements Parcelable {
      * These three fields are declared after the accessors, but declaration order does not matter
      * for the Parcel. writeToParcel fixes their place, right after planName.
      */
-    @a
-    @c_2("deliveryOrderId")
+    @Expose
+    @SerializedName("deliveryOrderId")
     private String deliveryOrderId;
 
-    @a
-    @c_2("refundReferenceNumber")
+    @Expose
+    @SerializedName("refundReferenceNumber")
     private String refundReferenceNumber;
 
-    @a
-    @c_2("paymentReferenceNumber")
+    @Expose
+    @SerializedName("paymentReferenceNumber")
     private String paymentReferenceNumber;
 
     public PaymentHistoryDTOlist() {

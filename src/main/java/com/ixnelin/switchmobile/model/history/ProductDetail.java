@@ -3,8 +3,8 @@ package com.ixnelin.switchmobile.model.history;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.gson.r.a;
-import com.google.gson.r.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Plan line item that can be passed between Android components as a Parcel. quantity is boxed so
@@ -12,24 +12,24 @@ import com.google.gson.r.c_2;
  */
 public class ProductDetail implements Parcelable {
 
-    @a
-    @c_2("planType")
+    @Expose
+    @SerializedName("planType")
     private String planType;
 
-    @a
-    @c_2("planName")
+    @Expose
+    @SerializedName("planName")
     private String planName;
 
-    @a
-    @c_2("quantity")
+    @Expose
+    @SerializedName("quantity")
     private Integer quantity;
 
-    @a
-    @c_2("amount")
+    @Expose
+    @SerializedName("amount")
     private String amount;
 
-    @a
-    @c_2("planDescription")
+    @Expose
+    @SerializedName("planDescription")
     private String planDescription;
 
     public String getAmount() {

@@ -1,7 +1,7 @@
 package com.ixnelin.switchmobile.model.homeDashboard;
 
-import com.google.gson.r.a;
-import com.google.gson.r.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Settable counterpart of PlanDetailsModel in which every service is a SubPlanModel, so callers
@@ -16,44 +16,44 @@ public class DetailPlanModel {
      */
     private DataPlanDetailsModel dataPlan;
 
-    @a
-    @c_2("line")
+    @Expose
+    @SerializedName("line")
     private SubPlanModel line;
 
-    @a
-    @c_2("whatsApp")
+    @Expose
+    @SerializedName("whatsApp")
     private SubPlanModel whatsApp;
 
-    @a
-    @c_2("instagram")
+    @Expose
+    @SerializedName("instagram")
     private SubPlanModel instagram;
 
-    @a
-    @c_2("studentPlan")
+    @Expose
+    @SerializedName("studentPlan")
     private SubPlanModel studentPlan;
 
-    @a
-    @c_2("zoom")
+    @Expose
+    @SerializedName("zoom")
     private SubPlanModel zoom;
 
-    @a
-    @c_2("freeCalls")
+    @Expose
+    @SerializedName("freeCalls")
     private SubPlanModel freeCalls;
 
-    @a
-    @c_2("youTube")
+    @Expose
+    @SerializedName("youTube")
     private SubPlanModel youTube;
 
-    @a
-    @c_2("netflix")
+    @Expose
+    @SerializedName("netflix")
     private SubPlanModel netflix;
 
-    @a
-    @c_2("ruangGuru")
+    @Expose
+    @SerializedName("ruangGuru")
     private SubPlanModel ruangGuru;
 
-    @a
-    @c_2("tikTok")
+    @Expose
+    @SerializedName("tikTok")
     private SubPlanModel tikTok;
 
     private SubPlanModel rupaih;
@@ -62,14 +62,14 @@ public class DetailPlanModel {
      * The key strings for JOOX and VIU are lowercase while the fields are uppercase. Renaming
      * either field leaves its key unchanged.
      */
-    @a
-    @c_2("joox")
+    @Expose
+    @SerializedName("joox")
     private SubPlanModel JOOX;
 
     private SubPlanModel voiceCalls;
 
-    @a
-    @c_2("viu")
+    @Expose
+    @SerializedName("viu")
     private SubPlanModel VIU;
 
     private SubPlanModel unlimitted;

@@ -1,6 +1,6 @@
 package com.ixnelin.switchmobile.model.mixnmatch;
 
-import com.google.gson.r.a;
+import com.google.gson.annotations.Expose;
 
 import java.util.List;
 
@@ -40,15 +40,15 @@ public class AllPlanDto {
     public void setExtraDefaultDto(ExtraDefaultDto extraDefaultDto) {
         this.extraDefaultDto = extraDefaultDto;
     }
-    @a
+    @Expose
     private PlanDto balancerPlanDto;
     /**
      * The call and data plan lists share the PlanDto element type with the balancer plan.
      */
-    @a
+    @Expose
     private List<PlanDto> callPlansDto;
-    @a
+    @Expose
     private List<PlanDto> dataPlansDto;
-    @a
+    @Expose
     private ExtraDefaultDto extraDefaultDto;
 }

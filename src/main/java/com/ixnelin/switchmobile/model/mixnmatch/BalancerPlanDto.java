@@ -1,6 +1,6 @@
 package com.ixnelin.switchmobile.model.mixnmatch;
 
-import com.google.gson.r.a;
+import com.google.gson.annotations.Expose;
 
 public class BalancerPlanDto {
 
@@ -79,35 +79,35 @@ public class BalancerPlanDto {
         return validity;
     }
 
-    @a
+    @Expose
     private String balanceId;
-    @a
+    @Expose
     private String defaultAttributeName;
-    @a
+    @Expose
     private Long defaultCategoryType;
-    @a
+    @Expose
     private Long defaultValue;
-    @a
+    @Expose
     private String description;
-    @a
+    @Expose
     private Double discount;
-    @a
+    @Expose
     private String materialCode;
-    @a
+    @Expose
     private String ocsPlanName;
-    @a
+    @Expose
     private String ocsPricePlanCode;
-    @a
+    @Expose
     private String planId;
-    @a
+    @Expose
     private String planName;
-    @a
+    @Expose
     private String points;
-    @a
+    @Expose
     private Double price;
-    @a
+    @Expose
     private String ruby;
-    @a
+    @Expose
     private String validity;
 
     public void setBalanceId(String balanceId) {

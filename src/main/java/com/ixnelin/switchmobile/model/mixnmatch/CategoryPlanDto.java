@@ -1,6 +1,6 @@
 package com.ixnelin.switchmobile.model.mixnmatch;
 
-import com.google.gson.r.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -50,21 +50,21 @@ public class CategoryPlanDto implements Serializable {
         mExtraPlanDto = extraPlanDto;
     }
 
-    @c_2("name")
+    @SerializedName("name")
     private String mName;
-    @c_2("type")
+    @SerializedName("type")
     private Long mType;
-    @c_2("dataPlanDto")
+    @SerializedName("dataPlanDto")
     private List<PlanDto> mDataPlanDto;
-    @c_2("callPlanDto")
+    @SerializedName("callPlanDto")
     private List<PlanDto> mCallPlanDto;
-    @c_2("extraPlanDto")
+    @SerializedName("extraPlanDto")
     private List<PlanDto> mExtraPlanDto;
     /**
      * flag is a Boolean and may be null, while defaultFlag below is a primitive that reads false
      * when absent.
      */
-    @c_2("flag")
+    @SerializedName("flag")
     private Boolean mFlag;
 
     public Boolean getFlag() {
@@ -75,7 +75,7 @@ public class CategoryPlanDto implements Serializable {
         mFlag = flag;
     }
 
-    @c_2("defaultFlag")
+    @SerializedName("defaultFlag")
     private boolean defaultFlag;
 
     /**
@@ -98,7 +98,7 @@ public class CategoryPlanDto implements Serializable {
         this.imageUrl = imageUrl;
     }
 
-    @c_2("imageUrl")
+    @SerializedName("imageUrl")
     private String imageUrl;
 
 }

@@ -1,7 +1,7 @@
 package com.ixnelin.switchmobile.model.mixnmatch;
 
-import com.google.gson.r.a;
-import com.google.gson.r.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -82,50 +82,50 @@ public class DataPlanDto {
         return validity;
     }
 
-    @a
-    @c_2("attributesDto")
+    @Expose
+    @SerializedName("attributesDto")
     private List<AttributesDto> attributesDto;
-    @a
-    @c_2("defaultAttributeName")
+    @Expose
+    @SerializedName("defaultAttributeName")
     private String defaultAttributeName;
-    @a
-    @c_2("defaultCategoryType")
+    @Expose
+    @SerializedName("defaultCategoryType")
     private int defaultCategoryType;
-    @a
-    @c_2("defaultValue")
+    @Expose
+    @SerializedName("defaultValue")
     private int defaultValue;
-    @a
-    @c_2("description")
+    @Expose
+    @SerializedName("description")
     private String description;
-    @a
-    @c_2("discount")
+    @Expose
+    @SerializedName("discount")
     private int discount;
-    @a
-    @c_2("id")
+    @Expose
+    @SerializedName("id")
     private int id;
-    @a
-    @c_2("materialCode")
+    @Expose
+    @SerializedName("materialCode")
     private String materialCode;
-    @a
-    @c_2("ocsPlanName")
+    @Expose
+    @SerializedName("ocsPlanName")
     private String ocsPlanName;
-    @a
-    @c_2("ocsPricePlanCode")
+    @Expose
+    @SerializedName("ocsPricePlanCode")
     private String ocsPricePlanCode;
-    @a
-    @c_2("planName")
+    @Expose
+    @SerializedName("planName")
     private String planName;
-    @a
-    @c_2("points")
+    @Expose
+    @SerializedName("points")
     private String points;
-    @a
-    @c_2("price")
+    @Expose
+    @SerializedName("price")
     private int price;
-    @a
-    @c_2("ruby")
+    @Expose
+    @SerializedName("ruby")
     private String ruby;
-    @a
-    @c_2("validity")
+    @Expose
+    @SerializedName("validity")
     private String validity;
 
     public void setAttributesDto(List<AttributesDto> attributesDto) {

@@ -1,6 +1,6 @@
 package com.ixnelin.switchmobile.model.mixnmatch;
 
-import com.google.gson.r.a;
+import com.google.gson.annotations.Expose;
 
 import java.io.Serializable;
 import java.util.List;
@@ -58,25 +58,25 @@ public class ExtraDefaultDto implements Serializable {
         return title;
     }
 
-    @a
+    @Expose
     private String defaultData;
-    @a
+    @Expose
     private String description;
-    @a
+    @Expose
     private List<PlanDto> extraPlanDto;
-    @a
+    @Expose
     private String groupName;
-    @a
+    @Expose
     private String imageUrl;
-    @a
+    @Expose
     private int numberOfPlans;
-    @a
+    @Expose
     private String price;
-    @a
+    @Expose
     private String subtitle;
-    @a
+    @Expose
     private String suggestionDescription;
-    @a
+    @Expose
     private String title;
 
     public void setDefaultData(String defaultData) {

@@ -1,7 +1,7 @@
 package com.ixnelin.switchmobile.model.mixnmatch;
 
-import com.google.gson.r.a;
-import com.google.gson.r.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -11,27 +11,27 @@ import java.util.List;
  * one without a null check throws NullPointerException.
  */
 public class PlanDto implements Serializable {
-    @a
+    @Expose
     private List<AttributesDto> attributesDto;
 
-    @a
+    @Expose
     private String defaultAttributeName;
-    @a
+    @Expose
     private Long defaultCategoryType;
-    @a
+    @Expose
     private Long defaultValue;
 
-    @a
+    @Expose
     private String description;
 
     /**
      * Discount and price are Double, unlike the int fields in ExtraPlanDto, so they can keep
      * fractional amounts that an int would drop.
      */
-    @a
+    @Expose
     private Double discount;
 
-    @a
+    @Expose
     private Long id;
 
     /**
@@ -39,37 +39,37 @@ public class PlanDto implements Serializable {
      */
     private String imageUrl;
 
-    @a
+    @Expose
     private String materialCode;
 
-    @a
+    @Expose
     private String ocsPlanName;
 
-    @a
+    @Expose
     private String ocsPricePlanCode;
 
-    @a
+    @Expose
     private String planName;
 
     /**
      * Points and ruby are primitives, so they read as 0 when never set.
      */
-    @a
+    @Expose
     private int points;
-    @a
+    @Expose
     private Double price;
 
-    @a
+    @Expose
     private int ruby;
 
-    @a
+    @Expose
     private Integer validity;
 
     /**
      * Quantity is kept as a String, so any arithmetic on it needs parsing first.
      */
-    @a
-    @c_2("quantity")
+    @Expose
+    @SerializedName("quantity")
     private String quantity;
 
     public String getSelectedQuota() {
@@ -80,12 +80,12 @@ public class PlanDto implements Serializable {
         this.selectedQuota = selectedQuota;
     }
 
-    @a
+    @Expose
     private String selectedQuota;
     /**
      * This int is separate from the Long id above and defaults to 0.
      */
-    @a
+    @Expose
     private int planId;
 
     /**

@@ -1,7 +1,7 @@
 package com.ixnelin.switchmobile.model.mixnmatch;
 
-import com.google.gson.r.a;
-import com.google.gson.r.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -11,24 +11,24 @@ import java.util.List;
  */
 public class ServicePlanDto {
 
-    @a
-    @c_2("callPlanDto")
+    @Expose
+    @SerializedName("callPlanDto")
     private List<PlanDto> callPlanDto;
-    @a
-    @c_2("dataPlanDto")
+    @Expose
+    @SerializedName("dataPlanDto")
     private List<PlanDto> dataPlanDto;
-    @a
-    @c_2("extraPlanDto")
+    @Expose
+    @SerializedName("extraPlanDto")
     private List<PlanDto> extraPlanDto;
-    @a
-    @c_2("name")
+    @Expose
+    @SerializedName("name")
     private String name;
 
     /**
      * Type is a free-form String. No set of allowed values is enforced here.
      */
-    @a
-    @c_2("type")
+    @Expose
+    @SerializedName("type")
     private String type;
 
 

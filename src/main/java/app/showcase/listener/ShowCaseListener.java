@@ -1,0 +1,5 @@
+package app.showcase.listener;
+
+public interface ShowCaseListener {
+    void onDismissed();
+}
