@@ -54,11 +54,11 @@ public abstract class BaseActivity extends BaseActivity2 implements GoogleApiCli
      * caller skips the settings request.
      */
     private boolean isPlayServicesAvailable() {
-        GoogleApiAvailability googleAPI = GoogleApiAvailability.r();
-        int result = googleAPI.i(this);
+        GoogleApiAvailability googleAPI = GoogleApiAvailability.getInstance();
+        int result = googleAPI.isGooglePlayServicesAvailable(this);
         if (result != ConnectionResult.SUCCESS) {
-            if (googleAPI.m(result)) {
-                googleAPI.o(this, result, 9000);
+            if (googleAPI.isUserResolvableError(result)) {
+                googleAPI.showErrorDialogFragment(this, result, 9000);
             } else {
                 finish();
             }
@@ -96,45 +96,45 @@ public abstract class BaseActivity extends BaseActivity2 implements GoogleApiCli
         // A new request object is built on every call, so each onConnected starts from fresh
         // values.
         locationRequest = new LocationRequest();
-        locationRequest.L0(LocationRequest.PRIORITY_HIGH_ACCURACY);
-        locationRequest.J0(5000);
-        locationRequest.I0(5000);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        locationRequest.setInterval(5000);
+        locationRequest.setFastestInterval(5000);
 
         // One of fine or coarse is enough. The toast appears only when both are denied.
-        if (androidx.core.content.a.a(this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
-               && androidx.core.content.a.a(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+               && androidx.core.content.ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             Toast.makeText(BaseActivity.this, "" + getResources().getString(R.string.you_need_to_enable_permissions)
                     , Toast.LENGTH_SHORT).show();
         }
 
-        LocationServices.d.d(googleApiClient, locationRequest, this);
+        LocationServices.FusedLocationApi.requestLocationUpdates(googleApiClient, locationRequest, this);
     }
 
     public void requestLocationSettings() {
         AppUtils.trackEvent("settingsrequest", "Comes");
         // This settings check passes 30000 where startLocationUpdates passes 5000. Both pass 5000
         // as the second value.
-        LocationRequest request = LocationRequest.F0();
-        request.L0(LocationRequest.PRIORITY_HIGH_ACCURACY);
-        request.J0(30000);
-        request.I0(5000);
+        LocationRequest request = LocationRequest.create();
+        request.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        request.setInterval(30000);
+        request.setFastestInterval(5000);
 
         LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder();
-        builder.a(request);
-        builder.c(true);
-        PendingResult<LocationSettingsResult> result = LocationServices.f.a(googleApiClient, builder.b());
-        result.d(new ResultCallback<LocationSettingsResult>() {
+        builder.addLocationRequest(request);
+        builder.setAlwaysShow(true);
+        PendingResult<LocationSettingsResult> result = LocationServices.SettingsApi.checkLocationSettings(googleApiClient, builder.build());
+        result.setResultCallback(new ResultCallback<LocationSettingsResult>() {
             @Override
-            public void a(LocationSettingsResult locationSettingsResult) {
+            public void onResult(LocationSettingsResult locationSettingsResult) {
                 com.google.android.gms.common.api.Status status = locationSettingsResult.getStatus();
-                locationSettingsResult.F0();
+                locationSettingsResult.getLocationSettingsStates();
                 // Only these two codes are handled. Any other status, including success, takes no
                 // action.
-                switch (status.G0()) {
+                switch (status.getStatusCode()) {
                     case LocationSettingsStatusCodes.RESOLUTION_REQUIRED:
                         try {
                             // Asks the user to change the location settings
-                            status.K0(BaseActivity.this, 1);
+                            status.startResolutionForResult(BaseActivity.this, 1);
                         } catch (IntentSender.SendIntentException exception) {
                             // A failure to start the resolution is only logged as an event, and
                             // nothing retries it.
@@ -154,21 +154,21 @@ public abstract class BaseActivity extends BaseActivity2 implements GoogleApiCli
     public void onConnected(Bundle bundle) {
         // With neither location permission held, nothing starts. After a grant,
         // onRequestPermissionsResult turns back to the client so this method can run again.
-        if ((androidx.core.content.a.a(this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED)
-                && (androidx.core.content.a.a(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)) {
+        if ((androidx.core.content.ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED)
+                && (androidx.core.content.ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)) {
                return;
         }
         // Handed to onInitialLocation without a null check, so subclasses must cope with a null
         // location.
-        lastLocation = LocationServices.d.b(googleApiClient);
+        lastLocation = LocationServices.FusedLocationApi.getLastLocation(googleApiClient);
         onInitialLocation(lastLocation);
         startLocationUpdates();
     }
 
     @Override
     public void onConnectionSuspended(int i) {
-        if (googleApiClient != null && !googleApiClient.m()) {
-            googleApiClient.p();
+        if (googleApiClient != null && !googleApiClient.isConnected()) {
+            googleApiClient.reconnect();
         }
     }
 
@@ -197,13 +197,13 @@ public abstract class BaseActivity extends BaseActivity2 implements GoogleApiCli
         // The client is built right after the permission request is sent, without waiting for the
         // answer. onConnected covers the case where both permissions are still missing.
         GoogleApiClient.Builder builder = new GoogleApiClient.Builder(this);
-        builder.a(LocationServices.c);
-        builder.c(this);
-        builder.d(this);
-        googleApiClient = builder.e();
+        builder.addApi(LocationServices.API);
+        builder.addConnectionCallbacks(this);
+        builder.addOnConnectionFailedListener(this);
+        googleApiClient = builder.build();
 
-        if (googleApiClient != null && !googleApiClient.m()) {
-            googleApiClient.d();
+        if (googleApiClient != null && !googleApiClient.isConnected()) {
+            googleApiClient.connect();
         }
 
         // The settings check runs only when Play services reports success.
@@ -216,14 +216,14 @@ public abstract class BaseActivity extends BaseActivity2 implements GoogleApiCli
     protected void onDestroy() {
         super.onDestroy();
 
-        if (googleApiClient != null && googleApiClient.m()) {
-            LocationServices.d.c(googleApiClient, this);
-            googleApiClient.e();
+        if (googleApiClient != null && googleApiClient.isConnected()) {
+            LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient, this);
+            googleApiClient.disconnect();
         }
     }
 
     @Override
-    public void t(Location location) {
+    public void onLocationChanged(Location location) {
         onLocationUpdated(location);
     }
 
@@ -271,7 +271,7 @@ public abstract class BaseActivity extends BaseActivity2 implements GoogleApiCli
             } else {
                 // Start listening for location updates
                 if (googleApiClient != null) {
-                    googleApiClient.d();
+                    googleApiClient.connect();
                 }
             }
         }

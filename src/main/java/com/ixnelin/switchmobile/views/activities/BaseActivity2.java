@@ -37,22 +37,22 @@ public abstract class BaseActivity2 extends AppCompatActivity implements Activit
      * the other helpers check.
      */
     public Fragment addFragmentWithTag(Fragment fragment, String tag) {
-        FragmentTransaction transaction = getSupportFragmentManager().i();
-        transaction.v(R.anim.enter_from_right, R.anim.exit_to_left);
-        transaction.u(R.id.container, fragment, tag);
-        transaction.i(fragment.getClass().getName());
-        transaction.k();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left);
+        transaction.replace(R.id.container, fragment, tag);
+        transaction.addToBackStack(fragment.getClass().getName());
+        transaction.commit();
         currentFragment = fragment;
         return fragment;
     }
 
     public void showBottomSheet(BottomSheetDialogFragment bottomSheetDialog) {
-        bottomSheetDialog.r0(false);
-        bottomSheetDialog.u0(getSupportFragmentManager(), bottomSheetDialog.getTag());
+        bottomSheetDialog.setCancelable(false);
+        bottomSheetDialog.show(getSupportFragmentManager(), bottomSheetDialog.getTag());
     }
 
     public void hideActionBar() {
-        getSupportActionBar().l();
+        getSupportActionBar().hide();
     }
 
     public interface OnBuyListener {
@@ -68,13 +68,13 @@ public abstract class BaseActivity2 extends AppCompatActivity implements Activit
     public Fragment showFragmentOnBackStack(Fragment fragment) {
         final String fragmentTag = fragment.getClass().getName();
         final FragmentManager fm = getSupportFragmentManager();
-        if (!fm.J0(fragmentTag, 0)) { //fragment not in back stack, create it.
-            final FragmentTransaction transaction = fm.i();
-            transaction.r(fm.W(R.id.container));
-            transaction.c(R.id.container, fragment);
-            transaction.i(fragmentTag);
-            transaction.z(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-            transaction.l();
+        if (!fm.popBackStackImmediate(fragmentTag, 0)) { //fragment not in back stack, create it.
+            final FragmentTransaction transaction = fm.beginTransaction();
+            transaction.hide(fm.findFragmentById(R.id.container));
+            transaction.add(R.id.container, fragment);
+            transaction.addToBackStack(fragmentTag);
+            transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+            transaction.commitAllowingStateLoss();
         }
         currentFragment = fragment;
         return fragment;
@@ -87,9 +87,9 @@ public abstract class BaseActivity2 extends AppCompatActivity implements Activit
     public void replaceFragment(Fragment fragment) {
         currentFragment = fragment;
         findContainer().removeAllViews();
-        final FragmentTransaction transaction = getSupportFragmentManager().i();
-        transaction.t(R.id.container, fragment);
-        transaction.k();
+        final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.container, fragment);
+        transaction.commit();
     }
 
     @Override
@@ -146,10 +146,10 @@ public abstract class BaseActivity2 extends AppCompatActivity implements Activit
     public void replaceFragmentFading(Fragment fragment) {
         currentFragment = fragment;
         findContainer().removeAllViews();
-        final FragmentTransaction transaction = getSupportFragmentManager().i();
-        transaction.v(android.R.animator.fade_in, android.R.animator.fade_out);
-        transaction.c(R.id.container, fragment);
-        transaction.l();
+        final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.setCustomAnimations(android.R.animator.fade_in, android.R.animator.fade_out);
+        transaction.add(R.id.container, fragment);
+        transaction.commitAllowingStateLoss();
     }
 
     /**
@@ -159,12 +159,12 @@ public abstract class BaseActivity2 extends AppCompatActivity implements Activit
     public Fragment pushFragment(Fragment fragment) {
         final String fragmentTag = fragment.getClass().getName();
         final FragmentManager fm = getSupportFragmentManager();
-        if (!fm.J0(fragmentTag, 0)) {//fragment not in back stack, create it.
-            final FragmentTransaction transaction = fm.i();
-            transaction.v(R.anim.enter_from_right, R.anim.exit_to_left);
-            transaction.t(R.id.container, fragment);
-            transaction.i(fragmentTag);
-            transaction.k();
+        if (!fm.popBackStackImmediate(fragmentTag, 0)) {//fragment not in back stack, create it.
+            final FragmentTransaction transaction = fm.beginTransaction();
+            transaction.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left);
+            transaction.replace(R.id.container, fragment);
+            transaction.addToBackStack(fragmentTag);
+            transaction.commit();
         }
         currentFragment = fragment;
         return fragment;
@@ -176,11 +176,11 @@ public abstract class BaseActivity2 extends AppCompatActivity implements Activit
     public Fragment showFragment(Fragment fragment) {
         final String fragmentTag = fragment.getClass().getName();
         final FragmentManager fm = getSupportFragmentManager();
-        if (!fm.J0(fragmentTag, 0)) {//fragment not in back stack, create it.
-            final FragmentTransaction transaction = fm.i();
-            transaction.t(R.id.container, fragment);
-            transaction.i(fragmentTag);
-            transaction.k();
+        if (!fm.popBackStackImmediate(fragmentTag, 0)) {//fragment not in back stack, create it.
+            final FragmentTransaction transaction = fm.beginTransaction();
+            transaction.replace(R.id.container, fragment);
+            transaction.addToBackStack(fragmentTag);
+            transaction.commit();
         }
         currentFragment = fragment;
         return fragment;

@@ -44,7 +44,7 @@ public class ChatBotActivity extends BaseActivity2  implements View.OnClickListe
 
     private void completeSubMission(Integer missionId,Integer subMissionId) {
         AppUtils.showOverlayProgressSecond(ChatBotActivity.this);
-        ApiService service = RetrofitFactory.createGamificationApi(this).b(ApiService.class);
+        ApiService service = RetrofitFactory.createGamificationApi(this).create(ApiService.class);
         ApiRequests.fetchOtpByRange(service, missionId,subMissionId,
                 CryptoHelper.getInstance(this), new f.a.r.a<OtpResponse>() {
                     @Override
@@ -90,7 +90,7 @@ public class ChatBotActivity extends BaseActivity2  implements View.OnClickListe
             saveButton.setVisibility(View.GONE);
             AppUtils.setStatusBarStyle(headTitle, this, AppScreen.DFAULT);
 
-            ApiService service = RetrofitFactory.createDefaultApi(this).b(ApiService.class);
+            ApiService service = RetrofitFactory.createDefaultApi(this).create(ApiService.class);
 
             if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                 CookieManager.getInstance().setAcceptCookie(true);

@@ -74,7 +74,7 @@ public class LanguageActivity extends AppCompatActivity implements View.OnClickL
             UserPreferences.getInstance(this).resetGuest();
 
             ActionBar actionBar2 = getSupportActionBar();
-            actionBar2.l();
+            actionBar2.hide();
 
 
             Button submit = (Button) findViewById(R.id.indiones);
@@ -98,9 +98,9 @@ public class LanguageActivity extends AppCompatActivity implements View.OnClickL
 
 
             FirebaseInstanceId.getInstance().getInstanceId()
-                    .c(task -> {
-                        if (!task.t()) {
-                            Log.w("", "getInstanceId failed", task.o());
+                    .addOnCompleteListener(task -> {
+                        if (!task.isSuccessful()) {
+                            Log.w("", "getInstanceId failed", task.getException());
                         }
                     });
 

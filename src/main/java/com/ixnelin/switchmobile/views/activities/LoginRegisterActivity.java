@@ -31,7 +31,6 @@ import com.ixnelin.switchmobile.views.fragments.LoginFragment;
 import com.ixnelin.switchmobile.views.fragments.LoginPinFragment;
 import com.ixnelin.switchmobile.views.fragments.OtpFragment;
 import com.ixnelin.switchmobile.views.fragments.otp.OtpFragment2;
-import com.ixnelin.switchmobile.views.fragments.otp.OtpVerificationFragment;
 import com.ixnelin.switchmobile.views.fragments.PinCreateFragment;
 import com.ixnelin.switchmobile.views.fragments.RegisterSuccessFragment;
 import com.ixnelin.switchmobile.views.fragments.ResetPinFragment;
@@ -54,9 +53,9 @@ public class LoginRegisterActivity extends BaseActivity2 implements PaymentListe
 
         if (fragment != null && fragment.equals((AppUtils.LOGIN_PAGE))) {
             FragmentManager fm = getSupportFragmentManager();
-            FragmentTransaction fragmentTransaction = fm.i();
-            fragmentTransaction.t(R.id.container, LoginFragment.newInstance(bundleExtra));
-            fragmentTransaction.m();
+            FragmentTransaction fragmentTransaction = fm.beginTransaction();
+            fragmentTransaction.replace(R.id.container, LoginFragment.newInstance(bundleExtra));
+            fragmentTransaction.commitNow();
         }   else if(fragment != null && fragment.equals((AppUtils.GUEST_LOGIN))) {
             UserPreferences.getInstance(getApplicationContext()).setGuest(true);
             Bundle args = new Bundle();
@@ -76,19 +75,19 @@ public class LoginRegisterActivity extends BaseActivity2 implements PaymentListe
 
             }
             FragmentManager fm = getSupportFragmentManager();
-            FragmentTransaction fragmentTransaction = fm.i();
-            fragmentTransaction.t(R.id.container, LoginPinFragment.newInstance(onLogin));
-            fragmentTransaction.m();
+            FragmentTransaction fragmentTransaction = fm.beginTransaction();
+            fragmentTransaction.replace(R.id.container, LoginPinFragment.newInstance(onLogin));
+            fragmentTransaction.commitNow();
         }  else if (fragment != null && fragment.equals(AppUtils.CREATE_USER_ID)) {
             FragmentManager fm = getSupportFragmentManager();
-            FragmentTransaction fragmentTransaction = fm.i();
-            fragmentTransaction.t(R.id.container, CreateUserIdFragment.newInstance(bundleExtra));
-            fragmentTransaction.m();
+            FragmentTransaction fragmentTransaction = fm.beginTransaction();
+            fragmentTransaction.replace(R.id.container, CreateUserIdFragment.newInstance(bundleExtra));
+            fragmentTransaction.commitNow();
         } else {
             FragmentManager fm = getSupportFragmentManager();
-            FragmentTransaction fragmentTransaction = fm.i();
-            fragmentTransaction.t(R.id.container, SignUpFragment.newInstance(bundleExtra));
-            fragmentTransaction.m();
+            FragmentTransaction fragmentTransaction = fm.beginTransaction();
+            fragmentTransaction.replace(R.id.container, SignUpFragment.newInstance(bundleExtra));
+            fragmentTransaction.commitNow();
 
         }
 
@@ -104,7 +103,7 @@ public class LoginRegisterActivity extends BaseActivity2 implements PaymentListe
         setContentView(R.layout.login_register_activity);
 
         ActionBar actionBar2 = getSupportActionBar();
-        actionBar2.l();
+        actionBar2.hide();
 
         container = (FrameLayout) findViewById(R.id.container);
         AppUtils.setStatusBarStyle(container, LoginRegisterActivity.this, AppScreen.DFAULT);
@@ -112,7 +111,7 @@ public class LoginRegisterActivity extends BaseActivity2 implements PaymentListe
         AppUtils.resetFontScale(getResources().getConfiguration(), this);
 
         apiService =
-                RetrofitFactory.createUserServicesApi(this).b(ApiService.class);
+                RetrofitFactory.createUserServicesApi(this).create(ApiService.class);
 
         // Reads a nested Bundle under "bundle" and the target screen under PAGE_NAME_KEY.
         Intent getIntentExtras = getIntent();
@@ -140,8 +139,8 @@ public class LoginRegisterActivity extends BaseActivity2 implements PaymentListe
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             try {
 
-                if (getSupportFragmentManager().c0() > 0) {
-                    getSupportFragmentManager().G0();
+                if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+                    getSupportFragmentManager().popBackStack();
                } else if (!(UserPreferences.getInstance(LoginRegisterActivity.this).getPreviousLoginUserId().equalsIgnoreCase(""))) {
                     // super.onBackPressed runs the parent version and skips this class's override,
                     // which blocks back on RegisterSuccessFragment.
@@ -169,7 +168,7 @@ public class LoginRegisterActivity extends BaseActivity2 implements PaymentListe
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         // Key-up events go to an OTP or forgot-PIN fragment currently in the container. Default
         // handling still runs afterwards.
-        Fragment fr = getSupportFragmentManager().W(R.id.container);
+        Fragment fr = getSupportFragmentManager().findFragmentById(R.id.container);
         if (fr instanceof OtpFragment) {
             ((OtpFragment) fr).onKeyPressed(keyCode, event);
         }
@@ -214,26 +213,26 @@ public class LoginRegisterActivity extends BaseActivity2 implements PaymentListe
 
         switch (fragment) {
             case LOGIN_SCREEN:
-                addFragment(LoginPinFragment.newInstance());
+                showFragmentOnBackStack(LoginPinFragment.newInstance());
                 break;
             case SIGNUP_SCREEN:
-                addFragment(SignUpFragment.newInstance(null));
+                showFragmentOnBackStack(SignUpFragment.newInstance(null));
                 break;
             case REGISTER_SUCCESS:
-                addFragment(RegisterSuccessFragment.newInstance());
+                showFragmentOnBackStack(RegisterSuccessFragment.newInstance());
                 break;
             case LOGIN_SCREEN_ONE:
-                addFragment(LoginFragment.newInstance());
+                showFragmentOnBackStack(LoginFragment.newInstance());
                 break;
             case FORGOT_PIN_SCREEN:
-                addFragment(ForgotPinFragment.newInstance());
+                showFragmentOnBackStack(ForgotPinFragment.newInstance());
                 break;
             case RESET_PIN_SCREEN:
                 replaceFragment(ResetPinFragment.newInstance());
                 break;
             case RESET_PIN_SUCCESS:
                 AppUtils.dismissTopAndGeneralProgress();
-                addFragment(LoginFragment.newInstance());
+                showFragmentOnBackStack(LoginFragment.newInstance());
                 break;
             case CHOOSE_NUMBER:
                 try {
@@ -269,7 +268,7 @@ public class LoginRegisterActivity extends BaseActivity2 implements PaymentListe
             // Ordinal 0 and 9–12 do nothing. Ordinal 5 replaces with CreateUserIdFragment, while 6
             // adds it.
             case 1:
-                addFragment(SignUpFragment.newInstance(bundle));
+                showFragmentOnBackStack(SignUpFragment.newInstance(bundle));
                 break;
             case 2:
                 AppUtils.trackEvent("LOGIN REGISTER ACTIVITY", " " + bundle);
@@ -280,29 +279,29 @@ public class LoginRegisterActivity extends BaseActivity2 implements PaymentListe
                 finish();
                 break;
             case 3:
-                addFragment(OtpFragment2.newInstance(bundle));
+                showFragmentOnBackStack(OtpFragment2.newInstance(bundle));
                 break;
             case 4:
-                addFragment(OtpVerificationFragment.newInstance(bundle));
+                showFragmentOnBackStack(com.ixnelin.switchmobile.views.fragments.otp.OtpFragment.newInstance(bundle));
                 break;
             case 5:
                 replaceFragment(CreateUserIdFragment.newInstance(bundle));
                 break;
             case 7:
-                addFragment(PinCreateFragment.newInstance(bundle));
+                showFragmentOnBackStack(PinCreateFragment.newInstance(bundle));
                 break;
             case 8:
-                addFragment(ConfirmPinFragment.newInstance(bundle));
+                showFragmentOnBackStack(ConfirmPinFragment.newInstance(bundle));
                 break;
             case 6:
-                addFragment(CreateUserIdFragment.newInstance(bundle));
+                showFragmentOnBackStack(CreateUserIdFragment.newInstance(bundle));
                 break;
             // Replaces the container directly rather than through the add or replace helpers.
             case 13:
                 FragmentManager fm = getSupportFragmentManager();
-                FragmentTransaction fragmentTransaction = fm.i();
-                fragmentTransaction.t(R.id.container, LoginFragment.newInstance(bundle));
-                fragmentTransaction.m();
+                FragmentTransaction fragmentTransaction = fm.beginTransaction();
+                fragmentTransaction.replace(R.id.container, LoginFragment.newInstance(bundle));
+                fragmentTransaction.commitNow();
                 break;
             default:
                 //Nothing to do
@@ -318,7 +317,7 @@ public class LoginRegisterActivity extends BaseActivity2 implements PaymentListe
         try {
             // While the current fragment is RegisterSuccessFragment, back does nothing.
             if (!(currentFragment instanceof RegisterSuccessFragment)) {
-                getSupportFragmentManager().c0();
+                getSupportFragmentManager().getBackStackEntryCount();
                 super.onBackPressed();
             }
         } catch (Exception e) {
@@ -341,8 +340,8 @@ public class LoginRegisterActivity extends BaseActivity2 implements PaymentListe
                     public void onSocialLogin(boolean isSocialLogin) {
                         try {
 
-                           if (getSupportFragmentManager().W(R.id.container) instanceof SignUpFragment) {
-                               ((SignUpFragment) getSupportFragmentManager().W(R.id.container)).onSocialLoginSelected(isSocialLogin);
+                           if (getSupportFragmentManager().findFragmentById(R.id.container) instanceof SignUpFragment) {
+                               ((SignUpFragment) getSupportFragmentManager().findFragmentById(R.id.container)).onSocialLoginSelected(isSocialLogin);
                             }
                         }
                         catch (Exception e) {
@@ -358,8 +357,8 @@ public class LoginRegisterActivity extends BaseActivity2 implements PaymentListe
                        public void onOptionSelected(boolean isRegisterClicked) {
                            try {
 
-                               if (getSupportFragmentManager().W(R.id.container) instanceof SignUpFragment) {
-                                   ((SignUpFragment) getSupportFragmentManager().W(R.id.container)).onErrorOptionSelected(isRegisterClicked);
+                               if (getSupportFragmentManager().findFragmentById(R.id.container) instanceof SignUpFragment) {
+                                   ((SignUpFragment) getSupportFragmentManager().findFragmentById(R.id.container)).onErrorOptionSelected(isRegisterClicked);
                                }
                            }
                            catch (Exception e) {
@@ -383,8 +382,8 @@ public class LoginRegisterActivity extends BaseActivity2 implements PaymentListe
                        public void onSocialLogin(boolean isSocialLogin) {
                            try {
 
-                               if (getSupportFragmentManager().W(R.id.container) instanceof LoginFragment) {
-                                   ((LoginFragment) getSupportFragmentManager().W(R.id.container)).onSocialLoginSelected(isSocialLogin);
+                               if (getSupportFragmentManager().findFragmentById(R.id.container) instanceof LoginFragment) {
+                                   ((LoginFragment) getSupportFragmentManager().findFragmentById(R.id.container)).onSocialLoginSelected(isSocialLogin);
                                }
                            }
                            catch (Exception e) {
@@ -399,8 +398,8 @@ public class LoginRegisterActivity extends BaseActivity2 implements PaymentListe
                        public void onOptionSelected(boolean isContinue) {
                            try {
 
-                               if (getSupportFragmentManager().W(R.id.container) instanceof LoginFragment) {
-                                   ((LoginFragment) getSupportFragmentManager().W(R.id.container)).onErrorOptionSelected(isContinue);
+                               if (getSupportFragmentManager().findFragmentById(R.id.container) instanceof LoginFragment) {
+                                   ((LoginFragment) getSupportFragmentManager().findFragmentById(R.id.container)).onNextStepRequested(isContinue);
                                }
                            }
                            catch (Exception e) {

@@ -244,19 +244,19 @@ public class WelComeActivity extends BaseActivity2 implements View.OnClickListen
      * token. Then it registers or validates, depending on which button opened the sheet.
      */
     private void handleGoogleAccount(GoogleSignInAccount acct) {
-        AppUtils.trackEvent("TAG", "firebaseAuthWithGoogle:" + acct.J0());
+        AppUtils.trackEvent("TAG", "firebaseAuthWithGoogle:" + acct.getId());
         if (acct != null) {
             // This local object hides the field of the same name. The field keeps whatever the
             // Facebook path stored, and this object travels by parameter.
             SignupGmailDTO gmailSignupData = new SignupGmailDTO();
-            gmailSignupData.setGmailToken(acct.K0());
-            gmailSignupData.setEmailId(acct.G0());
-            gmailSignupData.setUserId(acct.G0());
-            gmailSignupData.setName(acct.F0());
+            gmailSignupData.setGmailToken(acct.getIdToken());
+            gmailSignupData.setEmailId(acct.getEmail());
+            gmailSignupData.setUserId(acct.getEmail());
+            gmailSignupData.setName(acct.getDisplayName());
             gmailSignupData.setSignupSourceId(Long.valueOf(2));
             gmailSignupData.setDeviceId(UserPreferences.getInstance(this).getDeviceId());
             UserPreferences.getInstance(this).setSignupSource(2);
-            UserPreferences.getInstance(this).setSocialToken(acct.K0());
+            UserPreferences.getInstance(this).setSocialToken(acct.getIdToken());
             // Set before the network call, so the onResume that follows the Google screen leaves
             // the stored identity alone.
             needsTokenRefresh = false;
@@ -326,7 +326,7 @@ public class WelComeActivity extends BaseActivity2 implements View.OnClickListen
             // throws, and the outer catch dismisses progress.
             RequestBody requestBody = RequestBody.create(ApiRequests.buildMediaType("text/plain"), encryptedString);
             AppUtils.showOverlayProgress(this);
-            authViewModel.requestTempToken(RetrofitFactory.createDefaultApi().b(ApiService.class), requestBody, ecPublicServices, new f.a.r.a<TempTokResponseModel>() {
+            authViewModel.requestTempToken(RetrofitFactory.createDefaultApi().create(ApiService.class), requestBody, ecPublicServices, new f.a.r.a<TempTokResponseModel>() {
                 @Override
                 public void c(Throwable e) {
                     AppUtils.dismissTopAndGeneralProgress();
@@ -358,8 +358,8 @@ public class WelComeActivity extends BaseActivity2 implements View.OnClickListen
      * session is passed to signOutGoogle, so the chooser is not skipped.
      */
     private void initGoogleSignIn() {
-        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.p)
-                .d(getString(R.string.default_web_client_id)).b().a();
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestIdToken(getString(R.string.default_web_client_id)).requestEmail().build();
         googleSignInClient = GoogleSignIn.getClient(this, gso);
         try {
             if (GoogleSignIn.getLastSignedInAccount(this) != null) {
@@ -399,7 +399,7 @@ public class WelComeActivity extends BaseActivity2 implements View.OnClickListen
 
     private void signOutGoogle() {
         try {
-            googleSignInClient.w().addOnCompleteListener(this, new OnCompleteListener<Void>() {
+            googleSignInClient.signOut().addOnCompleteListener(this, new OnCompleteListener<Void>() {
                 @Override
                 public void onComplete(Task<Void> task) {
 
@@ -483,7 +483,7 @@ public class WelComeActivity extends BaseActivity2 implements View.OnClickListen
                     } else {
                         // A null profile object shows a toast built from the Graph response
                         // instead of navigating.
-                        Toast toast = Toast.makeText(WelComeActivity.this.getApplicationContext(), response.g().d(), Toast.LENGTH_SHORT);
+                        Toast toast = Toast.makeText(WelComeActivity.this.getApplicationContext(), response.getError().getErrorMessage(), Toast.LENGTH_SHORT);
                         toast.show();
                     }
 
@@ -502,7 +502,7 @@ public class WelComeActivity extends BaseActivity2 implements View.OnClickListen
         // image.
         params.putString("fields", "id,name,email,picture.width(200)");
         request.setParameters(params);
-        request.i();
+        request.executeAsync();
     }
 
     /**
@@ -524,7 +524,7 @@ public class WelComeActivity extends BaseActivity2 implements View.OnClickListen
             }
             RequestBody requestBody = RequestBody.create(ApiRequests.buildMediaType("text/plain"), encryptedString);
             AppUtils.showOverlayProgress(this);
-            signupViewModel.validateOtp(RetrofitFactory.createUserServicesRawAuthApi(this).b(ApiService.class), requestBody, CryptoHelper.getInstance(this), new f.a.r.a<OtpResponse>() {
+            signupViewModel.validateOtp(RetrofitFactory.createUserServicesRawAuthApi(this).create(ApiService.class), requestBody, CryptoHelper.getInstance(this), new f.a.r.a<OtpResponse>() {
                 @Override
                 public void c(Throwable e) {
                     AppUtils.dismissTopAndGeneralProgress();
@@ -553,7 +553,7 @@ public class WelComeActivity extends BaseActivity2 implements View.OnClickListen
                                     bundle.putString("SCREEN", "Login");
                                     showBottomSheet(LoginErrorBottomSheet.newInstance(bundle, new LoginErrorBottomSheet.ActionCallback() {
                                         @Override
-                                        public void onAction(boolean navigate) {
+                                        public void onOptionSelected(boolean navigate) {
                                             if (navigate) {
                                                 try {
                                                     Bundle bundle = new Bundle();
@@ -606,7 +606,7 @@ public class WelComeActivity extends BaseActivity2 implements View.OnClickListen
             e.printStackTrace();
         }
         RequestBody requestBody = RequestBody.create(ApiRequests.buildMediaType("text/plain"), encryptedString);
-        userViewModel.resendOtp(RetrofitFactory.createUserServicesRawAuthApi(this).b(ApiService.class), requestBody, CryptoHelper.getInstance(this), new f.a.r.a<OtpResponse>() {
+        userViewModel.resendOtp(RetrofitFactory.createUserServicesRawAuthApi(this).create(ApiService.class), requestBody, CryptoHelper.getInstance(this), new f.a.r.a<OtpResponse>() {
             @Override
             public void c(Throwable e) {
                 ApiRequests.handleHttpError(e, WelComeActivity.this);
@@ -637,7 +637,7 @@ public class WelComeActivity extends BaseActivity2 implements View.OnClickListen
                         bundle.putString("SCREEN", "Register");
                         showBottomSheet(LoginErrorBottomSheet.newInstance(bundle, new LoginErrorBottomSheet.ActionCallback() {
                             @Override
-                            public void onAction(boolean navigate) {
+                            public void onOptionSelected(boolean navigate) {
                                 if (navigate) {
                                     try {
                                         UserPreferences.getInstance(WelComeActivity.this).setUserId(gmailSignupData.getEmailId());
@@ -680,11 +680,11 @@ public class WelComeActivity extends BaseActivity2 implements View.OnClickListen
                             .Callback() {
                         @Override
                         public void onCompleted(GraphResponse graphResponse) {
-                            LoginManager.getInstance().n();
+                            LoginManager.getInstance().logOut();
 
                         }
                     }
-            ).i();
+            ).executeAsync();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -732,7 +732,7 @@ public class WelComeActivity extends BaseActivity2 implements View.OnClickListen
     public void fetchPrivacyPolicy() {
         try {
             AppUtils.showOverlayProgress(this);
-            Call<PrivacyPolicyModel> call = RetrofitFactory.createUserServicesRawAuthApi(this).b(ApiService.class).getTermsAndConditions();
+            Call<PrivacyPolicyModel> call = RetrofitFactory.createUserServicesRawAuthApi(this).create(ApiService.class).getTermsAndConditions();
             call.enqueue(new Callback<PrivacyPolicyModel>() {
                 @Override
                 public void onFailure(Call<PrivacyPolicyModel> call, Throwable t) {
@@ -765,7 +765,7 @@ public class WelComeActivity extends BaseActivity2 implements View.OnClickListen
      */
     public void facebookLogin() {
         try {
-            LoginManager.getInstance().k(this, Arrays.asList("email", "public_profile"));
+            LoginManager.getInstance().logInWithReadPermissions(this, Arrays.asList("email", "public_profile"));
             LoginManager.getInstance().registerCallback(facebookCallbackManager, new FacebookCallback<LoginResult>() {
                 @Override
                 public void onCancel() {
@@ -803,7 +803,7 @@ public class WelComeActivity extends BaseActivity2 implements View.OnClickListen
         if (isNextPressed) {
             showBottomSheet(SocialLoginBottomSheet.newInstance(resultData, new SocialLoginBottomSheet.LoginRedirectListener() {
                 @Override
-                public void onLoginSelected(boolean fromFacebook) {
+                public void onSocialLogin(boolean fromFacebook) {
                     try {
                         if (fromFacebook) {
                             loginWithFacebook();
@@ -818,7 +818,7 @@ public class WelComeActivity extends BaseActivity2 implements View.OnClickListen
         } else {
             showBottomSheet(SocialLoginBottomSheet.newInstance(null, null, new SocialLoginBottomSheet.LoginListener() {
                 @Override
-                public void onOptionSelected(boolean fromFacebook) {
+                public void onSocialLogin(boolean fromFacebook) {
                     try {
                         if (fromFacebook) {
                             loginWithFacebook();
@@ -907,8 +907,8 @@ public class WelComeActivity extends BaseActivity2 implements View.OnClickListen
         skipButton.setOnClickListener(this);
         getStartedButton.setOnClickListener(this);
         skipNewText.setOnClickListener(this);
-        getSupportActionBar().l();
-        apiService = RetrofitFactory.createUserServicesApi(this).b(ApiService.class);
+        getSupportActionBar().hide();
+        apiService = RetrofitFactory.createUserServicesApi(this).create(ApiService.class);
         configViewModel = ViewModelProviders.of(this).get(StoryBoardViewModel.class);
         // getDisplayLanguage names the language in the default locale. It is compared to exact
         // strings: "Indonesia" maps to 2 and "English" to 1. Any other name leaves languageCode at
@@ -921,7 +921,7 @@ public class WelComeActivity extends BaseActivity2 implements View.OnClickListen
         }
         AppUtils.resetFontScale(getResources().getConfiguration(), this);
         setupViewPager();
-        viewPager.c(pageChangeListener);
+        viewPager.addOnPageChangeListener(pageChangeListener);
 
 
     }

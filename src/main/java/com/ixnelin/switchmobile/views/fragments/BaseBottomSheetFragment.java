@@ -60,10 +60,10 @@ public class BaseBottomSheetFragment extends BottomSheetDialogFragment {
     AlertDialog.Builder builder = new AlertDialog.Builder(
       this.getContext()
     );
-    builder.h(message);
-    builder.d(true);
+    builder.setMessage(message);
+    builder.setCancelable(true);
     // Handle Ok button click
-    builder.n(
+    builder.setPositiveButton(
       /*OK*/ this.getContext().getString(R.string.ok),
       new DialogInterface.OnClickListener() {
         @Override
@@ -73,6 +73,6 @@ public class BaseBottomSheetFragment extends BottomSheetDialogFragment {
         }
       }
     );
-    builder.a().show();
+    builder.create().show();
   }
 }

@@ -31,7 +31,7 @@ public abstract class BaseFragment extends Fragment {
      */
     public LinearLayoutManager createLinearLayoutManager() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.F2(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         return layoutManager;
     }
 
@@ -43,23 +43,23 @@ public abstract class BaseFragment extends Fragment {
     public void showAlertDialog(String message) {
         // Needs the fragment to be attached, since the context comes from getContext().
         AlertDialog.Builder builder = new AlertDialog.Builder(this.getContext());
-        builder.h(message);
-        builder.d(false);
-        builder.n(this.getContext().getString(R.string.ok), (dialog, id) -> {
+        builder.setMessage(message);
+        builder.setCancelable(false);
+        builder.setPositiveButton(this.getContext().getString(R.string.ok), (dialog, id) -> {
             dialog.cancel();
         });
-        AlertDialog alert = builder.a();
+        AlertDialog alert = builder.create();
         alert.show();
     }
 
     public void showAlertDialogWithButton(String message, String buttonLabel) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this.getContext());
-        builder.h(message);
-        builder.d(false);
-        builder.n(buttonLabel, (dialog, id) -> {
+        builder.setMessage(message);
+        builder.setCancelable(false);
+        builder.setPositiveButton(buttonLabel, (dialog, id) -> {
             dialog.cancel();
         });
-        AlertDialog alert = builder.a();
+        AlertDialog alert = builder.create();
         alert.show();
     }
 

@@ -320,7 +320,7 @@ public class ConfirmPinFragment extends BaseFragment implements View.OnClickList
         // call appears.
         AppUtils.dismissTopAndGeneralProgress();
         AppUtils.showOverlayProgress(activity);
-        viewModel.login(RetrofitFactory.createRootApi(activity).b(ApiService.class),
+        viewModel.login(RetrofitFactory.createRootApi(activity).create(ApiService.class),
                 body, CryptoHelper.getInstance(activity), new f.a.r.a<LoginModel>() {
 
                     @Override
@@ -379,7 +379,7 @@ public class ConfirmPinFragment extends BaseFragment implements View.OnClickList
                                 UserPreferences.getInstance(activity).setUserNumber(signupDTO.getMobileNo());
                                 UserPreferences.getInstance(activity).setSignupSource((int) signupDTO.getSignupSourceId());
                                 UserPreferences.getInstance(activity).setAccessToken(loginModel.getAccess_token());
-                                navigator.navigateTo(AppScreen.REGISTER_SUCCESS);
+                                navigator.onPaymentStarted(AppScreen.REGISTER_SUCCESS);
                             } else {
                                 AppUtils.onScreenReady(activity);
                             }
@@ -446,7 +446,7 @@ public class ConfirmPinFragment extends BaseFragment implements View.OnClickList
         dotSix = view.findViewById(R.id.six);
         backImage = view.findViewById(R.id.imageView2);
         backImage.setOnClickListener(view1 -> {
-            getActivity().getSupportFragmentManager().G0();
+            getActivity().getSupportFragmentManager().popBackStack();
             AppUtils.showKeyboard(pinEditText, activity);
         });
 
@@ -518,7 +518,7 @@ public class ConfirmPinFragment extends BaseFragment implements View.OnClickList
                 e.printStackTrace();
             }
             RequestBody signupBody = RequestBody.create(ApiRequests.buildMediaType("text/plain"), signupString);
-            viewModel.signUpWithGmail(RetrofitFactory.createUserServicesRawAuthApi(activity).b(ApiService.class),
+            viewModel.signUpWithGmail(RetrofitFactory.createUserServicesRawAuthApi(activity).create(ApiService.class),
                     signupBody, CryptoHelper.getInstance(activity), new f.a.r.a<SignupGmailDTO>() {
 
                         @Override
@@ -587,7 +587,7 @@ public class ConfirmPinFragment extends BaseFragment implements View.OnClickList
                 e.printStackTrace();
             }
             RequestBody signupBody = RequestBody.create(ApiRequests.buildMediaType("application/json"), signupString);
-            viewModel.signUp(RetrofitFactory.createUserServicesRawAuthApi(activity).b(ApiService.class),
+            viewModel.signUp(RetrofitFactory.createUserServicesRawAuthApi(activity).create(ApiService.class),
                     signupBody, CryptoHelper.getInstance(activity), new f.a.r.a<SignUpModel>() {
 
                         @Override

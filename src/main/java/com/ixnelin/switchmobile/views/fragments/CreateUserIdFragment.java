@@ -51,7 +51,7 @@ import com.ixnelin.switchmobile.views.activities.ChatBotActivity;
 
 import f.a.r.a;
 
-import i.b0;
+import okhttp3.RequestBody;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -343,7 +343,7 @@ public class CreateUserIdFragment extends BaseFragment implements View.OnClickLi
                 @Override
                 public void onClick(View v) {
                     if (activity.getSupportFragmentManager().getBackStackEntryCount() > 0) {
-                        activity.getSupportFragmentManager().G0();
+                        activity.getSupportFragmentManager().popBackStack();
                     } else {
                         activity.onBackPressed();
                     }
@@ -463,8 +463,8 @@ public class CreateUserIdFragment extends BaseFragment implements View.OnClickLi
             e.printStackTrace();
         }
         mdnparams = nonceData;
-        final b0 body = b0.create(ApiRequests.buildMediaType("text/plain"), mdnparams);
-        viewModel.confirmOtp(RetrofitFactory.createUserServicesRawAuthApi(activity).b(ApiService.class), body, CryptoHelper.getInstance(activity), new a<OtpResponse>() {
+        final RequestBody body = RequestBody.create(ApiRequests.buildMediaType("text/plain"), mdnparams);
+        viewModel.confirmOtp(RetrofitFactory.createUserServicesRawAuthApi(activity).create(ApiService.class), body, CryptoHelper.getInstance(activity), new a<OtpResponse>() {
 
             @Override
             public void c(Throwable e) {
@@ -491,7 +491,7 @@ public class CreateUserIdFragment extends BaseFragment implements View.OnClickLi
                         UserPreferences.getInstance(activity).setUserEmail(emailField.getText().toString());
                         final Bundle bundle = new Bundle();
                         bundle.putSerializable(SignupGmailDTO.class.getSimpleName(), signupData);
-                        navigator.m(AppScreen.CREATE_PIN_SCREEN, bundle);
+                        navigator.onPaymentResult(AppScreen.CREATE_PIN_SCREEN, bundle);
                     } else {
                         Toast.makeText(activity, conResponse.getStatus(), Toast.LENGTH_SHORT).show();
                     }

@@ -323,8 +323,8 @@ public class ForgotPinFragment extends BaseFragment implements View.OnClickListe
         } catch (Exception e) {
             e.printStackTrace();
         }
-        i.b0 body = i.b0.create(ApiRequests.buildMediaType("text/plain"), encryptRequest);
-        viewModel.submitPin(RetrofitFactory.createUserServicesRawAuthApi(activity).b(ApiService.class), body, CryptoHelper.getInstance(activity), new a<OtpResponse>() {
+        okhttp3.RequestBody body = okhttp3.RequestBody.create(ApiRequests.buildMediaType("text/plain"), encryptRequest);
+        viewModel.submitPin(RetrofitFactory.createUserServicesRawAuthApi(activity).create(ApiService.class), body, CryptoHelper.getInstance(activity), new a<OtpResponse>() {
             @Override
             public void onSuccess(@NonNull OtpResponse otpResponse) {
                 try {
@@ -493,7 +493,7 @@ public class ForgotPinFragment extends BaseFragment implements View.OnClickListe
         backImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                activity.getSupportFragmentManager().G0();
+                activity.getSupportFragmentManager().popBackStack();
                 AppUtils.showKeyboard(otpDigit1, activity);
             }
         });
@@ -667,8 +667,8 @@ public class ForgotPinFragment extends BaseFragment implements View.OnClickListe
         } catch (Exception e) {
             e.printStackTrace();
         }
-        i.b0 body = i.b0.create(ApiRequests.buildMediaType("text/plain"), encryptRequest);
-        viewModel.resetPin(RetrofitFactory.createUserServicesRawAuthApi(activity).b(ApiService.class), body, CryptoHelper.getInstance(activity), new a<OtpResponse>() {
+        okhttp3.RequestBody body = okhttp3.RequestBody.create(ApiRequests.buildMediaType("text/plain"), encryptRequest);
+        viewModel.resetPin(RetrofitFactory.createUserServicesRawAuthApi(activity).create(ApiService.class), body, CryptoHelper.getInstance(activity), new a<OtpResponse>() {
             @SuppressLint("CheckResult")
             @Override
             public void onSuccess(@NonNull OtpResponse otpResponse) {
@@ -682,7 +682,7 @@ public class ForgotPinFragment extends BaseFragment implements View.OnClickListe
                             InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
                             imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
                             Toast.makeText(activity, getResources().getString(R.string.otp_verification), Toast.LENGTH_SHORT).show();
-                            navigator.navigateTo(AppScreen.RESET_PIN_SCREEN);
+                            navigator.onPaymentStarted(AppScreen.RESET_PIN_SCREEN);
                             // Cancelled so that onFinish cannot later clear the fields, unregister
                             // the receiver or go back from the next screen.
                             countDownTimer.cancel();

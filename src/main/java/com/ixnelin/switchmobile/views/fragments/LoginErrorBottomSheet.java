@@ -93,7 +93,7 @@ public class LoginErrorBottomSheet extends BaseBottomSheetFragment implements Vi
                 } else {
                     Toast.makeText(getActivity(), "Oops something went wrong", Toast.LENGTH_SHORT).show();
                 }
-                dismissSheet();
+                dismiss();
                 break;
             case R.id.btn_signUp:
                 if (listener5 != null) {
@@ -101,7 +101,7 @@ public class LoginErrorBottomSheet extends BaseBottomSheetFragment implements Vi
                 } else {
                     Toast.makeText(getActivity(), "Oops something went wrong", Toast.LENGTH_SHORT).show();
                 }
-                dismissSheet();
+                dismiss();
                 break;
         }
     }
@@ -147,9 +147,9 @@ public class LoginErrorBottomSheet extends BaseBottomSheetFragment implements Vi
                 BottomSheetDialog dialog = (BottomSheetDialog) dialogInterface;
                 FrameLayout bottomSheetLayout = dialog.findViewById(R.id.design_bottom_sheet);
                 // The sheet is put in the expanded state every time it is shown.
-                BottomSheetBehavior.from(bottomSheetLayout).T(BottomSheetBehavior.STATE_EXPANDED);
-                BottomSheetBehavior.from(bottomSheetLayout).S(true);
-                BottomSheetBehavior.from(bottomSheetLayout).Q(true);
+                BottomSheetBehavior.from(bottomSheetLayout).setState(BottomSheetBehavior.STATE_EXPANDED);
+                BottomSheetBehavior.from(bottomSheetLayout).setSkipCollapsed(true);
+                BottomSheetBehavior.from(bottomSheetLayout).setHideable(true);
             }
         });
 
@@ -160,7 +160,7 @@ public class LoginErrorBottomSheet extends BaseBottomSheetFragment implements Vi
                 // Only key-up dismisses, so one back press acts once. Returning true consumes the
                 // key so the dialog's own back handling does not also run.
                 if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
-                    dismissSheet();
+                    dismiss();
                     return true;
                 } else {
                     return false;

@@ -190,12 +190,12 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                 @Override
                 public void run() {
                     try {
-                        AdvertisingIdClient.Info adInfo = AdvertisingIdClient.b(activity);
+                        AdvertisingIdClient.Info adInfo = AdvertisingIdClient.getAdvertisingIdInfo(activity);
                         // If no info comes back, null is passed to AppsFlyer as the customer user
                         // ID.
                         String advertId = null;
                         if (adInfo != null) {
-                            advertId = adInfo.a();
+                            advertId = adInfo.getId();
                         }
 
                         AppsFlyerLib.getInstance().setCustomerUserId(advertId);
@@ -270,7 +270,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                 public void afterTextChanged(Editable s) {
                     // The button turns blue and enabled only when the text has a valid format and
                     // isInputValid also passes. Every other path leaves it grey and disabled.
-                    if (inputValidator.isEmailInput(emailField, emailInputLayout)) {
+                    if (inputValidator.isEmailValid(emailField, emailInputLayout)) {
                         if (isValidEmail(emailField.getText().toString())) {
                             emailField.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_checklist, 0);
                             if (isInputValid()) {
@@ -290,7 +290,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                             ((GradientDrawable) registrationButton.getBackground()).setColor(Color.parseColor("#e8ecf0"));
                             registrationButton.setTextColor(getResources().getColor(R.color.button_disable_text_color));
                         }
-                    } else if (inputValidator.isPhoneInput(emailField, emailInputLayout)) {
+                    } else if (inputValidator.isPhoneValid(emailField, emailInputLayout)) {
 
                         if (isValidPhone(emailField.getText().toString())) {
                             emailField.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_checklist, 0);
@@ -342,8 +342,8 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                             FragmentManager fragmentManager = activity.getSupportFragmentManager();
                             // Outside the PIN flow, the fragment manager is tried first.
                             // WelComeActivity is restarted only when c0() is not positive.
-                            if (fragmentManager.c0() > 0) {
-                                fragmentManager.G0();
+                            if (fragmentManager.getBackStackEntryCount() > 0) {
+                                fragmentManager.popBackStack();
                             } else {
                                 Intent intent = new Intent(getActivity(), WelComeActivity.class);
                                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -386,24 +386,24 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
             // sign-up.
             case R.id.login: {
                 emailField.setText("");
-                navigator.navigateTo(AppScreen.SIGNUP_SCREEN, null); // change to sign up from login.
+                navigator.onPaymentResult(AppScreen.SIGNUP_SCREEN, null); // change to sign up from login.
                 break;
             }
 
             case R.id.login_here: {
                 emailField.setText("");
-                navigator.navigateTo(AppScreen.SIGNUP_SCREEN, null); //sign up from login
+                navigator.onPaymentResult(AppScreen.SIGNUP_SCREEN, null); //sign up from login
                 break;
             }
 
             case R.id.signup: {
-                navigator.navigateTo(AppScreen.LOGIN_SCREEN, null);// login from sign up
+                navigator.onPaymentStarted(AppScreen.LOGIN_SCREEN);// login from sign up
 
                 break;
             }
             case R.id.social_media_btn: {
                 // Hands the popup the static instance rather than this.
-                callbackListener.showPopup(AppScreen.SOCIAL_MEDIA, null, instance); //login as social media
+                callbackListener.onPurchase(AppScreen.SOCIAL_MEDIA, null, instance); //login as social media
                 break;
             }
 
@@ -451,7 +451,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
         if (activity.getCurrentFocus() != null) {
             inputMethodManager.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0);
         }
-        navigator.openScreen(AppScreen.LOGIN_SCREEN);
+        navigator.onPaymentStarted(AppScreen.LOGIN_SCREEN);
         // Cleared after navigating, so the field is empty if the user comes back to this screen.
         emailField.setText("");
     }
@@ -465,14 +465,14 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
         boolean isvalid = true;
         if (emailField.getText().toString().length() > 8) {
             if (emailField.getText().toString().contains("@")) {
-                if (!inputValidator.validateRequired(emailField, emailInputLayout, getString(R.string.email_or_phone))) {
+                if (!inputValidator.validateNotEmpty(emailField, emailInputLayout, getString(R.string.email_or_phone))) {
 
                     isvalid = false;
 
                     return isvalid;
                 }
 
-                if (!inputValidator.validateEmail(emailField, emailInputLayout, getString(R.string.email_or_phone), isValidEmail(emailField.getText().toString()))) {
+                if (!inputValidator.validateWithFlag(emailField, emailInputLayout, getString(R.string.email_or_phone), isValidEmail(emailField.getText().toString()))) {
                     isvalid = false;
                     getString(R.string.email_or_phone);
 
@@ -518,20 +518,20 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
      * account exists.
      */
     private void handleGoogleAccount(GoogleSignInAccount gAccount) {
-        AppUtils.log(logTag, "firebaseAuthWithGoogle:" + gAccount.J0());
+        AppUtils.log(logTag, "firebaseAuthWithGoogle:" + gAccount.getId());
         if (gAccount != null) {
             signupData = new SignupGmailDTO();
             // The email must be in the field before checkUserExists, which reads the ID from
             // emailField and not from signupData.
-            emailField.setText(gAccount.G0());
-            signupData.setGmailToken(gAccount.K0());
-            signupData.setEmailId(gAccount.G0());
-            signupData.setUserId(gAccount.G0());
-            signupData.setName(gAccount.F0());
+            emailField.setText(gAccount.getEmail());
+            signupData.setGmailToken(gAccount.getIdToken());
+            signupData.setEmailId(gAccount.getEmail());
+            signupData.setUserId(gAccount.getEmail());
+            signupData.setName(gAccount.getDisplayName());
             signupData.setSignupSourceId(2);
             signupData.setDeviceId(UserPreferences.getInstance(activity).getFcmCode());
             UserPreferences.getInstance(activity).setSignupSource(2);
-            UserPreferences.getInstance(activity).setGmailAuthToken(gAccount.K0());
+            UserPreferences.getInstance(activity).setGmailAuthToken(gAccount.getIdToken());
             checkUserExists();
 
         } else {
@@ -562,18 +562,18 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
      */
     public void logoutFacebook() {
         try {
-            if (AccessToken.g() == null) {
+            if (AccessToken.getCurrentAccessToken() == null) {
                 return;
             }
 
-            new GraphRequest(AccessToken.g(), "/me/permissions/", null, HttpMethod.DELETE, new GraphRequest.Callback() {
+            new GraphRequest(AccessToken.getCurrentAccessToken(), "/me/permissions/", null, HttpMethod.DELETE, new GraphRequest.Callback() {
                 @Override
                 public void onCompleted(GraphResponse response) {
 
-                    LoginManager.e().n();
+                    LoginManager.getInstance().logOut();
 
                 }
-            }).i();
+            }).executeAsync();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -602,7 +602,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
      * flow.
      */
     private void checkFacebookSession() {
-        AccessToken accessToken = AccessToken.g();
+        AccessToken accessToken = AccessToken.getCurrentAccessToken();
         if (accessToken != null) {
             fetchFacebookProfile(accessToken);
         } else {
@@ -666,7 +666,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                             // shows the empty-email message.
                             emailField.setEnabled(true);
                             emailField.setFocusable(true);
-                            if (!inputValidator.validateEmail(emailField, emailInputLayout, getString(R.string.email_empty_validation), isValidEmail(emailField.getText().toString()))) {
+                            if (!inputValidator.validateWithFlag(emailField, emailInputLayout, getString(R.string.email_empty_validation), isValidEmail(emailField.getText().toString()))) {
                                 getString(R.string.email_or_phone);
                                 return;
 
@@ -674,7 +674,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                         }
 
                     } else {
-                        Toast.makeText(getActivity(), response.g().d(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), response.getError().getErrorMessage(), Toast.LENGTH_SHORT).show();
                     }
 
                 } catch (JSONException e) {
@@ -694,7 +694,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
         Bundle parameters = new Bundle();
         parameters.putString("fields", "id,name,email,picture.width(200)");
         request.setParameters(parameters);
-        request.i();
+        request.executeAsync();
     }
 
     /**
@@ -764,7 +764,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                                                 validationText.setVisibility(View.VISIBLE);
                                                 // Emails that are not registered open the
                                                 // register-error popup with SCREEN set to "Login".
-                                                callbackListener.showPopup(AppScreen.LOGIN_REGISTER_ERROR, b, instance);
+                                                callbackListener.onPurchase(AppScreen.LOGIN_REGISTER_ERROR, b, instance);
                                             }
 
                                         } else {
@@ -775,7 +775,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                                                 b.putString("SCREEN", "Login");
                                                 validationText.setText(activity.getResources().getString(R.string.email_not_registered));
                                                 validationText.setVisibility(View.VISIBLE);
-                                                callbackListener.showPopup(AppScreen.LOGIN_REGISTER_ERROR, b, instance);
+                                                callbackListener.onPurchase(AppScreen.LOGIN_REGISTER_ERROR, b, instance);
 
                                             }
                                         }
@@ -913,7 +913,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 
                                                 // Navigation to the OTP screen does not wait for
                                                 // this task. Both listeners below only log.
-                                                Task<Void> task = SmsRetriever.getClient(activity).u();
+                                                Task<Void> task = SmsRetriever.getClient(activity).startSmsRetriever();
                                                 task.addOnSuccessListener(new OnSuccessListener<Void>() {
                                                     @Override
                                                     public void onSuccess(Void aVoid) {
@@ -929,7 +929,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                                                         Log.d("SmsRetrieverClient", "Failed to started Retreiver");
                                                     }
                                                 });
-                                                navigator.navigateTo(AppScreen.OTP_SCREEN, b); // redirection OTP screen.
+                                                navigator.onPaymentResult(AppScreen.OTP_SCREEN, b); // redirection OTP screen.
                                                 emailField.setText("");
                                             } else if (data.getStatus().equalsIgnoreCase(user_exists)) {
                                                 // For a Facebook signup (source 3) whose email
@@ -943,7 +943,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                                                 }
                                                 Bundle b = new Bundle();
                                                 b.putString("SCREEN", "Register");
-                                                callbackListener.showPopup(AppScreen.LOGIN_REGISTER_ERROR, b, instance);
+                                                callbackListener.onPurchase(AppScreen.LOGIN_REGISTER_ERROR, b, instance);
                                                 emailField.setText("");
 
                                             } else {
@@ -952,7 +952,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                                                 // popup with SCREEN set to "Register".
                                                 Bundle b = new Bundle();
                                                 b.putString("SCREEN", "Register");
-                                                callbackListener.showPopup(AppScreen.LOGIN_REGISTER_ERROR, b, instance);
+                                                callbackListener.onPurchase(AppScreen.LOGIN_REGISTER_ERROR, b, instance);
                                                 emailField.setText("");
                                             }
 
@@ -988,7 +988,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
         try {
             Bundle b = new Bundle();
             b.putSerializable(SignupGmailDTO.class.getSimpleName(), signupData);
-            navigator.navigateTo(AppScreen.CREATEID_SCREEN_GMAIL_LOGIN, b);
+            navigator.onPaymentResult(AppScreen.CREATEID_SCREEN_GMAIL_LOGIN, b);
             emailField.setText("");
         } catch (Exception e) {
             e.printStackTrace();
@@ -1003,15 +1003,15 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
      */
     public void loginWithFacebook() {
         try {
-            LoginManager.e().l(
+            LoginManager.getInstance().logInWithReadPermissions(
                     this,
                     Arrays.asList("email", "public_profile"));
 
-            LoginManager.e().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
+            LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
                 @Override
                 public void onSuccess(LoginResult loginResult) {
                     if (loginResult != null) {
-                        AccessToken accessToken = loginResult.a();
+                        AccessToken accessToken = loginResult.getAccessToken();
                         fetchFacebookProfile(accessToken);
                     } else {
                         AppUtils.showLoginFailed(activity); // login failed.
@@ -1037,7 +1037,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
      */
     private void signOutGoogle() {
         try {
-            googleSignInClient.w().addOnCompleteListener(activity,
+            googleSignInClient.signOut().addOnCompleteListener(activity,
                     new OnCompleteListener<Void>() {
                         @Override
                         public void onComplete(Task<Void> task) {
@@ -1055,7 +1055,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
      */
     private void startGoogleIntent() {
 
-        Intent signInIntent = googleSignInClient.u();
+        Intent signInIntent = googleSignInClient.getSignInIntent();
         startActivityForResult(signInIntent, requestCodeSignIn);
 
     }
@@ -1239,7 +1239,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
     private void setupGoogleSignIn() {
         // Uses the default_web_client_id string resource. Any account signed in earlier is signed
         // out at once, so every Google sign-in starts fresh.
-        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.p).d(getString(R.string.default_web_client_id)).b().a();
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestIdToken(getString(R.string.default_web_client_id)).requestEmail().build();
         googleSignInClient = GoogleSignIn.getClient(activity, gso);
         try {
             GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(activity);
@@ -1266,7 +1266,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
         builder.setView(dialogView);
         UserPreferences.getInstance(activity).setPinResetSuccess(false);
         //finally creating the alert dialog and displaying it
-        dialog = builder.a();
+        dialog = builder.create();
         // The transparent window background lets the custom layout's own shape show instead of the
         // default dialog frame.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

@@ -196,7 +196,7 @@ public class LoginPinFragment extends BaseFragment implements View.OnClickListen
                                 Log.d("SmsRetrieverClient", "Failed to started Retreiver");
                             }
                         });
-                        navigator.showScreen(AppScreen.FORGOT_PIN_SCREEN);
+                        navigator.onPaymentStarted(AppScreen.FORGOT_PIN_SCREEN);
                     }
                 } else {
                     AppUtils.onScreenReady(activity);
@@ -342,7 +342,7 @@ public class LoginPinFragment extends BaseFragment implements View.OnClickListen
                         registrationArgs = new Bundle();
                         registrationArgs.putBoolean("isRegistered", false);
                         UserPreferences.getInstance(activity).setWmFromLogin(true);
-                        navigator.setCurrentScreen(AppScreen.DASHBOARD, registrationArgs);
+                        navigator.onPaymentResult(AppScreen.DASHBOARD, registrationArgs);
 
                     }
                 } else {
@@ -392,7 +392,7 @@ public class LoginPinFragment extends BaseFragment implements View.OnClickListen
                                 Log.d("SmsRetrieverClient", "Failed to started Retreiver");
                             }
                         });
-                        navigator.setCurrentScreen(AppScreen.DEVICE_CHANGE, b);
+                        navigator.onPaymentResult(AppScreen.DEVICE_CHANGE, b);
                     } else if (errorResponse.getError_description().equalsIgnoreCase("bad credentials")) {
 
                         errorText.setTextColor(getActivity().getColor(R.color.red));
@@ -487,7 +487,7 @@ public class LoginPinFragment extends BaseFragment implements View.OnClickListen
                         } else {
                             Bundle b = new Bundle();
                             b.putBoolean("isPinFragment", true);
-                            navigator.setCurrentScreen(AppScreen.LOGIN_SCREEN_ONE_NEW, b);
+                            navigator.onPaymentResult(AppScreen.LOGIN_SCREEN_ONE_NEW, b);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

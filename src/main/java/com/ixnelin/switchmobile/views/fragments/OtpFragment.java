@@ -598,7 +598,7 @@ public class OtpFragment extends BaseFragment implements View.OnClickListener {
 
                                         IntentFilter filter = new IntentFilter();
                                         filter.addAction("com.google.android.gms.auth.api.phone.SMS_RETRIEVED");
-                                        activity.registerReceiver(smsRetrieverReceiver, filter, SmsRetriever.SEND_PERMISSION, null);
+                                        activity.registerReceiver(smsRetrieverReceiver, filter, "com.google.android.gms.auth.api.phone.permission.SEND", null);
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -725,7 +725,7 @@ public class OtpFragment extends BaseFragment implements View.OnClickListener {
                                         countDownTimer.cancel();
                                         Bundle bundle = new Bundle();
                                         bundle.putSerializable(SignupGmailDTO.class.getSimpleName(), signupDto);
-                                        navigator.navigateTo(AppScreen.CREATEID_SCREEN, bundle);
+                                        navigator.onPaymentResult(AppScreen.CREATEID_SCREEN, bundle);
                                     } else if (otpResponse.getStatus().equals("Failure")) {
                                         otpDigit1.setText("");
                                         otpDigit2.setText("");
@@ -794,7 +794,7 @@ public class OtpFragment extends BaseFragment implements View.OnClickListener {
                                 loginBundle.putBoolean("isRegistered", false);
                                 AppboyEvents.logLogin(activity, loginResponse.getUsername(), loginResponse.getEmailId(), "", "", loginResponse.getMobileNo());
                                 UserPreferences.getInstance(activity).setWmFromLogin(Boolean.TRUE);
-                                navigator.navigateTo(AppScreen.DASHBOARD, loginBundle);
+                                navigator.onPaymentResult(AppScreen.DASHBOARD, loginBundle);
                             }
                         } else {
                             AppUtils.onScreenReady(activity);
@@ -926,7 +926,7 @@ public class OtpFragment extends BaseFragment implements View.OnClickListener {
             // Passing SmsRetriever.SEND_PERMISSION means only a sender holding that permission can
             // deliver to this receiver. It is registered on the activity, so it must be
             // unregistered there, in onDestroy or when the timer finishes.
-            activity.registerReceiver(smsRetrieverReceiver, filter, SmsRetriever.SEND_PERMISSION, null);
+            activity.registerReceiver(smsRetrieverReceiver, filter, "com.google.android.gms.auth.api.phone.permission.SEND", null);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -941,7 +941,7 @@ public class OtpFragment extends BaseFragment implements View.OnClickListener {
             case R.id.change_email_txt:
                 try {
                     if (page != null && page.equalsIgnoreCase("invalid")) {
-                        navigator.openScreen(AppScreen.LOGIN_SCREEN_ONE);
+                        navigator.onPaymentStarted(AppScreen.LOGIN_SCREEN_ONE);
                     } else {
                         // Pops this screen when there is a back stack entry, otherwise falls back
                         // to the activity's back handling.

@@ -222,13 +222,13 @@ public class PinCreateFragment extends BaseFragment implements View.OnClickListe
                     bundle.putSerializable(SignupGmailDTO.class.getSimpleName(), signupData);
                     // The confirm screen gets the PIN inside the sign-up data under the class's
                     // simple name, the same key read in bindViews.
-                    Navigator2.navigateWithBundle(AppScreen.CONFIRM_PIN, bundle);
+                    navigator.onPaymentResult(AppScreen.CONFIRM_PIN, bundle);
                 } else {
                     Toast.makeText(getActivity(), "Oops something went wrong", Toast.LENGTH_SHORT).show();
                 }
                 break;
             case R.id.imageView2:
-                getActivity().getSupportFragmentManager().G0();
+                getActivity().getSupportFragmentManager().popBackStack();
                 AppUtils.showKeyboard(pinInput, activity);
                 break;
         }

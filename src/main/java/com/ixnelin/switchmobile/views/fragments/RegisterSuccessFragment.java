@@ -79,13 +79,13 @@ public class RegisterSuccessFragment extends BaseFragment implements View.OnClic
                     extras = new Bundle();
                     // The dashboard receives isRegistered set to false.
                     extras.putBoolean("isRegistered", false);
-                    navigator.openScreenWithArgs(AppScreen.DASHBOARD, extras);
+                    navigator.onPaymentResult(AppScreen.DASHBOARD, extras);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 break;
             case R.id.buy_simcard_btn:
-                navigator.openScreen(AppScreen.CHOOSE_NUMBER);
+                navigator.onPaymentStarted(AppScreen.CHOOSE_NUMBER);
                 break;
         }
     }
@@ -114,17 +114,17 @@ public class RegisterSuccessFragment extends BaseFragment implements View.OnClic
         // flags.
         PendingIntent intent = PendingIntent.getActivity(activity.getApplicationContext(), 1, notificationIntent, 0);
         NotificationCompat.Builder nBuilder = new NotificationCompat.Builder(activity.getApplicationContext(), "MYCHANNEL");
-        nBuilder.v(Color.WHITE);
-        nBuilder.G(R.drawable.ic_flag);
+        nBuilder.setColor(Color.WHITE);
+        nBuilder.setSmallIcon(R.drawable.ic_flag);
         nBuilder.setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.drawable.ic_flag));
-        nBuilder.q(intent);
+        nBuilder.setContentIntent(intent);
         nBuilder.addAction(R.drawable.ic_flag, "Title", intent);
-        nBuilder.s("Order your SIM card now");
-        nBuilder.r("Your registration completed");
+        nBuilder.setContentTitle("Order your SIM card now");
+        nBuilder.setContentText("Your registration completed");
         NotificationManager notificationManager = (NotificationManager) activity.getSystemService(activity.NOTIFICATION_SERVICE);
         // The fixed notification id 1 makes a repeated registration replace the earlier
         // notification rather than stack a new one.
-        notificationManager.notify(1, nBuilder.c());
+        notificationManager.notify(1, nBuilder.build());
 
     }
 }

@@ -51,7 +51,7 @@ public class ResetPinFragment extends BaseFragment implements View.OnClickListen
                 confirmPinInput.getText().toString(),UserPreferences.getInstance(activity).getOtpToken());
 
         Gson gson = new Gson();
-        String userPinString = gson.t(pinModel);
+        String userPinString = gson.toJson(pinModel);
         String encodedString = null;
         try {
             encodedString = CryptoHelper.resetInstance(activity).encryptAndSign(userPinString, true);
@@ -60,9 +60,9 @@ public class ResetPinFragment extends BaseFragment implements View.OnClickListen
         }
         // The body is sent as text/plain because it carries the encrypted string rather than raw
         // JSON.
-        i.b0 body = i.b0.create(ApiRequests.buildMediaType("text/plain"), encodedString);
+        okhttp3.RequestBody body = okhttp3.RequestBody.create(ApiRequests.buildMediaType("text/plain"), encodedString);
 
-        viewModel.resetPin(RetrofitFactory.createUserServicesRawAuthApi(activity).b(ApiService.class),
+        viewModel.resetPin(RetrofitFactory.createUserServicesRawAuthApi(activity).create(ApiService.class),
                 body,
                 CryptoHelper.getInstance(activity),
                 new a<OtpResponse>() {
@@ -88,12 +88,12 @@ public class ResetPinFragment extends BaseFragment implements View.OnClickListen
                                 FragmentManager fragmentManager = activity.getSupportFragmentManager();
                                 // The count is read once, before the loop, so the number of
                                 // iterations is fixed up front.
-                                int size = fragmentManager.c0();
+                                int size = fragmentManager.getBackStackEntryCount();
                                 //start looping and removing each back stack fragment i.e popping
                                 for (int i = 0; i < size; i++) {
-                                    fragmentManager.I0();
+                                    fragmentManager.popBackStackImmediate();
                                 }
-                                navigator.openScreen(AppScreen.RESET_PIN_SUCCESS);
+                                navigator.onPaymentStarted(AppScreen.RESET_PIN_SUCCESS);
                             }
                         } else {
                             AppUtils.showNoResponseError(activity);
@@ -218,7 +218,7 @@ public class ResetPinFragment extends BaseFragment implements View.OnClickListen
         submitButton = (Button) view.findViewById(R.id.button);
         backButton = (ImageView) view.findViewById(R.id.imageView2);
         backButton.setOnClickListener(view1 -> {
-            getActivity().getSupportFragmentManager().G0();
+            getActivity().getSupportFragmentManager().popBackStack();
             AppUtils.showKeyboard(newPinInput, activity);
         });
         submitButton.setOnClickListener(this);

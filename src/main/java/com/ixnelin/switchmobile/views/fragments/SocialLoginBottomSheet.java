@@ -141,7 +141,7 @@ public static SocialLoginBottomSheet newInstance(Bundle args,LoginRedirectListen
                     else
                     Toast.makeText(getActivity(), "Oops something went wrong", Toast.LENGTH_SHORT).show();
                 }
-                    dismissSheet();
+                    dismiss();
 
 
                 break;
@@ -160,7 +160,7 @@ public static SocialLoginBottomSheet newInstance(Bundle args,LoginRedirectListen
                         Toast.makeText(getActivity(), "Oops something went wrong", Toast.LENGTH_SHORT).show();
                 }
 
-                dismissSheet();
+                dismiss();
                 break;
             // The listener is only checked here, never called. Log-in mode opens
             // LoginRegisterActivity on LOGIN_PAGE, and sign-up mode opens it with no page extra.
@@ -184,11 +184,11 @@ public static SocialLoginBottomSheet newInstance(Bundle args,LoginRedirectListen
                     else
                         Toast.makeText(getActivity(), "Oop something went wrong", Toast.LENGTH_SHORT).show();
                 }
-                dismissSheet();
+                dismiss();
                 break;
           // Falls through to default, which adds nothing further.
           case R.id.img_close:
-                   dismissSheet();
+                   dismiss();
             default:
                 break;
 
@@ -234,9 +234,9 @@ public static SocialLoginBottomSheet newInstance(Bundle args,LoginRedirectListen
             public void onShow(DialogInterface dialogInterface) {
                 BottomSheetDialog d = (BottomSheetDialog) dialogInterface;
                 FrameLayout bottomSheetBehaviourFrameLayout = (FrameLayout) d.findViewById(R.id.design_bottom_sheet);
-                BottomSheetBehavior.from(bottomSheetBehaviourFrameLayout).T(BottomSheetBehavior.STATE_EXPANDED);
-                BottomSheetBehavior.from(bottomSheetBehaviourFrameLayout).S(true);
-                BottomSheetBehavior.from(bottomSheetBehaviourFrameLayout).Q(false);
+                BottomSheetBehavior.from(bottomSheetBehaviourFrameLayout).setState(BottomSheetBehavior.STATE_EXPANDED);
+                BottomSheetBehavior.from(bottomSheetBehaviourFrameLayout).setSkipCollapsed(true);
+                BottomSheetBehavior.from(bottomSheetBehaviourFrameLayout).setHideable(false);
 
             }
         });
@@ -248,7 +248,7 @@ public static SocialLoginBottomSheet newInstance(Bundle args,LoginRedirectListen
                 // Consuming the key-up event stops the dialog's own back handling, so dismissSheet
                 // is the only close path. Key-down returns false and passes through.
                 if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
-                    dismissSheet();
+                    dismiss();
                     return true;
                 }
                 return false;

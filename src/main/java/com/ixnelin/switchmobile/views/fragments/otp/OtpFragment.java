@@ -25,7 +25,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.android.gms.auth.a.d.a;
+import com.google.android.gms.auth.api.phone.SmsRetriever;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
@@ -165,7 +165,7 @@ public class OtpFragment extends BaseFragment implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.change_email_txt:
                 try {
-                    navigator.returnTo(AppScreen.LOGIN_SCREEN_ONE);
+                    navigator.onPaymentStarted(AppScreen.LOGIN_SCREEN_ONE);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -230,7 +230,7 @@ public class OtpFragment extends BaseFragment implements View.OnClickListener {
                 UserPreferences.getInstance(activity).getFcmCode(), getOtpCode(), UserPreferences.getInstance(activity).getOtpToken()
                 , UserPreferences.getInstance(activity).getGmailAuthToken(), String.valueOf(UserPreferences.getInstance(activity).getSignupSource())), true);
 
-        i.b0 body = i.b0.create(ApiRequests.parseMediaType(
+        okhttp3.RequestBody body = okhttp3.RequestBody.create(ApiRequests.parseMediaType(
                 activity.getString(R.string.mediaType_plain)), jsonInputString);
         try {
             sendLoginRequest(body);
@@ -256,7 +256,7 @@ public class OtpFragment extends BaseFragment implements View.OnClickListener {
                 UserPreferences.getInstance(activity).getFcmCode(), UserPreferences.getInstance(activity).getGmailAuthToken(),
                 String.valueOf(UserPreferences.getInstance(activity).getSignupSource())), true);
 
-        i.b0 body = i.b0.create(ApiRequests.parseMediaType(
+        okhttp3.RequestBody body = okhttp3.RequestBody.create(ApiRequests.parseMediaType(
                 activity.getString(R.string.mediaType_plain)), jsonInputString);
         try {
             sendLoginRequest(body);
@@ -332,7 +332,7 @@ public class OtpFragment extends BaseFragment implements View.OnClickListener {
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getActivity().getSupportFragmentManager().G0();
+                getActivity().getSupportFragmentManager().popBackStack();
                 AppUtils.showKeyboard(digit1, activity);
             }
         });
@@ -440,7 +440,7 @@ public class OtpFragment extends BaseFragment implements View.OnClickListener {
                                 public void onClick(View v) {
 
                                     try {
-                                        Task<Void> task = a.a(activity).u();
+                                        Task<Void> task = SmsRetriever.getClient(activity).startSmsRetriever();
                                         task.addOnSuccessListener(new OnSuccessListener<Void>() {
                                             @Override
                                             public void onSuccess(Void avoid) {
@@ -511,9 +511,9 @@ public class OtpFragment extends BaseFragment implements View.OnClickListener {
      * Shows the overlay before the call, and both c and onSuccess dismiss it. Requesting and
      * submitting a code both come through here, so they share this success and error handling.
      */
-    private void sendLoginRequest(i.b0 loginBody) {
+    private void sendLoginRequest(okhttp3.RequestBody loginBody) {
         AppUtils.showOverlayProgress(activity);
-        ApiRequests.loginWithBody(RetrofitFactory.createRootApi(activity).b(ApiService.class),
+        ApiRequests.loginWithBody(RetrofitFactory.createRootApi(activity).create(ApiService.class),
                 loginBody,
                 CryptoHelper.getInstance(activity), new f.a.r.a<LoginModel>() {
 
@@ -561,7 +561,7 @@ public class OtpFragment extends BaseFragment implements View.OnClickListener {
                                         "", loginModel.getMobileNo());
 
                                 UserPreferences.getInstance(activity).setWmFromLogin(true);
-                                navigator.navigateTo(AppScreen.DASHBOARD, homeArguments);
+                                navigator.onPaymentResult(AppScreen.DASHBOARD, homeArguments);
                             }
                         } else {
                             AppUtils.onScreenReady(activity);
@@ -581,7 +581,7 @@ public class OtpFragment extends BaseFragment implements View.OnClickListener {
                 final Gson gson = new Gson();
                 String error_message_decrypted = null;
                 try {
-                    String error_message = httpError.c().d().n();
+                    String error_message = httpError.response().errorBody().string();
                     // The raw body is kept first, so when verifyAndDecrypt throws, parsing falls
                     // back to the undecrypted text.
                     error_message_decrypted = error_message;
@@ -592,9 +592,9 @@ public class OtpFragment extends BaseFragment implements View.OnClickListener {
 
                 ErrorResponse error;
                 try {
-                    Log.d("error code", "decrypt : " + httpError.a());
+                    Log.d("error code", "decrypt : " + httpError.code());
                     Log.d("error message123", "decrypt : " + error_message_decrypted);
-                    switch (httpError.a()) {
+                    switch (httpError.code()) {
                         case 400:
                             // Gson returns null for a null string. If the body could not be read
                             // at all, error.getError_description() throws, and the catch below

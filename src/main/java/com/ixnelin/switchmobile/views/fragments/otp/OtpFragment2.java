@@ -23,11 +23,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.lifecycle.v;
+import androidx.lifecycle.ViewModelProviders;
 
-import com.google.android.gms.tasks.f_2;
-import com.google.android.gms.tasks.g_2;
-import com.google.android.gms.tasks.j_2;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 import com.google.gson.Gson;
 import com.ixnelin.switchmobile.R;
 import com.ixnelin.switchmobile.analytics.AppboyEvents;
@@ -47,7 +47,7 @@ import com.ixnelin.switchmobile.viewmodel.OtpViewModel;
 import com.ixnelin.switchmobile.views.fragments.BaseFragment;
 
 import f.a.r.a;
-import i.b0;
+import okhttp3.RequestBody;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -235,7 +235,7 @@ public class OtpFragment2 extends BaseFragment implements View.OnClickListener {
             mOtpModel = new OtpModel(UserPreferences.getInstance(activity).getUserNumber(), UserPreferences.getInstance(activity).getUserEmail(), UserPreferences.getInstance(activity).getSignupSource(), UserPreferences.getInstance(activity).getOtpToken());
         }
         Gson gson = new Gson();
-        String strObj = gson.t(mOtpModel);
+        String strObj = gson.toJson(mOtpModel);
         String data = null;
         try {
             // If encryptAndSign throws, data stays null and is still passed on to the request
@@ -246,8 +246,8 @@ public class OtpFragment2 extends BaseFragment implements View.OnClickListener {
         }
 
         // This request is labelled application/json. verifyOtp labels its body text/plain.
-        b0 requestBody = b0.create(ApiRequests.buildMediaType("application/json"), data);
-        viewModel.fetchOtp(RetrofitFactory.createUserServicesRawAuthApi(activity).b(ApiService.class), requestBody, CryptoHelper.getInstance(activity), new a<OtpResponse>() {
+        RequestBody requestBody = RequestBody.create(ApiRequests.buildMediaType("application/json"), data);
+        viewModel.fetchOtp(RetrofitFactory.createUserServicesRawAuthApi(activity).create(ApiService.class), requestBody, CryptoHelper.getInstance(activity), new a<OtpResponse>() {
 
             @Override
             public void onSuccess(OtpResponse otpResponse) {
@@ -430,7 +430,7 @@ public class OtpFragment2 extends BaseFragment implements View.OnClickListener {
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getActivity().getSupportFragmentManager().G0();
+                getActivity().getSupportFragmentManager().popBackStack();
                 AppUtils.showKeyboard(otp1Field, activity);
             }
         });
@@ -524,16 +524,16 @@ public class OtpFragment2 extends BaseFragment implements View.OnClickListener {
                                 public void onClick(View v) {
                                     try {
                                         // Start the SMS retriever again and listen for its broadcast
-                                        j_2<Void> task = com.google.android.gms.auth.a.d.a.a(activity).u();
-                                        task.i(new g_2<Void>() {
+                                        Task<Void> task = com.google.android.gms.auth.api.phone.SmsRetriever.getClient(activity).startSmsRetriever();
+                                        task.addOnSuccessListener(new OnSuccessListener<Void>() {
                                             @Override
                                             public void onSuccess(Void aVoid) {
                                                 Log.d("SmsRetrieverClient", "Successfully started Retreiver");
                                             }
                                         });
-                                        task.f(new f_2() {
+                                        task.addOnFailureListener(new OnFailureListener() {
                                             @Override
-                                            public void a(Exception e) {
+                                            public void onFailure(Exception e) {
                                                 Log.d("SmsRetrieverClient", "Failed to started Retreiver");
                                             }
                                         });
@@ -583,15 +583,15 @@ public class OtpFragment2 extends BaseFragment implements View.OnClickListener {
         // non-digit text throws NumberFormatException out of this method.
         OtpModel mOtpModel = new OtpModel(msisdn, UserPreferences.getInstance(activity).getUserEmail(), Integer.parseInt(getOtpCode()), UserPreferences.getInstance(activity).getOtpToken());
         Gson gson = new Gson();
-        String strObj = gson.t(mOtpModel);
+        String strObj = gson.toJson(mOtpModel);
         String data=null;
         try {
             data= CryptoHelper.getInstance(activity).encryptAndSign(strObj, true);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        b0 requestBody = b0.create(ApiRequests.buildMediaType("text/plain"), data);
-        viewModel.resendOtp(RetrofitFactory.createUserServicesRawAuthApi(activity).b(ApiService.class), requestBody, CryptoHelper.getInstance(activity), new a<OtpResponse>() {
+        RequestBody requestBody = RequestBody.create(ApiRequests.buildMediaType("text/plain"), data);
+        viewModel.resendOtp(RetrofitFactory.createUserServicesRawAuthApi(activity).create(ApiService.class), requestBody, CryptoHelper.getInstance(activity), new a<OtpResponse>() {
 
             @Override
             public void onSuccess(OtpResponse otpResponse) {
@@ -612,7 +612,7 @@ public class OtpFragment2 extends BaseFragment implements View.OnClickListener {
                                 countDownTimer.cancel();
                                 Bundle bundle = new Bundle();
                                 bundle.putSerializable(SignupGmailDTO.class.getSimpleName(), signupDto);
-                                navigator.m(AppScreen.CREATEID_SCREEN, bundle);
+                                navigator.onPaymentResult(AppScreen.CREATEID_SCREEN, bundle);
 
                             } else if (otpResponse.getStatus().equals("Failure")) {
                                 // On failure the fields are cleared and focus returns to the first
@@ -658,7 +658,7 @@ public class OtpFragment2 extends BaseFragment implements View.OnClickListener {
         super.onActivityCreated(savedInstanceState);
         // Created after initViews has run in onCreateView. Nothing may call requestOtp or
         // verifyOtp before this point.
-        viewModel = v.c(this).a(OtpViewModel.class);
+        viewModel = ViewModelProviders.of(this).get(OtpViewModel.class);
         try {
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("com.google.android.gms.auth.api.phone.SMS_RETRIEVED");
@@ -693,8 +693,8 @@ public class OtpFragment2 extends BaseFragment implements View.OnClickListener {
                 try {
                     // Pops the back stack when it has entries, and otherwise falls back to a back
                     // press.
-                    if (activity.getSupportFragmentManager().c0() > 0) {
-                        activity.getSupportFragmentManager().G0();
+                    if (activity.getSupportFragmentManager().getBackStackEntryCount() > 0) {
+                        activity.getSupportFragmentManager().popBackStack();
                     } else activity.onBackPressed();
                 } catch (Exception ex) {
                     ex.printStackTrace();
