@@ -20,7 +20,7 @@ public abstract class SmsRetrieverBroadcastReceiver extends BroadcastReceiver {
             Log.d("Retreiver Status", String.valueOf(status));
             // Only SUCCESS is acted on. TIMEOUT and the error codes are just logged, and any other
             // code does nothing.
-            switch (status.G0()) {
+            switch (status.getStatusCode()) {
                 case CommonStatusCodes.SUCCESS:
                     try {
                         // Get SMS message contents
