@@ -1,5 +1,7 @@
 package com.ixnelin.switchmobile.model;
 
+import com.ixnelin.switchmobile.model.deals.MessageModel;
+
 import java.util.List;
 
 /**

@@ -4,7 +4,8 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Serializable, so each PaymentHistoryModel in the list must also be Serializable.
+ * Serializable, but its PaymentHistoryDTOlist items are only Parcelable: Java serialization of
+ * this object fails while the list holds items.
  */
 public class CompletedPaymentModel implements Serializable {
     private String categoryName;
@@ -13,13 +14,13 @@ public class CompletedPaymentModel implements Serializable {
      * Package-private, unlike the other fields, so classes in this package can reach it without
      * the accessors.
      */
-    List<PaymentHistoryModel> paymentHistoryDTOlist;
+    List<PaymentHistoryDTOlist> paymentHistoryDTOlist;
 
     public String getCategoryName() {
         return categoryName;
     }
 
-    public List<PaymentHistoryModel> getPaymentHistoryDTOlist() {
+    public List<PaymentHistoryDTOlist> getPaymentHistoryDTOlist() {
         return paymentHistoryDTOlist;
     }
 
@@ -35,7 +36,7 @@ public class CompletedPaymentModel implements Serializable {
         this.completed = completed;
     }
 
-    public void setPaymentHistoryDTOlist(List<PaymentHistoryModel> paymentHistoryDTOlist) {
+    public void setPaymentHistoryDTOlist(List<PaymentHistoryDTOlist> paymentHistoryDTOlist) {
         this.paymentHistoryDTOlist = paymentHistoryDTOlist;
     }
 }
