@@ -327,7 +327,7 @@ public class ApiRequests {
                         // so a login or logout in between decides how this reply is read. Only
                         // null, exactly "NA" (case-sensitive) or a blank value count as no token;
                         // "na" or " NA" go through decryption.
-                        String tokken = UserPreferences.getInstance(context).getToken();
+                        String tokken = UserPreferences.getInstance(context).getAccessToken();
                         // Without a stored token the body is read as plain JSON.
                         if(tokken == null || tokken.equals("NA")|| tokken.trim().isEmpty()) {
 
@@ -2016,7 +2016,7 @@ public class ApiRequests {
                         // Same rule as fetchServicePlanDashboard: the token is read when the reply
                         // arrives. Only null, exactly "NA" or a blank value select the plain
                         // branch.
-                        String tokken = UserPreferences.getInstance(context).getToken();
+                        String tokken = UserPreferences.getInstance(context).getAccessToken();
                         // Without a stored token the body is read as plain JSON.
                         if(tokken == null|| tokken.equals("NA")|| tokken.trim().isEmpty()) {
                             // This branch never uses cryptoHelper; the body is converted as

@@ -115,7 +115,7 @@ public class RetrofitFactory {
 
                 requestBuilder.a("Content-Type", "application/json");
                 requestBuilder.a("Authorization", "Bearer " + UserPreferences.getInstance(context).getAccessToken());
-                requestBuilder.a("Accept-Language", UserPreferences.getInstance(context).getLanguage());
+                requestBuilder.a("Accept-Language", UserPreferences.getInstance(context).getAppLanguage());
                 requestBuilder.a("x-device-version",  39 +"");
 
 
@@ -171,7 +171,7 @@ public class RetrofitFactory {
 
                 requestBuilder.a("Content-Type", "application/json");
                 requestBuilder.a("Authorization", "Bearer " + token);
-                requestBuilder.a("Accept-Language",UserPreferences.getInstance(context).getLanguage());
+                requestBuilder.a("Accept-Language",UserPreferences.getInstance(context).getAppLanguage());
                 requestBuilder.a("x-device-version",  39 +"");
 
                 a0 request = requestBuilder.b();
@@ -282,7 +282,7 @@ public class RetrofitFactory {
 
                 requestBuilder.a("Content-Type", "application/json");
                 requestBuilder.a("Authorization", "Bearer " + token);
-                requestBuilder.a("Accept-Language",UserPreferences.getInstance(context).getLanguage());
+                requestBuilder.a("Accept-Language",UserPreferences.getInstance(context).getAppLanguage());
                 requestBuilder.a("x-device-version",  39 +"");
 
                 a0 request = requestBuilder.b();
@@ -338,7 +338,7 @@ public class RetrofitFactory {
 
                 requestBuilder.a("Content-Type", "application/json");
                 requestBuilder.a("Authorization", "Bearer " + token);
-                requestBuilder.a("Accept-Language", UserPreferences.getInstance(context).getLanguage());
+                requestBuilder.a("Accept-Language", UserPreferences.getInstance(context).getAppLanguage());
 
                 a0 request = requestBuilder.b();
 
@@ -442,7 +442,7 @@ public class RetrofitFactory {
 
                 requestBuilder.a("Content-Type", "application/x-www-form-urlencoded");
                 requestBuilder.a("Authorization", "Basic " + authToken.trim());
-                requestBuilder.a("Accept-Language",UserPreferences.getInstance(activity).getLanguage());
+                requestBuilder.a("Accept-Language",UserPreferences.getInstance(activity).getAppLanguage());
                 requestBuilder.a("x-device-version",  39 +"");
 
                 a0 request = requestBuilder.b();
@@ -546,7 +546,7 @@ public class RetrofitFactory {
             @Override
             public c0 intercept(u.a chain) throws IOException {
                 a0 original = chain.f();
-                String authToken = UserPreferences.getInstance(context).getAuthorizationHeader();
+                String authToken = UserPreferences.getInstance(context).getTempToken();
 
                 a0.a requestBuilder = original.g();
 
@@ -602,7 +602,7 @@ public class RetrofitFactory {
             public c0 intercept(u.a chain) throws IOException {
                 a0 original = chain.f();
                 String token = UserPreferences.getInstance(context).getAccessToken();
-                String language = UserPreferences.getInstance(context).getLanguage();
+                String language = UserPreferences.getInstance(context).getAppLanguage();
 
                 a0.a requestBuilder = original.g();
 
@@ -670,7 +670,7 @@ public class RetrofitFactory {
 
                 requestBuilder.a("Content-Type", "application/json");
                 requestBuilder.a("Authorization", "Bearer " + token);
-                requestBuilder.a("Accept-Language",  UserPreferences.getInstance(context).getLanguage());
+                requestBuilder.a("Accept-Language",  UserPreferences.getInstance(context).getAppLanguage());
                 requestBuilder.a("x-device-version",  39 +"");
 
 
@@ -728,7 +728,7 @@ public class RetrofitFactory {
 
                 requestBuilder.a("Content-Type", "application/json");
                 requestBuilder.a("Authorization", "Bearer " + token);
-                requestBuilder.a("Accept-Language",  UserPreferences.getInstance(context).getLanguage());
+                requestBuilder.a("Accept-Language",  UserPreferences.getInstance(context).getAppLanguage());
                 requestBuilder.a("x-device-version",  39 +"");
 
                 a0 request = requestBuilder.b();
@@ -785,7 +785,7 @@ public class RetrofitFactory {
 
                 requestBuilder.a("Content-Type", "application/json");
                 requestBuilder.a("Authorization", "Bearer " + token);
-                requestBuilder.a("Accept-Language",  UserPreferences.getInstance(context).getLanguage());
+                requestBuilder.a("Accept-Language",  UserPreferences.getInstance(context).getAppLanguage());
                 requestBuilder.a("x-device-version",  39 +"");
 
                 a0 request = requestBuilder.b();
@@ -844,7 +844,7 @@ public class RetrofitFactory {
 
                 requestBuilder.a("Content-Type", "application/json");
                 requestBuilder.a("Authorization", "Bearer " + token);
-                requestBuilder.a("Accept-Language",  UserPreferences.getInstance(context).getLanguage());
+                requestBuilder.a("Accept-Language",  UserPreferences.getInstance(context).getAppLanguage());
                 requestBuilder.a("x-device-version",  39 +"");
 
                 a0 request = requestBuilder.b();
@@ -904,7 +904,7 @@ public class RetrofitFactory {
 
                 requestBuilder.a("Content-Type", "application/json");
                 requestBuilder.a("Authorization", "Bearer " + token);
-                requestBuilder.a("Accept-Language",  UserPreferences.getInstance(context).getLanguage());
+                requestBuilder.a("Accept-Language",  UserPreferences.getInstance(context).getAppLanguage());
                 requestBuilder.a("x-device-version",  39 +"");
 
                 a0 request = requestBuilder.b();
@@ -961,7 +961,7 @@ public class RetrofitFactory {
 
                 requestBuilder.a("Content-Type", "application/json");
                 requestBuilder.a("Authorization", "Bearer " + token);
-                requestBuilder.a("Accept-Language",  UserPreferences.getInstance(context).getLanguage());
+                requestBuilder.a("Accept-Language",  UserPreferences.getInstance(context).getAppLanguage());
                 requestBuilder.a("x-device-version",  39 +"");
 
                 a0 request = requestBuilder.b();

@@ -603,4 +603,59 @@ public final class UserPreferences {
         return preferences.getBoolean(guestKey, false);
     }
 
+    /**
+     * Ends the signed-in session: the access token (so getAccessToken reads "NA" again) and the
+     * temp token go, as on logout. Everything else stays.
+     */
+    public void clearSession() {
+        preferences.edit().remove(accessTokenKey).remove(tempTokenKey).apply();
+    }
+
+    /**
+     * Removes what belongs to the signed-in user: identity, PIN, tokens of the sign-in flow, the
+     * profile and the dashboard copy. Device and app settings (fcmCode, languages, crypto keys,
+     * first-login and coach-mark flags) and the previous login's user id stay.
+     */
+    public void clearUserData() {
+        preferences.edit()
+                .remove(userIdKey)
+                .remove(userNameKey)
+                .remove(userNumberKey)
+                .remove(userEmailKey)
+                .remove(userPinKey)
+                .remove(userNewPinKey)
+                .remove(identificationIdKey)
+                .remove(gmailAuthTokenKey)
+                .remove(otpTokenKey)
+                .remove(signupSourceKey)
+                .remove(userProfileDataKey)
+                .remove(dashboardDataKey)
+                .apply();
+    }
+
+    /**
+     * Empties the whole file: every getter reads its fallback afterwards, and the crypto key slots
+     * read "NA" again.
+     */
+    public void clearAll() {
+        preferences.edit().clear().apply();
+    }
+
+    /**
+     * Drops the stored dashboard copy; getDashboardData reads "" until setDashboardData runs.
+     */
+    public void clearDashboard() {
+        preferences.edit().remove(dashboardDataKey).apply();
+    }
+
+    /**
+     * Opens the encrypted file again when the first open failed (the constructor only logs that,
+     * leaving no file), for example while the key store was not ready; an open file is kept.
+     */
+    public void refreshState() {
+        if (preferences == null && appContext != null) {
+            preferences = new UserPreferences(appContext).preferences;
+        }
+    }
+
 }

@@ -254,9 +254,9 @@ public class WelComeActivity extends BaseActivity2 implements View.OnClickListen
             gmailSignupData.setUserId(acct.G0());
             gmailSignupData.setName(acct.F0());
             gmailSignupData.setSignupSourceId(Long.valueOf(2));
-            gmailSignupData.setDeviceId(UserPreferences.getInstance(this).getDeviceId());
+            gmailSignupData.setDeviceId(UserPreferences.getInstance(this).getFcmCode());
             UserPreferences.getInstance(this).setSignupSource(2);
-            UserPreferences.getInstance(this).setSocialToken(acct.K0());
+            UserPreferences.getInstance(this).setGmailAuthToken(acct.K0());
             // Set before the network call, so the onResume that follows the Google screen leaves
             // the stored identity alone.
             needsTokenRefresh = false;
@@ -294,7 +294,7 @@ public class WelComeActivity extends BaseActivity2 implements View.OnClickListen
                     e.printStackTrace();
                 }
                 if (storyBoardCountryCodeModel != null) {
-                    UserPreferences.getInstance(WelComeActivity.this).setCountryCodes(configViewModel.countryCodeList);
+                    UserPreferences.getInstance(WelComeActivity.this).setCountryCodeList(configViewModel.countryCodeList);
                 } else {
                     AppUtils.onScreenReady(WelComeActivity.this);
                 }
@@ -308,7 +308,7 @@ public class WelComeActivity extends BaseActivity2 implements View.OnClickListen
      */
     private void requestTempToken() {
         try {
-            String deviceId = UserPreferences.getInstance(getApplicationContext()).getDeviceId();
+            String deviceId = UserPreferences.getInstance(getApplicationContext()).getFcmCode();
             TempTokModel body = new TempTokModel(deviceId);
             String jsonString = new Gson().toJson(body);
             String encryptedString = null;
@@ -340,9 +340,9 @@ public class WelComeActivity extends BaseActivity2 implements View.OnClickListen
                     // policy request can read it.
                     UserPreferences.getInstance(getApplicationContext()).setTempToken(response.getToken());
                     UserPreferences.getInstance(getApplicationContext()).getTempToken();
-                    UserPreferences.getInstance(getApplicationContext()).setEmail("");
+                    UserPreferences.getInstance(getApplicationContext()).setUserEmail("");
                     UserPreferences.getInstance(getApplicationContext()).setUserId("");
-                    UserPreferences.getInstance(getApplicationContext()).setMobileNumber("");
+                    UserPreferences.getInstance(getApplicationContext()).setUserNumber("");
                     UserPreferences.getInstance(getApplicationContext()).setUserName("");
                     fetchPrivacyPolicy();
                 }
@@ -383,7 +383,7 @@ public class WelComeActivity extends BaseActivity2 implements View.OnClickListen
             AppUtils.setStatusBarStyle(viewPager, this, AppScreen.DFAULT);
             // Runs before fetchCountryCodes has returned, so it saves whatever list the view model
             // holds at creation time.
-            UserPreferences.getInstance(WelComeActivity.this).setCountryCodes(configViewModel.countryCodeList);
+            UserPreferences.getInstance(WelComeActivity.this).setCountryCodeList(configViewModel.countryCodeList);
             viewPager.setCurrentItem(currentPage);
             updateDots(currentPage, 4);
         } catch (Exception ex) {
@@ -455,10 +455,10 @@ public class WelComeActivity extends BaseActivity2 implements View.OnClickListen
                         }
 
                         UserPreferences.getInstance(WelComeActivity.this).setUserName(fb_user_name);
-                        UserPreferences.getInstance(WelComeActivity.this).setEmail(fb_user_email);
+                        UserPreferences.getInstance(WelComeActivity.this).setUserEmail(fb_user_email);
                         UserPreferences.getInstance(WelComeActivity.this).setUserId(fb_user_email);
                         UserPreferences.getInstance(WelComeActivity.this).setSignupSource(3);
-                        UserPreferences.getInstance(WelComeActivity.this).setSocialToken("");
+                        UserPreferences.getInstance(WelComeActivity.this).setGmailAuthToken("");
                         UserPreferences.getInstance(WelComeActivity.this).getUserName();
                         Bundle bundle = new Bundle();
                         gmailSignupData = new SignupGmailDTO();
@@ -466,7 +466,7 @@ public class WelComeActivity extends BaseActivity2 implements View.OnClickListen
                         gmailSignupData.setUserId(fb_user_email);
                         gmailSignupData.setName(fb_user_name);
                         gmailSignupData.setSignupSourceId(Long.valueOf(3));
-                        gmailSignupData.setDeviceId(UserPreferences.getInstance(WelComeActivity.this.getApplicationContext()).getDeviceId());
+                        gmailSignupData.setDeviceId(UserPreferences.getInstance(WelComeActivity.this.getApplicationContext()).getFcmCode());
                         bundle.putSerializable(SignupGmailDTO.class.getSimpleName(), gmailSignupData);
                         Intent intent = new Intent(WelComeActivity.this, LoginRegisterActivity.class);
                         // Only the Skip (login) flow passes a page name. The register flow opens

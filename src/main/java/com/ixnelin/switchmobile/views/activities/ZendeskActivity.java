@@ -63,11 +63,11 @@ public class ZendeskActivity extends d_2 implements View.OnClickListener {
                 if(dashboardResponseModel.getSimOrder().getMdn()!=null){
                     phone = dashboardResponseModel.getSimOrder().getMdn();
                 }else{
-                    phone = UserPreferences.getInstance(this).getMdn();
+                    phone = UserPreferences.getInstance(this).getUserNumber();
                 }
 
             }else{
-                 phone = UserPreferences.getInstance(this).getMdn();
+                 phone = UserPreferences.getInstance(this).getUserNumber();
             }
             provider.setVisitorInfo(VisitorInfo.builder()
                             .withName(UserPreferences.getInstance(this).getUserName())

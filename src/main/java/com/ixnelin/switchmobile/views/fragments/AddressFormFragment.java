@@ -531,7 +531,7 @@ public class AddressFormFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onResume() {
         super.onResume();
-        String locationJson = UserPreferences.getInstance(activity).getLocationAddressJson();
+        String locationJson = UserPreferences.getInstance(activity).popLocationAddress();
         // Runs on every resume, including the return from the map screen. Any stored location
         // replaces both the locality and whatever was typed into the detail field.
         if(locationJson!=null) {

@@ -411,10 +411,10 @@ public class ConfirmPinFragment extends BaseFragment implements View.OnClickList
         // Gmail signups (source 2) send their Gmail token. Every other source sends an empty token
         // in that slot.
         if (signupDTO != null && signupDTO.getSignupSourceId() == 2L) {
-            loginInput = activity.getResources().getString(R.string.login_input, signupDTO.getEmailId(), signupDTO.getPin(), UserPreferences.getInstance(activity).getDeviceId(),
+            loginInput = activity.getResources().getString(R.string.login_input, signupDTO.getEmailId(), signupDTO.getPin(), UserPreferences.getInstance(activity).getFcmCode(),
                     signupDTO.getGmailToken(), String.valueOf(signupDTO.getSignupSourceId()));
         } else if (signupDTO != null) {
-            loginInput = activity.getResources().getString(R.string.login_input, signupDTO.getEmailId(), signupDTO.getPin(), UserPreferences.getInstance(activity).getDeviceId(), "",
+            loginInput = activity.getResources().getString(R.string.login_input, signupDTO.getEmailId(), signupDTO.getPin(), UserPreferences.getInstance(activity).getFcmCode(), "",
                     String.valueOf(signupDTO.getSignupSourceId()));
         }
         String encyptedString = CryptoHelper.resetInstance(activity).encryptAndSign(loginInput, true);

@@ -642,7 +642,7 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
                                         FirebaseCrashlytics.getInstance().d(model.getIdentificationId());
                                     }
                                     if (model.getEmailId() != null) {
-                                        UserPreferences.getInstance(activity).setEmailId(model.getEmailId());
+                                        UserPreferences.getInstance(activity).setUserEmail(model.getEmailId());
                                     }
                                     try {
                                         // pendingPage is cleared before the screen opens, so a
@@ -674,7 +674,7 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
                                         AppsFlyerEvents.logLogin(activity, model.getIdentificationId(), null, null);
                                         UserPreferences.getInstance(activity).setFirstLogin(Boolean.FALSE);
                                     }
-                                    UserPreferences.getInstance(activity).saveDashboard(model);
+                                    UserPreferences.getInstance(activity).setDashboardData(model);
                                     setContentVisibility(View.VISIBLE, View.GONE);
                                     String json = new Gson().toJson(model);
                                     // A fresh model is built on every response and only the fields
@@ -705,7 +705,7 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
                                         dashboardModel.setBestDeals(model.getBestDeals());
                                     }
                                     dashboardModel.setFavourite(model.getFavourite());
-                                    UserPreferences.getInstance(getActivity()).putBoolean(UserPreferences.KEY_MDN_ACTIVE, model.isMdnActive());
+                                    UserPreferences.getInstance(getActivity()).setBooleanPreference(UserPreferences.mdnActiveKey, model.isMdnActive());
                                     try {
                                         // Gson leaves out null fields by default, so the
                                         // serialized model has "digitalProducts" or "simOrder"
@@ -913,7 +913,7 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
                     } else {
                         profileImage.setImageResource(R.drawable.ic_profile_user);
                     }
-                    UserPreferences.getInstance(activity).saveDashboard(model);
+                    UserPreferences.getInstance(activity).setDashboardData(model);
                     setContentVisibility(View.VISIBLE, View.GONE);
                     String json = new Gson().toJson(model);
                     dashboardModel = new DashboardResponseModel();
@@ -937,7 +937,7 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
                         dashboardModel.setHighlightsEventModel(model.getHighlightsEventModel());
                     }
                     dashboardModel.setFavourite(model.getFavourite());
-                    UserPreferences.getInstance(getActivity()).putBoolean(UserPreferences.KEY_MDN_ACTIVE, model.isMdnActive());
+                    UserPreferences.getInstance(getActivity()).setBooleanPreference(UserPreferences.mdnActiveKey, model.isMdnActive());
                     try {
                         JSONObject jsonObject = new JSONObject(json);
                         if (jsonObject.has("digitalProducts")) {
@@ -1495,7 +1495,7 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
             loadGuestDashboard();
         } else {
             validateToken();
-            UserPreferences.getInstance(activity).getPushToken().equals("");
+            UserPreferences.getInstance(activity).getFcmCode().equals("");
         }
     }
 
@@ -1569,7 +1569,7 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
         viewModel = ViewModelProviders.of(this).get(HistoryViewModel.class);
         plansViewModel = ViewModelProviders.of(this).get(PlansViewModel.class);
         String userId = UserPreferences.getInstance(activity).getUserId();
-        UserPreferences.getInstance(activity).setAnalyticsUserId(userId);
+        UserPreferences.getInstance(activity).setUserIdPreviousLogin(userId);
         Bundle arguments = getArguments();
         if (arguments != null) {
             // When arguments exist without "isGuestLogin", guestLogin keeps its current value;
@@ -1689,7 +1689,7 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
     public void onResume() {
         super.onResume();
         try {
-            UserPreferences.getInstance(activity).setPendingDeepLink("");
+            UserPreferences.getInstance(activity).setDeepling("");
             navigator.showScreen(AppScreen.SHOW_BOTTOM_NAVIGATION);
             checkLocationPermission();
         } catch (Exception e) {

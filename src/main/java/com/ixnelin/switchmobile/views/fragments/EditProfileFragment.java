@@ -608,7 +608,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
                         signUpModel.setUserId(userProfile.getUserId());
                         signUpModel.setPin(userProfile.getPin());
                     }
-                    signUpModel.setDeviceId(UserPreferences.getInstance(activity).getDeviceId());
+                    signUpModel.setDeviceId(UserPreferences.getInstance(activity).getFcmCode());
                     // The model is built before validation, so rejected input just discards it;
                     // the field is replaced on every tap.
                     if (validateInputs()) {

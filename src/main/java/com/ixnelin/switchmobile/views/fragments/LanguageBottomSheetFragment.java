@@ -85,8 +85,8 @@ public class LanguageBottomSheetFragment extends BaseBottomSheetFragment impleme
                     if (languageCode == 1) {
                         String language = "en";
                         AppUtils.setLocale(language, activity);
-                        UserPreferences.getInstance(activity).setLanguage(language);
-                        UserPreferences.getInstance(activity).setLanguageId(1);
+                        UserPreferences.getInstance(activity).setAppLanguage(language);
+                        UserPreferences.getInstance(activity).setUserLanguage(1);
                         AppsFlyerEvents.trackLanguageChange(activity, "EN");
                         languageChangePending = false;
                         parentListener.onPaymentStarted(AppScreen.UPDATE_LANGUAGE);
@@ -95,8 +95,8 @@ public class LanguageBottomSheetFragment extends BaseBottomSheetFragment impleme
                         // string goes to setLocale and to the stored preference.
                         String language = "in";
                         AppUtils.setLocale(language, activity);
-                        UserPreferences.getInstance(activity).setLanguage(language);
-                        UserPreferences.getInstance(activity).setLanguageId(2);
+                        UserPreferences.getInstance(activity).setAppLanguage(language);
+                        UserPreferences.getInstance(activity).setUserLanguage(2);
                         AppsFlyerEvents.trackLanguageChange(activity, "IN");
                         languageChangePending = false;
                         parentListener.onPaymentStarted(AppScreen.UPDATE_LANGUAGE);

@@ -144,7 +144,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
         // Created before anything can call loginWithFacebook or onActivityResult, both of which
         // use it.
         callbackManager = CallbackManager.Factory.create();
-        UserPreferences.getInstance(getActivity()).setOnLoginScreen(true);
+        UserPreferences.setDefaultFlag(true);
         // Read later in onActivityCreated, after initViews has found the fields that the arguments
         // fill.
         savedArguments = getArguments();
@@ -224,8 +224,8 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
             emailInputLayout = (TextInputLayout) view.findViewById(R.id.textInputLayout5);
 
             // Displays screen after resetting the pin - successfully.
-            if (UserPreferences.getInstance(activity).isPinResetSuccess() != null) {
-                boolean isResetSuccess = UserPreferences.getInstance(activity).isPinResetSuccess().booleanValue();
+            if (UserPreferences.getCachedFlag() != null) {
+                boolean isResetSuccess = UserPreferences.getCachedFlag().booleanValue();
                 if (isResetSuccess) {
                     showPinResetSuccessDialog(view);
                     try {
@@ -442,9 +442,9 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
         // becomes "+628123456789", and "8123456789" becomes "+628123456789".
         if (isValidPhone(emailField.getText().toString())) {
             String number = input.startsWith("0") ? input.substring(1, input.length()) : input;
-            UserPreferences.getInstance(activity).setLoginUserId("+62" + number);
+            UserPreferences.getInstance(activity).setUserId("+62" + number);
         } else {
-            UserPreferences.getInstance(activity).setLoginUserId(input);
+            UserPreferences.getInstance(activity).setUserId(input);
         }
         inputMethodManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         // getCurrentFocus is null when no view has focus. Hiding the keyboard is skipped then.
@@ -1264,7 +1264,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 
         //setting the view of the builder to our custom view that we already inflated
         builder.setView(dialogView);
-        UserPreferences.getInstance(activity).setPinResetSuccess(false);
+        UserPreferences.setCachedFlag(false);
         //finally creating the alert dialog and displaying it
         dialog = builder.a();
         // The transparent window background lets the custom layout's own shape show instead of the

@@ -47,7 +47,7 @@ public class SimInfoFragment extends BaseFragment {
             simExpiryField = view.findViewById(R.id.sim_expiry);
 
 
-            String res = UserPreferences.getInstance(activity).getDashboardResponse();
+            String res = UserPreferences.getInstance(activity).getDashboardData();
             DashboardResponseModel dashboardResponseModel = new Gson().fromJson(res, DashboardResponseModel.class);
 
             // Without a SIM order none of the three fields is filled. "NA" appears only when an

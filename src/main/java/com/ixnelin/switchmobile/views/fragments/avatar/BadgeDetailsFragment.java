@@ -93,8 +93,8 @@ public class BadgeDetailsFragment extends BaseBottomSheetFragment implements Mis
                 // clearSession and clearAll wipe them.
                 AppboyEvents.logLogout(activity, UserPreferences.getInstance(activity).getUserId(),
                         UserPreferences.getInstance(activity).getUserName(),
-                        UserPreferences.getInstance(activity).getMobileNumber(),
-                        UserPreferences.getInstance(activity).getEmail());
+                        UserPreferences.getInstance(activity).getUserNumber(),
+                        UserPreferences.getInstance(activity).getUserEmail());
 
 
                 UserPreferences.getInstance(activity).clearSession();
