@@ -63,11 +63,11 @@ public class Swipe_Button_Controller extends AppCompatSeekBar {
                         if (!swipeView.active) {
                             swipeView.active = true;
                             swipeView.showActiveState();
-                            listener.onActivated(swipeView);
+                            listener.onSwipeStart(swipeView);
                         } else {
                             swipeView.showInactiveState();
                             swipeView.active = false;
-                            listener.onDeactivated(swipeView);
+                            listener.onSwipeEnd(swipeView);
                         }
                     }
                 } else {
@@ -75,10 +75,10 @@ public class Swipe_Button_Controller extends AppCompatSeekBar {
                     // after any change the listener made.
                     if (listener != null) {
                         if (!swipeView.active) {
-                            listener.onActivated(swipeView);
+                            listener.onSwipeStart(swipeView);
                         }
                         if (swipeView.active) {
-                            listener.onDeactivated(swipeView);
+                            listener.onSwipeEnd(swipeView);
                         }
                     }
                 }

@@ -62,7 +62,7 @@ public class AddressListFragment extends BaseFragment implements View.OnClickLis
                             adapter.setAddresses(addressModels);
                         } else {
                             toggleViews(View.GONE, View.VISIBLE);
-                            EmptyStateView.showState(errorView, EmptyStateView.EmptyStateType.NO_ADDRESS, activity, null);
+                            EmptyStateView.show(errorView, EmptyStateView.EmptyStateType.NO_ADDRESS, activity, null);
                         }
                         AppUtils.dismissTopAndGeneralProgress();
                     }
@@ -73,7 +73,7 @@ public class AddressListFragment extends BaseFragment implements View.OnClickLis
                         AppUtils.dismissTopAndGeneralProgress();
                         AppUtils.stopRefreshing(swipeRefreshLayout);
                         toggleViews(View.GONE, View.VISIBLE);
-                        EmptyStateView.showState(errorView, EmptyStateView.EmptyStateType.NO_INTERNET, activity, new View.OnClickListener() {
+                        EmptyStateView.show(errorView, EmptyStateView.EmptyStateType.NO_INTERNET, activity, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 loadAddresses();

@@ -892,7 +892,7 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
                 AppUtils.hideProgress();
                 AppUtils.stopRefreshing(swipeRefreshLayout);
                 setContentVisibility(View.GONE, View.VISIBLE);
-                EmptyStateView.show(errorView, EmptyStateView.ErrorType.NO_INTERNET, activity, view -> {
+                EmptyStateView.show(errorView, EmptyStateView.EmptyStateType.NO_INTERNET, activity, view -> {
                     AppUtils.showProgress(getActivity());
                     loadGuestDashboard();
                 });
@@ -1348,7 +1348,7 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
                 AppUtils.stopRefreshing(swipeRefreshLayout);
                 ApiRequests.handleError(throwable, activity);
                 setContentVisibility(View.GONE, View.VISIBLE);
-                EmptyStateView.show(errorView, EmptyStateView.ErrorType.NO_INTERNET, activity, view -> {
+                EmptyStateView.show(errorView, EmptyStateView.EmptyStateType.NO_INTERNET, activity, view -> {
                     // During a pull-to-refresh the swipe indicator is already showing, so the
                     // progress dialog is skipped.
                     if (!swipeRefreshLayout.isRefreshing()) {

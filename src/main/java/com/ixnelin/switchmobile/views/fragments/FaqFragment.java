@@ -69,7 +69,7 @@ public class FaqFragment extends BaseFragment implements SwipeRefreshLayout.OnRe
                 AppUtils.dismissTopAndGeneralProgress();
                 AppUtils.stopRefreshing(swipeRefreshLayout);
                 setContentVisibility(View.GONE, View.VISIBLE);
-                EmptyStateView.showState(
+                EmptyStateView.show(
                     errorView,
                     EmptyStateView.EmptyStateType.NO_INTERNET,
                     activity,

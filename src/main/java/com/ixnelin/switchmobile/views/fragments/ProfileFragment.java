@@ -104,7 +104,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
                 AppUtils.hideLoader();
                 AppUtils.stopRefreshing(swipeRefresh);
                 setContentVisibility(View.GONE, View.VISIBLE);
-                EmptyStateView.showEmptyState(errorView, EmptyStateView.EmptyStateType.NO_INTERNET, activity, view -> loadProfile());
+                EmptyStateView.show(errorView, EmptyStateView.EmptyStateType.NO_INTERNET, activity, view -> loadProfile());
                 ApiRequests.handleApiError(th, activity);
             }
 

@@ -235,7 +235,7 @@ public class ReferralCodeFragment extends BaseFragment implements View.OnClickLi
                         setContentVisibility(View.GONE, View.VISIBLE);
                         // The retry action calls loadReferralCode again, which shows the overlay
                         // once more.
-                        EmptyStateView.showEmptyState(errorView,
+                        EmptyStateView.show(errorView,
                                 EmptyStateView.EmptyStateType.NO_INTERNET, activity, view -> loadReferralCode());
                         ApiErrorHandler.handleHttpError(e, activity);
                     }

@@ -167,7 +167,7 @@ public class MyCouponsActivity extends BaseActivity2 implements PaymentListener,
                   AppUtils.stopRefreshing(refreshLayout);
                 toggleViews(View.GONE, View.VISIBLE);
                 // Retry reloads with "0", the same id used on create and refresh.
-                EmptyStateView.showState(errorView, EmptyStateView.EmptyStateType.NO_INTERNET, MyCouponsActivity.this, v -> loadCoupons("0"));
+                EmptyStateView.show(errorView, EmptyStateView.EmptyStateType.NO_INTERNET, MyCouponsActivity.this, v -> loadCoupons("0"));
                 ApiRequests.handleHttpError(e, MyCouponsActivity.this);
                }
 
@@ -187,7 +187,7 @@ public class MyCouponsActivity extends BaseActivity2 implements PaymentListener,
                         setupTabs();
                     } else {
                         toggleViews(View.GONE, View.VISIBLE);
-                        EmptyStateView.showState(errorView, EmptyStateView.EmptyStateType.NO_COUPON_DATA, MyCouponsActivity.this, v -> finish());
+                        EmptyStateView.show(errorView, EmptyStateView.EmptyStateType.NO_COUPON_DATA, MyCouponsActivity.this, v -> finish());
                     }
                 } else {
                     // A null model leaves both views as they were and only reports the screen

@@ -141,7 +141,7 @@ public class AchievementFragment extends BaseFragment implements View.OnClickLis
         if (badges.size() > 0) {
             emptyPlaceholder.setVisibility(View.GONE);
         } else {
-            EmptyStateView.showEmptyState(emptyPlaceholder, EmptyStateView.EmptyStateType.NO_MISSION_ACHIEVEMENT, activity, view1 -> {});
+            EmptyStateView.show(emptyPlaceholder, EmptyStateView.EmptyStateType.NO_MISSION_ACHIEVEMENT, activity, view1 -> {});
             emptyPlaceholder.setVisibility(View.VISIBLE);
         }
         // Three badges per row. For example, five badges fill rows of 3 and 2.

@@ -195,7 +195,7 @@ public class AvatarDetailsFragment extends BaseFragment implements View.OnClickL
                 AppUtils.trackEvent("onError", e.getMessage());
                 AppUtils.dismissTopAndGeneralProgress();
                 toggleContentVisibility(View.GONE, View.VISIBLE);
-                EmptyStateView.showState(errorView, EmptyStateView.EmptyStateType.NO_INTERNET, activity, view -> loadAvatarData());
+                EmptyStateView.show(errorView, EmptyStateView.EmptyStateType.NO_INTERNET, activity, view -> loadAvatarData());
                 ApiRequests.handleHttpError(e, activity);
             }
 

@@ -87,7 +87,7 @@ public class LatestMissionFragment extends BaseFragment implements View.OnClickL
                 // Every failure hides the list and shows the no-internet state. Tapping it reruns
                 // the whole load.
                 setContentVisibility(View.GONE, View.VISIBLE);
-                EmptyStateView.showStateView(errorView, EmptyStateView.EmptyStateType.NO_INTERNET, activity, view -> loadMissionDashboard());
+                EmptyStateView.show(errorView, EmptyStateView.EmptyStateType.NO_INTERNET, activity, view -> loadMissionDashboard());
                 ApiRequests.handleHttpError(t, activity);
             }
 

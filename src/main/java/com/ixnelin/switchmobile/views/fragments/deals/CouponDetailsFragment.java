@@ -145,7 +145,7 @@ public class CouponDetailsFragment extends BaseFragment implements PaymentListen
                         setContentVisibility(View.GONE, View.VISIBLE);
                         // Retry reloads using the ids from the argument summary, not from the last
                         // response.
-                        EmptyStateView.showEmptyState(errorView, EmptyStateView.EmptyStateType.NO_INTERNET, activity, view -> {
+                        EmptyStateView.show(errorView, EmptyStateView.EmptyStateType.NO_INTERNET, activity, view -> {
                             loadDealDetails(dealSummary.getDealId(), dealSummary.getDamId());
                         });
                         ApiRequests.handleHttpError(error, activity);

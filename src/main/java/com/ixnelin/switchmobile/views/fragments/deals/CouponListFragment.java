@@ -57,7 +57,7 @@ public class CouponListFragment extends BaseFragment {
         if (deals.size() == 0) {
             adapter.setCoupons(deals);
             setEmptyViewVisibility(View.GONE, View.VISIBLE);
-            EmptyStateView.showEmptyState(emptyView, EmptyStateView.EmptyStateType.NO_COUPON_DATA, activity, null);
+            EmptyStateView.show(emptyView, EmptyStateView.EmptyStateType.NO_COUPON_DATA, activity, null);
         } else {
             // Unexpired coupons come before expired ones, since false sorts before true. Unexpired
             // coupons are ordered by soonest validTo, and expired ones by latest validTo. For

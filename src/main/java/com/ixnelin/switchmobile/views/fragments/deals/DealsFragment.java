@@ -159,7 +159,7 @@ public class DealsFragment extends BaseFragment implements NavigationListener, C
                             setErrorVisibility(View.GONE, View.VISIBLE);
                             // The retry re-checks loading, so repeated taps start at most one
                             // request.
-                            EmptyStateView.showError(errorView, EmptyStateView.EmptyStateType.NO_INTERNET, activity, view -> {
+                            EmptyStateView.show(errorView, EmptyStateView.EmptyStateType.NO_INTERNET, activity, view -> {
                                 if (!loading) {
                                     loadDeals();
                                 }

@@ -183,7 +183,7 @@ public class DealsFragment2 extends BaseFragment implements View.OnClickListener
                     loading = false;
                     AppUtils.dismissMainProgressDelayed();
                     setContentVisibility(View.GONE, View.VISIBLE);
-                    EmptyStateView.showEmptyState(errorView, EmptyStateView.EmptyStateType.NO_INTERNET, activity, new EmptyStateView.OnClickActionListener() {
+                    EmptyStateView.show(errorView, EmptyStateView.EmptyStateType.NO_INTERNET, activity, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             // Retrying repeats the failed request with the same load-more flag.
@@ -412,7 +412,7 @@ public class DealsFragment2 extends BaseFragment implements View.OnClickListener
                             loading = false;
                             AppUtils.dismissMainProgressDelayed();
                             setContentVisibility(View.GONE, View.VISIBLE);
-                            EmptyStateView.showEmptyState(errorView, EmptyStateView.EmptyStateType.NO_INTERNET, activity, new EmptyStateView.OnClickActionListener() {
+                            EmptyStateView.show(errorView, EmptyStateView.EmptyStateType.NO_INTERNET, activity, new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
                                     loadCategory(category, filter, isLoadMore);

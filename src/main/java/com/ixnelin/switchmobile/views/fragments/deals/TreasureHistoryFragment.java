@@ -68,7 +68,7 @@ public class TreasureHistoryFragment extends BaseFragment implements View.OnClic
                 AppUtils.trackEvent("onError", e.getMessage());
                 AppUtils.dismissTopAndGeneralProgress();
                 toggleErrorView(View.GONE,View.VISIBLE);
-                EmptyStateView.showEmptyState(errorView, EmptyStateView.EmptyStateType.NO_INTERNET, activity, new View.OnClickListener() {
+                EmptyStateView.show(errorView, EmptyStateView.EmptyStateType.NO_INTERNET, activity, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         AppUtils.showOverlayProgress(activity);

@@ -121,7 +121,7 @@ public class TreasureHistoryRubyFragment extends BaseFragment implements View.On
         // An empty first page shows the empty state instead of a list. Its action opens the plan
         // screen for signed-in users and the guest popup for everyone else.
         if (treasureModel.getTransactions().size() <= 0) {
-            EmptyStateView.showError(errorView, EmptyStateView.ErrorType.NO_RUBY_TRANSACTION, activity, v -> {
+            EmptyStateView.show(errorView, EmptyStateView.EmptyStateType.NO_RUBY_TRANSACTION, activity, v -> {
                 if(isLoggedIn){
                     Intent i = new Intent(activity, DataPlanActivity.class);
                     i.putExtra("navigateToTreasure",true);

@@ -83,7 +83,7 @@ public class TreasurePointFragment extends BaseFragment implements View.OnClickL
         pageCount = history.getPageCount();
 
         if (history.getTransactions().size() <= 0) {
-            EmptyStateView.showEmptyState(errorView, EmptyStateView.EmptyStateType.NO_POINTS_TRANSACTION, activity, new View.OnClickListener() {
+            EmptyStateView.show(errorView, EmptyStateView.EmptyStateType.NO_POINTS_TRANSACTION, activity, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if(isMember) {

@@ -70,7 +70,7 @@ public class WishListFragment extends BaseFragment implements DealsAdapter.DealA
                         setListVisibility(View.GONE, View.VISIBLE);
                         // The retry action re-issues the whole request. The error view stays
                         // visible until a later load succeeds.
-                        EmptyStateView.showError(errorView, EmptyStateView.ErrorType.NO_INTERNET, activity, v -> {
+                        EmptyStateView.show(errorView, EmptyStateView.EmptyStateType.NO_INTERNET, activity, v -> {
                             loadDeals();
                         });
 

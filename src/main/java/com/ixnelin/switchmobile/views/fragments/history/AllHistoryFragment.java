@@ -80,7 +80,7 @@ public class AllHistoryFragment extends BaseFragment {
             // INVISIBLE keeps the list's layout space, unlike GONE.
             recyclerViewAll.setVisibility(View.INVISIBLE);
             EmptyStateView.EmptyStateType emptyStateType = EmptyStateView.EmptyStateType.HISTORY_EMPTY_DATA;
-            EmptyStateView.showEmptyState(errorView, emptyStateType, activity, null);
+            EmptyStateView.show(errorView, emptyStateType, activity, null);
         }
     }
 

@@ -131,7 +131,7 @@ public class HistoryTabsFragment extends BaseFragment implements SwipeRefreshLay
                         dividerBottom.setVisibility(View.GONE);
                         AppUtils.stopRefreshing(swipeRefresh);
                         setContentVisibility(View.GONE, View.VISIBLE);
-                        EmptyStateView.showEmptyState(errorView, EmptyStateView.EmptyStateType.NO_INTERNET, activity, v -> loadHistory());
+                        EmptyStateView.show(errorView, EmptyStateView.EmptyStateType.NO_INTERNET, activity, v -> loadHistory());
                         ApiRequests.handleHttpError(e, activity);
 
                     }

@@ -84,7 +84,7 @@ public class OrderCompleted extends BaseFragment {
                 errorView.setVisibility(View.VISIBLE);
                 recyclerViewAll.setVisibility(View.GONE);
                 EmptyStateView.EmptyStateType emptyStateType = EmptyStateView.EmptyStateType.HISTORY_EMPTY_DATA;
-                EmptyStateView.showEmptyState(errorView, emptyStateType, activity, null);
+                EmptyStateView.show(errorView, emptyStateType, activity, null);
             } else {
                 // The layout manager and adapter are created only when at least one completed
                 // entry exists.
@@ -100,7 +100,7 @@ public class OrderCompleted extends BaseFragment {
             errorView.setVisibility(View.VISIBLE);
             recyclerViewAll.setVisibility(View.INVISIBLE);
             EmptyStateView.EmptyStateType emptyStateType = EmptyStateView.EmptyStateType.HISTORY_EMPTY_DATA;
-            EmptyStateView.showEmptyState(errorView, emptyStateType, activity, null);
+            EmptyStateView.show(errorView, emptyStateType, activity, null);
         }
     }
 }

@@ -92,13 +92,13 @@ public class OrderInProcessFragment extends BaseFragment {
                 errorView.setVisibility(View.VISIBLE);
                 recyclerViewAll.setVisibility(View.GONE);
                 EmptyStateView.EmptyStateType emptyStateType = EmptyStateView.EmptyStateType.HISTORY_EMPTY_DATA;
-                EmptyStateView.showEmptyState(errorView, emptyStateType, activity, null);
+                EmptyStateView.show(errorView, emptyStateType, activity, null);
             }
         }else {
             errorView.setVisibility(View.VISIBLE);
             recyclerViewAll.setVisibility(View.INVISIBLE);
             EmptyStateView.EmptyStateType emptyStateType = EmptyStateView.EmptyStateType.HISTORY_EMPTY_DATA;
-            EmptyStateView.showEmptyState(errorView, emptyStateType, activity, null);
+            EmptyStateView.show(errorView, emptyStateType, activity, null);
         }
     }
 }

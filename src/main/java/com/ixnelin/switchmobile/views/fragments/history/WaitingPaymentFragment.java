@@ -176,7 +176,7 @@ public class WaitingPaymentFragment extends BaseFragment implements WaitingPayme
             if (filteredList.size() == 0) {
                 errorView.setVisibility(View.VISIBLE);
                 recyclerViewAll.setVisibility(View.GONE);
-                EmptyStateView.showEmptyState(errorView, EmptyStateView.EmptyStateType.HISTORY_EMPTY_DATA, activity, null);
+                EmptyStateView.show(errorView, EmptyStateView.EmptyStateType.HISTORY_EMPTY_DATA, activity, null);
             } else {
                 layoutManager = new LinearLayoutManager(getActivity());
                 recyclerViewAll.setLayoutManager(layoutManager);
@@ -193,7 +193,7 @@ public class WaitingPaymentFragment extends BaseFragment implements WaitingPayme
             // than GONE.
             errorView.setVisibility(View.VISIBLE);
             recyclerViewAll.setVisibility(View.INVISIBLE);
-            EmptyStateView.showEmptyState(errorView, EmptyStateView.EmptyStateType.HISTORY_EMPTY_DATA, activity, null);
+            EmptyStateView.show(errorView, EmptyStateView.EmptyStateType.HISTORY_EMPTY_DATA, activity, null);
         }
     }
 }

@@ -141,7 +141,7 @@ public class NewsDetailFragment extends BaseFragment implements View.OnClickList
                         // An error hides the content and shows errorView. onSuccess reverses this.
                         toggleContentVisibility(View.GONE, View.VISIBLE);
                         // Retry re-runs the whole fetch with the same newsId.
-                        EmptyStateView.showEmptyState(errorView, EmptyStateView.EmptyStateType.NO_INTERNET, BaseFragment.activity, view -> loadNews());
+                        EmptyStateView.show(errorView, EmptyStateView.EmptyStateType.NO_INTERNET, BaseFragment.activity, view -> loadNews());
                         ApiRequests.handleHttpError(e, BaseFragment.activity);
 
                     }

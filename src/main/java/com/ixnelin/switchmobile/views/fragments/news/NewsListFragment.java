@@ -145,7 +145,7 @@ public class NewsListFragment extends BaseFragment implements View.OnClickListen
                         e.printStackTrace();
                         toggleContentVisibility(View.GONE, View.VISIBLE);
                         // Retry re-runs the same page-1 request.
-                        EmptyStateView.showEmptyState(errorView, EmptyStateView.EmptyStateType.NO_INTERNET, BaseFragment.activity, view -> loadNews());
+                        EmptyStateView.show(errorView, EmptyStateView.EmptyStateType.NO_INTERNET, BaseFragment.activity, view -> loadNews());
                         ApiRequests.handleHttpError(e, BaseFragment.activity);
                     }
 

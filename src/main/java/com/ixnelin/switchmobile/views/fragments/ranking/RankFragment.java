@@ -87,7 +87,7 @@ public class RankFragment extends BaseFragment
             AppUtils.dismissTopAndGeneralProgress();
             AppUtils.stopRefreshing(swipeRefresh);
             toggleViews(View.GONE, View.VISIBLE);
-            EmptyStateView.showState(errorView, EmptyStateView.EmptyStateType.NO_INTERNET, activity,
+            EmptyStateView.show(errorView, EmptyStateView.EmptyStateType.NO_INTERNET, activity,
                 view -> loadRanks(period, filter));
             ApiRequests.handleHttpError(e, activity);
 

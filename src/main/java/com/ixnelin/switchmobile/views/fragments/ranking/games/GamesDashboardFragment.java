@@ -105,7 +105,7 @@ public class GamesDashboardFragment extends BaseFragment implements View.OnClick
             setContentVisibility(View.GONE, View.VISIBLE);
             ApiRequests.handleHttpError(e, activity);
             // The retry reruns the whole load, including showing the overlay.
-            EmptyStateView.showState(errorView, EmptyStateView.EmptyStateType.NO_INTERNET, activity,
+            EmptyStateView.show(errorView, EmptyStateView.EmptyStateType.NO_INTERNET, activity,
                 view -> loadGames());
           }
 
