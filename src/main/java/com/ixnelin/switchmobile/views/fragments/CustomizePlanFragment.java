@@ -66,7 +66,9 @@ import com.ixnelin.switchmobile.utills.DashboardMode;
 import com.ixnelin.switchmobile.utills.RupiahFormat;
 import com.ixnelin.switchmobile.utills.UserPreferences;
 
-import app.showcase.b_2;
+import app.showcase.ShowCaseQueue;
+import app.showcase.ShowCaseView;
+import app.showcase.listener.OnViewInflatedListener;
 
 import java.io.Serializable;
 import java.math.BigDecimal;
@@ -105,7 +107,7 @@ public class CustomizePlanFragment extends BaseFragment implements View.OnClickL
     private MixNMatchCartModel updatedCartModel;
     private PlanDetailBinding binding;
     private PlanAdapter dataPlanAdapter;
-    private h.a.a.a coachMarkSequence = new h.a.a.a();
+    private ShowCaseQueue coachMarkSequence = new ShowCaseQueue();
     private int dataStep, callStep;
 
     private TextView dataDescText, callDescText, dataPlanDescText, callSecondDescText, callThirdDescText, callFourthDescText;
@@ -200,7 +202,7 @@ public class CustomizePlanFragment extends BaseFragment implements View.OnClickL
     ConstraintLayout bottomSheetLayout;
     private BottomSheetBehavior<ConstraintLayout> bottomSheet;
 
-    private b_2 coachMarkPlan, coachMarkSlider, coachMarkSlideUp;
+    private ShowCaseView coachMarkPlan, coachMarkSlider, coachMarkSlideUp;
 
     public CustomizePlanFragment() {
         new ArrayList<>();
@@ -1973,19 +1975,19 @@ public class CustomizePlanFragment extends BaseFragment implements View.OnClickL
             plan_recyler.setBackgroundColor(ResourcesCompat.getColor(getResources(), R.color.fui_transparent, null));
         }
 
-        b_2.a coachMarkBuilder = new b_2.a(getActivity());
+        ShowCaseView.Builder coachMarkBuilder = new ShowCaseView.Builder(getActivity());
         coachMarkBuilder.g(binding.categoryContainer);
-        coachMarkBuilder.h(h.a.a.c_2.ROUNDED_RECTANGLE);
+        coachMarkBuilder.h(ShowCaseView.Shape.ROUNDED_RECTANGLE);
         coachMarkBuilder.d();
         coachMarkBuilder.e(true);
         coachMarkBuilder.b(false);
-        coachMarkBuilder.c(R.layout.layout_coach_mark_rv, new h.a.a.j.e_2() {
+        coachMarkBuilder.c(R.layout.layout_coach_mark_rv, new OnViewInflatedListener() {
             @Override
             public void a(View view) {
                 TextView btnAdd = (TextView) view.findViewById(R.id.btnDone);
                 btnAdd.setOnClickListener((v) -> {
                     plan_recyler.setBackgroundColor(ResourcesCompat.getColor(getResources(), R.color.fui_transparent, null));
-                    coachMarkPlan.u();
+                    coachMarkPlan.dismiss();
                     // The done and skip buttons both report step 2.
                     requestCoachMark(2);
                     coachMarkStep = 0;
@@ -1993,7 +1995,7 @@ public class CustomizePlanFragment extends BaseFragment implements View.OnClickL
                 TextView btnSkip = (TextView) view.findViewById(R.id.txt_Skip);
                 btnSkip.setOnClickListener((v) -> {
                     plan_recyler.setBackgroundColor(ResourcesCompat.getColor(getResources(), R.color.fui_transparent, null));
-                    coachMarkSequence.c(true);
+                    coachMarkSequence.cancel(true);
 
                     requestCoachMark(2);
                     binding.spaceTv.setVisibility(View.GONE);
@@ -2002,13 +2004,13 @@ public class CustomizePlanFragment extends BaseFragment implements View.OnClickL
             }
         });
 
-        b_2 v = coachMarkBuilder.a();
+        ShowCaseView v = coachMarkBuilder.a();
         coachMarkPlan = v;
 
 
-        coachMarkBuilder = new b_2.a(getActivity());
+        coachMarkBuilder = new ShowCaseView.Builder(getActivity());
         coachMarkBuilder.g(binding.slidePack);
-        coachMarkBuilder.h(h.a.a.c_2.ROUNDED_RECTANGLE);
+        coachMarkBuilder.h(ShowCaseView.Shape.ROUNDED_RECTANGLE);
         coachMarkBuilder.i(250);
         coachMarkBuilder.e(true);
         coachMarkBuilder.f(Color.GRAY);
@@ -2018,12 +2020,12 @@ public class CustomizePlanFragment extends BaseFragment implements View.OnClickL
         coachMarkBuilder.c(R.layout.layout_coach_mark_slider, (view) -> {
             TextView btnAdd = (TextView) view.findViewById(R.id.btnDone);
             btnAdd.setOnClickListener((v1) -> {
-                coachMarkSlider.u();
+                coachMarkSlider.dismiss();
             });
             TextView btnBack = (TextView) view.findViewById(R.id.tv_back);
             btnBack.setOnClickListener((v1) -> {
                 plan_recyler.setBackgroundColor(ResourcesCompat.getColor(getResources(), R.color.fui_transparent, null));
-                coachMarkSlider.u();
+                coachMarkSlider.dismiss();
                 // Going back from the slider mark returns to step 0 and builds all the marks
                 // again.
                 coachMarkStep = 0;
@@ -2034,9 +2036,9 @@ public class CustomizePlanFragment extends BaseFragment implements View.OnClickL
         v = coachMarkBuilder.a();
         coachMarkSlider = v;
 
-        coachMarkBuilder = new b_2.a(getActivity());
+        coachMarkBuilder = new ShowCaseView.Builder(getActivity());
         coachMarkBuilder.g(binding.layoutSlideUp);
-        coachMarkBuilder.h(h.a.a.c_2.ROUNDED_RECTANGLE);
+        coachMarkBuilder.h(ShowCaseView.Shape.ROUNDED_RECTANGLE);
         coachMarkBuilder.i(50);
         coachMarkBuilder.e(true);
         coachMarkBuilder.f(Color.GRAY);
@@ -2046,18 +2048,18 @@ public class CustomizePlanFragment extends BaseFragment implements View.OnClickL
         coachMarkBuilder.c(R.layout.layout_coach_mark_slideup, (view) -> {
             TextView btnAdd = (TextView) view.findViewById(R.id.btnDone);
             btnAdd.setOnClickListener((v1) -> {
-                coachMarkSlideUp.u();
+                coachMarkSlideUp.dismiss();
 
                 plan_recyler.setBackgroundColor(ResourcesCompat.getColor(getResources(), R.color.fui_transparent, null));
 
-                coachMarkSequence.c(true);
+                coachMarkSequence.cancel(true);
                 binding.spaceTv.setVisibility(View.GONE);
             });
 
             TextView btnBack = (TextView) view.findViewById(R.id.tv_back);
             btnBack.setOnClickListener((v1) -> {
                 plan_recyler.setBackgroundColor(ResourcesCompat.getColor(getResources(), R.color.location_text_color, null));
-                coachMarkSlideUp.u();
+                coachMarkSlideUp.dismiss();
                 // Going back from the slide-up mark returns to step 1, re-tints the category list
                 // and builds all the marks again.
                 coachMarkStep = 1;
@@ -2070,11 +2072,11 @@ public class CustomizePlanFragment extends BaseFragment implements View.OnClickL
         coachMarkSlideUp = v;
 
         // The marks are added in this order: category list, data slider, slide-up area.
-        coachMarkSequence.b(coachMarkPlan);
-        coachMarkSequence.b(coachMarkSlider);
-        coachMarkSequence.b(coachMarkSlideUp);
+        coachMarkSequence.enqueue(coachMarkPlan);
+        coachMarkSequence.enqueue(coachMarkSlider);
+        coachMarkSequence.enqueue(coachMarkSlideUp);
 
-        coachMarkSequence.d();
+        coachMarkSequence.showNext();
     }
 
     /**
@@ -2415,7 +2417,7 @@ public class CustomizePlanFragment extends BaseFragment implements View.OnClickL
 
     @Override
     public void onDestroyView() {
-        coachMarkSequence.c(true);
+        coachMarkSequence.cancel(true);
         super.onDestroyView();
     }
 
