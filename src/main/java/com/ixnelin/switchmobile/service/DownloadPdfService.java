@@ -18,10 +18,10 @@ import android.os.IBinder;
 import android.view.View;
 import android.widget.ScrollView;
 
-import com.itextpdf.text.h0;
-import com.itextpdf.text.j_2;
-import com.itextpdf.text.p;
-import com.itextpdf.text.pdf.p3;
+import com.lowagie.text.Document;
+import com.lowagie.text.Image;
+import com.lowagie.text.Rectangle;
+import com.lowagie.text.pdf.PdfWriter;
 import com.ixnelin.switchmobile.R;
 
 import java.io.ByteArrayOutputStream;
@@ -83,9 +83,9 @@ public class DownloadPdfService extends Service {
         try {
             // Reads back the image written above. If that write failed, the exception is caught
             // below and "Something went wrong" is broadcast.
-            p image = p.v0(Environment.getExternalStorageDirectory() + File.separator + "image.jpg");
-            h0 pageSize = new h0(image.C0(), image.B0());
-            j_2 document = new j_2(pageSize);
+            Image image = Image.getInstance(Environment.getExternalStorageDirectory() + File.separator + "image.jpg");
+            Rectangle pageSize = new Rectangle(image.getScaledWidth(), image.getScaledHeight());
+            Document document = new Document(pageSize);
             File dir = new ContextWrapper(activity).getDir("SwitchInvoice", 0);
             if (!dir.exists()) {
                 dir.createNewFile();
@@ -95,10 +95,10 @@ public class DownloadPdfService extends Service {
             File externalStoragePublicDirectory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
             // The file name includes the invoice id, e.g. invoice 42 is written to Downloads as
             // SwitchInvoice42.pdf.
-            p3.h0(document, new FileOutputStream(externalStoragePublicDirectory.toString() + "/SwitchInvoice"+invoiceId+".pdf"));
-            document.b();
-            image.e1(0.0F, 0.0F);
-            document.a(image);
+            PdfWriter.getInstance(document, new FileOutputStream(externalStoragePublicDirectory.toString() + "/SwitchInvoice"+invoiceId+".pdf"));
+            document.open();
+            image.setAbsolutePosition(0.0F, 0.0F);
+            document.add(image);
             document.close();
             // The temporary image is removed only on success. Any exception before this point
             // leaves image.jpg in place.
