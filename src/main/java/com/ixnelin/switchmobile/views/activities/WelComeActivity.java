@@ -53,7 +53,6 @@ import com.ixnelin.switchmobile.network.RetrofitFactory;
 import com.ixnelin.switchmobile.utills.AppScreen;
 import com.ixnelin.switchmobile.utills.AppUtils;
 import com.ixnelin.switchmobile.utills.CryptoHelper;
-import com.ixnelin.switchmobile.utills.StartupChecker;
 import com.ixnelin.switchmobile.utills.UserPreferences;
 import com.ixnelin.switchmobile.utills.WrapContentHeightViewPager;
 import com.ixnelin.switchmobile.viewmodel.OtpValidationViewModel;
@@ -209,10 +208,10 @@ public class WelComeActivity extends BaseActivity2 implements View.OnClickListen
     }
 
     /**
-     * When StartupChecker blocks, the warning dialog's callback closes this activity.
+     * Without a network connection, the warning dialog's callback closes this activity.
      */
     private void checkInternetConnection() {
-        if (StartupChecker.shouldBlock(this)) {
+        if (!AppUtils.isNetworkAvailable(this)) {
             AppUtils.showWarningDialog(this, bundle -> finish());
         }
     }

@@ -950,7 +950,7 @@ public class ChoosePaymentFragment extends BaseFragment implements View.OnClickL
                 List<DetailRow> aList = new ArrayList<>();
 
                 if (checkout != null) {
-                    itemBundle.setAmount("Rp " + checkout.getTotalPayment());
+                    itemBundle.setDescription("Rp " + checkout.getTotalPayment());
                     aList.add(new DetailRow(getResources().getString(R.string.subtotal_sim_card),
                             "Rp " + checkout.getNumberPrefixModel().getMdnPrice(), getResources().getColor(R.color.colorButton)));
 
@@ -968,16 +968,16 @@ public class ChoosePaymentFragment extends BaseFragment implements View.OnClickL
                                 "-Rp" + checkout.getReferelAmount(), getResources().getColor(R.color.yellow)));
                     }
 
-                    itemBundle.setDetails(aList);
+                    itemBundle.setItems(aList);
                 } else if (servicePlanId != 0) {
-                    itemBundle.setAmount("Rp " + totalServicePaymentDisplay);
+                    itemBundle.setDescription("Rp " + totalServicePaymentDisplay);
                     aList.add(new DetailRow(getResources().getString(R.string.plan_price), "Rp " + planPrice, getResources().getColor(R.color.colorButton)));
                     if (voucherCode != null && voucherCode.trim().length() > 0) {
                         aList.add(new DetailRow(getResources().getString(R.string.total_voucher_discount), "-Rp " + voucherDiscount, getResources().getColor(R.color.yellow)));
                     }
                     aList.add(new DetailRow(getResources().getString(R.string.total_discount), "-Rp " + totalDiscount, getResources().getColor(R.color.yellow)));
 
-                    itemBundle.setDetails(aList);
+                    itemBundle.setItems(aList);
                 }
                 Bundle args = new Bundle();
                 args.putSerializable(ItemBundle.class.getSimpleName(), itemBundle);

@@ -38,7 +38,6 @@ import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 import com.google.gson.Gson;
 import com.ixnelin.switchmobile.R;
-import com.ixnelin.switchmobile.broadCastReceiver.SmsReceiver;
 import com.ixnelin.switchmobile.broadCastReceiver.SmsRetrieverBroadcastReceiver;
 import com.ixnelin.switchmobile.network.ApiRequests;
 import com.ixnelin.switchmobile.network.ApiService;
@@ -82,7 +81,7 @@ public class ForgotPinFragment extends BaseFragment implements View.OnClickListe
     EditText invisibleEditText;
     CountDownTimer countDownTimer;
 
-    private SmsReceiver smsReceiver;
+    private SmsRetrieverBroadcastReceiver smsReceiver;
     int resendCount = 0;
     private ArrayList<EditText> otpFields = new ArrayList<>();
 
@@ -338,7 +337,7 @@ public class ForgotPinFragment extends BaseFragment implements View.OnClickListe
                                 UserPreferences.getInstance(activity).setUserNumber(UserPreferences.getInstance(activity).getUserNumber());
                                 InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
                                 imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
-                                SmsReceiver smsReceiver = ForgotPinFragment.this.smsReceiver;
+                                SmsRetrieverBroadcastReceiver smsReceiver = ForgotPinFragment.this.smsReceiver;
                                 startCountdown();
                                 timerText.setVisibility(View.VISIBLE);
                             } else {

@@ -40,7 +40,6 @@ import com.jakewharton.retrofit2.adapter.rxjava2.HttpException;
 import com.ixnelin.switchmobile.R;
 import com.ixnelin.switchmobile.analytics.AppboyEvents;
 import com.ixnelin.switchmobile.analytics.AppsFlyerEvents;
-import com.ixnelin.switchmobile.broadCastReceiver.SmsReceiver;
 import com.ixnelin.switchmobile.broadCastReceiver.SmsRetrieverBroadcastReceiver;
 import com.ixnelin.switchmobile.network.ApiRequests;
 import com.ixnelin.switchmobile.network.ApiService;
@@ -82,7 +81,7 @@ public class OtpFragment extends BaseFragment implements View.OnClickListener {
     private Bundle loginBundle;
     private ArrayList<EditText> otpFields = new ArrayList<>();
 
-    private SmsReceiver smsReceiver;
+    private SmsRetrieverBroadcastReceiver smsReceiver;
 
     /**
      * Fills the four fields from the code delivered by the SMS Retriever broadcast. The array must
@@ -313,7 +312,7 @@ public class OtpFragment extends BaseFragment implements View.OnClickListener {
                                     InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
                                     imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
                                     new Bundle().putSerializable(SignupGmailDTO.class.getSimpleName(), signupDto);
-                                    SmsReceiver receiver = smsReceiver;
+                                    SmsRetrieverBroadcastReceiver receiver = smsReceiver;
                                     // A successful request restarts the three-minute countdown and
                                     // shows the timer again.
                                     startCountDown();
@@ -850,7 +849,7 @@ public class OtpFragment extends BaseFragment implements View.OnClickListener {
                     case 423:
                         try {
                             errorResponse = gson.fromJson(errorDec, type);
-                            AppUtils.showMessageDialog(context, errorResponse.getHeader(), errorResponse.getMessage());
+                            AppUtils.showLockedDialog(context, errorResponse.getHeader(), errorResponse.getMessage());
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }

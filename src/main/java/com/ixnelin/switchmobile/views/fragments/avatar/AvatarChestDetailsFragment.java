@@ -33,7 +33,7 @@ import com.ixnelin.switchmobile.network.RetrofitFactory;
 import com.ixnelin.switchmobile.utills.AppUtils;
 import com.ixnelin.switchmobile.utills.CryptoHelper;
 import com.ixnelin.switchmobile.utills.EmptyStateView;
-import com.ixnelin.switchmobile.utills.FragmentType;
+import com.ixnelin.switchmobile.utills.AppScreen;
 import com.ixnelin.switchmobile.viewmodel2.AccessoryViewModel;
 import com.ixnelin.switchmobile.views.fragments.BaseFragment;
 
@@ -307,7 +307,7 @@ public class AvatarChestDetailsFragment extends BaseFragment implements View.OnC
                         Bundle args = new Bundle();
                         args.putSerializable(UserLevelModel.class.getSimpleName(), allAccessoryModel.getUserLevel());
                         args.putSerializable(AccessoryModel.class.getSimpleName(), selectedAccessory);
-                        navigator.navigateTo(FragmentType.AVATAR_BUY_ITEM_SUCCESS_FRAGMENT, args);
+                        navigator.navigateTo(AppScreen.AVATAR_BUY_ITEM_SUCCESS_FRAGMENT, args);
                     } else {
                         Toast.makeText(getActivity(), "" + apiResponse.getMessage(), Toast.LENGTH_SHORT).show();
                     }
@@ -393,7 +393,7 @@ public class AvatarChestDetailsFragment extends BaseFragment implements View.OnC
                 Bundle args = new Bundle();
                 args.putSerializable(UserLevelModel.class.getSimpleName(), allAccessoryModel.getUserLevel());
                 args.putSerializable(AccessoryModel.class.getSimpleName(), selectedAccessory);
-                callbackListener.openWithTarget(FragmentType.AVATAR_BUY_ITEM_POPUP_FRAGMENT, args, sInstance);
+                callbackListener.openWithTarget(AppScreen.AVATAR_BUY_ITEM_POPUP_FRAGMENT, args, sInstance);
                 break;
 
         }
