@@ -250,7 +250,7 @@ public class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         holder.timerLabel.setText(buttonName);
         Glide.with(context).load(imUrl).apply(new RequestOptions().g0(R.drawable.ic_waiting_payment).m(R.drawable.ic_waiting_payment)).into(holder.imageView);
         if (order.getMdn() != null) {
-            String value = TextChunker.chunk(order.getMdn(), "-", 4);
+            String value = TextChunker.insertSeparatorEvery(order.getMdn(), "-", 4);
             // The "xxx" placeholder becomes the grouped MDN followed by a period.
             String temp = desc.trim().replace("xxx", value+".");
             Spannable wordtoSpan = new SpannableString(temp);
@@ -282,13 +282,13 @@ public class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         String buttonName = obj.getButtonText();
 
         if (obj.getImageId() == 1) {
-            AppUtils.loadSizedImage(sectionViewHolder.imageView, obj.getImageUrl(), R.drawable.ic_dashboard_card_one);
+            AppUtils.loadImage(sectionViewHolder.imageView, obj.getImageUrl(), R.drawable.ic_dashboard_card_one);
         } else if (obj.getImageId() == 2) {
-            AppUtils.loadSizedImage(sectionViewHolder.imageView, obj.getImageUrl(), R.drawable.ic_dashboard_card_two);
+            AppUtils.loadImage(sectionViewHolder.imageView, obj.getImageUrl(), R.drawable.ic_dashboard_card_two);
         }
 
         else if (obj.getImageId() == 3) {
-            AppUtils.loadSizedImage(sectionViewHolder.imageView, obj.getImageUrl(), R.drawable.ic_dashboard_card_three);
+            AppUtils.loadImage(sectionViewHolder.imageView, obj.getImageUrl(), R.drawable.ic_dashboard_card_three);
         }
 
         // Id 4 never arrives here, because getItemViewType routes it to the payment row.

@@ -44,7 +44,7 @@ public class DealsAdapter2 extends RecyclerView.Adapter<DealsAdapter2.DealViewHo
         if (deals.get(position).getImageList() != null) {
             if (deals.get(position).getImageList().size() != 0) {
                 // A non-empty image list is read at index 1, so it must hold at least two images.
-                AppUtils.loadSizedImage(holder.bannerImage,
+                AppUtils.loadImage(holder.bannerImage,
                         ((ImageModel) deals.get(position).getImageList().get(1)).getImageUrl(), R.drawable.placeholder_image);
             }
         }

@@ -2895,7 +2895,7 @@ public class ApiRequests {
                         UserPreferences.getInstance(context).clearSession();
                         UserPreferences.getInstance(context).clearUserData();
                         Intent intent = new Intent(context, LoginRegisterActivity.class);
-                        intent.putExtra(AppUtils.KEY_PAGE, AppUtils.PAGE_LOGIN);
+                        intent.putExtra(PAGE_NAME, LOGIN_PAGE);
                         // NEW_TASK lets a non-Activity context start the screen. CLEAR_TASK
                         // removes the existing activities of the task, so going back does not
                         // reach the failed screen.
@@ -3059,7 +3059,7 @@ public class ApiRequests {
                             UserPreferences.getInstance(activity).clearSession();
                             UserPreferences.getInstance(activity).clearUserData();
                             Intent intent = new Intent(activity, LoginRegisterActivity.class);
-                            intent.putExtra(AppUtils.KEY_PAGE, AppUtils.PAGE_LOGIN);
+                            intent.putExtra(PAGE_NAME, LOGIN_PAGE);
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             activity.startActivity(intent);
 

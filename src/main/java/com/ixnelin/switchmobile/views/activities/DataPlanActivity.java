@@ -441,15 +441,15 @@ public class DataPlanActivity extends BaseActivity2 implements PaymentListener, 
                                 }
                             }
                         } else {
-                            AppUtils.dismissProgressDialog();
-                            AppUtils.showErrorDialog(DataPlanActivity.this);
+                            AppUtils.hideProgress();
+                            AppUtils.showGenericError(DataPlanActivity.this);
                         }
                     }
                 });
     }
 
     private void initViews() {
-        AppUtils.resetLoader();
+        AppUtils.hideLoader();
         saveText = findViewById(R.id.save);
         headTitle = findViewById(R.id.head_title);
         ImageView back = findViewById(R.id.back);
@@ -476,7 +476,7 @@ public class DataPlanActivity extends BaseActivity2 implements PaymentListener, 
         swipeRefresh = findViewById(R.id.swipeRefreshDataplan);
         swipeRefresh.setOnRefreshListener(this);
         sourcePage = getIntent().getStringExtra(AppUtils.PAGE_NAME_KEY);
-        AppUtils.configureLayout(planHolder, DataPlanActivity.this, AppScreen.DFAULT);
+        AppUtils.setStatusBarStyle(planHolder, DataPlanActivity.this, AppScreen.DFAULT);
         // Entering from customize-plan skips the plan request entirely. The activity opens
         // straight into CustomizePlanFragment with an empty planBundle and in sub-flow mode. page
         // must already be read from the extras before this runs.
@@ -631,7 +631,7 @@ public class DataPlanActivity extends BaseActivity2 implements PaymentListener, 
      * returns to the plans. The retry on failure submits the same cart again.
      */
     private void submitServicePlanCart() {
-        AppUtils.showProgressDialog(this);
+        AppUtils.showProgress(this);
         List<CartPlanDTO> dtoList = new ArrayList<>();
         for (CartServicePlanModel cartServicePlan : cartPlans) {
             dtoList.add(new CartPlanDTO(cartServicePlan.getId(), cartServicePlan.getQuantity(), cartServicePlan.getServicePlanTypeId()));
@@ -641,7 +641,7 @@ public class DataPlanActivity extends BaseActivity2 implements PaymentListener, 
                 new f.a.r.a<ServicePlanFullModel>() {
                     @Override
                     public void c(Throwable e) {
-                        AppUtils.dismissProgressDialog();
+                        AppUtils.hideProgress();
                         setContentVisibility(View.GONE, View.VISIBLE);
                         EmptyStateView.show(errorView, EmptyStateView.EmptyStateType.NO_INTERNET, DataPlanActivity.this,
                                 view -> submitServicePlanCart());
@@ -652,7 +652,7 @@ public class DataPlanActivity extends BaseActivity2 implements PaymentListener, 
                     @Override
                     public void onSuccess(ServicePlanFullModel data) {
                         servicePlanFull = data;
-                        AppUtils.dismissProgressDialog();
+                        AppUtils.hideProgress();
                         if (data != null) {
                             setContentVisibility(View.VISIBLE, View.GONE);
                             container.setVisibility(View.VISIBLE);
@@ -669,7 +669,7 @@ public class DataPlanActivity extends BaseActivity2 implements PaymentListener, 
                             mixNMatchFlow = false;
                             AppUtils.log("SERVICE PLAN", " " + data.getTransactionId());
                         } else {
-                            AppUtils.showErrorDialog(DataPlanActivity.this);
+                            AppUtils.showGenericError(DataPlanActivity.this);
                         }
                     }
                 });
@@ -1181,7 +1181,7 @@ public class DataPlanActivity extends BaseActivity2 implements PaymentListener, 
         // Selected ids saved by an earlier visit are cleared before this screen can add new ones.
         UserPreferences.getInstance(this).clearPositionList();
         extrasBundle = getIntent().getExtras();
-        AppUtils.applyStatusBar(this);
+        AppUtils.setStatusBarStyle(getWindow().getDecorView(), this, AppScreen.DFAULT);
         // Extras must be read before initViews, which uses page and starts the load that reads
         // oneLinkModel.
         if (extrasBundle != null) {

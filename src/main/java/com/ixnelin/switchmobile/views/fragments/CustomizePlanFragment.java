@@ -2166,7 +2166,7 @@ public class CustomizePlanFragment extends BaseFragment implements View.OnClickL
             @Override
             public void c(Throwable e) {
                 Log.d("CustomizePlanFragment", "Throwable: " + e.getMessage().toString());
-                AppUtils.showLoginRequiredDialog(getActivity(), e.getMessage().toString());
+                AppUtils.showErrorDialog(getActivity(), e.getMessage().toString());
             }
 
             @Override

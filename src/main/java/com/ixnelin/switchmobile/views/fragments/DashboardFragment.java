@@ -1400,7 +1400,7 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
             @Override
             public void onError(Throwable throwable) {
                 AppUtils.log("onError", throwable.getMessage());
-                AppUtils.hideSmallProgress();
+                AppUtils.hideProgress();
                 ApiRequests.handleError(throwable, activity);
             }
 
@@ -1413,7 +1413,7 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
                 } else {
                     AppUtils.showGenericError(activity);
                 }
-                AppUtils.hideSmallProgress();
+                AppUtils.hideProgress();
             }
         });
     }

@@ -289,7 +289,7 @@ public class DeliveryDetailsFragment extends BaseBottomSheetFragment implements 
 
 
                         } else {
-                            AppUtils.showServerError(activity);
+                            AppUtils.showGenericError(activity);
                         }
                     }
                 });

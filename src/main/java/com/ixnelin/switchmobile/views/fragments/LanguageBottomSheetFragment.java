@@ -73,13 +73,13 @@ public class LanguageBottomSheetFragment extends BaseBottomSheetFragment impleme
 
         // Both callback paths dismiss this progress dialog, so each must keep that as its first
         // call.
-        AppUtils.showProgressDialog(activity);
+        AppUtils.showProgress(activity);
 
         languageViewModel.verifyOtp(RetrofitFactory.getInstance(activity).create(ApiService.class), body, CryptoHelper.getInstance(activity), new a<OtpResponse>() {
 
             @Override
             public void onSuccess(OtpResponse response) {
-                AppUtils.dismissProgressDialog();
+                AppUtils.hideProgress();
                 if (response != null) {
                     // 1 = English, 2 = Indonesian
                     if (languageCode == 1) {
@@ -102,13 +102,13 @@ public class LanguageBottomSheetFragment extends BaseBottomSheetFragment impleme
                         parentListener.onPaymentStarted(AppScreen.UPDATE_LANGUAGE);
                     }
                 } else {
-                    AppUtils.showErrorMessage(activity);
+                    AppUtils.showGenericError(activity);
                 }
             }
 
             @Override
             public void c(Throwable throwable) {
-                AppUtils.dismissProgressDialog();
+                AppUtils.hideProgress();
                 ApiRequests.handleError(throwable, activity);
             }
         });

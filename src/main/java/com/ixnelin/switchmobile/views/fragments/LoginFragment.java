@@ -218,7 +218,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
             // changes no button state.
             emailField.setText("");
 
-            AppUtils.setButtonStyle(registrationButton, activity, AppScreen.DFAULT);
+            AppUtils.setStatusBarStyle(registrationButton, activity, AppScreen.DFAULT);
 
 
             emailInputLayout = (TextInputLayout) view.findViewById(R.id.textInputLayout5);
@@ -732,13 +732,13 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 
 
             // show loading
-            AppUtils.showLoading(activity);
+            AppUtils.showLoader(activity);
             authViewModel.validateUser(RetrofitFactory.getInstance(activity).create(ApiService.class),
                     body, CryptoHelper.getInstance(activity), new f.a.r.a<OtpResponse>() {
                         @Override
                         public void onSuccess(OtpResponse data) {
 
-                            AppUtils.hideLoading();
+                            AppUtils.hideLoader();
                             try {
                                 if (data != null) {
                                     if (data.getStatus() != null) {
@@ -791,7 +791,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 
                         @Override
                         public void c(Throwable e) {
-                            AppUtils.hideLoading();
+                            AppUtils.hideLoader();
                             ApiRequests.handleError(e, activity);
                         }
                     });
@@ -838,7 +838,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 
     // Request signup - OTP.
     private void requestOtp() {
-        AppUtils.showLoading(activity);
+        AppUtils.showLoader(activity);
         String email = emailField.getText().toString();
         try {
 
@@ -877,7 +877,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                             @Override
                             public void c(Throwable e) {
                                 try {
-                                    AppUtils.hideLoading();
+                                    AppUtils.hideLoader();
                                     ApiRequests.handleError(e, activity);
                                 } catch (Exception ea) {
                                     ea.printStackTrace();
@@ -888,7 +888,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                             @Override
                             public void onSuccess(OtpResponse data) {
                                 try {
-                                    AppUtils.hideLoading();
+                                    AppUtils.hideLoader();
                                     if (data != null) {
                                         String user_exists = "Entered Email id is associated with another account";
                                         if (data.getStatus() != null) {
@@ -969,7 +969,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                             }
                         });
             } else {
-                AppUtils.hideLoading(); // hide loading.
+                AppUtils.hideLoader(); // hide loading.
 
             }
         } catch (Exception e) {
@@ -1067,7 +1067,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
      */
     private void fetchTempToken() {
         try {
-            AppUtils.showLoading(activity);
+            AppUtils.showLoader(activity);
 
             TempTokModel tempTokModel = null;
 
@@ -1096,13 +1096,13 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                             @Override
                             public void c(Throwable e) {
                                 e.printStackTrace();
-                                AppUtils.hideLoading();
+                                AppUtils.hideLoader();
                                 ApiRequests.handleError(e, activity);
                             }
 
                             @Override
                             public void onSuccess(TempTokResponseModel data) {
-                                AppUtils.hideLoading();
+                                AppUtils.hideLoader();
                                 UserPreferences.getInstance(activity).setTempToken(data.getToken());
                             }
                         });
@@ -1110,7 +1110,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 
         } catch (Exception e) {
             e.printStackTrace();
-            AppUtils.hideLoading();
+            AppUtils.hideLoader();
         }
 
     }

@@ -410,13 +410,13 @@ public class LoginPinFragment extends BaseFragment implements View.OnClickListen
                     }
                 } else if (code == 423) {
                     ErrorResponse errorResponse = gson.fromJson(errorBody, type);
-                    AppUtils.showMessageDialog(context, errorResponse.getHeader(), errorResponse.getMessage());
+                    AppUtils.showLockedDialog(context, errorResponse.getHeader(), errorResponse.getMessage());
                 } else if (code == 429) {
                     String decErrorBody = CryptoHelper.getInstance(activity).verifyAndDecrypt(errorBody);
                     gson = new Gson();
                     OtpModel errorResponse = gson.fromJson(decErrorBody, OtpModel.class);
                     String msgtxt = errorResponse.getStatus();
-                    AppUtils.showLoginRequiredDialog(context, msgtxt);
+                    AppUtils.showRateLimitDialog(context, msgtxt);
                     return "";
                 } else {
                     // no body is parsed for other codes; the resulting exception is only logged below

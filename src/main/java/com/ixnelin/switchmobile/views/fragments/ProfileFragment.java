@@ -213,7 +213,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
         // both.
         viewModel = ViewModelProviders.of(this).get(UserProfileViewModel.class);
         initViews(contentView);
-        AppUtils.hideProgressDialog();
+        AppUtils.hideProgress();
         AppUtils.hideAlertDialog();
         AppUtils.hideLoader();
         AppUtils.hideBottomSheet();

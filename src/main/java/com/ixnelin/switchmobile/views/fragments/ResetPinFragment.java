@@ -96,7 +96,7 @@ public class ResetPinFragment extends BaseFragment implements View.OnClickListen
                                 navigator.openScreen(AppScreen.RESET_PIN_SUCCESS);
                             }
                         } else {
-                            AppUtils.showNoResponseError(activity);
+                            AppUtils.showGenericError(activity);
                         }
                     }
                 });

@@ -397,7 +397,7 @@ public class ServicePlanCheckoutFragment extends BaseFragment implements CartAda
         // to it.
         cartOrders.clear();
 
-        AppUtils.trackScreen(CartDTO.class.getSimpleName(),
+        AppUtils.trackEvent(CartDTO.class.getSimpleName(),
                 new Gson().toJson(resp));
 
         if (resp.getAddonOrderList() != null) cartOrders.addAll(resp.getAddonOrderList());

@@ -235,7 +235,7 @@ public class UnregisterConfirmFragment extends BaseBottomSheetFragment implement
                     case 429:
                         // For 429 the raw body goes to the dialog without decrypting, and the
                         // method returns before the generic message.
-                        AppUtils.showLoginRequiredDialog(context, errorResponse);
+                        AppUtils.showRateLimitDialog(context, errorResponse);
                         return "";
 
                     case 500:

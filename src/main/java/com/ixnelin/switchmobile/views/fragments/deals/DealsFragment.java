@@ -284,7 +284,7 @@ public class DealsFragment extends BaseFragment implements NavigationListener, C
         // previous screen are cleared.
         activity3 = getActivity();
         AppUtils.clearOverlayProgress();
-        AppUtils.clearLoadingProgress();
+        AppUtils.hideLoader();
         AppUtils.dismissTopAndGeneralProgress();
         AppUtils.dismissMainProgressDelayed();
 

@@ -226,7 +226,7 @@ public class DealsFragment2 extends BaseFragment implements View.OnClickListener
                             recyclerView.setVisibility(View.GONE);
                         }
                     } else {
-                        AppUtils.showScreenReadyOrError(activity);
+                        AppUtils.onScreenReady(activity);
                     }
                 }
             });
@@ -400,7 +400,7 @@ public class DealsFragment2 extends BaseFragment implements View.OnClickListener
                                 }
 
                             } else {
-                                AppUtils.showScreenReadyOrError(activity);
+                                AppUtils.onScreenReady(activity);
                             }
 
                         }
@@ -434,7 +434,7 @@ public class DealsFragment2 extends BaseFragment implements View.OnClickListener
 
                     filters.clear();
                     filters.addAll(dataList);
-                } else AppUtils.showScreenReadyOrError(activity);
+                } else AppUtils.onScreenReady(activity);
             }
             @Override
             public void c(Throwable e) {
@@ -751,7 +751,7 @@ public class DealsFragment2 extends BaseFragment implements View.OnClickListener
                         recyclerView.setVisibility(View.GONE);
                     }
                 } else {
-                    AppUtils.showScreenReadyOrError(activity);
+                    AppUtils.onScreenReady(activity);
                 }
                 AppUtils.dismissMainProgressDelayed();
             }
@@ -791,7 +791,7 @@ public class DealsFragment2 extends BaseFragment implements View.OnClickListener
                         recyclerView.setVisibility(View.GONE);
                     }
                 } else {
-                    AppUtils.showScreenReadyOrError(activity);
+                    AppUtils.onScreenReady(activity);
                 }
                 AppUtils.dismissMainProgressDelayed();
             }

@@ -620,7 +620,7 @@ public class OtpFragment extends BaseFragment implements View.OnClickListener {
                             try {
                                 error = gson.fromJson(error_message_decrypted, new TypeToken<ErrorResponse>() {
                                 }.getType());
-                                AppUtils.showMessageDialog(context, error.getHeader(), error.getMessage());
+                                AppUtils.showLockedDialog(context, error.getHeader(), error.getMessage());
                             } catch (Exception e1) {
                                 e1.printStackTrace();
                             }
