@@ -1,7 +1,3 @@
 package androidx.lifecycle;
 
-/**
- * The minified name under which the view models extend ViewModel (see CONVENTIONS.md).
- */
-public abstract class t extends ViewModel {
-}
+public abstract class t extends ViewModel {}
