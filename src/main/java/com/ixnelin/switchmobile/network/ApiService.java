@@ -4,10 +4,10 @@ import com.ixnelin.switchmobile.model.OtpResponse;
 import com.ixnelin.switchmobile.model.PrivacyPolicyModel;
 import com.ixnelin.switchmobile.model.StoryBoardCountryCodeModel;
 
-import f.a.k;
+import io.reactivex.Single;
 
-import i.b0;
-import i.d0;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -31,132 +31,132 @@ public interface ApiService {
      * it is first called, not at startup.
      */
     @GET("v3/wm/starterpack/order/checkout/get/{transactionId}")
-    Call<d0> getStarterPackCheckout(@Path("transactionId") int transactionId);
+    Call<ResponseBody> getStarterPackCheckout(@Path("transactionId") int transactionId);
 
     @POST("v1/wm/mission/start/submission/{missionId}/{submissionId}")
-    k<d0> startMissionSubmission(@Path("missionId") Integer missionId, @Path("submissionId") Integer submissionId);
+    Single<ResponseBody> startMissionSubmission(@Path("missionId") Integer missionId, @Path("submissionId") Integer submissionId);
 
     /**
      * This uses the same route as getDashboard but returns a Call. If the server path moves,
      * change both.
      */
     @GET("v1/wm/dashboard")
-    Call<d0> getDashboardCall();
+    Call<ResponseBody> getDashboardCall();
 
     /** Resolves full URL endpoints */
     @GET
-    Call<d0> getByUrl(@Url String url);
+    Call<ResponseBody> getByUrl(@Url String url);
 
     @GET("v1/avatar/details")
-    k<d0> getAvatarDetails();
+    Single<ResponseBody> getAvatarDetails();
 
     @Headers("Content-Type: application/json")
     @POST("v1/wm/mission/claim")
-    k<d0> claimMission(@Body b0 request);
+    Single<ResponseBody> claimMission(@Body RequestBody request);
 
     @Headers("Content-Type: application/json")
     @POST("v1/wm/android/mdn/activation")
-    k<d0> activateMdn(@Body b0 request);
+    Single<ResponseBody> activateMdn(@Body RequestBody request);
 
     @GET("v1/wm/deal/get/{catTypeId}/{page}/{filterId}")
-    k<d0> getDeals(@Path("catTypeId") String catTypeId, @Path("page") String page, @Path("filterId") String filterId);
+    Single<ResponseBody> getDeals(@Path("catTypeId") String catTypeId, @Path("page") String page, @Path("filterId") String filterId);
 
     @GET("v1/wm/starterpack/Vouchers")
-    k<d0> getVouchers();
+    Single<ResponseBody> getVouchers();
 
     @Headers("Content-Type: application/json")
     @PUT("v1/wm/profile/pin/reset/pin")
-    k<d0> resetPin(@Body b0 request);
+    Single<ResponseBody> resetPin(@Body RequestBody request);
 
     @GET("v2/avatar/character/{answerid}/{gender}")
-    k<d0> getAvatarCharacter(@Path("answerid") int answerId, @Path("gender") String gender);
+    Single<ResponseBody> getAvatarCharacter(@Path("answerid") int answerId, @Path("gender") String gender);
 
     @GET("v1/wm/notification/getAll")
-    k<d0> getNotifications();
+    Single<ResponseBody> getNotifications();
 
     @Headers("Content-Type: application/json")
     @POST("v1/wm/user/verify")
-    k<d0> verifyUser(@Body b0 request);
+    Single<ResponseBody> verifyUser(@Body RequestBody request);
 
     @PUT("v1/wm/history/transaction/{transactionId}/continue")
-    k<d0> startCheckOut(@Path("transactionId") int transactionId);
+    Single<ResponseBody> startCheckOut(@Path("transactionId") int transactionId);
 
     @GET("v1/wm/deliveryAddress/get/{user_id}")
-    k<d0> getDeliveryAddress(@Path("user_id") String userId);
+    Single<ResponseBody> getDeliveryAddress(@Path("user_id") String userId);
 
     @Headers("Content-Type: application/json")
     @POST("v1/wm/deliveryAddress/add")
-    k<d0> addDeliveryAddress(@Body b0 request);
+    Single<ResponseBody> addDeliveryAddress(@Body RequestBody request);
 
     /**
      * A null paymentGuideType leaves the query parameter out of the URL. A null paymentMethodId
      * throws before any request is made, because path values may not be null.
      */
     @GET("v1/wm/history/paymentguide/get/{paymentMthdId}")
-    k<d0> getPaymentGuide(@Path("paymentMthdId") Integer paymentMethodId, @Query("paymentGuideType") String paymentGuideType);
+    Single<ResponseBody> getPaymentGuide(@Path("paymentMthdId") Integer paymentMethodId, @Query("paymentGuideType") String paymentGuideType);
 
     @GET("v1/wm/get/plansAndfeatures")
-    k<d0> getPlansAndFeatures();
+    Single<ResponseBody> getPlansAndFeatures();
 
     @Headers("Content-Type: application/json")
     @POST("v1/wm/user/interest/add")
-    k<d0> addUserInterest(@Body b0 request);
+    Single<ResponseBody> addUserInterest(@Body RequestBody request);
 
     /**
      * Unlike most methods here, the response is converted into a model. The converter registered
      * on the Retrofit instance must be able to build StoryBoardCountryCodeModel.
      */
     @GET("v1/wm/storyBoard/{id}")
-    k<StoryBoardCountryCodeModel> getStoryBoard(@Path("id") int id);
+    Single<StoryBoardCountryCodeModel> getStoryBoard(@Path("id") int id);
 
     @GET("v1/wm/mission/category/get/{categoryId}")
-    k<d0> getAdvantaCategoryGet(@Path("categoryId") Long categoryId);
+    Single<ResponseBody> getAdvantaCategoryGet(@Path("categoryId") Long categoryId);
 
     /**
      * findDealsByName uses the same route. Path values are URL-encoded, so a searchKey of "a/b" is
      * sent as "a%2Fb" within one segment rather than splitting the path.
      */
     @GET("v1/wm/dealByname/{searchKey}/{catTypeId}/{page}")
-    k<d0> searchDealsByName(@Path("searchKey") String searchKey, @Path("catTypeId") String catTypeId, @Path("page") String page);
+    Single<ResponseBody> searchDealsByName(@Path("searchKey") String searchKey, @Path("catTypeId") String catTypeId, @Path("page") String page);
 
     @GET("v1/wm/games/dashboard/list")
-    k<d0> getGamesDashboard();
+    Single<ResponseBody> getGamesDashboard();
 
     @Headers("Content-Type: application/json")
     @POST("v2/wm/signUp/otp/validate")
-    k<d0> validateSignUpOtp(@Body b0 request);
+    Single<ResponseBody> validateSignUpOtp(@Body RequestBody request);
 
     @GET("v1/wm/rank/{duration}/{resource}")
-    k<d0> getRank(@Path("duration") String duration, @Path("resource") String resource);
+    Single<ResponseBody> getRank(@Path("duration") String duration, @Path("resource") String resource);
 
     @Headers("Content-Type: application/json")
     @POST("v1/wm/QA/user/add")
-    k<d0> addUserAnswers(@Body b0 request);
+    Single<ResponseBody> addUserAnswers(@Body RequestBody request);
 
     @PUT("v1/wm/avatar/accessories/parts/default/{partId}/{accssoryId}")
-    k<d0> setDefaultAccessory(@Path("partId") Integer partId, @Path("accssoryId") Integer accessoryId);
+    Single<ResponseBody> setDefaultAccessory(@Path("partId") Integer partId, @Path("accssoryId") Integer accessoryId);
 
     @GET("v2/wm/history/get")
-    k<d0> getHistory();
+    Single<ResponseBody> getHistory();
 
     @Headers("Content-Type: application/json")
     @POST("v2/wm/gmail/signUp")
-    k<d0> signUpWithGmail(@Body b0 request);
+    Single<ResponseBody> signUpWithGmail(@Body RequestBody request);
 
     @Headers("Content-Type: application/json")
     @PUT(" v2/wm/user/social/connect")
-    k<d0> connectSocialAccount(@Body b0 request);
+    Single<ResponseBody> connectSocialAccount(@Body RequestBody request);
 
     @GET("v1/wm/purchaseGame/{gameId}")
-    k<d0> purchaseGame(@Path("gameId") Long gameId);
+    Single<ResponseBody> purchaseGame(@Path("gameId") Long gameId);
 
     @Headers("Content-Type: application/json")
     @PUT("v1/wm/user/change/language")
-    k<d0> changeLanguage(@Body b0 request);
+    Single<ResponseBody> changeLanguage(@Body RequestBody request);
 
     @Headers("Content-Type: application/json")
     @POST("v1/wm/starterpack/voucher")
-    k<d0> applyVoucher(@Body b0 request);
+    Single<ResponseBody> applyVoucher(@Body RequestBody request);
 
     /**
      * The trailing slash is part of the requested path, and removing it changes the URL the server
@@ -164,204 +164,204 @@ public interface ApiService {
      */
     @Headers("Content-Type: application/json")
     @PUT("v1/wm/starterpack/delivery/jne/order/update/")
-    k<d0> updateJneOrder(@Body b0 request);
+    Single<ResponseBody> updateJneOrder(@Body RequestBody request);
 
     /**
      * The trailing slash is sent as written.
      */
     @GET("v1/wm/filters/")
-    k<d0> getFilters();
+    Single<ResponseBody> getFilters();
 
     @GET("v1/wm/mission/category/details/get/{missionId}/{stage}")
-    k<d0> getAdvantaCategoryDetails(@Path("missionId") Long missionId, @Path("stage") Integer stage);
+    Single<ResponseBody> getAdvantaCategoryDetails(@Path("missionId") Long missionId, @Path("stage") Integer stage);
 
     @GET("v1/transaction/status/{transactionId}")
-    k<d0> getTransactionStatus(@Path("transactionId") int transactionId);
+    Single<ResponseBody> getTransactionStatus(@Path("transactionId") int transactionId);
 
     @Headers("Content-Type: application/json")
     @POST("v1/wm/otp/resend")
-    k<d0> resendOTP(@Body b0 request);
+    Single<ResponseBody> resendOTP(@Body RequestBody request);
 
     @GET("v1/wm/validate/token")
-    k<d0> validateToken();
+    Single<ResponseBody> validateToken();
 
     @GET("v1/wm/starterpack/mdn/{searchKey}/{mdn}")
-    k<d0> searchMdnForNumber(@Path("searchKey") String searchKey, @Path("mdn") String mdn);
+    Single<ResponseBody> searchMdnForNumber(@Path("searchKey") String searchKey, @Path("mdn") String mdn);
 
     @GET("v2/wm/starterpack/kyc/{nik}/{kk}")
-    k<d0> checkKyc(@Path("nik") String nik, @Path("kk") String kk);
+    Single<ResponseBody> checkKyc(@Path("nik") String nik, @Path("kk") String kk);
 
     /**
      * All three values are boxed types. Any null among them throws instead of sending the request.
      */
     @GET("v1/starterpack/delivery/charges/calculate/{transactionId}/{metadataId}/{addressId}")
-    k<d0> calculateDeliveryCharges(@Path("transactionId") Integer transactionId, @Path("metadataId") Long metadataId, @Path("addressId") Integer addressId);
+    Single<ResponseBody> calculateDeliveryCharges(@Path("transactionId") Integer transactionId, @Path("metadataId") Long metadataId, @Path("addressId") Integer addressId);
 
     @GET("v1/wm/dashboard")
-    k<d0> getDashboard();
+    Single<ResponseBody> getDashboard();
 
     @GET("v1/wm/referralcode")
-    k<d0> getReferralCode();
+    Single<ResponseBody> getReferralCode();
 
     @PUT("v1/wm/update/creaditcard/transaction/{transactionId}")
-    k<d0> updateCreditCardTransaction(@Path("transactionId") int transactionId);
+    Single<ResponseBody> updateCreditCardTransaction(@Path("transactionId") int transactionId);
 
     @Headers("Content-Type: application/json")
     @POST("v1/wm/deal/purchase")
-    k<d0> purchaseDeal(@Body b0 request);
+    Single<ResponseBody> purchaseDeal(@Body RequestBody request);
 
     @Headers("Content-Type: application/json")
     @PUT("v1/wm/starterpack/update/mdn")
-    k<d0> updateStarterPackMdn(@Body b0 request);
+    Single<ResponseBody> updateStarterPackMdn(@Body RequestBody request);
 
     @GET("v1/ocs/serviceplan/dashboard")
-    k<d0> getServicePlanDashboard();
+    Single<ResponseBody> getServicePlanDashboard();
 
     @POST("oauth/token")
-    k<d0> getOAuthToken(@Body b0 request);
+    Single<ResponseBody> getOAuthToken(@Body RequestBody request);
 
     @POST("v1/wm/mission/start/mission/{missionId}")
-    k<d0> startMission(@Path("missionId") Integer missionId);
+    Single<ResponseBody> startMission(@Path("missionId") Integer missionId);
 
     @GET("v1/wm/dailymission/claim")
-    Call<d0> claimDailyMission();
+    Call<ResponseBody> claimDailyMission();
 
     @GET("v1/wm/games/message/get/{gameId}")
-    k<d0> getGameMessage(@Path("gameId") Long gameId);
+    Single<ResponseBody> getGameMessage(@Path("gameId") Long gameId);
 
     @GET("v1/wm/starterpack/check/availability/{iccid}")
-    k<d0> checkIccidAvailability(@Path("iccid") String iccid);
+    Single<ResponseBody> checkIccidAvailability(@Path("iccid") String iccid);
 
     /**
      * Doubles enter the path through their string form. -6.2 becomes "-6.2", but 0.00001 becomes
      * "1.0E-5", and the server receives that exact segment.
      */
     @GET("v2/wm/coverageArea/{latitude}/{longitude}")
-    k<d0> getCoverageArea(@Path("latitude") double latitude, @Path("longitude") double longitude);
+    Single<ResponseBody> getCoverageArea(@Path("latitude") double latitude, @Path("longitude") double longitude);
 
     @Headers("Content-Type: application/json")
     @PUT("v1/wm/starterpack/remove/discount/{transactionId}")
-    k<d0> removeDiscount(@Path("transactionId") int transactionId);
+    Single<ResponseBody> removeDiscount(@Path("transactionId") int transactionId);
 
     @GET("v3/wm/delivery/service/details/{addressId}/{serviceId}")
-    k<d0> getDeliveryServiceDetails(@Path("addressId") Long addressId, @Path("serviceId") Integer serviceId);
+    Single<ResponseBody> getDeliveryServiceDetails(@Path("addressId") Long addressId, @Path("serviceId") Integer serviceId);
 
     /**
      * The address is URL-encoded into a single segment, so a space becomes %20 and a slash becomes
      * %2F. A null address throws.
      */
     @GET("v1/delivery/address/{address}")
-    k<d0> searchAddress(@Path("address") String address);
+    Single<ResponseBody> searchAddress(@Path("address") String address);
 
     @Headers("Content-Type: application/json")
     @POST("v2/wm/user/validate")
-    k<d0> validateUser(@Body b0 request);
+    Single<ResponseBody> validateUser(@Body RequestBody request);
 
     @GET("v1/wm/deal/purchased/{page}")
-    k<d0> getPurchasedDeals(@Path("page") String page);
+    Single<ResponseBody> getPurchasedDeals(@Path("page") String page);
 
     @Headers("Content-Type: application/json")
     @POST("v1/wm/starterpack/kyc")
-    k<d0> submitKyc(@Body b0 request);
+    Single<ResponseBody> submitKyc(@Body RequestBody request);
 
     @GET("v1/wm/favouriteDealsByMdn/{page}/{flag}")
-    k<d0> getFavouriteDeals(@Path("page") String page, @Path("flag") String flag);
+    Single<ResponseBody> getFavouriteDeals(@Path("page") String page, @Path("flag") String flag);
 
     @Headers("Content-Type: application/json")
     @POST("v1/wm/otp/validate")
-    k<d0> validateOtp(@Body b0 request);
+    Single<ResponseBody> validateOtp(@Body RequestBody request);
 
     @GET("v2/wm/mission/login/mission")
-    k<d0> getLoginMission();
+    Single<ResponseBody> getLoginMission();
 
     @GET("v1/wm/progress/dashboard")
-    k<d0> getProgressDashboard();
+    Single<ResponseBody> getProgressDashboard();
 
     @POST("v1/avatar/character/accessory/add/{partId}/{accssoryId}")
-    k<d0> addAccessory(@Path("partId") Integer partId, @Path("accssoryId") Integer accessoryId);
+    Single<ResponseBody> addAccessory(@Path("partId") Integer partId, @Path("accssoryId") Integer accessoryId);
 
     @GET("v1/wm/QA/get")
-    k<d0> getQuestions();
+    Single<ResponseBody> getQuestions();
 
     @Headers("Content-Type: application/json")
     @POST("v2/wm/signUp/otp/resend")
-    k<d0> resendSignUpOtp(@Body b0 request);
+    Single<ResponseBody> resendSignUpOtp(@Body RequestBody request);
 
     @GET("v1/wm/starterpack/mdn/status/{mdn}")
-    k<d0> getMdnStatus(@Path("mdn") String mdn);
+    Single<ResponseBody> getMdnStatus(@Path("mdn") String mdn);
 
     @GET("v1/starterpak/paymentMethods/{amount}")
-    k<d0> getStarterPackPaymentMethods(@Path("amount") String amount);
+    Single<ResponseBody> getStarterPackPaymentMethods(@Path("amount") String amount);
 
     @Headers("Content-Type: application/json")
     @POST("auth/device/token")
-    k<d0> registerDeviceToken(@Body b0 request);
+    Single<ResponseBody> registerDeviceToken(@Body RequestBody request);
 
     @Headers("Content-Type: application/json")
     @PUT("v1/cancelTransaction/{transactionId}")
-    k<d0> cancelPendingTransaction(@Path("transactionId") int transactionId);
+    Single<ResponseBody> cancelPendingTransaction(@Path("transactionId") int transactionId);
 
     @Headers("Content-Type: application/json")
     @PUT("v1/wm/profile/updateUserDetails")
-    k<d0> updateUserDetails(@Body b0 request);
+    Single<ResponseBody> updateUserDetails(@Body RequestBody request);
 
     @GET("v2/wm/questDashboard")
-    k<d0> getQuestDashboard();
+    Single<ResponseBody> getQuestDashboard();
 
     @Headers("Content-Type: application/json")
     @POST("v1/wm/deal/browsed/favourite")
-    k<d0> saveUrlFavourites(@Body b0 request);
+    Single<ResponseBody> saveUrlFavourites(@Body RequestBody request);
 
     @POST("v2/wm/signUp")
-    k<d0> registerUser(@Body b0 request);
+    Single<ResponseBody> registerUser(@Body RequestBody request);
 
     @GET("v1/wm/interest/{page}")
-    k<d0> getInterests(@Path("page") int page);
+    Single<ResponseBody> getInterests(@Path("page") int page);
 
     @Headers("Content-Type: application/json")
     @POST("v2/wm/signUp/otp/send")
-    k<d0> sendSignUpOtp(@Body b0 request);
+    Single<ResponseBody> sendSignUpOtp(@Body RequestBody request);
 
     /**
      * The config key is fixed in the path. getTermsAndConditions reads the same route with a
      * different key and parses it into a model.
      */
     @GET("v1/wm/app/config/ANDROID_APP_VERSION")
-    k<d0> getAppVersionConfig();
+    Single<ResponseBody> getAppVersionConfig();
 
     @Headers("Content-Type: application/json")
     @PUT("v1/delivery/address/{transactionId}")
-    k<d0> updateTransactionDeliveryAddress(@Path("transactionId") Long transactionId, @Body b0 request);
+    Single<ResponseBody> updateTransactionDeliveryAddress(@Path("transactionId") Long transactionId, @Body RequestBody request);
 
     @Headers("Content-Type: application/json")
     @POST("v1/wm/otp/reset/send")
-    k<d0> sendResetOtp(@Body b0 request);
+    Single<ResponseBody> sendResetOtp(@Body RequestBody request);
 
     @GET("v1/ocs/serviceplan/details")
-    k<d0> getServicePlanDetails();
+    Single<ResponseBody> getServicePlanDetails();
 
     @GET("v2/wm/starterpack/referraltype/{referralCode}/{transactionId}")
-    k<d0> getReferralType(@Path("referralCode") String referralCode, @Path("transactionId") int transactionId);
+    Single<ResponseBody> getReferralType(@Path("referralCode") String referralCode, @Path("transactionId") int transactionId);
 
     @GET("oauth/logout")
-    k<d0> logout();
+    Single<ResponseBody> logout();
 
     @GET("v1/wm/mission/dashboard")
-    k<d0> getAdvantaList();
+    Single<ResponseBody> getAdvantaList();
 
     @GET("v1/wm/avatar/accessories/parts/getAll")
-    k<d0> getAccessoryParts();
+    Single<ResponseBody> getAccessoryParts();
 
     @Headers("Content-Type: application/json")
     @POST("v1/wm/plan/order/mix/match/create")
-    k<d0> createMixMatchOrder(@Body b0 request);
+    Single<ResponseBody> createMixMatchOrder(@Body RequestBody request);
 
     @GET("v1/wm/delivery/user/tracking/{transaction_id}")
-    k<d0> getDeliveryTracking(@Path("transaction_id") Integer transactionId);
+    Single<ResponseBody> getDeliveryTracking(@Path("transaction_id") Integer transactionId);
 
     @Headers("Content-Type: application/json")
     @PUT("v1/wm/update/coachmark/status/{coachmarkid}")
-    k<d0> updateCoachmarkStatus(@Path("coachmarkid") Integer coachmarkId);
+    Single<ResponseBody> updateCoachmarkStatus(@Path("coachmarkid") Integer coachmarkId);
 
     /**
      * This uses the same route as createPlanOrder but returns a Call. Keep the two annotations in
@@ -369,51 +369,51 @@ public interface ApiService {
      */
     @Headers("Content-Type: application/json")
     @POST("v1/wm/plan/order/create")
-    Call<d0> createPlanOrderCall(@Body b0 request);
+    Call<ResponseBody> createPlanOrderCall(@Body RequestBody request);
 
     @GET("v1/wm/servicePlan/basePlan")
-    k<d0> getBasePlans();
+    Single<ResponseBody> getBasePlans();
 
     @GET("v1/wm/starterpack/mdn/prefix/get")
-    k<d0> getMdnPrefix();
+    Single<ResponseBody> getMdnPrefix();
 
     @GET("v1/wm/deal/more/url/get/{dealId}")
-    k<d0> getDealMoreUrl(@Path("dealId") String dealId);
+    Single<ResponseBody> getDealMoreUrl(@Path("dealId") String dealId);
 
     @Headers("Content-Type: application/json")
     @PUT("v1/wm/starterpack/zeropayment/transaction/update/{transactionId}")
-    k<d0> updateZeroPaymentTransaction(@Path("transactionId") int transactionId);
+    Single<ResponseBody> updateZeroPaymentTransaction(@Path("transactionId") int transactionId);
 
     @Headers("Content-Type: application/json")
     @PUT("v1/wm/history/transaction/{transactionId}/cancel")
-    k<d0> cancelTransaction(@Path("transactionId") int transactionId);
+    Single<ResponseBody> cancelTransaction(@Path("transactionId") int transactionId);
 
     @GET("v1/wm/starterpack/mdn/{searchKey}")
-    k<d0> searchMdn(@Path("searchKey") String searchKey);
+    Single<ResponseBody> searchMdn(@Path("searchKey") String searchKey);
 
     @Headers("Content-Type: application/json")
     @POST("v1/wm/plan/order/create")
-    k<d0> createPlanOrder(@Body b0 request);
+    Single<ResponseBody> createPlanOrder(@Body RequestBody request);
 
     @GET("v1/wm/deliveryAddress/{userId}")
-    k<d0> getDeliveryAddresses(@Path("userId") String userId);
+    Single<ResponseBody> getDeliveryAddresses(@Path("userId") String userId);
 
     /**
      * The trailing slash is part of the path.
      */
     @Headers("Content-Type: application/json")
     @POST("v1/delivery/address/")
-    k<d0> submitDeliveryAddress(@Body b0 request);
+    Single<ResponseBody> submitDeliveryAddress(@Body RequestBody request);
 
     @GET("v1/wm/browsedDealByMdn/{page}")
-    k<d0> getBrowsedDeals(@Path("page") String page);
+    Single<ResponseBody> getBrowsedDeals(@Path("page") String page);
 
     /**
      * A null damId drops the query parameter. Because purchased is a primitive int, it is always
      * sent, for example 0 as "0".
      */
     @GET("v1/wm/deal/category/message/{id}/{purchased}")
-    k<d0> getDealCategoryMessage(@Path("id") String id, @Path("purchased") int purchased, @Query("damId") Integer damId);
+    Single<ResponseBody> getDealCategoryMessage(@Path("id") String id, @Path("purchased") int purchased, @Query("damId") Integer damId);
 
     /**
      * The response is converted into OtpResponse rather than returned raw, so the registered
@@ -421,40 +421,40 @@ public interface ApiService {
      */
     @Headers("Content-Type: application/json")
     @POST("v1/wm/ocr/read")
-    k<OtpResponse> readOcr(@Body b0 request);
+    Single<OtpResponse> readOcr(@Body RequestBody request);
 
     @GET("v1/wm/balance/details/{resource}/{page}")
-    k<d0> getBalanceDetails(@Path("resource") String resource, @Path("page") String page);
+    Single<ResponseBody> getBalanceDetails(@Path("resource") String resource, @Path("page") String page);
 
     @GET("v1/wm/carousalmenu/get/{transactionId}")
-    k<d0> getCarouselMenu(@Path("transactionId") Integer transactionId);
+    Single<ResponseBody> getCarouselMenu(@Path("transactionId") Integer transactionId);
 
     @GET("v1/wm/news/details/get/{newsid}")
-    k<d0> getNewsDetails(@Path("newsid") String newsId);
+    Single<ResponseBody> getNewsDetails(@Path("newsid") String newsId);
 
     @Headers("Content-Type: application/json")
     @POST("v1/wm/starterpack/mdn")
-    k<d0> submitStarterPackMdn(@Body b0 request);
+    Single<ResponseBody> submitStarterPackMdn(@Body RequestBody request);
 
     @GET("v2/wm/profile/getUserDetails")
-    k<d0> getUserDetails();
+    Single<ResponseBody> getUserDetails();
 
     @POST("v1/wm/mission/complete/submission/{missionId}/{submissionId}")
-    k<d0> completeMissionSubmission(@Path("missionId") Integer missionId, @Path("submissionId") Integer submissionId);
+    Single<ResponseBody> completeMissionSubmission(@Path("missionId") Integer missionId, @Path("submissionId") Integer submissionId);
 
     @GET("v1/wm/user/serviceplan/details")
-    k<d0> getUserServicePlanDetails();
+    Single<ResponseBody> getUserServicePlanDetails();
 
     @Headers("Content-Type: application/json")
     @POST("v1/wm/starterpack/tt")
-    k<d0> submitStarterPackTt(@Body b0 request);
+    Single<ResponseBody> submitStarterPackTt(@Body RequestBody request);
 
     @Headers("Content-Type: application/json")
     @PUT("v1/wm/deliveryAddress/update")
-    k<d0> updateDeliveryAddress(@Body b0 request);
+    Single<ResponseBody> updateDeliveryAddress(@Body RequestBody request);
 
     @GET("v1/transaction/validate/{transactionId}")
-    Call<d0> validateTransaction(@Path("transactionId") Integer transactionId);
+    Call<ResponseBody> validateTransaction(@Path("transactionId") Integer transactionId);
 
     /**
      * The response is parsed into PrivacyPolicyModel by the registered converter.
@@ -463,28 +463,28 @@ public interface ApiService {
     Call<PrivacyPolicyModel> getTermsAndConditions();
 
     @GET("v1/purchase/paymentMethods/{amount}")
-    k<d0> getPurchasePaymentMethods(@Path("amount") String amount);
+    Single<ResponseBody> getPurchasePaymentMethods(@Path("amount") String amount);
 
     @Headers("Content-Type: application/json")
     @PUT("v1/wm/profile/changePin")
-    k<d0> changePin(@Body b0 request);
+    Single<ResponseBody> changePin(@Body RequestBody request);
 
     /**
      * searchDealsByName uses the same route. If the server path changes, update both.
      */
     @GET("v1/wm/dealByname/{searchKey}/{catTypeId}/{page}")
-    k<d0> findDealsByName(@Path("searchKey") String searchKey, @Path("catTypeId") String catTypeId, @Path("page") String page);
+    Single<ResponseBody> findDealsByName(@Path("searchKey") String searchKey, @Path("catTypeId") String catTypeId, @Path("page") String page);
 
     /**
      * This uses the same route as claimMission but returns a Call. Keep both in step.
      */
     @Headers("Content-Type: application/json")
     @POST("v1/wm/mission/claim")
-    Call<d0> claimMissionCall(@Body b0 request);
+    Call<ResponseBody> claimMissionCall(@Body RequestBody request);
 
     @GET("v1/wm/starterpack/provisoning/{transactionId}")
-    k<d0> getProvisioningStatus(@Path("transactionId") Integer transactionId);
+    Single<ResponseBody> getProvisioningStatus(@Path("transactionId") Integer transactionId);
 
     @GET("v1/wm/history/get/paymentDetails/{transactionId}")
-    k<d0> getPaymentDetails(@Path("transactionId") Integer transactionId);
+    Single<ResponseBody> getPaymentDetails(@Path("transactionId") Integer transactionId);
 }
