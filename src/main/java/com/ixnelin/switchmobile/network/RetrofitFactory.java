@@ -9,16 +9,19 @@ import com.jakewharton.retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import com.ixnelin.switchmobile.utills.AppUtils;
 import com.ixnelin.switchmobile.utills.UserPreferences;
 
-import i.a0;
-import i.c0;
-import i.u;
-import i.x;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
 import retrofit2.Retrofit;
-import retrofit2.u.b.k_2;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 /**
  * Builds one Retrofit instance per backend path, each with its own timeouts and header set. Every
@@ -59,7 +62,7 @@ public class RetrofitFactory {
      * Overwritten by every create method, so it holds whichever client was built last by any of
      * them.
      */
-    private static x httpClient;
+    private static OkHttpClient httpClient;
 
     private static String userServicesUrl = production ? "https://app.example/user-services/" : "https://qa-app.example/user-services/";
     private static String gamificationUrl = production ? "https://app.example/gamification-services/" : "https://qa-app.example/gamification-services/";
@@ -91,41 +94,60 @@ public class RetrofitFactory {
      * keeps its name and loses its value. For example, "authorization: Bearer abc" becomes
      * "authorization: <redacted>". Other lines pass through unchanged.
      */
-    private static String headersForTracking(a0 request) {
-        return request.d().toString().replaceAll("(?im)^(Authorization):.*$", "$1: <redacted>");
+    private static String headersForTracking(Request request) {
+        return request.headers().toString().replaceAll("(?im)^(Authorization):.*$", "$1: <redacted>");
+    }
+
+    /**
+     * The backend setting: when the system property switchmobile.backend holds a URL (for example
+     * http://localhost:8123), every request made by these clients goes to its scheme, host and
+     * port instead, keeping the path and query. Read on each request; unset leaves the URLs above.
+     */
+    private static OkHttpClient.Builder withBackendSetting(OkHttpClient.Builder clientBuilder) {
+        return clientBuilder.addInterceptor(chain -> {
+            Request request = chain.request();
+            String backend = System.getProperty("switchmobile.backend");
+            if (backend == null || backend.trim().isEmpty()) {
+                return chain.proceed(request);
+            }
+            HttpUrl target = HttpUrl.get(backend.trim());
+            HttpUrl url = request.url().newBuilder()
+                    .scheme(target.scheme()).host(target.host()).port(target.port()).build();
+            return chain.proceed(request.newBuilder().url(url).build());
+        });
     }
 
     // aggregator
     public static Retrofit createAggregatorApi(final Context context) {
-        i.j0.a logging = new i.j0.a();
-        logging.d(i.j0.a.a_2.NONE);
-        x.b_2 clientBuilder = new x.b_2();
+        HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
+        logging.setLevel(HttpLoggingInterceptor.Level.NONE);
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
 
-        clientBuilder.d(shortTimeoutSeconds, TimeUnit.SECONDS);
-        clientBuilder.j(readTimeoutSeconds, TimeUnit.SECONDS);
-        clientBuilder.l(shortTimeoutSeconds, TimeUnit.SECONDS);
+        clientBuilder.connectTimeout(shortTimeoutSeconds, TimeUnit.SECONDS);
+        clientBuilder.readTimeout(readTimeoutSeconds, TimeUnit.SECONDS);
+        clientBuilder.writeTimeout(shortTimeoutSeconds, TimeUnit.SECONDS);
 
-        clientBuilder.a(new u() {
+        clientBuilder.addInterceptor(new Interceptor() {
 
             @Override
-            public c0 intercept(u.a chain) throws IOException {
-                a0 original = chain.f();
+            public Response intercept(Interceptor.Chain chain) throws IOException {
+                Request original = chain.request();
 
-                a0.a requestBuilder = original.g();
+                Request.Builder requestBuilder = original.newBuilder();
 
-                requestBuilder.a("Content-Type", "application/json");
-                requestBuilder.a("Authorization", "Bearer " + UserPreferences.getInstance(context).getAccessToken());
-                requestBuilder.a("Accept-Language", UserPreferences.getInstance(context).getLanguage());
-                requestBuilder.a("x-device-version",  39 +"");
+                requestBuilder.header("Content-Type", "application/json");
+                requestBuilder.header("Authorization", "Bearer " + UserPreferences.getInstance(context).getAccessToken());
+                requestBuilder.header("Accept-Language", UserPreferences.getInstance(context).getLanguage());
+                requestBuilder.header("x-device-version",  39 +"");
 
 
-                a0 request = requestBuilder.b();
+                Request request = requestBuilder.build();
 
-                return chain.c(request);
+                return chain.proceed(request);
             }
         });
 
-        httpClient = clientBuilder.b();
+        httpClient = withBackendSetting(clientBuilder).build();
 
         // On first call this builds against aggregatorUrl. Later calls rebuild from the cached
         // instance, keeping its base URL, converter and call adapter, and swap in the client made
@@ -135,14 +157,14 @@ public class RetrofitFactory {
             Retrofit.Builder newbuilder = new Retrofit.Builder();
 
             newbuilder.baseUrl(aggregatorUrl);
-            newbuilder.b(retrofit2.u.a.a.f());
-            newbuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.d());
-            newbuilder.g(httpClient);
+            newbuilder.addConverterFactory(GsonConverterFactory.create());
+            newbuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+            newbuilder.client(httpClient);
 
             aggregatorApi = newbuilder.build();
         } else {
             Retrofit.Builder retrofitBuilder = aggregatorApi.newBuilder();
-            retrofitBuilder.g(httpClient);
+            retrofitBuilder.client(httpClient);
             aggregatorApi = retrofitBuilder.build();
         }
 
@@ -152,53 +174,53 @@ public class RetrofitFactory {
 
     // aggregator, with request logging
     public static Retrofit createAggregatorAuthApi(final Context context) {
-        i.j0.a logging = new i.j0.a();
-        logging.d(i.j0.a.a_2.NONE);
-        x.b_2 clientBuilder = new x.b_2();
+        HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
+        logging.setLevel(HttpLoggingInterceptor.Level.NONE);
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
 
-        clientBuilder.d(shortTimeoutSeconds, TimeUnit.SECONDS);
-        clientBuilder.j(readTimeoutSeconds, TimeUnit.SECONDS);
-        clientBuilder.l(shortTimeoutSeconds, TimeUnit.SECONDS);
+        clientBuilder.connectTimeout(shortTimeoutSeconds, TimeUnit.SECONDS);
+        clientBuilder.readTimeout(readTimeoutSeconds, TimeUnit.SECONDS);
+        clientBuilder.writeTimeout(shortTimeoutSeconds, TimeUnit.SECONDS);
 
-        clientBuilder.a(new u() {
+        clientBuilder.addInterceptor(new Interceptor() {
 
             @Override
-            public c0 intercept(u.a chain) throws IOException {
-                a0 original = chain.f();
+            public Response intercept(Interceptor.Chain chain) throws IOException {
+                Request original = chain.request();
                 String token = UserPreferences.getInstance(context).getAccessToken();
 
-                a0.a requestBuilder = original.g();
+                Request.Builder requestBuilder = original.newBuilder();
 
-                requestBuilder.a("Content-Type", "application/json");
-                requestBuilder.a("Authorization", "Bearer " + token);
-                requestBuilder.a("Accept-Language",UserPreferences.getInstance(context).getLanguage());
-                requestBuilder.a("x-device-version",  39 +"");
+                requestBuilder.header("Content-Type", "application/json");
+                requestBuilder.header("Authorization", "Bearer " + token);
+                requestBuilder.header("Accept-Language",UserPreferences.getInstance(context).getLanguage());
+                requestBuilder.header("x-device-version",  39 +"");
 
-                a0 request = requestBuilder.b();
+                Request request = requestBuilder.build();
 
                 // Tracked after the request is built, so the Header event shows the headers as
                 // sent, with Authorization masked.
                 AppUtils.trackEvent("Header", headersForTracking(request));
-                AppUtils.trackEvent("URL", original.h().toString());
+                AppUtils.trackEvent("URL", original.url().toString());
 
-                return chain.c(request);
+                return chain.proceed(request);
             }
         });
 
-        httpClient = clientBuilder.b();
+        httpClient = withBackendSetting(clientBuilder).build();
 
         if (aggregatorAuthApi == null) {
             Retrofit.Builder newbuilder = new Retrofit.Builder();
 
             newbuilder.baseUrl(aggregatorUrl);
-            newbuilder.b(retrofit2.u.a.a.f());
-            newbuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.d());
-            newbuilder.g(httpClient);
+            newbuilder.addConverterFactory(GsonConverterFactory.create());
+            newbuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+            newbuilder.client(httpClient);
 
             aggregatorAuthApi = newbuilder.build();
         } else {
             Retrofit.Builder retrofitBuilder = aggregatorAuthApi.newBuilder();
-            retrofitBuilder.g(httpClient);
+            retrofitBuilder.client(httpClient);
             aggregatorAuthApi = retrofitBuilder.build();
         }
 
@@ -210,48 +232,48 @@ public class RetrofitFactory {
      * Accept-Language.
      */
     public static Retrofit createUserServicesApi(final Context context) {
-        i.j0.a logging = new i.j0.a();
-        logging.d(i.j0.a.a_2.NONE);
-        x.b_2 clientBuilder = new x.b_2();
+        HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
+        logging.setLevel(HttpLoggingInterceptor.Level.NONE);
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
 
-        clientBuilder.d(shortTimeoutSeconds, TimeUnit.SECONDS);
-        clientBuilder.j(readTimeoutSeconds, TimeUnit.SECONDS);
-        clientBuilder.l(shortTimeoutSeconds, TimeUnit.SECONDS);
+        clientBuilder.connectTimeout(shortTimeoutSeconds, TimeUnit.SECONDS);
+        clientBuilder.readTimeout(readTimeoutSeconds, TimeUnit.SECONDS);
+        clientBuilder.writeTimeout(shortTimeoutSeconds, TimeUnit.SECONDS);
 
-        clientBuilder.a(new u() {
+        clientBuilder.addInterceptor(new Interceptor() {
 
             @Override
-            public c0 intercept(u.a chain) throws IOException {
-                a0 original = chain.f();
+            public Response intercept(Interceptor.Chain chain) throws IOException {
+                Request original = chain.request();
 
-                a0.a requestBuilder = original.g();
+                Request.Builder requestBuilder = original.newBuilder();
 
-                requestBuilder.a("Content-Type", "application/x-www-form-urlencoded");
-                requestBuilder.a("x-device-version",  39 +"");
+                requestBuilder.header("Content-Type", "application/x-www-form-urlencoded");
+                requestBuilder.header("x-device-version",  39 +"");
 
-                a0 request = requestBuilder.b();
+                Request request = requestBuilder.build();
 
                 AppUtils.trackEvent("Header", headersForTracking(request));
-                AppUtils.trackEvent("URL", original.h().toString());
+                AppUtils.trackEvent("URL", original.url().toString());
 
-                return chain.c(request);
+                return chain.proceed(request);
             }
         });
 
-        httpClient = clientBuilder.b();
+        httpClient = withBackendSetting(clientBuilder).build();
 
         if (userServicesApi == null) {
             Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
 
             retrofitBuilder.baseUrl(userServicesUrl);
-            retrofitBuilder.b(retrofit2.u.a.a.f());
-            retrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.d());
-            retrofitBuilder.g(httpClient);
+            retrofitBuilder.addConverterFactory(GsonConverterFactory.create());
+            retrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+            retrofitBuilder.client(httpClient);
 
             userServicesApi = retrofitBuilder.build();
         } else {
             Retrofit.Builder retrofitBuilder = userServicesApi.newBuilder();
-            retrofitBuilder.g(httpClient);
+            retrofitBuilder.client(httpClient);
             userServicesApi = retrofitBuilder.build();
         }
 
@@ -263,51 +285,51 @@ public class RetrofitFactory {
      * userServicesApi.
      */
     public static Retrofit createUserServicesAltApi(final Context context) {
-        i.j0.a logging = new i.j0.a();
-        logging.d(i.j0.a.a_2.NONE);
-        x.b_2 clientBuilder = new x.b_2();
+        HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
+        logging.setLevel(HttpLoggingInterceptor.Level.NONE);
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
 
-        clientBuilder.d(shortTimeoutSeconds, TimeUnit.SECONDS);
-        clientBuilder.j(readTimeoutSeconds, TimeUnit.SECONDS);
-        clientBuilder.l(shortTimeoutSeconds, TimeUnit.SECONDS);
+        clientBuilder.connectTimeout(shortTimeoutSeconds, TimeUnit.SECONDS);
+        clientBuilder.readTimeout(readTimeoutSeconds, TimeUnit.SECONDS);
+        clientBuilder.writeTimeout(shortTimeoutSeconds, TimeUnit.SECONDS);
 
-        clientBuilder.a(new u() {
+        clientBuilder.addInterceptor(new Interceptor() {
 
             @Override
-            public c0 intercept(u.a chain) throws IOException {
-                a0 original = chain.f();
+            public Response intercept(Interceptor.Chain chain) throws IOException {
+                Request original = chain.request();
                 String token = UserPreferences.getInstance(context).getAccessToken();
 
-                a0.a requestBuilder = original.g();
+                Request.Builder requestBuilder = original.newBuilder();
 
-                requestBuilder.a("Content-Type", "application/json");
-                requestBuilder.a("Authorization", "Bearer " + token);
-                requestBuilder.a("Accept-Language",UserPreferences.getInstance(context).getLanguage());
-                requestBuilder.a("x-device-version",  39 +"");
+                requestBuilder.header("Content-Type", "application/json");
+                requestBuilder.header("Authorization", "Bearer " + token);
+                requestBuilder.header("Accept-Language",UserPreferences.getInstance(context).getLanguage());
+                requestBuilder.header("x-device-version",  39 +"");
 
-                a0 request = requestBuilder.b();
+                Request request = requestBuilder.build();
 
                 AppUtils.trackEvent("Header", headersForTracking(request));
-                AppUtils.trackEvent("URL", original.h().toString());
+                AppUtils.trackEvent("URL", original.url().toString());
 
-                return chain.c(request);
+                return chain.proceed(request);
             }
         });
 
-        httpClient = clientBuilder.b();
+        httpClient = withBackendSetting(clientBuilder).build();
 
         if (userServicesAltApi == null) {
             Retrofit.Builder newbuilder = new Retrofit.Builder();
 
             newbuilder.baseUrl(userServicesAltUrl);
-            newbuilder.b(retrofit2.u.a.a.f());
-            newbuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.d());
-            newbuilder.g(httpClient);
+            newbuilder.addConverterFactory(GsonConverterFactory.create());
+            newbuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+            newbuilder.client(httpClient);
 
             userServicesAltApi = newbuilder.build();
         } else {
             Retrofit.Builder retrofitBuilder = userServicesAltApi.newBuilder();
-            retrofitBuilder.g(httpClient);
+            retrofitBuilder.client(httpClient);
             userServicesAltApi = retrofitBuilder.build();
         }
 
@@ -319,45 +341,45 @@ public class RetrofitFactory {
      * x-device-version header.
      */
     public static Retrofit createUserServicesLongTimeoutApi(final Context context) {
-        i.j0.a logging = new i.j0.a();
-        logging.d(i.j0.a.a_2.NONE);
-        x.b_2 clientBuilder = new x.b_2();
+        HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
+        logging.setLevel(HttpLoggingInterceptor.Level.NONE);
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
 
-        clientBuilder.d(longTimeoutSeconds, TimeUnit.SECONDS);
-        clientBuilder.j(longTimeoutSeconds, TimeUnit.SECONDS);
-        clientBuilder.l(longTimeoutSeconds, TimeUnit.SECONDS);
+        clientBuilder.connectTimeout(longTimeoutSeconds, TimeUnit.SECONDS);
+        clientBuilder.readTimeout(longTimeoutSeconds, TimeUnit.SECONDS);
+        clientBuilder.writeTimeout(longTimeoutSeconds, TimeUnit.SECONDS);
 
-        clientBuilder.a(new u() {
+        clientBuilder.addInterceptor(new Interceptor() {
 
             @Override
-            public c0 intercept(u.a chain) throws IOException {
-                a0 original = chain.f();
+            public Response intercept(Interceptor.Chain chain) throws IOException {
+                Request original = chain.request();
                 String token = UserPreferences.getInstance(context).getAccessToken();
 
-                a0.a requestBuilder = original.g();
+                Request.Builder requestBuilder = original.newBuilder();
 
-                requestBuilder.a("Content-Type", "application/json");
-                requestBuilder.a("Authorization", "Bearer " + token);
-                requestBuilder.a("Accept-Language", UserPreferences.getInstance(context).getLanguage());
+                requestBuilder.header("Content-Type", "application/json");
+                requestBuilder.header("Authorization", "Bearer " + token);
+                requestBuilder.header("Accept-Language", UserPreferences.getInstance(context).getLanguage());
 
-                a0 request = requestBuilder.b();
+                Request request = requestBuilder.build();
 
                 AppUtils.trackEvent("Header", headersForTracking(request));
-                AppUtils.trackEvent("URL", original.h().toString());
+                AppUtils.trackEvent("URL", original.url().toString());
 
-                return chain.c(request);
+                return chain.proceed(request);
             }
         });
 
-        httpClient = clientBuilder.b();
+        httpClient = withBackendSetting(clientBuilder).build();
 
         // Always builds a new instance and replaces the cached user-services one
         Retrofit.Builder newbuilder = new Retrofit.Builder();
 
         newbuilder.baseUrl(userServicesUrl);
-        newbuilder.b(retrofit2.u.a.a.f());
-        newbuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.d());
-        newbuilder.g(httpClient);
+        newbuilder.addConverterFactory(GsonConverterFactory.create());
+        newbuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+        newbuilder.client(httpClient);
 
         userServicesApi = newbuilder.build();
 
@@ -366,44 +388,44 @@ public class RetrofitFactory {
 
     // OCR, without a user token
     public static Retrofit createOcrNoAuthApi(final Context context) {
-        i.j0.a logging = new i.j0.a();
-        logging.d(i.j0.a.a_2.NONE);
-        x.b_2 clientBuilder = new x.b_2();
+        HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
+        logging.setLevel(HttpLoggingInterceptor.Level.NONE);
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
 
 
-        clientBuilder.d(longTimeoutSeconds, TimeUnit.SECONDS);
-        clientBuilder.j(longTimeoutSeconds, TimeUnit.SECONDS);
-        clientBuilder.l(longTimeoutSeconds, TimeUnit.SECONDS);
+        clientBuilder.connectTimeout(longTimeoutSeconds, TimeUnit.SECONDS);
+        clientBuilder.readTimeout(longTimeoutSeconds, TimeUnit.SECONDS);
+        clientBuilder.writeTimeout(longTimeoutSeconds, TimeUnit.SECONDS);
 
 
-        clientBuilder.a(new u() {
+        clientBuilder.addInterceptor(new Interceptor() {
             @Override
-            public c0 intercept(u.a chain) throws IOException {
+            public Response intercept(Interceptor.Chain chain) throws IOException {
 
-                a0 original = chain.f();
+                Request original = chain.request();
 
-                a0.a requestBuilder = original.g();
+                Request.Builder requestBuilder = original.newBuilder();
 
-                requestBuilder.a("Content-Type", "application/json");
+                requestBuilder.header("Content-Type", "application/json");
                 // Sends the literal value "No Auth" instead of leaving the header out.
-                requestBuilder.a("Authorization", "No Auth");
-                requestBuilder.a("x-device-version",  39 +"");
+                requestBuilder.header("Authorization", "No Auth");
+                requestBuilder.header("x-device-version",  39 +"");
 
 
-                a0 request = requestBuilder.b();
+                Request request = requestBuilder.build();
 
-                return chain.c(request);
+                return chain.proceed(request);
             }
         });
 
-        httpClient = clientBuilder.b();
+        httpClient = withBackendSetting(clientBuilder).build();
 
         Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
 
         retrofitBuilder.baseUrl(ocrUrl);
-        retrofitBuilder.b(retrofit2.u.a.a.f());
-        retrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.d());
-        retrofitBuilder.g(httpClient);
+        retrofitBuilder.addConverterFactory(GsonConverterFactory.create());
+        retrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+        retrofitBuilder.client(httpClient);
 
         // Stored in the user-services cache slot
         userServicesApi = retrofitBuilder.build();
@@ -417,19 +439,19 @@ public class RetrofitFactory {
      * method's headers.
      */
     public static Retrofit createRootApi(final Activity activity) {
-        i.j0.a logging = new i.j0.a();
-        logging.d(i.j0.a.a_2.NONE);
-        x.b_2 clientBuilder = new x.b_2();
+        HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
+        logging.setLevel(HttpLoggingInterceptor.Level.NONE);
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
 
-        clientBuilder.d(shortTimeoutSeconds, TimeUnit.SECONDS);
-        clientBuilder.j(readTimeoutSeconds, TimeUnit.SECONDS);
-        clientBuilder.l(shortTimeoutSeconds, TimeUnit.SECONDS);
+        clientBuilder.connectTimeout(shortTimeoutSeconds, TimeUnit.SECONDS);
+        clientBuilder.readTimeout(readTimeoutSeconds, TimeUnit.SECONDS);
+        clientBuilder.writeTimeout(shortTimeoutSeconds, TimeUnit.SECONDS);
 
-        clientBuilder.a(new u() {
+        clientBuilder.addInterceptor(new Interceptor() {
 
             @Override
-            public c0 intercept(u.a chain) throws IOException {
-                a0 original = chain.f();
+            public Response intercept(Interceptor.Chain chain) throws IOException {
+                Request original = chain.request();
                 byte[] hash = "CLIENT_ID:CLIENT_SECRET".getBytes();
                 // Base64.DEFAULT ends the output with a newline, which trim() strips before the
                 // value goes into a header. Input of up to 57 bytes encodes to one line of at most
@@ -438,36 +460,36 @@ public class RetrofitFactory {
                 String authToken = new String(Base64.encodeToString(hash, Base64.DEFAULT));
 
 
-                a0.a requestBuilder = original.g();
+                Request.Builder requestBuilder = original.newBuilder();
 
-                requestBuilder.a("Content-Type", "application/x-www-form-urlencoded");
-                requestBuilder.a("Authorization", "Basic " + authToken.trim());
-                requestBuilder.a("Accept-Language",UserPreferences.getInstance(activity).getLanguage());
-                requestBuilder.a("x-device-version",  39 +"");
+                requestBuilder.header("Content-Type", "application/x-www-form-urlencoded");
+                requestBuilder.header("Authorization", "Basic " + authToken.trim());
+                requestBuilder.header("Accept-Language",UserPreferences.getInstance(activity).getLanguage());
+                requestBuilder.header("x-device-version",  39 +"");
 
-                a0 request = requestBuilder.b();
+                Request request = requestBuilder.build();
 
                 AppUtils.trackEvent("Header", headersForTracking(request));
-                AppUtils.trackEvent("URL", original.h().toString());
+                AppUtils.trackEvent("URL", original.url().toString());
 
-                return chain.c(request);
+                return chain.proceed(request);
             }
         });
 
-        httpClient = clientBuilder.b();
+        httpClient = withBackendSetting(clientBuilder).build();
 
         if (rootApi == null) {
             Retrofit.Builder newbuilder = new Retrofit.Builder();
 
             newbuilder.baseUrl(rootUrl);
-            newbuilder.b(retrofit2.u.a.a.f());
-            newbuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.d());
-            newbuilder.g(httpClient);
+            newbuilder.addConverterFactory(GsonConverterFactory.create());
+            newbuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+            newbuilder.client(httpClient);
 
             rootApi = newbuilder.build();
         } else {
             Retrofit.Builder retrofitBuilder = rootApi.newBuilder();
-            retrofitBuilder.g(httpClient);
+            retrofitBuilder.client(httpClient);
             rootApi = retrofitBuilder.build();
         }
 
@@ -479,52 +501,52 @@ public class RetrofitFactory {
      * createRootApi rebinds the shared rootApi to a client that no longer sends the language.
      */
     public static Retrofit createRootApiDefault() {
-        i.j0.a logging = new i.j0.a();
-        logging.d(i.j0.a.a_2.NONE);
-        x.b_2 clientBuilder = new x.b_2();
+        HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
+        logging.setLevel(HttpLoggingInterceptor.Level.NONE);
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
 
-        clientBuilder.d(shortTimeoutSeconds, TimeUnit.SECONDS);
-        clientBuilder.j(readTimeoutSeconds, TimeUnit.SECONDS);
-        clientBuilder.l(shortTimeoutSeconds, TimeUnit.SECONDS);
+        clientBuilder.connectTimeout(shortTimeoutSeconds, TimeUnit.SECONDS);
+        clientBuilder.readTimeout(readTimeoutSeconds, TimeUnit.SECONDS);
+        clientBuilder.writeTimeout(shortTimeoutSeconds, TimeUnit.SECONDS);
 
-        clientBuilder.a(new u() {
+        clientBuilder.addInterceptor(new Interceptor() {
 
             @Override
-            public c0 intercept(u.a chain) throws IOException {
-                a0 original = chain.f();
+            public Response intercept(Interceptor.Chain chain) throws IOException {
+                Request original = chain.request();
                 byte[] hash = "CLIENT_ID:CLIENT_SECRET".getBytes();
                 String authToken = new String(Base64.encodeToString(hash, Base64.DEFAULT));
 
 
-                a0.a requestBuilder = original.g();
+                Request.Builder requestBuilder = original.newBuilder();
 
-                requestBuilder.a("Content-Type", "application/x-www-form-urlencoded");
-                requestBuilder.a("Authorization", "Basic " + authToken.trim());
-                requestBuilder.a("x-device-version",  39 +"");
+                requestBuilder.header("Content-Type", "application/x-www-form-urlencoded");
+                requestBuilder.header("Authorization", "Basic " + authToken.trim());
+                requestBuilder.header("x-device-version",  39 +"");
 
-                a0 request = requestBuilder.b();
+                Request request = requestBuilder.build();
 
                 AppUtils.trackEvent("Header", headersForTracking(request));
-                AppUtils.trackEvent("URL", original.h().toString());
+                AppUtils.trackEvent("URL", original.url().toString());
 
-                return chain.c(request);
+                return chain.proceed(request);
             }
         });
 
-        httpClient = clientBuilder.b();
+        httpClient = withBackendSetting(clientBuilder).build();
 
         if (rootApi == null) {
             Retrofit.Builder newbuilder = new Retrofit.Builder();
 
             newbuilder.baseUrl(rootUrl);
-            newbuilder.b(retrofit2.u.a.a.f());
-            newbuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.d());
-            newbuilder.g(httpClient);
+            newbuilder.addConverterFactory(GsonConverterFactory.create());
+            newbuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+            newbuilder.client(httpClient);
 
             rootApi = newbuilder.build();
         } else {
             Retrofit.Builder retrofitBuilder = rootApi.newBuilder();
-            retrofitBuilder.g(httpClient);
+            retrofitBuilder.client(httpClient);
             rootApi = retrofitBuilder.build();
         }
 
@@ -533,50 +555,50 @@ public class RetrofitFactory {
 
     // Stored authorization value is sent as-is
     public static Retrofit createUserServicesRawAuthApi(final Context context) {
-        i.j0.a logging = new i.j0.a();
-        logging.d(i.j0.a.a_2.NONE);
-        x.b_2 clientBuilder = new x.b_2();
+        HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
+        logging.setLevel(HttpLoggingInterceptor.Level.NONE);
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
 
-        clientBuilder.d(shortTimeoutSeconds, TimeUnit.SECONDS);
-        clientBuilder.j(readTimeoutSeconds, TimeUnit.SECONDS);
-        clientBuilder.l(shortTimeoutSeconds, TimeUnit.SECONDS);
+        clientBuilder.connectTimeout(shortTimeoutSeconds, TimeUnit.SECONDS);
+        clientBuilder.readTimeout(readTimeoutSeconds, TimeUnit.SECONDS);
+        clientBuilder.writeTimeout(shortTimeoutSeconds, TimeUnit.SECONDS);
 
-        clientBuilder.a(new u() {
+        clientBuilder.addInterceptor(new Interceptor() {
 
             @Override
-            public c0 intercept(u.a chain) throws IOException {
-                a0 original = chain.f();
+            public Response intercept(Interceptor.Chain chain) throws IOException {
+                Request original = chain.request();
                 String authToken = UserPreferences.getInstance(context).getAuthorizationHeader();
 
-                a0.a requestBuilder = original.g();
+                Request.Builder requestBuilder = original.newBuilder();
 
-                requestBuilder.a("Content-Type", "application/x-www-form-urlencoded");
-                requestBuilder.a("Authorization", authToken);
-                requestBuilder.a("x-device-version",  39 +"");
+                requestBuilder.header("Content-Type", "application/x-www-form-urlencoded");
+                requestBuilder.header("Authorization", authToken);
+                requestBuilder.header("x-device-version",  39 +"");
 
-                a0 request = requestBuilder.b();
+                Request request = requestBuilder.build();
 
                 AppUtils.trackEvent("Header", headersForTracking(request));
-                AppUtils.trackEvent("URL", original.h().toString());
+                AppUtils.trackEvent("URL", original.url().toString());
 
-                return chain.c(request);
+                return chain.proceed(request);
             }
         });
 
-        httpClient = clientBuilder.b();
+        httpClient = withBackendSetting(clientBuilder).build();
 
         if (userServicesRawAuthApi == null) {
             Retrofit.Builder newbuilder = new Retrofit.Builder();
 
             newbuilder.baseUrl(userServicesUrl);
-            newbuilder.b(retrofit2.u.a.a.f());
-            newbuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.d());
-            newbuilder.g(httpClient);
+            newbuilder.addConverterFactory(GsonConverterFactory.create());
+            newbuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+            newbuilder.client(httpClient);
 
             userServicesRawAuthApi = newbuilder.build();
         } else {
             Retrofit.Builder retrofitBuilder = userServicesRawAuthApi.newBuilder();
-            retrofitBuilder.g(httpClient);
+            retrofitBuilder.client(httpClient);
             userServicesRawAuthApi = retrofitBuilder.build();
         }
 
@@ -588,56 +610,56 @@ public class RetrofitFactory {
      * It also sends a REQUEST tracking event with the request's string form.
      */
     public static Retrofit createUserServicesLoggingApi(final Context context) {
-        i.j0.a logging = new i.j0.a();
-        logging.d(i.j0.a.a_2.NONE);
-        x.b_2 clientBuilder = new x.b_2();
+        HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
+        logging.setLevel(HttpLoggingInterceptor.Level.NONE);
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
 
-        clientBuilder.d(shortTimeoutSeconds, TimeUnit.SECONDS);
-        clientBuilder.j(readTimeoutSeconds, TimeUnit.SECONDS);
-        clientBuilder.l(shortTimeoutSeconds, TimeUnit.SECONDS);
+        clientBuilder.connectTimeout(shortTimeoutSeconds, TimeUnit.SECONDS);
+        clientBuilder.readTimeout(readTimeoutSeconds, TimeUnit.SECONDS);
+        clientBuilder.writeTimeout(shortTimeoutSeconds, TimeUnit.SECONDS);
 
-        clientBuilder.a(new u() {
+        clientBuilder.addInterceptor(new Interceptor() {
 
             @Override
-            public c0 intercept(u.a chain) throws IOException {
-                a0 original = chain.f();
+            public Response intercept(Interceptor.Chain chain) throws IOException {
+                Request original = chain.request();
                 String token = UserPreferences.getInstance(context).getAccessToken();
                 String language = UserPreferences.getInstance(context).getLanguage();
 
-                a0.a requestBuilder = original.g();
+                Request.Builder requestBuilder = original.newBuilder();
 
-                requestBuilder.a("Content-Type", "application/json");
-                requestBuilder.a("Authorization", "Bearer " + token);
-                requestBuilder.a("Accept-Language",language);
-                requestBuilder.a("x-device-version",  39 +"");
+                requestBuilder.header("Content-Type", "application/json");
+                requestBuilder.header("Authorization", "Bearer " + token);
+                requestBuilder.header("Accept-Language",language);
+                requestBuilder.header("x-device-version",  39 +"");
 
-                a0 request = requestBuilder.b();
+                Request request = requestBuilder.build();
 
                 // The three events are sent in this order for every request before it proceeds.
                 AppUtils.trackEvent("REQUEST", " " + request);
                 AppUtils.trackEvent("Header", headersForTracking(request));
-                AppUtils.trackEvent("URL", original.h().toString());
+                AppUtils.trackEvent("URL", original.url().toString());
 
 
 
-                return chain.c(request);
+                return chain.proceed(request);
             }
         });
 
-        httpClient = clientBuilder.b();
+        httpClient = withBackendSetting(clientBuilder).build();
 
         if (userServicesLoggingApi == null) {
             Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
 
             retrofitBuilder.baseUrl(userServicesUrl);
-            retrofitBuilder.b(retrofit2.u.a.a.f());
-            retrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.d());
-            retrofitBuilder.g(httpClient);
+            retrofitBuilder.addConverterFactory(GsonConverterFactory.create());
+            retrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+            retrofitBuilder.client(httpClient);
 
             userServicesLoggingApi = retrofitBuilder.build();
         } else {
             Retrofit.Builder retrofitBuilder = userServicesLoggingApi.newBuilder();
-                retrofitBuilder.g(httpClient);
+                retrofitBuilder.client(httpClient);
             userServicesLoggingApi = retrofitBuilder.build();
         }
 
@@ -649,55 +671,55 @@ public class RetrofitFactory {
      * events.
      */
     public static Retrofit createOcsApi(final Context context) {
-        i.j0.a logging = new i.j0.a();
-        logging.d(i.j0.a.a_2.NONE);
-        x.b_2 clientBuilder = new x.b_2();
+        HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
+        logging.setLevel(HttpLoggingInterceptor.Level.NONE);
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
 
-        clientBuilder.d(shortTimeoutSeconds, TimeUnit.SECONDS);
-        clientBuilder.j(readTimeoutSeconds, TimeUnit.SECONDS);
-        clientBuilder.l(shortTimeoutSeconds, TimeUnit.SECONDS);
+        clientBuilder.connectTimeout(shortTimeoutSeconds, TimeUnit.SECONDS);
+        clientBuilder.readTimeout(readTimeoutSeconds, TimeUnit.SECONDS);
+        clientBuilder.writeTimeout(shortTimeoutSeconds, TimeUnit.SECONDS);
 
-        clientBuilder.a(new u() {
+        clientBuilder.addInterceptor(new Interceptor() {
 
             @Override
-            public c0 intercept(u.a chain) throws IOException {
-                a0 original = chain.f();
+            public Response intercept(Interceptor.Chain chain) throws IOException {
+                Request original = chain.request();
                 String token = UserPreferences.getInstance(context).getAccessToken();
 
                 token.equals("NA");
 
-                a0.a requestBuilder = original.g();
+                Request.Builder requestBuilder = original.newBuilder();
 
-                requestBuilder.a("Content-Type", "application/json");
-                requestBuilder.a("Authorization", "Bearer " + token);
-                requestBuilder.a("Accept-Language",  UserPreferences.getInstance(context).getLanguage());
-                requestBuilder.a("x-device-version",  39 +"");
+                requestBuilder.header("Content-Type", "application/json");
+                requestBuilder.header("Authorization", "Bearer " + token);
+                requestBuilder.header("Accept-Language",  UserPreferences.getInstance(context).getLanguage());
+                requestBuilder.header("x-device-version",  39 +"");
 
 
-                a0 request = requestBuilder.b();
+                Request request = requestBuilder.build();
 
                 AppUtils.trackEvent("REQUEST", " " + request);
                 AppUtils.trackEvent("Header", headersForTracking(request));
-                AppUtils.trackEvent("URL", original.h().toString());
+                AppUtils.trackEvent("URL", original.url().toString());
 
-                return chain.c(request);
+                return chain.proceed(request);
             }
         });
 
-        httpClient = clientBuilder.b();
+        httpClient = withBackendSetting(clientBuilder).build();
 
         if (ocsApi == null) {
             Retrofit.Builder newbuilder = new Retrofit.Builder();
 
             newbuilder.baseUrl(ocsUrl);
-            newbuilder.b(retrofit2.u.a.a.f());
-            newbuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.d());
-            newbuilder.g(httpClient);
+            newbuilder.addConverterFactory(GsonConverterFactory.create());
+            newbuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+            newbuilder.client(httpClient);
 
             ocsApi = newbuilder.build();
         } else {
             Retrofit.Builder retrofitBuilder = ocsApi.newBuilder();
-            retrofitBuilder.g(httpClient);
+            retrofitBuilder.client(httpClient);
             ocsApi = retrofitBuilder.build();
         }
 
@@ -709,51 +731,51 @@ public class RetrofitFactory {
      * events only.
      */
     public static Retrofit createDeliveryApi(final Context context) {
-        i.j0.a logging = new i.j0.a();
-        logging.d(i.j0.a.a_2.NONE);
-        x.b_2 clientBuilder = new x.b_2();
+        HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
+        logging.setLevel(HttpLoggingInterceptor.Level.NONE);
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
 
-        clientBuilder.d(shortTimeoutSeconds, TimeUnit.SECONDS);
-        clientBuilder.j(readTimeoutSeconds, TimeUnit.SECONDS);
-        clientBuilder.l(shortTimeoutSeconds, TimeUnit.SECONDS);
+        clientBuilder.connectTimeout(shortTimeoutSeconds, TimeUnit.SECONDS);
+        clientBuilder.readTimeout(readTimeoutSeconds, TimeUnit.SECONDS);
+        clientBuilder.writeTimeout(shortTimeoutSeconds, TimeUnit.SECONDS);
 
-        clientBuilder.a(new u() {
+        clientBuilder.addInterceptor(new Interceptor() {
 
             @Override
-            public c0 intercept(u.a chain) throws IOException {
-                a0 original = chain.f();
+            public Response intercept(Interceptor.Chain chain) throws IOException {
+                Request original = chain.request();
                 String token = UserPreferences.getInstance(context).getAccessToken();
 
-                a0.a requestBuilder = original.g();
+                Request.Builder requestBuilder = original.newBuilder();
 
-                requestBuilder.a("Content-Type", "application/json");
-                requestBuilder.a("Authorization", "Bearer " + token);
-                requestBuilder.a("Accept-Language",  UserPreferences.getInstance(context).getLanguage());
-                requestBuilder.a("x-device-version",  39 +"");
+                requestBuilder.header("Content-Type", "application/json");
+                requestBuilder.header("Authorization", "Bearer " + token);
+                requestBuilder.header("Accept-Language",  UserPreferences.getInstance(context).getLanguage());
+                requestBuilder.header("x-device-version",  39 +"");
 
-                a0 request = requestBuilder.b();
+                Request request = requestBuilder.build();
 
                 AppUtils.trackEvent("Header", headersForTracking(request));
-                AppUtils.trackEvent("URL", original.h().toString());
+                AppUtils.trackEvent("URL", original.url().toString());
 
-                return chain.c(request);
+                return chain.proceed(request);
             }
         });
 
-        httpClient = clientBuilder.b();
+        httpClient = withBackendSetting(clientBuilder).build();
 
         if (deliveryApi == null) {
             Retrofit.Builder newbuilder = new Retrofit.Builder();
 
             newbuilder.baseUrl(deliveryUrl);
-            newbuilder.b(retrofit2.u.a.a.f());
-            newbuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.d());
-            newbuilder.g(httpClient);
+            newbuilder.addConverterFactory(GsonConverterFactory.create());
+            newbuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+            newbuilder.client(httpClient);
 
             deliveryApi = newbuilder.build();
         } else {
             Retrofit.Builder retrofitBuilder = deliveryApi.newBuilder();
-            retrofitBuilder.g(httpClient);
+            retrofitBuilder.client(httpClient);
             deliveryApi = retrofitBuilder.build();
         }
 
@@ -765,52 +787,52 @@ public class RetrofitFactory {
      * separate from createOcrNoAuthApi, which never reuses a cached instance.
      */
     public static Retrofit createOcrApi(final Context context) {
-        i.j0.a logging = new i.j0.a();
-        logging.d(i.j0.a.a_2.NONE);
-        x.b_2 clientBuilder = new x.b_2();
+        HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
+        logging.setLevel(HttpLoggingInterceptor.Level.NONE);
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
 
 
-        clientBuilder.d(longTimeoutSeconds, TimeUnit.SECONDS);
-        clientBuilder.j(longTimeoutSeconds, TimeUnit.SECONDS);
-        clientBuilder.l(longTimeoutSeconds, TimeUnit.SECONDS);
+        clientBuilder.connectTimeout(longTimeoutSeconds, TimeUnit.SECONDS);
+        clientBuilder.readTimeout(longTimeoutSeconds, TimeUnit.SECONDS);
+        clientBuilder.writeTimeout(longTimeoutSeconds, TimeUnit.SECONDS);
 
-        clientBuilder.a(new u() {
+        clientBuilder.addInterceptor(new Interceptor() {
             @Override
-            public c0 intercept(u.a chain) throws IOException {
-                a0 original = chain.f();
+            public Response intercept(Interceptor.Chain chain) throws IOException {
+                Request original = chain.request();
                 String token = UserPreferences.getInstance(context).getAccessToken();
 
 
-                a0.a requestBuilder = original.g();
+                Request.Builder requestBuilder = original.newBuilder();
 
-                requestBuilder.a("Content-Type", "application/json");
-                requestBuilder.a("Authorization", "Bearer " + token);
-                requestBuilder.a("Accept-Language",  UserPreferences.getInstance(context).getLanguage());
-                requestBuilder.a("x-device-version",  39 +"");
+                requestBuilder.header("Content-Type", "application/json");
+                requestBuilder.header("Authorization", "Bearer " + token);
+                requestBuilder.header("Accept-Language",  UserPreferences.getInstance(context).getLanguage());
+                requestBuilder.header("x-device-version",  39 +"");
 
-                a0 request = requestBuilder.b();
+                Request request = requestBuilder.build();
 
                 AppUtils.trackEvent("Header", headersForTracking(request));
-                AppUtils.trackEvent("URL", original.h().toString());
+                AppUtils.trackEvent("URL", original.url().toString());
 
-                return chain.c(request);
+                return chain.proceed(request);
             }
         });
 
-        httpClient = clientBuilder.b();
+        httpClient = withBackendSetting(clientBuilder).build();
 
         if (ocrApi == null) {
             Retrofit.Builder newbuilder = new Retrofit.Builder();
 
             newbuilder.baseUrl(ocrUrl);
-            newbuilder.b(retrofit2.u.a.a.f());
-            newbuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.d());
-            newbuilder.g(httpClient);
+            newbuilder.addConverterFactory(GsonConverterFactory.create());
+            newbuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+            newbuilder.client(httpClient);
 
             ocrApi = newbuilder.build();
         } else {
             Retrofit.Builder retrofitBuilder = ocrApi.newBuilder();
-            retrofitBuilder.g(httpClient);
+            retrofitBuilder.client(httpClient);
             ocrApi = retrofitBuilder.build();
         }
 
@@ -822,55 +844,55 @@ public class RetrofitFactory {
      * events.
      */
     public static Retrofit createGamesApi(final Context context) {
-        i.j0.a logging = new i.j0.a();
-        logging.d(i.j0.a.a_2.NONE);
-        x.b_2 clientBuilder = new x.b_2();
+        HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
+        logging.setLevel(HttpLoggingInterceptor.Level.NONE);
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
 
-        clientBuilder.d(shortTimeoutSeconds, TimeUnit.SECONDS);
-        clientBuilder.j(readTimeoutSeconds, TimeUnit.SECONDS);
-        clientBuilder.l(shortTimeoutSeconds, TimeUnit.SECONDS);
+        clientBuilder.connectTimeout(shortTimeoutSeconds, TimeUnit.SECONDS);
+        clientBuilder.readTimeout(readTimeoutSeconds, TimeUnit.SECONDS);
+        clientBuilder.writeTimeout(shortTimeoutSeconds, TimeUnit.SECONDS);
 
-        clientBuilder.a(new u() {
+        clientBuilder.addInterceptor(new Interceptor() {
 
             @Override
-            public c0 intercept(u.a chain) throws IOException {
-                a0 original = chain.f();
+            public Response intercept(Interceptor.Chain chain) throws IOException {
+                Request original = chain.request();
                 String token = UserPreferences.getInstance(context).getAccessToken();
 
                 token.equals("NA");
 
 
-                a0.a requestBuilder = original.g();
+                Request.Builder requestBuilder = original.newBuilder();
 
-                requestBuilder.a("Content-Type", "application/json");
-                requestBuilder.a("Authorization", "Bearer " + token);
-                requestBuilder.a("Accept-Language",  UserPreferences.getInstance(context).getLanguage());
-                requestBuilder.a("x-device-version",  39 +"");
+                requestBuilder.header("Content-Type", "application/json");
+                requestBuilder.header("Authorization", "Bearer " + token);
+                requestBuilder.header("Accept-Language",  UserPreferences.getInstance(context).getLanguage());
+                requestBuilder.header("x-device-version",  39 +"");
 
-                a0 request = requestBuilder.b();
+                Request request = requestBuilder.build();
 
                 AppUtils.trackEvent("REQUEST", " " + request);
                 AppUtils.trackEvent("Header", headersForTracking(request));
-                AppUtils.trackEvent("URL", original.h().toString());
+                AppUtils.trackEvent("URL", original.url().toString());
 
-                return chain.c(request);
+                return chain.proceed(request);
             }
         });
 
-        httpClient = clientBuilder.b();
+        httpClient = withBackendSetting(clientBuilder).build();
 
         if (gamesApi == null) {
             Retrofit.Builder newbuilder = new Retrofit.Builder();
 
             newbuilder.baseUrl(gamesUrl);
-            newbuilder.b(retrofit2.u.a.a.f());
-            newbuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.d());
-            newbuilder.g(httpClient);
+            newbuilder.addConverterFactory(GsonConverterFactory.create());
+            newbuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+            newbuilder.client(httpClient);
 
             gamesApi = newbuilder.build();
         } else {
             Retrofit.Builder retrofitBuilder = gamesApi.newBuilder();
-            retrofitBuilder.g(httpClient);
+            retrofitBuilder.client(httpClient);
             gamesApi = retrofitBuilder.build();
         }
 
@@ -882,55 +904,55 @@ public class RetrofitFactory {
      * tracking events.
      */
     public static Retrofit createGamificationApi(final Context context) {
-        i.j0.a logging = new i.j0.a();
-        logging.d(i.j0.a.a_2.NONE);
-        x.b_2 clientBuilder = new x.b_2();
+        HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
+        logging.setLevel(HttpLoggingInterceptor.Level.NONE);
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
 
-        clientBuilder.d(shortTimeoutSeconds, TimeUnit.SECONDS);
-        clientBuilder.j(readTimeoutSeconds, TimeUnit.SECONDS);
-        clientBuilder.l(shortTimeoutSeconds, TimeUnit.SECONDS);
+        clientBuilder.connectTimeout(shortTimeoutSeconds, TimeUnit.SECONDS);
+        clientBuilder.readTimeout(readTimeoutSeconds, TimeUnit.SECONDS);
+        clientBuilder.writeTimeout(shortTimeoutSeconds, TimeUnit.SECONDS);
 
-        clientBuilder.a(new u() {
+        clientBuilder.addInterceptor(new Interceptor() {
 
             @Override
-            public c0 intercept(u.a chain) throws IOException {
-                a0 original = chain.f();
+            public Response intercept(Interceptor.Chain chain) throws IOException {
+                Request original = chain.request();
                 String token = UserPreferences.getInstance(context).getAccessToken();
 
                 token.equals("NA");
 
 
-                a0.a requestBuilder = original.g();
+                Request.Builder requestBuilder = original.newBuilder();
 
-                requestBuilder.a("Content-Type", "application/json");
-                requestBuilder.a("Authorization", "Bearer " + token);
-                requestBuilder.a("Accept-Language",  UserPreferences.getInstance(context).getLanguage());
-                requestBuilder.a("x-device-version",  39 +"");
+                requestBuilder.header("Content-Type", "application/json");
+                requestBuilder.header("Authorization", "Bearer " + token);
+                requestBuilder.header("Accept-Language",  UserPreferences.getInstance(context).getLanguage());
+                requestBuilder.header("x-device-version",  39 +"");
 
-                a0 request = requestBuilder.b();
+                Request request = requestBuilder.build();
 
                 AppUtils.trackEvent("REQUEST", " " + request);
                 AppUtils.trackEvent("Header", headersForTracking(request));
-                AppUtils.trackEvent("URL", original.h().toString());
+                AppUtils.trackEvent("URL", original.url().toString());
 
-                return chain.c(request);
+                return chain.proceed(request);
             }
         });
 
-        httpClient = clientBuilder.b();
+        httpClient = withBackendSetting(clientBuilder).build();
 
         if (gamificationApi == null) {
             Retrofit.Builder newbuilder = new Retrofit.Builder();
 
             newbuilder.baseUrl(gamificationUrl);
-            newbuilder.b(retrofit2.u.a.a.f());
-            newbuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.d());
-            newbuilder.g(httpClient);
+            newbuilder.addConverterFactory(GsonConverterFactory.create());
+            newbuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+            newbuilder.client(httpClient);
 
             gamificationApi = newbuilder.build();
         } else {
             Retrofit.Builder retrofitBuilder = gamificationApi.newBuilder();
-            retrofitBuilder.g(httpClient);
+            retrofitBuilder.client(httpClient);
             gamificationApi = retrofitBuilder.build();
         }
 
@@ -942,52 +964,52 @@ public class RetrofitFactory {
      * cached one.
      */
     public static Retrofit createGsonApi(final Context context) {
-        i.j0.a logging = new i.j0.a();
-        logging.d(i.j0.a.a_2.NONE);
-        x.b_2 clientBuilder = new x.b_2();
+        HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
+        logging.setLevel(HttpLoggingInterceptor.Level.NONE);
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
 
-        clientBuilder.d(shortTimeoutSeconds, TimeUnit.SECONDS);
-        clientBuilder.j(readTimeoutSeconds, TimeUnit.SECONDS);
-        clientBuilder.l(shortTimeoutSeconds, TimeUnit.SECONDS);
+        clientBuilder.connectTimeout(shortTimeoutSeconds, TimeUnit.SECONDS);
+        clientBuilder.readTimeout(readTimeoutSeconds, TimeUnit.SECONDS);
+        clientBuilder.writeTimeout(shortTimeoutSeconds, TimeUnit.SECONDS);
 
-        clientBuilder.a(new u() {
+        clientBuilder.addInterceptor(new Interceptor() {
 
             @Override
-            public c0 intercept(u.a chain) throws IOException {
-                a0 original = chain.f();
+            public Response intercept(Interceptor.Chain chain) throws IOException {
+                Request original = chain.request();
                 String token = UserPreferences.getInstance(context).getAccessToken();
 
-                a0.a requestBuilder = original.g();
+                Request.Builder requestBuilder = original.newBuilder();
 
-                requestBuilder.a("Content-Type", "application/json");
-                requestBuilder.a("Authorization", "Bearer " + token);
-                requestBuilder.a("Accept-Language",  UserPreferences.getInstance(context).getLanguage());
-                requestBuilder.a("x-device-version",  39 +"");
+                requestBuilder.header("Content-Type", "application/json");
+                requestBuilder.header("Authorization", "Bearer " + token);
+                requestBuilder.header("Accept-Language",  UserPreferences.getInstance(context).getLanguage());
+                requestBuilder.header("x-device-version",  39 +"");
 
-                a0 request = requestBuilder.b();
+                Request request = requestBuilder.build();
 
                 AppUtils.trackEvent("REQUEST", " " + request);
                 AppUtils.trackEvent("Header", headersForTracking(request));
-                AppUtils.trackEvent("URL", original.h().toString());
+                AppUtils.trackEvent("URL", original.url().toString());
 
-                return chain.c(request);
+                return chain.proceed(request);
             }
         });
 
-        httpClient = clientBuilder.b();
+        httpClient = withBackendSetting(clientBuilder).build();
 
         GsonBuilder gsonBuilder = new GsonBuilder();
-        gsonBuilder.h();
-        gsonBuilder.b();
+        gsonBuilder.setLenient();
+        gsonBuilder.create();
 
         Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
 
         retrofitBuilder.baseUrl(rootUrl);
-        // Passes k_2.f() where every other method passes retrofit2.u.a.a.f(). Responses parsed
+        // Passes ScalarsConverterFactory where every other method passes GsonConverterFactory. Responses parsed
         // through this instance can therefore differ from those on rootApi at the same address.
-        retrofitBuilder.b(k_2.f());
-        retrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.d());
-        retrofitBuilder.g(httpClient);
+        retrofitBuilder.addConverterFactory(ScalarsConverterFactory.create());
+        retrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+        retrofitBuilder.client(httpClient);
 
         gsonRootApi = retrofitBuilder.build();
 
