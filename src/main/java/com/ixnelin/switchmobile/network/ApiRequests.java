@@ -7,7 +7,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.l;
+import androidx.fragment.app.FragmentManager;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -94,11 +94,15 @@ import com.ixnelin.switchmobile.utills.CustomException;
 import com.ixnelin.switchmobile.utills.UserPreferences;
 import com.ixnelin.switchmobile.views.activities.LoginRegisterActivity;
 
-import f.a.k_2;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
-import i.b0;
-import i.d0;
-import i.v;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
@@ -108,7 +112,7 @@ import java.util.NoSuchElementException;
 
 import javax.net.ssl.SSLHandshakeException;
 
-import retrofit2.q;
+import retrofit2.Response;
 
 /**
  * Holds one static helper per server call plus the shared error handlers. Most replies are
@@ -133,7 +137,7 @@ public class ApiRequests {
      * Static, so one container is shared by requests from every screen. Each method below adds its
      * observer through addDisposable.
      */
-    private static f.a.o.a disposables = new f.a.o.a();
+    private static CompositeDisposable disposables = new CompositeDisposable();
 
     /**
      * A new instance on every call, so no adapters or settings carry over between conversions.
@@ -142,8 +146,8 @@ public class ApiRequests {
         return new Gson();
     }
 
-    public static v parseMediaType(String value) {
-        return v.d(value);
+    public static MediaType parseMediaType(String value) {
+        return MediaType.parse(value);
     }
 
     /**
@@ -151,13 +155,13 @@ public class ApiRequests {
      * the mediaType_plain media type from resources. If encryption or wrapping throws, it returns
      * null after printing the stack trace; nothing else reports the failure.
      */
-    public static b0 buildRequestBody(Context context, Object data) {
-        String json = getGson().t(data);
-        b0 rb = null;
+    public static RequestBody buildRequestBody(Context context, Object data) {
+        String json = getGson().toJson(data);
+        RequestBody rb = null;
         try {
             String encrypted = CryptoHelper.getInstance(context).encrypt(json, false);
 
-            rb = b0.create(parseMediaType(context.getString(R.string.mediaType_plain)), encrypted);
+            rb = RequestBody.create(parseMediaType(context.getString(R.string.mediaType_plain)), encrypted);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -171,11 +175,11 @@ public class ApiRequests {
      * caller's.
      */
     public static void clearDisposables() {
-        disposables.d();
+        disposables.clear();
     }
 
-    public static void addDisposable(f.a.o.b_2 disposable) {
-        disposables.b(disposable);
+    public static void addDisposable(Disposable disposable) {
+        disposables.add(disposable);
     }
 
 
@@ -195,9 +199,9 @@ public class ApiRequests {
      * onResult also lands in this catch, so onResult can be followed by onEmpty. With a null
      * callback the outcome is dropped.
      */
-    public static void parseResponse(d0 responseBody, ResponseCallback callback, CryptoHelper cryptoHelper) {
+    public static void parseResponse(ResponseBody responseBody, ResponseCallback callback, CryptoHelper cryptoHelper) {
         try {
-            String res = new String(responseBody.a());
+            String res = new String(responseBody.bytes());
             String json = cryptoHelper.decrypt(res);
             if (callback != null) callback.onResult(json);
         } catch (Exception e) {
@@ -215,13 +219,13 @@ public class ApiRequests {
      * unchanged.
      */
     public static void fetchFaqs(ApiService apiService, CryptoHelper cryptoHelper, f.a.r.a<List<FAQModel>> aVoid) {
-        k_2<d0> apiResponse = apiService.getQaList();
-        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
-                .b(f.a.n.b.a.a());
-        f.a.r.a<d0> responseBodyFlowable =
-                new f.a.r.a<d0>() {
+        Single<ResponseBody> apiResponse = apiService.getQuestions();
+        Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+        f.a.r.a<ResponseBody> responseBodyFlowable =
+                new f.a.r.a<ResponseBody>() {
                     @Override
-                    public void onSuccess(d0 responseBody) {
+                    public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
                             @Override
                             public void onResult(String json) {
@@ -230,7 +234,7 @@ public class ApiRequests {
                                     // element type, which List.class alone would lose.
                                     Type listType = new TypeToken<List<FAQModel>>() {
                                     }.getType();
-                                    List<FAQModel> data = getGson().l(json, listType);
+                                    List<FAQModel> data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
                                     // The original cause is dropped; the caller sees only
@@ -258,29 +262,29 @@ public class ApiRequests {
                     }
                 };
 
-        responseSingle.e(responseBodyFlowable);
+        responseSingle.subscribe(responseBodyFlowable);
         // Registering in the static container lets clearDisposables reach this request.
         addDisposable(responseBodyFlowable);
     }
 
     /**
-     * Reads getBasePlan as a PlansModel, with the fetchFaqs outcome rules.
+     * Reads getBasePlans as a PlansModel, with the fetchFaqs outcome rules.
      */
     public static void fetchPlans(ApiService apiService, CryptoHelper cryptoHelper, f.a.r.a<PlansModel> aVoid) {
-        k_2<d0> apiResponse = apiService.getBasePlan();
-        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
-                .b(f.a.n.b.a.a());
-        f.a.r.a<d0> responseBodyFlowable =
-                new f.a.r.a<d0>() {
+        Single<ResponseBody> apiResponse = apiService.getBasePlans();
+        Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+        f.a.r.a<ResponseBody> responseBodyFlowable =
+                new f.a.r.a<ResponseBody>() {
                     @Override
-                    public void onSuccess(d0 responseBody) {
+                    public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
                             @Override
                             public void onResult(String json) {
                                 try {
                                     Type listType = new TypeToken<PlansModel>() {
                                     }.getType();
-                                    PlansModel data = getGson().l(json, listType);
+                                    PlansModel data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
                                     aVoid.c(CustomException.create(SERVER_DOWN));
@@ -306,7 +310,7 @@ public class ApiRequests {
                     }
                 };
 
-        responseSingle.e(responseBodyFlowable);
+        responseSingle.subscribe(responseBodyFlowable);
         addDisposable(responseBodyFlowable);
     }
 
@@ -315,13 +319,13 @@ public class ApiRequests {
      * a token it follows the fetchFaqs outcome rules for a ServicePlanDashboardModel.
      */
     public static void fetchServicePlanDashboard(Context context, ApiService apiService, CryptoHelper cryptoHelper, f.a.r.a<ServicePlanDashboardModel> aVoid) {
-        k_2<d0> apiResponse = apiService.getServicePlanDashboard();
-        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
-                .b(f.a.n.b.a.a());
-        f.a.r.a<d0> responseBodyFlowable =
-                new f.a.r.a<d0>() {
+        Single<ResponseBody> apiResponse = apiService.getServicePlanDashboard();
+        Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+        f.a.r.a<ResponseBody> responseBodyFlowable =
+                new f.a.r.a<ResponseBody>() {
                     @Override
-                    public void onSuccess(d0 responseBody) {
+                    public void onSuccess(ResponseBody responseBody) {
 
                         // The token is read when the reply arrives, not when the request was sent,
                         // so a login or logout in between decides how this reply is read. Only
@@ -334,9 +338,9 @@ public class ApiRequests {
                             // This branch never uses cryptoHelper; the body is converted as
                             // received.
                             try {
-                                String res = new String(responseBody.a());
+                                String res = new String(responseBody.bytes());
                                 Type listType = new TypeToken<ServicePlanDashboardModel>(){}.getType();
-                                ServicePlanDashboardModel data = getGson().l(res, listType);
+                                ServicePlanDashboardModel data = getGson().fromJson(res, listType);
                                 aVoid.onSuccess(data);
 
                                 AppUtils.logDebug("","dataaaaaaaaaaaa :"+res);
@@ -352,7 +356,7 @@ public class ApiRequests {
                                     try {
                                         Type listType = new TypeToken<ServicePlanDashboardModel>() {
                                         }.getType();
-                                        ServicePlanDashboardModel data = getGson().l(json, listType);
+                                        ServicePlanDashboardModel data = getGson().fromJson(json, listType);
                                         aVoid.onSuccess(data);
                                     } catch (Exception e) {
                                         aVoid.c(CustomException.create(SERVER_DOWN));
@@ -373,30 +377,30 @@ public class ApiRequests {
                     }
                 };
 
-        responseSingle.e(responseBodyFlowable);
+        responseSingle.subscribe(responseBodyFlowable);
         addDisposable(responseBodyFlowable);
     }
 
     /**
-     * Reads getPaymentMethods(msisdn) as a list of PaymentMethodModel, with the fetchFaqs outcome
+     * Reads getStarterPackPaymentMethods(msisdn) as a list of PaymentMethodModel, with the fetchFaqs outcome
      * rules.
      */
     public static void fetchPaymentMethods(ApiService apiService,String msisdn, CryptoHelper cryptoHelper,
                                            f.a.r.a<List<PaymentMethodModel>> aVoid) {
-        k_2<d0> apiResponse = apiService.getPaymentMethods(msisdn);
-        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
-                .b(f.a.n.b.a.a());
-        f.a.r.a<d0> responseBodyFlowable =
-                new f.a.r.a<d0>() {
+        Single<ResponseBody> apiResponse = apiService.getStarterPackPaymentMethods(msisdn);
+        Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+        f.a.r.a<ResponseBody> responseBodyFlowable =
+                new f.a.r.a<ResponseBody>() {
                     @Override
-                    public void onSuccess(d0 responseBody) {
+                    public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
                             @Override
                             public void onResult(String json) {
                                 try {
                                     Type listType = new TypeToken<List<PaymentMethodModel>>() {
                                     }.getType();
-                                    List<PaymentMethodModel> data = getGson().l(json, listType);
+                                    List<PaymentMethodModel> data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
                                     aVoid.c(CustomException.create(SERVER_DOWN));
@@ -420,7 +424,7 @@ public class ApiRequests {
                     }
                 };
 
-        responseSingle.e(responseBodyFlowable);
+        responseSingle.subscribe(responseBodyFlowable);
         addDisposable(responseBodyFlowable);
     }
 
@@ -428,20 +432,20 @@ public class ApiRequests {
      * Reads getMdnPrefix as a list of PrefixModel. On failure the error is logged before aVoid.c.
      */
     public static void fetchPrefixes(ApiService apiService, CryptoHelper cryptoHelper, f.a.r.a<List<PrefixModel>> aVoid) {
-        k_2<d0> apiResponse = apiService.getMdnPrefix();
-        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
-                .b(f.a.n.b.a.a());
-        f.a.r.a<d0> responseBodyFlowable =
-                new f.a.r.a<d0>() {
+        Single<ResponseBody> apiResponse = apiService.getMdnPrefix();
+        Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+        f.a.r.a<ResponseBody> responseBodyFlowable =
+                new f.a.r.a<ResponseBody>() {
                     @Override
-                    public void onSuccess(d0 responseBody) {
+                    public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
                             @Override
                             public void onResult(String json) {
                                 try {
                                     Type listType = new TypeToken<List<PrefixModel>>() {
                                     }.getType();
-                                    List<PrefixModel> data = getGson().l(json, listType);
+                                    List<PrefixModel> data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
                                     aVoid.c(CustomException.create(SERVER_DOWN));
@@ -463,28 +467,28 @@ public class ApiRequests {
                     }
                 };
 
-        responseSingle.e(responseBodyFlowable);
+        responseSingle.subscribe(responseBodyFlowable);
         addDisposable(responseBodyFlowable);
     }
 
     // Login
-    public static void loginWithBody(ApiService apiService, b0 upload, CryptoHelper cryptoHelper, f.a.r.a<LoginModel> aVoid) {
-        // upload goes to requestToken exactly as given, with no buildRequestBody step. The reply
+    public static void loginWithBody(ApiService apiService, RequestBody upload, CryptoHelper cryptoHelper, f.a.r.a<LoginModel> aVoid) {
+        // upload goes to getOAuthToken exactly as given, with no buildRequestBody step. The reply
         // is decrypted into a LoginModel.
-        k_2<d0> apiResponse = apiService.requestToken(upload);
-        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
-                .b(f.a.n.b.a.a());
-        f.a.r.a<d0> responseBodyFlowable =
-                new f.a.r.a<d0>() {
+        Single<ResponseBody> apiResponse = apiService.getOAuthToken(upload);
+        Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+        f.a.r.a<ResponseBody> responseBodyFlowable =
+                new f.a.r.a<ResponseBody>() {
                     @Override
-                    public void onSuccess(d0 responseBody) {
+                    public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
                             @Override
                             public void onResult(String json) {
                                 try {
                                     Type listType = new TypeToken<LoginModel>() {
                                     }.getType();
-                                    LoginModel data = getGson().l(json, listType);
+                                    LoginModel data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
                                     aVoid.c(CustomException.create(SERVER_DOWN));
@@ -504,7 +508,7 @@ public class ApiRequests {
                     }
                 };
 
-        responseSingle.e(responseBodyFlowable);
+        responseSingle.subscribe(responseBodyFlowable);
         addDisposable(responseBodyFlowable);
     }
 
@@ -513,20 +517,20 @@ public class ApiRequests {
      */
     public static void fetchDeliveryService(ApiService apiService,Long id, Integer page,CryptoHelper cryptoHelper,
                                             f.a.r.a<DeliveryPriceModel> aVoid) {
-        k_2<d0> apiResponse = apiService.getDeliveryServiceDetails(id,page);
-        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
-                .b(f.a.n.b.a.a());
-        f.a.r.a<d0> responseBodyFlowable =
-                new f.a.r.a<d0>() {
+        Single<ResponseBody> apiResponse = apiService.getDeliveryServiceDetails(id,page);
+        Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+        f.a.r.a<ResponseBody> responseBodyFlowable =
+                new f.a.r.a<ResponseBody>() {
                     @Override
-                    public void onSuccess(d0 responseBody) {
+                    public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
                             @Override
                             public void onResult(String json) {
                                 try {
                                     Type listType = new TypeToken<DeliveryPriceModel>() {
                                     }.getType();
-                                    DeliveryPriceModel data = getGson().l(json, listType);
+                                    DeliveryPriceModel data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
                                     aVoid.c(CustomException.create(SERVER_DOWN));
@@ -546,30 +550,30 @@ public class ApiRequests {
                     }
                 };
 
-        responseSingle.e(responseBodyFlowable);
+        responseSingle.subscribe(responseBodyFlowable);
         addDisposable(responseBodyFlowable);
     }
 
     /**
-     * Sends msisdn and etsi to searchMdnWithNumber and reads a list of NumberPrefixModel.
+     * Sends msisdn and etsi to searchMdnForNumber and reads a list of NumberPrefixModel.
      */
     public static void fetchNumberPrefixes(ApiService apiService,String msisdn, String etsi,
                                            CryptoHelper cryptoHelper,
                                             f.a.r.a<List<NumberPrefixModel>> aVoid) {
-        k_2<d0> apiResponse = apiService.searchMdnWithNumber(msisdn,etsi);
-        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
-                .b(f.a.n.b.a.a());
-        f.a.r.a<d0> responseBodyFlowable =
-                new f.a.r.a<d0>() {
+        Single<ResponseBody> apiResponse = apiService.searchMdnForNumber(msisdn,etsi);
+        Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+        f.a.r.a<ResponseBody> responseBodyFlowable =
+                new f.a.r.a<ResponseBody>() {
                     @Override
-                    public void onSuccess(d0 responseBody) {
+                    public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
                             @Override
                             public void onResult(String json) {
                                 try {
                                     Type listType = new TypeToken<List<NumberPrefixModel>>() {
                                     }.getType();
-                                    List<NumberPrefixModel> data = getGson().l(json, listType);
+                                    List<NumberPrefixModel> data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
                                     aVoid.c(CustomException.create(SERVER_DOWN));
@@ -589,7 +593,7 @@ public class ApiRequests {
                     }
                 };
 
-        responseSingle.e(responseBodyFlowable);
+        responseSingle.subscribe(responseBodyFlowable);
         addDisposable(responseBodyFlowable);
     }
 
@@ -599,20 +603,20 @@ public class ApiRequests {
     public static void fetchNumberPrefixesByMdn(ApiService apiService,String msisdn,
                                            CryptoHelper cryptoHelper,
                                            f.a.r.a<List<NumberPrefixModel>> aVoid) {
-        k_2<d0> apiResponse = apiService.searchMdn(msisdn);
-        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
-                .b(f.a.n.b.a.a());
-        f.a.r.a<d0> responseBodyFlowable =
-                new f.a.r.a<d0>() {
+        Single<ResponseBody> apiResponse = apiService.searchMdn(msisdn);
+        Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+        f.a.r.a<ResponseBody> responseBodyFlowable =
+                new f.a.r.a<ResponseBody>() {
                     @Override
-                    public void onSuccess(d0 responseBody) {
+                    public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
                             @Override
                             public void onResult(String json) {
                                 try {
                                     Type listType = new TypeToken<List<NumberPrefixModel>>() {
                                     }.getType();
-                                    List<NumberPrefixModel> data = getGson().l(json, listType);
+                                    List<NumberPrefixModel> data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
                                     aVoid.c(CustomException.create(SERVER_DOWN));
@@ -633,7 +637,7 @@ public class ApiRequests {
                     }
                 };
 
-        responseSingle.e(responseBodyFlowable);
+        responseSingle.subscribe(responseBodyFlowable);
         addDisposable(responseBodyFlowable);
     }
 
@@ -641,20 +645,20 @@ public class ApiRequests {
      * Reads getHistory as a HistoryDashBoardModelNew.
      */
     public static void fetchHistoryDashboard(ApiService apiService, CryptoHelper cryptoHelper, f.a.r.a<HistoryDashBoardModelNew> aVoid) {
-        k_2<d0> apiResponse = apiService.getHistory();
-        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
-                .b(f.a.n.b.a.a());
-        f.a.r.a<d0> responseBodyFlowable =
-                new f.a.r.a<d0>() {
+        Single<ResponseBody> apiResponse = apiService.getHistory();
+        Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+        f.a.r.a<ResponseBody> responseBodyFlowable =
+                new f.a.r.a<ResponseBody>() {
                     @Override
-                    public void onSuccess(d0 responseBody) {
+                    public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
                             @Override
                             public void onResult(String json) {
                                 try {
                                     Type listType = new TypeToken<HistoryDashBoardModelNew>() {
                                     }.getType();
-                                    HistoryDashBoardModelNew data = getGson().l(json, listType);
+                                    HistoryDashBoardModelNew data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
                                     aVoid.c(CustomException.create(SERVER_DOWN));
@@ -674,20 +678,20 @@ public class ApiRequests {
                     }
                 };
 
-        responseSingle.e(responseBodyFlowable);
+        responseSingle.subscribe(responseBodyFlowable);
         addDisposable(responseBodyFlowable);
     }
 
     //Signup
-    public static void signUpWithFirebase(ApiService apiService, b0 upload, CryptoHelper cryptoHelper, f.a.r.a<SignUpModel> aVoid) {
-        // upload goes to signUp as given, and the reply is decrypted into a SignUpModel.
-        k_2<d0> apiResponse = apiService.signUp(upload);
-        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
-                .b(f.a.n.b.a.a());
-        f.a.r.a<d0> responseBodyFlowable =
-                new f.a.r.a<d0>() {
+    public static void signUpWithFirebase(ApiService apiService, RequestBody upload, CryptoHelper cryptoHelper, f.a.r.a<SignUpModel> aVoid) {
+        // upload goes to registerUser as given, and the reply is decrypted into a SignUpModel.
+        Single<ResponseBody> apiResponse = apiService.registerUser(upload);
+        Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+        f.a.r.a<ResponseBody> responseBodyFlowable =
+                new f.a.r.a<ResponseBody>() {
                     @Override
-                    public void onSuccess(d0 responseBody) {
+                    public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
                             @Override
                             public void onResult(String json) {
@@ -695,7 +699,7 @@ public class ApiRequests {
                                     Log.d("WMServerFBSignup",json);
                                     Type listType = new TypeToken<SignUpModel>() {
                                     }.getType();
-                                    SignUpModel data = getGson().l(json, listType);
+                                    SignUpModel data = getGson().fromJson(json, listType);
 
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
@@ -719,7 +723,7 @@ public class ApiRequests {
                     }
                 };
 
-        responseSingle.e(responseBodyFlowable);
+        responseSingle.subscribe(responseBodyFlowable);
         addDisposable(responseBodyFlowable);
     }
 
@@ -727,20 +731,20 @@ public class ApiRequests {
      * Calls getPurchasedDeals(msisdn) and reads a CategoryModel; i is not sent.
      */
     public static void fetchCategory(ApiService apiService, String msisdn, int i, CryptoHelper cryptoHelper, f.a.r.a<CategoryModel> aVoid) {
-        k_2<d0> apiResponse = apiService.getPurchasedDeals(msisdn);
-        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
-                .b(f.a.n.b.a.a());
-        f.a.r.a<d0> responseBodyFlowable =
-                new f.a.r.a<d0>() {
+        Single<ResponseBody> apiResponse = apiService.getPurchasedDeals(msisdn);
+        Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+        f.a.r.a<ResponseBody> responseBodyFlowable =
+                new f.a.r.a<ResponseBody>() {
                     @Override
-                    public void onSuccess(d0 responseBody) {
+                    public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
                             @Override
                             public void onResult(String json) {
                                 try {
                                     Type listType = new TypeToken<CategoryModel>() {
                                     }.getType();
-                                    CategoryModel data = getGson().l(json, listType);
+                                    CategoryModel data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
                                     aVoid.c(CustomException.create(SERVER_DOWN));
@@ -760,7 +764,7 @@ public class ApiRequests {
                     }
                 };
 
-        responseSingle.e(responseBodyFlowable);
+        responseSingle.subscribe(responseBodyFlowable);
         addDisposable(responseBodyFlowable);
     }
 
@@ -768,20 +772,20 @@ public class ApiRequests {
      * Reads getFilters as a list of FilterModel.
      */
     public static void fetchFilters(ApiService apiService, CryptoHelper cryptoHelper, f.a.r.a<List<FilterModel>> aVoid) {
-        k_2<d0> apiResponse = apiService.getFilters();
-        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
-                .b(f.a.n.b.a.a());
-        f.a.r.a<d0> responseBodyFlowable =
-                new f.a.r.a<d0>() {
+        Single<ResponseBody> apiResponse = apiService.getFilters();
+        Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+        f.a.r.a<ResponseBody> responseBodyFlowable =
+                new f.a.r.a<ResponseBody>() {
                     @Override
-                    public void onSuccess(d0 responseBody) {
+                    public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
                             @Override
                             public void onResult(String json) {
                                 try {
                                     Type listType = new TypeToken<List<FilterModel>>() {
                                     }.getType();
-                                    List<FilterModel> data = getGson().l(json, listType);
+                                    List<FilterModel> data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
                                     aVoid.c(CustomException.create(SERVER_DOWN));
@@ -801,7 +805,7 @@ public class ApiRequests {
                     }
                 };
 
-        responseSingle.e(responseBodyFlowable);
+        responseSingle.subscribe(responseBodyFlowable);
         addDisposable(responseBodyFlowable);
     }
 
@@ -809,20 +813,20 @@ public class ApiRequests {
      * Reads getVouchers as a list of VoucherModel. On failure the error is logged before aVoid.c.
      */
     public static void fetchVouchers(ApiService apiService, CryptoHelper cryptoHelper, f.a.r.a<List<VoucherModel>> aVoid) {
-        k_2<d0> apiResponse = apiService.getVouchers();
-        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
-                .b(f.a.n.b.a.a());
-        f.a.r.a<d0> responseBodyFlowable =
-                new f.a.r.a<d0>() {
+        Single<ResponseBody> apiResponse = apiService.getVouchers();
+        Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+        f.a.r.a<ResponseBody> responseBodyFlowable =
+                new f.a.r.a<ResponseBody>() {
                     @Override
-                    public void onSuccess(d0 responseBody) {
+                    public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
                             @Override
                             public void onResult(String json) {
                                 try {
                                     Type listType = new TypeToken<List<VoucherModel>>() {
                                     }.getType();
-                                    List<VoucherModel> data = getGson().l(json, listType);
+                                    List<VoucherModel> data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
                                     aVoid.c(CustomException.create(SERVER_DOWN));
@@ -843,7 +847,7 @@ public class ApiRequests {
                     }
                 };
 
-        responseSingle.e(responseBodyFlowable);
+        responseSingle.subscribe(responseBodyFlowable);
         addDisposable(responseBodyFlowable);
     }
 
@@ -851,20 +855,20 @@ public class ApiRequests {
      * Reads getUserDetails as a UserProfileModel.
      */
     public static void fetchUserProfile(ApiService apiService, CryptoHelper cryptoHelper, f.a.r.a<UserProfileModel> aVoid) {
-        k_2<d0> apiResponse = apiService.getUserDetails();
-        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
-                .b(f.a.n.b.a.a());
-        f.a.r.a<d0> responseBodyFlowable =
-                new f.a.r.a<d0>() {
+        Single<ResponseBody> apiResponse = apiService.getUserDetails();
+        Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+        f.a.r.a<ResponseBody> responseBodyFlowable =
+                new f.a.r.a<ResponseBody>() {
                     @Override
-                    public void onSuccess(d0 responseBody) {
+                    public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
                             @Override
                             public void onResult(String json) {
                                 try {
                                     Type listType = new TypeToken<UserProfileModel>() {
                                     }.getType();
-                                    UserProfileModel data = getGson().l(json, listType);
+                                    UserProfileModel data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
                                     aVoid.c(CustomException.create(SERVER_DOWN));
@@ -884,7 +888,7 @@ public class ApiRequests {
                     }
                 };
 
-        responseSingle.e(responseBodyFlowable);
+        responseSingle.subscribe(responseBodyFlowable);
         addDisposable(responseBodyFlowable);
     }
 
@@ -893,20 +897,20 @@ public class ApiRequests {
      * Reads getUserServicePlanDetails as a ServiceplanInfoModel.
      */
     public static void fetchUserServicePlanInfo(ApiService apiService, CryptoHelper cryptoHelper, f.a.r.a<ServiceplanInfoModel> aVoid) {
-        k_2<d0> apiResponse = apiService.getUserServicePlanDetails();
-        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
-                .b(f.a.n.b.a.a());
-        f.a.r.a<d0> responseBodyFlowable =
-                new f.a.r.a<d0>() {
+        Single<ResponseBody> apiResponse = apiService.getUserServicePlanDetails();
+        Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+        f.a.r.a<ResponseBody> responseBodyFlowable =
+                new f.a.r.a<ResponseBody>() {
                     @Override
-                    public void onSuccess(d0 responseBody) {
+                    public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
                             @Override
                             public void onResult(String json) {
                                 try {
                                     Type listType = new TypeToken<ServiceplanInfoModel>() {
                                     }.getType();
-                                    ServiceplanInfoModel data = getGson().l(json, listType);
+                                    ServiceplanInfoModel data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
                                     aVoid.c(CustomException.create(SERVER_DOWN));
@@ -926,7 +930,7 @@ public class ApiRequests {
                     }
                 };
 
-        responseSingle.e(responseBodyFlowable);
+        responseSingle.subscribe(responseBodyFlowable);
         addDisposable(responseBodyFlowable);
     }
 
@@ -935,20 +939,20 @@ public class ApiRequests {
      * Reads getNotifications as a list of NotificationModel.
      */
     public static void fetchNotifications(ApiService apiService, CryptoHelper cryptoHelper, f.a.r.a<List<NotificationModel>> aVoid) {
-        k_2<d0> apiResponse = apiService.getNotifications();
-        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
-                .b(f.a.n.b.a.a());
-        f.a.r.a<d0> responseBodyFlowable =
-                new f.a.r.a<d0>() {
+        Single<ResponseBody> apiResponse = apiService.getNotifications();
+        Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+        f.a.r.a<ResponseBody> responseBodyFlowable =
+                new f.a.r.a<ResponseBody>() {
                     @Override
-                    public void onSuccess(d0 responseBody) {
+                    public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
                             @Override
                             public void onResult(String json) {
                                 try {
                                     Type listType = new TypeToken<List<NotificationModel>>() {
                                     }.getType();
-                                    List<NotificationModel> data = getGson().l(json, listType);
+                                    List<NotificationModel> data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
                                     aVoid.c(CustomException.create(SERVER_DOWN));
@@ -968,29 +972,29 @@ public class ApiRequests {
                     }
                 };
 
-        responseSingle.e(responseBodyFlowable);
+        responseSingle.subscribe(responseBodyFlowable);
         addDisposable(responseBodyFlowable);
     }
 
     /**
-     * Reads getUserDeliveryAddresses(msisdn) as a single AddressModel. fetchAddressList reads a
+     * Reads getDeliveryAddresses(msisdn) as a single AddressModel. fetchAddressList reads a
      * list instead.
      */
     public static void fetchAddress(ApiService apiService, String msisdn, CryptoHelper cryptoHelper, f.a.r.a<AddressModel> aVoid) {
-        k_2<d0> apiResponse = apiService.getUserDeliveryAddresses(msisdn);
-        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
-                .b(f.a.n.b.a.a());
-        f.a.r.a<d0> responseBodyFlowable =
-                new f.a.r.a<d0>() {
+        Single<ResponseBody> apiResponse = apiService.getDeliveryAddresses(msisdn);
+        Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+        f.a.r.a<ResponseBody> responseBodyFlowable =
+                new f.a.r.a<ResponseBody>() {
                     @Override
-                    public void onSuccess(d0 responseBody) {
+                    public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
                             @Override
                             public void onResult(String json) {
                                 try {
                                     Type listType = new TypeToken<AddressModel>() {
                                     }.getType();
-                                    AddressModel data = getGson().l(json, listType);
+                                    AddressModel data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
                                     aVoid.c(CustomException.create(SERVER_DOWN));
@@ -1010,7 +1014,7 @@ public class ApiRequests {
                     }
                 };
 
-        responseSingle.e(responseBodyFlowable);
+        responseSingle.subscribe(responseBodyFlowable);
         addDisposable(responseBodyFlowable);
     }
 
@@ -1018,19 +1022,19 @@ public class ApiRequests {
      * Reads getDeliveryAddress(msisdn) as a list of AddressModel.
      */
     public static void fetchAddressList(ApiService apiService, String msisdn, CryptoHelper cryptoHelper, f.a.r.a<List<AddressModel>> aVoid) {
-        k_2<d0> apiResponse = apiService.getDeliveryAddress(msisdn);
-        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
-                .b(f.a.n.b.a.a());
-        f.a.r.a<d0> responseBodyFlowable =
-                new f.a.r.a<d0>() {
+        Single<ResponseBody> apiResponse = apiService.getDeliveryAddress(msisdn);
+        Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+        f.a.r.a<ResponseBody> responseBodyFlowable =
+                new f.a.r.a<ResponseBody>() {
                     @Override
-                    public void onSuccess(d0 responseBody) {
+                    public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
                             @Override
                             public void onResult(String json) {
                                 try {
                                     Type listType = new TypeToken<List<AddressModel>>() {}.getType();
-                                    List<AddressModel> data = getGson().l(json, listType);
+                                    List<AddressModel> data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
                                     aVoid.c(CustomException.create(SERVER_DOWN));
@@ -1050,27 +1054,27 @@ public class ApiRequests {
                     }
                 };
 
-        responseSingle.e(responseBodyFlowable);
+        responseSingle.subscribe(responseBodyFlowable);
         addDisposable(responseBodyFlowable);
     }
 
     /**
-     * Sends query to getCities and reads a list of CityModel.
+     * Sends query to searchAddress and reads a list of CityModel.
      */
     public static void fetchCities(ApiService apiService, String query, CryptoHelper cryptoHelper, f.a.r.a<List<CityModel>> aVoid) {
-        k_2<d0> apiResponse = apiService.getCities(query);
-        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
-                .b(f.a.n.b.a.a());
-        f.a.r.a<d0> responseBodyFlowable =
-                new f.a.r.a<d0>() {
+        Single<ResponseBody> apiResponse = apiService.searchAddress(query);
+        Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+        f.a.r.a<ResponseBody> responseBodyFlowable =
+                new f.a.r.a<ResponseBody>() {
                     @Override
-                    public void onSuccess(d0 responseBody) {
+                    public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
                             @Override
                             public void onResult(String json) {
                                 try {
                                     Type listType = new TypeToken<List<CityModel>>() {}.getType();
-                                    List<CityModel> data = getGson().l(json, listType);
+                                    List<CityModel> data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
                                     aVoid.c(CustomException.create(SERVER_DOWN));
@@ -1090,29 +1094,29 @@ public class ApiRequests {
                     }
                 };
 
-        responseSingle.e(responseBodyFlowable);
+        responseSingle.subscribe(responseBodyFlowable);
         addDisposable(responseBodyFlowable);
     }
 
 
     /**
-     * Sends upload as given to addInterest and reads the reply as an OtpResponse.
+     * Sends upload as given to addUserInterest and reads the reply as an OtpResponse.
      */
-    public static void submitBodyOtp(ApiService apiService, b0 upload, CryptoHelper cryptoHelper, f.a.r.a<OtpResponse> aVoid) {
-        k_2<d0> apiResponse = apiService.addInterest(upload);
-        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
-                .b(f.a.n.b.a.a());
-        f.a.r.a<d0> responseBodyFlowable =
-                new f.a.r.a<d0>() {
+    public static void submitBodyOtp(ApiService apiService, RequestBody upload, CryptoHelper cryptoHelper, f.a.r.a<OtpResponse> aVoid) {
+        Single<ResponseBody> apiResponse = apiService.addUserInterest(upload);
+        Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+        f.a.r.a<ResponseBody> responseBodyFlowable =
+                new f.a.r.a<ResponseBody>() {
                     @Override
-                    public void onSuccess(d0 responseBody) {
+                    public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
                             @Override
                             public void onResult(String json) {
                                 try {
                                     Type listType = new TypeToken<OtpResponse>() {
                                     }.getType();
-                                    OtpResponse data = getGson().l(json, listType);
+                                    OtpResponse data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
                                     aVoid.c(CustomException.create(SERVER_DOWN));
@@ -1132,7 +1136,7 @@ public class ApiRequests {
                     }
                 };
 
-        responseSingle.e(responseBodyFlowable);
+        responseSingle.subscribe(responseBodyFlowable);
         addDisposable(responseBodyFlowable);
     }
 
@@ -1140,20 +1144,20 @@ public class ApiRequests {
      * Sends supportNo and msgId to getReferralType and reads a ReferralResponseModel.
      */
     public static void fetchReferral(ApiService apiService, String supportNo, int msgId, CryptoHelper cryptoHelper, f.a.r.a<ReferralResponseModel> aVoid) {
-        k_2<d0> apiResponse = apiService.getReferralType(supportNo, msgId);
-        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
-                .b(f.a.n.b.a.a());
-        f.a.r.a<d0> responseBodyFlowable =
-                new f.a.r.a<d0>() {
+        Single<ResponseBody> apiResponse = apiService.getReferralType(supportNo, msgId);
+        Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+        f.a.r.a<ResponseBody> responseBodyFlowable =
+                new f.a.r.a<ResponseBody>() {
                     @Override
-                    public void onSuccess(d0 responseBody) {
+                    public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
                             @Override
                             public void onResult(String json) {
                                 try {
                                     Type listType = new TypeToken<ReferralResponseModel>() {
                                     }.getType();
-                                    ReferralResponseModel data = getGson().l(json, listType);
+                                    ReferralResponseModel data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
                                     aVoid.c(CustomException.create(SERVER_DOWN));
@@ -1173,7 +1177,7 @@ public class ApiRequests {
                     }
                 };
 
-        responseSingle.e(responseBodyFlowable);
+        responseSingle.subscribe(responseBodyFlowable);
         addDisposable(responseBodyFlowable);
     }
 
@@ -1181,20 +1185,20 @@ public class ApiRequests {
      * Reads getReferralCode as a SeeReferralCodeResponseModel.
      */
     public static void fetchReferralCode(ApiService apiService, CryptoHelper cryptoHelper, f.a.r.a<SeeReferralCodeResponseModel> aVoid) {
-        k_2<d0> apiResponse = apiService.getReferralCode();
-        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
-                .b(f.a.n.b.a.a());
-        f.a.r.a<d0> responseBodyFlowable =
-                new f.a.r.a<d0>() {
+        Single<ResponseBody> apiResponse = apiService.getReferralCode();
+        Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+        f.a.r.a<ResponseBody> responseBodyFlowable =
+                new f.a.r.a<ResponseBody>() {
                     @Override
-                    public void onSuccess(d0 responseBody) {
+                    public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
                             @Override
                             public void onResult(String json) {
                                 try {
                                     Type listType = new TypeToken<SeeReferralCodeResponseModel>() {
                                     }.getType();
-                                    SeeReferralCodeResponseModel data = getGson().l(json, listType);
+                                    SeeReferralCodeResponseModel data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
                                     aVoid.c(CustomException.create(SERVER_DOWN));
@@ -1214,7 +1218,7 @@ public class ApiRequests {
                     }
                 };
 
-        responseSingle.e(responseBodyFlowable);
+        responseSingle.subscribe(responseBodyFlowable);
         addDisposable(responseBodyFlowable);
     }
 
@@ -1222,20 +1226,20 @@ public class ApiRequests {
      * Reads getGamesDashboard as a GamesTabModel.
      */
     public static void fetchGamesTab(ApiService apiService, CryptoHelper cryptoHelper, f.a.r.a<GamesTabModel> aVoid) {
-        k_2<d0> apiResponse = apiService.getGamesDashboard();
-        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
-                .b(f.a.n.b.a.a());
-        f.a.r.a<d0> responseBodyFlowable =
-                new f.a.r.a<d0>() {
+        Single<ResponseBody> apiResponse = apiService.getGamesDashboard();
+        Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+        f.a.r.a<ResponseBody> responseBodyFlowable =
+                new f.a.r.a<ResponseBody>() {
                     @Override
-                    public void onSuccess(d0 responseBody) {
+                    public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
                             @Override
                             public void onResult(String json) {
                                 try {
                                     Type listType = new TypeToken<GamesTabModel>() {
                                     }.getType();
-                                    GamesTabModel data = getGson().l(json, listType);
+                                    GamesTabModel data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
                                     aVoid.c(CustomException.create(SERVER_DOWN));
@@ -1255,28 +1259,28 @@ public class ApiRequests {
                     }
                 };
 
-        responseSingle.e(responseBodyFlowable);
+        responseSingle.subscribe(responseBodyFlowable);
         addDisposable(responseBodyFlowable);
     }
 
     /**
-     * Sends id to getGameMessages and reads a GamesDetailsModel.
+     * Sends id to getGameMessage and reads a GamesDetailsModel.
      */
     public static void fetchGameDetails(ApiService apiService, Long id, CryptoHelper cryptoHelper, f.a.r.a<GamesDetailsModel> aVoid) {
-        k_2<d0> apiResponse = apiService.getGameMessages(id);
-        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
-                .b(f.a.n.b.a.a());
-        f.a.r.a<d0> responseBodyFlowable =
-                new f.a.r.a<d0>() {
+        Single<ResponseBody> apiResponse = apiService.getGameMessage(id);
+        Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+        f.a.r.a<ResponseBody> responseBodyFlowable =
+                new f.a.r.a<ResponseBody>() {
                     @Override
-                    public void onSuccess(d0 responseBody) {
+                    public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
                             @Override
                             public void onResult(String json) {
                                 try {
                                     Type listType = new TypeToken<GamesDetailsModel>() {
                                     }.getType();
-                                    GamesDetailsModel data = getGson().l(json, listType);
+                                    GamesDetailsModel data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
                                     aVoid.c(CustomException.create(SERVER_DOWN));
@@ -1296,7 +1300,7 @@ public class ApiRequests {
                     }
                 };
 
-        responseSingle.e(responseBodyFlowable);
+        responseSingle.subscribe(responseBodyFlowable);
         addDisposable(responseBodyFlowable);
     }
 
@@ -1304,20 +1308,20 @@ public class ApiRequests {
      * Sends id to purchaseGame and reads a PurchaseGameModel.
      */
     public static void fetchPurchaseGame(ApiService apiService, Long id, CryptoHelper cryptoHelper, f.a.r.a<PurchaseGameModel> aVoid) {
-        k_2<d0> apiResponse = apiService.purchaseGame(id);
-        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
-                .b(f.a.n.b.a.a());
-        f.a.r.a<d0> responseBodyFlowable =
-                new f.a.r.a<d0>() {
+        Single<ResponseBody> apiResponse = apiService.purchaseGame(id);
+        Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+        f.a.r.a<ResponseBody> responseBodyFlowable =
+                new f.a.r.a<ResponseBody>() {
                     @Override
-                    public void onSuccess(d0 responseBody) {
+                    public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
                             @Override
                             public void onResult(String json) {
                                 try {
                                     Type listType = new TypeToken<PurchaseGameModel>() {
                                     }.getType();
-                                    PurchaseGameModel data = getGson().l(json, listType);
+                                    PurchaseGameModel data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
                                     aVoid.c(CustomException.create(SERVER_DOWN));
@@ -1337,7 +1341,7 @@ public class ApiRequests {
                     }
                 };
 
-        responseSingle.e(responseBodyFlowable);
+        responseSingle.subscribe(responseBodyFlowable);
         addDisposable(responseBodyFlowable);
     }
 
@@ -1345,20 +1349,20 @@ public class ApiRequests {
      * Reads getAvatarDetails as an AllAccessoryModel.
      */
     public static void fetchAccessories(ApiService apiService, CryptoHelper cryptoHelper, f.a.r.a<AllAccessoryModel> aVoid) {
-        k_2<d0> apiResponse = apiService.getAvatarDetails();
-        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
-                .b(f.a.n.b.a.a());
-        f.a.r.a<d0> responseBodyFlowable =
-                new f.a.r.a<d0>() {
+        Single<ResponseBody> apiResponse = apiService.getAvatarDetails();
+        Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+        f.a.r.a<ResponseBody> responseBodyFlowable =
+                new f.a.r.a<ResponseBody>() {
                     @Override
-                    public void onSuccess(d0 responseBody) {
+                    public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
                             @Override
                             public void onResult(String json) {
                                 try {
                                     Type listType = new TypeToken<AllAccessoryModel>() {
                                     }.getType();
-                                    AllAccessoryModel data = getGson().l(json, listType);
+                                    AllAccessoryModel data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
                                     aVoid.c(CustomException.create(SERVER_DOWN));
@@ -1378,28 +1382,28 @@ public class ApiRequests {
                     }
                 };
 
-        responseSingle.e(responseBodyFlowable);
+        responseSingle.subscribe(responseBodyFlowable);
         addDisposable(responseBodyFlowable);
     }
 
     /**
-     * Reads getAllAccessoryParts as an AllAccessoryModel.
+     * Reads getAccessoryParts as an AllAccessoryModel.
      */
     public static void fetchAllAccessories(ApiService apiService, CryptoHelper cryptoHelper, f.a.r.a<AllAccessoryModel> aVoid) {
-        k_2<d0> apiResponse = apiService.getAllAccessoryParts();
-        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
-                .b(f.a.n.b.a.a());
-        f.a.r.a<d0> responseBodyFlowable =
-                new f.a.r.a<d0>() {
+        Single<ResponseBody> apiResponse = apiService.getAccessoryParts();
+        Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+        f.a.r.a<ResponseBody> responseBodyFlowable =
+                new f.a.r.a<ResponseBody>() {
                     @Override
-                    public void onSuccess(d0 responseBody) {
+                    public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
                             @Override
                             public void onResult(String json) {
                                 try {
                                     Type listType = new TypeToken<AllAccessoryModel>() {
                                     }.getType();
-                                    AllAccessoryModel data = getGson().l(json, listType);
+                                    AllAccessoryModel data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
                                     aVoid.c(CustomException.create(SERVER_DOWN));
@@ -1419,28 +1423,28 @@ public class ApiRequests {
                     }
                 };
 
-        responseSingle.e(responseBodyFlowable);
+        responseSingle.subscribe(responseBodyFlowable);
         addDisposable(responseBodyFlowable);
     }
 
     /**
-     * Sends pageNo and nextPage to addAccessoryToCharacter and reads an AllAccessoryModel.
+     * Sends pageNo and nextPage to addAccessory and reads an AllAccessoryModel.
      */
     public static void fetchAccessoriesPaged(ApiService apiService, Integer pageNo, Integer nextPage, CryptoHelper cryptoHelper, f.a.r.a<AllAccessoryModel> aVoid) {
-        k_2<d0> apiResponse = apiService.addAccessoryToCharacter(pageNo, nextPage);
-        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
-                .b(f.a.n.b.a.a());
-        f.a.r.a<d0> responseBodyFlowable =
-                new f.a.r.a<d0>() {
+        Single<ResponseBody> apiResponse = apiService.addAccessory(pageNo, nextPage);
+        Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+        f.a.r.a<ResponseBody> responseBodyFlowable =
+                new f.a.r.a<ResponseBody>() {
                     @Override
-                    public void onSuccess(d0 responseBody) {
+                    public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
                             @Override
                             public void onResult(String json) {
                                 try {
                                     Type listType = new TypeToken<AllAccessoryModel>() {
                                     }.getType();
-                                    AllAccessoryModel data = getGson().l(json, listType);
+                                    AllAccessoryModel data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
                                     aVoid.c(CustomException.create(SERVER_DOWN));
@@ -1460,7 +1464,7 @@ public class ApiRequests {
                     }
                 };
 
-        responseSingle.e(responseBodyFlowable);
+        responseSingle.subscribe(responseBodyFlowable);
         addDisposable(responseBodyFlowable);
     }
 
@@ -1468,20 +1472,20 @@ public class ApiRequests {
      * Sends time and msisdn to getAvatarCharacter and reads a CharacterModel.
      */
     public static void fetchCharacter(ApiService apiService, int time, String msisdn, CryptoHelper cryptoHelper, f.a.r.a<CharacterModel> aVoid) {
-        k_2<d0> apiResponse = apiService.getAvatarCharacter(time, msisdn);
-        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
-                .b(f.a.n.b.a.a());
-        f.a.r.a<d0> responseBodyFlowable =
-                new f.a.r.a<d0>() {
+        Single<ResponseBody> apiResponse = apiService.getAvatarCharacter(time, msisdn);
+        Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+        f.a.r.a<ResponseBody> responseBodyFlowable =
+                new f.a.r.a<ResponseBody>() {
                     @Override
-                    public void onSuccess(d0 responseBody) {
+                    public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
                             @Override
                             public void onResult(String json) {
                                 try {
                                     Type listType = new TypeToken<CharacterModel>() {
                                     }.getType();
-                                    CharacterModel data = getGson().l(json, listType);
+                                    CharacterModel data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
                                     aVoid.c(CustomException.create(SERVER_DOWN));
@@ -1501,7 +1505,7 @@ public class ApiRequests {
                     }
                 };
 
-        responseSingle.e(responseBodyFlowable);
+        responseSingle.subscribe(responseBodyFlowable);
         addDisposable(responseBodyFlowable);
     }
 
@@ -1509,13 +1513,13 @@ public class ApiRequests {
      * Reads getPlansAndFeatures as a MixNMatchPlanModel, logging the decrypted text first.
      */
     public static void fetchMixNMatchPlans(ApiService apiService, CryptoHelper cryptoHelper, f.a.r.a<MixNMatchPlanModel> aVoid) {
-        k_2<d0> apiResponse = apiService.getPlansAndFeatures();
-        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
-                .b(f.a.n.b.a.a());
-        f.a.r.a<d0> responseBodyFlowable =
-                new f.a.r.a<d0>() {
+        Single<ResponseBody> apiResponse = apiService.getPlansAndFeatures();
+        Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+        f.a.r.a<ResponseBody> responseBodyFlowable =
+                new f.a.r.a<ResponseBody>() {
                     @Override
-                    public void onSuccess(d0 responseBody) {
+                    public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
                             @Override
                             public void onResult(String json) {
@@ -1523,7 +1527,7 @@ public class ApiRequests {
                                     AppUtils.logLong("Windmill long response", "onSuccess >" + "WMSERVER" + json);
                                     Type listType = new TypeToken<MixNMatchPlanModel>() {
                                     }.getType();
-                                    MixNMatchPlanModel data = getGson().l(json, listType);
+                                    MixNMatchPlanModel data = getGson().fromJson(json, listType);
                                     // If data is null, toString throws, and the caller gets the
                                     // SERVER_DOWN error instead of a null success.
                                     AppUtils.logDebug("MyData",data.toString());
@@ -1546,29 +1550,29 @@ public class ApiRequests {
                     }
                 };
 
-        responseSingle.e(responseBodyFlowable);
+        responseSingle.subscribe(responseBodyFlowable);
         addDisposable(responseBodyFlowable);
     }
 
     /**
-     * Sends mdn, nextPageData and orderBy to searchDealsByNamePaged and reads a list of
+     * Sends mdn, nextPageData and orderBy to findDealsByName and reads a list of
      * DealOrchastratorNoMessageModel.
      */
     public static void fetchDealsNoMessage(ApiService apiService, String mdn, String nextPageData, String orderBy, CryptoHelper cryptoHelper, f.a.r.a<List<DealOrchastratorNoMessageModel>> aVoid) {
-        k_2<d0> apiResponse = apiService.searchDealsByNamePaged(mdn, nextPageData, orderBy);
-        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
-                .b(f.a.n.b.a.a());
-        f.a.r.a<d0> responseBodyFlowable =
-                new f.a.r.a<d0>() {
+        Single<ResponseBody> apiResponse = apiService.findDealsByName(mdn, nextPageData, orderBy);
+        Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+        f.a.r.a<ResponseBody> responseBodyFlowable =
+                new f.a.r.a<ResponseBody>() {
                     @Override
-                    public void onSuccess(d0 responseBody) {
+                    public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
                             @Override
                             public void onResult(String json) {
                                 try {
                                     Type listType = new TypeToken<List<DealOrchastratorNoMessageModel>>() {
                                     }.getType();
-                                    List<DealOrchastratorNoMessageModel> data = getGson().l(json, listType);
+                                    List<DealOrchastratorNoMessageModel> data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
                                     aVoid.c(CustomException.create(SERVER_DOWN));
@@ -1588,28 +1592,28 @@ public class ApiRequests {
                     }
                 };
 
-        responseSingle.e(responseBodyFlowable);
+        responseSingle.subscribe(responseBodyFlowable);
         addDisposable(responseBodyFlowable);
     }
 
     /**
-     * Same arguments and reply type as fetchDealsNoMessage, but calls searchDeals.
+     * Same arguments and reply type as fetchDealsNoMessage, but calls searchDealsByName.
      */
     public static void fetchDealsByFilter(ApiService apiService, String mdn, String nextPageData, String orderBy, CryptoHelper cryptoHelper, f.a.r.a<List<DealOrchastratorNoMessageModel>> aVoid) {
-        k_2<d0> apiResponse = apiService.searchDeals(mdn, nextPageData, orderBy);
-        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
-                .b(f.a.n.b.a.a());
-        f.a.r.a<d0> responseBodyFlowable =
-                new f.a.r.a<d0>() {
+        Single<ResponseBody> apiResponse = apiService.searchDealsByName(mdn, nextPageData, orderBy);
+        Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+        f.a.r.a<ResponseBody> responseBodyFlowable =
+                new f.a.r.a<ResponseBody>() {
                     @Override
-                    public void onSuccess(d0 responseBody) {
+                    public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
                             @Override
                             public void onResult(String json) {
                                 try {
                                     Type listType = new TypeToken<List<DealOrchastratorNoMessageModel>>() {
                                     }.getType();
-                                    List<DealOrchastratorNoMessageModel> data = getGson().l(json, listType);
+                                    List<DealOrchastratorNoMessageModel> data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
                                     aVoid.c(CustomException.create(SERVER_DOWN));
@@ -1629,27 +1633,27 @@ public class ApiRequests {
                     }
                 };
 
-        responseSingle.e(responseBodyFlowable);
+        responseSingle.subscribe(responseBodyFlowable);
         addDisposable(responseBodyFlowable);
     }
 
     /**
-     * Sends mdn to getBrowsedDealsByMdn and reads a list of AllDealsModel.
+     * Sends mdn to getBrowsedDeals and reads a list of AllDealsModel.
      */
     public static void fetchAllDeals(ApiService apiService,String mdn, CryptoHelper cryptoHelper, f.a.r.a<List<AllDealsModel>> aVoid) {
-        k_2<d0> apiResponse = apiService.getBrowsedDealsByMdn(mdn);
-        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
-                .b(f.a.n.b.a.a());
-        f.a.r.a<d0> responseBodyFlowable =
-                new f.a.r.a<d0>() {
+        Single<ResponseBody> apiResponse = apiService.getBrowsedDeals(mdn);
+        Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+        f.a.r.a<ResponseBody> responseBodyFlowable =
+                new f.a.r.a<ResponseBody>() {
                     @Override
-                    public void onSuccess(d0 responseBody) {
+                    public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
                             @Override
                             public void onResult(String json) {
                                 try {
                                     Type listType = new TypeToken<List<AllDealsModel>>() {}.getType();
-                                    List<AllDealsModel> data = getGson().l(json, listType);
+                                    List<AllDealsModel> data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
                                     aVoid.c(CustomException.create(SERVER_DOWN));
@@ -1669,7 +1673,7 @@ public class ApiRequests {
                     }
                 };
 
-        responseSingle.e(responseBodyFlowable);
+        responseSingle.subscribe(responseBodyFlowable);
         addDisposable(responseBodyFlowable);
     }
 
@@ -1677,19 +1681,19 @@ public class ApiRequests {
      * Sends mdn, pageNo and nextPageData to getDeals and reads a CategoryModel.
      */
     public static void fetchCategoryByQuery(ApiService apiService,String mdn, String pageNo, String nextPageData, CryptoHelper cryptoHelper, f.a.r.a<CategoryModel> aVoid) {
-        k_2<d0> apiResponse = apiService.getDeals(mdn, pageNo,nextPageData);
-        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
-                .b(f.a.n.b.a.a());
-        f.a.r.a<d0> responseBodyFlowable =
-                new f.a.r.a<d0>() {
+        Single<ResponseBody> apiResponse = apiService.getDeals(mdn, pageNo,nextPageData);
+        Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+        f.a.r.a<ResponseBody> responseBodyFlowable =
+                new f.a.r.a<ResponseBody>() {
                     @Override
-                    public void onSuccess(d0 responseBody) {
+                    public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
                             @Override
                             public void onResult(String json) {
                                 try {
                                     Type listType = new TypeToken<CategoryModel>() {}.getType();
-                                    CategoryModel data = getGson().l(json, listType);
+                                    CategoryModel data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
                                     aVoid.c(CustomException.create(SERVER_DOWN));
@@ -1709,7 +1713,7 @@ public class ApiRequests {
                     }
                 };
 
-        responseSingle.e(responseBodyFlowable);
+        responseSingle.subscribe(responseBodyFlowable);
         addDisposable(responseBodyFlowable);
     }
 
@@ -1717,20 +1721,20 @@ public class ApiRequests {
      * Reads getLoginMission as a LoginMissionDetailModel.
      */
     public static void fetchLoginMissionDetail(ApiService apiService, CryptoHelper cryptoHelper, f.a.r.a<LoginMissionDetailModel> aVoid) {
-        k_2<d0> apiResponse = apiService.getLoginMission();
-        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
-                .b(f.a.n.b.a.a());
-        f.a.r.a<d0> responseBodyFlowable =
-                new f.a.r.a<d0>() {
+        Single<ResponseBody> apiResponse = apiService.getLoginMission();
+        Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+        f.a.r.a<ResponseBody> responseBodyFlowable =
+                new f.a.r.a<ResponseBody>() {
                     @Override
-                    public void onSuccess(d0 responseBody) {
+                    public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
                             @Override
                             public void onResult(String json) {
                                 try {
                                     Type listType = new TypeToken<LoginMissionDetailModel>() {
                                     }.getType();
-                                    LoginMissionDetailModel data = getGson().l(json, listType);
+                                    LoginMissionDetailModel data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
                                     aVoid.c(CustomException.create(SERVER_DOWN));
@@ -1750,7 +1754,7 @@ public class ApiRequests {
                     }
                 };
 
-        responseSingle.e(responseBodyFlowable);
+        responseSingle.subscribe(responseBodyFlowable);
         addDisposable(responseBodyFlowable);
     }
 
@@ -1758,20 +1762,20 @@ public class ApiRequests {
      * Sends mdn and category to getRank and reads a list of RankCategoryModel.
      */
     public static void fetchRankCategories(ApiService apiService, String mdn,String category, CryptoHelper cryptoHelper, f.a.r.a<List<RankCategoryModel>> aVoid) {
-        k_2<d0> apiResponse = apiService.getRank(mdn,category);
-        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
-                .b(f.a.n.b.a.a());
-        f.a.r.a<d0> responseBodyFlowable =
-                new f.a.r.a<d0>() {
+        Single<ResponseBody> apiResponse = apiService.getRank(mdn,category);
+        Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+        f.a.r.a<ResponseBody> responseBodyFlowable =
+                new f.a.r.a<ResponseBody>() {
                     @Override
-                    public void onSuccess(d0 responseBody) {
+                    public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
                             @Override
                             public void onResult(String json) {
                                 try {
                                     Type listType = new TypeToken<List<RankCategoryModel>>() {
                                     }.getType();
-                                    List<RankCategoryModel> data = getGson().l(json, listType);
+                                    List<RankCategoryModel> data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
                                     aVoid.c(CustomException.create(SERVER_DOWN));
@@ -1791,28 +1795,28 @@ public class ApiRequests {
                     }
                 };
 
-        responseSingle.e(responseBodyFlowable);
+        responseSingle.subscribe(responseBodyFlowable);
         addDisposable(responseBodyFlowable);
     }
 
     /**
-     * Sends missionId and page to getMissionDetails and reads AllSubmissions.
+     * Sends missionId and page to getAdvantaCategoryDetails and reads AllSubmissions.
      */
     public static void fetchSubmissions(ApiService apiService, Long missionId, Integer page, CryptoHelper cryptoHelper, f.a.r.a<AllSubmissions> aVoid) {
-        k_2<d0> apiResponse = apiService.getMissionDetails(missionId,page);
-        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
-                .b(f.a.n.b.a.a());
-        f.a.r.a<d0> responseBodyFlowable =
-                new f.a.r.a<d0>() {
+        Single<ResponseBody> apiResponse = apiService.getAdvantaCategoryDetails(missionId,page);
+        Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+        f.a.r.a<ResponseBody> responseBodyFlowable =
+                new f.a.r.a<ResponseBody>() {
                     @Override
-                    public void onSuccess(d0 responseBody) {
+                    public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
                             @Override
                             public void onResult(String json) {
                                 try {
                                     Type listType = new TypeToken<AllSubmissions>() {
                                     }.getType();
-                                    AllSubmissions data = getGson().l(json, listType);
+                                    AllSubmissions data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
                                     aVoid.c(CustomException.create(SERVER_DOWN));
@@ -1832,7 +1836,7 @@ public class ApiRequests {
                     }
                 };
 
-        responseSingle.e(responseBodyFlowable);
+        responseSingle.subscribe(responseBodyFlowable);
         addDisposable(responseBodyFlowable);
     }
 
@@ -1840,20 +1844,20 @@ public class ApiRequests {
      * Sends mdn and page to getBalanceDetails and reads a TreasureHistoryModel.
      */
     public static void fetchTreasureHistory(ApiService apiService, String mdn, String page, CryptoHelper cryptoHelper, f.a.r.a<TreasureHistoryModel> aVoid) {
-        k_2<d0> apiResponse = apiService.getBalanceDetails(mdn,page);
-        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
-                .b(f.a.n.b.a.a());
-        f.a.r.a<d0> responseBodyFlowable =
-                new f.a.r.a<d0>() {
+        Single<ResponseBody> apiResponse = apiService.getBalanceDetails(mdn,page);
+        Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+        f.a.r.a<ResponseBody> responseBodyFlowable =
+                new f.a.r.a<ResponseBody>() {
                     @Override
-                    public void onSuccess(d0 responseBody) {
+                    public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
                             @Override
                             public void onResult(String json) {
                                 try {
                                     Type listType = new TypeToken<TreasureHistoryModel>() {
                                     }.getType();
-                                    TreasureHistoryModel data = getGson().l(json, listType);
+                                    TreasureHistoryModel data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
                                     aVoid.c(CustomException.create(SERVER_DOWN));
@@ -1873,7 +1877,7 @@ public class ApiRequests {
                     }
                 };
 
-        responseSingle.e(responseBodyFlowable);
+        responseSingle.subscribe(responseBodyFlowable);
         addDisposable(responseBodyFlowable);
     }
 
@@ -1881,20 +1885,20 @@ public class ApiRequests {
      * Reads getQuestDashboard as a QuestDashBoardModel.
      */
     public static void fetchQuestDashboard(ApiService apiService, CryptoHelper cryptoHelper, f.a.r.a<QuestDashBoardModel> aVoid) {
-        k_2<d0> apiResponse = apiService.getQuestDashboard();
-        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
-                .b(f.a.n.b.a.a());
-        f.a.r.a<d0> responseBodyFlowable =
-                new f.a.r.a<d0>() {
+        Single<ResponseBody> apiResponse = apiService.getQuestDashboard();
+        Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+        f.a.r.a<ResponseBody> responseBodyFlowable =
+                new f.a.r.a<ResponseBody>() {
                     @Override
-                    public void onSuccess(d0 responseBody) {
+                    public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
                             @Override
                             public void onResult(String json) {
                                 try {
                                     Type listType = new TypeToken<QuestDashBoardModel>() {
                                     }.getType();
-                                    QuestDashBoardModel data = getGson().l(json, listType);
+                                    QuestDashBoardModel data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
                                     aVoid.c(CustomException.create(SERVER_DOWN));
@@ -1914,7 +1918,7 @@ public class ApiRequests {
                     }
                 };
 
-        responseSingle.e(responseBodyFlowable);
+        responseSingle.subscribe(responseBodyFlowable);
         addDisposable(responseBodyFlowable);
     }
 
@@ -1922,20 +1926,20 @@ public class ApiRequests {
      * Reads getProgressDashboard as a ProgressDashBoardModel.
      */
     public static void fetchProgressDashboard(ApiService apiService, CryptoHelper cryptoHelper, f.a.r.a<ProgressDashBoardModel> aVoid) {
-        k_2<d0> apiResponse = apiService.getProgressDashboard();
-        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
-                .b(f.a.n.b.a.a());
-        f.a.r.a<d0> responseBodyFlowable =
-                new f.a.r.a<d0>() {
+        Single<ResponseBody> apiResponse = apiService.getProgressDashboard();
+        Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+        f.a.r.a<ResponseBody> responseBodyFlowable =
+                new f.a.r.a<ResponseBody>() {
                     @Override
-                    public void onSuccess(d0 responseBody) {
+                    public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
                             @Override
                             public void onResult(String json) {
                                 try {
                                     Type listType = new TypeToken<ProgressDashBoardModel>() {
                                     }.getType();
-                                    ProgressDashBoardModel data = getGson().l(json, listType);
+                                    ProgressDashBoardModel data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
                                     aVoid.c(CustomException.create(SERVER_DOWN));
@@ -1955,29 +1959,29 @@ public class ApiRequests {
                     }
                 };
 
-        responseSingle.e(responseBodyFlowable);
+        responseSingle.subscribe(responseBodyFlowable);
         addDisposable(responseBodyFlowable);
     }
 
     /**
-     * Reads getMissionDashboard as a MissionDashBoardModel. fetchMissionDashboard reads the same
-     * type from getMissionCategory.
+     * Reads getAdvantaList as a MissionDashBoardModel. fetchMissionDashboard reads the same
+     * type from getAdvantaCategoryGet.
      */
     public static void fetchMissionSummary(ApiService apiService, CryptoHelper cryptoHelper, f.a.r.a<MissionDashBoardModel> aVoid) {
-        k_2<d0> apiResponse = apiService.getMissionDashboard();
-        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
-                .b(f.a.n.b.a.a());
-        f.a.r.a<d0> responseBodyFlowable =
-                new f.a.r.a<d0>() {
+        Single<ResponseBody> apiResponse = apiService.getAdvantaList();
+        Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+        f.a.r.a<ResponseBody> responseBodyFlowable =
+                new f.a.r.a<ResponseBody>() {
                     @Override
-                    public void onSuccess(d0 responseBody) {
+                    public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
                             @Override
                             public void onResult(String json) {
                                 try {
                                     Type listType = new TypeToken<MissionDashBoardModel>() {
                                     }.getType();
-                                    MissionDashBoardModel data = getGson().l(json, listType);
+                                    MissionDashBoardModel data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
                                     aVoid.c(CustomException.create(SERVER_DOWN));
@@ -1997,22 +2001,22 @@ public class ApiRequests {
                     }
                 };
 
-        responseSingle.e(responseBodyFlowable);
+        responseSingle.subscribe(responseBodyFlowable);
         addDisposable(responseBodyFlowable);
     }
 
     /**
-     * Like fetchServicePlanDashboard, it reads getDashboardSummary as plain text without a token
+     * Like fetchServicePlanDashboard, it reads getDashboard as plain text without a token
      * and decrypts it otherwise, producing a DashboardResponseModel.
      */
     public static void fetchDashboard(Context context, ApiService apiService, CryptoHelper cryptoHelper, f.a.r.a<DashboardResponseModel> aVoid) {
-        k_2<d0> apiResponse = apiService.getDashboardSummary();
-        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
-                .b(f.a.n.b.a.a());
-        f.a.r.a<d0> responseBodyFlowable =
-                new f.a.r.a<d0>() {
+        Single<ResponseBody> apiResponse = apiService.getDashboard();
+        Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+        f.a.r.a<ResponseBody> responseBodyFlowable =
+                new f.a.r.a<ResponseBody>() {
                     @Override
-                    public void onSuccess(d0 responseBody) {
+                    public void onSuccess(ResponseBody responseBody) {
                         // Same rule as fetchServicePlanDashboard: the token is read when the reply
                         // arrives. Only null, exactly "NA" or a blank value select the plain
                         // branch.
@@ -2023,9 +2027,9 @@ public class ApiRequests {
                             // received.
                             String res = null;
                             try {
-                                res = new String(responseBody.a());
+                                res = new String(responseBody.bytes());
                                 Type listType = new TypeToken<DashboardResponseModel>() {}.getType();
-                                DashboardResponseModel data = getGson().l(res, listType);
+                                DashboardResponseModel data = getGson().fromJson(res, listType);
                                 aVoid.onSuccess(data);
                                 AppUtils.logDebug("", "dataaaa DashBoard :" + res);
                             } catch (IOException e) {
@@ -2039,7 +2043,7 @@ public class ApiRequests {
                                     try {
                                         Type listType = new TypeToken<DashboardResponseModel>() {
                                         }.getType();
-                                        DashboardResponseModel data = getGson().l(json, listType);
+                                        DashboardResponseModel data = getGson().fromJson(json, listType);
                                         aVoid.onSuccess(data);
                                     } catch (Exception e) {
                                         aVoid.c(CustomException.create(SERVER_DOWN));
@@ -2061,7 +2065,7 @@ public class ApiRequests {
                     }
                 };
 
-        responseSingle.e(responseBodyFlowable);
+        responseSingle.subscribe(responseBodyFlowable);
         addDisposable(responseBodyFlowable);
     }
 
@@ -2069,19 +2073,19 @@ public class ApiRequests {
      * Sends pageno to getInterests and reads a list of NewsModel.
      */
     public static void fetchNews(ApiService apiService, int pageno,CryptoHelper cryptoHelper, f.a.r.a<List<NewsModel>> aVoid) {
-        k_2<d0> apiResponse = apiService.getInterests(pageno);
-        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
-                .b(f.a.n.b.a.a());
-        f.a.r.a<d0> responseBodyFlowable =
-                new f.a.r.a<d0>() {
+        Single<ResponseBody> apiResponse = apiService.getInterests(pageno);
+        Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+        f.a.r.a<ResponseBody> responseBodyFlowable =
+                new f.a.r.a<ResponseBody>() {
                     @Override
-                    public void onSuccess(d0 responseBody) {
+                    public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
                             @Override
                             public void onResult(String json) {
                                 try {
                                     Type listType = new TypeToken<List<NewsModel>>() {}.getType();
-                                    List<NewsModel> data = getGson().l(json, listType);
+                                    List<NewsModel> data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
                                     aVoid.c(CustomException.create(SERVER_DOWN));
@@ -2101,7 +2105,7 @@ public class ApiRequests {
                     }
                 };
 
-        responseSingle.e(responseBodyFlowable);
+        responseSingle.subscribe(responseBodyFlowable);
         addDisposable(responseBodyFlowable);
     }
 
@@ -2109,19 +2113,19 @@ public class ApiRequests {
      * Sends notificationId to getNewsDetails and reads a NewsResponseModel.
      */
     public static void fetchNewsResponse(ApiService apiService, String notificationId, CryptoHelper cryptoHelper, f.a.r.a<NewsResponseModel> aVoid) {
-        k_2<d0> apiResponse = apiService.getNewsDetails(notificationId);
-        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
-                .b(f.a.n.b.a.a());
-        f.a.r.a<d0> responseBodyFlowable =
-                new f.a.r.a<d0>() {
+        Single<ResponseBody> apiResponse = apiService.getNewsDetails(notificationId);
+        Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+        f.a.r.a<ResponseBody> responseBodyFlowable =
+                new f.a.r.a<ResponseBody>() {
                     @Override
-                    public void onSuccess(d0 responseBody) {
+                    public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
                             @Override
                             public void onResult(String json) {
                                 try {
                                     Type listType = new TypeToken<NewsResponseModel>() {}.getType();
-                                    NewsResponseModel data = getGson().l(json, listType);
+                                    NewsResponseModel data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
                                     aVoid.c(CustomException.create(SERVER_DOWN));
@@ -2141,7 +2145,7 @@ public class ApiRequests {
                     }
                 };
 
-        responseSingle.e(responseBodyFlowable);
+        responseSingle.subscribe(responseBodyFlowable);
         addDisposable(responseBodyFlowable);
     }
 
@@ -2149,19 +2153,19 @@ public class ApiRequests {
      * Sends transactionId to getPaymentDetails and reads a PaymentDetail.
      */
     public static void fetchPaymentDetail(ApiService apiService, CryptoHelper cryptoHelper, int transactionId, f.a.r.a<PaymentDetail> aVoid) {
-        k_2<d0> apiResponse = apiService.getPaymentDetails(transactionId);
-        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
-                .b(f.a.n.b.a.a());
-        f.a.r.a<d0> responseBodyFlowable =
-                new f.a.r.a<d0>() {
+        Single<ResponseBody> apiResponse = apiService.getPaymentDetails(transactionId);
+        Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+        f.a.r.a<ResponseBody> responseBodyFlowable =
+                new f.a.r.a<ResponseBody>() {
                     @Override
-                    public void onSuccess(d0 responseBody) {
+                    public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
                             @Override
                             public void onResult(String json) {
                                 try {
                                     Type listType = new TypeToken<PaymentDetail>() {}.getType();
-                                    PaymentDetail data = getGson().l(json, listType);
+                                    PaymentDetail data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
                                     aVoid.c(CustomException.create(SERVER_DOWN));
@@ -2181,7 +2185,7 @@ public class ApiRequests {
                     }
                 };
 
-        responseSingle.e(responseBodyFlowable);
+        responseSingle.subscribe(responseBodyFlowable);
         addDisposable(responseBodyFlowable);
     }
 
@@ -2190,19 +2194,19 @@ public class ApiRequests {
      * PaymentGuideModel.
      */
     public static void fetchPaymentGuide(ApiService apiService, CryptoHelper cryptoHelper, int transactionId, String paymentMethodCode, f.a.r.a<List<PaymentGuideModel>> aVoid) {
-        k_2<d0> apiResponse = apiService.getPaymentGuide(transactionId,paymentMethodCode);
-        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
-                .b(f.a.n.b.a.a());
-        f.a.r.a<d0> responseBodyFlowable =
-                new f.a.r.a<d0>() {
+        Single<ResponseBody> apiResponse = apiService.getPaymentGuide(transactionId,paymentMethodCode);
+        Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+        f.a.r.a<ResponseBody> responseBodyFlowable =
+                new f.a.r.a<ResponseBody>() {
                     @Override
-                    public void onSuccess(d0 responseBody) {
+                    public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
                             @Override
                             public void onResult(String json) {
                                 try {
                                     Type listType = new TypeToken<List<PaymentGuideModel>>() {}.getType();
-                                    List<PaymentGuideModel> data = getGson().l(json, listType);
+                                    List<PaymentGuideModel> data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
                                     aVoid.c(CustomException.create(SERVER_DOWN));
@@ -2222,27 +2226,27 @@ public class ApiRequests {
                     }
                 };
 
-        responseSingle.e(responseBodyFlowable);
+        responseSingle.subscribe(responseBodyFlowable);
         addDisposable(responseBodyFlowable);
     }
 
     /**
-     * Sends transactionId to continueTransaction and reads a ContinuePaymentModel.
+     * Sends transactionId to startCheckOut and reads a ContinuePaymentModel.
      */
     public static void fetchContinuePayment(ApiService apiService, int transactionId, CryptoHelper cryptoHelper, f.a.r.a<ContinuePaymentModel> aVoid) {
-        k_2<d0> apiResponse = apiService.continueTransaction(transactionId);
-        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
-                .b(f.a.n.b.a.a());
-        f.a.r.a<d0> responseBodyFlowable =
-                new f.a.r.a<d0>() {
+        Single<ResponseBody> apiResponse = apiService.startCheckOut(transactionId);
+        Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+        f.a.r.a<ResponseBody> responseBodyFlowable =
+                new f.a.r.a<ResponseBody>() {
                     @Override
-                    public void onSuccess(d0 responseBody) {
+                    public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
                             @Override
                             public void onResult(String json) {
                                 try {
                                     Type listType = new TypeToken<ContinuePaymentModel>() {}.getType();
-                                    ContinuePaymentModel data = getGson().l(json, listType);
+                                    ContinuePaymentModel data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
                                     aVoid.c(CustomException.create(SERVER_DOWN));
@@ -2262,7 +2266,7 @@ public class ApiRequests {
                     }
                 };
 
-        responseSingle.e(responseBodyFlowable);
+        responseSingle.subscribe(responseBodyFlowable);
         addDisposable(responseBodyFlowable);
     }
 
@@ -2270,19 +2274,19 @@ public class ApiRequests {
      * Sends url to getDealMoreUrl and reads a RedeemCoupon.
      */
     public static void fetchRedeemCoupon(ApiService apiService, String url, CryptoHelper cryptoHelper, f.a.r.a<RedeemCoupon> aVoid) {
-        k_2<d0> apiResponse = apiService.getDealMoreUrl(url);
-        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
-                .b(f.a.n.b.a.a());
-        f.a.r.a<d0> responseBodyFlowable =
-                new f.a.r.a<d0>() {
+        Single<ResponseBody> apiResponse = apiService.getDealMoreUrl(url);
+        Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+        f.a.r.a<ResponseBody> responseBodyFlowable =
+                new f.a.r.a<ResponseBody>() {
                     @Override
-                    public void onSuccess(d0 responseBody) {
+                    public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
                             @Override
                             public void onResult(String json) {
                                 try {
                                     Type listType = new TypeToken<RedeemCoupon>() {}.getType();
-                                    RedeemCoupon data = getGson().l(json, listType);
+                                    RedeemCoupon data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
                                     aVoid.c(CustomException.create(SERVER_DOWN));
@@ -2302,28 +2306,28 @@ public class ApiRequests {
                     }
                 };
 
-        responseSingle.e(responseBodyFlowable);
+        responseSingle.subscribe(responseBodyFlowable);
         addDisposable(responseBodyFlowable);
     }
 
     /**
      * Sends transactionId to getTransactionStatus. fetchPaymentStatus reads the same model from
-     * getPaymentStatus.
+     * updateCreditCardTransaction.
      */
     public static void fetchTransactionStatus(ApiService apiService, int transactionId, CryptoHelper cryptoHelper, f.a.r.a<TransactionStatusResponseModel> aVoid) {
-        k_2<d0> apiResponse = apiService.getTransactionStatus(transactionId);
-        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
-                .b(f.a.n.b.a.a());
-        f.a.r.a<d0> responseBodyFlowable =
-                new f.a.r.a<d0>() {
+        Single<ResponseBody> apiResponse = apiService.getTransactionStatus(transactionId);
+        Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+        f.a.r.a<ResponseBody> responseBodyFlowable =
+                new f.a.r.a<ResponseBody>() {
                     @Override
-                    public void onSuccess(d0 responseBody) {
+                    public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
                             @Override
                             public void onResult(String json) {
                                 try {
                                     Type listType = new TypeToken<TransactionStatusResponseModel>() {}.getType();
-                                    TransactionStatusResponseModel data = getGson().l(json, listType);
+                                    TransactionStatusResponseModel data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
                                     aVoid.c(CustomException.create(SERVER_DOWN));
@@ -2343,27 +2347,27 @@ public class ApiRequests {
                     }
                 };
 
-        responseSingle.e(responseBodyFlowable);
+        responseSingle.subscribe(responseBodyFlowable);
         addDisposable(responseBodyFlowable);
     }
 
     /**
-     * Sends transactionId to getPaymentStatus and reads a TransactionStatusResponseModel.
+     * Sends transactionId to updateCreditCardTransaction and reads a TransactionStatusResponseModel.
      */
     public static void fetchPaymentStatus(ApiService apiService, int transactionId, CryptoHelper cryptoHelper, f.a.r.a<TransactionStatusResponseModel> aVoid) {
-        k_2<d0> apiResponse = apiService.getPaymentStatus(transactionId);
-        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
-                .b(f.a.n.b.a.a());
-        f.a.r.a<d0> responseBodyFlowable =
-                new f.a.r.a<d0>() {
+        Single<ResponseBody> apiResponse = apiService.updateCreditCardTransaction(transactionId);
+        Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+        f.a.r.a<ResponseBody> responseBodyFlowable =
+                new f.a.r.a<ResponseBody>() {
                     @Override
-                    public void onSuccess(d0 responseBody) {
+                    public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
                             @Override
                             public void onResult(String json) {
                                 try {
                                     Type listType = new TypeToken<TransactionStatusResponseModel>() {}.getType();
-                                    TransactionStatusResponseModel data = getGson().l(json, listType);
+                                    TransactionStatusResponseModel data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
                                     aVoid.c(CustomException.create(SERVER_DOWN));
@@ -2383,7 +2387,7 @@ public class ApiRequests {
                     }
                 };
 
-        responseSingle.e(responseBodyFlowable);
+        responseSingle.subscribe(responseBodyFlowable);
         addDisposable(responseBodyFlowable);
     }
 
@@ -2391,9 +2395,9 @@ public class ApiRequests {
      * The reply arrives already typed, so there is no decryption and no CryptoHelper parameter.
      */
     public static void fetchStoryBoardCountryCode(int countryId, ApiService apiService, f.a.r.a<StoryBoardCountryCodeModel> aVoid) {
-        k_2<StoryBoardCountryCodeModel> apiResponse = apiService.getStoryBoard(countryId);
-        k_2<StoryBoardCountryCodeModel> responseSingle = apiResponse.d(f.a.t.a.a())
-                .b(f.a.n.b.a.a());
+        Single<StoryBoardCountryCodeModel> apiResponse = apiService.getStoryBoard(countryId);
+        Single<StoryBoardCountryCodeModel> responseSingle = apiResponse.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
         f.a.r.a<StoryBoardCountryCodeModel> responseBodyFlowable =
                 new f.a.r.a<StoryBoardCountryCodeModel>() {
                     @Override
@@ -2414,27 +2418,27 @@ public class ApiRequests {
                     }
                 };
 
-        responseSingle.e(responseBodyFlowable);
+        responseSingle.subscribe(responseBodyFlowable);
         addDisposable(responseBodyFlowable);
     }
 
     /**
      * upload goes to signUpWithGmail as given, and the reply is decrypted into a SignupGmailDTO.
      */
-    public static void fetchSignupGmail(ApiService apiService, b0 upload, CryptoHelper cryptoHelper, f.a.r.a<SignupGmailDTO> aVoid) {
-        k_2<d0> apiResponse = apiService.signUpWithGmail(upload);
-        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
-                .b(f.a.n.b.a.a());
-        f.a.r.a<d0> responseBodyFlowable =
-                new f.a.r.a<d0>() {
+    public static void fetchSignupGmail(ApiService apiService, RequestBody upload, CryptoHelper cryptoHelper, f.a.r.a<SignupGmailDTO> aVoid) {
+        Single<ResponseBody> apiResponse = apiService.signUpWithGmail(upload);
+        Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+        f.a.r.a<ResponseBody> responseBodyFlowable =
+                new f.a.r.a<ResponseBody>() {
                     @Override
-                    public void onSuccess(d0 responseBody) {
+                    public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
                             @Override
                             public void onResult(String json) {
                                 try {
                                     Type listType = new TypeToken<SignupGmailDTO>() {}.getType();
-                                    SignupGmailDTO data = getGson().l(json, listType);
+                                    SignupGmailDTO data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
                                     aVoid.c(CustomException.create(SERVER_DOWN));
@@ -2456,7 +2460,7 @@ public class ApiRequests {
                     }
                 };
 
-        responseSingle.e(responseBodyFlowable);
+        responseSingle.subscribe(responseBodyFlowable);
         addDisposable(responseBodyFlowable);
     }
 
@@ -2464,19 +2468,19 @@ public class ApiRequests {
      * Sends id to removeDiscount and reads the reply as an OtpResponse.
      */
     public static void fetchOtpForId(ApiService apiService, int id, CryptoHelper cryptoHelper, f.a.r.a<OtpResponse> aVoid) {
-        k_2<d0> apiResponse = apiService.removeDiscount(id);
-        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
-                .b(f.a.n.b.a.a());
-        f.a.r.a<d0> responseBodyFlowable =
-                new f.a.r.a<d0>() {
+        Single<ResponseBody> apiResponse = apiService.removeDiscount(id);
+        Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+        f.a.r.a<ResponseBody> responseBodyFlowable =
+                new f.a.r.a<ResponseBody>() {
                     @Override
-                    public void onSuccess(d0 responseBody) {
+                    public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
                             @Override
                             public void onResult(String json) {
                                 try {
                                     Type listType = new TypeToken<OtpResponse>() {}.getType();
-                                    OtpResponse data = getGson().l(json, listType);
+                                    OtpResponse data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
                                     aVoid.c(CustomException.create(SERVER_DOWN));
@@ -2496,7 +2500,7 @@ public class ApiRequests {
                     }
                 };
 
-        responseSingle.e(responseBodyFlowable);
+        responseSingle.subscribe(responseBodyFlowable);
         addDisposable(responseBodyFlowable);
     }
 
@@ -2504,19 +2508,19 @@ public class ApiRequests {
      * Sends id to updateZeroPaymentTransaction and reads the reply as an OtpResponse.
      */
     public static void fetchOtpRecord(ApiService apiService, int id, CryptoHelper cryptoHelper, f.a.r.a<OtpResponse> aVoid) {
-        k_2<d0> apiResponse = apiService.updateZeroPaymentTransaction(id);
-        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
-                .b(f.a.n.b.a.a());
-        f.a.r.a<d0> responseBodyFlowable =
-                new f.a.r.a<d0>() {
+        Single<ResponseBody> apiResponse = apiService.updateZeroPaymentTransaction(id);
+        Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+        f.a.r.a<ResponseBody> responseBodyFlowable =
+                new f.a.r.a<ResponseBody>() {
                     @Override
-                    public void onSuccess(d0 responseBody) {
+                    public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
                             @Override
                             public void onResult(String json) {
                                 try {
                                     Type listType = new TypeToken<OtpResponse>() {}.getType();
-                                    OtpResponse data = getGson().l(json, listType);
+                                    OtpResponse data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
                                     aVoid.c(CustomException.create(SERVER_DOWN));
@@ -2536,7 +2540,7 @@ public class ApiRequests {
                     }
                 };
 
-        responseSingle.e(responseBodyFlowable);
+        responseSingle.subscribe(responseBodyFlowable);
         addDisposable(responseBodyFlowable);
     }
 
@@ -2544,19 +2548,19 @@ public class ApiRequests {
      * Sends id to getProvisioningStatus and reads the reply as an OtpResponse.
      */
     public static void fetchOtpById(ApiService apiService, int id, CryptoHelper cryptoHelper, f.a.r.a<OtpResponse> aVoid) {
-        k_2<d0> apiResponse = apiService.getProvisioningStatus(id);
-        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
-                .b(f.a.n.b.a.a());
-        f.a.r.a<d0> responseBodyFlowable =
-                new f.a.r.a<d0>() {
+        Single<ResponseBody> apiResponse = apiService.getProvisioningStatus(id);
+        Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+        f.a.r.a<ResponseBody> responseBodyFlowable =
+                new f.a.r.a<ResponseBody>() {
                     @Override
-                    public void onSuccess(d0 responseBody) {
+                    public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
                             @Override
                             public void onResult(String json) {
                                 try {
                                     Type listType = new TypeToken<OtpResponse>() {}.getType();
-                                    OtpResponse data = getGson().l(json, listType);
+                                    OtpResponse data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
                                     aVoid.c(CustomException.create(SERVER_DOWN));
@@ -2576,7 +2580,7 @@ public class ApiRequests {
                     }
                 };
 
-        responseSingle.e(responseBodyFlowable);
+        responseSingle.subscribe(responseBodyFlowable);
         addDisposable(responseBodyFlowable);
     }
 
@@ -2584,19 +2588,19 @@ public class ApiRequests {
      * Sends mdn to checkIccidAvailability and reads the reply as an OtpResponse.
      */
     public static void fetchOtpByMdn(ApiService apiService, String mdn, CryptoHelper cryptoHelper, f.a.r.a<OtpResponse> aVoid) {
-        k_2<d0> apiResponse = apiService.checkIccidAvailability(mdn);
-        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
-                .b(f.a.n.b.a.a());
-        f.a.r.a<d0> responseBodyFlowable =
-                new f.a.r.a<d0>() {
+        Single<ResponseBody> apiResponse = apiService.checkIccidAvailability(mdn);
+        Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+        f.a.r.a<ResponseBody> responseBodyFlowable =
+                new f.a.r.a<ResponseBody>() {
                     @Override
-                    public void onSuccess(d0 responseBody) {
+                    public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
                             @Override
                             public void onResult(String json) {
                                 try {
                                     Type listType = new TypeToken<OtpResponse>() {}.getType();
-                                    OtpResponse data = getGson().l(json, listType);
+                                    OtpResponse data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
                                     aVoid.c(CustomException.create(SERVER_DOWN));
@@ -2616,27 +2620,27 @@ public class ApiRequests {
                     }
                 };
 
-        responseSingle.e(responseBodyFlowable);
+        responseSingle.subscribe(responseBodyFlowable);
         addDisposable(responseBodyFlowable);
     }
 
     /**
-     * Sends id and nextPage to setDefaultAccessoryPart and reads the reply as an OtpResponse.
+     * Sends id and nextPage to setDefaultAccessory and reads the reply as an OtpResponse.
      */
     public static void fetchPagedOtp(ApiService apiService, Integer id, Integer nextPage, CryptoHelper cryptoHelper, f.a.r.a<OtpResponse> aVoid) {
-        k_2<d0> apiResponse = apiService.setDefaultAccessoryPart(id, nextPage);
-        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
-                .b(f.a.n.b.a.a());
-        f.a.r.a<d0> responseBodyFlowable =
-                new f.a.r.a<d0>() {
+        Single<ResponseBody> apiResponse = apiService.setDefaultAccessory(id, nextPage);
+        Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+        f.a.r.a<ResponseBody> responseBodyFlowable =
+                new f.a.r.a<ResponseBody>() {
                     @Override
-                    public void onSuccess(d0 responseBody) {
+                    public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
                             @Override
                             public void onResult(String json) {
                                 try {
                                     Type listType = new TypeToken<OtpResponse>() {}.getType();
-                                    OtpResponse data = getGson().l(json, listType);
+                                    OtpResponse data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
                                     aVoid.c(CustomException.create(SERVER_DOWN));
@@ -2656,27 +2660,27 @@ public class ApiRequests {
                     }
                 };
 
-        responseSingle.e(responseBodyFlowable);
+        responseSingle.subscribe(responseBodyFlowable);
         addDisposable(responseBodyFlowable);
     }
 
     /**
-     * Sends start and end to completeSubmission and reads the reply as an OtpResponse.
+     * Sends start and end to completeMissionSubmission and reads the reply as an OtpResponse.
      */
     public static void fetchOtpByRange(ApiService apiService, Integer start, Integer end, CryptoHelper cryptoHelper, f.a.r.a<OtpResponse> aVoid) {
-        k_2<d0> apiResponse = apiService.completeSubmission(start, end);
-        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
-                .b(f.a.n.b.a.a());
-        f.a.r.a<d0> responseBodyFlowable =
-                new f.a.r.a<d0>() {
+        Single<ResponseBody> apiResponse = apiService.completeMissionSubmission(start, end);
+        Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+        f.a.r.a<ResponseBody> responseBodyFlowable =
+                new f.a.r.a<ResponseBody>() {
                     @Override
-                    public void onSuccess(d0 responseBody) {
+                    public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
                             @Override
                             public void onResult(String json) {
                                 try {
                                     Type listType = new TypeToken<OtpResponse>() {}.getType();
-                                    OtpResponse data = getGson().l(json, listType);
+                                    OtpResponse data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
                                     aVoid.c(CustomException.create(SERVER_DOWN));
@@ -2696,7 +2700,7 @@ public class ApiRequests {
                     }
                 };
 
-        responseSingle.e(responseBodyFlowable);
+        responseSingle.subscribe(responseBodyFlowable);
         addDisposable(responseBodyFlowable);
     }
 
@@ -2704,19 +2708,19 @@ public class ApiRequests {
      * Calls logout and reads the reply as an OtpResponse.
      */
     public static void fetchOtp(ApiService apiService, CryptoHelper cryptoHelper, f.a.r.a<OtpResponse> aVoid) {
-        k_2<d0> apiResponse = apiService.logout();
-        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
-                .b(f.a.n.b.a.a());
-        f.a.r.a<d0> responseBodyFlowable =
-                new f.a.r.a<d0>() {
+        Single<ResponseBody> apiResponse = apiService.logout();
+        Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+        f.a.r.a<ResponseBody> responseBodyFlowable =
+                new f.a.r.a<ResponseBody>() {
                     @Override
-                    public void onSuccess(d0 responseBody) {
+                    public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
                             @Override
                             public void onResult(String json) {
                                 try {
                                     Type listType = new TypeToken<OtpResponse>() {}.getType();
-                                    OtpResponse data = getGson().l(json, listType);
+                                    OtpResponse data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
                                     aVoid.c(CustomException.create(SERVER_DOWN));
@@ -2736,7 +2740,7 @@ public class ApiRequests {
                     }
                 };
 
-        responseSingle.e(responseBodyFlowable);
+        responseSingle.subscribe(responseBodyFlowable);
         addDisposable(responseBodyFlowable);
     }
 
@@ -2744,19 +2748,19 @@ public class ApiRequests {
      * Calls validateToken and reads the reply as an OtpResponse.
      */
     public static void fetchPlainOtp(ApiService apiService, CryptoHelper cryptoHelper, f.a.r.a<OtpResponse> aVoid) {
-        k_2<d0> apiResponse = apiService.validateToken();
-        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
-                .b(f.a.n.b.a.a());
-        f.a.r.a<d0> responseBodyFlowable =
-                new f.a.r.a<d0>() {
+        Single<ResponseBody> apiResponse = apiService.validateToken();
+        Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+        f.a.r.a<ResponseBody> responseBodyFlowable =
+                new f.a.r.a<ResponseBody>() {
                     @Override
-                    public void onSuccess(d0 responseBody) {
+                    public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
                             @Override
                             public void onResult(String json) {
                                 try {
                                     Type listType = new TypeToken<OtpResponse>() {}.getType();
-                                    OtpResponse data = getGson().l(json, listType);
+                                    OtpResponse data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
                                     aVoid.c(CustomException.create(SERVER_DOWN));
@@ -2776,28 +2780,28 @@ public class ApiRequests {
                     }
                 };
 
-        responseSingle.e(responseBodyFlowable);
+        responseSingle.subscribe(responseBodyFlowable);
         addDisposable(responseBodyFlowable);
     }
 
     /**
-     * Sends msisdn, a Long, to getMissionCategory and reads a MissionDashBoardModel.
+     * Sends msisdn, a Long, to getAdvantaCategoryGet and reads a MissionDashBoardModel.
      */
     public static void fetchMissionDashboard(ApiService apiService, Long msisdn,CryptoHelper cryptoHelper, f.a.r.a<MissionDashBoardModel> aVoid) {
-        k_2<d0> apiResponse = apiService.getMissionCategory(msisdn);
-        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
-                .b(f.a.n.b.a.a());
-        f.a.r.a<d0> responseBodyFlowable =
-                new f.a.r.a<d0>() {
+        Single<ResponseBody> apiResponse = apiService.getAdvantaCategoryGet(msisdn);
+        Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+        f.a.r.a<ResponseBody> responseBodyFlowable =
+                new f.a.r.a<ResponseBody>() {
                     @Override
-                    public void onSuccess(d0 responseBody) {
+                    public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
                             @Override
                             public void onResult(String json) {
                                 try {
                                     Type listType = new TypeToken<MissionDashBoardModel>() {
                                     }.getType();
-                                    MissionDashBoardModel data = getGson().l(json, listType);
+                                    MissionDashBoardModel data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
                                     aVoid.c(CustomException.create(SERVER_DOWN));
@@ -2817,7 +2821,7 @@ public class ApiRequests {
                     }
                 };
 
-        responseSingle.e(responseBodyFlowable);
+        responseSingle.subscribe(responseBodyFlowable);
         addDisposable(responseBodyFlowable);
     }
 
@@ -2828,7 +2832,7 @@ public class ApiRequests {
      * later.". Toasts need a thread with a Looper, normally the main thread; where they throw, the
      * surrounding catches only print.
      */
-    public static String handleErrorResponse(Context context, q<d0> callback) {
+    public static String handleErrorResponse(Context context, Response<ResponseBody> callback) {
         String error = "Please try later.";
         try {
             Gson gson = new Gson();
@@ -2837,14 +2841,14 @@ public class ApiRequests {
             String errJson = "", decryptMsg = "";
             ErrorResponse2 errorResponse = null;
             try {
-                // The body comes from callback.d().n() and is decrypted before conversion. Any
+                // The body comes from callback.errorBody().string() and is decrypted before conversion. Any
                 // failure on the way, including a null conversion result reaching the checks
                 // below, leaves a fresh ErrorResponse2 carrying the default text.
-                errJson = callback.d().n();
+                errJson = callback.errorBody().string();
                 CryptoHelper cryptoHelper = CryptoHelper.getInstance(context);
                 decryptMsg = cryptoHelper.decrypt(errJson);
 
-                errorResponse = gson.l(decryptMsg, errorListType);
+                errorResponse = gson.fromJson(decryptMsg, errorListType);
                 // The text shown is picked in this order: errorDescription, then error, then
                 // message, then the default. Whitespace-only values count as missing. Example:
                 // errorDescription "", error "  ", message "Limit reached" gives "Limit reached".
@@ -2865,7 +2869,7 @@ public class ApiRequests {
 
             try {
 
-                switch (callback.b()) {
+                switch (callback.code()) {
                     case 400:
                         try {
                             Toast.makeText(context, errorResponse.getErrorDescription(), Toast.LENGTH_SHORT).show();
@@ -2875,12 +2879,12 @@ public class ApiRequests {
                                 // The cast throws for any context that is not a FragmentActivity.
                                 // The catch below then skips the loop, but the toast has already
                                 // been shown.
-                                l manager = ((FragmentActivity) context).getSupportFragmentManager();
+                                FragmentManager manager = ((FragmentActivity) context).getSupportFragmentManager();
                                 // G0 runs for every index except 0, and c0() is read again on each
                                 // pass. If c0() stays at 3 throughout, G0 runs twice.
-                                for (int i = 0; i < manager.c0(); i++) {
+                                for (int i = 0; i < manager.getBackStackEntryCount(); i++) {
                                     if (i != 0) {
-                                        manager.G0();
+                                        manager.popBackStack();
                                     }
                                 }
                             }
@@ -2934,9 +2938,9 @@ public class ApiRequests {
 
                     case 423:
                         try {
-                            // Here the first dialog argument is callback.e().toString().
+                            // Here the first dialog argument is callback.headers().toString().
                             // handleHttpError passes the decrypted body's getHeader() instead.
-                            AppUtils.showLockedDialog(context, callback.e().toString(), errorResponse.getMessage());
+                            AppUtils.showLockedDialog(context, callback.headers().toString(), errorResponse.getMessage());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -3006,14 +3010,14 @@ public class ApiRequests {
                 String errJson = "", decryptMsg = "";
                 ErrorResponse2 errorResponse = null;
                 try {
-                    // The body comes from t.c().d().n(). It is decrypted and falls back to the
+                    // The body comes from t.response().errorBody().string(). It is decrypted and falls back to the
                     // default text on any failure, exactly as in handleErrorResponse.
-                    errJson = t.c().d().n();
+                    errJson = t.response().errorBody().string();
 
                     CryptoHelper cryptoHelper = CryptoHelper.getInstance(activity);
                     decryptMsg = cryptoHelper.decrypt(errJson);
 
-                    errorResponse = gson.l(decryptMsg, errorListType);
+                    errorResponse = gson.fromJson(decryptMsg, errorListType);
 
                     // Same fallback order as handleErrorResponse: errorDescription, error,
                     // message, then the default, with blank values skipped.
@@ -3033,16 +3037,16 @@ public class ApiRequests {
                 }
 
                 try {
-                    switch (t.a()) {
+                    switch (t.code()) {
 
                         case 400:
                             try {
                                 Toast.makeText(activity, errorResponse.getErrorDescription(), Toast.LENGTH_SHORT).show();
                                 if (errorResponse.getErrorDescription().equalsIgnoreCase("Transaction expired")) {
-                                    l manager = ((FragmentActivity) activity).getSupportFragmentManager();
-                                    for (int i = 0; i < manager.c0(); i++) {
+                                    FragmentManager manager = ((FragmentActivity) activity).getSupportFragmentManager();
+                                    for (int i = 0; i < manager.getBackStackEntryCount(); i++) {
                                         if (i != 0) {
-                                            manager.G0();
+                                            manager.popBackStack();
                                         }
                                     }
                                 }
@@ -3175,11 +3179,11 @@ public class ApiRequests {
                     // errJson is later replaced by the decrypted text. If decrypt throws, it keeps
                     // the raw encrypted body; if reading the body throws, it stays null. Whatever
                     // it holds is what gets logged and what the 429 dialog receives.
-                    errJson = errorResponse.c().d().n();
+                    errJson = errorResponse.response().errorBody().string();
                     CryptoHelper cryptoHelper = CryptoHelper.getInstance(activity);
                     errJson = cryptoHelper.decrypt(errJson);
 
-                    err = gson.l(errJson, errorListType);
+                    err = gson.fromJson(errJson, errorListType);
                     // Same fallback order as the other handlers: error_description, error,
                     // message, then the default.
                     if (err.getError_description() != null && err.getError_description().trim().length() > 0) {
@@ -3198,9 +3202,9 @@ public class ApiRequests {
                 }
 
                 try {
-                    Log.d("error code", "decrypt : " + errorResponse.a());
+                    Log.d("error code", "decrypt : " + errorResponse.code());
                     Log.d("error message123", "decrypt : " + errJson);
-                    switch (errorResponse.a()) {
+                    switch (errorResponse.code()) {
                         case 400:
                             Toast.makeText(activity, err.getError_description(), Toast.LENGTH_SHORT).show();
                             break;
@@ -3271,20 +3275,20 @@ public class ApiRequests {
      */
     public static void fetchPaymentMethodsByMdn(ApiService apiService, String msisdn, CryptoHelper cryptoHelper,
                                                 f.a.r.a<List<PaymentMethodModel>> aVoid) {
-        k_2<d0> apiResponse = apiService.getPurchasePaymentMethods(msisdn);
-        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
-                .b(f.a.n.b.a.a());
-        f.a.r.a<d0> responseBodyFlowable =
-                new f.a.r.a<d0>() {
+        Single<ResponseBody> apiResponse = apiService.getPurchasePaymentMethods(msisdn);
+        Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+        f.a.r.a<ResponseBody> responseBodyFlowable =
+                new f.a.r.a<ResponseBody>() {
                     @Override
-                    public void onSuccess(d0 responseBody) {
+                    public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
                             @Override
                             public void onResult(String json) {
                                 try {
                                     Type listType = new TypeToken<List<PaymentMethodModel>>() {
                                     }.getType();
-                                    List<PaymentMethodModel> data = getGson().l(json, listType);
+                                    List<PaymentMethodModel> data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
                                     aVoid.c(CustomException.create(SERVER_DOWN));
@@ -3307,7 +3311,7 @@ public class ApiRequests {
                     }
                 };
 
-        responseSingle.e(responseBodyFlowable);
+        responseSingle.subscribe(responseBodyFlowable);
         addDisposable(responseBodyFlowable);
     }
 
@@ -3316,20 +3320,20 @@ public class ApiRequests {
      */
     public static void fetchHistory(ApiService apiService, int id, CryptoHelper cryptoHelper,
                                     f.a.r.a<HistoryResponseModel> aVoid) {
-        k_2<d0> apiResponse = apiService.cancelTransaction(id);
-        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
-                .b(f.a.n.b.a.a());
-        f.a.r.a<d0> responseBodyFlowable =
-                new f.a.r.a<d0>() {
+        Single<ResponseBody> apiResponse = apiService.cancelTransaction(id);
+        Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+        f.a.r.a<ResponseBody> responseBodyFlowable =
+                new f.a.r.a<ResponseBody>() {
                     @Override
-                    public void onSuccess(d0 responseBody) {
+                    public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
                             @Override
                             public void onResult(String json) {
                                 try {
                                     Type listType = new TypeToken<HistoryResponseModel>() {
                                     }.getType();
-                                    HistoryResponseModel data = getGson().l(json, listType);
+                                    HistoryResponseModel data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
                                     aVoid.c(CustomException.create(SERVER_DOWN));
@@ -3349,29 +3353,29 @@ public class ApiRequests {
                     }
                 };
 
-        responseSingle.e(responseBodyFlowable);
+        responseSingle.subscribe(responseBodyFlowable);
         addDisposable(responseBodyFlowable);
     }
 
     /**
-     * Sends id to cancelHistoryTransaction and reads a HistoryResponseModel.
+     * Sends id to cancelPendingTransaction and reads a HistoryResponseModel.
      */
     public static void fetchHistoryPage(ApiService apiService, int id, CryptoHelper cryptoHelper,
                                         f.a.r.a<HistoryResponseModel> aVoid) {
-        k_2<d0> apiResponse = apiService.cancelHistoryTransaction(id);
-        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
-                .b(f.a.n.b.a.a());
-        f.a.r.a<d0> responseBodyFlowable =
-                new f.a.r.a<d0>() {
+        Single<ResponseBody> apiResponse = apiService.cancelPendingTransaction(id);
+        Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+        f.a.r.a<ResponseBody> responseBodyFlowable =
+                new f.a.r.a<ResponseBody>() {
                     @Override
-                    public void onSuccess(d0 responseBody) {
+                    public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
                             @Override
                             public void onResult(String json) {
                                 try {
                                     Type listType = new TypeToken<HistoryResponseModel>() {
                                     }.getType();
-                                    HistoryResponseModel data = getGson().l(json, listType);
+                                    HistoryResponseModel data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
                                     aVoid.c(CustomException.create(SERVER_DOWN));
@@ -3391,29 +3395,29 @@ public class ApiRequests {
                     }
                 };
 
-        responseSingle.e(responseBodyFlowable);
+        responseSingle.subscribe(responseBodyFlowable);
         addDisposable(responseBodyFlowable);
     }
 
     /**
      * upload goes to addDeliveryAddress as given; the reply is an AddressModel.
      */
-    public static void fetchAddressByBody(ApiService apiService, b0 upload, CryptoHelper cryptoHelper, f.a.r.a<AddressModel> aVoid) {
+    public static void fetchAddressByBody(ApiService apiService, RequestBody upload, CryptoHelper cryptoHelper, f.a.r.a<AddressModel> aVoid) {
 
-        k_2<d0> apiResponse = apiService.addDeliveryAddress(upload);
-        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
-                .b(f.a.n.b.a.a());
-        f.a.r.a<d0> responseBodyFlowable =
-                new f.a.r.a<d0>() {
+        Single<ResponseBody> apiResponse = apiService.addDeliveryAddress(upload);
+        Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+        f.a.r.a<ResponseBody> responseBodyFlowable =
+                new f.a.r.a<ResponseBody>() {
                     @Override
-                    public void onSuccess(d0 responseBody) {
+                    public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
                             @Override
                             public void onResult(String json) {
                                 try {
                                     Type listType = new TypeToken<AddressModel>() {
                                     }.getType();
-                                    AddressModel data = getGson().l(json, listType);
+                                    AddressModel data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
                                     aVoid.c(CustomException.create(SERVER_DOWN));
@@ -3433,7 +3437,7 @@ public class ApiRequests {
                     }
                 };
 
-        responseSingle.e(responseBodyFlowable);
+        responseSingle.subscribe(responseBodyFlowable);
         addDisposable(responseBodyFlowable);
     }
 
@@ -3443,20 +3447,20 @@ public class ApiRequests {
      */
     public static void submitAddress(ApiService apiService,Activity activity,AddressModel model, CryptoHelper cryptoHelper, f.a.r.a<AddressModel> aVoid) {
 
-        k_2<d0> apiResponse = apiService.updateAddress(buildRequestBody(activity,model));
-        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
-                .b(f.a.n.b.a.a());
-        f.a.r.a<d0> responseBodyFlowable =
-                new f.a.r.a<d0>() {
+        Single<ResponseBody> apiResponse = apiService.updateDeliveryAddress(buildRequestBody(activity,model));
+        Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+        f.a.r.a<ResponseBody> responseBodyFlowable =
+                new f.a.r.a<ResponseBody>() {
                     @Override
-                    public void onSuccess(d0 responseBody) {
+                    public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
                             @Override
                             public void onResult(String json) {
                                 try {
                                     Type listType = new TypeToken<AddressModel>() {
                                     }.getType();
-                                    AddressModel data = getGson().l(json, listType);
+                                    AddressModel data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
                                     aVoid.c(CustomException.create(SERVER_DOWN));
@@ -3476,29 +3480,29 @@ public class ApiRequests {
                     }
                 };
 
-        responseSingle.e(responseBodyFlowable);
+        responseSingle.subscribe(responseBodyFlowable);
         addDisposable(responseBodyFlowable);
     }
 
     /**
-     * Builds the body the same way as submitAddress, but sends it to createAddress.
+     * Builds the body the same way as submitAddress, but sends it to submitDeliveryAddress.
      */
     public static void createAddress(ApiService apiService,Activity activity,AddressModel model, CryptoHelper cryptoHelper, f.a.r.a<AddressModel> aVoid) {
 
-        k_2<d0> apiResponse = apiService.createAddress(buildRequestBody(activity,model));
-        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
-                .b(f.a.n.b.a.a());
-        f.a.r.a<d0> responseBodyFlowable =
-                new f.a.r.a<d0>() {
+        Single<ResponseBody> apiResponse = apiService.submitDeliveryAddress(buildRequestBody(activity,model));
+        Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+        f.a.r.a<ResponseBody> responseBodyFlowable =
+                new f.a.r.a<ResponseBody>() {
                     @Override
-                    public void onSuccess(d0 responseBody) {
+                    public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
                             @Override
                             public void onResult(String json) {
                                 try {
                                     Type listType = new TypeToken<AddressModel>() {
                                     }.getType();
-                                    AddressModel data = getGson().l(json, listType);
+                                    AddressModel data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
                                     aVoid.c(CustomException.create(SERVER_DOWN));
@@ -3518,7 +3522,7 @@ public class ApiRequests {
                     }
                 };
 
-        responseSingle.e(responseBodyFlowable);
+        responseSingle.subscribe(responseBodyFlowable);
         addDisposable(responseBodyFlowable);
     }
 
@@ -3526,20 +3530,20 @@ public class ApiRequests {
     /**
      * upload goes to sendSignUpOtp as given; the reply is an OtpResponse.
      */
-    public static void submitSecondRequest(ApiService apiService, b0 upload, CryptoHelper cryptoHelper, f.a.r.a<OtpResponse> aVoid) {
-        k_2<d0> apiResponse = apiService.sendSignUpOtp(upload);
-        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
-                .b(f.a.n.b.a.a());
-        f.a.r.a<d0> responseBodyFlowable =
-                new f.a.r.a<d0>() {
+    public static void submitSecondRequest(ApiService apiService, RequestBody upload, CryptoHelper cryptoHelper, f.a.r.a<OtpResponse> aVoid) {
+        Single<ResponseBody> apiResponse = apiService.sendSignUpOtp(upload);
+        Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+        f.a.r.a<ResponseBody> responseBodyFlowable =
+                new f.a.r.a<ResponseBody>() {
                     @Override
-                    public void onSuccess(d0 responseBody) {
+                    public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
                             @Override
                             public void onResult(String json) {
                                 try {
                                     Type listType = new TypeToken<OtpResponse>() {}.getType();
-                                    OtpResponse data = getGson().l(json, listType);
+                                    OtpResponse data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
                                     aVoid.c(CustomException.create(SERVER_DOWN));
@@ -3559,7 +3563,7 @@ public class ApiRequests {
                     }
                 };
 
-        responseSingle.e(responseBodyFlowable);
+        responseSingle.subscribe(responseBodyFlowable);
         addDisposable(responseBodyFlowable);
     }
 
@@ -3568,19 +3572,19 @@ public class ApiRequests {
      * SignUpModel.
      */
     public static void submitSignUp(ApiService apiService,Activity activity,SignUpModel model, CryptoHelper cryptoHelper, f.a.r.a<SignUpModel> aVoid) {
-        k_2<d0> apiResponse = apiService.updateUserDetails(buildRequestBody(activity,model));
-        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
-                .b(f.a.n.b.a.a());
-        f.a.r.a<d0> responseBodyFlowable =
-                new f.a.r.a<d0>() {
+        Single<ResponseBody> apiResponse = apiService.updateUserDetails(buildRequestBody(activity,model));
+        Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+        f.a.r.a<ResponseBody> responseBodyFlowable =
+                new f.a.r.a<ResponseBody>() {
                     @Override
-                    public void onSuccess(d0 responseBody) {
+                    public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
                             @Override
                             public void onResult(String json) {
                                 try {
                                     Type listType = new TypeToken<SignUpModel>() {}.getType();
-                                    SignUpModel data = getGson().l(json, listType);
+                                    SignUpModel data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
                                     aVoid.c(CustomException.create(SERVER_DOWN));
@@ -3600,7 +3604,7 @@ public class ApiRequests {
                     }
                 };
 
-        responseSingle.e(responseBodyFlowable);
+        responseSingle.subscribe(responseBodyFlowable);
         addDisposable(responseBodyFlowable);
     }
 
@@ -3608,20 +3612,20 @@ public class ApiRequests {
      * upload goes to registerDeviceToken as given. The reply is a TempTokResponseModel, and
      * hideProgress runs before aVoid.c on failure.
      */
-    public static void submitTempToken(ApiService apiService, b0 upload, CryptoHelper cryptoHelper, f.a.r.a<TempTokResponseModel> aVoid) {
-        k_2<d0> apiResponse = apiService.registerDeviceToken(upload);
-        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
-                .b(f.a.n.b.a.a());
-        f.a.r.a<d0> responseBodyFlowable =
-                new f.a.r.a<d0>() {
+    public static void submitTempToken(ApiService apiService, RequestBody upload, CryptoHelper cryptoHelper, f.a.r.a<TempTokResponseModel> aVoid) {
+        Single<ResponseBody> apiResponse = apiService.registerDeviceToken(upload);
+        Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+        f.a.r.a<ResponseBody> responseBodyFlowable =
+                new f.a.r.a<ResponseBody>() {
                     @Override
-                    public void onSuccess(d0 responseBody) {
+                    public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
                             @Override
                             public void onResult(String json) {
                                 try {
                                     Type listType = new TypeToken<TempTokResponseModel>() {}.getType();
-                                    TempTokResponseModel data = getGson().l(json, listType);
+                                    TempTokResponseModel data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
                                     aVoid.c(CustomException.create(SERVER_DOWN));
@@ -3642,28 +3646,28 @@ public class ApiRequests {
                     }
                 };
 
-        responseSingle.e(responseBodyFlowable);
+        responseSingle.subscribe(responseBodyFlowable);
         addDisposable(responseBodyFlowable);
     }
 
     /**
-     * upload goes to resendOtp as given; the reply is an OtpResponse.
+     * upload goes to resendOTP as given; the reply is an OtpResponse.
      */
-    public static void submitOtpRequest(ApiService apiService, b0 upload, CryptoHelper cryptoHelper, f.a.r.a<OtpResponse> aVoid) {
-        k_2<d0> apiResponse = apiService.resendOtp(upload);
-        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
-                .b(f.a.n.b.a.a());
-        f.a.r.a<d0> responseBodyFlowable =
-                new f.a.r.a<d0>() {
+    public static void submitOtpRequest(ApiService apiService, RequestBody upload, CryptoHelper cryptoHelper, f.a.r.a<OtpResponse> aVoid) {
+        Single<ResponseBody> apiResponse = apiService.resendOTP(upload);
+        Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+        f.a.r.a<ResponseBody> responseBodyFlowable =
+                new f.a.r.a<ResponseBody>() {
                     @Override
-                    public void onSuccess(d0 responseBody) {
+                    public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
                             @Override
                             public void onResult(String json) {
                                 try {
                                     Type listType = new TypeToken<OtpResponse>() {
                                     }.getType();
-                                    OtpResponse data = getGson().l(json, listType);
+                                    OtpResponse data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
                                     aVoid.c(CustomException.create(SERVER_DOWN));
@@ -3683,28 +3687,28 @@ public class ApiRequests {
                     }
                 };
 
-        responseSingle.e(responseBodyFlowable);
+        responseSingle.subscribe(responseBodyFlowable);
         addDisposable(responseBodyFlowable);
     }
 
     /**
      * upload goes to resendSignUpOtp as given; the reply is an OtpResponse.
      */
-    public static void submitPayload(ApiService apiService, b0 upload, CryptoHelper cryptoHelper, f.a.r.a<OtpResponse> aVoid) {
-        k_2<d0> apiResponse = apiService.resendSignUpOtp(upload);
-        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
-                .b(f.a.n.b.a.a());
-        f.a.r.a<d0> responseBodyFlowable =
-                new f.a.r.a<d0>() {
+    public static void submitPayload(ApiService apiService, RequestBody upload, CryptoHelper cryptoHelper, f.a.r.a<OtpResponse> aVoid) {
+        Single<ResponseBody> apiResponse = apiService.resendSignUpOtp(upload);
+        Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+        f.a.r.a<ResponseBody> responseBodyFlowable =
+                new f.a.r.a<ResponseBody>() {
                     @Override
-                    public void onSuccess(d0 responseBody) {
+                    public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
                             @Override
                             public void onResult(String json) {
                                 try {
                                     Type listType = new TypeToken<OtpResponse>() {
                                     }.getType();
-                                    OtpResponse data = getGson().l(json, listType);
+                                    OtpResponse data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
                                     aVoid.c(CustomException.create(SERVER_DOWN));
@@ -3724,7 +3728,7 @@ public class ApiRequests {
                     }
                 };
 
-        responseSingle.e(responseBodyFlowable);
+        responseSingle.subscribe(responseBodyFlowable);
         addDisposable(responseBodyFlowable);
     }
 
@@ -3732,20 +3736,20 @@ public class ApiRequests {
      * Encrypts icicidModel into the body for activateMdn; the reply is an OtpResponse.
      */
     public static void submitIcicidPayment(ApiService apiService, Activity activity,IcicidModel icicidModel, CryptoHelper cryptoHelper, f.a.r.a<OtpResponse> aVoid) {
-        k_2<d0> apiResponse = apiService.activateMdn(buildRequestBody(activity,icicidModel));
-        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
-                .b(f.a.n.b.a.a());
-        f.a.r.a<d0> responseBodyFlowable =
-                new f.a.r.a<d0>() {
+        Single<ResponseBody> apiResponse = apiService.activateMdn(buildRequestBody(activity,icicidModel));
+        Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+        f.a.r.a<ResponseBody> responseBodyFlowable =
+                new f.a.r.a<ResponseBody>() {
                     @Override
-                    public void onSuccess(d0 responseBody) {
+                    public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
                             @Override
                             public void onResult(String json) {
                                 try {
                                     Type listType = new TypeToken<OtpResponse>() {
                                     }.getType();
-                                    OtpResponse data = getGson().l(json, listType);
+                                    OtpResponse data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
                                     aVoid.c(CustomException.create(SERVER_DOWN));
@@ -3765,28 +3769,28 @@ public class ApiRequests {
                     }
                 };
 
-        responseSingle.e(responseBodyFlowable);
+        responseSingle.subscribe(responseBodyFlowable);
         addDisposable(responseBodyFlowable);
     }
 
     /**
      * upload goes to changeLanguage as given; the reply is an OtpResponse.
      */
-    public static void submitOtpPayload(ApiService apiService, b0 upload, CryptoHelper cryptoHelper, f.a.r.a<OtpResponse> aVoid) {
-        k_2<d0> apiResponse = apiService.changeLanguage(upload);
-        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
-                .b(f.a.n.b.a.a());
-        f.a.r.a<d0> responseBodyFlowable =
-                new f.a.r.a<d0>() {
+    public static void submitOtpPayload(ApiService apiService, RequestBody upload, CryptoHelper cryptoHelper, f.a.r.a<OtpResponse> aVoid) {
+        Single<ResponseBody> apiResponse = apiService.changeLanguage(upload);
+        Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+        f.a.r.a<ResponseBody> responseBodyFlowable =
+                new f.a.r.a<ResponseBody>() {
                     @Override
-                    public void onSuccess(d0 responseBody) {
+                    public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
                             @Override
                             public void onResult(String json) {
                                 try {
                                     Type listType = new TypeToken<OtpResponse>() {
                                     }.getType();
-                                    OtpResponse data = getGson().l(json, listType);
+                                    OtpResponse data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
                                     aVoid.c(CustomException.create(SERVER_DOWN));
@@ -3806,7 +3810,7 @@ public class ApiRequests {
                     }
                 };
 
-        responseSingle.e(responseBodyFlowable);
+        responseSingle.subscribe(responseBodyFlowable);
         addDisposable(responseBodyFlowable);
     }
 
@@ -3816,20 +3820,20 @@ public class ApiRequests {
      */
     public static void updateMdn(ApiService apiService,Activity activity,UpdateMdn updateMdn, CryptoHelper cryptoHelper,
                                  f.a.r.a<OtpResponse> aVoid) {
-        k_2<d0> apiResponse = apiService.updateStarterPackMdn(buildRequestBody(activity,updateMdn));
-        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
-                .b(f.a.n.b.a.a());
-        f.a.r.a<d0> responseBodyFlowable =
-                new f.a.r.a<d0>() {
+        Single<ResponseBody> apiResponse = apiService.updateStarterPackMdn(buildRequestBody(activity,updateMdn));
+        Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+        f.a.r.a<ResponseBody> responseBodyFlowable =
+                new f.a.r.a<ResponseBody>() {
                     @Override
-                    public void onSuccess(d0 responseBody) {
+                    public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
                             @Override
                             public void onResult(String json) {
                                 try {
                                     Type listType = new TypeToken<OtpResponse>() {
                                     }.getType();
-                                    OtpResponse data = getGson().l(json, listType);
+                                    OtpResponse data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
                                     aVoid.c(CustomException.create(SERVER_DOWN));
@@ -3850,30 +3854,30 @@ public class ApiRequests {
                     }
                 };
 
-        responseSingle.e(responseBodyFlowable);
+        responseSingle.subscribe(responseBodyFlowable);
         addDisposable(responseBodyFlowable);
     }
 
     /**
-     * Encrypts model into the body for submitTt; the reply is an OtpResponse.
+     * Encrypts model into the body for submitStarterPackTt; the reply is an OtpResponse.
      */
     public static void unregisterMdn(ApiService apiService, Activity activity,UnregisterMdnModel model,
                                      CryptoHelper cryptoHelper,
                                      f.a.r.a<OtpResponse> aVoid) {
-        k_2<d0> apiResponse = apiService.submitTt(buildRequestBody(activity,model));
-        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
-                .b(f.a.n.b.a.a());
-        f.a.r.a<d0> responseBodyFlowable =
-                new f.a.r.a<d0>() {
+        Single<ResponseBody> apiResponse = apiService.submitStarterPackTt(buildRequestBody(activity,model));
+        Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+        f.a.r.a<ResponseBody> responseBodyFlowable =
+                new f.a.r.a<ResponseBody>() {
                     @Override
-                    public void onSuccess(d0 responseBody) {
+                    public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
                             @Override
                             public void onResult(String json) {
                                 try {
                                     Type listType = new TypeToken<OtpResponse>() {
                                     }.getType();
-                                    OtpResponse data = getGson().l(json, listType);
+                                    OtpResponse data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
                                     aVoid.c(CustomException.create(SERVER_DOWN));
@@ -3893,29 +3897,29 @@ public class ApiRequests {
                     }
                 };
 
-        responseSingle.e(responseBodyFlowable);
+        responseSingle.subscribe(responseBodyFlowable);
         addDisposable(responseBodyFlowable);
     }
 
     /**
      * upload goes to sendResetOtp as given. The reply is an OtpModel, not an OtpResponse.
      */
-    public static void requestOtpModel(ApiService apiService, b0 upload, CryptoHelper cryptoHelper,
+    public static void requestOtpModel(ApiService apiService, RequestBody upload, CryptoHelper cryptoHelper,
                                        f.a.r.a<OtpModel> aVoid) {
-        k_2<d0> apiResponse = apiService.sendResetOtp(upload);
-        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
-                .b(f.a.n.b.a.a());
-        f.a.r.a<d0> responseBodyFlowable =
-                new f.a.r.a<d0>() {
+        Single<ResponseBody> apiResponse = apiService.sendResetOtp(upload);
+        Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+        f.a.r.a<ResponseBody> responseBodyFlowable =
+                new f.a.r.a<ResponseBody>() {
                     @Override
-                    public void onSuccess(d0 responseBody) {
+                    public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
                             @Override
                             public void onResult(String json) {
                                 try {
                                     Type listType = new TypeToken<OtpModel>() {
                                     }.getType();
-                                    OtpModel data = getGson().l(json, listType);
+                                    OtpModel data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
                                     aVoid.c(CustomException.create(SERVER_DOWN));
@@ -3935,7 +3939,7 @@ public class ApiRequests {
                     }
                 };
 
-        responseSingle.e(responseBodyFlowable);
+        responseSingle.subscribe(responseBodyFlowable);
         addDisposable(responseBodyFlowable);
     }
 
@@ -3943,10 +3947,10 @@ public class ApiRequests {
      * Calls readOcr with upload. The reply arrives typed and is passed straight through, with no
      * decryption and no SERVER_DOWN conversion.
      */
-    public static void requestOtpRaw(ApiService apiService, b0 upload,f.a.r.a<OtpResponse> aVoid) {
-        k_2<OtpResponse> apiResponse = apiService.readOcr(upload);
-        k_2<OtpResponse> responseSingle = apiResponse.d(f.a.t.a.a())
-                .b(f.a.n.b.a.a());
+    public static void requestOtpRaw(ApiService apiService, RequestBody upload,f.a.r.a<OtpResponse> aVoid) {
+        Single<OtpResponse> apiResponse = apiService.readOcr(upload);
+        Single<OtpResponse> responseSingle = apiResponse.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
         f.a.r.a<OtpResponse> responseBodyFlowable =
                 new f.a.r.a<OtpResponse>() {
                     @Override
@@ -3960,29 +3964,29 @@ public class ApiRequests {
                     }
                 };
 
-        responseSingle.e(responseBodyFlowable);
+        responseSingle.subscribe(responseBodyFlowable);
         addDisposable(responseBodyFlowable);
     }
 
     /**
      * upload goes to resetPin as given. On failure hideProgress runs before aVoid.c.
      */
-    public static void verifyOtp(ApiService apiService, b0 upload, CryptoHelper cryptoHelper,
+    public static void verifyOtp(ApiService apiService, RequestBody upload, CryptoHelper cryptoHelper,
                                  f.a.r.a<OtpResponse> aVoid) {
-        k_2<d0> apiResponse = apiService.resetPin(upload);
-        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
-                .b(f.a.n.b.a.a());
-        f.a.r.a<d0> responseBodyFlowable =
-                new f.a.r.a<d0>() {
+        Single<ResponseBody> apiResponse = apiService.resetPin(upload);
+        Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+        f.a.r.a<ResponseBody> responseBodyFlowable =
+                new f.a.r.a<ResponseBody>() {
                     @Override
-                    public void onSuccess(d0 responseBody) {
+                    public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
                             @Override
                             public void onResult(String json) {
                                 try {
                                     Type listType = new TypeToken<OtpResponse>() {
                                     }.getType();
-                                    OtpResponse data = getGson().l(json, listType);
+                                    OtpResponse data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
                                     aVoid.c(CustomException.create(SERVER_DOWN));
@@ -4003,7 +4007,7 @@ public class ApiRequests {
                     }
                 };
 
-        responseSingle.e(responseBodyFlowable);
+        responseSingle.subscribe(responseBodyFlowable);
         addDisposable(responseBodyFlowable);
     }
 
@@ -4011,15 +4015,15 @@ public class ApiRequests {
      * hideProgress runs on both paths, and on success before the body is parsed, so the indicator
      * is gone before aVoid is told anything.
      */
-    public static void submitOtpVerify(ApiService apiService, b0 upload, CryptoHelper cryptoHelper,
+    public static void submitOtpVerify(ApiService apiService, RequestBody upload, CryptoHelper cryptoHelper,
                                        f.a.r.a<OtpResponse> aVoid) {
-        k_2<d0> apiResponse = apiService.validateSignUpOtp(upload);
-        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
-                .b(f.a.n.b.a.a());
-        f.a.r.a<d0> responseBodyFlowable =
-                new f.a.r.a<d0>() {
+        Single<ResponseBody> apiResponse = apiService.validateSignUpOtp(upload);
+        Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+        f.a.r.a<ResponseBody> responseBodyFlowable =
+                new f.a.r.a<ResponseBody>() {
                     @Override
-                    public void onSuccess(d0 responseBody) {
+                    public void onSuccess(ResponseBody responseBody) {
                         AppUtils.hideProgress();
                         parseResponse(responseBody, new ResponseCallback() {
                             @Override
@@ -4027,7 +4031,7 @@ public class ApiRequests {
                                 try {
                                     Type listType = new TypeToken<OtpResponse>() {
                                     }.getType();
-                                    OtpResponse data = getGson().l(json, listType);
+                                    OtpResponse data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
                                     aVoid.c(CustomException.create(SERVER_DOWN));
@@ -4048,29 +4052,29 @@ public class ApiRequests {
                     }
                 };
 
-        responseSingle.e(responseBodyFlowable);
+        responseSingle.subscribe(responseBodyFlowable);
         addDisposable(responseBodyFlowable);
     }
 
     /**
      * upload goes to verifyUser as given; the reply is an OtpResponse.
      */
-    public static void submitRequestBody(ApiService apiService, b0 upload, CryptoHelper cryptoHelper,
+    public static void submitRequestBody(ApiService apiService, RequestBody upload, CryptoHelper cryptoHelper,
                                          f.a.r.a<OtpResponse> aVoid) {
-        k_2<d0> apiResponse = apiService.verifyUser(upload);
-        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
-                .b(f.a.n.b.a.a());
-        f.a.r.a<d0> responseBodyFlowable =
-                new f.a.r.a<d0>() {
+        Single<ResponseBody> apiResponse = apiService.verifyUser(upload);
+        Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+        f.a.r.a<ResponseBody> responseBodyFlowable =
+                new f.a.r.a<ResponseBody>() {
                     @Override
-                    public void onSuccess(d0 responseBody) {
+                    public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
                             @Override
                             public void onResult(String json) {
                                 try {
                                     Type listType = new TypeToken<OtpResponse>() {
                                     }.getType();
-                                    OtpResponse data = getGson().l(json, listType);
+                                    OtpResponse data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
                                     aVoid.c(CustomException.create(SERVER_DOWN));
@@ -4090,29 +4094,29 @@ public class ApiRequests {
                     }
                 };
 
-        responseSingle.e(responseBodyFlowable);
+        responseSingle.subscribe(responseBodyFlowable);
         addDisposable(responseBodyFlowable);
     }
 
     /**
      * request goes to validateOtp as given. On failure the error is logged after aVoid.c.
      */
-    public static void checkMdnStatusBody(ApiService apiService, b0 request, CryptoHelper cryptoHelper,
+    public static void checkMdnStatusBody(ApiService apiService, RequestBody request, CryptoHelper cryptoHelper,
                                           f.a.r.a<OtpResponse> aVoid) {
-        k_2<d0> apiResponse = apiService.validateOtp(request);
-        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
-                .b(f.a.n.b.a.a());
-        f.a.r.a<d0> responseBodyFlowable =
-                new f.a.r.a<d0>() {
+        Single<ResponseBody> apiResponse = apiService.validateOtp(request);
+        Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+        f.a.r.a<ResponseBody> responseBodyFlowable =
+                new f.a.r.a<ResponseBody>() {
                     @Override
-                    public void onSuccess(d0 responseBody) {
+                    public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
                             @Override
                             public void onResult(String json) {
                                 try {
                                     Type listType = new TypeToken<OtpResponse>() {
                                     }.getType();
-                                    OtpResponse data = getGson().l(json, listType);
+                                    OtpResponse data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
                                     aVoid.c(CustomException.create(SERVER_DOWN));
@@ -4133,7 +4137,7 @@ public class ApiRequests {
                     }
                 };
 
-        responseSingle.e(responseBodyFlowable);
+        responseSingle.subscribe(responseBodyFlowable);
         addDisposable(responseBodyFlowable);
     }
 
@@ -4142,20 +4146,20 @@ public class ApiRequests {
      */
     public static void checkMdnStatusByString(ApiService apiService, String request, CryptoHelper cryptoHelper,
                                               f.a.r.a<OtpResponse> aVoid) {
-        k_2<d0> apiResponse = apiService.getMdnStatus(request);
-        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
-                .b(f.a.n.b.a.a());
-        f.a.r.a<d0> responseBodyFlowable =
-                new f.a.r.a<d0>() {
+        Single<ResponseBody> apiResponse = apiService.getMdnStatus(request);
+        Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+        f.a.r.a<ResponseBody> responseBodyFlowable =
+                new f.a.r.a<ResponseBody>() {
                     @Override
-                    public void onSuccess(d0 responseBody) {
+                    public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
                             @Override
                             public void onResult(String json) {
                                 try {
                                     Type listType = new TypeToken<OtpResponse>() {
                                     }.getType();
-                                    OtpResponse data = getGson().l(json, listType);
+                                    OtpResponse data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
                                     aVoid.c(CustomException.create(SERVER_DOWN));
@@ -4176,29 +4180,29 @@ public class ApiRequests {
                     }
                 };
 
-        responseSingle.e(responseBodyFlowable);
+        responseSingle.subscribe(responseBodyFlowable);
         addDisposable(responseBodyFlowable);
     }
 
     /**
-     * Encrypts cartDTO into the body for placePlanOrder and reads a ServicePlanFullModel.
+     * Encrypts cartDTO into the body for createPlanOrder and reads a ServicePlanFullModel.
      */
     public static void submitCart(ApiService apiService,Activity activity, CartDTO cartDTO, CryptoHelper cryptoHelper,
                                   f.a.r.a<ServicePlanFullModel> aVoid) {
-        k_2<d0> apiResponse = apiService.placePlanOrder(buildRequestBody(activity,cartDTO));
-        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
-                .b(f.a.n.b.a.a());
-        f.a.r.a<d0> responseBodyFlowable =
-                new f.a.r.a<d0>() {
+        Single<ResponseBody> apiResponse = apiService.createPlanOrder(buildRequestBody(activity,cartDTO));
+        Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+        f.a.r.a<ResponseBody> responseBodyFlowable =
+                new f.a.r.a<ResponseBody>() {
                     @Override
-                    public void onSuccess(d0 responseBody) {
+                    public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
                             @Override
                             public void onResult(String json) {
                                 try {
                                     Type listType = new TypeToken<ServicePlanFullModel>() {
                                     }.getType();
-                                    ServicePlanFullModel data = getGson().l(json, listType);
+                                    ServicePlanFullModel data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
                                     aVoid.c(CustomException.create(SERVER_DOWN));
@@ -4218,7 +4222,7 @@ public class ApiRequests {
                     }
                 };
 
-        responseSingle.e(responseBodyFlowable);
+        responseSingle.subscribe(responseBodyFlowable);
         addDisposable(responseBodyFlowable);
     }
 
@@ -4228,20 +4232,20 @@ public class ApiRequests {
      */
     public static void submitMixNMatchCart(ApiService apiService,Activity activity, MixNMatchCartModel cartDTO, CryptoHelper cryptoHelper,
                                   f.a.r.a<ServicePlanFullModel> aVoid) {
-        k_2<d0> apiResponse = apiService.createMixMatchOrder(buildRequestBody(activity,cartDTO));
-        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
-                .b(f.a.n.b.a.a());
-        f.a.r.a<d0> responseBodyFlowable =
-                new f.a.r.a<d0>() {
+        Single<ResponseBody> apiResponse = apiService.createMixMatchOrder(buildRequestBody(activity,cartDTO));
+        Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+        f.a.r.a<ResponseBody> responseBodyFlowable =
+                new f.a.r.a<ResponseBody>() {
                     @Override
-                    public void onSuccess(d0 responseBody) {
+                    public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
                             @Override
                             public void onResult(String json) {
                                 try {
                                     Type listType = new TypeToken<ServicePlanFullModel>() {
                                     }.getType();
-                                    ServicePlanFullModel data = getGson().l(json, listType);
+                                    ServicePlanFullModel data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
                                     aVoid.c(CustomException.create(SERVER_DOWN));
@@ -4261,7 +4265,7 @@ public class ApiRequests {
                     }
                 };
 
-        responseSingle.e(responseBodyFlowable);
+        responseSingle.subscribe(responseBodyFlowable);
         addDisposable(responseBodyFlowable);
     }
 
@@ -4271,20 +4275,20 @@ public class ApiRequests {
      */
     public static void submitCheckout(ApiService apiService,Activity activity, DeliveryPriceModel model, CryptoHelper cryptoHelper,
                                       f.a.r.a<CheckoutModel> aVoid) {
-        k_2<d0> apiResponse = apiService.updateJneOrder(buildRequestBody(activity,model));
-        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
-                .b(f.a.n.b.a.a());
-        f.a.r.a<d0> responseBodyFlowable =
-                new f.a.r.a<d0>() {
+        Single<ResponseBody> apiResponse = apiService.updateJneOrder(buildRequestBody(activity,model));
+        Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+        f.a.r.a<ResponseBody> responseBodyFlowable =
+                new f.a.r.a<ResponseBody>() {
                     @Override
-                    public void onSuccess(d0 responseBody) {
+                    public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
                             @Override
                             public void onResult(String json) {
                                 try {
                                     Type listType = new TypeToken<CheckoutModel>() {
                                     }.getType();
-                                    CheckoutModel data = getGson().l(json, listType);
+                                    CheckoutModel data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
                                     aVoid.c(CustomException.create(SERVER_DOWN));
@@ -4304,29 +4308,29 @@ public class ApiRequests {
                     }
                 };
 
-        responseSingle.e(responseBodyFlowable);
+        responseSingle.subscribe(responseBodyFlowable);
         addDisposable(responseBodyFlowable);
     }
 
     /**
-     * Encrypts model into the body for addQaUser; the reply is an OtpResponse.
+     * Encrypts model into the body for addUserAnswers; the reply is an OtpResponse.
      */
     public static void submitUserAnswer(ApiService apiService,Activity activity, UserAnswerModel model, CryptoHelper cryptoHelper,
                                         f.a.r.a<OtpResponse> aVoid) {
-        k_2<d0> apiResponse = apiService.addQaUser(buildRequestBody(activity,model));
-        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
-                .b(f.a.n.b.a.a());
-        f.a.r.a<d0> responseBodyFlowable =
-                new f.a.r.a<d0>() {
+        Single<ResponseBody> apiResponse = apiService.addUserAnswers(buildRequestBody(activity,model));
+        Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+        f.a.r.a<ResponseBody> responseBodyFlowable =
+                new f.a.r.a<ResponseBody>() {
                     @Override
-                    public void onSuccess(d0 responseBody) {
+                    public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
                             @Override
                             public void onResult(String json) {
                                 try {
                                     Type listType = new TypeToken<OtpResponse>() {
                                     }.getType();
-                                    OtpResponse data = getGson().l(json, listType);
+                                    OtpResponse data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
                                     aVoid.c(CustomException.create(SERVER_DOWN));
@@ -4346,7 +4350,7 @@ public class ApiRequests {
                     }
                 };
 
-        responseSingle.e(responseBodyFlowable);
+        responseSingle.subscribe(responseBodyFlowable);
         addDisposable(responseBodyFlowable);
     }
 
@@ -4354,20 +4358,20 @@ public class ApiRequests {
      * Sends transactionId to getDeliveryTracking and reads a DeliveryTrackingModel.
      */
     public static void fetchDeliveryTracking(ApiService apiService, int transactionId, CryptoHelper cryptoHelper, f.a.r.a<DeliveryTrackingModel> aVoid) {
-        k_2<d0> apiResponse = apiService.getDeliveryTracking(transactionId);
-        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
-                .b(f.a.n.b.a.a());
-        f.a.r.a<d0> responseBodyFlowable =
-                new f.a.r.a<d0>() {
+        Single<ResponseBody> apiResponse = apiService.getDeliveryTracking(transactionId);
+        Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+        f.a.r.a<ResponseBody> responseBodyFlowable =
+                new f.a.r.a<ResponseBody>() {
                     @Override
-                    public void onSuccess(d0 responseBody) {
+                    public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
                             @Override
                             public void onResult(String json) {
                                 try {
                                     Type listType = new TypeToken<DeliveryTrackingModel>() {
                                     }.getType();
-                                    DeliveryTrackingModel data = getGson().l(json, listType);
+                                    DeliveryTrackingModel data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
                                     aVoid.c(CustomException.create(SERVER_DOWN));
@@ -4387,7 +4391,7 @@ public class ApiRequests {
                     }
                 };
 
-        responseSingle.e(responseBodyFlowable);
+        responseSingle.subscribe(responseBodyFlowable);
         addDisposable(responseBodyFlowable);
     }
 
@@ -4396,20 +4400,20 @@ public class ApiRequests {
      */
     public static void connectSocial(ApiService apiService, Activity activity, SocialConnectModel model, CryptoHelper cryptoHelper,
                                      f.a.r.a<OtpResponse> aVoid) {
-        k_2<d0> apiResponse = apiService.connectSocialAccount(buildRequestBody(activity,model));
-        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
-                .b(f.a.n.b.a.a());
-        f.a.r.a<d0> responseBodyFlowable =
-                new f.a.r.a<d0>() {
+        Single<ResponseBody> apiResponse = apiService.connectSocialAccount(buildRequestBody(activity,model));
+        Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+        f.a.r.a<ResponseBody> responseBodyFlowable =
+                new f.a.r.a<ResponseBody>() {
                     @Override
-                    public void onSuccess(d0 responseBody) {
+                    public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
                             @Override
                             public void onResult(String json) {
                                 try {
                                     Type listType = new TypeToken<OtpResponse>() {
                                     }.getType();
-                                    OtpResponse data = getGson().l(json, listType);
+                                    OtpResponse data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
                                     aVoid.c(CustomException.create(SERVER_DOWN));
@@ -4429,7 +4433,7 @@ public class ApiRequests {
                     }
                 };
 
-        responseSingle.e(responseBodyFlowable);
+        responseSingle.subscribe(responseBodyFlowable);
         addDisposable(responseBodyFlowable);
     }
 
@@ -4438,20 +4442,20 @@ public class ApiRequests {
      */
     public static void submitKycPhoto(ApiService apiService,Activity activity, KycPhotoModel model, CryptoHelper cryptoHelper,
                                       f.a.r.a<OtpResponse> aVoid) {
-        k_2<d0> apiResponse = apiService.submitKyc(buildRequestBody(activity,model));
-        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
-                .b(f.a.n.b.a.a());
-        f.a.r.a<d0> responseBodyFlowable =
-                new f.a.r.a<d0>() {
+        Single<ResponseBody> apiResponse = apiService.submitKyc(buildRequestBody(activity,model));
+        Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+        f.a.r.a<ResponseBody> responseBodyFlowable =
+                new f.a.r.a<ResponseBody>() {
                     @Override
-                    public void onSuccess(d0 responseBody) {
+                    public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
                             @Override
                             public void onResult(String json) {
                                 try {
                                     Type listType = new TypeToken<OtpResponse>() {
                                     }.getType();
-                                    OtpResponse data = getGson().l(json, listType);
+                                    OtpResponse data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
                                     aVoid.c(CustomException.create(SERVER_DOWN));
@@ -4472,31 +4476,31 @@ public class ApiRequests {
                     }
                 };
 
-        responseSingle.e(responseBodyFlowable);
+        responseSingle.subscribe(responseBodyFlowable);
         addDisposable(responseBodyFlowable);
     }
 
     /**
-     * Sends mdn and nik to getKycStatus. It has the same failure order as fetchPlans: log,
+     * Sends mdn and nik to checkKyc. It has the same failure order as fetchPlans: log,
      * aVoid.c, then hideProgress.
      */
     public static void fetchKycValidation(ApiService apiService, String mdn, String nik,
                                           CryptoHelper cryptoHelper,
                                           f.a.r.a<KycValidationRespModel> aVoid) {
-        k_2<d0> apiResponse = apiService.getKycStatus(mdn,nik);
-        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
-                .b(f.a.n.b.a.a());
-        f.a.r.a<d0> responseBodyFlowable =
-                new f.a.r.a<d0>() {
+        Single<ResponseBody> apiResponse = apiService.checkKyc(mdn,nik);
+        Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+        f.a.r.a<ResponseBody> responseBodyFlowable =
+                new f.a.r.a<ResponseBody>() {
                     @Override
-                    public void onSuccess(d0 responseBody) {
+                    public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
                             @Override
                             public void onResult(String json) {
                                 try {
                                     Type listType = new TypeToken<KycValidationRespModel>() {
                                     }.getType();
-                                    KycValidationRespModel data = getGson().l(json, listType);
+                                    KycValidationRespModel data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
                                     aVoid.c(CustomException.create(SERVER_DOWN));
@@ -4519,7 +4523,7 @@ public class ApiRequests {
                     }
                 };
 
-        responseSingle.e(responseBodyFlowable);
+        responseSingle.subscribe(responseBodyFlowable);
         addDisposable(responseBodyFlowable);
     }
 
@@ -4528,18 +4532,18 @@ public class ApiRequests {
      * IOException while reading turns into onSuccess(null).
      */
     public static void fetchAppVersion(ApiService apiService, f.a.r.a<AppVersionResponse> aVoid) {
-        k_2<d0> apiResponse = apiService.getAppVersionConfig();
-        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
-                .b(f.a.n.b.a.a());
-        f.a.r.a<d0> responseBodyFlowable =
-                new f.a.r.a<d0>() {
+        Single<ResponseBody> apiResponse = apiService.getAppVersionConfig();
+        Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+        f.a.r.a<ResponseBody> responseBodyFlowable =
+                new f.a.r.a<ResponseBody>() {
                     @Override
-                    public void onSuccess(d0 responseBody) {
+                    public void onSuccess(ResponseBody responseBody) {
 
                         try {
-                            String res = new String(responseBody.a());
+                            String res = new String(responseBody.bytes());
                             Type listType = new TypeToken<AppVersionResponse>() {}.getType();
-                            AppVersionResponse data = getGson().l(res, listType);
+                            AppVersionResponse data = getGson().fromJson(res, listType);
                             aVoid.onSuccess(data);
 
                         } catch (IOException e) {
@@ -4554,7 +4558,7 @@ public class ApiRequests {
                     }
                 };
 
-        responseSingle.e(responseBodyFlowable);
+        responseSingle.subscribe(responseBodyFlowable);
         addDisposable(responseBodyFlowable);
     }
 
@@ -4563,20 +4567,20 @@ public class ApiRequests {
      * DealOrchastratorModel.
      */
     public static void fetchDealOrchestrator(ApiService apiService,String msisdn, int offsetValue, Integer limitValue, CryptoHelper cryptoHelper, f.a.r.a<DealOrchastratorModel> aVoid) {
-        k_2<d0> apiResponse = apiService.getDealCategoryMessage(msisdn,offsetValue,limitValue);
-        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
-                .b(f.a.n.b.a.a());
-        f.a.r.a<d0> responseBodyFlowable =
-                new f.a.r.a<d0>() {
+        Single<ResponseBody> apiResponse = apiService.getDealCategoryMessage(msisdn,offsetValue,limitValue);
+        Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+        f.a.r.a<ResponseBody> responseBodyFlowable =
+                new f.a.r.a<ResponseBody>() {
                     @Override
-                    public void onSuccess(d0 responseBody) {
+                    public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
                             @Override
                             public void onResult(String json) {
                                 try {
                                     Type listType = new TypeToken<DealOrchastratorModel>() {
                                     }.getType();
-                                    DealOrchastratorModel data = getGson().l(json, listType);
+                                    DealOrchastratorModel data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
                                     aVoid.c(CustomException.create(SERVER_DOWN));
@@ -4596,7 +4600,7 @@ public class ApiRequests {
                     }
                 };
 
-        responseSingle.e(responseBodyFlowable);
+        responseSingle.subscribe(responseBodyFlowable);
         addDisposable(responseBodyFlowable);
     }
 
@@ -4604,19 +4608,19 @@ public class ApiRequests {
      * Sends id to startMission and reads the reply as an OtpResponse.
      */
     public static void fetchOtpByInteger(ApiService apiService, Integer id,CryptoHelper cryptoHelper, f.a.r.a<OtpResponse> aVoid) {
-        k_2<d0> apiResponse = apiService.startMission(id);
-        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
-                .b(f.a.n.b.a.a());
-        f.a.r.a<d0> responseBodyFlowable =
-                new f.a.r.a<d0>() {
+        Single<ResponseBody> apiResponse = apiService.startMission(id);
+        Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+        f.a.r.a<ResponseBody> responseBodyFlowable =
+                new f.a.r.a<ResponseBody>() {
                     @Override
-                    public void onSuccess(d0 responseBody) {
+                    public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
                             @Override
                             public void onResult(String json) {
                                 try {
                                     Type listType = new TypeToken<OtpResponse>() {}.getType();
-                                    OtpResponse data = getGson().l(json, listType);
+                                    OtpResponse data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
                                     aVoid.c(CustomException.create(SERVER_DOWN));
@@ -4636,28 +4640,28 @@ public class ApiRequests {
                     }
                 };
 
-        responseSingle.e(responseBodyFlowable);
+        responseSingle.subscribe(responseBodyFlowable);
         addDisposable(responseBodyFlowable);
     }
 
     /**
-     * Sends startDate and endDate to startSubmission and reads the reply as an OtpResponse.
+     * Sends startDate and endDate to startMissionSubmission and reads the reply as an OtpResponse.
      */
     public static void fetchOtpSummary(ApiService apiService, Integer startDate, Integer endDate, CryptoHelper cryptoHelper, f.a.r.a<OtpResponse> aVoid) {
-        k_2<d0> apiResponse = apiService.startSubmission(startDate,endDate);
-        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
-                .b(f.a.n.b.a.a());
-        f.a.r.a<d0> responseBodyFlowable =
-                new f.a.r.a<d0>() {
+        Single<ResponseBody> apiResponse = apiService.startMissionSubmission(startDate,endDate);
+        Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+        f.a.r.a<ResponseBody> responseBodyFlowable =
+                new f.a.r.a<ResponseBody>() {
                     @Override
-                    public void onSuccess(d0 responseBody) {
+                    public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
                             @Override
                             public void onResult(String json) {
                                 try {
                                     Type listType = new TypeToken<OtpResponse>() {
                                     }.getType();
-                                    OtpResponse data = getGson().l(json, listType);
+                                    OtpResponse data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
                                     aVoid.c(CustomException.create(SERVER_DOWN));
@@ -4677,28 +4681,28 @@ public class ApiRequests {
                     }
                 };
 
-        responseSingle.e(responseBodyFlowable);
+        responseSingle.subscribe(responseBodyFlowable);
         addDisposable(responseBodyFlowable);
     }
 
     /**
-     * Sends type, id and value to submitProgress as plain arguments; no body is built.
+     * Sends type, id and value to calculateDeliveryCharges as plain arguments; no body is built.
      */
     public static void submitProgress(ApiService apiService, int type, Long id, int value, CryptoHelper cryptoHelper, f.a.r.a<OtpResponse> aVoid) {
-        k_2<d0> apiResponse = apiService.submitProgress(type, id, value);
-        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
-                .b(f.a.n.b.a.a());
-        f.a.r.a<d0> responseBodyFlowable =
-                new f.a.r.a<d0>() {
+        Single<ResponseBody> apiResponse = apiService.calculateDeliveryCharges(type, id, value);
+        Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+        f.a.r.a<ResponseBody> responseBodyFlowable =
+                new f.a.r.a<ResponseBody>() {
                     @Override
-                    public void onSuccess(d0 responseBody) {
+                    public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
                             @Override
                             public void onResult(String json) {
                                 try {
                                     Type listType = new TypeToken<OtpResponse>() {
                                     }.getType();
-                                    OtpResponse data = getGson().l(json, listType);
+                                    OtpResponse data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
                                     aVoid.c(CustomException.create(SERVER_DOWN));
@@ -4718,28 +4722,28 @@ public class ApiRequests {
                     }
                 };
 
-        responseSingle.e(responseBodyFlowable);
+        responseSingle.subscribe(responseBodyFlowable);
         addDisposable(responseBodyFlowable);
     }
 
     /**
-     * Sends latitude and longitude to submitCoordinates as plain arguments; no body is built.
+     * Sends latitude and longitude to getCoverageArea as plain arguments; no body is built.
      */
     public static void submitCoordinates(ApiService apiService, double latitude, double longitude, CryptoHelper cryptoHelper, f.a.r.a<OtpResponse> aVoid) {
-        k_2<d0> apiResponse = apiService.submitCoordinates(latitude, longitude);
-        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
-                .b(f.a.n.b.a.a());
-        f.a.r.a<d0> responseBodyFlowable =
-                new f.a.r.a<d0>() {
+        Single<ResponseBody> apiResponse = apiService.getCoverageArea(latitude, longitude);
+        Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+        f.a.r.a<ResponseBody> responseBodyFlowable =
+                new f.a.r.a<ResponseBody>() {
                     @Override
-                    public void onSuccess(d0 responseBody) {
+                    public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
                             @Override
                             public void onResult(String json) {
                                 try {
                                     Type listType = new TypeToken<OtpResponse>() {
                                     }.getType();
-                                    OtpResponse data = getGson().l(json, listType);
+                                    OtpResponse data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
                                     aVoid.c(CustomException.create(SERVER_DOWN));
@@ -4759,7 +4763,7 @@ public class ApiRequests {
                     }
                 };
 
-        responseSingle.e(responseBodyFlowable);
+        responseSingle.subscribe(responseBodyFlowable);
         addDisposable(responseBodyFlowable);
     }
 
@@ -4767,20 +4771,20 @@ public class ApiRequests {
      * Only latLong is encrypted into the body; id goes as a separate argument.
      */
     public static void submitLocation(ApiService apiService, Activity activity, Long id, LatLong latLong, CryptoHelper cryptoHelper, f.a.r.a<OtpResponse> aVoid) {
-        k_2<d0> apiResponse = apiService.submitLocation(id, buildRequestBody(activity, latLong));
-        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
-                .b(f.a.n.b.a.a());
-        f.a.r.a<d0> responseBodyFlowable =
-                new f.a.r.a<d0>() {
+        Single<ResponseBody> apiResponse = apiService.updateTransactionDeliveryAddress(id, buildRequestBody(activity, latLong));
+        Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+        f.a.r.a<ResponseBody> responseBodyFlowable =
+                new f.a.r.a<ResponseBody>() {
                     @Override
-                    public void onSuccess(d0 responseBody) {
+                    public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
                             @Override
                             public void onResult(String json) {
                                 try {
                                     Type listType = new TypeToken<OtpResponse>() {
                                     }.getType();
-                                    OtpResponse data = getGson().l(json, listType);
+                                    OtpResponse data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
                                     aVoid.c(CustomException.create(SERVER_DOWN));
@@ -4800,28 +4804,28 @@ public class ApiRequests {
                     }
                 };
 
-        responseSingle.e(responseBodyFlowable);
+        responseSingle.subscribe(responseBodyFlowable);
         addDisposable(responseBodyFlowable);
     }
 
     /**
-     * The list itself, not a wrapping model, is encrypted into the body for submitClaim.
+     * The list itself, not a wrapping model, is encrypted into the body for claimMission.
      */
     public static void submitClaim(ApiService apiService, Activity activity, List<Integer> ids, CryptoHelper cryptoHelper, f.a.r.a<ClaimResponse> aVoid) {
-        k_2<d0> apiResponse = apiService.submitClaim(buildRequestBody(activity, ids));
-        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
-                .b(f.a.n.b.a.a());
-        f.a.r.a<d0> responseBodyFlowable =
-                new f.a.r.a<d0>() {
+        Single<ResponseBody> apiResponse = apiService.claimMission(buildRequestBody(activity, ids));
+        Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+        f.a.r.a<ResponseBody> responseBodyFlowable =
+                new f.a.r.a<ResponseBody>() {
                     @Override
-                    public void onSuccess(d0 responseBody) {
+                    public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
                             @Override
                             public void onResult(String json) {
                                 try {
                                     Type listType = new TypeToken<ClaimResponse>() {
                                     }.getType();
-                                    ClaimResponse data = getGson().l(json, listType);
+                                    ClaimResponse data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
                                     aVoid.c(CustomException.create(SERVER_DOWN));
@@ -4841,28 +4845,28 @@ public class ApiRequests {
                     }
                 };
 
-        responseSingle.e(responseBodyFlowable);
+        responseSingle.subscribe(responseBodyFlowable);
         addDisposable(responseBodyFlowable);
     }
 
     /**
-     * Sends page to getCarouselHistory and reads a CarouselHistoryModel.
+     * Sends page to getCarouselMenu and reads a CarouselHistoryModel.
      */
     public static void fetchCarouselHistory(ApiService apiService, int page, CryptoHelper cryptoHelper, f.a.r.a<CarouselHistoryModel> aVoid) {
-        k_2<d0> apiResponse = apiService.getCarouselHistory(page);
-        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
-                .b(f.a.n.b.a.a());
-        f.a.r.a<d0> responseBodyFlowable =
-                new f.a.r.a<d0>() {
+        Single<ResponseBody> apiResponse = apiService.getCarouselMenu(page);
+        Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+        f.a.r.a<ResponseBody> responseBodyFlowable =
+                new f.a.r.a<ResponseBody>() {
                     @Override
-                    public void onSuccess(d0 responseBody) {
+                    public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
                             @Override
                             public void onResult(String json) {
                                 try {
                                     Type listType = new TypeToken<CarouselHistoryModel>() {
                                     }.getType();
-                                    CarouselHistoryModel data = getGson().l(json, listType);
+                                    CarouselHistoryModel data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
                                     aVoid.c(CustomException.create(SERVER_DOWN));
@@ -4882,7 +4886,7 @@ public class ApiRequests {
                     }
                 };
 
-        responseSingle.e(responseBodyFlowable);
+        responseSingle.subscribe(responseBodyFlowable);
         addDisposable(responseBodyFlowable);
     }
 
@@ -4891,13 +4895,13 @@ public class ApiRequests {
      * on both paths, before parsing or before aVoid.c.
      */
     public static void changePin(ApiService apiService, Activity activity, ChangePinModel model, CryptoHelper cryptoHelper, f.a.r.a<ChangePinModel> aVoid) {
-        k_2<d0> apiResponse = apiService.changePin(buildRequestBody(activity, model));
-        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
-                .b(f.a.n.b.a.a());
-        f.a.r.a<d0> responseBodyFlowable =
-                new f.a.r.a<d0>() {
+        Single<ResponseBody> apiResponse = apiService.changePin(buildRequestBody(activity, model));
+        Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+        f.a.r.a<ResponseBody> responseBodyFlowable =
+                new f.a.r.a<ResponseBody>() {
                     @Override
-                    public void onSuccess(d0 responseBody) {
+                    public void onSuccess(ResponseBody responseBody) {
                         AppUtils.hideProgress();
                         parseResponse(responseBody, new ResponseCallback() {
                             @Override
@@ -4905,7 +4909,7 @@ public class ApiRequests {
                                 try {
                                     Type listType = new TypeToken<ChangePinModel>() {
                                     }.getType();
-                                    ChangePinModel data = getGson().l(json, listType);
+                                    ChangePinModel data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
                                     aVoid.c(CustomException.create(SERVER_DOWN));
@@ -4926,28 +4930,28 @@ public class ApiRequests {
                     }
                 };
 
-        responseSingle.e(responseBodyFlowable);
+        responseSingle.subscribe(responseBodyFlowable);
         addDisposable(responseBodyFlowable);
     }
 
     /**
-     * Encrypts model into the body for addBrowsedFavourite; the reply is an OtpResponse.
+     * Encrypts model into the body for saveUrlFavourites; the reply is an OtpResponse.
      */
     public static void addFavourite(ApiService apiService, Activity activity,AddFavouriteModel model, CryptoHelper cryptoHelper,
                                     f.a.r.a<OtpResponse> aVoid) {
-        k_2<d0> apiResponse = apiService.addBrowsedFavourite(buildRequestBody(activity,model));
-        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
-                .b(f.a.n.b.a.a());
-        f.a.r.a<d0> responseBodyFlowable =
-                new f.a.r.a<d0>() {
+        Single<ResponseBody> apiResponse = apiService.saveUrlFavourites(buildRequestBody(activity,model));
+        Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+        f.a.r.a<ResponseBody> responseBodyFlowable =
+                new f.a.r.a<ResponseBody>() {
                     @Override
-                    public void onSuccess(d0 responseBody) {
+                    public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
                             @Override
                             public void onResult(String json) {
                                 try {
                                     Type listType = new TypeToken<OtpResponse>() {}.getType();
-                                    OtpResponse data = getGson().l(json, listType);
+                                    OtpResponse data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
                                     aVoid.c(CustomException.create(SERVER_DOWN));
@@ -4967,7 +4971,7 @@ public class ApiRequests {
                     }
                 };
 
-        responseSingle.e(responseBodyFlowable);
+        responseSingle.subscribe(responseBodyFlowable);
         addDisposable(responseBodyFlowable);
     }
 
@@ -4977,19 +4981,19 @@ public class ApiRequests {
     public static void redeemVoucher(ApiService apiService, Activity activity,VoucherCodeModel model,
                                      CryptoHelper cryptoHelper,
                                      f.a.r.a<OtpResponse> aVoid) {
-        k_2<d0> apiResponse = apiService.applyVoucher(buildRequestBody(activity,model));
-        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
-                .b(f.a.n.b.a.a());
-        f.a.r.a<d0> responseBodyFlowable =
-                new f.a.r.a<d0>() {
+        Single<ResponseBody> apiResponse = apiService.applyVoucher(buildRequestBody(activity,model));
+        Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+        f.a.r.a<ResponseBody> responseBodyFlowable =
+                new f.a.r.a<ResponseBody>() {
                     @Override
-                    public void onSuccess(d0 responseBody) {
+                    public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
                             @Override
                             public void onResult(String json) {
                                 try {
                                     Type listType = new TypeToken<OtpResponse>() {}.getType();
-                                    OtpResponse data = getGson().l(json, listType);
+                                    OtpResponse data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
                                     aVoid.c(CustomException.create(SERVER_DOWN));
@@ -5009,30 +5013,30 @@ public class ApiRequests {
                     }
                 };
 
-        responseSingle.e(responseBodyFlowable);
+        responseSingle.subscribe(responseBodyFlowable);
         addDisposable(responseBodyFlowable);
     }
 
     /**
-     * Encrypts model into the body for registerStarterPackMdn and reads a
+     * Encrypts model into the body for submitStarterPackMdn and reads a
      * NewOrderMdnTransactionIdModelResponse. On failure the error is logged before aVoid.c.
      */
     public static void createOrder(ApiService apiService,Activity activity,NewOrderMdnTransactionIdModel model, CryptoHelper cryptoHelper,
                                    f.a.r.a<NewOrderMdnTransactionIdModelResponse> aVoid) {
-        k_2<d0> apiResponse = apiService.registerStarterPackMdn(buildRequestBody(activity,model));
-        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
-                .b(f.a.n.b.a.a());
-        f.a.r.a<d0> responseBodyFlowable =
-                new f.a.r.a<d0>() {
+        Single<ResponseBody> apiResponse = apiService.submitStarterPackMdn(buildRequestBody(activity,model));
+        Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+        f.a.r.a<ResponseBody> responseBodyFlowable =
+                new f.a.r.a<ResponseBody>() {
                     @Override
-                    public void onSuccess(d0 responseBody) {
+                    public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
                             @Override
                             public void onResult(String json) {
                                 try {
                                     Type listType = new TypeToken<NewOrderMdnTransactionIdModelResponse>() {
                                     }.getType();
-                                    NewOrderMdnTransactionIdModelResponse data = getGson().l(json, listType);
+                                    NewOrderMdnTransactionIdModelResponse data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
                                     aVoid.c(CustomException.create(SERVER_DOWN));
@@ -5053,7 +5057,7 @@ public class ApiRequests {
                     }
                 };
 
-        responseSingle.e(responseBodyFlowable);
+        responseSingle.subscribe(responseBodyFlowable);
         addDisposable(responseBodyFlowable);
     }
 
@@ -5064,20 +5068,20 @@ public class ApiRequests {
     public static void submitDealOrder(ApiService apiService, Activity activity, DealOrchastratorModel model,
                                        CryptoHelper cryptoHelper,
                                        f.a.r.a<OtpResponse> aVoid) {
-        k_2<d0> apiResponse = apiService.purchaseDeal(buildRequestBody(activity,model));
-        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
-                .b(f.a.n.b.a.a());
-        f.a.r.a<d0> responseBodyFlowable =
-                new f.a.r.a<d0>() {
+        Single<ResponseBody> apiResponse = apiService.purchaseDeal(buildRequestBody(activity,model));
+        Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+        f.a.r.a<ResponseBody> responseBodyFlowable =
+                new f.a.r.a<ResponseBody>() {
                     @Override
-                    public void onSuccess(d0 responseBody) {
+                    public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
                             @Override
                             public void onResult(String json) {
                                 try {
                                     Type listType = new TypeToken<OtpResponse>() {
                                     }.getType();
-                                    OtpResponse data = getGson().l(json, listType);
+                                    OtpResponse data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
                                     aVoid.c(CustomException.create(SERVER_DOWN));
@@ -5097,28 +5101,28 @@ public class ApiRequests {
                     }
                 };
 
-        responseSingle.e(responseBodyFlowable);
+        responseSingle.subscribe(responseBodyFlowable);
         addDisposable(responseBodyFlowable);
     }
 
     /**
-     * Sends name and mdn to searchDealsByName and reads a list of AllDealsModel.
+     * Sends name and mdn to getFavouriteDeals and reads a list of AllDealsModel.
      */
     public static void fetchDealsByQuery(ApiService apiService, String name, String mdn, CryptoHelper cryptoHelper,
                                          f.a.r.a<List<AllDealsModel>> aVoid) {
-        k_2<d0> apiResponse = apiService.searchDealsByName(name,mdn);
-        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
-                .b(f.a.n.b.a.a());
-        f.a.r.a<d0> responseBodyFlowable =
-                new f.a.r.a<d0>() {
+        Single<ResponseBody> apiResponse = apiService.getFavouriteDeals(name,mdn);
+        Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+        f.a.r.a<ResponseBody> responseBodyFlowable =
+                new f.a.r.a<ResponseBody>() {
                     @Override
-                    public void onSuccess(d0 responseBody) {
+                    public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
                             @Override
                             public void onResult(String json) {
                                 try {
                                     Type listType = new TypeToken<List<AllDealsModel>>() {}.getType();
-                                    List<AllDealsModel> data = getGson().l(json, listType);
+                                    List<AllDealsModel> data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
                                     aVoid.c(CustomException.create(SERVER_DOWN));
@@ -5138,7 +5142,7 @@ public class ApiRequests {
                     }
                 };
 
-        responseSingle.e(responseBodyFlowable);
+        responseSingle.subscribe(responseBodyFlowable);
         addDisposable(responseBodyFlowable);
     }
 
@@ -5146,20 +5150,20 @@ public class ApiRequests {
      * Reads getServicePlanDetails as a DetailPlanModel.
      */
     public static void fetchServicePlanDetail(ApiService apiService, CryptoHelper cryptoHelper, f.a.r.a<DetailPlanModel> aVoid) {
-        k_2<d0> apiResponse = apiService.getServicePlanDetails();
-        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
-                .b(f.a.n.b.a.a());
-        f.a.r.a<d0> responseBodyFlowable =
-                new f.a.r.a<d0>() {
+        Single<ResponseBody> apiResponse = apiService.getServicePlanDetails();
+        Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+        f.a.r.a<ResponseBody> responseBodyFlowable =
+                new f.a.r.a<ResponseBody>() {
                     @Override
-                    public void onSuccess(d0 responseBody) {
+                    public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
                             @Override
                             public void onResult(String json) {
                                 try {
                                     Type listType = new TypeToken<DetailPlanModel>() {
                                     }.getType();
-                                    DetailPlanModel data = getGson().l(json, listType);
+                                    DetailPlanModel data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
                                     aVoid.c(CustomException.create(SERVER_DOWN));
@@ -5179,7 +5183,7 @@ public class ApiRequests {
                     }
                 };
 
-        responseSingle.e(responseBodyFlowable);
+        responseSingle.subscribe(responseBodyFlowable);
         addDisposable(responseBodyFlowable);
     }
 
@@ -5187,15 +5191,15 @@ public class ApiRequests {
      * request goes to validateUser as given. hideProgress runs on both paths, and on success
      * before parsing.
      */
-    public static void validateUserRequest(ApiService apiService, b0 request, CryptoHelper cryptoHelper,
+    public static void validateUserRequest(ApiService apiService, RequestBody request, CryptoHelper cryptoHelper,
                                            f.a.r.a<OtpResponse> aVoid) {
-        k_2<d0> apiResponse = apiService.validateUser(request);
-        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
-                .b(f.a.n.b.a.a());
-        f.a.r.a<d0> responseBodyFlowable =
-                new f.a.r.a<d0>() {
+        Single<ResponseBody> apiResponse = apiService.validateUser(request);
+        Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+        f.a.r.a<ResponseBody> responseBodyFlowable =
+                new f.a.r.a<ResponseBody>() {
                     @Override
-                    public void onSuccess(d0 responseBody) {
+                    public void onSuccess(ResponseBody responseBody) {
                         AppUtils.hideProgress();
                         parseResponse(responseBody, new ResponseCallback() {
                             @Override
@@ -5203,7 +5207,7 @@ public class ApiRequests {
                                 try {
                                     Type listType = new TypeToken<OtpResponse>() {
                                     }.getType();
-                                    OtpResponse data = getGson().l(json, listType);
+                                    OtpResponse data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
                                     aVoid.c(CustomException.create(SERVER_DOWN));
@@ -5224,7 +5228,7 @@ public class ApiRequests {
                     }
                 };
 
-        responseSingle.e(responseBodyFlowable);
+        responseSingle.subscribe(responseBodyFlowable);
         addDisposable(responseBodyFlowable);
     }
 
@@ -5233,20 +5237,20 @@ public class ApiRequests {
      */
     public static void fetchCoachMarks(ApiService apiService, int type, CryptoHelper cryptoHelper,
                                        f.a.r.a<CoachMarkResponse> aVoid) {
-        k_2<d0> apiResponse = apiService.updateCoachmarkStatus(type);
-        k_2<d0> responseSingle = apiResponse.d(f.a.t.a.a())
-                .b(f.a.n.b.a.a());
-        f.a.r.a<d0> responseBodyFlowable =
-                new f.a.r.a<d0>() {
+        Single<ResponseBody> apiResponse = apiService.updateCoachmarkStatus(type);
+        Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+        f.a.r.a<ResponseBody> responseBodyFlowable =
+                new f.a.r.a<ResponseBody>() {
                     @Override
-                    public void onSuccess(d0 responseBody) {
+                    public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
                             @Override
                             public void onResult(String json) {
                                 try {
                                     Type listType = new TypeToken<CoachMarkResponse>() {
                                     }.getType();
-                                    CoachMarkResponse data = getGson().l(json, listType);
+                                    CoachMarkResponse data = getGson().fromJson(json, listType);
                                     // This log call sits before onSuccess, so if json is null the
                                     // caller gets the SERVER_DOWN error instead of data.
                                     Log.i("", json.toLowerCase().toString());
@@ -5269,7 +5273,7 @@ public class ApiRequests {
                     }
                 };
 
-        responseSingle.e(responseBodyFlowable);
+        responseSingle.subscribe(responseBodyFlowable);
         addDisposable(responseBodyFlowable);
     }
 
