@@ -1,0 +1,196 @@
+/*
+ * Backend stand-in for tests (not app code): the in-memory state behind BackendStub. Devices and
+ * their temp tokens, users, OTPs with their outbox (what an SMS or mail would bring), access
+ * tokens. Start command: see BackendStub.
+ */
+package backend;
+
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+
+public final class BackendState {
+
+    /** Wrong PINs in a row after which the account is locked (423) until a PIN reset. */
+    static final int MAX_WRONG_PINS = 3;
+    /** OTPs sent to one address without a successful validation, after which sending answers 429. */
+    static final int MAX_OTP_SENDS = 5;
+
+    public static final class User {
+        public final long id;
+        public final String userId;
+        public final String email;
+        public final String mdn;
+        public final String name;
+        public final int signupSource;
+        public String pin;
+        public int languageId;
+        public boolean locked;
+        int wrongPins;
+        public final Set<String> devices = new LinkedHashSet<>();
+
+        User(long id, String userId, String email, String mdn, String name, String pin, int languageId, int signupSource) {
+            this.id = id;
+            this.userId = userId;
+            this.email = email;
+            this.mdn = mdn;
+            this.name = name;
+            this.pin = pin;
+            this.languageId = languageId;
+            this.signupSource = signupSource;
+        }
+
+        /** Where this user's OTPs go: the number and the email, as far as known. */
+        List<String> contacts() {
+            List<String> out = new ArrayList<>();
+            if (!blank(mdn)) out.add(mdn);
+            if (!blank(email)) out.add(email);
+            if (out.isEmpty()) out.add(userId);
+            return out;
+        }
+    }
+
+    enum Purpose { SIGNUP, RESET, DEVICE }
+
+    static final class Otp {
+        final String token;
+        final Purpose purpose;
+        final List<String> targets; // normalised addresses (key)
+        final User user;        // RESET and DEVICE
+        final String deviceId;  // DEVICE
+        String code;
+        boolean verified;
+
+        Otp(String token, Purpose purpose, List<String> targets, User user, String deviceId) {
+            this.token = token;
+            this.purpose = purpose;
+            this.targets = targets;
+            this.user = user;
+            this.deviceId = deviceId;
+        }
+    }
+
+    private final SecureRandom random = new SecureRandom();
+    private long nextUserId = 1;
+
+    final Map<String, String> tempTokens = new HashMap<>();   // temp token -> device id
+    final Map<String, User> accessTokens = new HashMap<>();   // access token -> user
+    final List<User> users = new ArrayList<>();
+    final Map<String, Otp> otps = new HashMap<>();           // otp token -> OTP
+    final Map<String, List<String>> outbox = new HashMap<>(); // normalised address -> codes sent
+    final Map<String, Integer> otpSends = new HashMap<>();    // normalised address -> unvalidated sends
+
+    synchronized void clear() {
+        tempTokens.clear();
+        accessTokens.clear();
+        users.clear();
+        otps.clear();
+        outbox.clear();
+        otpSends.clear();
+        nextUserId = 1;
+    }
+
+    String newToken() {
+        return UUID.randomUUID().toString();
+    }
+
+    User addUser(String userId, String email, String mdn, String name, String pin, int languageId, int signupSource) {
+        User u = new User(nextUserId++, userId, email, mdn, name, pin, languageId, signupSource);
+        users.add(u);
+        return u;
+    }
+
+    /** The user whose user id, email or number matches the identifier (emails ignore case, numbers any 0/62/+62 form). */
+    User find(String identifier) {
+        String k = key(identifier);
+        if (k.isEmpty()) return null;
+        for (User u : users) {
+            if (k.equals(key(u.userId)) || k.equals(key(u.email)) || k.equals(key(u.mdn))) return u;
+        }
+        return null;
+    }
+
+    /** True when more OTPs to any of these addresses would pass the limit. */
+    boolean otpLimitReached(List<String> targets) {
+        for (String t : targets) {
+            if (otpSends.getOrDefault(key(t), 0) >= MAX_OTP_SENDS) return true;
+        }
+        return false;
+    }
+
+    /** A new OTP record with a fresh code, delivered to its targets. */
+    Otp newOtp(Purpose purpose, List<String> targets, User user, String deviceId) {
+        List<String> keys = new ArrayList<>();
+        for (String t : targets) keys.add(key(t));
+        Otp otp = new Otp(newToken(), purpose, keys, user, deviceId);
+        otps.put(otp.token, otp);
+        refreshCode(otp);
+        return otp;
+    }
+
+    /** A resend: the same token, a fresh code (the old one stops working), delivered again. */
+    void refreshCode(Otp otp) {
+        otp.code = String.valueOf(1000 + random.nextInt(9000)); // four digits, no leading zero
+        otp.verified = false;
+        for (String t : otp.targets) {
+            outbox.computeIfAbsent(t, x -> new ArrayList<>()).add(otp.code);
+            otpSends.merge(t, 1, Integer::sum);
+            System.out.println("[backend stand-in] OTP " + otp.code + " sent to " + t + " (" + otp.purpose + ")");
+        }
+    }
+
+    /** Checks a code against the record; a match clears the send counters of its targets. */
+    boolean checkCode(Otp otp, String code) {
+        boolean ok;
+        try {
+            ok = code != null && Integer.parseInt(code.trim()) == Integer.parseInt(otp.code);
+        } catch (NumberFormatException e) {
+            ok = false;
+        }
+        if (ok) {
+            for (String t : otp.targets) otpSends.remove(t);
+        }
+        return ok;
+    }
+
+    /** The pending device-change OTP of this user on this device, if any. */
+    Otp pendingDeviceOtp(User user, String deviceId) {
+        for (Otp o : otps.values()) {
+            if (o.purpose == Purpose.DEVICE && o.user == user && o.deviceId.equals(deviceId)) return o;
+        }
+        return null;
+    }
+
+    synchronized List<String> outboxOf(String address) {
+        return Collections.unmodifiableList(new ArrayList<>(outbox.getOrDefault(key(address), Collections.emptyList())));
+    }
+
+    static boolean blank(String s) {
+        return s == null || s.trim().isEmpty();
+    }
+
+    /**
+     * Normal form of a user id, email or number: emails lower-case; numbers without spaces and
+     * hyphens, in +62 form ("0812..", "62812..", "+62812.." and "812.." are one number).
+     */
+    static String key(String s) {
+        if (s == null) return "";
+        String t = s.trim();
+        if (t.contains("@")) return t.toLowerCase(Locale.ROOT);
+        String digits = t.replaceAll("[\\s-]", "");
+        if (digits.matches("\\+?[0-9]{8,15}")) {
+            if (digits.startsWith("+")) return digits;
+            if (digits.startsWith("62")) return "+" + digits;
+            if (digits.startsWith("0")) return "+62" + digits.substring(1);
+            return "+62" + digits;
+        }
+        return t;
+    }
+}
