@@ -1,15 +1,15 @@
 package com.ixnelin.switchmobile.utills;
 
 /**
- * Status of a payment transaction as the server names it. Gson reads it by constant name, so each
- * constant is spelled as the server sends it; a name not listed here reads as null. getValue() is
- * the code the payment screens route by: 3 paid, 2 and 7 waiting with a payment code, 1 waiting
- * (1 and 4 are both treated as waiting; no status name carries 4), any other code failed.
+ * Transaction status as the aggregator names it (Gson matches the constant name) and the number
+ * the payment screens act on: 3 is paid, 2 and 7 are waiting with a payment code, 1 and 4 are
+ * waiting, and 5 (failed) is also the result code the payment page gives for every other status.
  */
 public enum PaymentStatus {
     INITIATED(1),
     PAYMENT_CODE_GENERATED(2),
     PAYMENT_SUCCESS(3),
+    PAYMENT_INITIATED(4),
     PAYMENT_FAILED(5),
     PAYMENT_CANCELLED(6),
     PAYMENT_PENDING(7),
