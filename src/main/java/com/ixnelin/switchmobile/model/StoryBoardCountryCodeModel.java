@@ -1,6 +1,6 @@
 package com.ixnelin.switchmobile.model;
 
-import com.ixnelin.switchmobile.model.deals.MessageModel;
+import com.ixnelin.switchmobile.model.missions.MessageModel;
 
 import java.util.List;
 

@@ -1,7 +1,7 @@
 package com.ixnelin.switchmobile.model;
 
 import com.google.gson.annotations.SerializedName;
-import com.ixnelin.switchmobile.model.deals.MessageModel;
+import com.ixnelin.switchmobile.model.missions.MessageModel;
 
 import java.util.List;
 

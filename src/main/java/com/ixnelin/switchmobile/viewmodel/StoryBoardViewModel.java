@@ -3,7 +3,7 @@ package com.ixnelin.switchmobile.viewmodel;
 import androidx.lifecycle.ViewModel;
 
 import com.ixnelin.switchmobile.model.CountryCodeModel;
-import com.ixnelin.switchmobile.model.deals.MessageModel;
+import com.ixnelin.switchmobile.model.missions.MessageModel;
 import com.ixnelin.switchmobile.model.StoryBoardCountryCodeModel;
 import com.ixnelin.switchmobile.network.ApiRequests;
 import com.ixnelin.switchmobile.network.ApiService;

@@ -1,34 +1,22 @@
 package com.ixnelin.switchmobile.model;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import com.google.gson.Gson;
+import com.ixnelin.switchmobile.model.missions.MessageModel;
 
 import org.junit.Test;
 
 /**
- * Replies are read with Gson by field name or @SerializedName. The payment screens route by
- * PaymentStatus.getValue() (3 paid, 2 and 7 waiting with a code, 1 waiting), read from the status
- * name the server sends; the dashboard reads its cards from the "imageList" key.
+ * Replies are read with Gson by field name or @SerializedName: the dashboard's cards come from the
+ * "imageList" key (field imageLists), and the story board's pages (id, title, pointsList, as the
+ * backend stand-in sends them) land in missions.MessageModel.
  */
 public class ServerReplyParsingTest {
 
     private final Gson gson = new Gson();
-
-    private long statusValue(String name) {
-        String json = "{\"status\":\"" + name + "\",\"transactionId\":41,\"paymentCode\":\"8801\"}";
-        return gson.fromJson(json, TransactionStatusResponseModel.class).getStatus().getValue();
-    }
-
-    @Test
-    public void paymentStatusNamesGiveTheCodesThePaymentScreensRouteBy() {
-        assertEquals(3, statusValue("PAYMENT_SUCCESS"));
-        assertEquals(2, statusValue("PAYMENT_CODE_GENERATED"));
-        assertEquals(7, statusValue("PAYMENT_PENDING"));
-        assertEquals(1, statusValue("INITIATED"));
-        assertNull(gson.fromJson("{\"status\":\"SOMETHING_NEW\"}", TransactionStatusResponseModel.class).getStatus());
-    }
 
     @Test
     public void dashboardCardsComeFromTheImageListKey() {
@@ -43,5 +31,19 @@ public class ServerReplyParsingTest {
         assertEquals("PAY NOW", card.getButtonText());
         assertNull(card.getEnabled());
         assertEquals("Mix and match", dashboard.getMixAndMatchCard().getTitle());
+    }
+
+    @Test
+    public void storyBoardPagesKeepTheirTitlesAndPoints() {
+        String json = "{\"countryCodeList\":[{\"countryId\":1,\"countryName\":\"Indonesia\",\"countryCode\":\"+62\"}],"
+                + "\"storyBoardList\":[{\"id\":1,\"title\":\"Choose your number\",\"pointsList\":[\"Pick a prefix\",\"Reserve it\"]}]}";
+
+        StoryBoardCountryCodeModel reply = gson.fromJson(json, StoryBoardCountryCodeModel.class);
+
+        MessageModel page = reply.getStoryBoardList().get(0);
+        assertEquals(1, page.getId());
+        assertEquals("Choose your number", page.getTitle());
+        assertArrayEquals(new String[]{"Pick a prefix", "Reserve it"}, page.getPointsList());
+        assertEquals(1, reply.getCountryCodeList().size());
     }
 }

@@ -8,8 +8,8 @@ import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 /**
- * A titled block of text lines: type is the title (a deal's tab, a story board page, the prefix
- * list's label) and text the lines under it. Parcelable, as screens hand it to each other in their
+ * A titled block of text lines: type is the title (a deal's instruction tab, the prefix list's
+ * label) and text the lines under it. Parcelable, as screens hand it to each other in their
  * arguments.
  */
 public class MessageModel implements Parcelable {
