@@ -1,21 +1,22 @@
-// Stand-in for the Appboy (Braze) SDK's user profile (see Appboy.java): attributes are kept in
-// memory.
+// Stand-in for the Appboy SDK's user profile (no registry here serves the SDK): the attributes
+// the app sets are kept in memory.
 package com.appboy;
 
 import java.util.Arrays;
-import java.util.LinkedHashMap;
+import java.util.HashMap;
 import java.util.Map;
 
+/** The current user's profile. Each setter stores the value and reports it as accepted. */
 public class AppboyUser {
-
     private final String userId;
-    private final Map<String, Object> attributes = new LinkedHashMap<>();
+    private final Map<String, Object> attributes = new HashMap<>();
 
     AppboyUser(String userId) {
         this.userId = userId;
     }
 
-    public String getUserId() {
+    /** Null for the anonymous user that exists before changeUser. */
+    String getUserId() {
         return userId;
     }
 
@@ -39,8 +40,9 @@ public class AppboyUser {
         return true;
     }
 
+    /** Stores a copy of the array, so later changes to the caller's array do not reach it. */
     public boolean setCustomAttributeArray(String key, String[] values) {
-        attributes.put(key, values == null ? null : Arrays.asList(values));
+        attributes.put(key, values == null ? null : Arrays.asList(values.clone()));
         return true;
     }
 }

@@ -1,12 +1,11 @@
-// Stand-in for the Appboy (Braze) SDK's event properties (see com/appboy/Appboy.java): an ordered
-// map of the values the app adds.
+// Stand-in for the Appboy SDK's event properties (no registry here serves the SDK): a plain map.
 package com.appboy.models.outgoing;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+/** Named values sent along with one event; adding a key again replaces its value. */
 public class AppboyProperties {
-
     private final Map<String, Object> properties = new LinkedHashMap<>();
 
     public AppboyProperties addProperty(String key, String value) {

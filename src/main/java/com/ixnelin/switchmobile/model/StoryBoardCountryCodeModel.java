@@ -1,5 +1,7 @@
 package com.ixnelin.switchmobile.model;
 
+import com.ixnelin.switchmobile.model.missions.MessageModel;
+
 import java.util.List;
 
 /**

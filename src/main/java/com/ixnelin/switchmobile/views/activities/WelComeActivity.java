@@ -53,7 +53,6 @@ import com.ixnelin.switchmobile.network.RetrofitFactory;
 import com.ixnelin.switchmobile.utills.AppScreen;
 import com.ixnelin.switchmobile.utills.AppUtils;
 import com.ixnelin.switchmobile.utills.CryptoHelper;
-import com.ixnelin.switchmobile.utills.StartupChecker;
 import com.ixnelin.switchmobile.utills.UserPreferences;
 import com.ixnelin.switchmobile.utills.WrapContentHeightViewPager;
 import com.ixnelin.switchmobile.viewmodel.OtpValidationViewModel;
@@ -209,10 +208,10 @@ public class WelComeActivity extends BaseActivity2 implements View.OnClickListen
     }
 
     /**
-     * When StartupChecker blocks, the warning dialog's callback closes this activity.
+     * Without a network connection, the warning dialog's callback closes this activity.
      */
     private void checkInternetConnection() {
-        if (StartupChecker.shouldBlock(this)) {
+        if (!AppUtils.isNetworkAvailable(this)) {
             AppUtils.showWarningDialog(this, bundle -> finish());
         }
     }
@@ -254,9 +253,9 @@ public class WelComeActivity extends BaseActivity2 implements View.OnClickListen
             gmailSignupData.setUserId(acct.getEmail());
             gmailSignupData.setName(acct.getDisplayName());
             gmailSignupData.setSignupSourceId(Long.valueOf(2));
-            gmailSignupData.setDeviceId(UserPreferences.getInstance(this).getDeviceId());
+            gmailSignupData.setDeviceId(UserPreferences.getInstance(this).getFcmCode());
             UserPreferences.getInstance(this).setSignupSource(2);
-            UserPreferences.getInstance(this).setSocialToken(acct.getIdToken());
+            UserPreferences.getInstance(this).setGmailAuthToken(acct.getIdToken());
             // Set before the network call, so the onResume that follows the Google screen leaves
             // the stored identity alone.
             needsTokenRefresh = false;
@@ -294,7 +293,7 @@ public class WelComeActivity extends BaseActivity2 implements View.OnClickListen
                     e.printStackTrace();
                 }
                 if (storyBoardCountryCodeModel != null) {
-                    UserPreferences.getInstance(WelComeActivity.this).setCountryCodes(configViewModel.countryCodeList);
+                    UserPreferences.getInstance(WelComeActivity.this).setCountryCodeList(configViewModel.countryCodeList);
                 } else {
                     AppUtils.onScreenReady(WelComeActivity.this);
                 }
@@ -308,7 +307,7 @@ public class WelComeActivity extends BaseActivity2 implements View.OnClickListen
      */
     private void requestTempToken() {
         try {
-            String deviceId = UserPreferences.getInstance(getApplicationContext()).getDeviceId();
+            String deviceId = UserPreferences.getInstance(getApplicationContext()).getFcmCode();
             TempTokModel body = new TempTokModel(deviceId);
             String jsonString = new Gson().toJson(body);
             String encryptedString = null;
@@ -340,9 +339,9 @@ public class WelComeActivity extends BaseActivity2 implements View.OnClickListen
                     // policy request can read it.
                     UserPreferences.getInstance(getApplicationContext()).setTempToken(response.getToken());
                     UserPreferences.getInstance(getApplicationContext()).getTempToken();
-                    UserPreferences.getInstance(getApplicationContext()).setEmail("");
+                    UserPreferences.getInstance(getApplicationContext()).setUserEmail("");
                     UserPreferences.getInstance(getApplicationContext()).setUserId("");
-                    UserPreferences.getInstance(getApplicationContext()).setMobileNumber("");
+                    UserPreferences.getInstance(getApplicationContext()).setUserNumber("");
                     UserPreferences.getInstance(getApplicationContext()).setUserName("");
                     fetchPrivacyPolicy();
                 }
@@ -383,7 +382,7 @@ public class WelComeActivity extends BaseActivity2 implements View.OnClickListen
             AppUtils.setStatusBarStyle(viewPager, this, AppScreen.DFAULT);
             // Runs before fetchCountryCodes has returned, so it saves whatever list the view model
             // holds at creation time.
-            UserPreferences.getInstance(WelComeActivity.this).setCountryCodes(configViewModel.countryCodeList);
+            UserPreferences.getInstance(WelComeActivity.this).setCountryCodeList(configViewModel.countryCodeList);
             viewPager.setCurrentItem(currentPage);
             updateDots(currentPage, 4);
         } catch (Exception ex) {
@@ -455,10 +454,10 @@ public class WelComeActivity extends BaseActivity2 implements View.OnClickListen
                         }
 
                         UserPreferences.getInstance(WelComeActivity.this).setUserName(fb_user_name);
-                        UserPreferences.getInstance(WelComeActivity.this).setEmail(fb_user_email);
+                        UserPreferences.getInstance(WelComeActivity.this).setUserEmail(fb_user_email);
                         UserPreferences.getInstance(WelComeActivity.this).setUserId(fb_user_email);
                         UserPreferences.getInstance(WelComeActivity.this).setSignupSource(3);
-                        UserPreferences.getInstance(WelComeActivity.this).setSocialToken("");
+                        UserPreferences.getInstance(WelComeActivity.this).setGmailAuthToken("");
                         UserPreferences.getInstance(WelComeActivity.this).getUserName();
                         Bundle bundle = new Bundle();
                         gmailSignupData = new SignupGmailDTO();
@@ -466,7 +465,7 @@ public class WelComeActivity extends BaseActivity2 implements View.OnClickListen
                         gmailSignupData.setUserId(fb_user_email);
                         gmailSignupData.setName(fb_user_name);
                         gmailSignupData.setSignupSourceId(Long.valueOf(3));
-                        gmailSignupData.setDeviceId(UserPreferences.getInstance(WelComeActivity.this.getApplicationContext()).getDeviceId());
+                        gmailSignupData.setDeviceId(UserPreferences.getInstance(WelComeActivity.this.getApplicationContext()).getFcmCode());
                         bundle.putSerializable(SignupGmailDTO.class.getSimpleName(), gmailSignupData);
                         Intent intent = new Intent(WelComeActivity.this, LoginRegisterActivity.class);
                         // Only the Skip (login) flow passes a page name. The register flow opens

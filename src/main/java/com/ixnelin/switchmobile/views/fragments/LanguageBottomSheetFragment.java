@@ -73,20 +73,20 @@ public class LanguageBottomSheetFragment extends BaseBottomSheetFragment impleme
 
         // Both callback paths dismiss this progress dialog, so each must keep that as its first
         // call.
-        AppUtils.showProgressDialog(activity);
+        AppUtils.showProgress(activity);
 
         languageViewModel.verifyOtp(RetrofitFactory.getInstance(activity).create(ApiService.class), body, CryptoHelper.getInstance(activity), new a<OtpResponse>() {
 
             @Override
             public void onSuccess(OtpResponse response) {
-                AppUtils.dismissProgressDialog();
+                AppUtils.hideProgress();
                 if (response != null) {
                     // 1 = English, 2 = Indonesian
                     if (languageCode == 1) {
                         String language = "en";
                         AppUtils.setLocale(language, activity);
-                        UserPreferences.getInstance(activity).setLanguage(language);
-                        UserPreferences.getInstance(activity).setLanguageId(1);
+                        UserPreferences.getInstance(activity).setAppLanguage(language);
+                        UserPreferences.getInstance(activity).setUserLanguage(1);
                         AppsFlyerEvents.trackLanguageChange(activity, "EN");
                         languageChangePending = false;
                         parentListener.onPaymentStarted(AppScreen.UPDATE_LANGUAGE);
@@ -95,20 +95,20 @@ public class LanguageBottomSheetFragment extends BaseBottomSheetFragment impleme
                         // string goes to setLocale and to the stored preference.
                         String language = "in";
                         AppUtils.setLocale(language, activity);
-                        UserPreferences.getInstance(activity).setLanguage(language);
-                        UserPreferences.getInstance(activity).setLanguageId(2);
+                        UserPreferences.getInstance(activity).setAppLanguage(language);
+                        UserPreferences.getInstance(activity).setUserLanguage(2);
                         AppsFlyerEvents.trackLanguageChange(activity, "IN");
                         languageChangePending = false;
                         parentListener.onPaymentStarted(AppScreen.UPDATE_LANGUAGE);
                     }
                 } else {
-                    AppUtils.showErrorMessage(activity);
+                    AppUtils.showGenericError(activity);
                 }
             }
 
             @Override
             public void c(Throwable throwable) {
-                AppUtils.dismissProgressDialog();
+                AppUtils.hideProgress();
                 ApiRequests.handleError(throwable, activity);
             }
         });

@@ -849,7 +849,7 @@ public class OtpFragment extends BaseFragment implements View.OnClickListener {
                     case 423:
                         try {
                             errorResponse = gson.fromJson(errorDec, type);
-                            AppUtils.showMessageDialog(context, errorResponse.getHeader(), errorResponse.getMessage());
+                            AppUtils.showLockedDialog(context, errorResponse.getHeader(), errorResponse.getMessage());
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
