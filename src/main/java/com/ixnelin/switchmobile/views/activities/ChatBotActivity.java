@@ -90,7 +90,7 @@ public class ChatBotActivity extends BaseActivity2  implements View.OnClickListe
             saveButton.setVisibility(View.GONE);
             AppUtils.setStatusBarStyle(headTitle, this, AppScreen.DFAULT);
 
-            ApiService service = RetrofitFactory.createDefaultApi(this).create(ApiService.class);
+            ApiService service = RetrofitFactory.createUserServicesApi(this).create(ApiService.class);
 
             if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                 CookieManager.getInstance().setAcceptCookie(true);
@@ -145,7 +145,7 @@ public class ChatBotActivity extends BaseActivity2  implements View.OnClickListe
                 if (guest==false){
                     if (url.contains("https://app.onelink.example/")) {
                         Bundle bundle = new Bundle();
-                        Intent intent = new Intent(ChatBotActivity.this, CommonActivity.class);
+                        Intent intent = new Intent().setClassName(ChatBotActivity.this, "com.ixnelin.switchmobile.views.activities.CommonActivity");
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         bundle.putString("URI", url);
                         intent.putExtras(bundle);

@@ -124,13 +124,13 @@ public class LanguageActivity extends AppCompatActivity implements View.OnClickL
             case R.id.indiones:
                 proceedWithLanguage("in");
                 UserPreferences.getInstance(this).setAppLanguage("in");
-                AppsFlyerEvents.trackContent(this, "IN");
+                AppsFlyerEvents.putContentParam(this, "IN");
                 break;
 
             case R.id.eng:
                 proceedWithLanguage("en");
                 UserPreferences.getInstance(this).setAppLanguage("en");
-                AppsFlyerEvents.trackContent(this, "EN");
+                AppsFlyerEvents.putContentParam(this, "EN");
                 break;
             default:
                 break;

@@ -323,9 +323,9 @@ public class WelComeActivity extends BaseActivity2 implements View.OnClickListen
             CryptoHelper ecPublicServices = CryptoHelper.getInstance(getApplicationContext());
             // If encryption failed, encryptedString is still null here. Building the body then
             // throws, and the outer catch dismisses progress.
-            RequestBody requestBody = RequestBody.create(ApiRequests.buildMediaType("text/plain"), encryptedString);
+            RequestBody requestBody = RequestBody.create(ApiRequests.parseMediaType("text/plain"), encryptedString);
             AppUtils.showOverlayProgress(this);
-            authViewModel.requestTempToken(RetrofitFactory.createDefaultApi().create(ApiService.class), requestBody, ecPublicServices, new f.a.r.a<TempTokResponseModel>() {
+            authViewModel.requestTempToken(RetrofitFactory.createRootApiDefault().create(ApiService.class), requestBody, ecPublicServices, new f.a.r.a<TempTokResponseModel>() {
                 @Override
                 public void c(Throwable e) {
                     AppUtils.dismissTopAndGeneralProgress();
@@ -521,7 +521,7 @@ public class WelComeActivity extends BaseActivity2 implements View.OnClickListen
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            RequestBody requestBody = RequestBody.create(ApiRequests.buildMediaType("text/plain"), encryptedString);
+            RequestBody requestBody = RequestBody.create(ApiRequests.parseMediaType("text/plain"), encryptedString);
             AppUtils.showOverlayProgress(this);
             signupViewModel.validateOtp(RetrofitFactory.createUserServicesRawAuthApi(this).create(ApiService.class), requestBody, CryptoHelper.getInstance(this), new f.a.r.a<OtpResponse>() {
                 @Override
@@ -604,7 +604,7 @@ public class WelComeActivity extends BaseActivity2 implements View.OnClickListen
         } catch (Exception e) {
             e.printStackTrace();
         }
-        RequestBody requestBody = RequestBody.create(ApiRequests.buildMediaType("text/plain"), encryptedString);
+        RequestBody requestBody = RequestBody.create(ApiRequests.parseMediaType("text/plain"), encryptedString);
         userViewModel.resendOtp(RetrofitFactory.createUserServicesRawAuthApi(this).create(ApiService.class), requestBody, CryptoHelper.getInstance(this), new f.a.r.a<OtpResponse>() {
             @Override
             public void c(Throwable e) {

@@ -325,7 +325,7 @@ public class ConfirmPinFragment extends BaseFragment implements View.OnClickList
 
                     @Override
                     public void c(Throwable e) {
-                        ApiRequests.clearSubscriptions();
+                        ApiRequests.clearDisposables();
                         ApiRequests.handleApiError(e, activity);
                         Toast.makeText(activity, getResources().getString(R.string.server_error), Toast.LENGTH_SHORT).show();
                         AppUtils.dismissTopAndGeneralProgress();
@@ -419,7 +419,7 @@ public class ConfirmPinFragment extends BaseFragment implements View.OnClickList
         }
         String encyptedString = CryptoHelper.resetInstance(activity).encryptAndSign(loginInput, true);
         if (encyptedString != null) {
-            final RequestBody body = RequestBody.create(ApiRequests.buildMediaType(activity.getString(R.string.mediaType_plain)), encyptedString);
+            final RequestBody body = RequestBody.create(ApiRequests.parseMediaType(activity.getString(R.string.mediaType_plain)), encyptedString);
             try {
 
                 // Posting, even with 0 ms delay, lets the signup callback that called this finish
@@ -517,7 +517,7 @@ public class ConfirmPinFragment extends BaseFragment implements View.OnClickList
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            RequestBody signupBody = RequestBody.create(ApiRequests.buildMediaType("text/plain"), signupString);
+            RequestBody signupBody = RequestBody.create(ApiRequests.parseMediaType("text/plain"), signupString);
             viewModel.signUpWithGmail(RetrofitFactory.createUserServicesRawAuthApi(activity).create(ApiService.class),
                     signupBody, CryptoHelper.getInstance(activity), new f.a.r.a<SignupGmailDTO>() {
 
@@ -586,7 +586,7 @@ public class ConfirmPinFragment extends BaseFragment implements View.OnClickList
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            RequestBody signupBody = RequestBody.create(ApiRequests.buildMediaType("application/json"), signupString);
+            RequestBody signupBody = RequestBody.create(ApiRequests.parseMediaType("application/json"), signupString);
             viewModel.signUp(RetrofitFactory.createUserServicesRawAuthApi(activity).create(ApiService.class),
                     signupBody, CryptoHelper.getInstance(activity), new f.a.r.a<SignUpModel>() {
 

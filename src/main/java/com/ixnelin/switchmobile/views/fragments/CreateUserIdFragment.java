@@ -463,7 +463,7 @@ public class CreateUserIdFragment extends BaseFragment implements View.OnClickLi
             e.printStackTrace();
         }
         mdnparams = nonceData;
-        final RequestBody body = RequestBody.create(ApiRequests.buildMediaType("text/plain"), mdnparams);
+        final RequestBody body = RequestBody.create(ApiRequests.parseMediaType("text/plain"), mdnparams);
         viewModel.confirmOtp(RetrofitFactory.createUserServicesRawAuthApi(activity).create(ApiService.class), body, CryptoHelper.getInstance(activity), new a<OtpResponse>() {
 
             @Override

@@ -322,7 +322,7 @@ public class ForgotPinFragment extends BaseFragment implements View.OnClickListe
         } catch (Exception e) {
             e.printStackTrace();
         }
-        okhttp3.RequestBody body = okhttp3.RequestBody.create(ApiRequests.buildMediaType("text/plain"), encryptRequest);
+        okhttp3.RequestBody body = okhttp3.RequestBody.create(ApiRequests.parseMediaType("text/plain"), encryptRequest);
         viewModel.submitPin(RetrofitFactory.createUserServicesRawAuthApi(activity).create(ApiService.class), body, CryptoHelper.getInstance(activity), new a<OtpResponse>() {
             @Override
             public void onSuccess(@NonNull OtpResponse otpResponse) {
@@ -666,7 +666,7 @@ public class ForgotPinFragment extends BaseFragment implements View.OnClickListe
         } catch (Exception e) {
             e.printStackTrace();
         }
-        okhttp3.RequestBody body = okhttp3.RequestBody.create(ApiRequests.buildMediaType("text/plain"), encryptRequest);
+        okhttp3.RequestBody body = okhttp3.RequestBody.create(ApiRequests.parseMediaType("text/plain"), encryptRequest);
         viewModel.resetPin(RetrofitFactory.createUserServicesRawAuthApi(activity).create(ApiService.class), body, CryptoHelper.getInstance(activity), new a<OtpResponse>() {
             @SuppressLint("CheckResult")
             @Override

@@ -733,7 +733,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 
             // show loading
             AppUtils.showLoader(activity);
-            authViewModel.validateUser(RetrofitFactory.getInstance(activity).create(ApiService.class),
+            authViewModel.validateOtp(RetrofitFactory.createUserServicesRawAuthApi(activity).create(ApiService.class),
                     body, CryptoHelper.getInstance(activity), new f.a.r.a<OtpResponse>() {
                         @Override
                         public void onSuccess(OtpResponse data) {
@@ -792,7 +792,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                         @Override
                         public void c(Throwable e) {
                             AppUtils.hideLoader();
-                            ApiRequests.handleError(e, activity);
+                            ApiRequests.handleHttpError(e, activity);
                         }
                     });
 
@@ -872,13 +872,13 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
             // If encryption fails, body1 stays null. Only the loading indicator is hidden, and no
             // message is shown.
             if (body1 != null) {
-                otpViewModel.requestOtp(RetrofitFactory.getInstance(activity).create(ApiService.class),
+                otpViewModel.verifyOtp(RetrofitFactory.createUserServicesRawAuthApi(activity).create(ApiService.class),
                         body1, CryptoHelper.getInstance(activity), new f.a.r.a<OtpResponse>() {
                             @Override
                             public void c(Throwable e) {
                                 try {
                                     AppUtils.hideLoader();
-                                    ApiRequests.handleError(e, activity);
+                                    ApiRequests.handleHttpError(e, activity);
                                 } catch (Exception ea) {
                                     ea.printStackTrace();
                                 }
@@ -1078,7 +1078,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
             String finalEncrytedString = null;
 
             try {
-                finalEncrytedString = CryptoHelper.getTokenInstance(activity).encrypt(model, true);
+                finalEncrytedString = CryptoHelper.getInstance(activity).encrypt(model, true);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1089,15 +1089,15 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                 CryptoHelper instance = CryptoHelper.getInstance(activity);
                 RequestBody requestBody = RequestBody.create(ApiRequests.parseMediaType("text/plain"), finalEncrytedString);
 
-                authViewModel.fetchTempToken(
-                        RetrofitFactory.getInstance().create(ApiService.class),
+                authViewModel.requestTempTokenForOtp(
+                        RetrofitFactory.createRootApiDefault().create(ApiService.class),
                         requestBody,
                         instance, new f.a.r.a<TempTokResponseModel>() {
                             @Override
                             public void c(Throwable e) {
                                 e.printStackTrace();
                                 AppUtils.hideLoader();
-                                ApiRequests.handleError(e, activity);
+                                ApiRequests.handleHttpError(e, activity);
                             }
 
                             @Override

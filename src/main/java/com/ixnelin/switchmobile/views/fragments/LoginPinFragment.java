@@ -95,12 +95,12 @@ public class LoginPinFragment extends BaseFragment implements View.OnClickListen
                 e.printStackTrace();
             }
             CryptoHelper helper = CryptoHelper.getInstance(activity);
-            RequestBody tempTokReqBody = RequestBody.create(ApiRequests.buildMediaType("text/plain"), encryptedText);
+            RequestBody tempTokReqBody = RequestBody.create(ApiRequests.parseMediaType("text/plain"), encryptedText);
             AppUtils.showOverlayProgress(activity);
             tempTokenViewModel.refreshTempToken(RetrofitFactory.createRootApiDefault()
-                    .create(ApiService.class), tempTokReqBody, helper, new DisposableSingleObserver<TempTokResponseModel>() {
+                    .create(ApiService.class), tempTokReqBody, helper, new f.a.r.a<TempTokResponseModel>() {
                 @Override
-                public void onError(Throwable e) {
+                public void c(Throwable e) {
                     AppUtils.dismissTopAndGeneralProgress();
                     e.printStackTrace();
                 }
@@ -141,7 +141,7 @@ public class LoginPinFragment extends BaseFragment implements View.OnClickListen
         }
         String input = activity.getResources().getString(R.string.login_input, UserPreferences.getInstance(activity).getUserId(), pinEditText.getText().toString(), UserPreferences.getInstance(activity).getFcmCode(), UserPreferences.getInstance(activity).getGmailAuthToken(), String.valueOf(UserPreferences.getInstance(activity).getSignupSource()));
         String encryptedText = CryptoHelper.resetInstance(activity).encryptAndSign(input, true);
-        RequestBody validateOtpReqBody = RequestBody.create(ApiRequests.buildMediaType(activity.getString(R.string.mediaType_plain)), encryptedText);
+        RequestBody validateOtpReqBody = RequestBody.create(ApiRequests.parseMediaType(activity.getString(R.string.mediaType_plain)), encryptedText);
         try {
             performLogin(validateOtpReqBody);
         } catch (Exception e) {
@@ -162,12 +162,12 @@ public class LoginPinFragment extends BaseFragment implements View.OnClickListen
         } catch (Exception e) {
             e.printStackTrace();
         }
-        RequestBody otpReqBody = RequestBody.create(ApiRequests.buildMediaType("text/plain"), encryptedText);
+        RequestBody otpReqBody = RequestBody.create(ApiRequests.parseMediaType("text/plain"), encryptedText);
         AppUtils.dismissTopAndGeneralProgress();
         AppUtils.showOverlayProgress(getActivity());
-        authViewModel.fetchOtpModel(RetrofitFactory.createUserServicesRawAuthApi(getActivity()).create(ApiService.class), otpReqBody, CryptoHelper.getInstance(activity), new DisposableSingleObserver<OtpModel>() {
+        authViewModel.fetchOtpModel(RetrofitFactory.createUserServicesRawAuthApi(getActivity()).create(ApiService.class), otpReqBody, CryptoHelper.getInstance(activity), new f.a.r.a<OtpModel>() {
             @Override
-            public void onError(Throwable e) {
+            public void c(Throwable e) {
                 AppUtils.dismissTopAndGeneralProgress();
                 handleError(e, activity);
             }
@@ -310,9 +310,9 @@ public class LoginPinFragment extends BaseFragment implements View.OnClickListen
 
     private void performLogin(RequestBody logReqBody) {
         AppUtils.showOverlayProgress(activity);
-        ApiRequests.loginWithBody(RetrofitFactory.createRootApi(activity).create(ApiService.class), logReqBody, CryptoHelper.getInstance(activity), new DisposableSingleObserver<LoginModel>() {
+        ApiRequests.loginWithBody(RetrofitFactory.createRootApi(activity).create(ApiService.class), logReqBody, CryptoHelper.getInstance(activity), new f.a.r.a<LoginModel>() {
             @Override
-            public void onError(Throwable e) {
+            public void c(Throwable e) {
                 handleError(e, activity);
                 AppUtils.dismissTopAndGeneralProgress();
             }

@@ -293,7 +293,7 @@ public class OtpFragment extends BaseFragment implements View.OnClickListener {
             e.printStackTrace();
         }
 
-        RequestBody body = RequestBody.create(ApiRequests.buildMediaType("application/json"), encrypted);
+        RequestBody body = RequestBody.create(ApiRequests.parseMediaType("application/json"), encrypted);
         viewModel.fetchOtp(RetrofitFactory.createUserServicesRawAuthApi(activity).create(ApiService.class), body, CryptoHelper.getInstance(activity),
                 new a<OtpResponse>() {
                     @Override
@@ -657,7 +657,7 @@ public class OtpFragment extends BaseFragment implements View.OnClickListener {
                 UserPreferences.getInstance(activity).getGmailAuthToken(),
                 String.valueOf(UserPreferences.getInstance(activity).getSignupSource())
         ), true);
-        RequestBody body = RequestBody.create(ApiRequests.buildMediaType(activity.getString(R.string.mediaType_plain)), encrypted);
+        RequestBody body = RequestBody.create(ApiRequests.parseMediaType(activity.getString(R.string.mediaType_plain)), encrypted);
         try {
             loginWithRequest(body);
         } catch (Exception e) {
@@ -680,7 +680,7 @@ public class OtpFragment extends BaseFragment implements View.OnClickListener {
                 UserPreferences.getInstance(activity).getGmailAuthToken(),
                 String.valueOf(UserPreferences.getInstance(activity).getSignupSource())
         ), true);
-        RequestBody body = RequestBody.create(ApiRequests.buildMediaType(activity.getString(R.string.mediaType_plain)), encrypted);
+        RequestBody body = RequestBody.create(ApiRequests.parseMediaType(activity.getString(R.string.mediaType_plain)), encrypted);
         try {
             loginWithRequest(body);
         } catch (Exception e) {
@@ -703,7 +703,7 @@ public class OtpFragment extends BaseFragment implements View.OnClickListener {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        RequestBody body = RequestBody.create(ApiRequests.buildMediaType("text/plain"), encrypted);
+        RequestBody body = RequestBody.create(ApiRequests.parseMediaType("text/plain"), encrypted);
         viewModel.resendOtp(RetrofitFactory.createUserServicesRawAuthApi(activity).create(ApiService.class), body, CryptoHelper.getInstance(activity),
                 new a<OtpResponse>() {
                     @Override

@@ -60,9 +60,9 @@ public class ResetPinFragment extends BaseFragment implements View.OnClickListen
         }
         // The body is sent as text/plain because it carries the encrypted string rather than raw
         // JSON.
-        okhttp3.RequestBody body = okhttp3.RequestBody.create(ApiRequests.buildMediaType("text/plain"), encodedString);
+        okhttp3.RequestBody body = okhttp3.RequestBody.create(ApiRequests.parseMediaType("text/plain"), encodedString);
 
-        viewModel.resetPin(RetrofitFactory.createUserServicesRawAuthApi(activity).create(ApiService.class),
+        viewModel.sendChangePinOtp(RetrofitFactory.createUserServicesRawAuthApi(activity).create(ApiService.class),
                 body,
                 CryptoHelper.getInstance(activity),
                 new a<OtpResponse>() {

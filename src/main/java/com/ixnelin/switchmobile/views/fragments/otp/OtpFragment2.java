@@ -246,7 +246,7 @@ public class OtpFragment2 extends BaseFragment implements View.OnClickListener {
         }
 
         // This request is labelled application/json. verifyOtp labels its body text/plain.
-        RequestBody requestBody = RequestBody.create(ApiRequests.buildMediaType("application/json"), data);
+        RequestBody requestBody = RequestBody.create(ApiRequests.parseMediaType("application/json"), data);
         viewModel.fetchOtp(RetrofitFactory.createUserServicesRawAuthApi(activity).create(ApiService.class), requestBody, CryptoHelper.getInstance(activity), new a<OtpResponse>() {
 
             @Override
@@ -590,7 +590,7 @@ public class OtpFragment2 extends BaseFragment implements View.OnClickListener {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        RequestBody requestBody = RequestBody.create(ApiRequests.buildMediaType("text/plain"), data);
+        RequestBody requestBody = RequestBody.create(ApiRequests.parseMediaType("text/plain"), data);
         viewModel.resendOtp(RetrofitFactory.createUserServicesRawAuthApi(activity).create(ApiService.class), requestBody, CryptoHelper.getInstance(activity), new a<OtpResponse>() {
 
             @Override
