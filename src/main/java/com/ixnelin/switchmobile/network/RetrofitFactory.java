@@ -137,7 +137,7 @@ public class RetrofitFactory {
 
                 requestBuilder.header("Content-Type", "application/json");
                 requestBuilder.header("Authorization", "Bearer " + UserPreferences.getInstance(context).getAccessToken());
-                requestBuilder.header("Accept-Language", UserPreferences.getInstance(context).getLanguage());
+                requestBuilder.header("Accept-Language", UserPreferences.getInstance(context).getAppLanguage());
                 requestBuilder.header("x-device-version",  39 +"");
 
 
@@ -193,7 +193,7 @@ public class RetrofitFactory {
 
                 requestBuilder.header("Content-Type", "application/json");
                 requestBuilder.header("Authorization", "Bearer " + token);
-                requestBuilder.header("Accept-Language",UserPreferences.getInstance(context).getLanguage());
+                requestBuilder.header("Accept-Language",UserPreferences.getInstance(context).getAppLanguage());
                 requestBuilder.header("x-device-version",  39 +"");
 
                 Request request = requestBuilder.build();
@@ -304,7 +304,7 @@ public class RetrofitFactory {
 
                 requestBuilder.header("Content-Type", "application/json");
                 requestBuilder.header("Authorization", "Bearer " + token);
-                requestBuilder.header("Accept-Language",UserPreferences.getInstance(context).getLanguage());
+                requestBuilder.header("Accept-Language",UserPreferences.getInstance(context).getAppLanguage());
                 requestBuilder.header("x-device-version",  39 +"");
 
                 Request request = requestBuilder.build();
@@ -360,7 +360,7 @@ public class RetrofitFactory {
 
                 requestBuilder.header("Content-Type", "application/json");
                 requestBuilder.header("Authorization", "Bearer " + token);
-                requestBuilder.header("Accept-Language", UserPreferences.getInstance(context).getLanguage());
+                requestBuilder.header("Accept-Language", UserPreferences.getInstance(context).getAppLanguage());
 
                 Request request = requestBuilder.build();
 
@@ -464,7 +464,7 @@ public class RetrofitFactory {
 
                 requestBuilder.header("Content-Type", "application/x-www-form-urlencoded");
                 requestBuilder.header("Authorization", "Basic " + authToken.trim());
-                requestBuilder.header("Accept-Language",UserPreferences.getInstance(activity).getLanguage());
+                requestBuilder.header("Accept-Language",UserPreferences.getInstance(activity).getAppLanguage());
                 requestBuilder.header("x-device-version",  39 +"");
 
                 Request request = requestBuilder.build();
@@ -568,7 +568,7 @@ public class RetrofitFactory {
             @Override
             public Response intercept(Interceptor.Chain chain) throws IOException {
                 Request original = chain.request();
-                String authToken = UserPreferences.getInstance(context).getAuthorizationHeader();
+                String authToken = UserPreferences.getInstance(context).getTempToken();
 
                 Request.Builder requestBuilder = original.newBuilder();
 
@@ -624,7 +624,7 @@ public class RetrofitFactory {
             public Response intercept(Interceptor.Chain chain) throws IOException {
                 Request original = chain.request();
                 String token = UserPreferences.getInstance(context).getAccessToken();
-                String language = UserPreferences.getInstance(context).getLanguage();
+                String language = UserPreferences.getInstance(context).getAppLanguage();
 
                 Request.Builder requestBuilder = original.newBuilder();
 
@@ -692,7 +692,7 @@ public class RetrofitFactory {
 
                 requestBuilder.header("Content-Type", "application/json");
                 requestBuilder.header("Authorization", "Bearer " + token);
-                requestBuilder.header("Accept-Language",  UserPreferences.getInstance(context).getLanguage());
+                requestBuilder.header("Accept-Language",  UserPreferences.getInstance(context).getAppLanguage());
                 requestBuilder.header("x-device-version",  39 +"");
 
 
@@ -750,7 +750,7 @@ public class RetrofitFactory {
 
                 requestBuilder.header("Content-Type", "application/json");
                 requestBuilder.header("Authorization", "Bearer " + token);
-                requestBuilder.header("Accept-Language",  UserPreferences.getInstance(context).getLanguage());
+                requestBuilder.header("Accept-Language",  UserPreferences.getInstance(context).getAppLanguage());
                 requestBuilder.header("x-device-version",  39 +"");
 
                 Request request = requestBuilder.build();
@@ -807,7 +807,7 @@ public class RetrofitFactory {
 
                 requestBuilder.header("Content-Type", "application/json");
                 requestBuilder.header("Authorization", "Bearer " + token);
-                requestBuilder.header("Accept-Language",  UserPreferences.getInstance(context).getLanguage());
+                requestBuilder.header("Accept-Language",  UserPreferences.getInstance(context).getAppLanguage());
                 requestBuilder.header("x-device-version",  39 +"");
 
                 Request request = requestBuilder.build();
@@ -866,7 +866,7 @@ public class RetrofitFactory {
 
                 requestBuilder.header("Content-Type", "application/json");
                 requestBuilder.header("Authorization", "Bearer " + token);
-                requestBuilder.header("Accept-Language",  UserPreferences.getInstance(context).getLanguage());
+                requestBuilder.header("Accept-Language",  UserPreferences.getInstance(context).getAppLanguage());
                 requestBuilder.header("x-device-version",  39 +"");
 
                 Request request = requestBuilder.build();
@@ -926,7 +926,7 @@ public class RetrofitFactory {
 
                 requestBuilder.header("Content-Type", "application/json");
                 requestBuilder.header("Authorization", "Bearer " + token);
-                requestBuilder.header("Accept-Language",  UserPreferences.getInstance(context).getLanguage());
+                requestBuilder.header("Accept-Language",  UserPreferences.getInstance(context).getAppLanguage());
                 requestBuilder.header("x-device-version",  39 +"");
 
                 Request request = requestBuilder.build();
@@ -983,7 +983,7 @@ public class RetrofitFactory {
 
                 requestBuilder.header("Content-Type", "application/json");
                 requestBuilder.header("Authorization", "Bearer " + token);
-                requestBuilder.header("Accept-Language",  UserPreferences.getInstance(context).getLanguage());
+                requestBuilder.header("Accept-Language",  UserPreferences.getInstance(context).getAppLanguage());
                 requestBuilder.header("x-device-version",  39 +"");
 
                 Request request = requestBuilder.build();
