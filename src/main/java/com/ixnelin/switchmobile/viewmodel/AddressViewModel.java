@@ -32,7 +32,7 @@ public class AddressViewModel extends t {
     /**
      * Delivers a single AddressModel for the given request body, not a list.
      */
-    public void fetchAddressList(ApiService apiClient, i.b0 payload, CryptoHelper cryptoHelper, f.a.r.a<AddressModel> callback) {
+    public void fetchAddressList(ApiService apiClient, okhttp3.RequestBody payload, CryptoHelper cryptoHelper, f.a.r.a<AddressModel> callback) {
         ApiRequests.fetchAddressByBody(apiClient, payload, cryptoHelper, new f.a.r.a<AddressModel>() {
             @Override
             public void onSuccess(AddressModel addressModel) {

@@ -26,7 +26,7 @@ public class AddressViewModel2 extends ViewModel {
                             CryptoHelper cryptoHelper,
                             @NonNull f.a.r.a<AddressModel> callback) {
 
-        ApiRequests.updateAddress(apiService, activity, body,
+        ApiRequests.createAddress(apiService, activity, body,
                 cryptoHelper, new f.a.r.a<AddressModel>() {
             @Override
             public void c(@NonNull Throwable throwable) {
@@ -51,7 +51,7 @@ public class AddressViewModel2 extends ViewModel {
                                    CryptoHelper cryptoHelper,
                                    @NonNull f.a.r.a<OtpResponse> callback) {
 
-        ApiRequests.submitWithParams(apiService, simNumber,
+        ApiRequests.submitProgress(apiService, simNumber,
                 packageVariantId, assetId, cryptoHelper,
                 new f.a.r.a<OtpResponse>() {
             @Override

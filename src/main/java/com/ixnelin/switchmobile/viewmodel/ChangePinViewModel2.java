@@ -31,13 +31,13 @@ public class ChangePinViewModel2 extends ViewModel {
                         callback.c(e);
                         // This runs only after callback.c returns normally, so a throwing handler
                         // skips it.
-                        ApiRequests.clearSubscriptions();
+                        ApiRequests.clearDisposables();
                     }
 
                     @Override
                     public void onSuccess(@NonNull ChangePinModel pinModel) {
                         callback.onSuccess(pinModel);
-                        ApiRequests.clearSubscriptions();
+                        ApiRequests.clearDisposables();
                     }
                 });
     }

@@ -21,7 +21,7 @@ import f.a.r.a;
  */
 public class DealsViewModel3 extends t {
     public void addFavourite(ApiService apiService, Activity activity, AddFavouriteModel addFavouriteModel, CryptoHelper cryptoHelper, a<OtpResponse> otpResponse) {
-        ApiRequests.x(apiService, activity, addFavouriteModel, cryptoHelper, new a<OtpResponse>() {
+        ApiRequests.addFavourite(apiService, activity, addFavouriteModel, cryptoHelper, new a<OtpResponse>() {
 
             @Override
             public void c(Throwable e) {

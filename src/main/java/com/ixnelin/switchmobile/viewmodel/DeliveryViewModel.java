@@ -23,7 +23,7 @@ public class DeliveryViewModel extends t {
      * collection of options.
      */
     public void loadDeliveryOptions(ApiService apiClient, Activity activity, Long buildingId, LatLong latLong, CryptoHelper cryptoHelper, f.a.r.a<OtpResponse> callback) {
-        ApiRequests.updateLocation(apiClient, activity, buildingId, latLong, cryptoHelper, new f.a.r.a<OtpResponse>() {
+        ApiRequests.submitLocation(apiClient, activity, buildingId, latLong, cryptoHelper, new f.a.r.a<OtpResponse>() {
             @Override
             public void c(Throwable error) {
                 callback.c(error);
@@ -41,7 +41,7 @@ public class DeliveryViewModel extends t {
      * fetchDeliveryPrice unchanged.
      */
     public void fetchDeliveryPrice(ApiService apiClient, Long fulfillmentId, Integer fulfillmentMode, CryptoHelper cryptoHelper, f.a.r.a<DeliveryPriceModel> callback) {
-        ApiRequests.fetchDeliveryPrice(apiClient, fulfillmentId, fulfillmentMode, cryptoHelper, new f.a.r.a<DeliveryPriceModel>() {
+        ApiRequests.fetchDeliveryService(apiClient, fulfillmentId, fulfillmentMode, cryptoHelper, new f.a.r.a<DeliveryPriceModel>() {
             @Override
             public void onSuccess(DeliveryPriceModel obj) {
                 callback.onSuccess(obj);
@@ -77,7 +77,7 @@ public class DeliveryViewModel extends t {
      * still compile and send the wrong values.
      */
     public void submitDelivery(ApiService apiClient, Integer clickTime, Long buildingId, Integer scheduledDateTime, CryptoHelper cryptoHelper, f.a.r.a<OtpResponse> callback) {
-        ApiRequests.submitWithParams(apiClient, clickTime, buildingId, scheduledDateTime, cryptoHelper, new f.a.r.a<OtpResponse>() {
+        ApiRequests.submitProgress(apiClient, clickTime, buildingId, scheduledDateTime, cryptoHelper, new f.a.r.a<OtpResponse>() {
             @Override
             public void onSuccess(OtpResponse response) {
                 callback.onSuccess(response);

@@ -13,7 +13,7 @@ import com.ixnelin.switchmobile.network.ApiService;
 import com.ixnelin.switchmobile.utills.CryptoHelper;
 
 import f.a.r.a;
-import i.b0;
+import okhttp3.RequestBody;
 
 /**
  * Handles the KYC requests: photo upload, file submission, validation and MDN unregistration. Each
@@ -21,7 +21,7 @@ import i.b0;
  */
 public class KycViewModel extends t {
     public void uploadKycPhoto(ApiService mApiService, Activity activity, KycPhotoModel kycPhotoModel, CryptoHelper cryptoHelper, a<OtpResponse> otpResponse) {
-        ApiRequests.m1(mApiService, activity, kycPhotoModel, cryptoHelper, new a<OtpResponse>() {
+        ApiRequests.submitKycPhoto(mApiService, activity, kycPhotoModel, cryptoHelper, new a<OtpResponse>() {
             @Override
             public void c(Throwable e) {
                 otpResponse.c(e);
@@ -37,8 +37,8 @@ public class KycViewModel extends t {
      * Unlike the other methods here, no CryptoHelper or Activity is passed. requestModel goes to
      * ApiRequests.n1 as given.
      */
-    public void submitKycFile(ApiService mApiService, b0 requestModel, a<OtpResponse> otpResponse) {
-        ApiRequests.n1(mApiService, requestModel, new a<OtpResponse>() {
+    public void submitKycFile(ApiService mApiService, RequestBody requestModel, a<OtpResponse> otpResponse) {
+        ApiRequests.requestOtpRaw(mApiService, requestModel, new a<OtpResponse>() {
             @Override
             public void c(Throwable e) {
                 otpResponse.c(e);
@@ -52,18 +52,18 @@ public class KycViewModel extends t {
     }
 
     public void validateKyc(ApiService mApiService, String idNumber, String idType, CryptoHelper cryptoHelper, a<KycValidationRespModel> validatedKycModelSingleEvent) {
-        ApiRequests.U0(mApiService, idNumber, idType, cryptoHelper, new a<KycValidationRespModel>() {
+        ApiRequests.fetchKycValidation(mApiService, idNumber, idType, cryptoHelper, new a<KycValidationRespModel>() {
             @Override
             public void c(Throwable e) {
-                // ApiRequests.G() runs on both outcomes before the caller is notified, so anything
+                // ApiRequests.clearDisposables() runs on both outcomes before the caller is notified, so anything
                 // the caller does in its callback happens after it.
-                ApiRequests.G();
+                ApiRequests.clearDisposables();
                 validatedKycModelSingleEvent.c(e);
             }
 
             @Override
             public void onSuccess(KycValidationRespModel responseModel) {
-                ApiRequests.G();
+                ApiRequests.clearDisposables();
                 validatedKycModelSingleEvent.onSuccess(responseModel);
             }
         });
@@ -74,7 +74,7 @@ public class KycViewModel extends t {
      * arrives as an OtpResponse.
      */
     public void unregisterMdn(ApiService mApiService, Activity activity, UnregisterMdnModel unregisterMdnModel, CryptoHelper cryptoHelper, a<OtpResponse> otpResponse) {
-        ApiRequests.p(mApiService, activity, unregisterMdnModel, cryptoHelper, new a<OtpResponse>() {
+        ApiRequests.unregisterMdn(mApiService, activity, unregisterMdnModel, cryptoHelper, new a<OtpResponse>() {
             @Override
             public void c(Throwable e) {
                 otpResponse.c(e);

@@ -12,7 +12,7 @@ public class LocationViewModel extends ViewModel {
      * lat and lng are passed as given, with no range check. The response is forwarded unchanged.
      */
     public void updateLocation(ApiService apiService, double lat, double lng, CryptoHelper cryptoHelper, f.a.r.a<OtpResponse> callback) {
-        ApiRequests.fetchByLocation(apiService, lat, lng, cryptoHelper, new f.a.r.a<OtpResponse>() {
+        ApiRequests.submitCoordinates(apiService, lat, lng, cryptoHelper, new f.a.r.a<OtpResponse>() {
             @Override
             public void onSuccess(OtpResponse otpResponse) {
                 callback.onSuccess(otpResponse);

@@ -12,7 +12,7 @@ import com.ixnelin.switchmobile.network.ApiRequests;
 import com.ixnelin.switchmobile.network.ApiService;
 import com.ixnelin.switchmobile.utills.CryptoHelper;
 
-import i.b0;
+import okhttp3.RequestBody;
 
 /**
  * Each method forwards to an ApiRequests call, then calls clearSubscriptions after the callback
@@ -24,7 +24,7 @@ public class LoginViewModel extends ViewModel {
      * requestBody is sent as given, and nothing here builds or checks it.
      */
     public void login(ApiService apiService,
-                      b0 requestBody,
+                      RequestBody requestBody,
                       CryptoHelper cryptoHelper,
                       @NonNull f.a.r.a<LoginModel> callback
 
@@ -39,7 +39,7 @@ public class LoginViewModel extends ViewModel {
                         callback.c(e);
                         // This runs after callback.c, so the caller sees the failure before
                         // clearSubscriptions. If the handler throws, this line is skipped.
-                        ApiRequests.clearSubscriptions();
+                        ApiRequests.clearDisposables();
                     }
 
                     @Override
@@ -47,7 +47,7 @@ public class LoginViewModel extends ViewModel {
                         callback.onSuccess(otpModel);
                         // Same order on success: the caller is notified first, then
                         // clearSubscriptions runs.
-                        ApiRequests.clearSubscriptions();
+                        ApiRequests.clearDisposables();
                     }
                 });
     }
@@ -56,7 +56,7 @@ public class LoginViewModel extends ViewModel {
      * Same flow as login, but calls fetchSignupGmail and yields a SignupGmailDTO.
      */
     public void signUpWithGmail(ApiService apiService,
-                                b0 requestBody,
+                                RequestBody requestBody,
                                 CryptoHelper cryptoHelper,
                                 @NonNull f.a.r.a<SignupGmailDTO> callback
 
@@ -68,13 +68,13 @@ public class LoginViewModel extends ViewModel {
                     public void c(@NonNull Throwable e) {
                         Log.d("otp", "Error... At OtpViewModel : " + e.getMessage());
                         callback.c(e);
-                        ApiRequests.clearSubscriptions();
+                        ApiRequests.clearDisposables();
                     }
 
                     @Override
                     public void onSuccess(@NonNull SignupGmailDTO otpModel) {
                         callback.onSuccess(otpModel);
-                        ApiRequests.clearSubscriptions();
+                        ApiRequests.clearDisposables();
                     }
                 });
     }
@@ -83,7 +83,7 @@ public class LoginViewModel extends ViewModel {
      * Same flow as login, but calls signUpWithFirebase and yields a SignUpModel.
      */
     public void signUp(ApiService apiService,
-                       b0 requestBody,
+                       RequestBody requestBody,
                        CryptoHelper cryptoHelper,
                        @NonNull f.a.r.a<SignUpModel> callback
 
@@ -95,13 +95,13 @@ public class LoginViewModel extends ViewModel {
                     public void c(@NonNull Throwable e) {
                         Log.d("otp", "Error... At OtpViewModel : " + e.getMessage());
                         callback.c(e);
-                        ApiRequests.clearSubscriptions();
+                        ApiRequests.clearDisposables();
                     }
 
                     @Override
                     public void onSuccess(@NonNull SignUpModel signUpModel) {
                         callback.onSuccess(signUpModel);
-                        ApiRequests.clearSubscriptions();
+                        ApiRequests.clearDisposables();
                     }
                 });
     }

@@ -54,13 +54,13 @@ public class MdnViewModel extends ViewModel {
             @Override
             public void onSuccess(NewOrderMdnTransactionIdModelResponse newOrderMdnTransactionIdModelResponse) {
                 callback.onSuccess(newOrderMdnTransactionIdModelResponse);
-                ApiRequests.clearSubscriptions();
+                ApiRequests.clearDisposables();
             }
 
             @Override
             public void c(Throwable e) {
                 callback.c(e);
-                ApiRequests.clearSubscriptions();
+                ApiRequests.clearDisposables();
             }
         });
     }
@@ -121,13 +121,13 @@ public class MdnViewModel extends ViewModel {
             @Override
             public void onSuccess(OtpResponse otpResponse) {
                 callback.onSuccess(otpResponse);
-                ApiRequests.clearSubscriptions();
+                ApiRequests.clearDisposables();
             }
 
             @Override
             public void c(Throwable e) {
                 callback.c(e);
-                ApiRequests.clearSubscriptions();
+                ApiRequests.clearDisposables();
             }
         });
     }

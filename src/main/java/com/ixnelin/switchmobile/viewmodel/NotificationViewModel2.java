@@ -17,7 +17,7 @@ public class NotificationViewModel2 extends t {
      * callback as received, with no filtering, copying or dispose.
      */
     public void getNotifications(ApiService mApiService, CryptoHelper cryptoHelper, a<List<NotificationModel>> notificationListSingleEvent) {
-        ApiRequests.S(mApiService, cryptoHelper, new a<List<NotificationModel>>() {
+        ApiRequests.fetchNotifications(mApiService, cryptoHelper, new a<List<NotificationModel>>() {
 
             @Override
             public void c(Throwable e) {

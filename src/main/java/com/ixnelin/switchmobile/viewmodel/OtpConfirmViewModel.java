@@ -10,14 +10,14 @@ import com.ixnelin.switchmobile.network.ApiRequests;
 import com.ixnelin.switchmobile.network.ApiService;
 import com.ixnelin.switchmobile.utills.CryptoHelper;
 
-import i.b0;
+import okhttp3.RequestBody;
 
 /**
  * Wraps submitRequestBody. clearSubscriptions follows the callback on both outcomes.
  */
 public class OtpConfirmViewModel extends ViewModel {
 
-    public void confirmOtp(ApiService apiService, b0 payload,
+    public void confirmOtp(ApiService apiService, RequestBody payload,
                            CryptoHelper cryptoHelper,
                            @NonNull f.a.r.a<OtpResponse> callback) {
 
@@ -29,13 +29,13 @@ public class OtpConfirmViewModel extends ViewModel {
 
                 callback.c(e);
                 // This runs after callback.c, so a throwing handler skips it.
-                ApiRequests.clearSubscriptions();
+                ApiRequests.clearDisposables();
             }
 
             @Override
             public void onSuccess(@NonNull OtpResponse otpModel) {
                 callback.onSuccess(otpModel);
-                ApiRequests.clearSubscriptions();
+                ApiRequests.clearDisposables();
             }
         });
     }

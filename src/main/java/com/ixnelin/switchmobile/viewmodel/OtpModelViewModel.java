@@ -8,7 +8,7 @@ import com.ixnelin.switchmobile.network.ApiRequests;
 import com.ixnelin.switchmobile.network.ApiService;
 import com.ixnelin.switchmobile.utills.CryptoHelper;
 
-import i.b0;
+import okhttp3.RequestBody;
 
 /**
  * Single pass-through to requestOtpModel, holding no state.
@@ -20,7 +20,7 @@ public class OtpModelViewModel extends ViewModel {
      * or subscription cleanup.
      */
     public void fetchOtpModel(ApiService apiService,
-                              b0 payload,
+                              RequestBody payload,
                               CryptoHelper cryptoHelper,
                               @NonNull f.a.r.a<OtpModel> callback) {
 

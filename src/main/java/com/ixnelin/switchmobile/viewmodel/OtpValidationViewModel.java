@@ -12,7 +12,7 @@ import com.ixnelin.switchmobile.network.ApiService;
 import com.ixnelin.switchmobile.utills.AppUtils;
 import com.ixnelin.switchmobile.utills.CryptoHelper;
 
-import i.b0;
+import okhttp3.RequestBody;
 
 /**
  * Two flows. The temporary-token request clears subscriptions, and the checkMdnStatusBody call
@@ -25,7 +25,7 @@ public class OtpValidationViewModel extends ViewModel {
      * TempTokenRetryViewModel.refreshTempToken.
      */
     public void requestTempTokenForOtp(ApiService apiService,
-                                       b0 requestBody,
+                                       RequestBody requestBody,
                                        CryptoHelper cryptoHelper,
                                        @NonNull f.a.r.a<TempTokResponseModel> callback
     ) {
@@ -37,19 +37,19 @@ public class OtpValidationViewModel extends ViewModel {
                         Log.d("otp", "Error... At OtpViewModel : " + e.getMessage());
                         callback.c(e);
                         // This is skipped if callback.c throws.
-                        ApiRequests.clearSubscriptions();
+                        ApiRequests.clearDisposables();
                     }
 
                     @Override
                     public void onSuccess(@NonNull TempTokResponseModel otpModel) {
                         callback.onSuccess(otpModel);
-                        ApiRequests.clearSubscriptions();
+                        ApiRequests.clearDisposables();
                     }
                 });
     }
 
     public void validateOtp(ApiService apiService,
-                            b0 requestBody,
+                            RequestBody requestBody,
                             CryptoHelper cryptoHelper,
                             @NonNull f.a.r.a<OtpResponse> callback
 

@@ -8,7 +8,7 @@ import com.ixnelin.switchmobile.network.ApiRequests;
 import com.ixnelin.switchmobile.network.ApiService;
 import com.ixnelin.switchmobile.utills.CryptoHelper;
 
-import i.b0;
+import okhttp3.RequestBody;
 
 /**
  * Single-method wrapper around submitOtpPayload.
@@ -18,7 +18,7 @@ public class OtpVerifyViewModel extends ViewModel {
     /**
      * clearSubscriptions runs after the callback on both outcomes, never before it.
      */
-    public void verifyOtp(ApiService service, b0 payload,
+    public void verifyOtp(ApiService service, RequestBody payload,
                           CryptoHelper cryptoHelper,
                           @NonNull f.a.r.a<OtpResponse> callback) {
 
@@ -28,13 +28,13 @@ public class OtpVerifyViewModel extends ViewModel {
             public void c(@NonNull Throwable throwable) {
                 callback.c(throwable);
                 // If callback.c throws, clearSubscriptions is skipped for this request.
-                ApiRequests.clearSubscriptions();
+                ApiRequests.clearDisposables();
             }
 
             @Override
             public void onSuccess(@NonNull OtpResponse otpResponse) {
                 callback.onSuccess(otpResponse);
-                ApiRequests.clearSubscriptions();
+                ApiRequests.clearDisposables();
             }
         });
 

@@ -17,18 +17,18 @@ public class OtpViewModel extends t {
         new OtpResponse();
     }
 
-    public void fetchOtp(ApiService apiClient, i.b0 payload, CryptoHelper cryptoHelper, f.a.r.a<OtpResponse> callback) {
+    public void fetchOtp(ApiService apiClient, okhttp3.RequestBody payload, CryptoHelper cryptoHelper, f.a.r.a<OtpResponse> callback) {
         ApiRequests.submitPayload(apiClient, payload, cryptoHelper, new f.a.r.a<OtpResponse>() {
             @Override
             public void onSuccess(OtpResponse otpResponse) {
                 callback.onSuccess(otpResponse);
-                ApiRequests.clearSubscriptions();
+                ApiRequests.clearDisposables();
             }
 
             @Override
             public void c(Throwable e) {
                 callback.c(e);
-                ApiRequests.clearSubscriptions();
+                ApiRequests.clearDisposables();
             }
         });
     }
@@ -38,19 +38,19 @@ public class OtpViewModel extends t {
      * Sends the payload through ApiRequests.submitOtpVerify. As in fetchOtp, subscriptions are
      * cleared after either outcome.
      */
-    public void resendOtp(ApiService apiClient, i.b0 payload, CryptoHelper cryptoHelper, f.a.r.a<OtpResponse> callback) {
+    public void resendOtp(ApiService apiClient, okhttp3.RequestBody payload, CryptoHelper cryptoHelper, f.a.r.a<OtpResponse> callback) {
         ApiRequests.submitOtpVerify(apiClient, payload, cryptoHelper, new f.a.r.a<OtpResponse>() {
 
             @Override
             public void onSuccess(OtpResponse otpResponse) {
                 callback.onSuccess(otpResponse);
-                ApiRequests.clearSubscriptions();
+                ApiRequests.clearDisposables();
             }
 
             @Override
             public void c(Throwable e) {
                 callback.c(e);
-                ApiRequests.clearSubscriptions();
+                ApiRequests.clearDisposables();
             }
         });
     }

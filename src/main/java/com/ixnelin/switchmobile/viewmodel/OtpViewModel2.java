@@ -14,12 +14,12 @@ public class OtpViewModel2 extends ViewModel {
     /**
      * On either outcome subscriptions are cleared after the caller has been notified.
      */
-    public void verifyOtp(ApiService apiService, i.b0 model, CryptoHelper cryptoHelper, f.a.r.a<OtpResponse> callback) {
+    public void verifyOtp(ApiService apiService, okhttp3.RequestBody model, CryptoHelper cryptoHelper, f.a.r.a<OtpResponse> callback) {
         ApiRequests.submitSecondRequest(apiService, model, cryptoHelper, new f.a.r.a<OtpResponse>() {
             @Override
             public void onSuccess(OtpResponse otpResponse) {
                 callback.onSuccess(otpResponse);
-                ApiRequests.clearSubscriptions();
+                ApiRequests.clearDisposables();
             }
 
             @Override
@@ -28,7 +28,7 @@ public class OtpViewModel2 extends ViewModel {
                 // Throwable.
                 Log.d("otp", "Error... At OtpViewModel : " + e.getMessage());
                 callback.c(e);
-                ApiRequests.clearSubscriptions();
+                ApiRequests.clearDisposables();
             }
         });
     }
@@ -36,7 +36,7 @@ public class OtpViewModel2 extends ViewModel {
     /**
      * Unlike verifyOtp, this leaves subscriptions in place after either outcome.
      */
-    public void resendOtp(ApiService apiService, i.b0 model, CryptoHelper cryptoHelper, f.a.r.a<OtpResponse> callback) {
+    public void resendOtp(ApiService apiService, okhttp3.RequestBody model, CryptoHelper cryptoHelper, f.a.r.a<OtpResponse> callback) {
         ApiRequests.submitRequestBody(apiService, model, cryptoHelper, new f.a.r.a<OtpResponse>() {
             @Override
             public void onSuccess(OtpResponse otpResponse) {

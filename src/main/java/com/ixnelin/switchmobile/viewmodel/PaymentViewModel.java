@@ -48,7 +48,7 @@ public class PaymentViewModel extends t {
 
             @Override
             public void c(Throwable error) {
-                ApiRequests.clearSubscriptions();
+                ApiRequests.clearDisposables();
                 callback.c(error);
             }
         });
@@ -59,7 +59,7 @@ public class PaymentViewModel extends t {
      * fetchTransactionStatusById, with the same clear-before-error order.
      */
     public void checkPaymentStatus(ApiService apiClient, int transactionId, CryptoHelper cryptoHelper, f.a.r.a<TransactionStatusResponseModel> callback) {
-        ApiRequests.fetchTransactionStatusById(apiClient, transactionId, cryptoHelper, new f.a.r.a<TransactionStatusResponseModel>() {
+        ApiRequests.fetchPaymentStatus(apiClient, transactionId, cryptoHelper, new f.a.r.a<TransactionStatusResponseModel>() {
             @Override
             public void onSuccess(TransactionStatusResponseModel obj) {
                 callback.onSuccess(obj);
@@ -67,7 +67,7 @@ public class PaymentViewModel extends t {
 
             @Override
             public void c(Throwable error) {
-                ApiRequests.clearSubscriptions();
+                ApiRequests.clearDisposables();
                 callback.c(error);
             }
         });

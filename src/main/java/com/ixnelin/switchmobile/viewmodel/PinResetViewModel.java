@@ -7,7 +7,7 @@ import com.ixnelin.switchmobile.model.OtpResponse;
 import com.ixnelin.switchmobile.network.ApiRequests;
 import com.ixnelin.switchmobile.network.ApiService;
 
-import i.b0;
+import okhttp3.RequestBody;
 
 /**
  * Calls requestOtpRaw with no CryptoHelper, unlike the other OTP wrappers.
@@ -15,7 +15,7 @@ import i.b0;
 public class PinResetViewModel extends ViewModel {
 
     public void resetPin(ApiService apiService,
-                         b0 payload,
+                         RequestBody payload,
                          @NonNull f.a.r.a<OtpResponse> callback) {
 
         ApiRequests.requestOtpRaw(apiService,
@@ -25,13 +25,13 @@ public class PinResetViewModel extends ViewModel {
                         callback.c(e);
                         // Called after callback.c on failure and after onSuccess on success. A
                         // throwing handler skips it.
-                        ApiRequests.clearSubscriptions();
+                        ApiRequests.clearDisposables();
                     }
 
                     @Override
                     public void onSuccess(@NonNull OtpResponse otpModel) {
                         callback.onSuccess(otpModel);
-                        ApiRequests.clearSubscriptions();
+                        ApiRequests.clearDisposables();
                     }
                 });
     }

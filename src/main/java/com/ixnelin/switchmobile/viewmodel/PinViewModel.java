@@ -12,18 +12,18 @@ public class PinViewModel extends ViewModel {
     /**
      * On both outcomes the caller is notified first and subscriptions are cleared afterwards.
      */
-    public void submitPin(ApiService apiService, i.b0 model, CryptoHelper cryptoHelper, f.a.r.a<OtpResponse> callback) {
+    public void submitPin(ApiService apiService, okhttp3.RequestBody model, CryptoHelper cryptoHelper, f.a.r.a<OtpResponse> callback) {
         ApiRequests.submitOtpRequest(apiService, model, cryptoHelper, new f.a.r.a<OtpResponse>() {
             @Override
             public void onSuccess(OtpResponse otpResponse) {
                 callback.onSuccess(otpResponse);
-                ApiRequests.clearSubscriptions();
+                ApiRequests.clearDisposables();
             }
 
             @Override
             public void c(Throwable e) {
                 callback.c(e);
-                ApiRequests.clearSubscriptions();
+                ApiRequests.clearDisposables();
             }
         });
     }
@@ -32,18 +32,18 @@ public class PinViewModel extends ViewModel {
      * Sends the caller's body through ApiRequests.checkMdnStatus, with the same notify-then-clear
      * order as submitPin.
      */
-    public void resetPin(ApiService apiService, i.b0 model, CryptoHelper cryptoHelper, f.a.r.a<OtpResponse> callback) {
-        ApiRequests.checkMdnStatus(apiService, model, cryptoHelper, new f.a.r.a<OtpResponse>() {
+    public void resetPin(ApiService apiService, okhttp3.RequestBody model, CryptoHelper cryptoHelper, f.a.r.a<OtpResponse> callback) {
+        ApiRequests.checkMdnStatusBody(apiService, model, cryptoHelper, new f.a.r.a<OtpResponse>() {
             @Override
             public void onSuccess(OtpResponse otpResponse) {
                 callback.onSuccess(otpResponse);
-                ApiRequests.clearSubscriptions();
+                ApiRequests.clearDisposables();
             }
 
             @Override
             public void c(Throwable e) {
                 callback.c(e);
-                ApiRequests.clearSubscriptions();
+                ApiRequests.clearDisposables();
             }
         });
     }

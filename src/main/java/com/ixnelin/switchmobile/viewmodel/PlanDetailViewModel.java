@@ -15,7 +15,7 @@ public class PlanDetailViewModel extends t {
      * DetailPlanModel, is relayed to the caller's callback unchanged.
      */
     public void getPlanDetail(ApiService mApiService, CryptoHelper cryptoHelper, a<DetailPlanModel> planModelSingleEvent) {
-        ApiRequests.c0(mApiService, cryptoHelper, new a<DetailPlanModel>() {
+        ApiRequests.fetchServicePlanDetail(mApiService, cryptoHelper, new a<DetailPlanModel>() {
 
             @Override
             public void c(Throwable e) {

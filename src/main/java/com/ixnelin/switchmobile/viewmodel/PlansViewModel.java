@@ -82,7 +82,7 @@ public class PlansViewModel extends t {
             public void c(Throwable e) {
                 // A failure clears subscriptions before c runs and leaves all stored plan data
                 // unchanged.
-                ApiRequests.clearSubscriptions();
+                ApiRequests.clearDisposables();
                 callback.c(e);
             }
         });

@@ -8,7 +8,7 @@ import com.ixnelin.switchmobile.network.ApiRequests;
 import com.ixnelin.switchmobile.network.ApiService;
 import com.ixnelin.switchmobile.utills.CryptoHelper;
 
-import i.b0;
+import okhttp3.RequestBody;
 
 /**
  * Single pass-through to submitBodyOtp, holding no state.
@@ -20,7 +20,7 @@ public class SendOtpViewModel extends ViewModel {
      * clearSubscriptions.
      */
     public void sendOtp(ApiService apiService,
-                        b0 payload,
+                        RequestBody payload,
                         CryptoHelper cryptoHelper,
                         @NonNull f.a.r.a<OtpResponse> callback) {
         ApiRequests.submitBodyOtp(apiService, payload,

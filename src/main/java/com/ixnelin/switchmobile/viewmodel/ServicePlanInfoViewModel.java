@@ -19,7 +19,7 @@ public class ServicePlanInfoViewModel extends ViewModel {
     public void loadServicePlanInfo(ApiService apiService, CryptoHelper cryptoHelper,
                                     @NonNull f.a.r.a<ServiceplanInfoModel> callback) {
 
-        ApiRequests.fetchServicePlanInfo(apiService, cryptoHelper, new f.a.r.a<ServiceplanInfoModel>() {
+        ApiRequests.fetchUserServicePlanInfo(apiService, cryptoHelper, new f.a.r.a<ServiceplanInfoModel>() {
             @Override
             public void c(@NonNull Throwable throwable) {
                 callback.c(throwable);

@@ -23,7 +23,7 @@ public class SignUpViewModel extends t {
             @Override
             public void onSuccess(SignUpModel obj) {
                 callback.onSuccess(obj);
-                ApiRequests.clearSubscriptions();
+                ApiRequests.clearDisposables();
             }
 
             @Override
@@ -32,7 +32,7 @@ public class SignUpViewModel extends t {
                 // cannot show which request failed.
                 Log.d("otp", "Error... At OtpViewModel : " + e.getMessage());
                 callback.c(e);
-                ApiRequests.clearSubscriptions();
+                ApiRequests.clearDisposables();
             }
         });
     }
@@ -46,14 +46,14 @@ public class SignUpViewModel extends t {
             @Override
             public void onSuccess(OtpResponse obj) {
                 callback.onSuccess(obj);
-                ApiRequests.clearSubscriptions();
+                ApiRequests.clearDisposables();
             }
 
             @Override
             public void c(Throwable e) {
                 Log.d("otp", "Error... At OtpViewModel : " + e.getMessage());
                 callback.c(e);
-                ApiRequests.clearSubscriptions();
+                ApiRequests.clearDisposables();
             }
         });
     }

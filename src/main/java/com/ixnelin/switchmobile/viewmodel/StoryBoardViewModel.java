@@ -34,7 +34,7 @@ public class StoryBoardViewModel extends ViewModel {
 
             @Override
             public void c(Throwable e) {
-                ApiRequests.clearSubscriptions();
+                ApiRequests.clearDisposables();
                 callback.c(e);
             }
         });

@@ -10,7 +10,7 @@ import com.ixnelin.switchmobile.network.ApiRequests;
 import com.ixnelin.switchmobile.network.ApiService;
 import com.ixnelin.switchmobile.utills.CryptoHelper;
 
-import i.b0;
+import okhttp3.RequestBody;
 
 /**
  * Same request as TempTokenViewModel.requestTempToken, but clearSubscriptions runs after each
@@ -19,7 +19,7 @@ import i.b0;
 public class TempTokenRetryViewModel extends ViewModel {
 
     public void refreshTempToken(ApiService apiService,
-                                 b0 payload,
+                                 RequestBody payload,
                                  CryptoHelper cryptoHelper,
                                  @NonNull f.a.r.a<TempTokResponseModel> callback
     ) {
@@ -33,13 +33,13 @@ public class TempTokenRetryViewModel extends ViewModel {
                         callback.c(e);
                         // This runs only after callback.c returns. If the handler throws, it is
                         // skipped.
-                        ApiRequests.clearSubscriptions();
+                        ApiRequests.clearDisposables();
                     }
 
                     @Override
                     public void onSuccess(@NonNull TempTokResponseModel otpModel) {
                         callback.onSuccess(otpModel);
-                        ApiRequests.clearSubscriptions();
+                        ApiRequests.clearDisposables();
                     }
                 });
     }

@@ -10,7 +10,7 @@ import com.ixnelin.switchmobile.network.ApiRequests;
 import com.ixnelin.switchmobile.network.ApiService;
 import com.ixnelin.switchmobile.utills.CryptoHelper;
 
-import i.b0;
+import okhttp3.RequestBody;
 
 /**
  * Wraps submitTempToken without a clearSubscriptions call on either path.
@@ -22,7 +22,7 @@ public class TempTokenViewModel extends ViewModel {
      * step those two perform.
      */
     public void requestTempToken(ApiService apiService,
-                                 b0 requestBody,
+                                 RequestBody requestBody,
                                  CryptoHelper cryptoHelper,
                                  @NonNull f.a.r.a<TempTokResponseModel> callback
     ) {

@@ -30,13 +30,13 @@ public class UserProfileViewModel extends ViewModel {
             @Override
             public void onSuccess(OtpResponse otpResponse) {
                 callback.onSuccess(otpResponse);
-                ApiRequests.clearSubscriptions();
+                ApiRequests.clearDisposables();
             }
 
             @Override
             public void c(Throwable e) {
                 callback.c(e);
-                ApiRequests.clearSubscriptions();
+                ApiRequests.clearDisposables();
             }
         });
     }
@@ -56,7 +56,7 @@ public class UserProfileViewModel extends ViewModel {
                     }
                     interestModels = userProfileModel.getInterestModels();
                 }
-                ApiRequests.clearSubscriptions();
+                ApiRequests.clearDisposables();
                 callback.onSuccess(userProfileModel);
             }
 
@@ -64,7 +64,7 @@ public class UserProfileViewModel extends ViewModel {
             public void c(Throwable e) {
                 // Here subscriptions are cleared before the caller is notified, the reverse of
                 // requestOtp.
-                ApiRequests.clearSubscriptions();
+                ApiRequests.clearDisposables();
                 callback.c(e);
             }
         });

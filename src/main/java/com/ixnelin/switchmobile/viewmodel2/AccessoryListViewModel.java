@@ -15,7 +15,7 @@ public class AccessoryListViewModel extends t {
      * or Throwable is relayed unchanged.
      */
     public void getAccessoryList(ApiService mApiService, CryptoHelper cryptoHelper, a<AllAccessoryModel> allAccessoriesModel) {
-        ApiRequests.P(mApiService, cryptoHelper,new a<AllAccessoryModel>() {
+        ApiRequests.fetchAccessories(mApiService, cryptoHelper,new a<AllAccessoryModel>() {
             @Override
             public void c(Throwable e) {
                 allAccessoriesModel.c(e);

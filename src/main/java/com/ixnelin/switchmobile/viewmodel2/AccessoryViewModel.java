@@ -16,7 +16,7 @@ public class AccessoryViewModel extends t {
      * fetchAccessories is the variant that takes them.
      */
     public void getAllAccessories(ApiService mApiService, CryptoHelper cryptoHelper, a<AllAccessoryModel> allAccessoriesModel) {
-        ApiRequests.Q(mApiService, cryptoHelper,new a<AllAccessoryModel>() {
+        ApiRequests.fetchAllAccessories(mApiService, cryptoHelper,new a<AllAccessoryModel>() {
             @Override
             public void c(Throwable e) {
                 allAccessoriesModel.c(e);
@@ -34,7 +34,7 @@ public class AccessoryViewModel extends t {
      * including null.
      */
     public static void fetchAccessories(ApiService apiService, Integer page, Integer limit, CryptoHelper cryptoHelper, a<AllAccessoryModel> callback) {
-        ApiRequests.u(apiService, page, limit, cryptoHelper, new a<AllAccessoryModel>() {
+        ApiRequests.fetchAccessoriesPaged(apiService, page, limit, cryptoHelper, new a<AllAccessoryModel>() {
             @Override
             public void c(Throwable error) {
                 callback.c(error);
@@ -52,7 +52,7 @@ public class AccessoryViewModel extends t {
      * reports an OtpResponse instead of an AllAccessoryModel.
      */
     public static void purchaseAccessory(ApiService apiService, Integer page, Integer limit, CryptoHelper cryptoHelper, a<OtpResponse> callback) {
-        ApiRequests.J(apiService, page,limit,cryptoHelper, new a<OtpResponse>() {
+        ApiRequests.fetchPagedOtp(apiService, page,limit,cryptoHelper, new a<OtpResponse>() {
             @Override
             public void c(Throwable error) {
                 callback.c(error);

@@ -15,7 +15,7 @@ public class CharacterViewModel extends t {
      * with token, which is passed as given.
      */
     public void getCharacter(ApiService mApiService, int characterId, String token, CryptoHelper cryptoHelper, a<CharacterModel> characterModelSingleEvent) {
-        ApiRequests.Y(mApiService, characterId,token, cryptoHelper, new a<CharacterModel>() {
+        ApiRequests.fetchCharacter(mApiService, characterId,token, cryptoHelper, new a<CharacterModel>() {
             @Override
             public void c(Throwable e) {
                 characterModelSingleEvent.c(e);

@@ -23,7 +23,7 @@ public class ClaimViewModel extends t {
      * Takes no OTP value. Only the service and the CryptoHelper reach ApiRequests.k.
      */
     public void verifyOtp(ApiService mApiService, CryptoHelper cryptoHelper, a<OtpResponse> otpResponse) {
-        ApiRequests.k(mApiService, cryptoHelper, new a<OtpResponse>() {
+        ApiRequests.fetchOtp(mApiService, cryptoHelper, new a<OtpResponse>() {
             @Override
             public void c(Throwable e) {
                 otpResponse.c(e);
@@ -40,7 +40,7 @@ public class ClaimViewModel extends t {
      * are not checked here.
      */
     public void claimRewards(ApiService mApiService,Activity activity, List<Integer> rewardIds,CryptoHelper cryptoHelper, a<ClaimResponse> claimResponseSingleEvent) {
-        ApiRequests.W0(mApiService,activity,rewardIds,cryptoHelper, new a<ClaimResponse>() {
+        ApiRequests.submitClaim(mApiService,activity,rewardIds,cryptoHelper, new a<ClaimResponse>() {
             @Override
             public void c(Throwable e) {
                 claimResponseSingleEvent.c(e);
@@ -56,7 +56,7 @@ public class ClaimViewModel extends t {
      * itemId and accountId are boxed Integers and reach ApiRequests.f1 unchecked.
      */
     public void redeemItem(ApiService mApiService, Integer itemId, Integer accountId, CryptoHelper cryptoHelper, a<OtpResponse> otpResponse) {
-        ApiRequests.f1(mApiService, itemId, accountId, cryptoHelper, new a<OtpResponse>() {
+        ApiRequests.fetchOtpSummary(mApiService, itemId, accountId, cryptoHelper, new a<OtpResponse>() {
             @Override
             public void c(Throwable e) {
                 otpResponse.c(e);

@@ -15,7 +15,7 @@ public class GamePurchaseViewModel extends t {
      * Throwable reaches the caller unchanged, with no retry.
      */
     public void purchaseGame(ApiService mApiService, Long id, CryptoHelper cryptoHelper, a<PurchaseGameModel> purchaseGameModelSingleEvent) {
-        ApiRequests.X0(mApiService, id, cryptoHelper, new a<PurchaseGameModel>() {
+        ApiRequests.fetchPurchaseGame(mApiService, id, cryptoHelper, new a<PurchaseGameModel>() {
             @Override
             public void c(Throwable e) {
                 purchaseGameModelSingleEvent.c(e);

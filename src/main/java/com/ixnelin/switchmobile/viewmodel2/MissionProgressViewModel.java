@@ -16,7 +16,7 @@ public class MissionProgressViewModel extends t {
      * both are built on ApiRequests.U.
      */
     public void getSubmissions(ApiService mApiService, Long id, Integer missionId, CryptoHelper cryptoHelper, a<AllSubmissions> dashBoardModelSingleEvent) {
-        ApiRequests.U(mApiService, id, missionId, cryptoHelper, new a<AllSubmissions>() {
+        ApiRequests.fetchSubmissions(mApiService, id, missionId, cryptoHelper, new a<AllSubmissions>() {
             @Override
             public void c(Throwable e) {
                 dashBoardModelSingleEvent.c(e);
@@ -33,7 +33,7 @@ public class MissionProgressViewModel extends t {
      * unchecked, and the MissionDashBoardModel or Throwable reaches the caller as received.
      */
     public void getMissionDashboard(ApiService mApiService, Long id, CryptoHelper cryptoHelper, a<MissionDashBoardModel> dashBoardModelSingleEvent) {
-        ApiRequests.p0(mApiService,id, cryptoHelper,new a<MissionDashBoardModel>(){
+        ApiRequests.fetchMissionDashboard(mApiService,id, cryptoHelper,new a<MissionDashBoardModel>(){
 
             @Override
             public void c(Throwable e) {

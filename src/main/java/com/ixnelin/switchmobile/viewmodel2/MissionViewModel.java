@@ -15,7 +15,7 @@ public class MissionViewModel extends t {
      * Loads the dashboard for id through ApiRequests.p0. A null id is not rejected here.
      */
     public void getMissionDashboard(ApiService mApiService, Long id, CryptoHelper cryptoHelper, a<MissionDashBoardModel> dashBoardModelSingleEvent) {
-        ApiRequests.p0(mApiService,id, cryptoHelper,new a<MissionDashBoardModel>(){
+        ApiRequests.fetchMissionDashboard(mApiService,id, cryptoHelper,new a<MissionDashBoardModel>(){
 
             @Override
             public void c(Throwable e) {
@@ -34,7 +34,7 @@ public class MissionViewModel extends t {
      * mission view models. A change to its arguments affects all of them.
      */
     public void getSubmissions(ApiService mApiService, Long id, Integer missionId, CryptoHelper cryptoHelper, a<AllSubmissions> dashBoardModelSingleEvent) {
-        ApiRequests.U(mApiService, id,missionId, cryptoHelper, new a<AllSubmissions>() {
+        ApiRequests.fetchSubmissions(mApiService, id,missionId, cryptoHelper, new a<AllSubmissions>() {
             @Override
             public void c(Throwable e) {
                 dashBoardModelSingleEvent.c(e);

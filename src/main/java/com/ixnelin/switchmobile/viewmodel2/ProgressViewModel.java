@@ -16,7 +16,7 @@ public class ProgressViewModel extends t {
      * service and the CryptoHelper, and results are relayed unchanged.
      */
     public void getProgressDashboard(ApiService mApiService, CryptoHelper cryptoHelper, a<ProgressDashBoardModel> dashBoardModelSingleEvent) {
-        ApiRequests.D0(mApiService, cryptoHelper, new a<ProgressDashBoardModel>() {
+        ApiRequests.fetchProgressDashboard(mApiService, cryptoHelper, new a<ProgressDashBoardModel>() {
             @Override
             public void c(Throwable e) {
                 dashBoardModelSingleEvent.c(e);

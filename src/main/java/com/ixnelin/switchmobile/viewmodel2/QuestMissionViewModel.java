@@ -16,7 +16,7 @@ public class QuestMissionViewModel extends t {
      * the same MissionDashBoardModel type.
      */
     public void getMissionBoard(ApiService mApiService, CryptoHelper cryptoHelper, a<MissionDashBoardModel> dashBoardModelSingleEvent) {
-        ApiRequests.q0(mApiService, cryptoHelper, new a<MissionDashBoardModel>() {
+        ApiRequests.fetchMissionSummary(mApiService, cryptoHelper, new a<MissionDashBoardModel>() {
             @Override
             public void c(Throwable e) {
                 dashBoardModelSingleEvent.c(e);
@@ -33,7 +33,7 @@ public class QuestMissionViewModel extends t {
      * given, and results are relayed unchanged.
      */
     public void getSubmissions(ApiService mApiService, Long id, Integer missionId, CryptoHelper cryptoHelper, a<AllSubmissions> dashBoardModelSingleEvent) {
-        ApiRequests.U(mApiService, id, missionId, cryptoHelper, new a<AllSubmissions>() {
+        ApiRequests.fetchSubmissions(mApiService, id, missionId, cryptoHelper, new a<AllSubmissions>() {
             @Override
             public void c(Throwable e) {
                 dashBoardModelSingleEvent.c(e);

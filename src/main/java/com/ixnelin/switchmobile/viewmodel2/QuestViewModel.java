@@ -16,7 +16,7 @@ public class QuestViewModel extends t {
      * boxed and may be null when they reach it.
      */
     public void getSubmissions(ApiService mApiService, Long id, Integer missionId, CryptoHelper cryptoHelper, a<AllSubmissions> dashBoardModelSingleEvent) {
-        ApiRequests.U(mApiService, id, missionId, cryptoHelper, new a<AllSubmissions>() {
+        ApiRequests.fetchSubmissions(mApiService, id, missionId, cryptoHelper, new a<AllSubmissions>() {
             @Override
             public void c(Throwable e) {
                 dashBoardModelSingleEvent.c(e);

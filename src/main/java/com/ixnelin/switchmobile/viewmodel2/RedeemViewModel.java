@@ -20,7 +20,7 @@ import f.a.r.a;
  */
 public class RedeemViewModel extends t {
     public void verifyOtp(ApiService mApiService, CryptoHelper cryptoHelper, a<OtpResponse> otpResponse) {
-        ApiRequests.k(mApiService, cryptoHelper, new a<OtpResponse>() {
+        ApiRequests.fetchOtp(mApiService, cryptoHelper, new a<OtpResponse>() {
             @Override
             public void c(Throwable e) {
                 otpResponse.c(e);
@@ -37,7 +37,7 @@ public class RedeemViewModel extends t {
      * The Activity is passed along as well.
      */
     public void claimRewards(ApiService mApiService, Activity activity, List<Integer> rewardIds, CryptoHelper cryptoHelper, a<ClaimResponse> claimResponseSingleEvent) {
-        ApiRequests.W0(mApiService,activity,rewardIds,cryptoHelper, new a<ClaimResponse>() {
+        ApiRequests.submitClaim(mApiService,activity,rewardIds,cryptoHelper, new a<ClaimResponse>() {
             @Override
             public void c(Throwable e) {
                 claimResponseSingleEvent.c(e);
@@ -55,7 +55,7 @@ public class RedeemViewModel extends t {
      * OtpResponse.
      */
     public void redeemSingleItem(ApiService mApiService, Integer missionId, CryptoHelper cryptoHelper, a<OtpResponse> submissionSingleEvent) {
-        ApiRequests.e1(mApiService, missionId, cryptoHelper, new a<OtpResponse>() {
+        ApiRequests.fetchOtpByInteger(mApiService, missionId, cryptoHelper, new a<OtpResponse>() {
             @Override
             public void c(Throwable e) {
                 submissionSingleEvent.c(e);
@@ -72,7 +72,7 @@ public class RedeemViewModel extends t {
      * itemId and accountId are boxed and unchecked, so a null reaches ApiRequests.f1 as is.
      */
     public void redeemItem(ApiService mApiService, Integer itemId, Integer accountId, CryptoHelper cryptoHelper, a<OtpResponse> otpResponse) {
-        ApiRequests.f1(mApiService, itemId, accountId, cryptoHelper, new a<OtpResponse>() {
+        ApiRequests.fetchOtpSummary(mApiService, itemId, accountId, cryptoHelper, new a<OtpResponse>() {
             @Override
             public void c(Throwable e) {
                 otpResponse.c(e);

@@ -15,7 +15,7 @@ public class SubmissionViewModel extends t {
      * result or the Throwable is relayed as received.
      */
     public void getSubmissions(ApiService mApiService, Long id, Integer missionId, CryptoHelper cryptoHelper, a<AllSubmissions> dashBoardModelSingleEvent) {
-        ApiRequests.U(mApiService, id,missionId, cryptoHelper, new a<AllSubmissions>() {
+        ApiRequests.fetchSubmissions(mApiService, id,missionId, cryptoHelper, new a<AllSubmissions>() {
             @Override
             public void c(Throwable e) {
                 dashBoardModelSingleEvent.c(e);

@@ -2,8 +2,7 @@ package com.ixnelin.switchmobile.viewmodel.deals;
 
 import android.app.Activity;
 
-import androidx.lifecycle.l;
-import androidx.lifecycle.m;
+import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.t;
 
 import com.ixnelin.switchmobile.model.OtpResponse;
@@ -28,16 +27,16 @@ public class DealsViewModel extends t {
      * Only getCategory writes this, so it holds the last category that loaded; a failed request
      * leaves it as it was.
      */
-    private final m<CategoryModel> categoryLiveData;
+    private final MutableLiveData<CategoryModel> categoryLiveData;
     /**
      * Null until getCategory succeeds once, then the most recent successful category.
      */
     public CategoryModel category;
 
     public DealsViewModel() {
-        this.categoryLiveData = new l<>();
-        new l<List<FilterModel>>();
-        new l<List<DealOrchastratorNoMessageModel>>();
+        this.categoryLiveData = new MutableLiveData<>();
+        new MutableLiveData<List<FilterModel>>();
+        new MutableLiveData<List<DealOrchastratorNoMessageModel>>();
 
     }
 

@@ -22,13 +22,13 @@ public class HistoryViewModel extends t {
                         observer.c(e);
                         // clearSubscriptions is a static call not scoped to this request, so
                         // whatever it clears is shared with other callers of ApiRequests.
-                        ApiRequests.clearSubscriptions();
+                        ApiRequests.clearDisposables();
                     }
 
                     @Override
                     public void onSuccess(HistoryResponseModel s) {
                         observer.onSuccess(s);
-                        ApiRequests.clearSubscriptions();
+                        ApiRequests.clearDisposables();
                     }
                 });
     }
@@ -44,13 +44,13 @@ public class HistoryViewModel extends t {
                     @Override
                     public void c(Throwable e) {
                         observer.c(e);
-                        ApiRequests.clearSubscriptions();
+                        ApiRequests.clearDisposables();
                     }
 
                     @Override
                     public void onSuccess(HistoryResponseModel s) {
                         observer.onSuccess(s);
-                        ApiRequests.clearSubscriptions();
+                        ApiRequests.clearDisposables();
                     }
                 });
     }
