@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProviders;
 
 import com.ixnelin.switchmobile.R;
-import com.ixnelin.switchmobile.viewmodel.GoPayCreditViewModel;
+import com.ixnelin.switchmobile.viewmodel.EmptyViewModel4;
 
 /**
  * Inflates go_pay_credit_fragment and passes the root view to setupViews.
@@ -24,7 +24,7 @@ public class GoPayCreditFragment extends Fragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // The ViewModel is scoped to this fragment, and the reference is held only in this local.
-        GoPayCreditViewModel mViewModel = ViewModelProviders.of(this).get(GoPayCreditViewModel.class);
+        EmptyViewModel4 mViewModel = ViewModelProviders.of(this).get(EmptyViewModel4.class);
     }
 
     @Override

@@ -14,7 +14,7 @@ import com.google.gson.Gson;
 import com.ixnelin.switchmobile.R;
 import com.ixnelin.switchmobile.model.DashboardResponseModel;
 import com.ixnelin.switchmobile.utills.UserPreferences;
-import com.ixnelin.switchmobile.viewmodel.SimInfoViewModel;
+import com.ixnelin.switchmobile.viewmodel.EmptyViewModel3;
 
 /**
  * Read-only SIM details, filled from the dashboard response cached in UserPreferences rather than
@@ -76,7 +76,7 @@ public class SimInfoFragment extends BaseFragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        SimInfoViewModel simInfoViewModel = ViewModelProviders.of(this).get(SimInfoViewModel.class);
+        EmptyViewModel3 simInfoViewModel = ViewModelProviders.of(this).get(EmptyViewModel3.class);
 
     }
 

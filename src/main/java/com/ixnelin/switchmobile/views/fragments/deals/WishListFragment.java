@@ -28,7 +28,7 @@ import com.ixnelin.switchmobile.utills.AppScreen;
 import com.ixnelin.switchmobile.utills.AppUtils;
 import com.ixnelin.switchmobile.utills.CryptoHelper;
 import com.ixnelin.switchmobile.utills.EmptyStateView;
-import com.ixnelin.switchmobile.viewmodel.WishListViewModel;
+import com.ixnelin.switchmobile.viewmodel.DealsViewModel3;
 import com.ixnelin.switchmobile.views.fragments.BaseFragment;
 
 import f.a.r.a;
@@ -50,7 +50,7 @@ public class WishListFragment extends BaseFragment implements DealsAdapter.DealA
     private View errorView;
     private CategoryModel selectedCategory;
     private RewardModel reward;
-    private WishListViewModel viewModel;
+    private DealsViewModel3 viewModel;
     private View noDealsView;
 
     private void loadDeals() {
@@ -210,7 +210,7 @@ public class WishListFragment extends BaseFragment implements DealsAdapter.DealA
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Unlike the ruby history screen, this view model is scoped to the fragment itself.
-        viewModel = ViewModelProviders.of(this).get(WishListViewModel.class);
+        viewModel = ViewModelProviders.of(this).get(DealsViewModel3.class);
         parentActivity = getActivity();
         // The first load runs here, after onCreateView has bound the views that the callbacks
         // touch.
