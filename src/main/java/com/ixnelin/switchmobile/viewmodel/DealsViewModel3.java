@@ -21,7 +21,7 @@ import f.a.r.a;
  */
 public class DealsViewModel3 extends t {
     public void addFavourite(ApiService apiService, Activity activity, AddFavouriteModel addFavouriteModel, CryptoHelper cryptoHelper, a<OtpResponse> otpResponse) {
-        ApiRequests.x(apiService, activity, addFavouriteModel, cryptoHelper, new a<OtpResponse>() {
+        ApiRequests.addFavourite(apiService, activity, addFavouriteModel, cryptoHelper, new a<OtpResponse>() {
 
             @Override
             public void c(Throwable e) {
@@ -38,7 +38,7 @@ public class DealsViewModel3 extends t {
      * Fetches all deals for myNumber, authorised by token.
      */
     public void getAllDeals(ApiService apiService, String token, String myNumber, CryptoHelper cryptoHelper, a<List<AllDealsModel>> listSingleEvent) {
-        ApiRequests.e0(apiService, token, myNumber, cryptoHelper, new a<List<AllDealsModel>>() {
+        ApiRequests.fetchFavouriteDeals(apiService, token, myNumber, cryptoHelper, new a<List<AllDealsModel>>() {
 
             @Override
             public void c(Throwable e) {
