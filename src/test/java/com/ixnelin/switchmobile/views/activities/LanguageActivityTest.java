@@ -6,15 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import com.ixnelin.switchmobile.utills.UserPreferences;
+import com.ixnelin.switchmobile.host.Phone;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.lang.reflect.Field;
 
 /**
  * The launcher: on a first run (no session, no remembered user) it applies the language and
@@ -25,12 +23,7 @@ public class LanguageActivityTest {
 
     @Before
     public void freshPreferences() throws Exception {
-        // The preferences singleton outlives a test; drop it so this test's application opens
-        // its own (empty) file.
-        Field instance = UserPreferences.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        UserPreferences.setDefaultFlag(false);
+        Phone.freshInstall();
     }
 
     @Test

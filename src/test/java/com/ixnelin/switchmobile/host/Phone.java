@@ -1,0 +1,101 @@
+package com.ixnelin.switchmobile.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.Looper;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.ixnelin.switchmobile.R;
+import com.ixnelin.switchmobile.utills.UserPreferences;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+/** Test helpers for driving the app's screens on the Robolectric phone. */
+public final class Phone {
+
+    private Phone() {
+    }
+
+    /** Preferences as on a new install: the singleton of an earlier test is dropped. */
+    public static void freshInstall() throws ReflectiveOperationException {
+        Field instance = UserPreferences.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        UserPreferences.setDefaultFlag(false);
+    }
+
+    /** The phone has an internet connection (AppUtils.isNetworkAvailable reads it). */
+    public static void online() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+    }
+
+    /** Runs the main looper while the app's requests are answered on background threads. */
+    public static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            Thread.sleep(25);
+        }
+        throw new AssertionError("timed out waiting for " + what);
+    }
+
+    /** Waits until the activity starts the target screen and returns that intent. */
+    public static Intent waitForStart(Activity activity, Class<?> target) throws InterruptedException {
+        waitFor(target.getSimpleName(), () -> {
+            Intent i = shadowOf(activity).peekNextStartedActivity();
+            return i != null && i.getComponent().getClassName().equals(target.getName());
+        });
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** The fragment shown in the host's R.id.container. */
+    public static Fragment page(FragmentActivity host) {
+        return host.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    /** Waits until the container shows a fragment of this class. */
+    public static Fragment waitForPage(FragmentActivity host, Class<? extends Fragment> type) throws InterruptedException {
+        waitFor(type.getSimpleName(), () -> type.isInstance(page(host)));
+        return page(host);
+    }
+
+    /** A fragment (page or sheet) of this class that the host shows. */
+    public static Fragment shown(FragmentActivity host, Class<? extends Fragment> type) {
+        for (Fragment f : host.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return f;
+        }
+        return null;
+    }
+
+    public static void type(Fragment page, int id, String text) {
+        ((EditText) page.getView().findViewById(id)).setText(text);
+    }
+
+    public static void tap(Fragment page, int id) {
+        page.getView().findViewById(id).performClick();
+    }
+
+    /** Types a 4-digit code into the OTP screens' four fields, focus moving as on a phone. */
+    public static void typeOtp(Fragment page, String code) {
+        int[] ids = {R.id.otp1, R.id.otp2, R.id.otp3, R.id.otp4};
+        page.getView().findViewById(ids[0]).requestFocus();
+        for (int i = 0; i < 4; i++) {
+            type(page, ids[i], code.substring(i, i + 1));
+        }
+    }
+}

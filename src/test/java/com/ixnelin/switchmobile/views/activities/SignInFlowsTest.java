@@ -1,0 +1,174 @@
+package com.ixnelin.switchmobile.views.activities;
+
+import static com.ixnelin.switchmobile.host.Phone.page;
+import static com.ixnelin.switchmobile.host.Phone.tap;
+import static com.ixnelin.switchmobile.host.Phone.type;
+import static com.ixnelin.switchmobile.host.Phone.typeOtp;
+import static com.ixnelin.switchmobile.host.Phone.waitFor;
+import static com.ixnelin.switchmobile.host.Phone.waitForPage;
+import static com.ixnelin.switchmobile.host.Phone.waitForStart;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.ixnelin.switchmobile.R;
+import com.ixnelin.switchmobile.host.Phone;
+import com.ixnelin.switchmobile.utills.AppUtils;
+import com.ixnelin.switchmobile.utills.UserPreferences;
+import com.ixnelin.switchmobile.views.fragments.ConfirmPinFragment;
+import com.ixnelin.switchmobile.views.fragments.CreateUserIdFragment;
+import com.ixnelin.switchmobile.views.fragments.ForgotPinFragment;
+import com.ixnelin.switchmobile.views.fragments.LoginErrorBottomSheet;
+import com.ixnelin.switchmobile.views.fragments.LoginFragment;
+import com.ixnelin.switchmobile.views.fragments.LoginPinFragment;
+import com.ixnelin.switchmobile.views.fragments.PinCreateFragment;
+import com.ixnelin.switchmobile.views.fragments.RegisterSuccessFragment;
+import com.ixnelin.switchmobile.views.fragments.ResetPinFragment;
+import com.ixnelin.switchmobile.views.fragments.SignUpFragment;
+import com.ixnelin.switchmobile.views.fragments.otp.OtpFragment;
+import com.ixnelin.switchmobile.views.fragments.otp.OtpFragment2;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.BackendStub;
+
+/**
+ * Signing up with an e-mail, signing in with the PIN (also on a new device, with the OTP) and
+ * resetting a forgotten PIN, screen by screen against the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SignInFlowsTest {
+
+    private static final String EMAIL = "ana@example.com";
+    private static final String PIN = "135790";
+
+    private BackendStub backend;
+
+    @Before
+    public void setUp() throws Exception {
+        Phone.freshInstall();
+        Phone.online();
+        backend = BackendStub.start(0);
+        System.setProperty("switchmobile.backend", backend.url());
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("switchmobile.backend");
+        backend.stop();
+    }
+
+    @Test
+    public void signUpWithEmailEndsOnHomeAndTheBackendHoldsTheUser() throws Exception {
+        signUp();
+        assertNotNull(backend.user(EMAIL));
+        assertEquals("Ana Putri", backend.user(EMAIL).name);
+        assertEquals(PIN, backend.user(EMAIL).pin);
+        assertTrue(UserPreferences.getInstance(RuntimeEnvironment.getApplication()).getAccessToken().length() > 3);
+    }
+
+    @Test
+    public void returningUserSignsInWithThePin() throws Exception {
+        signUp();
+        Intent pinLogin = returningUser();
+        LoginRegisterActivity host = Robolectric.buildActivity(LoginRegisterActivity.class, pinLogin).setup().get();
+        Fragment pin = waitForPage(host, LoginPinFragment.class);
+        assertEquals("Welcome back " + EMAIL, ((TextView) pin.getView().findViewById(R.id.textView2)).getText().toString());
+
+        type(pin, R.id.pinnumber, PIN);
+        waitForStart(host, HomeActivity.class);
+        assertTrue(UserPreferences.getInstance(host).getAccessToken().length() > 3);
+    }
+
+    @Test
+    public void newDeviceSignInAsksForTheOtp() throws Exception {
+        signUp();
+        Intent pinLogin = returningUser();
+        UserPreferences.getInstance(RuntimeEnvironment.getApplication()).setFcmCode("second-phone");
+        LoginRegisterActivity host = Robolectric.buildActivity(LoginRegisterActivity.class, pinLogin).setup().get();
+        type(waitForPage(host, LoginPinFragment.class), R.id.pinnumber, PIN);
+
+        Fragment otp = waitForPage(host, OtpFragment.class);
+        typeOtp(otp, backend.lastOtp(EMAIL));
+        waitForStart(host, HomeActivity.class);
+        assertTrue(backend.user(EMAIL).devices.contains("second-phone"));
+    }
+
+    @Test
+    public void forgottenPinIsResetWithTheOtp() throws Exception {
+        signUp();
+        Intent pinLogin = returningUser();
+        LoginRegisterActivity host = Robolectric.buildActivity(LoginRegisterActivity.class, pinLogin).setup().get();
+        tap(waitForPage(host, LoginPinFragment.class), R.id.textView3);
+
+        Fragment forgot = waitForPage(host, ForgotPinFragment.class);
+        typeOtp(forgot, backend.lastOtp(EMAIL));
+        Fragment reset = waitForPage(host, ResetPinFragment.class);
+        type(reset, R.id.reset_PIN, "246801");
+        type(reset, R.id.confirm_reset_PIN, "246801");
+        tap(reset, R.id.button);
+
+        waitForPage(host, LoginFragment.class);
+        assertEquals("246801", backend.user(EMAIL).pin);
+    }
+
+    /** E-mail sign-up from LoginRegisterActivity's default page to the home screen. */
+    private void signUp() throws Exception {
+        LoginRegisterActivity host = Robolectric.buildActivity(LoginRegisterActivity.class).setup().get();
+        Fragment entry = page(host);
+        assertTrue(entry instanceof SignUpFragment);
+        waitFor("temp token", () -> UserPreferences.getInstance(host).getTempToken().length() > 3);
+        type(entry, R.id.email, EMAIL);
+        tap(entry, R.id.registration_button);
+
+        waitFor("not-registered sheet", () -> Phone.shown(host, LoginErrorBottomSheet.class) != null);
+        Fragment sheet = Phone.shown(host, LoginErrorBottomSheet.class);
+        assertEquals("Email not registered", ((TextView) sheet.getView().findViewById(R.id.title)).getText().toString());
+        tap(sheet, R.id.btn_signUp);
+
+        typeOtp(waitForPage(host, OtpFragment2.class), backend.lastOtp(EMAIL));
+
+        Fragment account = waitForPage(host, CreateUserIdFragment.class);
+        type(account, R.id.ful_name, "Ana Putri");
+        type(account, R.id.phone_number, "081234567890");
+        ((CheckBox) account.getView().findViewById(R.id.checkBox)).setChecked(true);
+        tap(account, R.id.button);
+
+        Fragment create = waitForPage(host, PinCreateFragment.class);
+        type(create, R.id.pinnumber, PIN);
+        tap(create, R.id.button);
+        Fragment confirm = waitForPage(host, ConfirmPinFragment.class);
+        type(confirm, R.id.pinnumber, PIN);
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(confirm, R.id.button);
+
+        tap(waitForPage(host, RegisterSuccessFragment.class), R.id.homepage_btn);
+        waitForStart(host, HomeActivity.class);
+    }
+
+    /** Signed out, with the user remembered: the launcher opens the PIN login. */
+    private Intent returningUser() {
+        UserPreferences prefs = UserPreferences.getInstance(RuntimeEnvironment.getApplication());
+        prefs.clearSession();
+        prefs.setUserIdPreviousLogin(EMAIL);
+        LanguageActivity launcher = Robolectric.buildActivity(LanguageActivity.class).setup().get();
+        Intent next = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(LoginRegisterActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(AppUtils.LOGIN_WITH_PIN, next.getStringExtra(AppUtils.PAGE_NAME_KEY));
+        return next;
+    }
+}
