@@ -28,7 +28,7 @@ class b_2 extends RequestHandler {
 
     @Override
     public RequestHandler.Result load(Request request, int networkPolicy) throws IOException {
-        return new RequestHandler.Result(this.a.open(j(request)), Picasso.LoadedFrom.DISK);
+        return new RequestHandler.Result(okio.Okio.source(this.a.open(j(request))), Picasso.LoadedFrom.DISK);
     }
 
     static {

@@ -196,7 +196,7 @@ public class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 String dataBalanceCleaned  = obj.getDataBalance().replaceAll("[a-zA-Z]", "").trim();
                 String totalBalanceDisplay = "/" + obj.getTotalBalance().replaceAll("[a-zA-Z]", "").trim();
                 String combined = dataBalanceCleaned+totalBalanceDisplay + " " + "GB";
-                Typeface type = ResourcesCompat.c(context,R.font.avenir);
+                Typeface type = ResourcesCompat.getFont(context,R.font.avenir);
                 Spannable wordtoSpan = new SpannableString(combined);
                 // The "/total" part is drawn at 73% size, and "GB" at 55% in the Avenir font and
                 // hint colour. Flag 34 is Spannable.SPAN_EXCLUSIVE_INCLUSIVE.
@@ -248,7 +248,7 @@ public class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         String buttonName = obj.getButtonText();
         holder.titleText.setText(title);
         holder.timerLabel.setText(buttonName);
-        Glide.with(context).load(imUrl).apply(new RequestOptions().g0(R.drawable.ic_waiting_payment).m(R.drawable.ic_waiting_payment)).into(holder.imageView);
+        Glide.with(context).load(imUrl).apply(new RequestOptions().placeholder(R.drawable.ic_waiting_payment).error(R.drawable.ic_waiting_payment)).into(holder.imageView);
         if (order.getMdn() != null) {
             String value = TextChunker.insertSeparatorEvery(order.getMdn(), "-", 4);
             // The "xxx" placeholder becomes the grouped MDN followed by a period.

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.s;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.ixnelin.switchmobile.model.deals.AllDealsModel;
 import com.ixnelin.switchmobile.model.deals.CategoryModel;
@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * Page 0 shows the deals of all categories together, and page n shows the deals of category n - 1.
  */
-public class DealsPagerAdapter extends s {
+public class DealsPagerAdapter extends FragmentStatePagerAdapter {
     private int count;
     CategoryModel category;
     List<CouponListFragment> fragments = new ArrayList<>();
@@ -31,7 +31,7 @@ public class DealsPagerAdapter extends s {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
 
         CouponListFragment dashboardFragment;
         // All categories are merged in order and empty categories are skipped. A category whose

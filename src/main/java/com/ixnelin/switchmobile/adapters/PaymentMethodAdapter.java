@@ -82,8 +82,8 @@ public class PaymentMethodAdapter extends RecyclerView.Adapter<RecyclerView.View
             // earlier load.
             Glide.with(context)
                     .load(items.get(position).getAndroidLogo())
-                    .apply(new RequestOptions().g0(R.drawable.placeholder_image)
-                            .m(R.drawable.placeholder_image))
+                    .apply(new RequestOptions().placeholder(R.drawable.placeholder_image)
+                            .error(R.drawable.placeholder_image))
                     .into(eWalletViewHolder.logoImage);
             eWalletViewHolder.discountText.setVisibility(View.GONE);
 

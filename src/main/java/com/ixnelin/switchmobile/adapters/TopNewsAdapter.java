@@ -49,16 +49,16 @@ public class TopNewsAdapter extends RecyclerView.Adapter<TopNewsAdapter.TopNewsV
         Glide
                 .with(context)
                 .load(articles.get(position).getUrlToImage() )
-                .apply(new RequestOptions().g0(R.drawable.placeholder_image)
-                        .m(R.drawable.placeholder_image))
+                .apply(new RequestOptions().placeholder(R.drawable.placeholder_image)
+                        .error(R.drawable.placeholder_image))
                 .into(holder.newsImage);
 
         // Both images load the same URL with the same placeholder options.
         Glide
                 .with(context)
                 .load(articles.get(position).getUrlToImage() )
-                .apply(new RequestOptions().g0(R.drawable.placeholder_image)
-                        .m(R.drawable.placeholder_image))
+                .apply(new RequestOptions().placeholder(R.drawable.placeholder_image)
+                        .error(R.drawable.placeholder_image))
                 .into(holder.subImage);
 
         // The lambdas capture the bound position. Title and source-name text are not clickable.

@@ -232,7 +232,7 @@ public class PlanDetailBindingImpl extends PlanDetailBinding  {
         // Runs after the field initializers, so it replaces the all-ones initial value of
         // mDirtyFlags with 0x8. That value makes the first i() pass set both adapters, which are
         // null until assigned.
-        r();
+        invalidateAll();
     }
 
     @Override
@@ -272,7 +272,7 @@ public class PlanDetailBindingImpl extends PlanDetailBinding  {
         // Repeated sets before a pass only OR in the same bit again, so one pass applies the
         // latest adapter.
         notifyPropertyChanged(1);
-        super.x();
+        super.requestRebind();
     }
 
     public void setAddOnAdapter(@Nullable ValidityAdapter AddOnAdapter) {
@@ -282,12 +282,21 @@ public class PlanDetailBindingImpl extends PlanDetailBinding  {
             mDirtyFlags |= 0x2L;
         }
         notifyPropertyChanged(11);
-        super.x();
+        super.requestRebind();
     }
 
     // applies the pending bindings to the views
     @Override
-    protected void i() {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable is registered (executeBindings calls no updateRegistration), so no local
+        // field ever reports a change and nothing needs a rebind from here.
+        switch (localFieldId) {
+        }
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             // Flags are read and cleared together under the lock. A setter that runs during this
@@ -313,7 +322,7 @@ public class PlanDetailBindingImpl extends PlanDetailBinding  {
 
     // whether any binding is still pending
     @Override
-    public boolean q() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             // The initial all-ones value also counts as pending, until r() or a pass replaces it.
             if (mDirtyFlags != 0) {
@@ -325,13 +334,13 @@ public class PlanDetailBindingImpl extends PlanDetailBinding  {
 
     // marks all bindings dirty and requests a rebind
     @Override
-    public void r() {
+    public void invalidateAll() {
         synchronized(this) {
             // Assigned rather than ORed, because bit 0x8 alone already makes i() reapply both
             // adapters.
             mDirtyFlags = 0x8L;
         }
-        x();
+        requestRebind();
     }
 
     // dirty flag

@@ -11,7 +11,7 @@ import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.p.f_2;
+import com.bumptech.glide.request.RequestOptions;
 import com.ixnelin.switchmobile.R;
 import com.ixnelin.switchmobile.callbacks.AccessoryListener;
 import com.ixnelin.switchmobile.model.avatar.AccessoryModel;
@@ -39,10 +39,10 @@ public class AccessoryAdapter extends RecyclerView.Adapter<AccessoryAdapter.Acce
     @Override
     public void onBindViewHolder(AccessoryViewHolder holder, int position) {
 
-        com.bumptech.glide.b_2.t(context).t(type.getAcessoryList().get(position).getThumbnailImage())
-                .a(new f_2().g0(R.drawable.placeholder_image)
-                        .m(R.drawable.placeholder_image))
-                .L0(holder.accessoryImage);
+        com.bumptech.glide.Glide.with(context).load(type.getAcessoryList().get(position).getThumbnailImage())
+                .apply(new RequestOptions().placeholder(R.drawable.placeholder_image)
+                        .error(R.drawable.placeholder_image))
+                .into(holder.accessoryImage);
 
 
         // Concatenation turns the points value into text before setText.

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.s;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.ixnelin.switchmobile.callbacks.AccessoryListener;
 import com.ixnelin.switchmobile.model.avatar.AllAccessoryModel;
@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Keeps one fragment slot per accessory part. Slots start null and are filled as pages are built.
  */
-public class AvatarAccessoryPagerAdapter extends s {
+public class AvatarAccessoryPagerAdapter extends FragmentStatePagerAdapter {
     AllAccessoryModel accessories;
     List<AvatarAccessoryFragment> fragments = new ArrayList<>();
     int count;
@@ -37,7 +37,7 @@ public class AvatarAccessoryPagerAdapter extends s {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         Bundle args = new Bundle();
         args.putSerializable(AllAccessoryModel.class.getSimpleName(), accessories);
         args.putInt("Position", position);

@@ -3,8 +3,8 @@ package com.ixnelin.switchmobile.adapters.avatar;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.l;
-import androidx.fragment.app.s;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.ixnelin.switchmobile.model.avatar.AllAccessoryModel;
 import com.ixnelin.switchmobile.model.game.MessageListModel;
@@ -14,11 +14,11 @@ import com.ixnelin.switchmobile.views.fragments.avatar.AvatarDetailsTabsFragment
  * Page count comes from the constructor, not from the avatar level list, so it must not exceed
  * that list's size or the get in a fails.
  */
-public class AvatarMessagePagerAdapter extends s {
+public class AvatarMessagePagerAdapter extends FragmentStatePagerAdapter {
     private AllAccessoryModel accessories;
     int count;
 
-    public AvatarMessagePagerAdapter(AllAccessoryModel accessories, l childFragmentManager, int i) {
+    public AvatarMessagePagerAdapter(AllAccessoryModel accessories, FragmentManager childFragmentManager, int i) {
         super(childFragmentManager);
         this.accessories = accessories;
         this.count = i;
@@ -26,7 +26,7 @@ public class AvatarMessagePagerAdapter extends s {
 
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         Bundle args = new Bundle();
         args.putParcelable(MessageListModel.class.getSimpleName(), accessories.getAvatarLevelList().get(position).getMessage());
         // Position is stored one-based, so page 0 carries 1.

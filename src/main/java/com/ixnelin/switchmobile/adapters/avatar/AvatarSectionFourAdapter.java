@@ -111,9 +111,9 @@ public class AvatarSectionFourAdapter extends RecyclerView.Adapter<AvatarSection
 
         Glide.with(context)
                 .load(missions.get(position).getImage())
-                .apply(new RequestOptions().g0(R.drawable.placeholder_image)
-                        .n()
-                        .m(R.drawable.placeholder_image))
+                .apply(new RequestOptions().placeholder(R.drawable.placeholder_image)
+                        .dontAnimate()
+                        .error(R.drawable.placeholder_image))
                 .into(holder.backgroundImage);
 
         // locked has three states. True draws the lock layer. False wires clicks and button

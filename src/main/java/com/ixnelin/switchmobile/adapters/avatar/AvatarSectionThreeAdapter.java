@@ -108,9 +108,9 @@ public class AvatarSectionThreeAdapter extends RecyclerView.Adapter<AvatarSectio
 
         Glide.with(context)
                 .load(games.get(position).getGameImage())
-                .apply(new RequestOptions().g0(R.drawable.placeholder_image)
+                .apply(new RequestOptions().placeholder(R.drawable.placeholder_image)
 
-                        .m(R.drawable.placeholder_image))
+                        .error(R.drawable.placeholder_image))
                 .into(holder.gameImage);
 
     }

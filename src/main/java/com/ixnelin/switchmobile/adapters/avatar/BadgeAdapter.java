@@ -43,7 +43,7 @@ public class BadgeAdapter extends RecyclerView.Adapter<BadgeAdapter.BadgeViewHol
         // in the chain.
         Glide.with(context).load(badges.get(position).getBadgeImageUrl())
                 .apply(new RequestOptions()
-                        .g0(R.drawable.placeholder_image).m(R.drawable.placeholder_image))
+                        .placeholder(R.drawable.placeholder_image).error(R.drawable.placeholder_image))
                 .into(holder.badgeIcon);
 
         // Visibility is set both ways so a recycled row does not keep a stale lock icon.

@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.p.f_2;
+import com.bumptech.glide.request.RequestOptions;
 import com.ixnelin.switchmobile.R;
 import com.ixnelin.switchmobile.model.missions.MissionsModel;
 
@@ -47,13 +47,13 @@ public class MissionListAdapter extends RecyclerView.Adapter<MissionListAdapter.
     public void onBindViewHolder(final MissionViewHolder holder, final int position) {
         holder.titleText.setText(missions.get(position).getMissionName());
 
-        com.bumptech.glide.b_2.t(context)
-                .t(missions.get(position).getImage())
-                .a(new f_2()
-                        .g0(R.drawable.placeholder_image)
-                        .n()
-                        .m(R.drawable.placeholder_image))
-                .L0(holder.backgroundImage);
+        com.bumptech.glide.Glide.with(context)
+                .load(missions.get(position).getImage())
+                .apply(new RequestOptions()
+                        .placeholder(R.drawable.placeholder_image)
+                        .dontAnimate()
+                        .error(R.drawable.placeholder_image))
+                .into(holder.backgroundImage);
 
         // A null description sets empty text. Otherwise a recycled card would keep the previous
         // mission's description.

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.s;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.ixnelin.switchmobile.model.history.HistoryDashBoardModelNew;
 import com.ixnelin.switchmobile.views.fragments.BaseFragment;
@@ -17,7 +17,7 @@ import com.ixnelin.switchmobile.views.fragments.history.WaitingPaymentFragment;
  * Pager with one tab per order state. The page count comes from the caller, not from the number of
  * cases below.
  */
-public class HistoryPagerAdapter extends s {
+public class HistoryPagerAdapter extends FragmentStatePagerAdapter {
 
     private HistoryDashBoardModelNew dashboardModel;
     private Integer pageCount;
@@ -30,7 +30,7 @@ public class HistoryPagerAdapter extends s {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         BaseFragment fragment;
         Bundle args = new Bundle();
         switch (position) {

@@ -53,10 +53,10 @@ public class SectionAdapter extends RecyclerView.Adapter<SectionAdapter.SectionV
         // Only section index 1 passes RecyclerView.HORIZONTAL to F2; every other section passes
         // VERTICAL.
         if(position==1){
-            layoutManager.F2(RecyclerView.HORIZONTAL);
+            layoutManager.setOrientation(RecyclerView.HORIZONTAL);
         }
        else{
-            layoutManager.F2(RecyclerView.VERTICAL);
+            layoutManager.setOrientation(RecyclerView.VERTICAL);
         }
 
         holder.recyclerView.setLayoutManager(layoutManager);

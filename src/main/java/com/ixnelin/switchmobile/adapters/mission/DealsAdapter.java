@@ -47,7 +47,7 @@ public class DealsAdapter extends RecyclerView.Adapter<DealsAdapter.DealViewHold
         // getImageUrl().
         Glide.with(this.context)
                 .load(deals.get(position).getImageUrl())
-                .apply(new RequestOptions().g0(R.drawable.deals_).m(R.drawable.deals_)).
+                .apply(new RequestOptions().placeholder(R.drawable.deals_).error(R.drawable.deals_)).
                 into(holder.image);
 
         holder.name.setText(deals.get(position).getName());

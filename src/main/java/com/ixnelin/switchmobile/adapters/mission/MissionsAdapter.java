@@ -80,8 +80,8 @@ public class MissionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // Glide loads the mission image into the banner, and placeholder_image is passed to both
         // g0 and m.
         Glide.with(context).load(category.getMissionsList().get(position).getImage())
-                .apply(new RequestOptions().g0(R.drawable.placeholder_image)
-                        .m(R.drawable.placeholder_image)).into(holder.bannerImage);
+                .apply(new RequestOptions().placeholder(R.drawable.placeholder_image)
+                        .error(R.drawable.placeholder_image)).into(holder.bannerImage);
 
 
 
@@ -241,8 +241,8 @@ public class MissionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         holder.titleText.setText(category.getMissionsList().get(position).getMissionName());
         Glide.with(context).load(category.getMissionsList().get(position).getImage())
-                .apply(new RequestOptions().g0(R.drawable.placeholder_image)
-                        .m(R.drawable.placeholder_image)).into(holder.backgroundImage);
+                .apply(new RequestOptions().placeholder(R.drawable.placeholder_image)
+                        .error(R.drawable.placeholder_image)).into(holder.backgroundImage);
 
 
         // Zero points or ruby hide that badge, and a nonzero value shows "+N".

@@ -61,7 +61,7 @@ public class NewsCategoryAdapter extends RecyclerView.Adapter<NewsCategoryAdapte
 
         Glide.with(context)
                 .load(categories.get(position).getCategoryImage())
-                .apply(new RequestOptions().g0(R.drawable.placeholder_image).m(R.drawable.placeholder_image))
+                .apply(new RequestOptions().placeholder(R.drawable.placeholder_image).error(R.drawable.placeholder_image))
                 .into(holder.image);
 
         holder.image.setOnClickListener(new View.OnClickListener() {

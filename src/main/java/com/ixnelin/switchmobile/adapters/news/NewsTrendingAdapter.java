@@ -50,7 +50,7 @@ public class NewsTrendingAdapter extends RecyclerView.Adapter<NewsTrendingAdapte
 
         Glide.with(this.context)
                 .load(articles.get(position).getUrlToImage())
-                .apply(new RequestOptions().g0(R.drawable.placeholder_image).m(R.drawable.placeholder_image))
+                .apply(new RequestOptions().placeholder(R.drawable.placeholder_image).error(R.drawable.placeholder_image))
                 .into(holder.image);
 
         // Title and image both open the same article through onArticleClick.

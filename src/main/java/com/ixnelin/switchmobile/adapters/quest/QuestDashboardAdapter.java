@@ -187,10 +187,10 @@ public class QuestDashboardAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         // The avatar image is loaded before the branch. The null and false branches load it again
         // into the same view.
-        Glide.t(context)
-                .t(dashboardModel.getQuestDashBoardDetails().getAvatarImage())
-                .a(new RequestOptions().g0(R.drawable.no_avatar).f().m(R.drawable.no_avatar))
-                .a(RequestOptions.A0()).L0(holder.avatarImage);
+        Glide.with(context)
+                .load(dashboardModel.getQuestDashBoardDetails().getAvatarImage())
+                .apply(new RequestOptions().placeholder(R.drawable.no_avatar).centerCrop().error(R.drawable.no_avatar))
+                .apply(RequestOptions.circleCropTransform()).into(holder.avatarImage);
 
         // null keeps the game and mission icons from the layout, because only the false branch
         // replaces them.
@@ -199,12 +199,12 @@ public class QuestDashboardAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             holder.avatarNameText.setVisibility(View.VISIBLE);
             holder.separator.setVisibility(View.VISIBLE);
             holder.avatarNameText.setText(dashboardModel.getQuestDashBoardDetails().getAvatarName());
-            Glide.t(context)
-                    .t(dashboardModel.getQuestDashBoardDetails().getAvatarImage())
-                    .a(new RequestOptions().g0(R.drawable.no_avatar)
+            Glide.with(context)
+                    .load(dashboardModel.getQuestDashBoardDetails().getAvatarImage())
+                    .apply(new RequestOptions().placeholder(R.drawable.no_avatar)
 
-                            .m(R.drawable.no_avatar))
-                    .a(RequestOptions.A0()).L0(holder.avatarImage);
+                            .error(R.drawable.no_avatar))
+                    .apply(RequestOptions.circleCropTransform()).into(holder.avatarImage);
         } else if (collapsed) {
             // Collapsed mode hides these three views but leaves the button icons untouched.
             holder.avatarNameText.setVisibility(View.GONE);
@@ -215,30 +215,30 @@ public class QuestDashboardAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
             // Flagged new games and missions get the layer icon. Otherwise the plain icon is used.
             if (dashboardModel.getQuestDashBoardDetails().getNewGame()) {
-                Drawable topDrawableOne = ContextCompat.f(context, R.drawable.layer_quest_games_icon);
+                Drawable topDrawableOne = ContextCompat.getDrawable(context, R.drawable.layer_quest_games_icon);
                 holder.gamesButton.setCompoundDrawablesWithIntrinsicBounds(null, topDrawableOne, null, null);
             } else {
-                Drawable topDrawableOne = ContextCompat.f(context, R.drawable.ic_games);
+                Drawable topDrawableOne = ContextCompat.getDrawable(context, R.drawable.ic_games);
                 holder.gamesButton.setCompoundDrawablesWithIntrinsicBounds(null, topDrawableOne, null, null);
             }
 
             if (dashboardModel.getQuestDashBoardDetails().getNewMission()) {
-                Drawable topDrawableTwo = ContextCompat.f(context, R.drawable.layer_quest_mission_icon);
+                Drawable topDrawableTwo = ContextCompat.getDrawable(context, R.drawable.layer_quest_mission_icon);
                 holder.missionsButton.setCompoundDrawablesWithIntrinsicBounds(null, topDrawableTwo, null, null);
             } else {
-                Drawable topDrawableTwo = ContextCompat.f(context, R.drawable.ic_mission_two);
+                Drawable topDrawableTwo = ContextCompat.getDrawable(context, R.drawable.ic_mission_two);
                 holder.missionsButton.setCompoundDrawablesWithIntrinsicBounds(null, topDrawableTwo, null, null);
             }
             holder.dailyLoginLayout.setVisibility(View.VISIBLE);
             holder.avatarNameText.setVisibility(View.VISIBLE);
             holder.separator.setVisibility(View.VISIBLE);
             holder.avatarNameText.setText(dashboardModel.getQuestDashBoardDetails().getAvatarName());
-            Glide.t(context)
-                    .t(dashboardModel.getQuestDashBoardDetails().getAvatarImage())
-                    .a(new RequestOptions().g0(R.drawable.no_avatar)
+            Glide.with(context)
+                    .load(dashboardModel.getQuestDashBoardDetails().getAvatarImage())
+                    .apply(new RequestOptions().placeholder(R.drawable.no_avatar)
 
-                            .m(R.drawable.no_avatar))
-                    .a(RequestOptions.A0()).L0(holder.avatarImage);
+                            .error(R.drawable.no_avatar))
+                    .apply(RequestOptions.circleCropTransform()).into(holder.avatarImage);
 
         }
 

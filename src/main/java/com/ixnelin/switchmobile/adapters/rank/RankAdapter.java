@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.p.f_2;
+import com.bumptech.glide.request.RequestOptions;
 import com.ixnelin.switchmobile.R;
 import com.ixnelin.switchmobile.model.game.rankdetails.RankModel;
 
@@ -98,12 +98,12 @@ public class RankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             holder.medalImage.setVisibility(View.GONE);
         }
 
-        com.bumptech.glide.b_2.t(rowView.getContext())
-                .t(rankList.get(position).getImageUrl())
-                .a(new f_2()
-                        .g0(R.drawable.ic_profile_user)
-                        .m(R.drawable.ic_profile_user))
-                .L0(holder.avatarImage);
+        com.bumptech.glide.Glide.with(rowView.getContext())
+                .load(rankList.get(position).getImageUrl())
+                .apply(new RequestOptions()
+                        .placeholder(R.drawable.ic_profile_user)
+                        .error(R.drawable.ic_profile_user))
+                .into(holder.avatarImage);
 
         // For a rankType other than 1, 2 or 3, nothing is set here, and the points view keeps
         // whatever drawable it already had.

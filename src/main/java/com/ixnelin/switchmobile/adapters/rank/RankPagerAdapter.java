@@ -3,8 +3,8 @@ package com.ixnelin.switchmobile.adapters.rank;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.l;
-import androidx.fragment.app.s;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.ixnelin.switchmobile.model.game.rankdetails.RankCategoryModel;
 import com.ixnelin.switchmobile.views.fragments.ranking.RankDetailFragment;
@@ -15,7 +15,7 @@ import java.util.List;
  * Supplies one page per rank category. Each page gets its category and its position counted from
  * 1.
  */
-public class RankPagerAdapter extends s {
+public class RankPagerAdapter extends FragmentStatePagerAdapter {
     private Integer pageCount;
     private List<RankCategoryModel> categories;
 
@@ -23,14 +23,14 @@ public class RankPagerAdapter extends s {
      * pageCount is unboxed by getCount, so it must not be null. It also must not exceed
      * categories.size(), or categories.get fails for the extra pages.
      */
-    public RankPagerAdapter(List<RankCategoryModel> categories, l fm, Integer pageCount) {
+    public RankPagerAdapter(List<RankCategoryModel> categories, FragmentManager fm, Integer pageCount) {
         super(fm);
         this.pageCount = pageCount;
         this.categories = categories;
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         Bundle bundle = new Bundle();
         // The key is the simple class name, "RankCategoryModel", and the receiving side must read
         // that same key.

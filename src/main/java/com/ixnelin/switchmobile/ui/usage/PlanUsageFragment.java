@@ -77,10 +77,10 @@ public class PlanUsageFragment extends BottomSheetDialogFragment implements View
         // alike.
         switch (v.getId()) {
             case R.id.imgClose:
-                l0();
+                dismiss();
                 break;
             case R.id.buttonSubmit:
-                l0();
+                dismiss();
         }
     }
 
@@ -107,7 +107,7 @@ public class PlanUsageFragment extends BottomSheetDialogFragment implements View
         }
         planAdapter = new PlanUsageAdapter(getActivity(), dataSet);
         recyclerView.setAdapter(planAdapter);
-        recyclerView.i(new SpacingItemDecoration(50));
+        recyclerView.addItemDecoration(new SpacingItemDecoration(50));
         planAdapter.notifyDataSetChanged();
     }
 }

@@ -53,7 +53,7 @@ public class GameCategoryAdapter extends RecyclerView.Adapter<GameCategoryAdapte
 
         holder.seeAllText.setVisibility(View.GONE);
 
-        layoutManager.F2(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
         holder.recyclerView.setLayoutManager(layoutManager);
         holder.recyclerView.setAdapter(sectionAdapter);

@@ -3,8 +3,8 @@ package com.ixnelin.switchmobile.adapters.rank.game;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.l;
-import androidx.fragment.app.s;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.ixnelin.switchmobile.model.game.GameCategoryModel;
 import com.ixnelin.switchmobile.views.fragments.ranking.games.GameListFragment;
@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Supplies one GameListFragment page per game category and passes the category as a Parcelable.
  */
-public class GamePagerAdapter extends s {
+public class GamePagerAdapter extends FragmentStatePagerAdapter {
     private final int pageCount;
     private final List<GameCategoryModel> categories;
 
@@ -22,14 +22,14 @@ public class GamePagerAdapter extends s {
      * pageCount is used as given. It must not exceed gameCategories.size(), or building a page
      * past the end of the list throws IndexOutOfBoundsException.
      */
-    public GamePagerAdapter(List<GameCategoryModel> gameCategories, l fm, int pageCount) {
+    public GamePagerAdapter(List<GameCategoryModel> gameCategories, FragmentManager fm, int pageCount) {
         super(fm);
         this.categories = gameCategories;
         this.pageCount = pageCount;
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         Bundle bundle = new Bundle();
         // The key is the simple class name, "GameCategoryModel".
         bundle.putParcelable(GameCategoryModel.class.getSimpleName(), categories.get(position));
