@@ -80,9 +80,9 @@ public class MissionProgressAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // Binding dispatches on the holder's runtime class, not on the view type.
         if (holder instanceof ClaimViewHolder) {
             bindClaimItem((ClaimViewHolder) holder, position);
-        } else if (holder instanceof QuestListAdapter.QuestChallengeViewHolder) {
+        } else if (holder instanceof PlaceholderViewHolder) {
             bindPlaceholderItem((PlaceholderViewHolder) holder, position);
-        } else if (holder instanceof QuestListAdapter.QuestHowToJoinViewHolder) {
+        } else if (holder instanceof HowToJoinViewHolder) {
             bindHowToJoinItem((HowToJoinViewHolder) holder, position);
         } else if (holder instanceof ChallengeViewHolder) {
             bindChallengeItem((ChallengeViewHolder) holder, position);

@@ -5,22 +5,22 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.s;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.ixnelin.switchmobile.model.quest.progress.ProgressDashBoardModel;
 import com.ixnelin.switchmobile.views.fragments.avatar.AchievementFragment;
-import com.ixnelin.switchmobile.views.fragments.progress.OngoingMissionFragment;
+import com.ixnelin.switchmobile.views.fragments.quest.ProgressMissionFragment;
 
 /**
  * Page 0 is ongoing missions and page 1 is achievements. Both receive the same dashboard model.
  */
-public class ProgressPagerAdapter extends s {
+public class ProgressPagerAdapter extends FragmentStatePagerAdapter {
     int pageCount;
 
     private ProgressDashBoardModel dashboardModel;
-    OngoingMissionFragment.ProgressListener listener;
+    ProgressMissionFragment.MissionReloadListener listener;
 
-    public ProgressPagerAdapter(FragmentManager fragmentManager, ProgressDashBoardModel model, int pageCount, OngoingMissionFragment.ProgressListener listener) {
+    public ProgressPagerAdapter(FragmentManager fragmentManager, ProgressDashBoardModel model, int pageCount, ProgressMissionFragment.MissionReloadListener listener) {
         super(fragmentManager);
         this.pageCount = pageCount;
         this.dashboardModel = model;
@@ -29,14 +29,14 @@ public class ProgressPagerAdapter extends s {
 
     @NonNull
     @Override
-    public Fragment a(int pos) {
+    public Fragment getItem(int pos) {
         Bundle bnd = new Bundle();
         // The key is the model's simple class name, so the receiving fragments must read it with
         // that same key.
         bnd.putSerializable(ProgressDashBoardModel.class.getSimpleName(), this.dashboardModel);
         switch (pos) {
             case 0:
-                return OngoingMissionFragment.newInstance(bnd, listener);
+                return ProgressMissionFragment.newInstance(bnd, listener);
             case 1:
                 return AchievementFragment.newInstance(bnd);
         }

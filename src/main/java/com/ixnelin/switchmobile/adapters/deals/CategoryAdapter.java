@@ -39,6 +39,8 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Sectio
 
     public interface SectionListener{
         void onTimerState(TimerBroadcastReceiver timerReceiver,String timerStatus,AllDealsModel model);
+        // Declared for the deals screen, which opens the points history (selectedHistory 0) from it.
+        void onTreasureHistoryClick();
     }
 
     public CategoryAdapter(Context context, List<CategoryDetailsModel> categoryList, List<AllDealsModel> allDeals, String timerStatus, PaymentListener paymentListener,  CategoryDealsAdapter.ItemActionListener itemActionListener,CategoryListener categoryListener ,SectionListener SectionListener) {
@@ -91,11 +93,11 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Sectio
         if (section.getCategoryId() != -1) {
             holder.seeAllText.setVisibility(View.VISIBLE);
             holder.browseDealsText.setVisibility(View.GONE);
-            horizontalLayoutManager.F2(LinearLayoutManager.HORIZONTAL);
+            horizontalLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         } else {
             holder.seeAllText.setVisibility(View.GONE);
             holder.browseDealsText.setVisibility(View.VISIBLE);
-            horizontalLayoutManager.F2(LinearLayoutManager.VERTICAL);
+            horizontalLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         }
 
 

@@ -83,7 +83,7 @@ public class CategoryDealsAdapter extends RecyclerView.Adapter<RecyclerView.View
         if(viewType !=-1){
             DealCardViewHolder icon_holder= (DealCardViewHolder) holder;
 
-            icon_holder.bindCard(section.getDeals().get(position), mdnActive,
+            icon_holder.bindDeal(section.getDeals().get(position), mdnActive,
                     listener,
                     position,
                     section.getDeals().size(),

@@ -31,13 +31,13 @@ public class SpecialItemAdapter extends RecyclerView.Adapter<SpecialItemAdapter.
     List<DealOrchastratorNoMessageModel> filteredItems;
     private Context context;
 
-    private DealsAdapter.SpecialItemListener listener;
+    private DealsAdapter.DealActionListener listener;
     private View inflatedView;
 
     /**
      * The list is kept by reference. filteredItems stays null until the first filter pass runs.
      */
-    public SpecialItemAdapter(Context context, List<DealOrchastratorNoMessageModel> mList, DealsAdapter.SpecialItemListener listener) {
+    public SpecialItemAdapter(Context context, List<DealOrchastratorNoMessageModel> mList, DealsAdapter.DealActionListener listener) {
         this.context = context;
         items = mList;
         this.listener = listener;

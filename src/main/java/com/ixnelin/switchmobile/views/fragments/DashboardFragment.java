@@ -352,7 +352,7 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
     };
     MixAndMatchAdapter.OnCardClickListener mixAndMatchListener = new MixAndMatchAdapter.OnCardClickListener() {
         @Override
-        public void onCustomizeClicked() {
+        public void onCardClick() {
             // Plan customisation needs both an active MDN and completed KYC; everyone else gets
             // the guest quest popup.
             if (dashboardModel.isMdnActive() && dashboardModel.isKycStatus()) {
@@ -582,7 +582,7 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
                         // list.
                         List plans = new ArrayList<>();
                         plans.add(dashboardModel.getServicePlanDetails());
-                        servicePlanAdapter.updateServicePlan(dashboardModel.getServicePlanDetails(), plans);
+                        servicePlanAdapter.updateItems(dashboardModel.getServicePlanDetails(), plans);
                     }
                 } catch (Exception e) {
                     ServicePlanDashboardModel fallbackPlan = emptyServicePlan();
@@ -1149,9 +1149,9 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
                     highlightsManager.setOrientation(RecyclerView.HORIZONTAL);
                     rvHighlighted.setLayoutManager(highlightsManager);
                     highlightsAdapter = new HighlightsAdapter(activity,
-                            dashboardModel.getHighlightsEventModel().getEvents(), new HighlightsAdapter.OnEventClickListener() {
+                            dashboardModel.getHighlightsEventModel().getEvents(), new HighlightsAdapter.HighlightClickListener() {
                         @Override
-                        public void onEventClicked(int position) {
+                        public void onItemClicked(int position) {
                             // A null content URL shows a coming soon toast instead of opening the
                             // web content.
                             if (((EventsModel) dashboardModel.getHighlightsEventModel().getEvents().get(position)).getContentUrl()
@@ -1189,7 +1189,7 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
         // transaction status.
         if (!dashboardModel.isMdnActive() && !dashboardModel.isKycStatus() && simOrder != null
                 && dashboardModel.getSimOrder().getMdnReservedRemainingTime() != null) {
-            servicePlanAdapter.startReservationTimer(simOrder.getMdnReservedRemainingTime());
+            servicePlanAdapter.setCountdownDuration(simOrder.getMdnReservedRemainingTime());
         }
         rvSectionOne.setAdapter(servicePlanAdapter);
         servicePlanAdapter.notifyDataSetChanged();
@@ -1219,9 +1219,9 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
         // MDN are active.
         dealsAdapter = new DealsAdapter2(getActivity(), deals,
                 dashboardModel.getSimOrder() != null && dashboardModel.isKycStatus() && dashboardModel.isMdnActive(),
-                new CategoryDealsAdapter.OnDealClickListener() {
+                new CategoryDealsAdapter.ItemActionListener() {
             @Override
-            public void onDealClicked(DealOrchastratorNoMessageModel deal, AllDealsModel category) {
+            public void onDealClick(DealOrchastratorNoMessageModel deal, AllDealsModel category) {
                 if (isGuest) {
                     navigator.showScreen(AppScreen.HOME_GUEST_POPUP);
                 } else {
@@ -1230,18 +1230,18 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
             }
 
             @Override
-            public void onFavouriteClicked(String dealId, Boolean isFavourite) {
+            public void showMessage(String dealId, Boolean isFavourite) {
                 // Favourites toggled from the dashboard are always sent with isCoupon set to
                 // FALSE.
                 addFavourite(Boolean.FALSE, dealId, isFavourite);
             }
 
             @Override
-            public void onViewAllClicked(AllDealsModel category) {
+            public void onSeeAllClick(AllDealsModel category) {
             }
 
             @Override
-            public void onCategoryClicked(AllDealsModel category) {
+            public void onBrowseClick(AllDealsModel category) {
             }
         });
         rvSectionTwo.setAdapter(dealsAdapter);
@@ -1261,7 +1261,7 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
         if (dashboardModel.getNewsCategory() != null && dashboardModel.getNewsCategory().getArticles() != null) {
             newsSection.setVisibility(View.VISIBLE);
             newsAdapter = new TopNewsAdapter(getActivity(), dashboardModel.getNewsCategory(),
-                    new TopNewsAdapter.OnArticleClickListener() {
+                    new TopNewsAdapter.NewsClickListener() {
                 @Override
                 public void onArticleClicked(NewsArticalModel article) {
                     if (isGuest) {
@@ -1601,7 +1601,7 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
     public void onDestroy() {
         super.onDestroy();
         if (servicePlanAdapter != null) {
-            servicePlanAdapter.cancelTimers();
+            servicePlanAdapter.cancelTimer();
         }
         dashboardModel = null;
         UserPreferences.getInstance(getActivity()).clearDashboard();

@@ -11,7 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabItem;
 import com.google.android.material.tabs.TabLayout;
 import com.ixnelin.switchmobile.R;
-import com.ixnelin.switchmobile.adapters.TreasurePagerAdapter;
+import com.ixnelin.switchmobile.adapters.deals.TreasurePagerAdapter;
 import com.ixnelin.switchmobile.callbacks.PaymentListener;
 import com.ixnelin.switchmobile.model.deals.TreasureHistoryModel;
 import com.ixnelin.switchmobile.network.ApiRequests;

@@ -64,12 +64,12 @@ public class AvatarAccessoryFragment extends BaseFragment implements View.OnClic
      */
     private void refreshAccessories() {
         updateSpanCount();
-        adapter.updateAccessories(allAccessoryModel.getAvatarAccessoryParts().get(position));
+        adapter.reloadAccessoryType(allAccessoryModel.getAvatarAccessoryParts().get(position));
     }
 
     private void showAccessories() {
         updateSpanCount();
-        adapter.setAccessories(allAccessoryModel.getAvatarAccessoryParts().get(position));
+        adapter.setAccessoryType(allAccessoryModel.getAvatarAccessoryParts().get(position));
     }
 
     public void initViews(View view) {

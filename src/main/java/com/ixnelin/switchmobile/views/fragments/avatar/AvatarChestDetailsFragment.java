@@ -20,7 +20,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 import com.ixnelin.switchmobile.R;
-import com.ixnelin.switchmobile.adapters.avatar.AccessoryPagerAdapter;
+import com.ixnelin.switchmobile.adapters.avatar.AvatarAccessoryPagerAdapter;
 import com.ixnelin.switchmobile.callbacks.AccessoryListener;
 import com.ixnelin.switchmobile.model.OtpResponse;
 import com.ixnelin.switchmobile.model.avatar.AccessoryModel;
@@ -52,7 +52,7 @@ public class AvatarChestDetailsFragment extends BaseFragment implements View.OnC
      */
     private static AvatarChestDetailsFragment sInstance;
     private AllAccessoryModel allAccessoryModel;
-    private AccessoryPagerAdapter adapter;
+    private AvatarAccessoryPagerAdapter adapter;
     private View errorView;
     private ConstraintLayout detailsHolder;
     private AccessoryViewModel viewModel;
@@ -122,7 +122,7 @@ public class AvatarChestDetailsFragment extends BaseFragment implements View.OnC
         }
         // A new adapter replaces the old one on each rebuild. Its page count is the number of tabs
         // just added.
-        adapter = new AccessoryPagerAdapter(getChildFragmentManager(), allAccessoryModel, tabLayout.getTabCount(), AvatarChestDetailsFragment.this);
+        adapter = new AvatarAccessoryPagerAdapter(getChildFragmentManager(), allAccessoryModel, tabLayout.getTabCount(), AvatarChestDetailsFragment.this);
         viewPager.setAdapter(adapter);
 
         viewPager.setCurrentItem(defaultTab);
@@ -258,7 +258,7 @@ public class AvatarChestDetailsFragment extends BaseFragment implements View.OnC
             }
         }
         // Refreshes only the current tab's page with the updated flags.
-        adapter.updateTab(selectedTabIndex, allAccessoryModel);
+        adapter.updateAccessories(selectedTabIndex, allAccessoryModel);
     }
 
     /**
@@ -455,7 +455,7 @@ public class AvatarChestDetailsFragment extends BaseFragment implements View.OnC
                 selectedTabIndex = tab.e();
                 viewPager.setCurrentItem(selectedTabIndex);
                 if (adapter != null) {
-                    adapter.selectTab(selectedTabIndex);
+                    adapter.ensureFragment(selectedTabIndex);
                 }
                 selectPartType(allAccessoryModel.getAvatarAccessoryParts().get(selectedTabIndex));
             }

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixnelin.switchmobile.R;
-import com.ixnelin.switchmobile.adapters.avatar.PointsAdapter;
+import com.ixnelin.switchmobile.adapters.avatar.ChallengePointsAdapter;
 import com.ixnelin.switchmobile.model.game.MessageListModel;
 import com.ixnelin.switchmobile.utills.AppScreen;
 import com.ixnelin.switchmobile.viewmodel2.GameViewModel;
@@ -28,7 +28,7 @@ public class AvatarDetailsTabsFragment extends BaseFragment {
     MessageListModel messageModel;
     LinearLayoutManager layoutManager;
     View rootView15;
-    PointsAdapter pointsAdapter;
+    ChallengePointsAdapter pointsAdapter;
     private int position;
 
     /**
@@ -64,7 +64,7 @@ public class AvatarDetailsTabsFragment extends BaseFragment {
         // onCreateView has already run initViews, so messageModel is set by now. With an empty or
         // missing points list, the list gets no adapter and stays blank.
         if (messageModel != null && messageModel.getPointsList() != null && messageModel.getPointsList().size() > 0) {
-            pointsAdapter = new PointsAdapter(getContext(), messageModel.getPointsList(), position);
+            pointsAdapter = new ChallengePointsAdapter(getContext(), messageModel.getPointsList());
             textRecyclerView.setAdapter(pointsAdapter);
             pointsAdapter.notifyDataSetChanged();
         }

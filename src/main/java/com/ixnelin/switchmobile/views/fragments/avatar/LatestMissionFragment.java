@@ -223,7 +223,7 @@ public class LatestMissionFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public void onMissionClicked(MissionsModel missionsModel) {
+    public void onMissionClick(MissionsModel missionsModel) {
         loadSubmissions(missionsModel.getMissionId(), 1);
     }
 

@@ -239,7 +239,7 @@ public class ProgressDetailClaimSheet extends BaseBottomSheetFragment implements
                             // the list started. The button then becomes a disabled "claim" because
                             // claimable is still false. Any other status only clears the progress.
                             if (response.getStatus().equalsIgnoreCase("Success") && challengeAdapter != null) {
-                                challengeAdapter.setStarted(true);
+                                challengeAdapter.setJoinable(true);
                                 updateActionButton("#e8ecf0", false, R.color.button_disable_text_color, getResources().getString(R.string.claim));
                             }
                         }

@@ -32,7 +32,7 @@ import java.util.Stack;
 /**
  * Fragment for the avatar scenario question flow.
  */
-public class ScenarioQuestionFragment extends BaseFragment implements View.OnClickListener, AvatarAnswerAdapter.OnAnswerSelectedListener {
+public class ScenarioQuestionFragment extends BaseFragment implements View.OnClickListener, AvatarAnswerAdapter.AnswerSelectListener {
     private TextView questionHeader;
     private ImageView avatarImage;
     private TextView questionBody;

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixnelin.switchmobile.R;
-import com.ixnelin.switchmobile.adapters.avatar.QuestListAdapter;
+import com.ixnelin.switchmobile.adapters.avatar.WeeklyRewardInfoAdapter;
 import com.ixnelin.switchmobile.viewmodel2.SupportViewModel;
 import com.ixnelin.switchmobile.views.fragments.BaseFragment;
 
@@ -30,7 +30,7 @@ public class WeeklyRewardFragment extends BaseFragment {
     ImageView backButton;
     View rootView12;
     private LinearLayoutManager layoutManager;
-    private QuestListAdapter adapter;
+    private WeeklyRewardInfoAdapter adapter;
     public WeeklyRewardFragment() {
     }
     public static WeeklyRewardFragment newInstance() {
@@ -77,7 +77,7 @@ public class WeeklyRewardFragment extends BaseFragment {
         questListStrings.add(new String(getString(R.string.weekly_reward_point5)));
         // The adapter is created here rather than in bindViews, so it is built after the view
         // hierarchy exists.
-        adapter = new QuestListAdapter(getContext(),questListStrings);
+        adapter = new WeeklyRewardInfoAdapter(getContext(),questListStrings);
         recyclerView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
     }

@@ -33,7 +33,7 @@ import f.a.r.a;
 import java.util.ArrayList;
 import java.util.List;
 
-public class TreasureHistoryFragment extends BaseFragment implements View.OnClickListener, TreasureHistoryFragment2.TransactionRefreshListener {
+public class TreasureHistoryFragment extends BaseFragment implements View.OnClickListener, TreasureHistoryRubyFragment.TransactionRefreshListener {
     TabLayout tabLayout;
     ViewPager viewPager;
     TreasurePagerAdapter pagerAdapter;
