@@ -6,5 +6,5 @@ package com.ixnelin.switchmobile.callbacks;
 public interface NavigationListener {
     void onNext();
     void onBack();
-    void onClose();
+    void onRefresh();
 }

@@ -79,6 +79,15 @@ public class CategoryItemBindingImpl extends CategoryItemBinding  {
     }
 
     @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable is registered (executeBindings calls no updateRegistration), so no local
+        // field ever reports a change and nothing needs a rebind from here.
+        switch (localFieldId) {
+        }
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;

@@ -126,6 +126,15 @@ public class DealDetailsBindingImpl extends DealDetailsBinding implements com.ix
     }
 
     @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable is registered (executeBindings calls no updateRegistration), so no local
+        // field ever reports a change and nothing needs a rebind from here.
+        switch (localFieldId) {
+        }
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {

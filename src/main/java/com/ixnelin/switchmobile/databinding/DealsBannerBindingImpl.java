@@ -99,6 +99,15 @@ public class DealsBannerBindingImpl extends DealsErrorBinding implements com.ixn
     }
 
     @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable is registered (executeBindings calls no updateRegistration), so no local
+        // field ever reports a change and nothing needs a rebind from here.
+        switch (localFieldId) {
+        }
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         long dirtyFlags = 0;
         // Copy-and-clear under the lock, so setters called during the pass mark the next pass.

@@ -154,7 +154,7 @@ public class DealsBindingImpl extends SwipeRefreshBinding  implements com.ixneli
             setRubyText((java.lang.String) variable);
         }
         else if (12 == variableId) {
-            setPlanStateListener((com.ixnelin.switchmobile.viewmodel.deals.DealsViewModel) variable);
+            setViewModel((com.ixnelin.switchmobile.viewmodel.deals.DealsViewModel) variable);
         }
         else {
             variableSet = false;
@@ -191,7 +191,7 @@ public class DealsBindingImpl extends SwipeRefreshBinding  implements com.ixneli
         super.requestRebind();
     }
     @Override
-    public void setPlanStateListener(@Nullable com.ixnelin.switchmobile.viewmodel.deals.DealsViewModel PlanStateListener) {
+    public void setViewModel(@Nullable com.ixnelin.switchmobile.viewmodel.deals.DealsViewModel PlanStateListener) {
     }
 
     /**
@@ -222,6 +222,15 @@ public class DealsBindingImpl extends SwipeRefreshBinding  implements com.ixneli
                 break;
             }
         }
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable is registered (executeBindings calls no updateRegistration), so no local
+        // field ever reports a change and nothing needs a rebind from here.
+        switch (localFieldId) {
+        }
+        return false;
     }
 
     @Override

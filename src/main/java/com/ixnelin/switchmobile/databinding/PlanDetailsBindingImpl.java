@@ -111,6 +111,15 @@ public class PlanDetailsBindingImpl extends PlanDetailsBinding  {
     }
 
     @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable is registered (executeBindings calls no updateRegistration), so no local
+        // field ever reports a change and nothing needs a rebind from here.
+        switch (localFieldId) {
+        }
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         // Clearing under the lock makes hasPendingBindings return false after this pass.
         synchronized(this) {

@@ -42,11 +42,11 @@ public abstract class SwipeRefreshBinding extends ViewDataBinding {
   /**
    * No setter for planTitle or planSubtitle is declared here.
    */
-  protected String planTitle;
+  protected String mPlanTitle;
 
-  protected String planSubtitle;
+  protected String mPlanSubtitle;
 
-  protected NavigationListener planSummary;
+  protected NavigationListener mPlanSummary;
 
   protected SwipeRefreshBinding(@Nullable Object _bindingComponent, @NonNull View _root,
       int _localFieldCount, Button cancelBuy, Button confirmBuy,

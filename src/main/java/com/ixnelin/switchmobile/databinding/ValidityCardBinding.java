@@ -31,6 +31,15 @@ public class ValidityCardBinding extends CardItemBinding {
      */
     private long mDirtyFlags = -1L;
     @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable is registered (executeBindings calls no updateRegistration), so no local
+        // field ever reports a change and nothing needs a rebind from here.
+        switch (localFieldId) {
+        }
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         synchronized(this) {
             // No variables are bound, so executing only clears the dirty flags.
@@ -67,7 +76,7 @@ public class ValidityCardBinding extends CardItemBinding {
             , (TextView) bindings[4]
             , (TextView) bindings[3]
         );
-        this.card.setTag(null);
+        this.enter.setTag(null);
         setRootTag(root);
         // Marks everything dirty and schedules the first rebind.
         invalidateAll();

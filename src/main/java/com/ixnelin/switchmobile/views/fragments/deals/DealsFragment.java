@@ -24,7 +24,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.ixnelin.switchmobile.R;
 import com.ixnelin.switchmobile.adapters.deals.CategoryDealsAdapter;
 import com.ixnelin.switchmobile.adapters.deals.CategoryListener;
-import com.ixnelin.switchmobile.adapters.deals.CatergoryNavAdaptor;
+import com.ixnelin.switchmobile.adapters.deals.CategoryAdapter;
 import com.ixnelin.switchmobile.analytics.AppboyEvents;
 import com.ixnelin.switchmobile.analytics.AppsFlyerEvents;
 import com.ixnelin.switchmobile.broadCastReceiver.TimerBroadcastReceiver;
@@ -58,7 +58,7 @@ import java.util.List;
  * timer.
  */
 public class DealsFragment extends BaseFragment implements NavigationListener, CategoryListener, CategoryDealsAdapter.ItemActionListener,
-        CatergoryNavAdaptor.SectionListener, SwipeRefreshLayout.OnRefreshListener {
+        CategoryAdapter.SectionListener, SwipeRefreshLayout.OnRefreshListener {
 
     /**
      * These are static so the static addToFavourite can reach them. They hold the values of the
@@ -80,7 +80,7 @@ public class DealsFragment extends BaseFragment implements NavigationListener, C
     private ImageView notificationIcon;
     private List<CategoryDetailsModel> categoryDetails = new ArrayList<>();
     private List<AllDealsModel> allDeals = new ArrayList<>();
-    private CatergoryNavAdaptor dealsAdapter;
+    private CategoryAdapter dealsAdapter;
     private PaymentListener listener;
     private CountDownTimer flashTimer;
     Intent flashTimerIntent;
@@ -193,7 +193,7 @@ public class DealsFragment extends BaseFragment implements NavigationListener, C
                                 if (value.getTotalRewards() != null) {
                                     binding.setVariable(9, String.valueOf(value.getTotalRewards().getPoints()));
                                     binding.setVariable(10, String.valueOf(value.getTotalRewards().getRuby()));
-                                    binding.l();
+                                    binding.executePendingBindings();
                                     List<String> dealsList = new ArrayList<String>();
                                     for (int i = 0; i < dealsViewModel.category.component3().size(); i++) {
                                         dealsList.add(String.valueOf(dealsViewModel.category.component3().get(i).getCategoryName()));
@@ -235,7 +235,7 @@ public class DealsFragment extends BaseFragment implements NavigationListener, C
         swipeRefresh.setOnRefreshListener(this);
 
         recyclerView = rootView.findViewById(R.id.recycler_view);
-        dealsAdapter = new CatergoryNavAdaptor(getContext(), categoryDetails, allDeals, "", listener, this, this, this);
+        dealsAdapter = new CategoryAdapter(getContext(), categoryDetails, allDeals, "", listener, this, this, this);
         final LinearLayoutManager layoutManager = createLinearLayoutManager();
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(dealsAdapter);
@@ -300,14 +300,14 @@ public class DealsFragment extends BaseFragment implements NavigationListener, C
     }
 
     private void bindCategory(CategoryModel category) {
-        dealsAdapter.setData(category.getCategoryDetails(), filterEmptyDeals(category.getAllDeals()), category.getFlashTimer());
+        dealsAdapter.refresh(category.getCategoryDetails(), filterEmptyDeals(category.getAllDeals()), category.getFlashTimer());
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater, R.layout.deals_fragment, container, false);
         rootView = binding.getRoot();
-        binding.setFragment(this);
+        binding.setPlanSummary(this);
         // The view model is created before setupViews and before onResume triggers the first
         // loadDeals.
         dealsViewModel = ViewModelProviders.of(this).get(DealsViewModel.class);
