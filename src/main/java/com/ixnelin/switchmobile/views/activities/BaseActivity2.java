@@ -56,9 +56,9 @@ public abstract class BaseActivity2 extends AppCompatActivity implements Activit
     }
 
     public interface OnBuyListener {
-        void onBuyStarted();
-        void onBuyResult(String status, Bundle result);
-        void onBuyFinished();
+        void onBuy();
+        void onActivate(String status, Bundle result);
+        void showPlanDetails();
     }
 
     /**

@@ -327,12 +327,12 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
     };
     private BaseActivity2.OnBuyListener dataPlanListener = new BaseActivity2.OnBuyListener() {
         @Override
-        public void onDataUsageClicked() {
+        public void showPlanDetails() {
             callbackListener.onPurchase(AppScreen.DATA_USAGE_DETAIL_BOTTOM_SHEET, null, instance);
         }
 
         @Override
-        public void onBuyDataClicked() {
+        public void onBuy() {
 
             if (isGuest) {
                 navigator.showScreen(AppScreen.HOME_GUEST_POPUP);
@@ -346,7 +346,7 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
         }
 
         @Override
-        public void onAction(String action, Bundle bundle) {
+        public void onActivate(String action, Bundle bundle) {
 
         }
     };
