@@ -89,7 +89,7 @@ public class ValidityAdapter extends RecyclerView.Adapter<ValidityAdapter.Validi
     /**
      * Replaces the list and rebinds every row.
      */
-    public void setValidities(List<ValidityModel> validities) {
+    public void updateItems(List<ValidityModel> validities) {
         this.validities = validities;
         notifyDataSetChanged();
     }
