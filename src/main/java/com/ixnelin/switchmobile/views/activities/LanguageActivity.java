@@ -74,7 +74,7 @@ public class LanguageActivity extends AppCompatActivity implements View.OnClickL
             UserPreferences.getInstance(this).resetGuest();
 
             ActionBar actionBar2 = getSupportActionBar();
-            actionBar2.l();
+            actionBar2.hide();
 
 
             Button submit = (Button) findViewById(R.id.indiones);
@@ -98,9 +98,9 @@ public class LanguageActivity extends AppCompatActivity implements View.OnClickL
 
 
             FirebaseInstanceId.getInstance().getInstanceId()
-                    .c(task -> {
-                        if (!task.t()) {
-                            Log.w("", "getInstanceId failed", task.o());
+                    .addOnCompleteListener(task -> {
+                        if (!task.isSuccessful()) {
+                            Log.w("", "getInstanceId failed", task.getException());
                         }
                     });
 
@@ -124,13 +124,13 @@ public class LanguageActivity extends AppCompatActivity implements View.OnClickL
             case R.id.indiones:
                 proceedWithLanguage("in");
                 UserPreferences.getInstance(this).setAppLanguage("in");
-                AppsFlyerEvents.trackContent(this, "IN");
+                AppsFlyerEvents.putContentParam(this, "IN");
                 break;
 
             case R.id.eng:
                 proceedWithLanguage("en");
                 UserPreferences.getInstance(this).setAppLanguage("en");
-                AppsFlyerEvents.trackContent(this, "EN");
+                AppsFlyerEvents.putContentParam(this, "EN");
                 break;
             default:
                 break;

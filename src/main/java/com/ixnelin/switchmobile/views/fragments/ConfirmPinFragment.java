@@ -320,12 +320,12 @@ public class ConfirmPinFragment extends BaseFragment implements View.OnClickList
         // call appears.
         AppUtils.dismissTopAndGeneralProgress();
         AppUtils.showOverlayProgress(activity);
-        viewModel.login(RetrofitFactory.createRootApi(activity).b(ApiService.class),
+        viewModel.login(RetrofitFactory.createRootApi(activity).create(ApiService.class),
                 body, CryptoHelper.getInstance(activity), new f.a.r.a<LoginModel>() {
 
                     @Override
                     public void c(Throwable e) {
-                        ApiRequests.clearSubscriptions();
+                        ApiRequests.clearDisposables();
                         ApiRequests.handleApiError(e, activity);
                         Toast.makeText(activity, getResources().getString(R.string.server_error), Toast.LENGTH_SHORT).show();
                         AppUtils.dismissTopAndGeneralProgress();
@@ -379,7 +379,7 @@ public class ConfirmPinFragment extends BaseFragment implements View.OnClickList
                                 UserPreferences.getInstance(activity).setUserNumber(signupDTO.getMobileNo());
                                 UserPreferences.getInstance(activity).setSignupSource((int) signupDTO.getSignupSourceId());
                                 UserPreferences.getInstance(activity).setAccessToken(loginModel.getAccess_token());
-                                navigator.navigateTo(AppScreen.REGISTER_SUCCESS);
+                                navigator.onPaymentStarted(AppScreen.REGISTER_SUCCESS);
                             } else {
                                 AppUtils.onScreenReady(activity);
                             }
@@ -419,7 +419,7 @@ public class ConfirmPinFragment extends BaseFragment implements View.OnClickList
         }
         String encyptedString = CryptoHelper.resetInstance(activity).encryptAndSign(loginInput, true);
         if (encyptedString != null) {
-            final RequestBody body = RequestBody.create(ApiRequests.buildMediaType(activity.getString(R.string.mediaType_plain)), encyptedString);
+            final RequestBody body = RequestBody.create(ApiRequests.parseMediaType(activity.getString(R.string.mediaType_plain)), encyptedString);
             try {
 
                 // Posting, even with 0 ms delay, lets the signup callback that called this finish
@@ -446,7 +446,7 @@ public class ConfirmPinFragment extends BaseFragment implements View.OnClickList
         dotSix = view.findViewById(R.id.six);
         backImage = view.findViewById(R.id.imageView2);
         backImage.setOnClickListener(view1 -> {
-            getActivity().getSupportFragmentManager().G0();
+            getActivity().getSupportFragmentManager().popBackStack();
             AppUtils.showKeyboard(pinEditText, activity);
         });
 
@@ -517,8 +517,8 @@ public class ConfirmPinFragment extends BaseFragment implements View.OnClickList
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            RequestBody signupBody = RequestBody.create(ApiRequests.buildMediaType("text/plain"), signupString);
-            viewModel.signUpWithGmail(RetrofitFactory.createUserServicesRawAuthApi(activity).b(ApiService.class),
+            RequestBody signupBody = RequestBody.create(ApiRequests.parseMediaType("text/plain"), signupString);
+            viewModel.signUpWithGmail(RetrofitFactory.createUserServicesRawAuthApi(activity).create(ApiService.class),
                     signupBody, CryptoHelper.getInstance(activity), new f.a.r.a<SignupGmailDTO>() {
 
                         @Override
@@ -586,8 +586,8 @@ public class ConfirmPinFragment extends BaseFragment implements View.OnClickList
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            RequestBody signupBody = RequestBody.create(ApiRequests.buildMediaType("application/json"), signupString);
-            viewModel.signUp(RetrofitFactory.createUserServicesRawAuthApi(activity).b(ApiService.class),
+            RequestBody signupBody = RequestBody.create(ApiRequests.parseMediaType("application/json"), signupString);
+            viewModel.signUp(RetrofitFactory.createUserServicesRawAuthApi(activity).create(ApiService.class),
                     signupBody, CryptoHelper.getInstance(activity), new f.a.r.a<SignUpModel>() {
 
                         @Override

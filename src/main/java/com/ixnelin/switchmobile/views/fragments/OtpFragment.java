@@ -293,7 +293,7 @@ public class OtpFragment extends BaseFragment implements View.OnClickListener {
             e.printStackTrace();
         }
 
-        RequestBody body = RequestBody.create(ApiRequests.buildMediaType("application/json"), encrypted);
+        RequestBody body = RequestBody.create(ApiRequests.parseMediaType("application/json"), encrypted);
         viewModel.fetchOtp(RetrofitFactory.createUserServicesRawAuthApi(activity).create(ApiService.class), body, CryptoHelper.getInstance(activity),
                 new a<OtpResponse>() {
                     @Override
@@ -597,7 +597,7 @@ public class OtpFragment extends BaseFragment implements View.OnClickListener {
 
                                         IntentFilter filter = new IntentFilter();
                                         filter.addAction("com.google.android.gms.auth.api.phone.SMS_RETRIEVED");
-                                        activity.registerReceiver(smsRetrieverReceiver, filter, SmsRetriever.SEND_PERMISSION, null);
+                                        activity.registerReceiver(smsRetrieverReceiver, filter, "com.google.android.gms.auth.api.phone.permission.SEND", null);
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -657,7 +657,7 @@ public class OtpFragment extends BaseFragment implements View.OnClickListener {
                 UserPreferences.getInstance(activity).getGmailAuthToken(),
                 String.valueOf(UserPreferences.getInstance(activity).getSignupSource())
         ), true);
-        RequestBody body = RequestBody.create(ApiRequests.buildMediaType(activity.getString(R.string.mediaType_plain)), encrypted);
+        RequestBody body = RequestBody.create(ApiRequests.parseMediaType(activity.getString(R.string.mediaType_plain)), encrypted);
         try {
             loginWithRequest(body);
         } catch (Exception e) {
@@ -680,7 +680,7 @@ public class OtpFragment extends BaseFragment implements View.OnClickListener {
                 UserPreferences.getInstance(activity).getGmailAuthToken(),
                 String.valueOf(UserPreferences.getInstance(activity).getSignupSource())
         ), true);
-        RequestBody body = RequestBody.create(ApiRequests.buildMediaType(activity.getString(R.string.mediaType_plain)), encrypted);
+        RequestBody body = RequestBody.create(ApiRequests.parseMediaType(activity.getString(R.string.mediaType_plain)), encrypted);
         try {
             loginWithRequest(body);
         } catch (Exception e) {
@@ -703,7 +703,7 @@ public class OtpFragment extends BaseFragment implements View.OnClickListener {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        RequestBody body = RequestBody.create(ApiRequests.buildMediaType("text/plain"), encrypted);
+        RequestBody body = RequestBody.create(ApiRequests.parseMediaType("text/plain"), encrypted);
         viewModel.resendOtp(RetrofitFactory.createUserServicesRawAuthApi(activity).create(ApiService.class), body, CryptoHelper.getInstance(activity),
                 new a<OtpResponse>() {
                     @Override
@@ -724,7 +724,7 @@ public class OtpFragment extends BaseFragment implements View.OnClickListener {
                                         countDownTimer.cancel();
                                         Bundle bundle = new Bundle();
                                         bundle.putSerializable(SignupGmailDTO.class.getSimpleName(), signupDto);
-                                        navigator.navigateTo(AppScreen.CREATEID_SCREEN, bundle);
+                                        navigator.onPaymentResult(AppScreen.CREATEID_SCREEN, bundle);
                                     } else if (otpResponse.getStatus().equals("Failure")) {
                                         otpDigit1.setText("");
                                         otpDigit2.setText("");
@@ -793,7 +793,7 @@ public class OtpFragment extends BaseFragment implements View.OnClickListener {
                                 loginBundle.putBoolean("isRegistered", false);
                                 AppboyEvents.logLogin(activity, loginResponse.getUsername(), loginResponse.getEmailId(), "", "", loginResponse.getMobileNo());
                                 UserPreferences.getInstance(activity).setWmFromLogin(Boolean.TRUE);
-                                navigator.navigateTo(AppScreen.DASHBOARD, loginBundle);
+                                navigator.onPaymentResult(AppScreen.DASHBOARD, loginBundle);
                             }
                         } else {
                             AppUtils.onScreenReady(activity);
@@ -925,7 +925,7 @@ public class OtpFragment extends BaseFragment implements View.OnClickListener {
             // Passing SmsRetriever.SEND_PERMISSION means only a sender holding that permission can
             // deliver to this receiver. It is registered on the activity, so it must be
             // unregistered there, in onDestroy or when the timer finishes.
-            activity.registerReceiver(smsRetrieverReceiver, filter, SmsRetriever.SEND_PERMISSION, null);
+            activity.registerReceiver(smsRetrieverReceiver, filter, "com.google.android.gms.auth.api.phone.permission.SEND", null);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -940,7 +940,7 @@ public class OtpFragment extends BaseFragment implements View.OnClickListener {
             case R.id.change_email_txt:
                 try {
                     if (page != null && page.equalsIgnoreCase("invalid")) {
-                        navigator.openScreen(AppScreen.LOGIN_SCREEN_ONE);
+                        navigator.onPaymentStarted(AppScreen.LOGIN_SCREEN_ONE);
                     } else {
                         // Pops this screen when there is a back stack entry, otherwise falls back
                         // to the activity's back handling.
