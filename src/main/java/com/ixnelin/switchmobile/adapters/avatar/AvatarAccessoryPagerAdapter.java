@@ -60,7 +60,7 @@ public class AvatarAccessoryPagerAdapter extends FragmentStatePagerAdapter {
             args.putInt("Position", position);
             fragments.set(position,  AvatarAccessoryFragment.newInstance(args, listener));
         }
-        fragments.get(position).selectPage(position);
+        fragments.get(position).setPosition(position);
     }
 
     @Override
@@ -74,6 +74,6 @@ public class AvatarAccessoryPagerAdapter extends FragmentStatePagerAdapter {
      */
     public void updateAccessories(int position, AllAccessoryModel accessories) {
         this.accessories = accessories;
-        fragments.get(position).updateAccessories(position, accessories);
+        fragments.get(position).setData(position, accessories);
     }
 }

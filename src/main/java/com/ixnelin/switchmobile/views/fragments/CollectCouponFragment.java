@@ -103,7 +103,7 @@ public class CollectCouponFragment extends BaseBottomSheetFragment implements Vi
 
     public static CollectCouponFragment newInstance() {
         CollectCouponFragment fragment = new CollectCouponFragment();
-        fragment.setSheetCancelable(false);
+        fragment.setCancelable(false);
         return fragment;
     }
 

@@ -38,7 +38,7 @@ public class DanaDealsFragment extends BaseFragment implements View.OnClickListe
         View view = inflater.inflate(R.layout.dana_deals_fragment, container, false);
         recyclerView = view.findViewById(R.id.recyclerView_dana_deals);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
-        linearLayoutManager.F2(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
         // The adapter is attached in onViewCreated, which runs after onCreateView returns, so both
         // recyclerView and adapter are set by then.

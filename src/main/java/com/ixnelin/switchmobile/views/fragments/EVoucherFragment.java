@@ -49,7 +49,7 @@ public class EVoucherFragment extends BaseFragment implements View.OnClickListen
         //horizontal RecyclerView
         LinearLayoutManager horizontalLayoutManager =
                 new LinearLayoutManager(getActivity());
-        horizontalLayoutManager.F2(LinearLayoutManager.HORIZONTAL);
+        horizontalLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(horizontalLayoutManager);
 
         // Built here but attached in onViewCreated. The redeem callback captures rootView for the
@@ -77,11 +77,11 @@ public class EVoucherFragment extends BaseFragment implements View.OnClickListen
         Button cancle = dialogView.findViewById(R.id.cancle);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.r(dialogView);
+        builder.setView(dialogView);
         further.setOnClickListener(this);
         imgClose.setOnClickListener(this);
         cancle.setOnClickListener(this);
-        voucherDialog = builder.a();
+        voucherDialog = builder.create();
         // Transparent window background, so only the inflated layout's own background is drawn.
         voucherDialog.getWindow().setBackgroundDrawable(
                 new ColorDrawable(android.graphics.Color.TRANSPARENT));
@@ -114,7 +114,7 @@ public class EVoucherFragment extends BaseFragment implements View.OnClickListen
             case R.id.further: {
                 // Dismissed before navigating so the dialog doesn't stay over the next screen.
                 voucherDialog.dismiss();
-                navigator.openScreen(AppScreen.GOPAY_CREDIT);
+                navigator.onPaymentStarted(AppScreen.GOPAY_CREDIT);
             }
             break;
             case R.id.cancle: {

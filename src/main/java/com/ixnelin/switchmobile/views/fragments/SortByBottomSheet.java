@@ -77,14 +77,14 @@ public class SortByBottomSheet extends BaseBottomSheetFragment implements View.O
      */
     public static SortByBottomSheet newInstance() {
         SortByBottomSheet fragment = new SortByBottomSheet();
-        fragment.r0(false);
+        fragment.setCancelable(false);
         return fragment;
     }
     public static SortByBottomSheet newInstanceWithArgs(Bundle bundle)
     {
         SortByBottomSheet fragment =  new SortByBottomSheet();
         fragment.setArguments(bundle);
-        fragment.r0(false);
+        fragment.setCancelable(false);
         return fragment;
     }
 
@@ -100,7 +100,7 @@ public class SortByBottomSheet extends BaseBottomSheetFragment implements View.O
         closeButton.setOnClickListener(this);
         layoutManager = new LinearLayoutManager((getActivity()));
         recyclerView.setLayoutManager(layoutManager);
-        layoutManager.F2(1);
+        layoutManager.setOrientation(1);
 
         // Select the first entry of each list when none is selected yet
         Boolean categoryBoolean = false;
@@ -155,9 +155,9 @@ public class SortByBottomSheet extends BaseBottomSheetFragment implements View.O
     @Override
     public void onSortSelected(final CategoryDetailsModel categoryModel, final FilterModel filterModel, int position) {
         if (categoryModel != null) {
-            listener12.onFilterSelected(categoryModel, filterModel);
+            listener12.onCategoryFilterSelected(categoryModel, filterModel);
         } else if (filterModel != null) {
-            listener12.onFilterSelected(categoryModel, filterModel);
+            listener12.onCategoryFilterSelected(categoryModel, filterModel);
         }
        onDestroyView();
     }
@@ -209,9 +209,9 @@ public class SortByBottomSheet extends BaseBottomSheetFragment implements View.O
             @Override
             public void onShow(DialogInterface dialog) {
                 FrameLayout bottomSheet = (FrameLayout) ((BottomSheetDialog) dialog).findViewById(R.id.design_bottom_sheet);
-                BottomSheetBehavior.from(bottomSheet).T(3);
-                BottomSheetBehavior.from(bottomSheet).S(true);
-                BottomSheetBehavior.from(bottomSheet).Q(false);
+                BottomSheetBehavior.from(bottomSheet).setState(3);
+                BottomSheetBehavior.from(bottomSheet).setSkipCollapsed(true);
+                BottomSheetBehavior.from(bottomSheet).setHideable(false);
             }
         });
         return dialog;

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.v;
+import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -40,7 +40,7 @@ public class SpecialItemFragment extends Fragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        HistoryViewModel viewModel = v.c(this).a(HistoryViewModel.class);
+        HistoryViewModel viewModel = ViewModelProviders.of(this).get(HistoryViewModel.class);
     }
 
     @Nullable
@@ -54,7 +54,7 @@ public class SpecialItemFragment extends Fragment {
         // The layout manager is attached here, so the list already has one when onViewCreated,
         // which always runs after onCreateView, sets the adapter.
         layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.F2(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         return v;
     }

@@ -132,10 +132,10 @@ public class VoucherCodeBottomSheetFragment extends BaseBottomSheetFragment {
             R.id.design_bottom_sheet
           );
 
-          BottomSheetBehavior.from(bottomSheet).T(3);
-          BottomSheetBehavior.from(bottomSheet).Q(true);
+          BottomSheetBehavior.from(bottomSheet).setState(3);
+          BottomSheetBehavior.from(bottomSheet).setHideable(true);
           BottomSheetBehavior.from(bottomSheet)
-            .O(
+            .addBottomSheetCallback(
               new BottomSheetBehavior.BottomSheetCallback() {
                 @Override
                 public void onSlide(View bottomSheet, float slideOffset) {}
@@ -144,7 +144,7 @@ public class VoucherCodeBottomSheetFragment extends BaseBottomSheetFragment {
                 public void onStateChanged(View bottomSheet, int newState) {
                   // Only the hidden state triggers l0. Every other state change is ignored.
                   if (newState == BottomSheetBehavior.STATE_HIDDEN) {
-                    l0();
+                    dismiss();
                   }
                 }
               }
@@ -168,7 +168,7 @@ public class VoucherCodeBottomSheetFragment extends BaseBottomSheetFragment {
             (keyCode == KeyEvent.KEYCODE_BACK) &&
             (event.getAction() == KeyEvent.ACTION_UP)
           ) {
-            l0();
+            dismiss();
 
             return true;
           } else {

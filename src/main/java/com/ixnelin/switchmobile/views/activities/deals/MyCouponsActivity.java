@@ -71,41 +71,41 @@ public class MyCouponsActivity extends BaseActivity2 implements PaymentListener,
      * categories give four tabs, and the adapter receives 4.
      */
     private void setupTabs() {
-        tabLayout.z();
-        final TabLayout.Tab firstTab = tabLayout.w();
-        firstTab.o(getString(R.string.all));
-        tabLayout.c(firstTab);
+        tabLayout.removeAllTabs();
+        final TabLayout.Tab firstTab = tabLayout.newTab();
+        firstTab.setText(getString(R.string.all));
+        tabLayout.addTab(firstTab);
         for (AllDealsModel model : categoryModel.getAllDeals()) {
-            final TabLayout.Tab tab = tabLayout.w();
-            tab.o(model.getCategoryName());
-            tabLayout.c(tab);
+            final TabLayout.Tab tab = tabLayout.newTab();
+            tab.setText(model.getCategoryName());
+            tabLayout.addTab(tab);
         }
         pagerAdapter = new DealsPagerAdapter(getSupportFragmentManager(),categoryModel, tabLayout.getTabCount());
         viewPager.setAdapter(pagerAdapter);
-        tabLayout.b(new TabLayout.OnTabSelectedListener() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Keeps the pager, the stored index and the adapter on the tab just picked.
-                viewPager.setCurrentItem(tab.e());
-                selectedTab = tab.e();
+                viewPager.setCurrentItem(tab.getPosition());
+                selectedTab = tab.getPosition();
                 if (pagerAdapter != null) {
                     pagerAdapter.updateFragment(selectedTab);
                 }
             }
         });
-        viewPager.c(new TabLayout.TabLayoutOnPageChangeListener(tabLayout) {
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout) {
             @Override
             public void onPageScrollStateChanged(int state) {
                 super.onPageScrollStateChanged(state);
                 if (refreshLayout != null) {
-                    if (!refreshLayout.k()) {
+                    if (!refreshLayout.isRefreshing()) {
                         // Pull-to-refresh only while the pager is idle
                         refreshLayout.setEnabled(state == ViewPager.SCROLL_STATE_IDLE);
                     }
@@ -154,7 +154,7 @@ public class MyCouponsActivity extends BaseActivity2 implements PaymentListener,
     public void loadCoupons(String deals_id) {
         // When the refresh check is false, the stored tab is dropped and the overlay shown.
         // onRefresh depends on the other branch to keep the tab it just saved.
-        if (!refreshLayout.k()) {
+        if (!refreshLayout.isRefreshing()) {
             selectedTabPosition = null;
             AppUtils.showOverlayProgress(this);
         }
@@ -226,7 +226,7 @@ public class MyCouponsActivity extends BaseActivity2 implements PaymentListener,
                 // if no load has succeeded.
                 args.putSerializable(CouponDetailsFragment.ActionType.class.getSimpleName(), CouponDetailsFragment.ActionType.REDEEM);
                 args.putParcelable(CategoryModel.class.getSimpleName(), categoryModel);
-                pushFragment(CouponDetailsFragment.newInstance(args));
+                pushFragment(CouponDetailsFragment.newInstanceWithData(args));
                 break;
             case USE_VOUCHER:
                 // Opens as a bottom sheet; container and list visibility stay unchanged.
@@ -237,16 +237,16 @@ public class MyCouponsActivity extends BaseActivity2 implements PaymentListener,
 
     @Override
     public void onBackPressed() {
-        Fragment currentFragment = getSupportFragmentManager().W(R.id.container);
-        int backStackCount = getSupportFragmentManager().c0();
-        boolean fm = getSupportFragmentManager().I0();
+        Fragment currentFragment = getSupportFragmentManager().findFragmentById(R.id.container);
+        int backStackCount = getSupportFragmentManager().getBackStackEntryCount();
+        boolean fm = getSupportFragmentManager().popBackStackImmediate();
 
         // With a detail or redeem fragment on screen, back returns to the list instead of leaving.
         // When the count-and-check condition fails, the coupons are reloaded.
         if (currentFragment != null && (currentFragment instanceof CouponDetailsFragment
                 || currentFragment instanceof RedeemWebViewFragment)) {
             if (backStackCount > 1 && fm) {
-                getSupportFragmentManager().H0(R.id.container, backStackCount);
+                getSupportFragmentManager().popBackStack(R.id.container, backStackCount);
             }else{
                 loadCoupons("0");
             }
@@ -282,9 +282,9 @@ public class MyCouponsActivity extends BaseActivity2 implements PaymentListener,
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_coupons);
-        viewModel = ViewModelProviders.e(this).a(DealCategoryViewModel.class);
-        apiService2= RetrofitFactory.createUserServicesLoggingApi(this).b(ApiService.class);
-        getSupportActionBar().l();
+        viewModel = ViewModelProviders.of(this).get(DealCategoryViewModel.class);
+        apiService2= RetrofitFactory.createUserServicesLoggingApi(this).create(ApiService.class);
+        getSupportActionBar().hide();
         initViews();
         loadCoupons("0");
     }

@@ -51,7 +51,7 @@ public class TreasureHistoryActivity extends BaseActivity2 implements PaymentLis
      */
     private void fetchPoints(String deals_id, String type) {
         AppUtils.showOverlayProgressSecond(this);
-        apiService3.loadTreasureHistory(RetrofitFactory.createUserServicesLoggingApi(this).b(ApiService.class), deals_id, type, CryptoHelper.getInstance(this), new a<TreasureHistoryModel>() {
+        apiService3.loadTreasureHistory(RetrofitFactory.createUserServicesLoggingApi(this).create(ApiService.class), deals_id, type, CryptoHelper.getInstance(this), new a<TreasureHistoryModel>() {
             @Override
             public void c(Throwable e) {
                 AppUtils.trackEvent("onError", e.getMessage());
@@ -80,7 +80,7 @@ public class TreasureHistoryActivity extends BaseActivity2 implements PaymentLis
      */
     private void fetchRuby(String deals_id, String type) {
         AppUtils.showOverlayProgressSecond(this);
-        apiService3.loadTreasureHistory(RetrofitFactory.createUserServicesLoggingApi(this).b(ApiService.class), deals_id, type, CryptoHelper.getInstance(this), new a<TreasureHistoryModel>() {
+        apiService3.loadTreasureHistory(RetrofitFactory.createUserServicesLoggingApi(this).create(ApiService.class), deals_id, type, CryptoHelper.getInstance(this), new a<TreasureHistoryModel>() {
             @Override
             public void c(Throwable e) {
                 AppUtils.trackEvent("onError", e.getMessage());
@@ -109,31 +109,31 @@ public class TreasureHistoryActivity extends BaseActivity2 implements PaymentLis
         viewPager.setAdapter(pagerAdapter);
 
 
-        tabLayout.b(new TabLayout.OnTabSelectedListener() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
 
-            public void c(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
-                viewPager.setCurrentItem(tab.e());
+            public void onTabSelected(TabLayout.Tab tab) {
+                viewPager.setCurrentItem(tab.getPosition());
 
 
-                if (tab.e() == 1) {
+                if (tab.getPosition() == 1) {
 
                 }
-                if (tab.e() == 1) {
+                if (tab.getPosition() == 1) {
 
                 }
             }
 
         });
-        viewPager.c(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
 
     }
 
@@ -162,8 +162,8 @@ public class TreasureHistoryActivity extends BaseActivity2 implements PaymentLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_treasure_history);
-        apiService3= ViewModelProviders.e(this).a(TreasureHistoryViewModel.class);
-        getSupportActionBar().l();
+        apiService3= ViewModelProviders.of(this).get(TreasureHistoryViewModel.class);
+        getSupportActionBar().hide();
         initViews();
         // fetchPoints shows a second overlay on top of this one. The chained callbacks dismiss
         // them, and neither callback runs again on its own.

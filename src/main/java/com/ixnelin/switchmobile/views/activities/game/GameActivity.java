@@ -83,7 +83,7 @@ public class GameActivity extends BaseActivity2 implements PaymentListener, Purc
                 Bundle args = new Bundle();
                 args.putInt("SelectedTab", selectedTab);
                 System.out.println("index_1 :" + selectedTab);
-                pushFragment(GamesDashboardFragment.newInstanceWithArgs(args));
+                pushFragment(GamesDashboardFragment.newInstance(args));
                 break;
             case REDEEM_COUPON:
                 // data must be non-null for this case; a missing "PURCHASED" key reads as false.
@@ -111,7 +111,7 @@ public class GameActivity extends BaseActivity2 implements PaymentListener, Purc
         // back was pressed.
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.container);
 
-        getSupportFragmentManager().c0();
+        getSupportFragmentManager().getBackStackEntryCount();
 
         // Leaving the redeem web view goes back to the dashboard and keeps this activity open.
         if (fragment != null) {

@@ -15,7 +15,7 @@ public class GameProgressActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_game_progress);
-        getSupportActionBar().l();
+        getSupportActionBar().hide();
         initViews();
     }
 

@@ -52,7 +52,7 @@ public class RankActivity extends BaseActivity2 implements PaymentListener {
 
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
@@ -73,7 +73,7 @@ public class RankActivity extends BaseActivity2 implements PaymentListener {
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
         });

@@ -60,7 +60,7 @@ public class AchievementFragment extends BaseFragment implements View.OnClickLis
         // Any progress indicator already showing is dismissed first, so only the overlay remains.
         AppUtils.dismissTopAndGeneralProgress();
         AppUtils.showOverlayProgress(getActivity());
-        viewModel.fetchSubmissions(RetrofitFactory.createGamificationApi(getActivity()).b(ApiService.class), missionId, missionType, CryptoHelper.getInstance(activity), new a<AllSubmissions>() {
+        viewModel.getSubmissions(RetrofitFactory.createGamificationApi(getActivity()).create(ApiService.class), missionId, missionType, CryptoHelper.getInstance(activity), new a<AllSubmissions>() {
             @Override
             public void c(final Throwable e) {
                 AppUtils.dismissTopAndGeneralProgress();
@@ -80,7 +80,7 @@ public class AchievementFragment extends BaseFragment implements View.OnClickLis
                     bundle.putSerializable(BadgeModel.class.getSimpleName(), badge);
                     // The detail screen receives both the submissions and the tapped badge, each
                     // keyed by its class's simple name.
-                    callbackListener.openScreenFrom(AppScreen.BADGES_DETAILS_FRAGMENT, bundle, instance);
+                    callbackListener.onPurchase(AppScreen.BADGES_DETAILS_FRAGMENT, bundle, instance);
 
                 } else {
                     // On a null result nothing opens, and the screen is marked ready instead.

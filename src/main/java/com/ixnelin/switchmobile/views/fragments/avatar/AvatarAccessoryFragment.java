@@ -81,7 +81,7 @@ public class AvatarAccessoryFragment extends BaseFragment implements View.OnClic
         position = arguments.getInt("Position");
         recyclerView = view.findViewById(R.id.recyclerView);
         layoutManager = new GridLayoutManager(getActivity(), 2);
-        layoutManager.F2(1);
+        layoutManager.setOrientation(1);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new AccessoryAdapter(getContext(), listener);
         recyclerView.setAdapter(adapter);
@@ -120,10 +120,10 @@ public class AvatarAccessoryFragment extends BaseFragment implements View.OnClic
             int size = allAccessoryModel.getAvatarAccessoryParts().get(position).getAcessoryList().size();
             // For example, 14 accessories give 10, and 6 accessories give 6.
             if(size>10){
-                ((GridLayoutManager)recyclerView.getLayoutManager()).g3(10);
+                ((GridLayoutManager)recyclerView.getLayoutManager()).setSpanCount(10);
             }else{
 
-                ((GridLayoutManager)recyclerView.getLayoutManager()).g3(size);
+                ((GridLayoutManager)recyclerView.getLayoutManager()).setSpanCount(size);
             }
         }
     }

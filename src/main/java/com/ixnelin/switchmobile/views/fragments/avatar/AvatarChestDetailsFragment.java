@@ -89,11 +89,11 @@ public class AvatarChestDetailsFragment extends BaseFragment implements View.OnC
      */
     private void displayAccessories(int defaultTab) {
         updateLevelInfo();
-        tabLayout.z();
+        tabLayout.removeAllTabs();
         viewPager.removeAllViews();
         for (int i = 0; i < allAccessoryModel.getAvatarAccessoryParts().size(); i++) {
             AccesssoryTypeModel accesssoryTypeModel = allAccessoryModel.getAvatarAccessoryParts().get(i);
-            tabLayout.c(tabLayout.w().o(accesssoryTypeModel.getName()));
+            tabLayout.addTab(tabLayout.newTab().setText(accesssoryTypeModel.getName()));
             for (int j = 0; j < accesssoryTypeModel.getAcessoryList().size(); j++) {
                 AccessoryModel accessoryModel = accesssoryTypeModel.getAcessoryList().get(j);
                 if (accessoryModel.getPurchased() && accessoryModel.getDefaultAccesory()) {
@@ -137,9 +137,9 @@ public class AvatarChestDetailsFragment extends BaseFragment implements View.OnC
         customAlertDialogView = getLayoutInflater().inflate(R.layout.avatar_item_locked_alertdialog, null);
         ImageView imageView_close = customAlertDialogView.findViewById(R.id.img_close_alert_lock);
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(BaseFragment.activity);
-        dialogBuilder.r(customAlertDialogView);
-        dialogBuilder.d(true);
-        lockedDialog = dialogBuilder.a();
+        dialogBuilder.setView(customAlertDialogView);
+        dialogBuilder.setCancelable(true);
+        lockedDialog = dialogBuilder.create();
         if (lockedDialog.getWindow() != null && !lockedDialog.isShowing()) {
             lockedDialog.getWindow().setBackgroundDrawable(getResources().getDrawable(R.drawable.dialog_box));
             lockedDialog.show();
@@ -156,7 +156,7 @@ public class AvatarChestDetailsFragment extends BaseFragment implements View.OnC
     private void loadAccessories() {
         AppUtils.dismissTopAndGeneralProgress();
         AppUtils.showOverlayProgress(getActivity());
-        viewModel.getAllAccessories(RetrofitFactory.createGamificationApi(getActivity()).b(ApiService.class), CryptoHelper.getInstance(BaseFragment.activity), new a<AllAccessoryModel>() {
+        viewModel.getAllAccessories(RetrofitFactory.createGamificationApi(getActivity()).create(ApiService.class), CryptoHelper.getInstance(BaseFragment.activity), new a<AllAccessoryModel>() {
             @Override
             public void c(Throwable e) {
                 AppUtils.dismissTopAndGeneralProgress();
@@ -195,7 +195,7 @@ public class AvatarChestDetailsFragment extends BaseFragment implements View.OnC
         AppUtils.dismissTopAndGeneralProgress();
         AppUtils.showOverlayProgress(getActivity());
         AppUtils.trackEvent("mSelectedAccesssoryTypeModel-accessoryModel", "" + selectedPartType.getId() + " - " + mAccessoryModel.getId());
-        AccessoryViewModel.purchaseAccessory(RetrofitFactory.createGamificationApi(getActivity()).b(ApiService.class), selectedPartType.getId(), mAccessoryModel.getId(), CryptoHelper.getInstance(BaseFragment.activity), new a<OtpResponse>() {
+        AccessoryViewModel.purchaseAccessory(RetrofitFactory.createGamificationApi(getActivity()).create(ApiService.class), selectedPartType.getId(), mAccessoryModel.getId(), CryptoHelper.getInstance(BaseFragment.activity), new a<OtpResponse>() {
             @Override
             public void c(Throwable e) {
                 e.printStackTrace();
@@ -290,7 +290,7 @@ public class AvatarChestDetailsFragment extends BaseFragment implements View.OnC
         AppUtils.dismissTopAndGeneralProgress();
         AppUtils.showOverlayProgress(getActivity());
         AppUtils.trackEvent("mSelectedAccesssoryTypeModel-accessoryModel", "" + selectedPartType.getId() + " - " + mAccessoryModel.getId());
-        AccessoryViewModel.fetchAccessories(RetrofitFactory.createGamificationApi(getActivity()).b(ApiService.class), selectedPartType.getId(), mAccessoryModel.getId(), CryptoHelper.getInstance(BaseFragment.activity), new a<AllAccessoryModel>() {
+        AccessoryViewModel.fetchAccessories(RetrofitFactory.createGamificationApi(getActivity()).create(ApiService.class), selectedPartType.getId(), mAccessoryModel.getId(), CryptoHelper.getInstance(BaseFragment.activity), new a<AllAccessoryModel>() {
             @Override
             public void c(Throwable e) {
                 e.printStackTrace();
@@ -307,7 +307,7 @@ public class AvatarChestDetailsFragment extends BaseFragment implements View.OnC
                         Bundle args = new Bundle();
                         args.putSerializable(UserLevelModel.class.getSimpleName(), allAccessoryModel.getUserLevel());
                         args.putSerializable(AccessoryModel.class.getSimpleName(), selectedAccessory);
-                        navigator.navigateTo(AppScreen.AVATAR_BUY_ITEM_SUCCESS_FRAGMENT, args);
+                        navigator.onPaymentResult(AppScreen.AVATAR_BUY_ITEM_SUCCESS_FRAGMENT, args);
                     } else {
                         Toast.makeText(getActivity(), "" + apiResponse.getMessage(), Toast.LENGTH_SHORT).show();
                     }
@@ -393,7 +393,7 @@ public class AvatarChestDetailsFragment extends BaseFragment implements View.OnC
                 Bundle args = new Bundle();
                 args.putSerializable(UserLevelModel.class.getSimpleName(), allAccessoryModel.getUserLevel());
                 args.putSerializable(AccessoryModel.class.getSimpleName(), selectedAccessory);
-                callbackListener.openWithTarget(AppScreen.AVATAR_BUY_ITEM_POPUP_FRAGMENT, args, sInstance);
+                callbackListener.onPurchase(AppScreen.AVATAR_BUY_ITEM_POPUP_FRAGMENT, args, sInstance);
                 break;
 
         }
@@ -434,25 +434,25 @@ public class AvatarChestDetailsFragment extends BaseFragment implements View.OnC
         ((ImageView) rootView.findViewById(R.id.back)).setOnClickListener(this);
         viewPager = (ViewPager) rootView.findViewById(R.id.viewpager);
         progressDrawable = new CircularProgressDrawable(context);
-        progressDrawable.l(5f);
-        progressDrawable.f(30f);
+        progressDrawable.setStrokeWidth(5f);
+        progressDrawable.setCenterRadius(30f);
         progressDrawable.start();
         buyButton.setOnClickListener(this);
-        tabLayout.b(new TabLayout.c_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Keeps selectedTabIndex, the pager and the adapter in step with the tab, then
                 // reselects that part's default item. allAccessoryModel must be loaded by this
                 // point.
-                selectedTabIndex = tab.e();
+                selectedTabIndex = tab.getPosition();
                 viewPager.setCurrentItem(selectedTabIndex);
                 if (adapter != null) {
                     adapter.ensureFragment(selectedTabIndex);
@@ -460,7 +460,7 @@ public class AvatarChestDetailsFragment extends BaseFragment implements View.OnC
                 selectPartType(allAccessoryModel.getAvatarAccessoryParts().get(selectedTabIndex));
             }
         });
-        viewPager.c(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
     }
 
     @Override

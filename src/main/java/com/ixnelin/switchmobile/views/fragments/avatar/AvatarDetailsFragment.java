@@ -128,7 +128,7 @@ public class AvatarDetailsFragment extends BaseFragment implements View.OnClickL
     public void onItemClick(Integer id) {
         Bundle bundle = new Bundle();
         bundle.putInt("SelectedAvatarFashion", id);
-        navigator.navigateWithArgs(AppScreen.AVATAR_TREASURE_CHEST, bundle);
+        navigator.onPaymentResult(AppScreen.AVATAR_TREASURE_CHEST, bundle);
     }
 
     @Override
@@ -151,7 +151,7 @@ public class AvatarDetailsFragment extends BaseFragment implements View.OnClickL
                     // in onClick follows the same rule.
                     if (backToDashboard == true) {
                         backToDashboard = false;
-                        navigator.navigateTo(AppScreen.DASHBOARD);
+                        navigator.onPaymentStarted(AppScreen.DASHBOARD);
                     } else {
                         getActivity().onBackPressed();
                     }
@@ -169,7 +169,7 @@ public class AvatarDetailsFragment extends BaseFragment implements View.OnClickL
         if (v.getId() == R.id.back) {
             if (backToDashboard == true) {
                 backToDashboard = false;
-                navigator.navigateTo(AppScreen.DASHBOARD);
+                navigator.onPaymentStarted(AppScreen.DASHBOARD);
             } else {
                 getActivity().onBackPressed();
             }
@@ -187,7 +187,7 @@ public class AvatarDetailsFragment extends BaseFragment implements View.OnClickL
     private void loadAvatarData() {
         // The overlay stays up until one of the two callbacks below dismisses it.
         AppUtils.showOverlayProgress(getActivity());
-        viewModel.getAccessoryList(RetrofitFactory.createGamificationApi(getActivity()).b(ApiService.class), CryptoHelper.getInstance(activity), new a<AllAccessoryModel>() {
+        viewModel.getAccessoryList(RetrofitFactory.createGamificationApi(getActivity()).create(ApiService.class), CryptoHelper.getInstance(activity), new a<AllAccessoryModel>() {
             // On failure, the content is hidden and the no-internet state is shown. Its retry
             // action calls loadAvatarData again, which shows the overlay again.
             @Override

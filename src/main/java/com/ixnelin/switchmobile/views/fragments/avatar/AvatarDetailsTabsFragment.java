@@ -52,7 +52,7 @@ public class AvatarDetailsTabsFragment extends BaseFragment {
                              Bundle savedInstanceState) {
         rootView15 = inflater.inflate(R.layout.avatar_deatils_flow_btabs_fragment, container, false);
         // The bottom bar is hidden every time this view is created.
-        navigator.navigateTo(AppScreen.HIDE_BOTTOM_BAR);
+        navigator.onPaymentStarted(AppScreen.HIDE_BOTTOM_BAR);
         initViews(rootView15);
         return rootView15;
     }
@@ -84,7 +84,7 @@ public class AvatarDetailsTabsFragment extends BaseFragment {
             public void onClick(View v) {
                 // The same arguments bundle received by this fragment is passed on to the history
                 // screen.
-                navigator.navigateWithArgs(AppScreen.TREASURE_HISTORY, bundle);
+                navigator.onPaymentResult(AppScreen.TREASURE_HISTORY, bundle);
             }
         });
         badgeCard.setOnClickListener(new View.OnClickListener() {
@@ -94,7 +94,7 @@ public class AvatarDetailsTabsFragment extends BaseFragment {
                 Bundle bundle = new Bundle();
                 // Opens the game progress screen on its tab at index 1.
                 bundle.putInt("selectedTab", 1);
-                navigator.navigateWithArgs(AppScreen.GAME_PROGESS, bundle);
+                navigator.onPaymentResult(AppScreen.GAME_PROGESS, bundle);
             }
         });
         titleText = (TextView) view.findViewById(R.id.txt_header);

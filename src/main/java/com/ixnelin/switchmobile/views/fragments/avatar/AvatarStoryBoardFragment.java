@@ -43,7 +43,7 @@ public class AvatarStoryBoardFragment extends BaseFragment implements View.OnCli
         AppUtils.dismissTopAndGeneralProgress();
         AppUtils.showOverlayProgress(getActivity());
         AppUtils.trackEvent("answerId and Gender", answerId + " - " + gender);
-        viewModel.getCharacter(RetrofitFactory.createGamificationApi(getActivity()).b(ApiService.class), answerId, gender, CryptoHelper.getInstance(activity), new a<CharacterModel>() {
+        viewModel.getCharacter(RetrofitFactory.createGamificationApi(getActivity()).create(ApiService.class), answerId, gender, CryptoHelper.getInstance(activity), new a<CharacterModel>() {
             // On failure, the error goes to the shared HTTP error handler. The story views keep
             // their layout defaults, and this screen offers no retry.
             @Override
@@ -108,7 +108,7 @@ public class AvatarStoryBoardFragment extends BaseFragment implements View.OnCli
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.btn_lets_start) {
-            navigator.navigateTo(AppScreen.AVATAR_DASHBOARD);
+            navigator.onPaymentStarted(AppScreen.AVATAR_DASHBOARD);
         }
     }
 

@@ -147,7 +147,7 @@ public class BadgeClaimFragment extends BaseFragment implements View.OnClickList
         bundle.putBoolean("valueMission",true);
         switch (viewId) {
             case R.id.img_close:
-                navigator.navigate(AppScreen.MISSIONS_SCREEN,bundle);
+                navigator.onPaymentResult(AppScreen.MISSIONS_SCREEN,bundle);
             break;
             case R.id.img_share:
                shareScreenshot();

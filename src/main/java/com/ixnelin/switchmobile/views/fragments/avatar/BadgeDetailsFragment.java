@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.gson.Gson;
 import com.ixnelin.switchmobile.R;
@@ -28,7 +29,7 @@ import com.ixnelin.switchmobile.model.avatar.SelectedSubMission;
 import com.ixnelin.switchmobile.model.quest.progress.AllSubmissions;
 import com.ixnelin.switchmobile.model.quest.progress.BadgeModel;
 import com.ixnelin.switchmobile.model.quest.progress.SubMission;
-import com.ixnelin.switchmobile.network.ApiClient;
+import com.ixnelin.switchmobile.network.RetrofitFactory;
 import com.ixnelin.switchmobile.network.ApiRequests;
 import com.ixnelin.switchmobile.network.ApiService;
 import com.ixnelin.switchmobile.utills.AppScreen;
@@ -36,7 +37,6 @@ import com.ixnelin.switchmobile.utills.AppUtils;
 import com.ixnelin.switchmobile.utills.CryptoHelper;
 import com.ixnelin.switchmobile.utills.UserPreferences;
 import com.ixnelin.switchmobile.viewmodel2.ClaimViewModel;
-import com.ixnelin.switchmobile.views.activities.DataPlanActivity;
 import com.ixnelin.switchmobile.views.activities.LoginRegisterActivity;
 import com.ixnelin.switchmobile.views.activities.game.GameActivity;
 import com.ixnelin.switchmobile.views.custom.CustomLinearLayoutManager;
@@ -78,7 +78,7 @@ public class BadgeDetailsFragment extends BaseBottomSheetFragment implements Mis
      */
     private void logout() {
         AppUtils.showOverlayProgress(activity);
-        viewModel.logout(ApiClient.getDefaultClient(activity).b(ApiService.class), CryptoHelper.getInstance(activity), new f.a.r.a<OtpResponse>() {
+        viewModel.verifyOtp(RetrofitFactory.createGsonApi(activity).create(ApiService.class), CryptoHelper.getInstance(activity), new f.a.r.a<OtpResponse>() {
             @Override
             public void c(Throwable e) {
                 AppUtils.dismissTopAndGeneralProgress();
@@ -117,9 +117,9 @@ public class BadgeDetailsFragment extends BaseBottomSheetFragment implements Mis
      */
     private void showLogoutDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.q(getResources().getString(R.string.logout));
-        builder.h(getResources().getString(R.string.are_you_sure_you_want_to_logout));
-        builder.n("" + getResources().getString(R.string.yes_), new DialogInterface.OnClickListener() {
+        builder.setTitle(getResources().getString(R.string.logout));
+        builder.setMessage(getResources().getString(R.string.are_you_sure_you_want_to_logout));
+        builder.setPositiveButton("" + getResources().getString(R.string.yes_), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
@@ -127,13 +127,13 @@ public class BadgeDetailsFragment extends BaseBottomSheetFragment implements Mis
             }
         });
         // This button has an empty handler and triggers no logout.
-        builder.j("" + getResources().getString(R.string.no), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("" + getResources().getString(R.string.no), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
             }
         });
-        AlertDialog alertDialog = builder.a();
+        AlertDialog alertDialog = builder.create();
         alertDialog.show();
     }
 
@@ -160,7 +160,7 @@ public class BadgeDetailsFragment extends BaseBottomSheetFragment implements Mis
         submissions = (AllSubmissions) bundle.getSerializable(AllSubmissions.class.getSimpleName());
         closeButton = view.findViewById(R.id.img_close);
         badgeImage = view.findViewById(R.id.image_circle);
-        com.bumptech.glide.p.f_2 options = new com.bumptech.glide.p.f_2().g0(R.drawable.placeholder_image).m(R.drawable.placeholder_image);
+        RequestOptions options = new RequestOptions().placeholder(R.drawable.placeholder_image).error(R.drawable.placeholder_image);
         Glide.with(getActivity())
                 .load(badge.getBadgeImageUrl())
                 .apply(options)
@@ -177,19 +177,19 @@ public class BadgeDetailsFragment extends BaseBottomSheetFragment implements Mis
         challengeRecycler = view.findViewById(R.id.your_challenge_recyclerView);
         challengeLayoutManager = new LinearLayoutManager(getActivity());
         challengeRecycler.setLayoutManager(challengeLayoutManager);
-        challengeLayoutManager.F2(RecyclerView.VERTICAL);
+        challengeLayoutManager.setOrientation(RecyclerView.VERTICAL);
 
         howToJoinRecycler = view.findViewById(R.id.how_to_join_recyclerView);
         howToJoinLayoutManager = new LinearLayoutManager(getActivity());
         howToJoinRecycler.setLayoutManager(new CustomLinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
-        howToJoinLayoutManager.F2(RecyclerView.VERTICAL);
+        howToJoinLayoutManager.setOrientation(RecyclerView.VERTICAL);
 
         loadingDialog = new BottomSheetDialog(activity);
         loadingDialog.setCancelable(false);
 
         closeButton.setOnClickListener(view1->{
 
-            l0();
+            dismiss();
         });
     }
 
@@ -198,7 +198,7 @@ public class BadgeDetailsFragment extends BaseBottomSheetFragment implements Mis
         AppUtils.dismissTopAndGeneralProgress();
         AppUtils.showOverlayProgress(getActivity());
 
-        viewModel.startSubMission(ApiClient.getClient(getActivity()).b(ApiService.class),missionId, submissionId,
+        viewModel.redeemItem(RetrofitFactory.createGamificationApi(getActivity()).create(ApiService.class),missionId, submissionId,
                 CryptoHelper .getInstance(activity), new f.a.r.a<OtpResponse>() {
             @Override
             public void c(Throwable e) {
@@ -234,15 +234,15 @@ public class BadgeDetailsFragment extends BaseBottomSheetFragment implements Mis
 
                     if (response.getStatus().equalsIgnoreCase("service-plan")){
                         // redirect user to data plan screen
-                        Intent intent = new Intent(getActivity(), DataPlanActivity.class);
+                        Intent intent = new Intent().setClassName(getActivity(), "com.ixnelin.switchmobile.views.activities.DataPlanActivity");
                         getActivity().startActivity(intent);
                         getActivity().overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
                     } else if(response.getStatus().equalsIgnoreCase("complete-avatar")){
 
-                        parentListener.openScreen(AppScreen.AVATAR_DASHBOARD);
+                        parentListener.onPaymentStarted(AppScreen.AVATAR_DASHBOARD);
                     } else if(response.getStatus().equalsIgnoreCase("baseplan") ||
                             response.getStatus().equalsIgnoreCase("balanceplan")){
-                        Intent intent = new Intent(getActivity(), DataPlanActivity.class);
+                        Intent intent = new Intent().setClassName(getActivity(), "com.ixnelin.switchmobile.views.activities.DataPlanActivity");
                         // The data plan screen gets both the mission id and the sub-mission id so
                         // the sub-mission can be tied back to the plan bought.
                         intent.putExtra(SelectedSubMission.class.getSimpleName(),
@@ -253,7 +253,7 @@ public class BadgeDetailsFragment extends BaseBottomSheetFragment implements Mis
                         getActivity().overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
                     }else if(response.getStatus().equalsIgnoreCase("refer")){
 
-                        parentListener.openScreen(AppScreen.PROFILE_FRAGMENT);
+                        parentListener.onPaymentStarted(AppScreen.PROFILE_FRAGMENT);
                     }else if(response.getStatus().equalsIgnoreCase("purchaseAvatarAccessory")
                     || response.getStatus().equalsIgnoreCase("change avatar")){
 
@@ -261,13 +261,13 @@ public class BadgeDetailsFragment extends BaseBottomSheetFragment implements Mis
                         // The treasure chest screen always opens with SelectedAvatarFashion set to
                         // 0.
                         bundle.putInt("SelectedAvatarFashion", 0);
-                        parentListener.openScreenWithArgs(AppScreen.AVATAR_TREASURE_CHEST, bundle);
+                        parentListener.onPaymentResult(AppScreen.AVATAR_TREASURE_CHEST, bundle);
                     } else if(response.getStatus().equalsIgnoreCase("games") ||
                             response.getStatus().equalsIgnoreCase("purchase game")){
 
                         // Unlike the local path in onPlayClicked, this opens the game dashboard
                         // screen and passes no SelectedSubMission.
-                        parentListener.openScreen(AppScreen.GAME_DASHBOARD);
+                        parentListener.onPaymentStarted(AppScreen.GAME_DASHBOARD);
                     }
                     else if(response.getStatus().equalsIgnoreCase("login")){
 
@@ -276,10 +276,10 @@ public class BadgeDetailsFragment extends BaseBottomSheetFragment implements Mis
                         showLogoutDialog();
                     }else {
 
-                        parentListener.openScreen(AppScreen.NEWS_DASHBOARD);
+                        parentListener.onPaymentStarted(AppScreen.NEWS_DASHBOARD);
                     }
 
-                    l0();
+                    dismiss();
                 }
             }
         });
@@ -306,15 +306,15 @@ public class BadgeDetailsFragment extends BaseBottomSheetFragment implements Mis
 
             if (missionDetailStatus.equalsIgnoreCase("service-plan")){
                 // redirect user to data plan screen
-                Intent intent = new Intent(getActivity(), DataPlanActivity.class);
+                Intent intent = new Intent().setClassName(getActivity(), "com.ixnelin.switchmobile.views.activities.DataPlanActivity");
                 getActivity().startActivity(intent);
                 getActivity().overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
             } else if(missionDetailStatus.equalsIgnoreCase("complete-avatar")){
 
-                parentListener.openScreen(AppScreen.AVATAR_DASHBOARD);
+                parentListener.onPaymentStarted(AppScreen.AVATAR_DASHBOARD);
             } else if(missionDetailStatus.equalsIgnoreCase("baseplan") ||
                     missionDetailStatus.equalsIgnoreCase("balanceplan")){
-                Intent intent = new Intent(getActivity(), DataPlanActivity.class);
+                Intent intent = new Intent().setClassName(getActivity(), "com.ixnelin.switchmobile.views.activities.DataPlanActivity");
                 intent.putExtra(SelectedSubMission.class.getSimpleName(),
                         new SelectedSubMission(submissions.getMissionId(), submissionId));
                 if(missionDetailStatus.equalsIgnoreCase("balanceplan"))
@@ -323,13 +323,13 @@ public class BadgeDetailsFragment extends BaseBottomSheetFragment implements Mis
                 getActivity().overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
             } else if(missionDetailStatus.equalsIgnoreCase("refer")){
 
-                parentListener.openScreen(AppScreen.PROFILE_FRAGMENT);
+                parentListener.onPaymentStarted(AppScreen.PROFILE_FRAGMENT);
             }else if(missionDetailStatus.equalsIgnoreCase("purchaseAvatarAccessory")
                     || missionDetailStatus.equalsIgnoreCase("change avatar")){
 
                 Bundle bundle = new Bundle();
                 bundle.putInt("SelectedAvatarFashion", 0);
-                parentListener.openScreenWithArgs(AppScreen.AVATAR_TREASURE_CHEST, bundle);
+                parentListener.onPaymentResult(AppScreen.AVATAR_TREASURE_CHEST, bundle);
             } else if(missionDetailStatus.equalsIgnoreCase("games") ||
                     missionDetailStatus.equalsIgnoreCase("purchase game")){
 
@@ -351,10 +351,10 @@ public class BadgeDetailsFragment extends BaseBottomSheetFragment implements Mis
                 Bundle bundle = new Bundle();
                 bundle.putSerializable(SelectedSubMission.class.getSimpleName(),
                         new SelectedSubMission(submissions.getMissionId(), submissionId));
-                parentListener.openScreenWithArgs(AppScreen.NEWS_DASHBOARD, bundle);
+                parentListener.onPaymentResult(AppScreen.NEWS_DASHBOARD, bundle);
             }
 
-            l0();
+            dismiss();
         }
     }
 
@@ -381,8 +381,8 @@ public class BadgeDetailsFragment extends BaseBottomSheetFragment implements Mis
         // An empty or null list never reaches the server; a toast is shown instead.
         if(submissionIds.size()>0) {
 
-            viewModel.claimSubMissions(
-                    ApiClient.getClient(getActivity()).b(ApiService.class),
+            viewModel.claimRewards(
+                    RetrofitFactory.createGamificationApi(getActivity()).create(ApiService.class),
                     activity, submissionIds,
                     CryptoHelper.getInstance(activity),
                     new f.a.r.a<ClaimResponse>() {
@@ -411,9 +411,9 @@ public class BadgeDetailsFragment extends BaseBottomSheetFragment implements Mis
                                 bundle.putSerializable(BadgeModel.class.getSimpleName(), badge);
                                 bundle.putSerializable(ClaimResponse.class.getSimpleName(), response);
 
-                                parentListener.openScreenWithArgs(AppScreen.SUCCESS_BADGE_CLAIM_FRAGMENT, bundle);
+                                parentListener.onPaymentResult(AppScreen.SUCCESS_BADGE_CLAIM_FRAGMENT, bundle);
 
-                                l0();
+                                dismiss();
                             } else {
 
                                 Toast.makeText(getActivity(), "" + response.getStatus(), Toast.LENGTH_SHORT).show();

@@ -76,7 +76,7 @@ public class ChooseGenderFragment extends BaseFragment implements View.OnClickLi
                 // The Integer is unboxed here. It is always 1 or 2 because the button is disabled
                 // until a choice exists.
                 bundle.putInt("SelectedGender", selectedGender);
-                navigator.openScreen(AppScreen.GET_AVATAR, bundle);
+                navigator.onPaymentResult(AppScreen.GET_AVATAR, bundle);
                 break;
             case R.id.image_boy_inactive:
                 // Both image pairs and both labels are swapped so that exactly one gender looks

@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.gson.Gson;
@@ -50,7 +51,7 @@ import com.ixnelin.switchmobile.adapters.avatar.LoginDayAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import i.d0;
+import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -95,7 +96,7 @@ public class DailyLoginRewardsFragment extends BaseBottomSheetFragment implement
                 // The view is torn down before the parent is asked to show the weekly reward
                 // screen.
                 onDestroyView();
-                parentListener.showScreen(AppScreen.WEEKLY_REWARD);
+                parentListener.onPaymentStarted(AppScreen.WEEKLY_REWARD);
 
             }
         });
@@ -152,7 +153,7 @@ public class DailyLoginRewardsFragment extends BaseBottomSheetFragment implement
         dayCountRecycler.setLayoutManager(dayCountLayoutManager);
 
         closeImage.setOnClickListener(v -> {
-            l0();
+            dismiss();
 
         });
         openTreasureButton.setOnClickListener((View v) -> {
@@ -179,8 +180,8 @@ public class DailyLoginRewardsFragment extends BaseBottomSheetFragment implement
         weeklyDescription.setText(loginMissionDetail.getWeeklyLogin().getDescription());
 
         Glide.with(getActivity()).load(loginMissionDetail.getWeeklyLogin().getImageUrl())
-                .apply(new com.bumptech.glide.p.f_2().g0(R.drawable.placeholder_image)
-                        .m(R.drawable.placeholder_image)).into(treasureImage);
+                .apply(new RequestOptions().placeholder(R.drawable.placeholder_image)
+                        .error(R.drawable.placeholder_image)).into(treasureImage);
 
         dayCountAdapter = new LoginDayAdapter(getContext(), loginMissionDetail.getDailyMissionDetails().getLoginDetailsList(), this);
         dayCountRecycler.setAdapter(dayCountAdapter);
@@ -224,17 +225,17 @@ public class DailyLoginRewardsFragment extends BaseBottomSheetFragment implement
     }
 
     @Override
-    public Dialog p0(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         // The dialog from super.p0 is cast to BottomSheetDialog. When it is shown, its
         // design_bottom_sheet container is looked up and set to STATE_EXPANDED.
-        BottomSheetDialog dialog = (BottomSheetDialog) super.p0(savedInstanceState);
+        BottomSheetDialog dialog = (BottomSheetDialog) super.onCreateDialog(savedInstanceState);
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialogInterface) {
                 FrameLayout bottomSheet = (FrameLayout) ((BottomSheetDialog) dialogInterface).findViewById(R.id.design_bottom_sheet);
-                BottomSheetBehavior.from(bottomSheet).T(BottomSheetBehavior.STATE_EXPANDED);
-                BottomSheetBehavior.from(bottomSheet).S(true);
-                BottomSheetBehavior.from(bottomSheet).Q(false);
+                BottomSheetBehavior.from(bottomSheet).setState(BottomSheetBehavior.STATE_EXPANDED);
+                BottomSheetBehavior.from(bottomSheet).setSkipCollapsed(true);
+                BottomSheetBehavior.from(bottomSheet).setHideable(false);
             }
         });
 
@@ -249,16 +250,16 @@ public class DailyLoginRewardsFragment extends BaseBottomSheetFragment implement
         submissionClaimModel.setSubMissionIds(submissionId);
         // The overlay is cleared at the top of onResponse, for every response code.
         AppUtils.showOverlayProgressSecond(getActivity());
-        RetrofitFactory.createGamificationApi(activity).b(ApiService.class).claimWeeklyTreasure().enqueue(new Callback<d0>() {
+        RetrofitFactory.createGamificationApi(activity).create(ApiService.class).claimDailyMission().enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onFailure(Call<d0> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 System.out.println("status of payment 3:" + t.toString());
                 com.ixnelin.switchmobile.network.ApiRequests.handleHttpError(t, activity);
 
             }
 
             @Override
-            public void onResponse(Call<d0> call, Response<d0> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 AppUtils.clearOverlayProgress();
                 System.out.println("status of payment :" + response.toString());
                 // Only a 200 body goes through parseResponse with CryptoHelper. Every other code
@@ -281,7 +282,7 @@ public class DailyLoginRewardsFragment extends BaseBottomSheetFragment implement
                                         // simple class name, and only then does l0() run.
                                         bundle.putSerializable(ClaimResponse.class.getSimpleName(), claimResponse);
                                         claimListener.onClaimed(bundle);
-                                        l0();
+                                        dismiss();
                                     } else {
                                         // Any status other than success is shown to the user
                                         // as-is.
@@ -303,11 +304,11 @@ public class DailyLoginRewardsFragment extends BaseBottomSheetFragment implement
                         }
 
                         @Override
-                        public void onError() {
+                        public void onEmpty() {
                             try {
                                 // The raw body is parsed here only to print it. This path gives
                                 // the user no feedback.
-                                ClaimResponse claimResponse = new Gson().fromJson(response.body().n(), new TypeToken<ClaimResponse>() {
+                                ClaimResponse claimResponse = new Gson().fromJson(response.body().string(), new TypeToken<ClaimResponse>() {
                                 }.getType());
                                 System.out.println("" + claimResponse.toString());
 

@@ -82,7 +82,7 @@ public class GameDetailsSheet extends BaseBottomSheetFragment {
         AppUtils.showOverlayProgress(getActivity());
 
         viewModel.purchaseGame(
-                RetrofitFactory.createGamesApi(getActivity()).b(ApiService.class),
+                RetrofitFactory.createGamesApi(getActivity()).create(ApiService.class),
                 gameId,
                 CryptoHelper.getInstance(activity),
                 new a<PurchaseGameModel>() {
@@ -102,7 +102,7 @@ public class GameDetailsSheet extends BaseBottomSheetFragment {
                         if (purchaseGameModel != null) {
                             AppUtils.trackEvent(""+
                                             PurchaseGameModel.class.getSimpleName(),
-                                    new Gson().t(purchaseGameModel)
+                                    new Gson().toJson(purchaseGameModel)
                             );
                             // Case-insensitive match. Any other status text from the server counts
                             // as not bought and is shown as it is in the toast below.
@@ -123,8 +123,8 @@ public class GameDetailsSheet extends BaseBottomSheetFragment {
                                 // screen without the flag.
                                 bundle.putBoolean("PURCHASED", true);
 
-                                parentListener.openScreen(AppScreen.REDEEM_COUPON, bundle);
-                                dismissSheet();
+                                parentListener.onPaymentResult(AppScreen.REDEEM_COUPON, bundle);
+                                dismiss();
                             } else {
                                 Toast.makeText(activity, ""+ purchaseGameModel.getStatus(), Toast.LENGTH_SHORT).show();
                             }
@@ -217,8 +217,8 @@ public class GameDetailsSheet extends BaseBottomSheetFragment {
                 Bundle bundle = new Bundle();
                 bundle.putParcelable(GameItemModel.class.getSimpleName(), itemModel);
 
-                parentListener.openScreen(AppScreen.REDEEM_COUPON, bundle);
-                dismissSheet();
+                parentListener.onPaymentResult(AppScreen.REDEEM_COUPON, bundle);
+                dismiss();
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -228,18 +228,18 @@ public class GameDetailsSheet extends BaseBottomSheetFragment {
         buyButton.setOnClickListener(view1 -> purchaseGame(gameDetails.getGameId()));
 
         closeImage.setOnClickListener(view1 -> {
-            dismissSheet();
+            dismiss();
         });
 
         challengeRecycler = view.findViewById(R.id.your_challenge_recyclerView);
         challengeLayoutManager = new LinearLayoutManager(getActivity());
         challengeRecycler.setLayoutManager(challengeLayoutManager);
-        challengeLayoutManager.F2(RecyclerView.VERTICAL);
+        challengeLayoutManager.setOrientation(RecyclerView.VERTICAL);
 
         messagesRecycler = view.findViewById(R.id.recycler_view_messages);
         messagesLayoutManager = new LinearLayoutManager(getActivity());
         messagesRecycler.setLayoutManager(messagesLayoutManager);
-        messagesLayoutManager.F2(RecyclerView.VERTICAL);
+        messagesLayoutManager.setOrientation(RecyclerView.VERTICAL);
 
         bottomSheetDialog = new BottomSheetDialog(activity, R.style.AppBottomSheetDialogTheme);
         bottomSheetDialog.setCancelable(false);
@@ -291,8 +291,8 @@ public class GameDetailsSheet extends BaseBottomSheetFragment {
         scrollView.post(new Runnable() {  //ScrollView need to start with first item
             @Override
             public void run() {
-                scrollView.o(0);
-                scrollView.J(0,0);
+                scrollView.fling(0);
+                scrollView.smoothScrollTo(0,0);
             }
         });
 

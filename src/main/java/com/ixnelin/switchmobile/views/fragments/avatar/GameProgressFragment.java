@@ -90,27 +90,27 @@ public class GameProgressFragment extends BaseFragment implements View.OnClickLi
         refreshLayout = v.findViewById(R.id.swipeRefreshProgressMission);
         refreshLayout.setOnRefreshListener(this);
 
-        viewPager.c(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
-        tabLayout.b(new TabLayout.c_2() {
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
-                viewPager.setCurrentItem(tab.e());
+            public void onTabReselected(TabLayout.Tab tab) {
+                viewPager.setCurrentItem(tab.getPosition());
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
 
-                viewPager.setCurrentItem(tab.e());
+                viewPager.setCurrentItem(tab.getPosition());
 
-                int i =  tab.e();
+                int i =  tab.getPosition();
                 // selectedTab is also updated here, so a later reload restores the last tab
                 // recorded by this listener rather than only the argument.
                 selectedTab = i;
-                if (tab.e() == 1) {
+                if (tab.getPosition() == 1) {
                 }else{
 
                 }
-                if (tab.e() == 1|| tab.e()==0){
+                if (tab.getPosition() == 1|| tab.getPosition()==0){
 
                 }
                 else{
@@ -119,7 +119,7 @@ public class GameProgressFragment extends BaseFragment implements View.OnClickLi
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
         });
@@ -127,14 +127,14 @@ public class GameProgressFragment extends BaseFragment implements View.OnClickLi
             // Defaults to 0 when the bundle has no "selectedTab".
             selectedTab = bundle.getInt("selectedTab", 0);
         }
-        viewPager.c(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         backButton.setOnClickListener(this);
     }
 
     @Override
     public void reloadMissions() {
         // Opens the missions screen rather than reloading the dashboard here.
-        navigator.showScreen(AppScreen.MISSIONS_SCREEN);
+        navigator.onPaymentStarted(AppScreen.MISSIONS_SCREEN);
     }
 
     @Override
@@ -178,7 +178,7 @@ public class GameProgressFragment extends BaseFragment implements View.OnClickLi
     }
 
     public void loadProgress() {
-        if (!refreshLayout.k()) {
+        if (!refreshLayout.isRefreshing()) {
             // Drops any saved tab position on this path, so onSuccess falls back to selectedTab
             // alone.
             selectedTabPosition = null;
@@ -186,7 +186,7 @@ public class GameProgressFragment extends BaseFragment implements View.OnClickLi
         }
 
         progressViewModel.getProgressDashboard(
-                RetrofitFactory.createGamificationApi(getActivity()).b(ApiService.class),
+                RetrofitFactory.createGamificationApi(getActivity()).create(ApiService.class),
                 CryptoHelper.getInstance(activity),
                 new a<ProgressDashBoardModel>() {
 

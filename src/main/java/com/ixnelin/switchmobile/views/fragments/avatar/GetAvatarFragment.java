@@ -53,7 +53,7 @@ public class GetAvatarFragment extends BaseFragment implements View.OnClickListe
             case R.id.ready:
                 // Forwards this fragment's own arguments unchanged, so START_AVATAR gets whatever
                 // the caller supplied.
-                navigator.openScreen(AppScreen.START_AVATAR, arguments);
+                navigator.onPaymentResult(AppScreen.START_AVATAR, arguments);
                 onDestroyView();
 
                 break;

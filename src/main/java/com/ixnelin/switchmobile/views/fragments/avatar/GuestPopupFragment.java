@@ -59,7 +59,7 @@ public class GuestPopupFragment extends BaseBottomSheetFragment implements View.
         int viewId = v.getId();
         switch (viewId) {
             case R.id.btn_register:
-                l0();
+                dismiss();
                 // Registration always goes to LoginRegisterActivity, whatever the stored user
                 // state is. The current activity is then finished, so back does not return to it.
                 Intent intent1 = new Intent(getActivity().getApplicationContext(), LoginRegisterActivity.class);
@@ -81,13 +81,13 @@ public class GuestPopupFragment extends BaseBottomSheetFragment implements View.
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     getActivity().startActivity(intent);
                     getActivity().overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
-                    l0();
+                    dismiss();
                     getActivity().finish();
                 }
-                l0();
+                dismiss();
                 break;
             case R.id.img_close:
-                l0();
+                dismiss();
                 break;
         }
     }
@@ -113,9 +113,9 @@ public class GuestPopupFragment extends BaseBottomSheetFragment implements View.
                 FrameLayout bottomSheet = (FrameLayout) d.findViewById(R.id.design_bottom_sheet);
                 // Called with STATE_EXPANDED, so the sheet uses expanded state rather than the
                 // behaviour's default.
-                BottomSheetBehavior.from(bottomSheet).T(BottomSheetBehavior.STATE_EXPANDED);
-                BottomSheetBehavior.from(bottomSheet).S(true);
-                BottomSheetBehavior.from(bottomSheet).Q(false);
+                BottomSheetBehavior.from(bottomSheet).setState(BottomSheetBehavior.STATE_EXPANDED);
+                BottomSheetBehavior.from(bottomSheet).setSkipCollapsed(true);
+                BottomSheetBehavior.from(bottomSheet).setHideable(false);
             }
         });
 

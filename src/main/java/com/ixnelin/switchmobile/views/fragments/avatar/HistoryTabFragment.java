@@ -89,7 +89,7 @@ public class HistoryTabFragment extends BaseFragment implements View.OnClickList
     public void onResume() {
         super.onResume();
         // Shows the bottom navigation again each time this screen returns to the front.
-        navigator.navigateTo(AppScreen.SHOW_BOTTOM_NAVIGATION);
+        navigator.onPaymentStarted(AppScreen.SHOW_BOTTOM_NAVIGATION);
     }
 
     @Override
@@ -114,8 +114,8 @@ public class HistoryTabFragment extends BaseFragment implements View.OnClickList
         AppUtils.dismissTopAndGeneralProgress();
         AppUtils.showOverlayProgress(getActivity());
 
-        ApiService gamesApiService = RetrofitFactory.createGamesApi(getActivity()).b(ApiService.class);
-        viewModel.fetchGameDetails(gamesApiService, gameId, CryptoHelper.getInstance(activity),
+        ApiService gamesApiService = RetrofitFactory.createGamesApi(getActivity()).create(ApiService.class);
+        viewModel.fetchGameDetails(gamesApiService, (long) gameId, CryptoHelper.getInstance(activity),
             new a<GamesDetailsModel>() {
                 @Override
                 public void c(Throwable e) {
@@ -131,10 +131,10 @@ public class HistoryTabFragment extends BaseFragment implements View.OnClickList
 
                     if (gamesDetailsModel != null) {
                         AppUtils.trackEvent("" + GamesDetailsModel.class.getSimpleName(),
-                            new Gson().t(gamesDetailsModel));
+                            new Gson().toJson(gamesDetailsModel));
                         Bundle args = new Bundle();
                         args.putParcelable(GamesDetailsModel.class.getSimpleName(), gamesDetailsModel);
-                        callbackListener.launch(AppScreen.GAMES_DETAILS_BOTTOM_SHEET_FRAGMENT, args, instance);
+                        callbackListener.onPurchase(AppScreen.GAMES_DETAILS_BOTTOM_SHEET_FRAGMENT, args, instance);
                     } else {
                         AppUtils.onScreenReady(activity);
                     }
@@ -149,7 +149,7 @@ public class HistoryTabFragment extends BaseFragment implements View.OnClickList
     private void openLoginMission() {
         AppUtils.dismissTopAndGeneralProgress();
         AppUtils.showOverlayProgress(getActivity());
-        ApiService userServiceApi = RetrofitFactory.createUserServicesAltApi(getActivity()).b
+        ApiService userServiceApi = RetrofitFactory.createUserServicesAltApi(getActivity()).create
             (ApiService.class);
         viewModel.fetchLoginMission(userServiceApi, CryptoHelper.getInstance(activity), new a<LoginMissionDetailModel>() {
             @Override
@@ -168,11 +168,11 @@ public class HistoryTabFragment extends BaseFragment implements View.OnClickList
                 if (loginMissionDetailModel != null) {
                     Bundle args = new Bundle();
                     args.putSerializable(LoginMissionDetailModel.class.getSimpleName(), loginMissionDetailModel);
-                    callbackListener.launch(AppScreen.DAILY_LOGIN_REWARDS_FRAGMENT, args, instance);
+                    callbackListener.onPurchase(AppScreen.DAILY_LOGIN_REWARDS_FRAGMENT, args, instance);
                     // Clears the page name once the rewards screen has been launched.
                     pageName = "";
                     AppUtils.trackEvent(LoginMissionDetailModel.class.getSimpleName(),
-                        new Gson().t(loginMissionDetailModel));
+                        new Gson().toJson(loginMissionDetailModel));
                 } else {
                     AppUtils.onScreenReady(activity);
                 }
@@ -185,10 +185,10 @@ public class HistoryTabFragment extends BaseFragment implements View.OnClickList
      * calls this method directly, so a retry never repeats the token check.
      */
     private void loadQuestDashboard() {
-        if (swipeRefreshLayout.k()) {
+        if (swipeRefreshLayout.isRefreshing()) {
             AppUtils.showOverlayProgress(getActivity());
         }
-        ApiService userServiceApi = RetrofitFactory.createUserServicesAltApi(getActivity()).b
+        ApiService userServiceApi = RetrofitFactory.createUserServicesAltApi(getActivity()).create
             (ApiService.class);
 
         viewModel.fetchQuestDashboard(userServiceApi, CryptoHelper.getInstance(activity), new a<QuestDashBoardModel>() {
@@ -245,7 +245,7 @@ public class HistoryTabFragment extends BaseFragment implements View.OnClickList
                         // instead of the stored preference.
                         guest = dashboardModel.getGuest();
                         AppUtils.trackEvent("" + QuestDashBoardModel.class.getSimpleName(),
-                            new Gson().t(questDashBoardModel));
+                            new Gson().toJson(questDashBoardModel));
                         progressBar.setProgress(dashboardModel.getQuestDashBoardDetails().getAvatarLevelPercentage());
                         // Shown as value/max. For example, 40 and 100 give "40/100".
                         levelText.setText(dashboardModel.getQuestDashBoardDetails().getAvatarLevelValue() + "/"
@@ -264,7 +264,7 @@ public class HistoryTabFragment extends BaseFragment implements View.OnClickList
                                 if (guest) {
                                 } else {
                                     if (!dashboardModel.getAvatarRegistered()) {
-                                        callbackListener.launch(AppScreen.POP_UP_QUEST_ON_BOARDING_FRAGMENT, null, instance);
+                                        callbackListener.onPurchase(AppScreen.POP_UP_QUEST_ON_BOARDING_FRAGMENT, null, instance);
                                     }
                                 }
                             }
@@ -279,12 +279,12 @@ public class HistoryTabFragment extends BaseFragment implements View.OnClickList
 
                             if (!guest) {
                                 if (dashboardModel.getAvatarRegistered()) {
-                                    navigator.navigateTo(AppScreen.AVATAR_AVA);
+                                    navigator.onPaymentStarted(AppScreen.AVATAR_AVA);
                                 } else {
-                                    callbackListener.launch(AppScreen.POP_UP_QUEST_ON_BOARDING_FRAGMENT, null, instance);
+                                    callbackListener.onPurchase(AppScreen.POP_UP_QUEST_ON_BOARDING_FRAGMENT, null, instance);
                                 }
                             } else {
-                                navigator.navigateTo(AppScreen.QUEST_GUEST_POPUP);
+                                navigator.onPaymentStarted(AppScreen.QUEST_GUEST_POPUP);
                             }
 
                         }
@@ -308,7 +308,7 @@ public class HistoryTabFragment extends BaseFragment implements View.OnClickList
     private void openSubmission(Long missionId, Integer status) {
         AppUtils.dismissTopAndGeneralProgress();
         AppUtils.showOverlayProgress(getActivity());
-        ApiService userServiceApi = RetrofitFactory.createUserServicesAltApi(getActivity()).b(ApiService.class);
+        ApiService userServiceApi = RetrofitFactory.createUserServicesAltApi(getActivity()).create(ApiService.class);
 
         viewModel.fetchSubmissions(userServiceApi, missionId, status, CryptoHelper.getInstance(activity),
             new a<AllSubmissions>() {
@@ -326,10 +326,10 @@ public class HistoryTabFragment extends BaseFragment implements View.OnClickList
 
                     if (allSubmissions != null) {
                         AppUtils.trackEvent("" + AllSubmissions.class.getSimpleName(),
-                            new Gson().t(allSubmissions));
+                            new Gson().toJson(allSubmissions));
                         Bundle args = new Bundle();
                         args.putSerializable(AllSubmissions.class.getSimpleName(), allSubmissions);
-                        callbackListener.launch(AppScreen.PROGRESS_DETAIL_CLAIM, args, instance);
+                        callbackListener.onPurchase(AppScreen.PROGRESS_DETAIL_CLAIM, args, instance);
                     } else {
                         AppUtils.onScreenReady(activity);
                     }
@@ -417,7 +417,7 @@ public class HistoryTabFragment extends BaseFragment implements View.OnClickList
         } catch (Exception e) {
         }
 
-        ApiService loggingService = RetrofitFactory.createUserServicesLoggingApi(getActivity()).b
+        ApiService loggingService = RetrofitFactory.createUserServicesLoggingApi(getActivity()).create
             (ApiService.class);
         viewModel.completeQuest(loggingService, CryptoHelper.getInstance(activity), new a<OtpResponse>() {
             @Override
@@ -432,7 +432,7 @@ public class HistoryTabFragment extends BaseFragment implements View.OnClickList
                     EmptyStateView.EmptyStateType.NO_INTERNET,
                     activity,
                     v -> {
-                        if (!swipeRefreshLayout.k()) {
+                        if (!swipeRefreshLayout.isRefreshing()) {
                             AppUtils.showOverlayProgress(getActivity());
                         }
                         checkTokenAndLoad();
@@ -477,41 +477,41 @@ public class HistoryTabFragment extends BaseFragment implements View.OnClickList
                 break;
             case R.id.textView135:
                 if (!guest) {
-                    navigator.navigateTo(AppScreen.RANK_SCREEN);
+                    navigator.onPaymentStarted(AppScreen.RANK_SCREEN);
                 } else {
-                    navigator.navigateTo(AppScreen.QUEST_GUEST_POPUP);
+                    navigator.onPaymentStarted(AppScreen.QUEST_GUEST_POPUP);
                 }
 
                 break;
             case R.id.games_btn:
                 if (!guest) {
-                    navigator.navigateTo(AppScreen.GAME_DASHBOARD);
+                    navigator.onPaymentStarted(AppScreen.GAME_DASHBOARD);
                 } else {
-                    navigator.navigateTo(AppScreen.QUEST_GUEST_POPUP);
+                    navigator.onPaymentStarted(AppScreen.QUEST_GUEST_POPUP);
                 }
                 break;
             case R.id.imageView19:
                 if (!guest) {
                     // Needs dashboardModel, which is set only by a successful dashboard load.
                     if (dashboardModel.getAvatarRegistered()) {
-                        navigator.navigateTo(AppScreen.AVATAR_AVA);
+                        navigator.onPaymentStarted(AppScreen.AVATAR_AVA);
                     } else {
-                        callbackListener.launch(AppScreen.POP_UP_QUEST_ON_BOARDING_FRAGMENT, null, instance);
+                        callbackListener.onPurchase(AppScreen.POP_UP_QUEST_ON_BOARDING_FRAGMENT, null, instance);
                     }
                 } else
-                    navigator.navigateTo(AppScreen.QUEST_GUEST_POPUP);
+                    navigator.onPaymentStarted(AppScreen.QUEST_GUEST_POPUP);
                 break;
             case R.id.missions:
                 if (!guest)
-                    navigator.navigateTo(AppScreen.MISSIONS_SCREEN);
+                    navigator.onPaymentStarted(AppScreen.MISSIONS_SCREEN);
                 else
-                    navigator.navigateTo(AppScreen.QUEST_GUEST_POPUP);
+                    navigator.onPaymentStarted(AppScreen.QUEST_GUEST_POPUP);
                 break;
             case R.id.progress:
                 if (!guest) {
-                    navigator.navigateTo(AppScreen.GAME_PROGESS);
+                    navigator.onPaymentStarted(AppScreen.GAME_PROGESS);
                 } else {
-                    navigator.navigateTo(AppScreen.QUEST_GUEST_POPUP);
+                    navigator.onPaymentStarted(AppScreen.QUEST_GUEST_POPUP);
                 }
                 break;
         }
@@ -520,9 +520,9 @@ public class HistoryTabFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onRewardClaimed(Long categoryId) {
         if (!guest) {
-            navigator.navigateTo(AppScreen.GAME_DASHBOARD);
+            navigator.onPaymentStarted(AppScreen.GAME_DASHBOARD);
         } else {
-            navigator.navigateTo(AppScreen.QUEST_GUEST_POPUP);
+            navigator.onPaymentStarted(AppScreen.QUEST_GUEST_POPUP);
         }
     }
 
@@ -536,17 +536,17 @@ public class HistoryTabFragment extends BaseFragment implements View.OnClickList
                 Bundle args = new Bundle();
                 args.putLong("CategoryId", id);
                 args.putString("categoryName", title);
-                navigator.navigateWithArgs(AppScreen.DAILY_MISSION_FRAGMENT, args);
+                navigator.onPaymentResult(AppScreen.DAILY_MISSION_FRAGMENT, args);
             } else if (id == -1) {
-                navigator.navigateTo(AppScreen.GAME_PROGESS);
+                navigator.onPaymentStarted(AppScreen.GAME_PROGESS);
             } else {
                 Bundle args = new Bundle();
                 args.putLong("CategoryId", id);
                 args.putString("categoryName", title);
-                navigator.navigateWithArgs(AppScreen.LATEST_MISSION_FRAGMENT, args);
+                navigator.onPaymentResult(AppScreen.LATEST_MISSION_FRAGMENT, args);
             }
         }else{
-            navigator.navigateTo(AppScreen.QUEST_GUEST_POPUP);
+            navigator.onPaymentStarted(AppScreen.QUEST_GUEST_POPUP);
         }
 
     }
@@ -565,12 +565,12 @@ public class HistoryTabFragment extends BaseFragment implements View.OnClickList
                 openSubmission((long) missions.getId(), 1);
             }
         } else {
-            navigator.navigateTo(AppScreen.QUEST_GUEST_POPUP);
+            navigator.onPaymentStarted(AppScreen.QUEST_GUEST_POPUP);
         }
     }
 
     public void openProgressClaimSuccess(Bundle bundle) {
-        navigator.navigateWithArgs(AppScreen.SUCCESS_PROGRESS_CLAIM_FRAGMENT, bundle);
+        navigator.onPaymentResult(AppScreen.SUCCESS_PROGRESS_CLAIM_FRAGMENT, bundle);
     }
 
     @Override
@@ -578,7 +578,7 @@ public class HistoryTabFragment extends BaseFragment implements View.OnClickList
         if (!guest) {
             openGameDetails(gamesModel.getGameId());
         } else {
-            navigator.navigateTo(AppScreen.QUEST_GUEST_POPUP);
+            navigator.onPaymentStarted(AppScreen.QUEST_GUEST_POPUP);
         }
     }
 
@@ -601,23 +601,23 @@ public class HistoryTabFragment extends BaseFragment implements View.OnClickList
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.games_btn:
-                navigator.navigateTo(AppScreen.GAME_DASHBOARD);
+                navigator.onPaymentStarted(AppScreen.GAME_DASHBOARD);
                 break;
             case R.id.imageView19:
-                navigator.navigateTo(AppScreen.AVATAR_AVA);
+                navigator.onPaymentStarted(AppScreen.AVATAR_AVA);
                 break;
             case R.id.missions:
                 if (!guest)
-                    navigator.navigateTo(AppScreen.MISSIONS_SCREEN);
+                    navigator.onPaymentStarted(AppScreen.MISSIONS_SCREEN);
                 else
-                    navigator.navigateTo(AppScreen.QUEST_GUEST_POPUP);
+                    navigator.onPaymentStarted(AppScreen.QUEST_GUEST_POPUP);
                 break;
             case R.id.progress:
-                navigator.navigateTo(AppScreen.GAME_PROGESS);
+                navigator.onPaymentStarted(AppScreen.GAME_PROGESS);
                 break;
             case R.id.textView135:
                 if (guest)
-                    navigator.navigateTo(AppScreen.QUEST_GUEST_POPUP);
+                    navigator.onPaymentStarted(AppScreen.QUEST_GUEST_POPUP);
                 break;
 
         }

@@ -75,7 +75,7 @@ public class LatestMissionFragment extends BaseFragment implements View.OnClickL
      */
     private void loadMissionDashboard() {
         AppUtils.dismissTopAndGeneralProgress();
-        if (!swipeRefreshLayout.k()) {
+        if (!swipeRefreshLayout.isRefreshing()) {
             AppUtils.showOverlayProgress(getActivity());
         }
         missionViewModel.getMissionDashboard(RetrofitFactory.createGamificationApi(getActivity()).create(ApiService.class), categoryId, CryptoHelper.getInstance(activity), new a<MissionDashBoardModel>() {
@@ -118,7 +118,7 @@ public class LatestMissionFragment extends BaseFragment implements View.OnClickL
                         }
                         String[] missionIds = missionClickIds.toArray(new String[missionClickIds.size()]);
                         AppboyEvents.logMissions(activity, UserPreferences.getInstance(activity).getUserId(), categoryName, missionIds);
-                        AppsFlyerEvents.trackMissionEvent(activity, UserPreferences.getInstance(activity).getUserId(), categoryName, missionIds);
+                        AppsFlyerEvents.trackMissions(activity, UserPreferences.getInstance(activity).getUserId(), categoryName, missionIds);
                     } else {
                         Toast.makeText(activity, "" + getResources().getString(R.string.no_record_found), Toast.LENGTH_SHORT).show();
                     }
@@ -147,12 +147,12 @@ public class LatestMissionFragment extends BaseFragment implements View.OnClickL
             public void onSuccess(AllSubmissions response) {
                 AppUtils.dismissTopAndGeneralProgress();
                 if (response != null) {
-                    AppUtils.trackEvent("" + AllSubmissions.class.getSimpleName(), new Gson().t(response));
+                    AppUtils.trackEvent("" + AllSubmissions.class.getSimpleName(), new Gson().toJson(response));
                     Bundle bundle = new Bundle();
                     // Keyed by the class's simple name, so the receiving screen must read the same
                     // key.
                     bundle.putSerializable(AllSubmissions.class.getSimpleName(), response);
-                    callbackListener.navigate(AppScreen.PROGRESS_DETAIL_CLAIM, bundle, instance);
+                    callbackListener.onPurchase(AppScreen.PROGRESS_DETAIL_CLAIM, bundle, instance);
                 } else {
                     // A null response leaves the user on this screen with no navigation.
                     AppUtils.onScreenReady(activity);

@@ -138,10 +138,10 @@ public class ProgressClaimFragment extends BaseFragment implements View.OnClickL
         switch (viewId) {
             // The details button and the close icon lead to the same place.
             case R.id.btn_see_purchasing_details:
-                navigator.navigate(AppScreen.MISSIONS_SCREEN,bundle);
+                navigator.onPaymentResult(AppScreen.MISSIONS_SCREEN,bundle);
                 break;
             case R.id.img_close:
-                navigator.navigate(AppScreen.MISSIONS_SCREEN,bundle);
+                navigator.onPaymentResult(AppScreen.MISSIONS_SCREEN,bundle);
                 break;
             case R.id.img_share:
                 shareScreenshot();

@@ -14,6 +14,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.ViewModelProviders;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -104,7 +106,7 @@ public class ProgressDetailClaimSheet extends BaseBottomSheetFragment implements
     //Logs the user out on the server, clears the stored session and returns to the login screen
     private void logoutAndRestart() {
         AppUtils.showOverlayProgress(activity2);
-        viewModel.verifyOtp(RetrofitFactory.createGsonApi(activity2).b(ApiService.class), CryptoHelper.getInstance(activity2), new a<OtpResponse>() {
+        viewModel.verifyOtp(RetrofitFactory.createGsonApi(activity2).create(ApiService.class), CryptoHelper.getInstance(activity2), new a<OtpResponse>() {
             @Override
             public void c(Throwable e) {
                 AppUtils.dismissTopAndGeneralProgress();
@@ -132,24 +134,24 @@ public class ProgressDetailClaimSheet extends BaseBottomSheetFragment implements
     }
 
     private void showLogoutDialog() {
-        androidx.appcompat.app.c_2.a alert = new androidx.appcompat.app.c_2.a(activity2);
-        alert.q(getResources().getString(R.string.logout));
-        alert.h(getResources().getString(R.string.are_you_sure_you_want_to_logout));
+        AlertDialog.Builder alert = new AlertDialog.Builder(activity2);
+        alert.setTitle(getResources().getString(R.string.logout));
+        alert.setMessage(getResources().getString(R.string.are_you_sure_you_want_to_logout));
 
-        alert.n("" + getResources().getString(R.string.yes_), new DialogInterface.OnClickListener() {
+        alert.setPositiveButton("" + getResources().getString(R.string.yes_), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 logoutAndRestart();
             }
         });
 
-        alert.j("" + getResources().getString(R.string.no), new DialogInterface.OnClickListener() {
+        alert.setNegativeButton("" + getResources().getString(R.string.no), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
             }
         });
 
-        androidx.appcompat.app.c_2 dialog = alert.a();
+        AlertDialog dialog = alert.create();
         dialog.show();
     }
 
@@ -200,16 +202,16 @@ public class ProgressDetailClaimSheet extends BaseBottomSheetFragment implements
                 startChallenge(submissions.getMissionId());
         });
         closeButton.setOnClickListener(v -> {
-            l0();
+            dismiss();
         });
         challengeRecycler = view.findViewById(R.id.your_challenge_recyclerView);
         challengeLayoutManager = new LinearLayoutManager(getActivity());
         challengeRecycler.setLayoutManager(challengeLayoutManager);
-        challengeLayoutManager.F2(LinearLayoutManager.VERTICAL);
+        challengeLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         howToJoinRecycler = view.findViewById(R.id.how_to_join_recyclerView);
         howToJoinLayoutManager = new LinearLayoutManager(getActivity());
         howToJoinRecycler.setLayoutManager(new CustomLinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
-        howToJoinLayoutManager.F2(LinearLayoutManager.VERTICAL);
+        howToJoinLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
     }
 
 
@@ -221,7 +223,7 @@ public class ProgressDetailClaimSheet extends BaseBottomSheetFragment implements
         // screen.
         AppUtils.dismissTopAndGeneralProgress();
         AppUtils.showOverlayProgress(getActivity());
-        viewModel.redeemSingleItem(RetrofitFactory.createGamificationApi(getActivity()).b(ApiService.class), missionId, CryptoHelper.getInstance(activity2),
+        viewModel.redeemSingleItem(RetrofitFactory.createGamificationApi(getActivity()).create(ApiService.class), missionId, CryptoHelper.getInstance(activity2),
                 new a<OtpResponse>() {
                     @Override
                     public void c(Throwable e) {
@@ -251,7 +253,7 @@ public class ProgressDetailClaimSheet extends BaseBottomSheetFragment implements
     private void handleMissionResponse(Integer missionId, Integer id) {
         AppUtils.dismissTopAndGeneralProgress();
         AppUtils.showOverlayProgress(getActivity());
-        viewModel.redeemItem(RetrofitFactory.createGamificationApi(getActivity()).b(ApiService.class),
+        viewModel.redeemItem(RetrofitFactory.createGamificationApi(getActivity()).create(ApiService.class),
                 missionId,
                 id,
                 CryptoHelper.getInstance(activity2),
@@ -291,7 +293,7 @@ public class ProgressDetailClaimSheet extends BaseBottomSheetFragment implements
                                     getActivity().overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
                                 } else if (response.getStatus().equalsIgnoreCase("complete-avatar")) {
                                     closeSheet();
-                                    parentListener.openScreen(AppScreen.AVATAR_DASHBOARD);
+                                    parentListener.onPaymentStarted(AppScreen.AVATAR_DASHBOARD);
                                 } else if (response.getStatus().equalsIgnoreCase("baseplan") || response.getStatus().equalsIgnoreCase("balanceplan")) {
                                     Intent intent = new Intent(getActivity(), DataPlanActivity.class);
                                     intent.putExtra(SelectedSubMission.class.getSimpleName(), new SelectedSubMission(missionId, id));
@@ -303,13 +305,13 @@ public class ProgressDetailClaimSheet extends BaseBottomSheetFragment implements
                                     getActivity().overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
                                 } else if (response.getStatus().equalsIgnoreCase("refer")) {
                                     closeSheet();
-                                    parentListener.openScreen(AppScreen.PROFILE_FRAGMENT);
+                                    parentListener.onPaymentStarted(AppScreen.PROFILE_FRAGMENT);
                                 } else if (response.getStatus().equalsIgnoreCase("purchaseAvatarAccessory") ||
                                         response.getStatus().equalsIgnoreCase("change avatar")) {
                                     closeSheet();
                                     Bundle bundle = new Bundle(); 
                                     bundle.putInt("SelectedAvatarFashion", 0);
-                                    parentListener.openScreenWithArgs(AppScreen.AVATAR_TREASURE_CHEST, bundle);
+                                    parentListener.onPaymentResult(AppScreen.AVATAR_TREASURE_CHEST, bundle);
                                 } else if (response.getStatus().equalsIgnoreCase("game") ||
                                         response.getStatus().equalsIgnoreCase("purchase game")) {
                                     Intent intent = new Intent(getActivity(), GameActivity.class);
@@ -331,13 +333,13 @@ public class ProgressDetailClaimSheet extends BaseBottomSheetFragment implements
                                     closeSheet();
                                     Bundle bundle = new Bundle();
                                     bundle.putSerializable(SelectedSubMission.class.getSimpleName(), new SelectedSubMission(submissions.getMissionId(), id));
-                                    parentListener.openScreenWithArgs(AppScreen.NEWS_DASHBOARD, bundle);
+                                    parentListener.onPaymentResult(AppScreen.NEWS_DASHBOARD, bundle);
                                 } else if (response.getStatus().trim().equalsIgnoreCase("MixAndMatch")) {
                                     Bundle bundle = new Bundle();
                                     bundle.putSerializable(SelectedSubMission.class.getSimpleName(), new SelectedSubMission(submissions.getMissionId(), id));
-                                    parentListener.openScreenWithArgs(AppScreen.CUSTOMIZE_PLAN, bundle);
+                                    parentListener.onPaymentResult(AppScreen.CUSTOMIZE_PLAN, bundle);
                                 }
-                                l0();
+                                dismiss();
                             }
                     } 
                 }
@@ -359,9 +361,9 @@ public class ProgressDetailClaimSheet extends BaseBottomSheetFragment implements
             for (SubMission subMission : subMissions)
                 list.add(subMission.getId().intValue());
         }
-        AppUtils.trackEvent("submissions", new Gson().t(list));
+        AppUtils.trackEvent("submissions", new Gson().toJson(list));
         if (list.size() > 0)
-            viewModel.claimRewards(RetrofitFactory.createGamificationApi(getActivity()).b(ApiService.class), activity2,
+            viewModel.claimRewards(RetrofitFactory.createGamificationApi(getActivity()).create(ApiService.class), activity2,
                     list, CryptoHelper.getInstance(activity2), new a<ClaimResponse>() {
 
                         @Override
@@ -373,15 +375,15 @@ public class ProgressDetailClaimSheet extends BaseBottomSheetFragment implements
 
                             @Override
                             public void onSuccess(ClaimResponse response) {
-                                AppUtils.trackEvent(ClaimResponse.class.getSimpleName(), new Gson().t(response));
+                                AppUtils.trackEvent(ClaimResponse.class.getSimpleName(), new Gson().toJson(response));
                                 AppUtils.dismissTopAndGeneralProgress();
                                 // Anything other than "success" (any case) is shown to the user
                                 // verbatim as a toast, and the sheet stays open.
                                 if (response.getStatus().equalsIgnoreCase("success")) {
                                     Bundle bundle = new Bundle();
                                     bundle.putSerializable(ClaimResponse.class.getSimpleName(), response);
-                                    parentListener.openScreenWithArgs(AppScreen.SUCCESS_PROGRESS_CLAIM_FRAGMENT, bundle);
-                                    l0();
+                                    parentListener.onPaymentResult(AppScreen.SUCCESS_PROGRESS_CLAIM_FRAGMENT, bundle);
+                                    dismiss();
                                 } else {
                                     Toast.makeText(getActivity(), "" + response.getStatus(), Toast.LENGTH_SHORT).show();
                                 }
@@ -402,7 +404,7 @@ public class ProgressDetailClaimSheet extends BaseBottomSheetFragment implements
         // fragment manager is only touched while an activity is attached.
         homeActivity.getSheetContainer().setVisibility(View.GONE);
         if (getActivity() != null && getActivity().getSupportFragmentManager() != null)
-            getActivity().getSupportFragmentManager().I0();
+            getActivity().getSupportFragmentManager().popBackStackImmediate();
     }
 
     /**
@@ -434,7 +436,7 @@ public class ProgressDetailClaimSheet extends BaseBottomSheetFragment implements
                     getActivity().overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
                 } else if (appScreen.equalsIgnoreCase("complete-avatar")) {
                     closeSheet();
-                    parentListener.openScreen(AppScreen.AVATAR_DASHBOARD);
+                    parentListener.onPaymentStarted(AppScreen.AVATAR_DASHBOARD);
                 } else if (appScreen.equalsIgnoreCase("baseplan") || appScreen.equalsIgnoreCase("balanceplan")) {
                     Intent intent = new Intent(getActivity(), DataPlanActivity.class);
                     intent.putExtra(SelectedSubMission.class.getSimpleName(), new SelectedSubMission(submissions.getMissionId(), id));
@@ -444,13 +446,13 @@ public class ProgressDetailClaimSheet extends BaseBottomSheetFragment implements
                     getActivity().overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
                 } else if (appScreen.equalsIgnoreCase("refer")) {
                     closeSheet();
-                    parentListener.openScreen(AppScreen.PROFILE_FRAGMENT);
+                    parentListener.onPaymentStarted(AppScreen.PROFILE_FRAGMENT);
                 } else if (appScreen.equalsIgnoreCase("purchaseAvatarAccessory") ||
                         appScreen.equalsIgnoreCase("change avatar")) {
                     closeSheet();
                     Bundle bundle = new Bundle(); 
                     bundle.putInt("SelectedAvatarFashion", 0);
-                    parentListener.openScreenWithArgs(AppScreen.AVATAR_TREASURE_CHEST, bundle);
+                    parentListener.onPaymentResult(AppScreen.AVATAR_TREASURE_CHEST, bundle);
                 } else if (appScreen.equalsIgnoreCase("game") ||
                         appScreen.equalsIgnoreCase("purchase game")) {
                     Intent intent = new Intent(getActivity(), GameActivity.class);
@@ -464,13 +466,13 @@ public class ProgressDetailClaimSheet extends BaseBottomSheetFragment implements
                     closeSheet();
                     Bundle bundle = new Bundle();
                     bundle.putSerializable(SelectedSubMission.class.getSimpleName(), new SelectedSubMission(submissions.getMissionId(), id));
-                    parentListener.openScreenWithArgs(AppScreen.NEWS_DASHBOARD, bundle);
+                    parentListener.onPaymentResult(AppScreen.NEWS_DASHBOARD, bundle);
                 } else if (appScreen.trim().equalsIgnoreCase("MixAndMatch")) {
                     Bundle bundle = new Bundle();
                     bundle.putSerializable(SelectedSubMission.class.getSimpleName(), new SelectedSubMission(submissions.getMissionId(), id));
-                    parentListener.openScreenWithArgs(AppScreen.CUSTOMIZE_PLAN, bundle);
+                    parentListener.onPaymentResult(AppScreen.CUSTOMIZE_PLAN, bundle);
                 }
-                l0();
+                dismiss();
             }
         } else
             handleMissionResponse(submissions.getMissionId(), id);
@@ -481,7 +483,7 @@ public class ProgressDetailClaimSheet extends BaseBottomSheetFragment implements
         super.onActivityCreated(savedInstanceState);
         // The view model is scoped to this fragment, so every request below goes through the same
         // instance.
-        viewModel = androidx.lifecycle.v.c(this).a(RedeemViewModel.class);
+        viewModel = androidx.lifecycle.ViewModelProviders.of(this).get(RedeemViewModel.class);
         arguments = getArguments();
         activity2 = getActivity();
         runOnceAfterLayout(getView());
@@ -570,8 +572,8 @@ public class ProgressDetailClaimSheet extends BaseBottomSheetFragment implements
         contentHolder.post(new Runnable() {
             @Override
             public void run() {
-                contentHolder.o(0);
-                contentHolder.J(0, 0);
+                contentHolder.fling(0);
+                contentHolder.smoothScrollTo(0, 0);
             }
         });
     }

@@ -49,9 +49,9 @@ public class QuestOnBoardingFragment extends BaseBottomSheetFragment implements 
     }
 
     @Override
-    public Dialog p0(Bundle savedInstance) {
+    public Dialog onCreateDialog(Bundle savedInstance) {
         // The base class must produce a BottomSheetDialog, or this cast fails.
-        final BottomSheetDialog dialog = (BottomSheetDialog) super.p0(savedInstance);
+        final BottomSheetDialog dialog = (BottomSheetDialog) super.onCreateDialog(savedInstance);
         // Open the sheet fully expanded, skipping the collapsed state, and not hideable by swiping
         dialog.setOnShowListener(dialog1 -> {
             BottomSheetDialog d = (BottomSheetDialog) dialog1;
@@ -60,9 +60,9 @@ public class QuestOnBoardingFragment extends BaseBottomSheetFragment implements 
             // library's design_bottom_sheet id.
             FrameLayout bottomSheet = d.findViewById(R.id.design_bottom_sheet);
 
-            BottomSheetBehavior.I(bottomSheet).T(BottomSheetBehavior.STATE_EXPANDED);
-            BottomSheetBehavior.I(bottomSheet).S(true);
-            BottomSheetBehavior.I(bottomSheet).Q(false);
+            BottomSheetBehavior.from(bottomSheet).setState(BottomSheetBehavior.STATE_EXPANDED);
+            BottomSheetBehavior.from(bottomSheet).setSkipCollapsed(true);
+            BottomSheetBehavior.from(bottomSheet).setHideable(false);
         });
 
         return dialog;
@@ -80,10 +80,10 @@ public class QuestOnBoardingFragment extends BaseBottomSheetFragment implements 
             case R.id.btn_lets_start:
                 // There is no break here. After navigating, control falls through to the same l0()
                 // call used by the later and close actions.
-                parentListener.navigateTo(AppScreen.CHOOSE_GENDER);
+                parentListener.onPaymentStarted(AppScreen.CHOOSE_GENDER);
             case R.id.txt_later:
             case R.id.img_close:
-                l0();
+                dismiss();
                 break;
         }
     }

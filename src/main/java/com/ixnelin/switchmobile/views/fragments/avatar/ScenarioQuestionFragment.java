@@ -524,7 +524,7 @@ public class ScenarioQuestionFragment extends BaseFragment implements View.OnCli
         recyclerView.setLayoutManager(layoutManager);
         answerAdapter = new AvatarAnswerAdapter(activity, this);
         recyclerView.setAdapter(answerAdapter);
-        layoutManager.F2(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         setSubmitEnabled(false);
         // The button starts hidden and disabled. showQuestion sets both states again for every
         // question it shows.
@@ -584,7 +584,7 @@ public class ScenarioQuestionFragment extends BaseFragment implements View.OnCli
                 // by the time submit can be pressed.
                 args.putSerializable(GetAvatarAnswerModel.class.getSimpleName(), selectedAnswer);
                 args.putInt("SelectedGender", gender);
-                navigator.navigateTo(AppScreen.AVATAR_QUESTIONS, args);
+                navigator.onPaymentResult(AppScreen.AVATAR_QUESTIONS, args);
                 break;
         }
     }
@@ -610,7 +610,7 @@ public class ScenarioQuestionFragment extends BaseFragment implements View.OnCli
         // question is shown again with its earlier answer still flagged, because flags are cleared
         // only when moving forward.
         if (questionHistory.empty()) {
-            dataCallback.onBack();
+            dataCallback.onCancel();
         } else {
             currentQuestion = questionHistory.pop();
             // After the pop the counter is again the history size plus one. Stepping back from

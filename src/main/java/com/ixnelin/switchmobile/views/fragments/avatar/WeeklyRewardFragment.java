@@ -52,7 +52,7 @@ public class WeeklyRewardFragment extends BaseFragment {
         recyclerView=(RecyclerView)view.findViewById(R.id.recyclerview_points);
         layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
-        layoutManager.F2(RecyclerView.VERTICAL);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
     }
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {

@@ -30,7 +30,7 @@ public class CouponDescriptionFragment extends BaseBottomSheetFragment implement
 
     public static CouponDescriptionFragment newInstance() {
         CouponDescriptionFragment couponDescription = new CouponDescriptionFragment();
-        couponDescription.r0(false);
+        couponDescription.setCancelable(false);
         return couponDescription;
 
     }
@@ -75,7 +75,7 @@ public class CouponDescriptionFragment extends BaseBottomSheetFragment implement
                 onDestroyView();
                 bottomSheet.dismiss();
                 getActivity().onBackPressed();
-                listener.openScreen(AppScreen.MY_COUPONS);
+                parentListener.onPaymentStarted(AppScreen.MY_COUPONS);
                 break;
         }
     }

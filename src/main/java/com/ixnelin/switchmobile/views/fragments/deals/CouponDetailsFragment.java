@@ -136,7 +136,7 @@ public class CouponDetailsFragment extends BaseFragment implements PaymentListen
         // Null and 0 both mean no damId, and either is sent to the server as null. For example,
         // damId 0 is sent as null and damId 5 is sent as 5.
         if (damId == null) damId = 0;
-        viewModel.fetchDeals(RetrofitFactory.createUserServicesLoggingApi(activity).b(ApiService.class), dealId, mode, damId != 0 ? damId : null,
+        viewModel.fetchDeals(RetrofitFactory.createUserServicesLoggingApi(activity).create(ApiService.class), dealId, mode, damId != 0 ? damId : null,
                 CryptoHelper.getInstance(activity), new a<DealOrchastratorModel>() {
                     @Override
                     public void c(Throwable error) {
@@ -175,7 +175,7 @@ public class CouponDetailsFragment extends BaseFragment implements PaymentListen
 
     private void redeemCoupon(String dealId) {
         AppUtils.showOverlayProgress(getActivity());
-        viewModel.redeemCoupon(RetrofitFactory.createUserServicesLoggingApi(activity).b(ApiService.class), dealId,
+        viewModel.redeemCoupon(RetrofitFactory.createUserServicesLoggingApi(activity).create(ApiService.class), dealId,
                 CryptoHelper.getInstance(activity), new a<RedeemCoupon>() {
                     @Override
                     public void c(Throwable error) {
@@ -197,7 +197,7 @@ public class CouponDetailsFragment extends BaseFragment implements PaymentListen
                                 AppsFlyerEvents.trackRedeemVoucher(activity,dealSummary.getDealName(),dealSummary.getDealId(),UserPreferences.getInstance(activity).getAfContent() );
                                 Bundle data = new Bundle();
                                 data.putParcelable(RedeemCoupon.class.getSimpleName(), responseModel);
-                                navigator.navigateTo(AppScreen.REDEEM_COUPON, data);
+                                navigator.onPaymentResult(AppScreen.REDEEM_COUPON, data);
                             }
                         } else {
                             AppUtils.onScreenReady(activity);
@@ -276,7 +276,7 @@ public class CouponDetailsFragment extends BaseFragment implements PaymentListen
 
                                         // The bundle keys are simple class names, the same scheme
                                         // readArguments uses for this screen.
-                                        navigator.navigateTo(AppScreen.FLASH_COLLECT_COUPON, data);
+                                        navigator.onPaymentResult(AppScreen.FLASH_COLLECT_COUPON, data);
                                     }
                                 }
                             } else {
@@ -337,33 +337,33 @@ public class CouponDetailsFragment extends BaseFragment implements PaymentListen
      * are added before the adapter is built, because the adapter is given the tab count.
      */
     private void setupTabs() {
-        tabLayout.z();
+        tabLayout.removeAllTabs();
 
         if (dealDetail.getMessages() != null) {
             for (MessageModel message : dealDetail.getMessages()) {
-                tabLayout.c(tabLayout.w().o(message.getType()));
+                tabLayout.addTab(tabLayout.newTab().setText(message.getType()));
             }
 
             pagerAdapter = new DealPagerAdapter(dealDetail, getChildFragmentManager(), tabLayout.getTabCount());
             viewPager.setOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
             viewPager.setAdapter(pagerAdapter);
 
-            tabLayout.setOnTabSelectedListener(new TabLayout.c_2() {
+            tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                 @Override
-                public void a(TabLayout.Tab tab) {
+                public void onTabReselected(TabLayout.Tab tab) {
                 }
 
                 @Override
-                public void b(TabLayout.Tab tab) {
-                    viewPager.setCurrentItem(tab.e());
+                public void onTabSelected(TabLayout.Tab tab) {
+                    viewPager.setCurrentItem(tab.getPosition());
                 }
 
                 @Override
-                public void c(TabLayout.Tab tab) {
+                public void onTabUnselected(TabLayout.Tab tab) {
                 }
             });
         }
-        viewPager.c(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
     }
 
     @Override
@@ -474,8 +474,8 @@ public class CouponDetailsFragment extends BaseFragment implements PaymentListen
 
                     requestBuilder.load(dealDetail.getImageList().get(i).getImageUrl())
                             .apply(new RequestOptions()
-                                    .g0(R.drawable.ic_highlih_imag)
-                                    .m(R.drawable.ic_highlih_imag)
+                                    .placeholder(R.drawable.ic_highlih_imag)
+                                    .error(R.drawable.ic_highlih_imag)
                             ).into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
@@ -567,7 +567,7 @@ public class CouponDetailsFragment extends BaseFragment implements PaymentListen
 
         AddFavouriteModel addFavouriteModel = new AddFavouriteModel(favourite,voucherCode,status);
 
-        viewModel.addFavourite(RetrofitFactory.createUserServicesLoggingApi(activity).b(ApiService.class),
+        viewModel.addFavourite(RetrofitFactory.createUserServicesLoggingApi(activity).create(ApiService.class),
                 activity, addFavouriteModel, CryptoHelper.getInstance(activity),new a<OtpResponse>() {
                     @Override
                     public void c(Throwable error) {

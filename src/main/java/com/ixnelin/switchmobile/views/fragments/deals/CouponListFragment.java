@@ -104,7 +104,7 @@ public class CouponListFragment extends BaseFragment {
         TextView txtListRow = view.findViewById(R.id.txt_no_items);
         emptyView = view.findViewById(R.id.errorView);
         layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.F2(OrientationHelper.VERTICAL);
+        layoutManager.setOrientation(OrientationHelper.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new AllCouponAdapter(getContext(), deals, callback);
         // The arguments must hold the list under DealOrchastratorNoMessageModel's simple name. The

@@ -88,7 +88,7 @@ public class CouponRedeemFragment extends BaseBottomSheetFragment implements Vie
     public static CouponRedeemFragment newInstance(Bundle bundle) {
         CouponRedeemFragment couponRedeem = new CouponRedeemFragment();
         couponRedeem.setArguments(bundle);
-        couponRedeem.r0(false);
+        couponRedeem.setCancelable(false);
         return couponRedeem;
     }
 
@@ -211,8 +211,8 @@ public class CouponRedeemFragment extends BaseBottomSheetFragment implements Vie
         // The quantity comes from the displayed text. Only the copy carries it, so the original
         // deal keeps its stock and max order for the limit checks.
         DealOrchastratorModel deals = copyDeal(deal, Integer.parseInt(quantityText.getText().toString()));
-        AppUtils.trackEvent(DealOrchastratorModel.class.getSimpleName(), new Gson().t(deals));
-        viewModel.submitDealOrder(RetrofitFactory.createUserServicesLoggingApi(activity).b(ApiService.class), activity, deals, CryptoHelper.getInstance(activity), new f.a.r.a<OtpResponse>() {
+        AppUtils.trackEvent(DealOrchastratorModel.class.getSimpleName(), new Gson().toJson(deals));
+        viewModel.submitDealOrder(RetrofitFactory.createUserServicesLoggingApi(activity).create(ApiService.class), activity, deals, CryptoHelper.getInstance(activity), new f.a.r.a<OtpResponse>() {
             @Override
             public void c(Throwable e) {
                 redeemButton.setEnabled(true);
@@ -431,7 +431,7 @@ public class CouponRedeemFragment extends BaseBottomSheetFragment implements Vie
         dialog.setOnShowListener(dialog1 -> {
             bottomSheetDialog = (BottomSheetDialog) dialog1;
             FrameLayout bottomSheet = bottomSheetDialog.findViewById(R.id.design_bottom_sheet);
-            BottomSheetBehavior.from(bottomSheet).T(BottomSheetBehavior.STATE_EXPANDED);
+            BottomSheetBehavior.from(bottomSheet).setState(BottomSheetBehavior.STATE_EXPANDED);
         });
         return dialog;
     }

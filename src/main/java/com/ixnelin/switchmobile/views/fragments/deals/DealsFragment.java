@@ -101,7 +101,7 @@ public class DealsFragment extends BaseFragment implements NavigationListener, C
         AppUtils.showMainProgress(activity3);
         final AddFavouriteModel addFavouriteModel = new AddFavouriteModel(isAdd, dealId, isFavSelected);
 
-        dealsViewModel.addFavourite(RetrofitFactory.createUserServicesLoggingApi(activity3).b(ApiService.class),
+        dealsViewModel.addFavourite(RetrofitFactory.createUserServicesLoggingApi(activity3).create(ApiService.class),
                 activity, addFavouriteModel, CryptoHelper.getInstance(activity), new f.a.r.a<OtpResponse>() {
                     @Override
                     public void c(Throwable error) {
@@ -148,7 +148,7 @@ public class DealsFragment extends BaseFragment implements NavigationListener, C
         if (!loading) {
             AppUtils.showOverlayProgress(getActivity());
             loading = true;
-            dealsViewModel.getCategory(RetrofitFactory.createUserServicesLoggingApi(getActivity()).b(ApiService.class),
+            dealsViewModel.getCategory(RetrofitFactory.createUserServicesLoggingApi(getActivity()).create(ApiService.class),
                     "0", "0", "0", CryptoHelper.getInstance(activity), new f.a.r.a<CategoryModel>() {
                         @Override
                         public void c(Throwable error) {
@@ -241,11 +241,11 @@ public class DealsFragment extends BaseFragment implements NavigationListener, C
         recyclerView.setAdapter(dealsAdapter);
         // Pull-to-refresh stays enabled only while layoutManager.a2() returns 0, re-checked on
         // every scroll.
-        recyclerView.m(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                swipeRefresh.setEnabled(layoutManager.a2() == 0);
+                swipeRefresh.setEnabled(layoutManager.findFirstVisibleItemPosition() == 0);
             }
         });
     }
@@ -274,7 +274,7 @@ public class DealsFragment extends BaseFragment implements NavigationListener, C
         args.putParcelable(DealOrchastratorNoMessageModel.class.getSimpleName(), deal);
         args.putParcelable(CategoryModel.class.getSimpleName(), dealsViewModel.category);
         args.putParcelable(AllDealsModel.class.getSimpleName(), allDeal);
-        navigator.navigateTo(AppScreen.DETAILS_COUPON, args);
+        navigator.onPaymentResult(AppScreen.DETAILS_COUPON, args);
     }
 
     @Override
@@ -393,7 +393,7 @@ public class DealsFragment extends BaseFragment implements NavigationListener, C
         Bundle args = new Bundle();
         args.putParcelable(CategoryDetailsModel.class.getSimpleName(), data);
         args.putParcelable(CategoryModel.class.getSimpleName(), dealsViewModel.category);
-        navigator.navigateTo(AppScreen.NEW_DEALS, args);
+        navigator.onPaymentResult(AppScreen.NEW_DEALS, args);
     }
 
     @Override
@@ -428,7 +428,7 @@ public class DealsFragment extends BaseFragment implements NavigationListener, C
 
     @Override
     public void onNext() {
-        listener.openScreen(AppScreen.MY_COUPONS);
+        listener.onPaymentStarted(AppScreen.MY_COUPONS);
     }
 
     @Override
@@ -437,14 +437,14 @@ public class DealsFragment extends BaseFragment implements NavigationListener, C
         // Opens the same history screen as onBack, differing only in selectedHistory: 0 here, 1
         // there.
         args.putInt("selectedHistory", 0);
-        navigator.navigateTo(AppScreen.TREASURE_HISTORY, args);
+        navigator.onPaymentResult(AppScreen.TREASURE_HISTORY, args);
     }
 
     @Override
     public void onBack() {
         Bundle args = new Bundle();
         args.putInt("selectedHistory", 1);
-        navigator.navigateTo(AppScreen.TREASURE_HISTORY, args);
+        navigator.onPaymentResult(AppScreen.TREASURE_HISTORY, args);
     }
 
     @Override
@@ -452,7 +452,7 @@ public class DealsFragment extends BaseFragment implements NavigationListener, C
         Bundle args = new Bundle();
         args.putParcelable(CategoryDetailsModel.class.getSimpleName(), item);
         args.putParcelable(CategoryModel.class.getSimpleName(), dealsViewModel.category);
-        navigator.navigateTo(AppScreen.NEW_DEALS, args);
+        navigator.onPaymentResult(AppScreen.NEW_DEALS, args);
     }
 
     @Override
@@ -477,6 +477,6 @@ public class DealsFragment extends BaseFragment implements NavigationListener, C
         args.putParcelable(CategoryDetailsModel.class.getSimpleName(), category);
         args.putParcelable(CategoryModel.class.getSimpleName(), dealsViewModel.category);
         args.putParcelable(AllDealsModel.class.getSimpleName(), allDeals);
-        navigator.navigateTo(AppScreen.NEW_DEALS, args);
+        navigator.onPaymentResult(AppScreen.NEW_DEALS, args);
     }
 }

@@ -160,7 +160,7 @@ public class DealsFragment2 extends BaseFragment implements View.OnClickListener
         if (!loading) {
             loading = true;
             AppUtils.dismissMainProgressDelayed();
-            if (!refreshLayout.k()) {
+            if (!refreshLayout.isRefreshing()) {
                 AppUtils.showMainProgress(activity4);
             }
             if (!isLoadMore) {
@@ -304,7 +304,7 @@ public class DealsFragment2 extends BaseFragment implements View.OnClickListener
         if (!loading) {
             loading = true;
             AppUtils.dismissMainProgressDelayed();
-            if (!refreshLayout.k()) {
+            if (!refreshLayout.isRefreshing()) {
                 AppUtils.showMainProgress(activity4);
             }
             if (category == null) {
@@ -546,7 +546,7 @@ public class DealsFragment2 extends BaseFragment implements View.OnClickListener
         args.putParcelable(DealOrchastratorNoMessageModel.class.getSimpleName(),dealOrchastratorNoMessageModel);
         args.putParcelable(CategoryModel.class.getSimpleName(), categoryModel);
         args.putParcelable(AllDealsModel.class.getSimpleName(),  allDealsModel);
-        navigator.navigate(AppScreen.DETAILS_COUPON,args);
+        navigator.onPaymentResult(AppScreen.DETAILS_COUPON,args);
     }
 
     @Override
@@ -567,7 +567,7 @@ public class DealsFragment2 extends BaseFragment implements View.OnClickListener
         // Scoped to the activity, so fragments of the same activity share this view model.
         viewModel = ViewModelProviders.of(getActivity()).get(DealsViewModel.class);
         activity4 =  getActivity();
-        apiService = RetrofitFactory.createUserServicesLoggingApi(getActivity()).b(ApiService.class);
+        apiService = RetrofitFactory.createUserServicesLoggingApi(getActivity()).create(ApiService.class);
     }
 
     @Override
@@ -612,7 +612,7 @@ public class DealsFragment2 extends BaseFragment implements View.OnClickListener
         updateRewards();
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
-        layoutManager.F2(RecyclerView.VERTICAL);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         // The adapters are rebuilt on each view creation over the same static deals list.
         dealsAdapter = new DealsAdapter(getActivity(), deals, this, allDealsModel);
         flashDealsAdapter = new SpecialItemAdapter(getActivity(),deals, this);
@@ -642,23 +642,23 @@ public class DealsFragment2 extends BaseFragment implements View.OnClickListener
                     // The cast requires getCategoryDetails to return an ArrayList, or it throws
                     // ClassCastException.
                     bundle.putParcelableArrayList(CategoryDetailsModel.class.getSimpleName(), (ArrayList<CategoryDetailsModel>) categoryDetails1);
-                    navigator.navigate(AppScreen.SORT_BY, bundle);
+                    navigator.onPaymentResult(AppScreen.SORT_BY, bundle);
                 }
                 AppboyEvents.logListOfDeals(activity, UserPreferences.getInstance(activity).getUserId(), categoryDetails.getName());
-                AppsFlyerEvents.trackListOfDealsCategory(activity, UserPreferences.getInstance(activity).getUserId(), categoryDetails.getName());
+                AppsFlyerEvents.trackDealsList(activity, UserPreferences.getInstance(activity).getUserId(), categoryDetails.getName());
             }
         });
         popularityButton.setOnClickListener(v -> {
             if (categoryModel != null && filters != null && filters.size() > 0) {
                 Bundle bundle = new Bundle();
                 bundle.putParcelableArrayList(FilterModel.class.getSimpleName(), filters);
-                navigator.navigate(AppScreen.SORT_BY, bundle);
+                navigator.onPaymentResult(AppScreen.SORT_BY, bundle);
                 AppboyEvents.logListOfDeals(activity, UserPreferences.getInstance(activity).getUserId(), categoryDetails.getName());
-                AppsFlyerEvents.trackListOfDealsCategory(activity, UserPreferences.getInstance(activity).getUserId(), categoryDetails.getName());
+                AppsFlyerEvents.trackDealsList(activity, UserPreferences.getInstance(activity).getUserId(), categoryDetails.getName());
             }
         });
 
-        recyclerView.m(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -680,7 +680,7 @@ public class DealsFragment2 extends BaseFragment implements View.OnClickListener
         // categoryDetails must be present in the arguments by now, or this throws
         // NullPointerException.
         AppboyEvents.logListOfDeals(activity, UserPreferences.getInstance(activity).getUserId(), categoryDetails.getName());
-        AppsFlyerEvents.trackListOfDealsCategory(activity, UserPreferences.getInstance(activity).getUserId(), categoryDetails.getName());
+        AppsFlyerEvents.trackDealsList(activity, UserPreferences.getInstance(activity).getUserId(), categoryDetails.getName());
         return rootView20;
     }
 

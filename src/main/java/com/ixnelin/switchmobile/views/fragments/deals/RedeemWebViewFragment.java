@@ -136,7 +136,7 @@ public class RedeemWebViewFragment extends BaseFragment {
     }
 
     private void completeSubMission(Integer missionId, Integer subMissionId) {
-        ApiService api = RetrofitFactory.createGamificationApi(getActivity()).b(ApiService.class);
+        ApiService api = RetrofitFactory.createGamificationApi(getActivity()).create(ApiService.class);
         ApiRequests.fetchOtpByRange(api, missionId, subMissionId, CryptoHelper.getInstance(activity), new a<OtpResponse>() {
             @Override
             public void c(Throwable e) {

@@ -61,7 +61,7 @@ public class TreasureHistoryFragment extends BaseFragment implements View.OnClic
     private void loadPointHistory(final String type, final String pageNum) {
         historyList.clear();
         AppUtils.showOverlayProgress(getActivity());
-        ApiService api = RetrofitFactory.createUserServicesLoggingApi(getContext()).b(ApiService.class);
+        ApiService api = RetrofitFactory.createUserServicesLoggingApi(getContext()).create(ApiService.class);
         viewModel.loadTreasureHistory(api, type, pageNum, CryptoHelper.getInstance(getActivity()), new a<TreasureHistoryModel>() {
             @Override
             public void c(Throwable e) {
@@ -105,7 +105,7 @@ public class TreasureHistoryFragment extends BaseFragment implements View.OnClic
 
     private void loadRubyHistory(final String type, final String pageNum) {
         AppUtils.showOverlayProgress(getActivity());
-        ApiService api = RetrofitFactory.createUserServicesLoggingApi(getContext()).b(ApiService.class);
+        ApiService api = RetrofitFactory.createUserServicesLoggingApi(getContext()).create(ApiService.class);
         viewModel.loadTreasureHistory(api, type, pageNum, CryptoHelper.getInstance(getActivity()), new a<TreasureHistoryModel>() {
             @Override
             public void c(Throwable e) {
@@ -153,7 +153,7 @@ public class TreasureHistoryFragment extends BaseFragment implements View.OnClic
             public void onClick(View v) {
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("clickRestrict", true);
-                navigator.navigateTo(AppScreen.MISSIONS_SCREEN, bundle);
+                navigator.onPaymentResult(AppScreen.MISSIONS_SCREEN, bundle);
             }
         });
 
@@ -162,26 +162,26 @@ public class TreasureHistoryFragment extends BaseFragment implements View.OnClic
     private void setupTabs() {
         pagerAdapter = new TreasurePagerAdapter(historyList, getChildFragmentManager(), tabLayout.getTabCount());
         viewPager.setAdapter(pagerAdapter);
-        tabLayout.b(new TabLayout.c_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void b(TabLayout.Tab tab) {
-                int pos = tab.e();
+            public void onTabSelected(TabLayout.Tab tab) {
+                int pos = tab.getPosition();
                 viewPager.setCurrentItem(pos);
 
                 updateButtonVisibility(pos);
             }
 
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
         });
-        viewPager.c(new TabLayout.TabLayoutOnPageChangeListener(tabLayout) {
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout) {
             @Override
             public void onPageSelected(int position) {
                 super.onPageSelected(position);

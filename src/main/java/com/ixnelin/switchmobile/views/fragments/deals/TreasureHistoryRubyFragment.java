@@ -29,7 +29,6 @@ import com.ixnelin.switchmobile.utills.CryptoHelper;
 import com.ixnelin.switchmobile.utills.EmptyStateView;
 import com.ixnelin.switchmobile.utills.UserPreferences;
 import com.ixnelin.switchmobile.viewmodel.deals.TreasureHistoryViewModel;
-import com.ixnelin.switchmobile.views.activities.DataPlanActivity;
 import com.ixnelin.switchmobile.views.fragments.BaseFragment;
 
 import f.a.r.a;
@@ -112,7 +111,7 @@ public class TreasureHistoryRubyFragment extends BaseFragment implements View.On
         errorView = view.findViewById(R.id.errorView);
 
         layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.F2(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
         recyclerView.setLayoutManager(layoutManager);
         treasureModel = getArguments().getParcelable(TreasureHistoryModel.class.getSimpleName());
@@ -123,12 +122,12 @@ public class TreasureHistoryRubyFragment extends BaseFragment implements View.On
         if (treasureModel.getTransactions().size() <= 0) {
             EmptyStateView.show(errorView, EmptyStateView.EmptyStateType.NO_RUBY_TRANSACTION, activity, v -> {
                 if(isLoggedIn){
-                    Intent i = new Intent(activity, DataPlanActivity.class);
+                    Intent i = new Intent().setClassName(activity, "com.ixnelin.switchmobile.views.activities.DataPlanActivity");
                     i.putExtra("navigateToTreasure",true);
                     startActivityForResult(i, 301);
                     activity.overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
                 } else {
-                    navigator.handleAction(AppScreen.QUEST_GUEST_POPUP);
+                    navigator.onPaymentStarted(AppScreen.QUEST_GUEST_POPUP);
                 }
             });
         }
@@ -141,13 +140,13 @@ public class TreasureHistoryRubyFragment extends BaseFragment implements View.On
         // The adapter is created here but only attached in onViewCreated.
         adapter = new TransactionAdapter(getContext(), false, transactions);
         totalPointText.setText(String.valueOf(treasureModel.getTotal()));
-        recyclerView.m(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                int firstVisibleItem = layoutManager.K();
-                int totalItems = layoutManager.Z();
-                int lastVisiblePosition = layoutManager.a2();
+                int firstVisibleItem = layoutManager.getChildCount();
+                int totalItems = layoutManager.getItemCount();
+                int lastVisiblePosition = layoutManager.findFirstVisibleItemPosition();
 
                 // A page is fetched only when the last visible position moved past the one stored
                 // on the previous scroll event, no request is in flight, and fewer than pageCount
@@ -198,7 +197,7 @@ public class TreasureHistoryRubyFragment extends BaseFragment implements View.On
     private void loadTransactions(String type, String page) {
 
         AppUtils.showOverlayProgress(getActivity());
-        viewModel.loadTreasureHistory(RetrofitFactory.createUserServicesLoggingApi(getContext()).b(ApiService.class), type,
+        viewModel.loadTreasureHistory(RetrofitFactory.createUserServicesLoggingApi(getContext()).create(ApiService.class), type,
                 page, CryptoHelper.getInstance(getActivity()), new a<TreasureHistoryModel>() {
                     @Override
                     public void c(Throwable d) {

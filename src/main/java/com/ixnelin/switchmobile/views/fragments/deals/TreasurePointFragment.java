@@ -76,7 +76,7 @@ public class TreasurePointFragment extends BaseFragment implements View.OnClickL
         errorView = rootView.findViewById(R.id.errorView);
 
         layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.F2(RecyclerView.VERTICAL);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
 
         history = getArguments().getParcelable(TreasureHistoryModel.class.getSimpleName());
@@ -89,9 +89,9 @@ public class TreasurePointFragment extends BaseFragment implements View.OnClickL
                     if(isMember) {
                         Bundle bundle = new Bundle();
                         bundle.putBoolean("clickRestrict", true);
-                        navigator.navigateTo(AppScreen.MISSIONS_SCREEN, bundle);
+                        navigator.onPaymentResult(AppScreen.MISSIONS_SCREEN, bundle);
                     } else {
-                        navigator.showPopup(AppScreen.QUEST_GUEST_POPUP);
+                        navigator.onPaymentStarted(AppScreen.QUEST_GUEST_POPUP);
                     }
                 }
             });
@@ -104,13 +104,13 @@ public class TreasurePointFragment extends BaseFragment implements View.OnClickL
         adapter = new TransactionAdapter(getContext(), true, transactions);
         totalPointView.setText(String.valueOf(history.getTotal()));
 
-        recyclerView.m(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                int visibleItemCount = layoutManager.K();
-                int totalItemCount = layoutManager.Z();
-                int lastItemPos = layoutManager.a2();
+                int visibleItemCount = layoutManager.getChildCount();
+                int totalItemCount = layoutManager.getItemCount();
+                int lastItemPos = layoutManager.findFirstVisibleItemPosition();
                 if (lastItemPos > lastItemPosition && !isLoading && currentPage < pageCount && (visibleItemCount + lastItemPos) >= totalItemCount && lastItemPos >= 0) {
                     if (AppUtils.isNetworkAvailable(activity)) {
                         isLoading = true;
@@ -142,7 +142,7 @@ public class TreasurePointFragment extends BaseFragment implements View.OnClickL
 
     private void loadPointTransactions(String filterType, String pageNum) {
         AppUtils.showOverlayProgress(getActivity());
-        ApiService api = RetrofitFactory.createUserServicesLoggingApi(getContext()).b(ApiService.class);
+        ApiService api = RetrofitFactory.createUserServicesLoggingApi(getContext()).create(ApiService.class);
         viewModel.loadTreasureHistory(api, filterType, pageNum, CryptoHelper.getInstance(getActivity()), new a<TreasureHistoryModel>() {
             @Override
             public void c(Throwable e) {

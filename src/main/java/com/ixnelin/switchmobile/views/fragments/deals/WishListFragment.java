@@ -57,10 +57,10 @@ public class WishListFragment extends BaseFragment implements DealsAdapter.DealA
         // Any pending main progress is dismissed before the progress may be shown again, so
         // repeated calls such as refresh or retry do not stack indicators.
         AppUtils.dismissMainProgressDelayed();
-        if (!swipeRefreshLayout.k())
+        if (!swipeRefreshLayout.isRefreshing())
             AppUtils.showMainProgress(getActivity());
 
-        viewModel.getAllDeals(RetrofitFactory.createUserServicesLoggingApi(getActivity()).b(ApiService.class),
+        viewModel.getAllDeals(RetrofitFactory.createUserServicesLoggingApi(getActivity()).create(ApiService.class),
                 "0", "1" , CryptoHelper.getInstance(activity), new a<List<AllDealsModel>>() {
                     @Override
                     public void c(Throwable d) {
@@ -152,7 +152,7 @@ public class WishListFragment extends BaseFragment implements DealsAdapter.DealA
         AppUtils.showMainProgress(parentActivity);
 
         AddFavouriteModel addFavouriteModel = new AddFavouriteModel(favourite, dealId, favourites);
-        viewModel.addFavourite(RetrofitFactory.createUserServicesLoggingApi(parentActivity).b(ApiService.class), activity, addFavouriteModel,
+        viewModel.addFavourite(RetrofitFactory.createUserServicesLoggingApi(parentActivity).create(ApiService.class), activity, addFavouriteModel,
                 CryptoHelper.getInstance(activity), new a<OtpResponse>() {
                     @Override
                     public void c(Throwable d) {
@@ -197,7 +197,7 @@ public class WishListFragment extends BaseFragment implements DealsAdapter.DealA
         selectedCategory = new CategoryModel(reward, tags, allDeals, false, "");
         b.putParcelable(CategoryModel.class.getSimpleName(), selectedCategory);
 
-        navigator.navigateTo(AppScreen.DETAILS_COUPON, b);
+        navigator.onPaymentResult(AppScreen.DETAILS_COUPON, b);
 
     }
 
@@ -234,7 +234,7 @@ public class WishListFragment extends BaseFragment implements DealsAdapter.DealA
         super.onResume();
         // Runs on every resume, so the bottom navigation is hidden again after returning from the
         // details screen.
-        navigator.handleAction(AppScreen.GONE_BOTTOM_NAVIGATION);
+        navigator.onPaymentStarted(AppScreen.GONE_BOTTOM_NAVIGATION);
 
     }
 }

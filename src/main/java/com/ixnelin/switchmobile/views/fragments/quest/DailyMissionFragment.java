@@ -62,7 +62,7 @@ public class DailyMissionFragment extends BaseFragment implements View.OnClickLi
      */
     private void loadMissions() {
         AppUtils.dismissTopAndGeneralProgress();
-        if (!swipeRefreshLayout.k()) {
+        if (!swipeRefreshLayout.isRefreshing()) {
             AppUtils.showOverlayProgress(getActivity());
         }
         ApiService apiService = RetrofitFactory.createGamificationApi(getActivity()).create(ApiService.class);
@@ -94,7 +94,7 @@ public class DailyMissionFragment extends BaseFragment implements View.OnClickLi
                         }
                         String[] mission_ids = ids.toArray(new String[ids.size()]);
                         AppboyEvents.logMissions(activity, UserPreferences.getInstance(activity).getUserId(), categoryName, mission_ids);
-                        AppsFlyerEvents.trackMissionEvent(activity, UserPreferences.getInstance(activity).getUserId(), categoryName, mission_ids);
+                        AppsFlyerEvents.trackMissions(activity, UserPreferences.getInstance(activity).getUserId(), categoryName, mission_ids);
                     } else
                         Toast.makeText(activity, "" + getResources().getString(R.string.no_record_found), Toast.LENGTH_SHORT).show();
                 } else {
@@ -135,11 +135,11 @@ public class DailyMissionFragment extends BaseFragment implements View.OnClickLi
             public void onSuccess(final AllSubmissions allSubmissions) {
                 AppUtils.dismissTopAndGeneralProgress();
                 if (allSubmissions != null) {
-                    AppUtils.trackEvent(AllSubmissions.class.getSimpleName(), new Gson().t(allSubmissions));
+                    AppUtils.trackEvent(AllSubmissions.class.getSimpleName(), new Gson().toJson(allSubmissions));
                     Bundle bundle = new Bundle();
                     bundle.putSerializable(AllSubmissions.class.getSimpleName(), allSubmissions);
                     // The static instance set by newInstance is passed as the source fragment.
-                    callbackListener.openScreen(AppScreen.PROGRESS_DETAIL_CLAIM, bundle, instance);
+                    callbackListener.onPurchase(AppScreen.PROGRESS_DETAIL_CLAIM, bundle, instance);
                 } else
                     AppUtils.onScreenReady(activity);
             }
@@ -185,7 +185,7 @@ public class DailyMissionFragment extends BaseFragment implements View.OnClickLi
         textView.setText(categoryName);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(linearLayoutManager);
-        linearLayoutManager.F2(RecyclerView.VERTICAL);
+        linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         imageView.setOnClickListener(this);
     }
 

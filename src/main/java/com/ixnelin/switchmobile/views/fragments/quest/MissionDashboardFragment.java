@@ -112,7 +112,7 @@ public class MissionDashboardFragment extends BaseFragment implements View.OnCli
         // The ViewModel is scoped to this fragment, so it is kept across configuration changes of
         // the fragment.
         missionViewModel = ViewModelProviders.of(this).get(QuestMissionViewModel.class);
-        navigator.navigateTo(AppScreen.HIDE_BOTTOM_BAR);
+        navigator.onPaymentStarted(AppScreen.HIDE_BOTTOM_BAR);
         initObservers();
         loadDashboard();
     }
@@ -122,10 +122,10 @@ public class MissionDashboardFragment extends BaseFragment implements View.OnCli
 
     public void loadDashboard() {
         headerCard.setElevation(0);
-        if (!swipeRefresh.k())
+        if (!swipeRefresh.isRefreshing())
             AppUtils.showOverlayProgress(getActivity());
-        ApiService api = RetrofitFactory.createGamificationApi(getContext()).b(ApiService.class);
-        missionViewModel.getMissionDashboard(api, CryptoHelper.getInstance(activity), new a<MissionDashBoardModel>() {
+        ApiService api = RetrofitFactory.createGamificationApi(getContext()).create(ApiService.class);
+        missionViewModel.getMissionBoard(api, CryptoHelper.getInstance(activity), new a<MissionDashBoardModel>() {
             @Override
             public void onSuccess(MissionDashBoardModel missions) {
                 // Both the overlay and the refresh indicator are cleared on every result,
@@ -139,7 +139,7 @@ public class MissionDashboardFragment extends BaseFragment implements View.OnCli
                     pointsText.setText(missions.getTotalRewards().getPoints() + "");
                     rubyText.setText(missions.getTotalRewards().getRuby() + "");
                     LinearLayoutManager llm1 = new LinearLayoutManager(getActivity());
-                    llm1.F2(LinearLayoutManager.VERTICAL);
+                    llm1.setOrientation(LinearLayoutManager.VERTICAL);
                     missionRecycler.setLayoutManager(llm1);
                     // The list is rebuilt on each load. Categories whose mission list is null or
                     // empty are dropped. A null getAllMissions leaves the list empty.
@@ -153,7 +153,7 @@ public class MissionDashboardFragment extends BaseFragment implements View.OnCli
                     // A fresh adapter is set on every load instead of updating the previous one.
                     missionAdapter = new MissionCategoryAdapter2(getContext(), categories, missionCategories, MissionDashboardFragment.this);
                     missionRecycler.setAdapter(missionAdapter);
-                    AppsFlyerEvents.trackMissionReward(activity, UserPreferences.getInstance(activity).getUserId(), missions.getTotalRewards().getPoints(), missions.getTotalRewards().getRuby());
+                    AppsFlyerEvents.trackMissionCategory(activity, UserPreferences.getInstance(activity).getUserId(), missions.getTotalRewards().getPoints(), missions.getTotalRewards().getRuby());
                     AppboyEvents.logMissionsCategory(activity, UserPreferences.getInstance(activity).getUserId(), missions.getTotalRewards().getPoints(), missions.getTotalRewards().getRuby());
                     //check if onelink data is available or not
                     if (oneLinkData != null) {
@@ -252,15 +252,15 @@ public class MissionDashboardFragment extends BaseFragment implements View.OnCli
             Bundle data = new Bundle();
             data.putLong("CategoryId", categoryId);
             data.putString("categoryName", categoryName);
-            navigator.navigateTo(AppScreen.DAILY_MISSION_FRAGMENT, data);
+            navigator.onPaymentResult(AppScreen.DAILY_MISSION_FRAGMENT, data);
         } else if (categoryId == -1L) {
             //navigate to game progress module
-            navigator.navigateTo(AppScreen.GAME_PROGESS);
+            navigator.onPaymentStarted(AppScreen.GAME_PROGESS);
         } else {
             Bundle data = new Bundle();
             data.putLong("CategoryId", categoryId);
             data.putString("categoryName", categoryName);
-            navigator.navigateTo(AppScreen.LATEST_MISSION_FRAGMENT, data);
+            navigator.onPaymentResult(AppScreen.LATEST_MISSION_FRAGMENT, data);
         }
     }
 
@@ -294,7 +294,7 @@ public class MissionDashboardFragment extends BaseFragment implements View.OnCli
         clearOneLinkData();
         AppUtils.dismissTopAndGeneralProgress();
         AppUtils.showOverlayProgress(getActivity());
-        ApiService api = RetrofitFactory.createGamificationApi(getActivity()).b(ApiService.class);
+        ApiService api = RetrofitFactory.createGamificationApi(getActivity()).create(ApiService.class);
         missionViewModel.getSubmissions(api, pid, qty,
                 CryptoHelper.getInstance(activity),
                 new a<AllSubmissions>() {
@@ -302,10 +302,10 @@ public class MissionDashboardFragment extends BaseFragment implements View.OnCli
                     public void onSuccess(AllSubmissions allSubmissions) {
                         AppUtils.dismissTopAndGeneralProgress();
                         if (allSubmissions != null) {
-                            AppUtils.trackEvent(AllSubmissions.class.getSimpleName(), new Gson().t(allSubmissions));
+                            AppUtils.trackEvent(AllSubmissions.class.getSimpleName(), new Gson().toJson(allSubmissions));
                             Bundle data = new Bundle();
                             data.putSerializable(AllSubmissions.class.getSimpleName(), allSubmissions);
-                            callbackListener.openScreen(AppScreen.PROGRESS_DETAIL_CLAIM, data, instance);
+                            callbackListener.onPurchase(AppScreen.PROGRESS_DETAIL_CLAIM, data, instance);
                         } else {
                             AppUtils.onScreenReady(activity);
                         }
@@ -341,7 +341,7 @@ public class MissionDashboardFragment extends BaseFragment implements View.OnCli
         //open treasure history
         Bundle args = new Bundle();
         args.putInt("selectedHistory", index);
-        navigator.navigateTo(AppScreen.TREASURE_HISTORY, args);
+        navigator.onPaymentResult(AppScreen.TREASURE_HISTORY, args);
     }
 
     /**

@@ -36,7 +36,7 @@ import com.ixnelin.switchmobile.views.fragments.BaseFragment;
 
 import f.a.r.a;
 
-import i.d0;
+import okhttp3.ResponseBody;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,13 +76,13 @@ public class ProgressMissionFragment extends BaseFragment implements View.OnClic
             @Override
             public void onSuccess(final AllSubmissions allSubmissions) {
                 AppUtils.dismissTopAndGeneralProgress();
-                AppUtils.trackEvent(AllSubmissions.class.getSimpleName(), new Gson().t(allSubmissions));
+                AppUtils.trackEvent(AllSubmissions.class.getSimpleName(), new Gson().toJson(allSubmissions));
                 // The flag is set before the object is put into the bundle, so the detail screen
                 // receives it.
                 allSubmissions.setStarted(true);
                 Bundle bundle = new Bundle();
                 bundle.putSerializable(AllSubmissions.class.getSimpleName(), allSubmissions);
-                callbackListener.openScreen(AppScreen.PROGRESS_DETAIL_CLAIM, bundle, instance);
+                callbackListener.onPurchase(AppScreen.PROGRESS_DETAIL_CLAIM, bundle, instance);
             }
 
             @Override
@@ -127,19 +127,19 @@ public class ProgressMissionFragment extends BaseFragment implements View.OnClic
             }
         }
         // The list is logged before the empty check, so an empty claim is recorded as well.
-        AppUtils.trackEvent("submissions", new Gson().t(submissions));
+        AppUtils.trackEvent("submissions", new Gson().toJson(submissions));
         if (submissions.size() > 0) {
             AppUtils.showOverlayProgressSecond(getActivity());
             ApiService api = RetrofitFactory.createGamificationApi(getActivity()).create(ApiService.class);
-            api.claimMissionReward(ApiRequests.buildRequestBody(activity, submissions)).enqueue(new Callback<d0>() {
+            api.claimMissionCall(ApiRequests.buildRequestBody(activity, submissions)).enqueue(new Callback<ResponseBody>() {
                 @Override
-                public void onFailure(Call<d0> call, Throwable t) {
+                public void onFailure(Call<ResponseBody> call, Throwable t) {
                     System.out.println("status of payment 3:" + t.toString());
                     ApiRequests.handleHttpError(t, activity);
                 }
 
                 @Override
-                public void onResponse(final Call<d0> call, final Response<d0> response) {
+                public void onResponse(final Call<ResponseBody> call, final Response<ResponseBody> response) {
                     AppUtils.clearOverlayProgress();
                     System.out.println("status of payment :" + response.toString());
                     // Only HTTP 200 is parsed; every other status code goes to
@@ -159,7 +159,7 @@ public class ProgressMissionFragment extends BaseFragment implements View.OnClic
                                     if (claimResponse.getStatus().equalsIgnoreCase("success")) {
                                         Bundle bundle = new Bundle();
                                         bundle.putSerializable(ClaimResponse.class.getSimpleName(), claimResponse);
-                                        navigator.navigateTo(AppScreen.SUCCESS_PROGRESS_CLAIM_FRAGMENT, bundle);
+                                        navigator.onPaymentResult(AppScreen.SUCCESS_PROGRESS_CLAIM_FRAGMENT, bundle);
                                     } else
                                         Toast.makeText(getActivity(), "" + claimResponse.getStatus(), Toast.LENGTH_SHORT).show();
                                 } catch (Exception e) {
@@ -173,7 +173,7 @@ public class ProgressMissionFragment extends BaseFragment implements View.OnClic
                                 try {
                                     // This path only parses and logs the body; it neither
                                     // navigates nor shows a message.
-                                    ClaimResponse claimResponse = new Gson().fromJson(response.body().n(), new TypeToken<ClaimResponse>() {
+                                    ClaimResponse claimResponse = new Gson().fromJson(response.body().string(), new TypeToken<ClaimResponse>() {
                                     }.getType());
                                     System.out.println("status of payment 2:" + claimResponse.toString());
                                 } catch (Exception e) {
@@ -293,7 +293,7 @@ public class ProgressMissionFragment extends BaseFragment implements View.OnClic
             recyclerView = rootView.findViewById(R.id.recyclerView);
             layoutManager = new LinearLayoutManager(getActivity());
             recyclerView.setLayoutManager(layoutManager);
-            layoutManager.F2(RecyclerView.VERTICAL);
+            layoutManager.setOrientation(RecyclerView.VERTICAL);
         } catch (Exception e) {
             e.printStackTrace();
         }

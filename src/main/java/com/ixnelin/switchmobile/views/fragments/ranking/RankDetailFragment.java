@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.lifecycle.v;
+import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -66,15 +66,15 @@ public class RankDetailFragment extends BaseFragment {
         recyclerView = view.findViewById(R.id.recycler_point_rank);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(linearLayoutManager);
-        linearLayoutManager.F2(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
     }
 
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        GamesBaseViewModel gamesBaseViewModel = v.c(this)
-                .a(GamesBaseViewModel.class);
+        GamesBaseViewModel gamesBaseViewModel = ViewModelProviders.of(this)
+                .get(GamesBaseViewModel.class);
 
 
     }

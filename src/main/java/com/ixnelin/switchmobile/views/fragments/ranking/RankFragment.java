@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.lifecycle.v;
+import androidx.lifecycle.ViewModelProviders;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
@@ -70,12 +70,12 @@ public class RankFragment extends BaseFragment
    * repeats the same period and filter.
    */
   private void loadRanks(String period, String filter) {
-    if (!swipeRefresh.k()) {
+    if (!swipeRefresh.isRefreshing()) {
       AppUtils.showOverlayProgress(getActivity());
     }
     rankViewModel.loadRankCategories(
         RetrofitFactory.createGamificationApi(getActivity())
-            .b(ApiService.class), period, filter,
+            .create(ApiService.class), period, filter,
         CryptoHelper.getInstance(activity),
         new f.a.r.a<List<RankCategoryModel>>() {
           @Override
@@ -103,11 +103,11 @@ public class RankFragment extends BaseFragment
 
             if (ranksList != null) {
               toggleViews(View.VISIBLE, View.GONE);
-              tabLayout.z();
+              tabLayout.removeAllTabs();
               for (int position = 0; position < ranks.size(); position++) {
-                TabLayout.Tab tab1 = tabLayout.w();
-                tab1.o(ranks.get(position).getCategoryName());
-                tabLayout.c(tab1);
+                TabLayout.Tab tab1 = tabLayout.newTab();
+                tab1.setText(ranks.get(position).getCategoryName());
+                tabLayout.addTab(tab1);
                 pagerAdapter = new RankPagerAdapter(ranks, getChildFragmentManager(),
                     tabLayout.getTabCount());
                 viewPager.setOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
@@ -119,7 +119,7 @@ public class RankFragment extends BaseFragment
                   tabLayout.getTabCount());
               viewPager.setAdapter(finalAdapter);
               AppUtils.trackEvent("onSuccess", ranksList.toString());
-              AppUtils.trackEvent(RankCategoryModel.class.getSimpleName(), new Gson().t(ranksList));
+              AppUtils.trackEvent(RankCategoryModel.class.getSimpleName(), new Gson().toJson(ranksList));
             } else {
               AppUtils.onScreenReady(activity);
             }
@@ -158,19 +158,19 @@ public class RankFragment extends BaseFragment
     pagerAdapter = new RankPagerAdapter(ranks, getFragmentManager(), tabLayout.getTabCount());
     viewPager.setOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
     viewPager.setAdapter(pagerAdapter);
-    tabLayout.setOnTabSelectedListener(new TabLayout.c_2() {
+    tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
       @Override
-      public void b(TabLayout.Tab tab) {
-        viewPager.setCurrentItem(tab.e());
+      public void onTabSelected(TabLayout.Tab tab) {
+        viewPager.setCurrentItem(tab.getPosition());
       }
 
       @Override
-      public void a(TabLayout.Tab tab) {
+      public void onTabReselected(TabLayout.Tab tab) {
 
       }
 
       @Override
-      public void c(TabLayout.Tab tab) {
+      public void onTabUnselected(TabLayout.Tab tab) {
 
       }
     });
@@ -178,11 +178,11 @@ public class RankFragment extends BaseFragment
     // Pull-to-refresh is disabled while the pager is dragging or settling, so a sideways swipe
     // does not start a refresh. It is re-enabled at SCROLL_STATE_IDLE. The change applies only
     // while swipeRefresh.k() returns false.
-    viewPager.c(new TabLayout.TabLayoutOnPageChangeListener(tabLayout) {
+    viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout) {
       @Override
       public void onPageScrollStateChanged(int state) {
         super.onPageScrollStateChanged(state);
-        if (swipeRefresh != null && !swipeRefresh.k()) {
+        if (swipeRefresh != null && !swipeRefresh.isRefreshing()) {
           swipeRefresh.setEnabled(state == ViewPager.SCROLL_STATE_IDLE);
         }
       }
@@ -205,7 +205,7 @@ public class RankFragment extends BaseFragment
     super.onActivityCreated(savedInstanceState);
     // The view model must exist before loadRanks runs, so the first load happens here.
     // onCreateView has already bound swipeRefresh and the other views.
-    rankViewModel = v.c(this).a(RankCategoryViewModel.class);
+    rankViewModel = ViewModelProviders.of(this).get(RankCategoryViewModel.class);
 
     loadRanks(period, filter);
 

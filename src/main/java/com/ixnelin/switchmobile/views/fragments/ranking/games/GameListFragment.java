@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.lifecycle.v;
+import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -76,7 +76,7 @@ public class GameListFragment extends BaseFragment implements GameSectionAdapter
 
     AppUtils.dismissTopAndGeneralProgress();
     AppUtils.showOverlayProgress(getActivity());
-    viewModel.loadGameDetails(RetrofitFactory.createGamesApi(getActivity()).b(ApiService.class),
+    viewModel.loadGameDetails(RetrofitFactory.createGamesApi(getActivity()).create(ApiService.class),
         id.longValue(), CryptoHelper.getInstance(activity),
         new f.a.r.a<GamesDetailsModel>() {
           @Override
@@ -96,7 +96,7 @@ public class GameListFragment extends BaseFragment implements GameSectionAdapter
             AppUtils.dismissTopAndGeneralProgress();
             if (gamesDetailsModel != null) {
               AppUtils.trackEvent(GamesDetailsModel.class.getSimpleName() + "",
-                  new Gson().t(gamesDetailsModel));
+                  new Gson().toJson(gamesDetailsModel));
               Bundle bundle = new Bundle();
               bundle.putParcelable(GamesDetailsModel.class.getSimpleName(), gamesDetailsModel);
               // The details travel in the bundle under GamesDetailsModel's simple class name. A
@@ -127,7 +127,7 @@ public class GameListFragment extends BaseFragment implements GameSectionAdapter
 
       emptyView.setVisibility(View.GONE);
       LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
-      linearLayoutManager.F2(LinearLayoutManager.VERTICAL);
+      linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
       recyclerView.setLayoutManager(linearLayoutManager);
       RecyclerView.Adapter<GameCategoryAdapter.CategoryViewHolder> adapter = new GameCategoryAdapter(
           getContext(),
@@ -161,7 +161,7 @@ public class GameListFragment extends BaseFragment implements GameSectionAdapter
     super.onActivityCreated(savedInstanceState);
     // The view model is created after onCreateView has built the list, but before an item tap can
     // call loadGameDetails.
-    viewModel = v.c(this).a(GameDetailsViewModel.class);
+    viewModel = ViewModelProviders.of(this).get(GameDetailsViewModel.class);
   }
 
   @Override

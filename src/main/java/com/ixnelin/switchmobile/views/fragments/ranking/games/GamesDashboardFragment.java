@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.lifecycle.v;
+import androidx.lifecycle.ViewModelProviders;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -143,22 +143,22 @@ public class GamesDashboardFragment extends BaseFragment implements View.OnClick
     gamesContainer = rootView.findViewById(R.id.constraintGameHolder);
     errorView = rootView.findViewById(R.id.errorView);
     emptyView = rootView.findViewById(R.id.emptyGameDashboardList);
-    apiService = RetrofitFactory.createGamesApi(getContext()).b(ApiService.class);
+    apiService = RetrofitFactory.createGamesApi(getContext()).create(ApiService.class);
   }
 
   private void showTabs(GamesTabModel gamesTabModel) {
     // Any exception while building the tabs is printed and not rethrown, so the success callback
     // still returns normally.
     try {
-      tabLayout.z();
+      tabLayout.removeAllTabs();
       // With more than one category, the tab strip shows one tab per category. With a single
       // category the strip is hidden and the pager gets exactly one page.
       if (gamesTabModel.getTabs().get(0).getGames().size() > 1) {
         for (GameCategoryModel data : gamesTabModel.getTabs().get(0).getGames()) {
           TabLayout.Tab tab1;
-          tab1 = tabLayout.w();
-          tab1.o(data.getCategoryName());
-          tabLayout.c(tab1);
+          tab1 = tabLayout.newTab();
+          tab1.setText(data.getCategoryName());
+          tabLayout.addTab(tab1);
         }
         tabLayout.setVisibility(View.VISIBLE);
         pagerAdapter = new GamePagerAdapter(gamesTabModel.getTabs().get(0).getGames(),
@@ -171,24 +171,24 @@ public class GamesDashboardFragment extends BaseFragment implements View.OnClick
             1);
       }
       viewPager.setAdapter(pagerAdapter);
-      tabLayout.b(new TabLayout.c_2() {
+      tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
         @Override
-        public void b(TabLayout.Tab tab) {
-          viewPager.setCurrentItem(tab.e());
+        public void onTabSelected(TabLayout.Tab tab) {
+          viewPager.setCurrentItem(tab.getPosition());
         }
 
         @Override
-        public void a(TabLayout.Tab tab) {
+        public void onTabReselected(TabLayout.Tab tab) {
 
         }
 
         @Override
-        public void c(TabLayout.Tab tab) {
+        public void onTabUnselected(TabLayout.Tab tab) {
 
         }
       });
 
-      viewPager.c(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+      viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
 
       // selectedTab is set by readArguments. onCreateView calls that after loadGames has started.
       viewPager.setCurrentItem(selectedTab);
@@ -225,7 +225,7 @@ public class GamesDashboardFragment extends BaseFragment implements View.OnClick
   public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
       @Nullable Bundle savedInstanceState) {
     rootView = inflater.inflate(R.layout.fragment_games_dashboard, container, false);
-    viewModel = v.e(this.getActivity()).a(GamesTabViewModel.class);
+    viewModel = ViewModelProviders.of(this.getActivity()).get(GamesTabViewModel.class);
     bindViews();
     setTitle();
     setClickListeners();

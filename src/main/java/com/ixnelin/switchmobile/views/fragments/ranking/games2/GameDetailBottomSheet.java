@@ -59,7 +59,7 @@ public class GameDetailBottomSheet extends BaseBottomSheetFragment implements Vi
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(linearLayoutManager);
-        linearLayoutManager.F2(RecyclerView.VERTICAL);
+        linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
     }
 
     /**
