@@ -10,7 +10,9 @@ import android.view.View;
 import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import com.ixnelin.switchmobile.databinding.DealDetailsBindingImpl;
 import com.ixnelin.switchmobile.databinding.DealsBannerBindingImpl;
+import com.ixnelin.switchmobile.databinding.DealsBindingImpl;
 import com.ixnelin.switchmobile.databinding.ExtraPlansBindingImpl;
 import com.ixnelin.switchmobile.databinding.CategoryItemBindingImpl;
 import com.ixnelin.switchmobile.databinding.PlanDetailsBindingImpl;
@@ -34,7 +36,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_VALIDITYROW = 6;
 
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(6);
+  private static final int LAYOUT_DEALDETAILS = 7;
+
+  private static final int LAYOUT_DEALSFRAGMENT = 8;
+
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(8);
 
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.ixnelin.switchmobile.R.layout.deals_toolbar, LAYOUT_DEALSTOOLBAR);
@@ -43,6 +49,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.ixnelin.switchmobile.R.layout.plan_details, LAYOUT_PLANDETAILS);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.ixnelin.switchmobile.R.layout.simple, LAYOUT_SIMPLE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.ixnelin.switchmobile.R.layout.validity_row, LAYOUT_VALIDITYROW);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.ixnelin.switchmobile.R.layout.deal_details, LAYOUT_DEALDETAILS);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.ixnelin.switchmobile.R.layout.deals_fragment, LAYOUT_DEALSFRAGMENT);
   }
 
   @Override
@@ -89,6 +97,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new ValidityCardBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for validity_row is invalid. Received: " + tag);
+        }
+        case  LAYOUT_DEALDETAILS: {
+          if ("layout/deal_details_0".equals(tag)) {
+            return new DealDetailsBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for deal_details is invalid. Received: " + tag);
+        }
+        case  LAYOUT_DEALSFRAGMENT: {
+          if ("layout/deals_fragment_0".equals(tag)) {
+            return new DealsBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for deals_fragment is invalid. Received: " + tag);
         }
       }
     }
@@ -156,7 +176,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   private static class InnerLayoutIdLookup {
-    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(6);
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(8);
 
     static {
       sKeys.put("layout/deals_toolbar_0", com.ixnelin.switchmobile.R.layout.deals_toolbar);
@@ -165,6 +185,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/plan_details_0", com.ixnelin.switchmobile.R.layout.plan_details);
       sKeys.put("layout/simple_0", com.ixnelin.switchmobile.R.layout.simple);
       sKeys.put("layout/validity_row_0", com.ixnelin.switchmobile.R.layout.validity_row);
+      sKeys.put("layout/deal_details_0", com.ixnelin.switchmobile.R.layout.deal_details);
+      sKeys.put("layout/deals_fragment_0", com.ixnelin.switchmobile.R.layout.deals_fragment);
     }
   }
 }
