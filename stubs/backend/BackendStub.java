@@ -102,6 +102,13 @@ public final class BackendStub {
         }
     }
 
+    /** The device id a temp token was given to (POST auth/device/token), or null. */
+    public String deviceOf(String tempToken) {
+        synchronized (state) {
+            return state.tempTokens.get(tempToken);
+        }
+    }
+
     public static void main(String[] args) throws IOException {
         BackendStub stub = start(args.length > 0 ? Integer.parseInt(args[0]) : 8123);
         System.out.println("[backend stand-in] listening on " + stub.url());

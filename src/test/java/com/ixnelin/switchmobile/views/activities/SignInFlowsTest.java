@@ -8,12 +8,15 @@ import static com.ixnelin.switchmobile.host.Phone.waitFor;
 import static com.ixnelin.switchmobile.host.Phone.waitForPage;
 import static com.ixnelin.switchmobile.host.Phone.waitForStart;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -43,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendStub;
 
@@ -126,9 +130,40 @@ public class SignInFlowsTest {
         assertEquals("246801", backend.user(EMAIL).pin);
     }
 
-    /** E-mail sign-up from LoginRegisterActivity's default page to the home screen. */
-    private void signUp() throws Exception {
+    @Test
+    public void wrongPinIsRefused() throws Exception {
+        signUp();
+        LoginRegisterActivity host = Robolectric.buildActivity(LoginRegisterActivity.class, returningUser()).setup().get();
+        Fragment pin = waitForPage(host, LoginPinFragment.class);
+        TextView error = pin.getView().findViewById(R.id.errorMessage);
+        type(pin, R.id.pinnumber, "975310");
+
+        waitFor("the PIN field cleared", () -> ((TextView) pin.getView().findViewById(R.id.pinnumber)).length() == 0);
+        assertEquals("Wrong PIN, please try again", error.getText().toString());
+        assertEquals(host.getColor(R.color.red), error.getCurrentTextColor());
+        assertTrue(page(host) instanceof LoginPinFragment);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(UserPreferences.getInstance(host).getAccessToken().length() > 3);
+        assertEquals(PIN, backend.user(EMAIL).pin);
+        assertFalse(backend.user(EMAIL).locked);
+    }
+
+    @Test
+    public void wrongSignUpOtpIsRefused() throws Exception {
         LoginRegisterActivity host = Robolectric.buildActivity(LoginRegisterActivity.class).setup().get();
+        Fragment otp = signUpOtp(host);
+        typeOtp(otp, backend.lastOtp(EMAIL).equals("1111") ? "2222" : "1111");
+
+        TextView invalid = otp.getView().findViewById(R.id.validation_otp_txt);
+        waitFor("the OTP refused", () -> invalid.getVisibility() == View.VISIBLE);
+        assertEquals("", ((TextView) otp.getView().findViewById(R.id.otp4)).getText().toString());
+        assertTrue(page(host) instanceof OtpFragment2);
+        assertFalse("the progress overlay is gone, the code can be typed again", ShadowDialog.getLatestDialog().isShowing());
+        assertNull(backend.user(EMAIL));
+    }
+
+    /** E-mail sign-up from LoginRegisterActivity's default page to the OTP screen. */
+    private Fragment signUpOtp(LoginRegisterActivity host) throws Exception {
         Fragment entry = page(host);
         assertTrue(entry instanceof SignUpFragment);
         waitFor("temp token", () -> UserPreferences.getInstance(host).getTempToken().length() > 3);
@@ -139,8 +174,13 @@ public class SignInFlowsTest {
         Fragment sheet = Phone.shown(host, LoginErrorBottomSheet.class);
         assertEquals("Email not registered", ((TextView) sheet.getView().findViewById(R.id.title)).getText().toString());
         tap(sheet, R.id.btn_signUp);
+        return waitForPage(host, OtpFragment2.class);
+    }
 
-        typeOtp(waitForPage(host, OtpFragment2.class), backend.lastOtp(EMAIL));
+    /** E-mail sign-up from LoginRegisterActivity's default page to the home screen. */
+    private void signUp() throws Exception {
+        LoginRegisterActivity host = Robolectric.buildActivity(LoginRegisterActivity.class).setup().get();
+        typeOtp(signUpOtp(host), backend.lastOtp(EMAIL));
 
         Fragment account = waitForPage(host, CreateUserIdFragment.class);
         type(account, R.id.ful_name, "Ana Putri");

@@ -595,6 +595,7 @@ public class OtpFragment2 extends BaseFragment implements View.OnClickListener {
 
             @Override
             public void onSuccess(OtpResponse otpResponse) {
+                AppUtils.dismissTopAndGeneralProgress();
                 try {
                     if (otpResponse != null) {
                         if (otpResponse.getStatus() != null) {
