@@ -88,9 +88,8 @@ public class SignInFlowsTest {
     @Test
     public void returningUserSignsInWithThePin() throws Exception {
         signUp();
-        Intent pinLogin = returningUser();
-        LoginRegisterActivity host = Robolectric.buildActivity(LoginRegisterActivity.class, pinLogin).setup().get();
-        Fragment pin = waitForPage(host, LoginPinFragment.class);
+        LoginRegisterActivity host = pinLogin();
+        Fragment pin = page(host);
         assertEquals("Welcome back " + EMAIL, ((TextView) pin.getView().findViewById(R.id.textView2)).getText().toString());
 
         type(pin, R.id.pinnumber, PIN);
@@ -101,10 +100,9 @@ public class SignInFlowsTest {
     @Test
     public void newDeviceSignInAsksForTheOtp() throws Exception {
         signUp();
-        Intent pinLogin = returningUser();
         UserPreferences.getInstance(RuntimeEnvironment.getApplication()).setFcmCode("second-phone");
-        LoginRegisterActivity host = Robolectric.buildActivity(LoginRegisterActivity.class, pinLogin).setup().get();
-        type(waitForPage(host, LoginPinFragment.class), R.id.pinnumber, PIN);
+        LoginRegisterActivity host = pinLogin();
+        type(page(host), R.id.pinnumber, PIN);
 
         Fragment otp = waitForPage(host, OtpFragment.class);
         typeOtp(otp, backend.lastOtp(EMAIL));
@@ -115,9 +113,8 @@ public class SignInFlowsTest {
     @Test
     public void forgottenPinIsResetWithTheOtp() throws Exception {
         signUp();
-        Intent pinLogin = returningUser();
-        LoginRegisterActivity host = Robolectric.buildActivity(LoginRegisterActivity.class, pinLogin).setup().get();
-        tap(waitForPage(host, LoginPinFragment.class), R.id.textView3);
+        LoginRegisterActivity host = pinLogin();
+        tap(page(host), R.id.textView3);
 
         Fragment forgot = waitForPage(host, ForgotPinFragment.class);
         typeOtp(forgot, backend.lastOtp(EMAIL));
@@ -133,8 +130,8 @@ public class SignInFlowsTest {
     @Test
     public void wrongPinIsRefused() throws Exception {
         signUp();
-        LoginRegisterActivity host = Robolectric.buildActivity(LoginRegisterActivity.class, returningUser()).setup().get();
-        Fragment pin = waitForPage(host, LoginPinFragment.class);
+        LoginRegisterActivity host = pinLogin();
+        Fragment pin = page(host);
         TextView error = pin.getView().findViewById(R.id.errorMessage);
         type(pin, R.id.pinnumber, "975310");
 
@@ -200,8 +197,12 @@ public class SignInFlowsTest {
         waitForStart(host, HomeActivity.class);
     }
 
-    /** Signed out, with the user remembered: the launcher opens the PIN login. */
-    private Intent returningUser() {
+    /**
+     * Signed out, with the user remembered: the launcher opens the PIN login, which first gets a
+     * new temp token. The user types once it has it: every view model's reply clears ApiRequests'
+     * shared list of running requests, so a login sent before that reply would be dropped with it.
+     */
+    private LoginRegisterActivity pinLogin() throws Exception {
         UserPreferences prefs = UserPreferences.getInstance(RuntimeEnvironment.getApplication());
         prefs.clearSession();
         prefs.setUserIdPreviousLogin(EMAIL);
@@ -209,6 +210,9 @@ public class SignInFlowsTest {
         Intent next = shadowOf(launcher).getNextStartedActivity();
         assertEquals(LoginRegisterActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(AppUtils.LOGIN_WITH_PIN, next.getStringExtra(AppUtils.PAGE_NAME_KEY));
-        return next;
+        LoginRegisterActivity host = Robolectric.buildActivity(LoginRegisterActivity.class, next).setup().get();
+        waitForPage(host, LoginPinFragment.class);
+        waitFor("temp token", () -> backend.deviceOf(prefs.getTempToken()) != null);
+        return host;
     }
 }
