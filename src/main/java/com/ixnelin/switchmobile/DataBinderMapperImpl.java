@@ -10,6 +10,9 @@ import android.view.View;
 import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import com.ixnelin.switchmobile.databinding.PlanDetailBindingImpl;
+import com.ixnelin.switchmobile.databinding.DealDetailsBindingImpl;
+import com.ixnelin.switchmobile.databinding.DealsBindingImpl;
 import com.ixnelin.switchmobile.databinding.DealsBannerBindingImpl;
 import com.ixnelin.switchmobile.databinding.ExtraPlansBindingImpl;
 import com.ixnelin.switchmobile.databinding.CategoryItemBindingImpl;
@@ -22,21 +25,30 @@ import java.util.HashMap;
 import java.util.List;
 
 public class DataBinderMapperImpl extends DataBinderMapper {
-  private static final int LAYOUT_DEALSTOOLBAR = 1;
+  private static final int LAYOUT_ACTIVITYCUSTOMIZEPLAN = 1;
 
-  private static final int LAYOUT_EXTRALAYOUT = 2;
+  private static final int LAYOUT_DEALDETAILS = 2;
 
-  private static final int LAYOUT_PLANCATEGORY = 3;
+  private static final int LAYOUT_DEALSFRAGMENT = 3;
 
-  private static final int LAYOUT_PLANDETAILS = 4;
+  private static final int LAYOUT_DEALSTOOLBAR = 4;
 
-  private static final int LAYOUT_SIMPLE = 5;
+  private static final int LAYOUT_EXTRALAYOUT = 5;
 
-  private static final int LAYOUT_VALIDITYROW = 6;
+  private static final int LAYOUT_PLANCATEGORY = 6;
 
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(6);
+  private static final int LAYOUT_PLANDETAILS = 7;
+
+  private static final int LAYOUT_SIMPLE = 8;
+
+  private static final int LAYOUT_VALIDITYROW = 9;
+
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(9);
 
   static {
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.ixnelin.switchmobile.R.layout.activity_customize_plan, LAYOUT_ACTIVITYCUSTOMIZEPLAN);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.ixnelin.switchmobile.R.layout.deal_details, LAYOUT_DEALDETAILS);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.ixnelin.switchmobile.R.layout.deals_fragment, LAYOUT_DEALSFRAGMENT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.ixnelin.switchmobile.R.layout.deals_toolbar, LAYOUT_DEALSTOOLBAR);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.ixnelin.switchmobile.R.layout.extra_layout, LAYOUT_EXTRALAYOUT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.ixnelin.switchmobile.R.layout.plan_category, LAYOUT_PLANCATEGORY);
@@ -54,6 +66,24 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         throw new RuntimeException("view must have a tag");
       }
       switch(localizedLayoutId) {
+        case  LAYOUT_ACTIVITYCUSTOMIZEPLAN: {
+          if ("layout/activity_customize_plan_0".equals(tag)) {
+            return new PlanDetailBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_customize_plan is invalid. Received: " + tag);
+        }
+        case  LAYOUT_DEALDETAILS: {
+          if ("layout/deal_details_0".equals(tag)) {
+            return new DealDetailsBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for deal_details is invalid. Received: " + tag);
+        }
+        case  LAYOUT_DEALSFRAGMENT: {
+          if ("layout/deals_fragment_0".equals(tag)) {
+            return new DealsBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for deals_fragment is invalid. Received: " + tag);
+        }
         case  LAYOUT_DEALSTOOLBAR: {
           if ("layout/deals_toolbar_0".equals(tag)) {
             return new DealsBannerBindingImpl(component, view);
@@ -156,9 +186,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   private static class InnerLayoutIdLookup {
-    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(6);
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(9);
 
     static {
+      sKeys.put("layout/activity_customize_plan_0", com.ixnelin.switchmobile.R.layout.activity_customize_plan);
+      sKeys.put("layout/deal_details_0", com.ixnelin.switchmobile.R.layout.deal_details);
+      sKeys.put("layout/deals_fragment_0", com.ixnelin.switchmobile.R.layout.deals_fragment);
       sKeys.put("layout/deals_toolbar_0", com.ixnelin.switchmobile.R.layout.deals_toolbar);
       sKeys.put("layout/extra_layout_0", com.ixnelin.switchmobile.R.layout.extra_layout);
       sKeys.put("layout/plan_category_0", com.ixnelin.switchmobile.R.layout.plan_category);
