@@ -66,4 +66,24 @@ public class DataBindingMapperTest {
         card.title.setText("30 days");
         assertEquals("30 days", ((android.widget.TextView) root.findViewById(R.id.txt_days)).getText().toString());
     }
+
+    @Test
+    public void dealsScreenBindsItsIncludedToolbarAndPassesThePresenterOn() {
+        SwipeRefreshBinding binding = DataBindingUtil.inflate(inflater, R.layout.deals_fragment, null, false);
+        List<String> events = new ArrayList<>();
+        binding.setPlanSummary(new NavigationListener() {
+            @Override public void onNext() { events.add("next"); }
+            @Override public void onBack() { events.add("back"); }
+            @Override public void onRefresh() { events.add("refresh"); }
+        });
+        binding.setVariable(BR.pointsText, "120");
+        binding.executePendingBindings();
+
+        binding.cancelButton.performClick();
+        binding.confirmButton.performClick();
+        binding.toolbarBinding.icon.performClick();
+
+        assertEquals(List.of("refresh", "back", "next"), events);
+        assertEquals("120", binding.messageText.getText().toString());
+    }
 }
