@@ -10,9 +10,10 @@ import android.view.View;
 import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import com.ixnelin.switchmobile.databinding.PlanDetailBindingImpl;
 import com.ixnelin.switchmobile.databinding.DealDetailsBindingImpl;
-import com.ixnelin.switchmobile.databinding.DealsBannerBindingImpl;
 import com.ixnelin.switchmobile.databinding.DealsBindingImpl;
+import com.ixnelin.switchmobile.databinding.DealsBannerBindingImpl;
 import com.ixnelin.switchmobile.databinding.ExtraPlansBindingImpl;
 import com.ixnelin.switchmobile.databinding.CategoryItemBindingImpl;
 import com.ixnelin.switchmobile.databinding.PlanDetailsBindingImpl;
@@ -24,33 +25,36 @@ import java.util.HashMap;
 import java.util.List;
 
 public class DataBinderMapperImpl extends DataBinderMapper {
-  private static final int LAYOUT_DEALSTOOLBAR = 1;
+  private static final int LAYOUT_ACTIVITYCUSTOMIZEPLAN = 1;
 
-  private static final int LAYOUT_EXTRALAYOUT = 2;
+  private static final int LAYOUT_DEALDETAILS = 2;
 
-  private static final int LAYOUT_PLANCATEGORY = 3;
+  private static final int LAYOUT_DEALSFRAGMENT = 3;
 
-  private static final int LAYOUT_PLANDETAILS = 4;
+  private static final int LAYOUT_DEALSTOOLBAR = 4;
 
-  private static final int LAYOUT_SIMPLE = 5;
+  private static final int LAYOUT_EXTRALAYOUT = 5;
 
-  private static final int LAYOUT_VALIDITYROW = 6;
+  private static final int LAYOUT_PLANCATEGORY = 6;
 
-  private static final int LAYOUT_DEALDETAILS = 7;
+  private static final int LAYOUT_PLANDETAILS = 7;
 
-  private static final int LAYOUT_DEALSFRAGMENT = 8;
+  private static final int LAYOUT_SIMPLE = 8;
 
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(8);
+  private static final int LAYOUT_VALIDITYROW = 9;
+
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(9);
 
   static {
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.ixnelin.switchmobile.R.layout.activity_customize_plan, LAYOUT_ACTIVITYCUSTOMIZEPLAN);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.ixnelin.switchmobile.R.layout.deal_details, LAYOUT_DEALDETAILS);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.ixnelin.switchmobile.R.layout.deals_fragment, LAYOUT_DEALSFRAGMENT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.ixnelin.switchmobile.R.layout.deals_toolbar, LAYOUT_DEALSTOOLBAR);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.ixnelin.switchmobile.R.layout.extra_layout, LAYOUT_EXTRALAYOUT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.ixnelin.switchmobile.R.layout.plan_category, LAYOUT_PLANCATEGORY);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.ixnelin.switchmobile.R.layout.plan_details, LAYOUT_PLANDETAILS);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.ixnelin.switchmobile.R.layout.simple, LAYOUT_SIMPLE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.ixnelin.switchmobile.R.layout.validity_row, LAYOUT_VALIDITYROW);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.ixnelin.switchmobile.R.layout.deal_details, LAYOUT_DEALDETAILS);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.ixnelin.switchmobile.R.layout.deals_fragment, LAYOUT_DEALSFRAGMENT);
   }
 
   @Override
@@ -62,6 +66,24 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         throw new RuntimeException("view must have a tag");
       }
       switch(localizedLayoutId) {
+        case  LAYOUT_ACTIVITYCUSTOMIZEPLAN: {
+          if ("layout/activity_customize_plan_0".equals(tag)) {
+            return new PlanDetailBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_customize_plan is invalid. Received: " + tag);
+        }
+        case  LAYOUT_DEALDETAILS: {
+          if ("layout/deal_details_0".equals(tag)) {
+            return new DealDetailsBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for deal_details is invalid. Received: " + tag);
+        }
+        case  LAYOUT_DEALSFRAGMENT: {
+          if ("layout/deals_fragment_0".equals(tag)) {
+            return new DealsBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for deals_fragment is invalid. Received: " + tag);
+        }
         case  LAYOUT_DEALSTOOLBAR: {
           if ("layout/deals_toolbar_0".equals(tag)) {
             return new DealsBannerBindingImpl(component, view);
@@ -97,18 +119,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new ValidityCardBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for validity_row is invalid. Received: " + tag);
-        }
-        case  LAYOUT_DEALDETAILS: {
-          if ("layout/deal_details_0".equals(tag)) {
-            return new DealDetailsBindingImpl(component, view);
-          }
-          throw new IllegalArgumentException("The tag for deal_details is invalid. Received: " + tag);
-        }
-        case  LAYOUT_DEALSFRAGMENT: {
-          if ("layout/deals_fragment_0".equals(tag)) {
-            return new DealsBindingImpl(component, view);
-          }
-          throw new IllegalArgumentException("The tag for deals_fragment is invalid. Received: " + tag);
         }
       }
     }
@@ -176,17 +186,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   private static class InnerLayoutIdLookup {
-    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(8);
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(9);
 
     static {
+      sKeys.put("layout/activity_customize_plan_0", com.ixnelin.switchmobile.R.layout.activity_customize_plan);
+      sKeys.put("layout/deal_details_0", com.ixnelin.switchmobile.R.layout.deal_details);
+      sKeys.put("layout/deals_fragment_0", com.ixnelin.switchmobile.R.layout.deals_fragment);
       sKeys.put("layout/deals_toolbar_0", com.ixnelin.switchmobile.R.layout.deals_toolbar);
       sKeys.put("layout/extra_layout_0", com.ixnelin.switchmobile.R.layout.extra_layout);
       sKeys.put("layout/plan_category_0", com.ixnelin.switchmobile.R.layout.plan_category);
       sKeys.put("layout/plan_details_0", com.ixnelin.switchmobile.R.layout.plan_details);
       sKeys.put("layout/simple_0", com.ixnelin.switchmobile.R.layout.simple);
       sKeys.put("layout/validity_row_0", com.ixnelin.switchmobile.R.layout.validity_row);
-      sKeys.put("layout/deal_details_0", com.ixnelin.switchmobile.R.layout.deal_details);
-      sKeys.put("layout/deals_fragment_0", com.ixnelin.switchmobile.R.layout.deals_fragment);
     }
   }
 }
