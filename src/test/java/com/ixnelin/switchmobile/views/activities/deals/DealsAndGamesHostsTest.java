@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 
 import com.google.gson.Gson;
 import com.ixnelin.switchmobile.R;
+import com.ixnelin.switchmobile.host.OnlinePhoneWithBackend;
 import com.ixnelin.switchmobile.host.Phone;
 import com.ixnelin.switchmobile.model.deals.DealOrchastratorNoMessageModel;
 import com.ixnelin.switchmobile.utills.AppScreen;
@@ -19,14 +20,11 @@ import com.ixnelin.switchmobile.views.activities.game.GameActivity;
 import com.ixnelin.switchmobile.views.fragments.deals.CouponDetailsFragment;
 import com.ixnelin.switchmobile.views.fragments.ranking.games.GamesDashboardFragment;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import backend.BackendStub;
 
 /**
  * The deal and game hosts start and show their screens: the games host opens the games dashboard,
@@ -36,21 +34,8 @@ import backend.BackendStub;
 @RunWith(RobolectricTestRunner.class)
 public class DealsAndGamesHostsTest {
 
-    private BackendStub backend;
-
-    @Before
-    public void setUp() throws Exception {
-        Phone.freshInstall();
-        Phone.online();
-        backend = BackendStub.start(0);
-        System.setProperty("switchmobile.backend", backend.url());
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty("switchmobile.backend");
-        backend.stop();
-    }
+    @Rule
+    public final OnlinePhoneWithBackend phone = new OnlinePhoneWithBackend();
 
     @Test
     public void gamesHostOpensTheGamesDashboard() {
