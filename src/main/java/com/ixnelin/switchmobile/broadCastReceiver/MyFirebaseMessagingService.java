@@ -109,7 +109,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void onMessageReceived(com.google.firebase.messaging.b_2 remoteMessage) {
+    public void onMessageReceived(com.google.firebase.messaging.RemoteMessage remoteMessage) {
         // Braze gets the message before the null check, so the check guards only the code below
         // it.
         AppboyFirebaseMessagingService.handleBrazeRemoteMessage(this, remoteMessage);
@@ -117,16 +117,16 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         if (remoteMessage == null)
             return;
 
-        if (remoteMessage.G0() != null) {
-            broadcastAndNotify(remoteMessage.G0().a());
+        if (remoteMessage.getNotification() != null) {
+            broadcastAndNotify(remoteMessage.getNotification().getBody());
         }
 
         // Check if message contains a data payload.
-        if (remoteMessage.F0().size() > 0) {
+        if (remoteMessage.getData().size() > 0) {
             try {
                 // Parsing works on the toString form. Text that is not valid JSON is caught and
                 // only logged, and handleDataPayload then needs a nested "data" object.
-                JSONObject json = new JSONObject(remoteMessage.F0().toString());
+                JSONObject json = new JSONObject(remoteMessage.getData().toString());
                 handleDataPayload(json);
             } catch (Exception e) {
                 Log.e(TAG, "Exception: " + e.getMessage());

@@ -5,7 +5,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.gson.Gson;
 import com.ixnelin.switchmobile.R;
@@ -23,7 +23,7 @@ import zendesk.messaging.MessagingConfiguration;
  * Sets Zendesk chat visitor info from the stored profile and opens the messaging screen on top;
  * this screen itself only offers a close button.
  */
-public class ZendeskActivity extends d_2 implements View.OnClickListener {
+public class ZendeskActivity extends AppCompatActivity implements View.OnClickListener {
 
     ImageView closeButton;
 
@@ -39,7 +39,7 @@ public class ZendeskActivity extends d_2 implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_zendesk);
-        getSupportActionBar().l();
+        getSupportActionBar().hide();
 
         try {
             closeButton = findViewById(R.id.imageView2);

@@ -53,16 +53,16 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
             case R.id.address:
 
 
-                Navigator2.openScreen(AppScreen.ADDRESS_DETAILS);
+                navigator.onPaymentStarted(AppScreen.ADDRESS_DETAILS);
                 break;
 
             case R.id.subscrip:
-                Navigator2.openScreen(AppScreen.MY_SUBSCRIPTION);
+                navigator.onPaymentStarted(AppScreen.MY_SUBSCRIPTION);
 
 
                 break;
             case R.id.change_pin:
-                Navigator2.openScreen(AppScreen.CHANGE_PIN);
+                navigator.onPaymentStarted(AppScreen.CHANGE_PIN);
 
                 break;
 

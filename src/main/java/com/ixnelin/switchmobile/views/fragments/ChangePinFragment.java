@@ -187,7 +187,7 @@ public class ChangePinFragment extends BaseBottomSheetFragment implements View.O
 
 			case R.id.button:
 				// Submit is reachable only while enabled, which happens only after a matching PIN.
-				parentListener.openScreen(AppScreen.NEW_PIN_SCREEN);
+				parentListener.onPaymentStarted(AppScreen.NEW_PIN_SCREEN);
 				onDestroyView();
 				break;
 
@@ -225,9 +225,9 @@ public class ChangePinFragment extends BaseBottomSheetFragment implements View.O
 			BottomSheetDialog bottomSheetDialog = (BottomSheetDialog) dialogInterface;
 
 			FrameLayout bottomSheet = (FrameLayout) bottomSheetDialog.findViewById(R.id.design_bottom_sheet);
-			BottomSheetBehavior.I(bottomSheet).T(BottomSheetBehavior.STATE_EXPANDED);
-			BottomSheetBehavior.I(bottomSheet).S(true);
-			BottomSheetBehavior.I(bottomSheet).Q(false);
+			BottomSheetBehavior.from(bottomSheet).setState(BottomSheetBehavior.STATE_EXPANDED);
+			BottomSheetBehavior.from(bottomSheet).setSkipCollapsed(true);
+			BottomSheetBehavior.from(bottomSheet).setHideable(false);
 		});
 		return dialog;
 	}

@@ -108,10 +108,10 @@ public class CheckCompatibilityFragment extends BaseFragment implements Location
     @SuppressLint("MissingPermission")
     private void requestLocationUpdates() {
         LocationRequest locationRequest = new LocationRequest();
-        locationRequest.L0(LocationRequest.PRIORITY_HIGH_ACCURACY);
-        locationRequest.J0(0);
-        locationRequest.I0(0);
-        locationRequest.K0(1);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        locationRequest.setInterval(0);
+        locationRequest.setFastestInterval(0);
+        locationRequest.setNumUpdates(1);
         fusedLocationClient = LocationServices.getFusedLocationProviderClient(activity);
         fusedLocationClient.requestLocationUpdates(locationRequest, locationCallback,
                 Looper.myLooper());
@@ -142,7 +142,7 @@ public class CheckCompatibilityFragment extends BaseFragment implements Location
         AppUtils.showOverlayProgress(getActivity());
         viewModel.updateLocation(
                 RetrofitFactory.createUserServicesLoggingApi(getActivity())
-                        .b(ApiService.class),
+                        .create(ApiService.class),
                 latitude,
                 longitude,
                 CryptoHelper.getInstance(activity),
@@ -288,7 +288,7 @@ public class CheckCompatibilityFragment extends BaseFragment implements Location
     public String getNetworkGeneration(Context context) {
         TelephonyManager telephonyManager = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE));
         int networkType = telephonyManager.getNetworkType();
-        if (androidx.core.content.b_2.c(activity,
+        if (androidx.core.content.ContextCompat.checkSelfPermission(activity,
                 Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return "";
         } else {

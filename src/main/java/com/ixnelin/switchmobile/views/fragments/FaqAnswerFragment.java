@@ -55,8 +55,8 @@ public class FaqAnswerFragment extends BaseFragment implements View.OnClickListe
         // here, before any request is made.
         Long longId = new Long(questionId);
         UserAnswerModel answerModel = new UserAnswerModel(longId, usefull);
-        answerViewModel.submitFaqAnswer(
-            RetrofitFactory.createUserServicesLoggingApi(activity).b(ApiService.class),
+        answerViewModel.submitAnswer(
+            RetrofitFactory.createUserServicesLoggingApi(activity).create(ApiService.class),
             activity,
             answerModel,
             CryptoHelper.getInstance(activity),
@@ -146,7 +146,7 @@ public class FaqAnswerFragment extends BaseFragment implements View.OnClickListe
                 submitAnswer(questionAnswer.getQuestionId(), false);
                 break;
             case R.id.btn_contact_us:
-                navigator.navigateTo(AppScreen.FAQ_CALL_US);
+                navigator.onPaymentStarted(AppScreen.FAQ_CALL_US);
             default:
                 break;
         }

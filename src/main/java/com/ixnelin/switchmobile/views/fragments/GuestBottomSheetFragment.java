@@ -70,7 +70,7 @@ public class GuestBottomSheetFragment extends BaseBottomSheetFragment implements
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.img_close:
-                l0();
+                dismiss();
 
                 // The close events are sent after l0 and use the same Android ID as the ask event.
                 AppboyEvents.logCloseSignUp(activity, AppUtils.getAndroidId(getActivity()));
@@ -79,7 +79,7 @@ public class GuestBottomSheetFragment extends BaseBottomSheetFragment implements
                 break;
 
             case R.id.btn_login:
-                l0();
+                dismiss();
                 // CLEAR_TOP brings an existing LoginRegisterActivity forward and removes
                 // activities above it; NEW_TASK lets it start in its own task.
                 Intent intent = new Intent(getActivity().getApplicationContext(), LoginRegisterActivity.class);
@@ -111,9 +111,9 @@ public class GuestBottomSheetFragment extends BaseBottomSheetFragment implements
                 BottomSheetDialog bd = (BottomSheetDialog) dialog1;
                 FrameLayout bottomSheetInternal = bd.findViewById(R.id.design_bottom_sheet);
                 // Open the sheet fully expanded
-                BottomSheetBehavior.I(bottomSheetInternal).T(BottomSheetBehavior.STATE_EXPANDED);
-                BottomSheetBehavior.I(bottomSheetInternal).S(true);
-                BottomSheetBehavior.I(bottomSheetInternal).Q(false);
+                BottomSheetBehavior.from(bottomSheetInternal).setState(BottomSheetBehavior.STATE_EXPANDED);
+                BottomSheetBehavior.from(bottomSheetInternal).setSkipCollapsed(true);
+                BottomSheetBehavior.from(bottomSheetInternal).setHideable(false);
             }
         });
         return dialog;

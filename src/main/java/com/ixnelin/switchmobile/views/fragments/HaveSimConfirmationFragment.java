@@ -115,7 +115,7 @@ public class HaveSimConfirmationFragment extends BaseFragment implements View.On
                 }
                 break;
             case R.id.back:
-                getActivity().getSupportFragmentManager().G0();
+                getActivity().getSupportFragmentManager().popBackStack();
                 break;
         }
     }

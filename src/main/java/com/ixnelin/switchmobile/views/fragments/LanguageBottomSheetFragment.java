@@ -69,13 +69,13 @@ public class LanguageBottomSheetFragment extends BaseBottomSheetFragment impleme
         } catch (Exception e) {
             e.printStackTrace();
         }
-        i.b0 body = i.b0.create(ApiRequests.parseMediaType("text/plain"), encryptedLang);
+        okhttp3.RequestBody body = okhttp3.RequestBody.create(ApiRequests.parseMediaType("text/plain"), encryptedLang);
 
         // Both callback paths dismiss this progress dialog, so each must keep that as its first
         // call.
         AppUtils.showProgress(activity);
 
-        languageViewModel.verifyOtp(RetrofitFactory.getInstance(activity).create(ApiService.class), body, CryptoHelper.getInstance(activity), new a<OtpResponse>() {
+        languageViewModel.verifyOtp(RetrofitFactory.createUserServicesLoggingApi(activity).create(ApiService.class), body, CryptoHelper.getInstance(activity), new a<OtpResponse>() {
 
             @Override
             public void onSuccess(OtpResponse response) {
@@ -87,7 +87,7 @@ public class LanguageBottomSheetFragment extends BaseBottomSheetFragment impleme
                         AppUtils.setLocale(language, activity);
                         UserPreferences.getInstance(activity).setAppLanguage(language);
                         UserPreferences.getInstance(activity).setUserLanguage(1);
-                        AppsFlyerEvents.trackLanguageChange(activity, "EN");
+                        AppsFlyerEvents.putContentParam(activity, "EN");
                         languageChangePending = false;
                         parentListener.onPaymentStarted(AppScreen.UPDATE_LANGUAGE);
                     } else if (languageCode == 2) {
@@ -97,7 +97,7 @@ public class LanguageBottomSheetFragment extends BaseBottomSheetFragment impleme
                         AppUtils.setLocale(language, activity);
                         UserPreferences.getInstance(activity).setAppLanguage(language);
                         UserPreferences.getInstance(activity).setUserLanguage(2);
-                        AppsFlyerEvents.trackLanguageChange(activity, "IN");
+                        AppsFlyerEvents.putContentParam(activity, "IN");
                         languageChangePending = false;
                         parentListener.onPaymentStarted(AppScreen.UPDATE_LANGUAGE);
                     }
@@ -109,7 +109,7 @@ public class LanguageBottomSheetFragment extends BaseBottomSheetFragment impleme
             @Override
             public void c(Throwable throwable) {
                 AppUtils.hideProgress();
-                ApiRequests.handleError(throwable, activity);
+                ApiRequests.handleHttpError(throwable, activity);
             }
         });
     }

@@ -203,7 +203,7 @@ public class NewPinFragment extends BaseBottomSheetFragment implements View.OnCl
                 } else {
 
                     // open the confirm-pin screen
-                    RewardFragment.openScreen(AppScreen.CONFIRM_NEW_PIN_SCREEN);
+                    parentListener.onPaymentStarted(AppScreen.CONFIRM_NEW_PIN_SCREEN);
                     onDestroyView();
                 }
 
@@ -238,9 +238,9 @@ public class NewPinFragment extends BaseBottomSheetFragment implements View.OnCl
                 BottomSheetDialog d = (BottomSheetDialog) dialogInterface;
 
                 FrameLayout bottomSheet = d.findViewById(R.id.design_bottom_sheet);
-                BottomSheetBehavior.from(bottomSheet).T(3);
-                BottomSheetBehavior.from(bottomSheet).S(true);
-                BottomSheetBehavior.from(bottomSheet).Q(false);
+                BottomSheetBehavior.from(bottomSheet).setState(3);
+                BottomSheetBehavior.from(bottomSheet).setSkipCollapsed(true);
+                BottomSheetBehavior.from(bottomSheet).setHideable(false);
             }
         });
         return dialog;

@@ -18,7 +18,7 @@ import androidx.lifecycle.ViewModelProviders;
 import com.google.gson.Gson;
 import com.ixnelin.switchmobile.R;
 import com.ixnelin.switchmobile.analytics.AppboyEvents;
-import com.ixnelin.switchmobile.network.ApiErrorHandler;
+import com.ixnelin.switchmobile.network.ApiRequests;
 import com.ixnelin.switchmobile.network.RetrofitFactory;
 import com.ixnelin.switchmobile.network.ApiService;
 import com.ixnelin.switchmobile.model.DashboardResponseModel;
@@ -201,7 +201,7 @@ public class ReferralCodeFragment extends BaseFragment implements View.OnClickLi
         // Both callbacks dismiss this overlay.
         AppUtils.showOverlayProgress(getActivity());
 
-        viewModel.loadReferralCode(RetrofitFactory.createUserServicesLoggingApi(getActivity()).b(ApiService.class),
+        viewModel.loadReferralCode(RetrofitFactory.createUserServicesLoggingApi(getActivity()).create(ApiService.class),
                CryptoHelper.getInstance(activity),
                 new a<SeeReferralCodeResponseModel>() {
                     @Override
@@ -237,7 +237,7 @@ public class ReferralCodeFragment extends BaseFragment implements View.OnClickLi
                         // once more.
                         EmptyStateView.show(errorView,
                                 EmptyStateView.EmptyStateType.NO_INTERNET, activity, view -> loadReferralCode());
-                        ApiErrorHandler.handleHttpError(e, activity);
+                        ApiRequests.handleHttpError(e, activity);
                     }
                 });
     }

@@ -60,16 +60,16 @@ public class SimSettingsFragment extends BaseFragment implements View.OnClickLis
         // Every view given this listener in bindViews has a case here. Any other id is ignored.
         switch (v.getId()) {
             case R.id.roaming:
-                Navigator2.navigate(AppScreen.ROAMING);
+                navigator.onPaymentStarted(AppScreen.ROAMING);
                 break;
             case R.id.basic_call:
-                Navigator2.navigate(AppScreen.BASIC_CALL);
+                navigator.onPaymentStarted(AppScreen.BASIC_CALL);
                 break;
             case R.id.compatib:
-                Navigator2.navigate(AppScreen.COMPATIBILTY);
+                navigator.onPaymentStarted(AppScreen.COMPATIBILTY);
                 break;
             case R.id.siminfo:
-                Navigator2.navigate(AppScreen.SIM_INFO);
+                navigator.onPaymentStarted(AppScreen.SIM_INFO);
                 break;
         }
     }

@@ -53,12 +53,12 @@ public class SubscriptionDetailFragment extends BaseFragment implements View.OnC
      * CryptoHelper.
      */
     private void loadServicePlan() {
-        viewModel.loadServicePlanInfo(RetrofitFactory.getRetrofit(activity).create(ApiService.class), CryptoHelper.getInstance(activity), new a<ServiceplanInfoModel>() {
+        viewModel.loadServicePlanInfo(RetrofitFactory.createUserServicesLoggingApi(activity).create(ApiService.class), CryptoHelper.getInstance(activity), new a<ServiceplanInfoModel>() {
             @Override
             public void c(Throwable e) {
                 // Every Throwable delivered here goes to ApiRequests.handleError; no views are
                 // touched.
-                ApiRequests.handleError(e,activity);
+                ApiRequests.handleHttpError(e,activity);
             }
 
             @Override
