@@ -110,7 +110,7 @@ public class DeliveryStatusActivity extends BaseActivity2 implements View.OnClic
             view10.setVisibility(View.GONE);
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext());
             recyclerView.setLayoutManager(linearLayoutManager);
-            linearLayoutManager.F2(LinearLayoutManager.VERTICAL);
+            linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         } catch (NullPointerException e) {
             e.printStackTrace();
         }

@@ -447,9 +447,9 @@ public class OrderDetailsActivity extends BaseActivity2 implements View.OnClickL
                         txt_bca_account_no.setText("-");
                     }
                     txt_payable_amount_value.setText("Rp " + orderHistory.getAmount());
-                    com.bumptech.glide.b_2.v(this).t(orderHistory.getImageUrl()).L0(iv_bank_image);
-                    com.bumptech.glide.b_2.v(this).t(orderHistory.getImageUrl()).L0(image_payment_partner);
-                    com.bumptech.glide.b_2.v(this).t(orderHistory.getImageUrl()).L0(image_alfamart);
+                    com.bumptech.glide.b_2.v(this).t(orderHistory.getImageUrl()).into(iv_bank_image);
+                    com.bumptech.glide.b_2.v(this).t(orderHistory.getImageUrl()).into(image_payment_partner);
+                    com.bumptech.glide.b_2.v(this).t(orderHistory.getImageUrl()).into(image_alfamart);
                     // Type 1 orders fetch payment detail again here, because the cancel link, the
                     // continue button and the reservation countdown depend on it. Their overlay is
                     // dismissed in both handlers.
@@ -459,7 +459,7 @@ public class OrderDetailsActivity extends BaseActivity2 implements View.OnClickL
                         mdn_number_txt.setVisibility(View.VISIBLE);
                         mdn_number_txt.setText(TextChunker.insertSeparatorEvery(orderHistory.getMdn(), "-", 4));
                         transaction_id_divider.setVisibility(View.VISIBLE);
-                        paymentViewModel.loadPaymentDetail(RetrofitFactory.createUserServicesLoggingApi(getApplicationContext()).b(ApiService.class), CryptoHelper.getInstance(getApplicationContext()), transactionId, new f.a.r.a<PaymentDetail>() {
+                        paymentViewModel.loadPaymentDetail(RetrofitFactory.createUserServicesLoggingApi(getApplicationContext()).create(ApiService.class), CryptoHelper.getInstance(getApplicationContext()), transactionId, new f.a.r.a<PaymentDetail>() {
                             @Override
                             public void c(Throwable e) {
                                 AppUtils.dismissTopAndGeneralProgress();
@@ -723,7 +723,7 @@ public class OrderDetailsActivity extends BaseActivity2 implements View.OnClickL
     private void loadDeliveryStatus(int transactionId) {
         try {
             AppUtils.showOverlayProgress(this);
-            deliveryViewModel.fetchDeliveryTracking(RetrofitFactory.createDeliveryApi(this).b(ApiService.class), transactionId, CryptoHelper.getInstance(getApplicationContext()), new f.a.r.a<DeliveryTrackingModel>() {
+            deliveryViewModel.fetchDeliveryTracking(RetrofitFactory.createDeliveryApi(this).create(ApiService.class), transactionId, CryptoHelper.getInstance(getApplicationContext()), new f.a.r.a<DeliveryTrackingModel>() {
                 @Override
                 public void c(Throwable e) {
                     try {
@@ -942,7 +942,7 @@ public class OrderDetailsActivity extends BaseActivity2 implements View.OnClickL
         final PaymentDetail paymentDetail1 = new PaymentDetail();
         try {
             // call API again for Payment details
-            paymentViewModel.loadPaymentDetail(RetrofitFactory.createUserServicesLoggingApi(getApplicationContext()).b(ApiService.class), CryptoHelper.getInstance(getApplicationContext()), orderHistory.getTransactionId(), new f.a.r.a<PaymentDetail>() {
+            paymentViewModel.loadPaymentDetail(RetrofitFactory.createUserServicesLoggingApi(getApplicationContext()).create(ApiService.class), CryptoHelper.getInstance(getApplicationContext()), orderHistory.getTransactionId(), new f.a.r.a<PaymentDetail>() {
                 @Override
                 public void c(Throwable e) {
                     try {
@@ -990,7 +990,7 @@ public class OrderDetailsActivity extends BaseActivity2 implements View.OnClickL
     private void loadPaymentDetail(int transactionId) {
         AppUtils.showOverlayProgress(OrderDetailsActivity.this);
         try {
-            paymentViewModel.loadPaymentDetail(RetrofitFactory.createUserServicesLoggingApi(this).b(ApiService.class), CryptoHelper.getInstance(this), transactionId, new f.a.r.a<PaymentDetail>() {
+            paymentViewModel.loadPaymentDetail(RetrofitFactory.createUserServicesLoggingApi(this).create(ApiService.class), CryptoHelper.getInstance(this), transactionId, new f.a.r.a<PaymentDetail>() {
                 @Override
                 public void c(Throwable e) {
                     try {
@@ -1069,7 +1069,7 @@ public class OrderDetailsActivity extends BaseActivity2 implements View.OnClickL
     private void loadPaymentGuide(int paymentId) {
         try {
             AppUtils.showOverlayProgress(OrderDetailsActivity.this);
-            historyViewModel.loadPaymentGuide(RetrofitFactory.createUserServicesLoggingApi(this).b(ApiService.class), CryptoHelper.getInstance(this), paymentId, "1", new f.a.r.a<List<PaymentGuideModel>>() {
+            historyViewModel.loadPaymentGuide(RetrofitFactory.createUserServicesLoggingApi(this).create(ApiService.class), CryptoHelper.getInstance(this), paymentId, "1", new f.a.r.a<List<PaymentGuideModel>>() {
                 @Override
                 public void c(Throwable e) {
                     try {
@@ -1342,7 +1342,7 @@ public class OrderDetailsActivity extends BaseActivity2 implements View.OnClickL
      */
     private void checkOrderExpired(int transactionId) {
         AppUtils.showOverlayProgress(this);
-        orderViewModel.loadHistoryByFilter(RetrofitFactory.createUserServicesAltApi(getApplicationContext()).b(ApiService.class), transactionId, CryptoHelper.getInstance(getApplicationContext()), new f.a.r.a<HistoryResponseModel>() {
+        orderViewModel.loadHistoryByFilter(RetrofitFactory.createUserServicesAltApi(getApplicationContext()).create(ApiService.class), transactionId, CryptoHelper.getInstance(getApplicationContext()), new f.a.r.a<HistoryResponseModel>() {
             @Override
             public void c(Throwable ex) {
                 timerFinished = true;
@@ -1380,7 +1380,7 @@ public class OrderDetailsActivity extends BaseActivity2 implements View.OnClickL
     public void requestContinuePayment() {
         try {
             AppUtils.showOverlayProgress(this);
-            continuePaymentViewModel.continuePayment(RetrofitFactory.createUserServicesAltApi(this).b(ApiService.class), CryptoHelper.getInstance(this), transactionId, new f.a.r.a<ContinuePaymentModel>() {
+            continuePaymentViewModel.continuePayment(RetrofitFactory.createUserServicesAltApi(this).create(ApiService.class), CryptoHelper.getInstance(this), transactionId, new f.a.r.a<ContinuePaymentModel>() {
                 @Override
                 public void c(Throwable e) {
                     try {
@@ -1479,7 +1479,7 @@ public class OrderDetailsActivity extends BaseActivity2 implements View.OnClickL
         // Swaps the overlay for the second overlay style. Both response handlers clear it again.
         AppUtils.clearOverlayProgress();
         AppUtils.showOverlayProgressSecond(this);
-        apiService = RetrofitFactory.createGsonApi(this).b(ApiService.class);
+        apiService = RetrofitFactory.createGsonApi(this).create(ApiService.class);
         // The path is built by plain concatenation with no separator after baseUrl. For example,
         // url "pay/launch", method 301 and transaction 12345 give baseUrl +
         // "pay/launch/301/12345".
@@ -1654,7 +1654,7 @@ public class OrderDetailsActivity extends BaseActivity2 implements View.OnClickL
             // title and hides the container; FaqFragment and CallUsFragment only call G0;
             // OvoInstructionFragment also shows baseContainer. Anything else, including an empty
             // container, leaves for the history tab.
-            Fragment fragment = getSupportFragmentManager().W(R.id.help_container);
+            Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.help_container);
             if (fragmentManager == null)
                 fragmentManager = getSupportFragmentManager();
 
@@ -1746,7 +1746,7 @@ public class OrderDetailsActivity extends BaseActivity2 implements View.OnClickL
     private void checkPaymentStatus(int transactionId) {
         AppUtils.clearOverlayProgress();
         AppUtils.showOverlayProgressSecond(this);
-        deliveryViewModel.fetchTransactionStatus(RetrofitFactory.createAggregatorApi(this).b(ApiService.class), transactionId, CryptoHelper.getInstance(this), new f.a.r.a<TransactionStatusResponseModel>() {
+        deliveryViewModel.fetchTransactionStatus(RetrofitFactory.createAggregatorApi(this).create(ApiService.class), transactionId, CryptoHelper.getInstance(this), new f.a.r.a<TransactionStatusResponseModel>() {
             @Override
             public void c(Throwable e) {
                 AppUtils.clearOverlayProgress();

@@ -27,7 +27,10 @@ import com.ixnelin.switchmobile.utills.CustomExpandableListView;
  * handler bound to that id.
  */
 public class OrderDetailsActivity_ViewBinding implements Unbinder {
+  private OrderDetailsActivity target;
+
   public OrderDetailsActivity_ViewBinding(OrderDetailsActivity target, View source) {
+    this.target = target;
     // Each field is taken from source by the id in the same line. Changing an id in the layout
     // means changing it here too.
     target.expandableListView = c_2.c(source, R.id.expandableListView, "field 'expandableListView'", CustomExpandableListView.class);
@@ -188,5 +191,94 @@ public class OrderDetailsActivity_ViewBinding implements Unbinder {
         target.copyPaymentCode();
       }
     });
+  }
+
+  /**
+   * Drops the target and the views bound to its fields; a second call throws, as in generated
+   * bindings.
+   */
+  @Override
+  public void unbind() {
+    OrderDetailsActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+    target.expandableListView = null;
+    target.my_toolbar = null;
+    target.head_title = null;
+    target.save = null;
+    target.backorderHistory = null;
+    target.status = null;
+    target.total_payment_value = null;
+    target.txt_date_value = null;
+    target.txt_transaction_id_value = null;
+    target.txt_bca_account_no = null;
+    target.txt_payable_amount_value = null;
+    target.txt_payment_due_time = null;
+    target.status_layout = null;
+    target.total_payment_layout = null;
+    target.date_layout = null;
+    target.transaction_id_layout = null;
+    target.transaction_id_divider = null;
+    target.your_receipt_layout = null;
+    target.txt_product_details = null;
+    target.recyclerView_product = null;
+    target.txt_payment_information = null;
+    target.payment_information_layout = null;
+    target.txt_total_payment_value = null;
+    target.txt_payment_name_value = null;
+    target.txt_voucher_value = null;
+    target.txt_product_subtotal_value = null;
+    target.shipping_address_layout = null;
+    target.delivery_status_layout = null;
+    target.delivery_partner_layout = null;
+    target.tracking_time_layout = null;
+    target.tracking_order_description_layout = null;
+    target.contact_us_layout = null;
+    target.tracking_divider = null;
+    target.do_not_share_layout = null;
+    target.do_payment_layout = null;
+    target.virtual_account_layout = null;
+    target.txt_guide = null;
+    target.alertLayout = null;
+    target.continue_payment_layout = null;
+    target.cancel_order_txt = null;
+    target.txt_delivery_partner = null;
+    target.txt_delivery_fee_value = null;
+    target.contact_here_link = null;
+    target.product_details_divider_top = null;
+    target.product_details_divider_bottom = null;
+    target.txt_copy = null;
+    target.copied_successfully = null;
+    target.text_copy_payment_code = null;
+    target.slDetail = null;
+    target.payment_gopay_cardview = null;
+    target.payment_alfamart_cardview = null;
+    target.text_copy_alfamart = null;
+    target.referral_code_value = null;
+    target.text_payment_code_success_copied = null;
+    target.iv_bank_image = null;
+    target.image_payment_partner = null;
+    target.image_alfamart = null;
+    target.tracking_description = null;
+    target.btn_continue_payment = null;
+    target.shipping_address_value = null;
+    target.tracking_day = null;
+    target.tracking_time = null;
+    target.delivery_partner = null;
+    target.refund_reference_layout = null;
+    target.txt_refund_referencevalue = null;
+    target.text_amount_to_pay_alfamart_value = null;
+    target.order_detail_container = null;
+    target.help_container = null;
+    target.payment_process_layout = null;
+    target.layout_complete_payment = null;
+    target.product_detail_layout = null;
+    target.product_name_txt = null;
+    target.layout_timer = null;
+    target.mdn_number_txt = null;
+    target.txt_timer_hr = null;
+    target.txt_timer_min = null;
+    target.txt_timer_sec = null;
+    target.continue_payment_btn = null;
   }
 }

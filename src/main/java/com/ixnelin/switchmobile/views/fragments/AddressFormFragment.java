@@ -221,7 +221,7 @@ public class AddressFormFragment extends BaseFragment implements View.OnClickLis
         } catch (Exception e) {
             e.printStackTrace();
         }
-        RequestBody body = RequestBody.create(ApiRequests.buildMediaType("text/plain"), input_data);
+        RequestBody body = RequestBody.create(ApiRequests.parseMediaType("text/plain"), input_data);
 
         addressViewModel.fetchAddressList(RetrofitFactory.createUserServicesLoggingApi(activity).create(ApiService.class),
                 body,

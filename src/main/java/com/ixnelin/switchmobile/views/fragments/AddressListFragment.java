@@ -44,12 +44,12 @@ public class AddressListFragment extends BaseFragment implements View.OnClickLis
 
     private void loadAddresses() {
         // The pull-to-refresh spinner already shows progress while refreshing
-        if (!swipeRefreshLayout.k())
+        if (!swipeRefreshLayout.isRefreshing())
             AppUtils.showOverlayProgress(activity);
 
         // Called on first load, on pull-to-refresh, and from the retry button. Each call sends a
         // new request.
-        viewModel.fetchAddressList(RetrofitFactory.createUserServicesLoggingApi(activity).b(ApiService.class),
+        viewModel.fetchAddressList(RetrofitFactory.createUserServicesLoggingApi(activity).create(ApiService.class),
                 UserPreferences.getInstance(activity).getUserId(),
                 CryptoHelper.getInstance(activity), new a<List<AddressModel>>() {
                     @Override
@@ -128,7 +128,7 @@ public class AddressListFragment extends BaseFragment implements View.OnClickLis
         Bundle bundle = new Bundle();
         // The edit-address screen has to read the address under this same key.
         bundle.putParcelable("update_address", addressModel);
-        navigator.openScreenWithArgs(AppScreen.EDIT_ADDRESS, bundle);
+        navigator.onPaymentResult(AppScreen.EDIT_ADDRESS, bundle);
     }
 
     @Override

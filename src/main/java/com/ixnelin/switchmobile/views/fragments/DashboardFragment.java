@@ -603,7 +603,7 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable throwable) {
                 AppUtils.hideLoader();
-                ApiRequests.handleError(throwable, activity);
+                ApiRequests.handleHttpError(throwable, activity);
             }
 
             @Override
@@ -752,9 +752,9 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
                                         }
                                     }
                                     Glide.with(activity).load(model.getProfileImageUrl())
-                                            .apply(((RequestOptions) new RequestOptions().g0(R.drawable.ic_profile_user).f())
-                                                    .m(R.drawable.ic_profile_user))
-                                            .apply(RequestOptions.A0()).into(profileImage);
+                                            .apply(((RequestOptions) new RequestOptions().placeholder(R.drawable.ic_profile_user).centerCrop())
+                                                    .error(R.drawable.ic_profile_user))
+                                            .apply(RequestOptions.circleCropTransform()).into(profileImage);
                                     String coachMarkStatus = model.getCoachMarkStatus();
                                     // String.split never returns null and gives at least one
                                     // element for any non-null string, so coachMarks[0] exists; an
@@ -776,7 +776,7 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
                                 dashboardLoaded = true;
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                ApiRequests.handleError(e, activity);
+                                ApiRequests.handleHttpError(e, activity);
                             }
                         }
 
@@ -984,9 +984,9 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
                         }
                     }
                     Glide.with(activity).load(model.getProfileImageUrl())
-                            .apply(((RequestOptions) new RequestOptions().g0(R.drawable.ic_profile_user).f())
-                                    .m(R.drawable.ic_profile_user))
-                            .apply(RequestOptions.A0()).into(profileImage);
+                            .apply(((RequestOptions) new RequestOptions().placeholder(R.drawable.ic_profile_user).centerCrop())
+                                    .error(R.drawable.ic_profile_user))
+                            .apply(RequestOptions.circleCropTransform()).into(profileImage);
                 } else {
                     AppUtils.showGenericError(activity);
                 }
@@ -1009,7 +1009,7 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
                 AppUtils.hideProgress();
                 throwable.printStackTrace();
                 AppUtils.log("" + Throwable.class.getSimpleName(), throwable.getMessage());
-                ApiRequests.handleError(throwable, activity);
+                ApiRequests.handleHttpError(throwable, activity);
             }
 
             @Override
@@ -1346,7 +1346,7 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
                 throwable.printStackTrace();
                 AppUtils.hideLoader();
                 AppUtils.stopRefreshing(swipeRefreshLayout);
-                ApiRequests.handleError(throwable, activity);
+                ApiRequests.handleHttpError(throwable, activity);
                 setContentVisibility(View.GONE, View.VISIBLE);
                 EmptyStateView.show(errorView, EmptyStateView.EmptyStateType.NO_INTERNET, activity, view -> {
                     // During a pull-to-refresh the swipe indicator is already showing, so the
@@ -1401,7 +1401,7 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
             public void onError(Throwable throwable) {
                 AppUtils.log("onError", throwable.getMessage());
                 AppUtils.hideProgress();
-                ApiRequests.handleError(throwable, activity);
+                ApiRequests.handleHttpError(throwable, activity);
             }
 
             @Override
@@ -1429,7 +1429,7 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
             @Override
             public void onError(Throwable throwable) {
                 AppUtils.hideProgress();
-                ApiRequests.handleError(throwable, getActivity());
+                ApiRequests.handleHttpError(throwable, getActivity());
             }
 
             @Override

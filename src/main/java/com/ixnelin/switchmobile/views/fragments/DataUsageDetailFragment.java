@@ -63,7 +63,7 @@ public class DataUsageDetailFragment extends BaseBottomSheetFragment implements 
         recyclerView = view.findViewById(R.id.recyclerview_data_usage_detail);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(linearLayoutManager);
-        linearLayoutManager.F2(RecyclerView.VERTICAL);
+        linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
     }
 
 
@@ -125,9 +125,9 @@ public class DataUsageDetailFragment extends BaseBottomSheetFragment implements 
                 BottomSheetDialog d = (BottomSheetDialog) dialogInterface;
 
                 FrameLayout bottomSheet = (FrameLayout) d.findViewById(R.id.design_bottom_sheet);
-                BottomSheetBehavior.from(bottomSheet).T(3);
-                BottomSheetBehavior.from(bottomSheet).S(true);
-                BottomSheetBehavior.from(bottomSheet).Q(false);
+                BottomSheetBehavior.from(bottomSheet).setState(3);
+                BottomSheetBehavior.from(bottomSheet).setSkipCollapsed(true);
+                BottomSheetBehavior.from(bottomSheet).setHideable(false);
             }
         });
         return dialog;
@@ -140,7 +140,7 @@ public class DataUsageDetailFragment extends BaseBottomSheetFragment implements 
          */
         public void loadPlanDetail() {
         AppUtils.showOverlayProgress(activity);
-        dataUsageViewModel.getPlanDetail(RetrofitFactory.createOcsApi(getActivity()).b(ApiService.class),
+        dataUsageViewModel.getPlanDetail(RetrofitFactory.createOcsApi(getActivity()).create(ApiService.class),
                 CryptoHelper.getInstance(activity),
                 new f.a.r.a<DetailPlanModel>() {
                     @Override

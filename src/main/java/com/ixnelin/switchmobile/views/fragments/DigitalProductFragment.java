@@ -36,7 +36,7 @@ public class DigitalProductFragment extends Fragment {
         View view = inflater.inflate(R.layout.digital_product_fragment, container, false);
         recyclerView = view.findViewById(R.id.recyclerView_digital_product);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.F2(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         // The adapter is created here and attached in onViewCreated, once recyclerView has been
         // assigned.

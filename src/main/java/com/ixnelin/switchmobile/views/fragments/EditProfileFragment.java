@@ -93,12 +93,12 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
     private CallbackManager callbackManager;
 
     private void loginWithFacebook() {
-        LoginManager.e().l(EditProfileFragment.this, Arrays.asList("public_profile"));
-        LoginManager.e().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
+        LoginManager.getInstance().logInWithReadPermissions(EditProfileFragment.this, Arrays.asList("public_profile"));
+        LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
             @Override
             public void onSuccess(LoginResult loginResult) {
                 if (loginResult != null) {
-                    fetchFacebookProfile(loginResult.a());
+                    fetchFacebookProfile(loginResult.getAccessToken());
                 } else {
                     AppUtils.onScreenReady(activity);
                 }
@@ -121,7 +121,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
 
 
     private void startGoogleSignIn() {
-        Intent signIn = Auth.h.a(googleApiClient);
+        Intent signIn = Auth.GoogleSignInApi.getSignInIntent(googleApiClient);
         startActivityForResult(signIn, requestCode);
     }
 
@@ -131,7 +131,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
     private void signOutGoogle() {
         try {
             firebaseAuth.o();
-            Auth.h.b(googleApiClient).d((Status status) -> {
+            Auth.GoogleSignInApi.signOut(googleApiClient).setResultCallback((Status status) -> {
             });
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -142,8 +142,8 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
         // Every callback below dismisses this overlay, as in connectSocial; a new outcome path
         // must do the same or the screen stays covered.
         AppUtils.showOverlayProgress(activity);
-        profileViewModel.updateProfile(
-                RetrofitFactory.createUserServicesLoggingApi(activity).b(ApiService.class)
+        profileViewModel.signUp(
+                RetrofitFactory.createUserServicesLoggingApi(activity).create(ApiService.class)
                 , activity, signUpModel, CryptoHelper.getInstance(activity), new f.a.r.a<SignUpModel>() {
                     @Override
                     public void c(Throwable e) {
@@ -157,15 +157,15 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
                         // Keeps the Appboy user's first name in step with the name just saved.
                         Appboy.getInstance(activity).getCurrentUser().setFirstName(signUpModel.getName());
                         Toast.makeText(activity, getResources().getString(R.string.user_details), Toast.LENGTH_SHORT).show();
-                        navigator.navigateTo(AppScreen.BACK_TO_HOME);
+                        navigator.onPaymentStarted(AppScreen.BACK_TO_HOME);
                     }
                 });
     }
 
     private void connectSocial(SocialConnectModel socialConnectModel) {
         AppUtils.showOverlayProgress(activity);
-        profileViewModel.connectSocialAccount(
-                RetrofitFactory.createUserServicesLoggingApi(activity).b(ApiService.class)
+        profileViewModel.socialConnect(
+                RetrofitFactory.createUserServicesLoggingApi(activity).create(ApiService.class)
                 , activity, socialConnectModel, CryptoHelper.getInstance(activity), new f.a.r.a<OtpResponse>() {
                     @Override
                     public void c(Throwable e) {
@@ -219,35 +219,35 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
         // The getString checks in the callback need name, email and picture, so those must stay in
         // this field list.
         parameters.putString("fields", "id,name,email,picture.width(200)");
-        request.a0(parameters);
-        request.i();
+        request.setParameters(parameters);
+        request.executeAsync();
     }
 
     private void setupGoogleClient() {
         // Configure Google Sign In
 
-        GoogleSignInOptions.Builder builder = new GoogleSignInOptions.Builder(GoogleSignInOptions.p);
-        builder.d(getString(R.string.default_web_client_id));
-        builder.b();
+        GoogleSignInOptions.Builder builder = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN);
+        builder.requestIdToken(getString(R.string.default_web_client_id));
+        builder.requestEmail();
 
-        GoogleSignInOptions signInOptions = builder.a();
+        GoogleSignInOptions signInOptions = builder.build();
 
         GoogleApiClient.Builder mGoogleSignInClientBuilder = new GoogleApiClient.Builder(activity);
         // Ties the client's connection to the activity's lifecycle and reports connection failures
         // to this fragment's onConnectionFailed.
         mGoogleSignInClientBuilder.enableAutoManage(activity, EditProfileFragment.this);
-        mGoogleSignInClientBuilder.b(Auth.f, signInOptions);
+        mGoogleSignInClientBuilder.addApi(Auth.GOOGLE_SIGN_IN_API, signInOptions);
 
-        googleApiClient = mGoogleSignInClientBuilder.e();
+        googleApiClient = mGoogleSignInClientBuilder.build();
     }
 
     private void firebaseAuthWithGoogle(final GoogleSignInAccount account) {
-        Log.d(TAG, "firebaseAuthWithGoogle:" + account.J0());
+        Log.d(TAG, "firebaseAuthWithGoogle:" + account.getId());
 
-        AuthCredential credential = GoogleAuthProvider.getCredential(account.K0(), null);
+        AuthCredential credential = GoogleAuthProvider.getCredential(account.getIdToken(), null);
 
-        firebaseAuth.signInWithCredential(credential).b(activity, task -> {
-            if (task.t()) {
+        firebaseAuth.signInWithCredential(credential).addOnCompleteListener(activity, task -> {
+            if (task.isSuccessful()) {
                 // Sign in success, update UI with the signed-in user's information
                 Log.d(TAG, "signInWithCredential:success");
                 firebaseAuth.f();
@@ -264,7 +264,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
                 connectSocial(socialConnectModel);
             } else {
                 // If sign in fails, display a message to the user.
-                Log.w(TAG, "signInWithCredential:failure", task.o());
+                Log.w(TAG, "signInWithCredential:failure", task.getException());
                 Toast.makeText(activity, "signInWithCredential:failure", Toast.LENGTH_SHORT).show();
             }
         });
@@ -439,8 +439,8 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                activity.getSupportFragmentManager().G0();
-                navigator.navigateTo(AppScreen.EDITPROFILE_BACK);
+                activity.getSupportFragmentManager().popBackStack();
+                navigator.onPaymentStarted(AppScreen.EDITPROFILE_BACK);
             }
         });
 
@@ -464,7 +464,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
 
         // Created before any click can reach loginWithFacebook or onActivityResult, both of which
         // use it.
-        callbackManager = CallbackManager.Factory.a();
+        callbackManager = CallbackManager.Factory.create();
 
         firebaseAuth = FirebaseAuth.getInstance();
 
@@ -654,7 +654,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
                     if (userProfile.getSocialConnect() == 2 || userProfile.getSocialConnect() == 3 ) {
                         Toast.makeText(activity, "User alredy connected", Toast.LENGTH_SHORT).show();
                     } else {
-                        AccessToken accessToken = AccessToken.g();
+                        AccessToken accessToken = AccessToken.getCurrentAccessToken();
                         // A non-null token goes straight to the profile fetch; otherwise login
                         // runs first and its success callback fetches the profile.
                         if (accessToken != null) {
@@ -690,7 +690,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
             // client under the same id; stopping it here lets setupGoogleClient register a new one
             // when the view is created again.
             googleApiClient.stopAutoManage(getActivity());
-            googleApiClient.e();
+            googleApiClient.disconnect();
         }
 
     }

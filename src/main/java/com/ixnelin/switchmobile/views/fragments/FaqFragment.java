@@ -55,8 +55,8 @@ public class FaqFragment extends BaseFragment implements SwipeRefreshLayout.OnRe
         {
             AppUtils.showOverlayProgress(activity);
         }
-        faqViewModel.fetchFaqs(
-            RetrofitFactory.createUserServicesLoggingApi(activity).b(ApiService.class),
+        faqViewModel.loadFaqs(
+            RetrofitFactory.createUserServicesLoggingApi(activity).create(ApiService.class),
             CryptoHelper.getInstance(activity),
             new a<List<FAQModel>>()
             {
@@ -129,7 +129,7 @@ public class FaqFragment extends BaseFragment implements SwipeRefreshLayout.OnRe
                   bundle.putSerializable("SelectedFaqQuestion", questionAnswer);
                   // The tapped question travels as a Serializable under "SelectedFaqQuestion", the
                   // same key FaqAnswerFragment reads back.
-                  navigator.navigateWithArgs(AppScreen.FAQ_ANSWER,bundle);
+                  navigator.onPaymentResult(AppScreen.FAQ_ANSWER,bundle);
                   }
               });
         recyclerView.setHasFixedSize(false);

@@ -47,7 +47,7 @@ public class MySubscriptionFragment extends BaseFragment implements Subscription
 
     @Override
     public void onServicePlanClick(String servicePlanId) {
-        navigator.navigateTo(AppScreen.SERVICE_PLAN_SCREEN);
+        navigator.onPaymentStarted(AppScreen.SERVICE_PLAN_SCREEN);
     }
 
     @Override

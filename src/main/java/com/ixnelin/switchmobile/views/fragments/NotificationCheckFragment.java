@@ -71,7 +71,7 @@ public class NotificationCheckFragment extends BaseFragment implements View.OnCl
             Bundle bundle = new Bundle();
             // The key and the value are the same string.
             bundle.putString("coverage_area", "coverage_area");
-            FragmentNavigator.navigate(AppScreen.CHOOSE_CITY_OR_SUB_DISTRICT, bundle, currentInstance);
+            callbackListener.onPurchase(AppScreen.CHOOSE_CITY_OR_SUB_DISTRICT, bundle, currentInstance);
         }
     }
 

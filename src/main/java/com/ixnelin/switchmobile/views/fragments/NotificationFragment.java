@@ -52,12 +52,12 @@ public class NotificationFragment extends BaseFragment implements SwipeRefreshLa
     private NotificationViewModel2 viewModel;
 
     private void loadNotifications() {
-        // Whether the overlay appears depends on swipeRefreshLayout.k(). Both callbacks dismiss
+        // Whether the overlay appears depends on swipeRefreshLayout.isRefreshing(). Both callbacks dismiss
         // the overlay and stop refreshing, whichever way the load started.
-        if (!swipeRefreshLayout.k()) {
+        if (!swipeRefreshLayout.isRefreshing()) {
             AppUtils.showOverlayProgress(activity);
         }
-        viewModel.getNotifications(RetrofitFactory.createUserServicesLoggingApi(activity).b(ApiService.class),
+        viewModel.getNotifications(RetrofitFactory.createUserServicesLoggingApi(activity).create(ApiService.class),
                 CryptoHelper.getInstance(activity),
                 new a<List<NotificationModel>>() {
                     @Override

@@ -184,10 +184,10 @@ public class OrderSimBottomSheetFragment extends BaseBottomSheetFragment impleme
                 // design_bottom_sheet is the Material library's container inside
                 // BottomSheetDialog.
                 FrameLayout bottomSheet = (FrameLayout) ((BottomSheetDialog) dialog).findViewById(R.id.design_bottom_sheet);
-                BottomSheetBehavior.from(bottomSheet).T(BottomSheetBehavior.STATE_EXPANDED);
+                BottomSheetBehavior.from(bottomSheet).setState(BottomSheetBehavior.STATE_EXPANDED);
 
-                BottomSheetBehavior.from(bottomSheet).S(true);
-                BottomSheetBehavior.from(bottomSheet).Q(false);
+                BottomSheetBehavior.from(bottomSheet).setSkipCollapsed(true);
+                BottomSheetBehavior.from(bottomSheet).setHideable(false);
             }
         });
         return dialog;

@@ -94,10 +94,10 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
         // Any earlier loader is closed first, so repeated calls do not stack loaders.
         AppUtils.hideLoader();
         // The full-screen loader is shown only when this check on swipeRefresh is false.
-        if (!swipeRefresh.k()) {
+        if (!swipeRefresh.isRefreshing()) {
             AppUtils.showLoader(activity);
         }
-        this.viewModel.fetchUserProfile(RetrofitFactory.createUserServicesLoggingApi(activity).create(ApiService.class), CryptoHelper.getInstance(activity), new a<UserProfileModel>() {
+        this.viewModel.loadUserProfile(RetrofitFactory.createUserServicesLoggingApi(activity).create(ApiService.class), CryptoHelper.getInstance(activity), new a<UserProfileModel>() {
             @Override
             public void c(Throwable th) {
                 th.printStackTrace();
@@ -122,7 +122,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
                 setContentVisibility(View.VISIBLE, View.GONE);
                 // The profile is stored both as JSON under the class's simple name and in
                 // UserPreferences.
-                AppUtils.saveString(UserProfileModel.class.getSimpleName(), new Gson().t(profileModel));
+                AppUtils.saveString(UserProfileModel.class.getSimpleName(), new Gson().toJson(profileModel));
                 UserPreferences.getInstance(activity).setUserProfileData(profileModel);
                 userNameText.setText(profileModel.getName());
                 userEmailText.setText(profileModel.getEmailId());
@@ -139,8 +139,8 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 
                 // A null payment list hides the whole section, but an empty list keeps it visible
                 // with no cards. Nothing in this method makes the section visible again.
-                if (viewModel.paymentList != null) {
-                    paymentAdapter = new PaymentCardAdapter(activity, viewModel.paymentList);
+                if (viewModel.cardDetails != null) {
+                    paymentAdapter = new PaymentCardAdapter(activity, viewModel.cardDetails);
                     LinearLayoutManager manager = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
                     paymentRecycler.setLayoutManager(manager);
                     paymentRecycler.setItemAnimator(new DefaultItemAnimator());
@@ -153,8 +153,8 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
                 // Only interests flagged as interested are shown. If the list is non-empty but
                 // none are flagged, the section stays visible with an empty row.
                 List<InterestModel> interestModelList = new ArrayList<>();
-                if (viewModel.interestList != null && viewModel.interestList.size() > 0) {
-                    for (InterestModel interest : viewModel.interestList) {
+                if (viewModel.interestModels != null && viewModel.interestModels.size() > 0) {
+                    for (InterestModel interest : viewModel.interestModels) {
                         if (interest.getInterested()) {
                             interestModelList.add(interest);
                         }
@@ -188,8 +188,8 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
                     pointsText.setText("0");
                     rubyText.setText("0");
                 }
-                Glide.t(getContext()).t(profileModel.getProfileImageUrl()).a(new RequestOptions().g0(R.drawable.ic_profile_user).f()
-                        .m(R.drawable.ic_profile_user)).a(RequestOptions.A0()).L0(profileImage);
+                Glide.with(getContext()).load(profileModel.getProfileImageUrl()).apply(new RequestOptions().placeholder(R.drawable.ic_profile_user).centerCrop()
+                        .error(R.drawable.ic_profile_user)).apply(RequestOptions.circleCropTransform()).into(profileImage);
 
             }
         });
@@ -295,24 +295,24 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
         switch (view.getId()) {
 
             case R.id.account_txt:
-                navigator.navigateTo(AppScreen.ACCOUNT_DETAILS);
+                navigator.onPaymentStarted(AppScreen.ACCOUNT_DETAILS);
                 break;
             case R.id.edit_profile:
-                navigator.navigateTo(AppScreen.EDIT_PROFILE);
+                navigator.onPaymentStarted(AppScreen.EDIT_PROFILE);
                 break;
             case R.id.logout:
                 showLogoutDialog();
                 break;
             case R.id.sim_setting:
-                navigator.navigateTo(AppScreen.SIM_SETTING);
+                navigator.onPaymentStarted(AppScreen.SIM_SETTING);
                 break;
             case R.id.textView37:
                 try {
                     Bundle bundle = new Bundle();
                     // Copied into an ArrayList so it can be put as Serializable. A null
                     // interestList makes the copy throw; the catch then skips navigation.
-                    bundle.putSerializable("userInterestImages", new ArrayList<>(viewModel.interestList));
-                    navigator.navigateWithArgs(AppScreen.INTEREST_SCREEN, bundle);
+                    bundle.putSerializable("userInterestImages", new ArrayList<>(viewModel.interestModels));
+                    navigator.onPaymentResult(AppScreen.INTEREST_SCREEN, bundle);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -322,30 +322,30 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
                     Bundle bundle = new Bundle();
                     // The same rule applies: a null paymentList throws in the copy and no screen
                     // opens.
-                    bundle.putSerializable("PaymentList", new ArrayList<>(viewModel.paymentList));
-                    navigator.navigateWithArgs(AppScreen.SEEALL_PAYMENT, bundle);
+                    bundle.putSerializable("PaymentList", new ArrayList<>(viewModel.cardDetails));
+                    navigator.onPaymentResult(AppScreen.SEEALL_PAYMENT, bundle);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 break;
             case R.id.help:
-                navigator.navigateTo(AppScreen.USER_HELP);
+                navigator.onPaymentStarted(AppScreen.USER_HELP);
                 break;
             case R.id.language:
-                navigator.navigateTo(AppScreen.LANGUAGE_BOTTOM);
+                navigator.onPaymentStarted(AppScreen.LANGUAGE_BOTTOM);
                 // Runs right after the language screen is requested; onResume runs updateLanguage
                 // again, which refreshes the label on return.
                 updateLanguage();
                 break;
             case R.id.textView119:
-                navigator.navigateTo(AppScreen.PROGRESS_DETAIL_CLAIM);
+                navigator.onPaymentStarted(AppScreen.PROGRESS_DETAIL_CLAIM);
                 break;
             case R.id.button3:
-                navigator.navigateTo(AppScreen.REFERAL_CODE);
+                navigator.onPaymentStarted(AppScreen.REFERAL_CODE);
                 break;
             case R.id.txn_history:
                 try {
-                    navigator.navigateWithArgs(AppScreen.HISTORY_TAB, null);
+                    navigator.onPaymentResult(AppScreen.HISTORY_TAB, null);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -357,7 +357,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
                     if (userProfile != null) {
                         Bundle bundle = new Bundle();
                         bundle.putParcelable(RewardModel.class.getSimpleName(), userProfile.getRewardModel());
-                        navigator.navigateWithArgs(AppScreen.DEALS_FAV_LIST, bundle);
+                        navigator.onPaymentResult(AppScreen.DEALS_FAV_LIST, bundle);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -371,7 +371,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
     private void logout() {
         AppUtils.showLoader(activity);
         // loggedOut reflects only the latest attempt: false on failure, true on success.
-        viewModel.logoutUser(RetrofitFactory.createGsonApi(activity).create(ApiService.class), CryptoHelper.getInstance(activity), new a<OtpResponse>() {
+        viewModel.requestOtp(RetrofitFactory.createGsonApi(activity).create(ApiService.class), CryptoHelper.getInstance(activity), new a<OtpResponse>() {
             @Override
             public void c(Throwable th) {
                 AppUtils.hideLoader();
@@ -404,15 +404,15 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 
     private void showLogoutDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.q(getResources().getString(R.string.logout));
-        builder.h(getResources().getString(R.string.are_you_sure_you_want_to_logout));
+        builder.setTitle(getResources().getString(R.string.logout));
+        builder.setMessage(getResources().getString(R.string.are_you_sure_you_want_to_logout));
         // Logout starts only from the yes button; the no button does nothing beyond closing the
         // dialog.
-        builder.n("" + getResources().getString(R.string.yes_), (dialog, which) -> logout());
-        builder.j("" + getResources().getString(R.string.no), (dialog, which) -> {
+        builder.setPositiveButton("" + getResources().getString(R.string.yes_), (dialog, which) -> logout());
+        builder.setNegativeButton("" + getResources().getString(R.string.no), (dialog, which) -> {
 
         });
-        builder.a().show();
+        builder.create().show();
 
     }
 
@@ -422,7 +422,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 
         updateLanguage();
         bottomNavigation.setVisibility(View.VISIBLE);
-        navigator.navigateTo(AppScreen.SHOW_BOTTOM_NAVIGATION);
+        navigator.onPaymentStarted(AppScreen.SHOW_BOTTOM_NAVIGATION);
 
     }
 
@@ -443,7 +443,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
     }
 
     private void updateLanguage() {
-        String language = UserPreferences.getInstance(activity).getUserLanguage();
+        String language = UserPreferences.getInstance(activity).getAppLanguage();
 
         // Only "en" and "in" change the label and app language; any other value leaves both as
         // they were. getUserLanguage must not return null here.

@@ -68,7 +68,7 @@ public class AllHistoryFragment extends BaseFragment {
         if(dashboardModel!=null && dashboardModel.getPaymentHistoryDTOlist() != null && dashboardModel.getPaymentHistoryDTOlist().size()>0){
             layoutManager = new LinearLayoutManager(getActivity());
             recyclerViewAll.setLayoutManager(layoutManager);
-            layoutManager.F2(RecyclerView.VERTICAL);
+            layoutManager.setOrientation(RecyclerView.VERTICAL);
             paymentList = dashboardModel.getPaymentHistoryDTOlist();
             adapter = new AllHistoryAdapter(paymentList);
             recyclerViewAll.setAdapter(adapter);

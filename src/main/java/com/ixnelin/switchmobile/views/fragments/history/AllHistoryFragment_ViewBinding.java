@@ -1,5 +1,6 @@
 package com.ixnelin.switchmobile.views.fragments.history;
 
+import butterknife.internal.Utils;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -9,9 +10,26 @@ import butterknife.Unbinder;
 import com.ixnelin.switchmobile.R;
 
 public class AllHistoryFragment_ViewBinding implements Unbinder {
+  private AllHistoryFragment target;
+
   public AllHistoryFragment_ViewBinding(AllHistoryFragment target, View source) {
-    target.recyclerViewAll = butterknife.b.c_2.c(source, R.id.recyclerView_all, "field 'recyclerViewAll'", RecyclerView.class);
-    target.errorView = butterknife.b.c_2.b(source, R.id.errorView, "field 'errorView'");
-    target.view10 = butterknife.b.c_2.b(source, R.id.view10, "field 'view10'");
+    this.target = target;
+    target.recyclerViewAll = Utils.findRequiredViewAsType(source, R.id.recyclerView_all, "field 'recyclerViewAll'", RecyclerView.class);
+    target.errorView = Utils.findRequiredView(source, R.id.errorView, "field 'errorView'");
+    target.view10 = Utils.findRequiredView(source, R.id.view10, "field 'view10'");
+  }
+
+  /**
+   * Drops the target and the views bound to its fields; a second call throws, as in generated
+   * bindings.
+   */
+  @Override
+  public void unbind() {
+    AllHistoryFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+    target.recyclerViewAll = null;
+    target.errorView = null;
+    target.view10 = null;
   }
 }

@@ -56,7 +56,7 @@ public class CancelOrderFragment extends BaseBottomSheetFragment implements View
 
 
         viewModel.loadHistory(
-                RetrofitFactory.createAggregatorApi(getActivity()).b(ApiService.class),
+                RetrofitFactory.createAggregatorApi(getActivity()).create(ApiService.class),
                 trxId,
                 CryptoHelper.getInstance(getContext()),
                 new a<HistoryResponseModel>() {

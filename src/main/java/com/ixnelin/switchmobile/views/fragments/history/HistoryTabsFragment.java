@@ -114,13 +114,13 @@ public class HistoryTabsFragment extends BaseFragment implements SwipeRefreshLay
     public void loadHistory() {
 
         // A pull-to-refresh keeps the current tab and shows its own spinner
-        if (!swipeRefresh.k()) {
+        if (!swipeRefresh.isRefreshing()) {
             selectedTab = null;
             AppUtils.showOverlayProgress(getActivity());
         }
 
         viewModel.loadDashboard(
-                RetrofitFactory.createUserServicesLoggingApi(getActivity()).b(ApiService.class),
+                RetrofitFactory.createUserServicesLoggingApi(getActivity()).create(ApiService.class),
                 CryptoHelper.getInstance(activity),
                 new a<HistoryDashBoardModelNew>() {
                     @Override
@@ -176,41 +176,41 @@ public class HistoryTabsFragment extends BaseFragment implements SwipeRefreshLay
                                 // keeps the model holding the sorted list.
                                 dashboardModel.setPaymentHistoryDTOlist(list);
                                 setContentVisibility(View.VISIBLE, View.GONE);
-                                tabLayout.z();
+                                tabLayout.removeAllTabs();
                                 for (int i = 0; i < tabTitles.size(); i++) {
-                                    tabLayout.c(tabLayout.w().o(tabTitles.get(i)));
+                                    tabLayout.addTab(tabLayout.newTab().setText(tabTitles.get(i)));
                                 }
 
                                 // The page count comes from the tab count after the titles are
                                 // added, which is four with the current titles.
                                 pagerAdapter = new HistoryPagerAdapter(dashboardModel, getChildFragmentManager(), tabLayout.getTabCount());
-                                tabLayout.b(new TabLayout.c_2() {
+                                tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                                     @Override
-                                    public void a(TabLayout.Tab tab) {
+                                    public void onTabReselected(TabLayout.Tab tab) {
 
                                     }
 
                                     @Override
-                                    public void b(TabLayout.Tab tab) {
+                                    public void onTabSelected(TabLayout.Tab tab) {
                                         // Selecting a tab moves the pager. The page listener below
                                         // keeps the tab in step when the user swipes pages.
-                                        viewPager.setCurrentItem(tab.e());
+                                        viewPager.setCurrentItem(tab.getPosition());
                                     }
 
                                     @Override
-                                    public void c(TabLayout.Tab tab) {
+                                    public void onTabUnselected(TabLayout.Tab tab) {
 
                                     }
                                 });
 
-                                viewPager.c(new TabLayout.TabLayoutOnPageChangeListener(tabLayout) {
+                                viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout) {
                                     @Override
                                     public void onPageScrollStateChanged(int state) {
                                         super.onPageScrollStateChanged(state);
                                         // Pull-to-refresh is enabled only while the pager is idle,
                                         // so a sideways swipe between pages does not also start a
                                         // refresh.
-                                        if (swipeRefresh != null && !swipeRefresh.k()) {
+                                        if (swipeRefresh != null && !swipeRefresh.isRefreshing()) {
                                             swipeRefresh.setEnabled(state == ViewPager.SCROLL_STATE_IDLE);
                                         }
 
@@ -230,34 +230,34 @@ public class HistoryTabsFragment extends BaseFragment implements SwipeRefreshLay
                                 // With no entries, the same four tabs and pager are still built,
                                 // and the bottom divider is shown (the failure path hides it).
                                 tabLayout.setVisibility(View.VISIBLE);
-                                tabLayout.z();
+                                tabLayout.removeAllTabs();
                                 for (int i = 0; i < tabTitles.size(); i++) {
-                                    tabLayout.c(tabLayout.w().o(tabTitles.get(i)));
+                                    tabLayout.addTab(tabLayout.newTab().setText(tabTitles.get(i)));
                                 }
 
                                 pagerAdapter = new HistoryPagerAdapter(dashboardModel, getChildFragmentManager(), tabLayout.getTabCount());
-                                tabLayout.b(new TabLayout.c_2() {
+                                tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                                     @Override
-                                    public void a(TabLayout.Tab tab) {
+                                    public void onTabReselected(TabLayout.Tab tab) {
 
                                     }
 
                                     @Override
-                                    public void b(TabLayout.Tab tab) {
-                                        viewPager.setCurrentItem(tab.e());
+                                    public void onTabSelected(TabLayout.Tab tab) {
+                                        viewPager.setCurrentItem(tab.getPosition());
                                     }
 
                                     @Override
-                                    public void c(TabLayout.Tab tab) {
+                                    public void onTabUnselected(TabLayout.Tab tab) {
 
                                     }
                                 });
 
-                                viewPager.c(new TabLayout.TabLayoutOnPageChangeListener(tabLayout) {
+                                viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout) {
                                     @Override
                                     public void onPageScrollStateChanged(int state) {
                                         super.onPageScrollStateChanged(state);
-                                        if (swipeRefresh != null && !swipeRefresh.k()) {
+                                        if (swipeRefresh != null && !swipeRefresh.isRefreshing()) {
                                             swipeRefresh.setEnabled(state == ViewPager.SCROLL_STATE_IDLE);
                                         }
 

@@ -90,7 +90,7 @@ public class OrderCompleted extends BaseFragment {
                 // entry exists.
                 layoutManager = new LinearLayoutManager(getActivity());
                 recyclerViewAll.setLayoutManager(layoutManager);
-                layoutManager.F2(RecyclerView.VERTICAL);
+                layoutManager.setOrientation(RecyclerView.VERTICAL);
                 adapter = new OrderCompletedAdapter(orderCompleted);
                 recyclerViewAll.setAdapter(adapter);
                 errorView.setVisibility(View.GONE);

@@ -81,7 +81,7 @@ public class OrderInProcessFragment extends BaseFragment {
             // then swaps in the empty state, so that check must stay after these steps.
             layoutManager = new LinearLayoutManager(getActivity());
             recyclerViewAll.setLayoutManager(layoutManager);
-            layoutManager.F2(RecyclerView.VERTICAL);
+            layoutManager.setOrientation(RecyclerView.VERTICAL);
             adapter = new OrderInProcessAdapter(orderProcess);
 
             recyclerViewAll.setAdapter(adapter);

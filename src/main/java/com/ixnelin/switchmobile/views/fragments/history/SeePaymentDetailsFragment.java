@@ -66,7 +66,7 @@ public class SeePaymentDetailsFragment extends BottomSheetDialogFragment {
 
     @OnClick
     public void close() {
-        l0();
+        dismiss();
     }
 
     @Override
@@ -74,11 +74,11 @@ public class SeePaymentDetailsFragment extends BottomSheetDialogFragment {
         super.onActivityCreated(savedInstanceState);
         // Clearing the listener on the dialog's touch_outside view keeps an outside tap from
         // dismissing the sheet, leaving the close icon as the way out.
-        n0().getWindow().getDecorView().findViewById(R.id.touch_outside).
+        getDialog().getWindow().getDecorView().findViewById(R.id.touch_outside).
                 setOnClickListener(null);
 
-        BottomSheetBehavior behavior= BottomSheetBehavior.from(n0().getWindow().getDecorView().findViewById(R.id.design_bottom_sheet));
-        behavior.Q(false);
+        BottomSheetBehavior behavior= BottomSheetBehavior.from(getDialog().getWindow().getDecorView().findViewById(R.id.design_bottom_sheet));
+        behavior.setHideable(false);
         // context was set in onAttach, which runs before this method.
         layoutManager = new LinearLayoutManager(context);
         PaymentDetailViewModel viewModel = ViewModelProviders.of(this).get(PaymentDetailViewModel.class);

@@ -82,7 +82,7 @@ public class WaitingPaymentFragment extends BaseFragment implements WaitingPayme
 
 
         viewModel.loadHistoryByFilter(
-                RetrofitFactory.createUserServicesAltApi(activity).b(ApiService.class),
+                RetrofitFactory.createUserServicesAltApi(activity).create(ApiService.class),
                 transactionId,
                 CryptoHelper.getInstance(getContext()),
                 new a<HistoryResponseModel>() {
@@ -180,7 +180,7 @@ public class WaitingPaymentFragment extends BaseFragment implements WaitingPayme
             } else {
                 layoutManager = new LinearLayoutManager(getActivity());
                 recyclerViewAll.setLayoutManager(layoutManager);
-                layoutManager.F2(LinearLayoutManager.VERTICAL);
+                layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                 adapter = new WaitingPaymentAdapter(filteredList, WaitingPaymentFragment.this);
                 recyclerViewAll.setAdapter(adapter);
                 errorView.setVisibility(View.GONE);

@@ -11,7 +11,7 @@ import com.ixnelin.switchmobile.R;
 
 public class WaitingPaymentFragment_ViewBinding implements Unbinder {
   public WaitingPaymentFragment_ViewBinding(WaitingPaymentFragment target, View source) {
-    target.recyclerViewAll = Utils.c(source, R.id.recyclerView_all, "field 'recyclerViewAll'", RecyclerView.class);
+    target.recyclerViewAll = Utils.findRequiredViewAsType(source, R.id.recyclerView_all, "field 'recyclerViewAll'", RecyclerView.class);
     target.errorView = Utils.findRequiredView(source, R.id.errorView, "field 'errorView'");
     target.view10 = Utils.findRequiredView(source, R.id.view10, "field 'view10'");
   }

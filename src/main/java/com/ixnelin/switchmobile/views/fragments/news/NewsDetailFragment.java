@@ -127,14 +127,14 @@ public class NewsDetailFragment extends BaseFragment implements View.OnClickList
         // Clears any earlier indicator first, so calls from refresh or retry do not stack progress
         // overlays.
         AppUtils.dismissTopAndGeneralProgress();
-        if (!swipeRefreshNewsResponse.k())
+        if (!swipeRefreshNewsResponse.isRefreshing())
             AppUtils.showOverlayProgress(BaseFragment.activity);
         newsResponseViewModel.fetchNews(RetrofitFactory.createUserServicesLoggingApi(BaseFragment.activity)
-                .b(ApiService.class), newsId, CryptoHelper.getInstance(BaseFragment.activity), new DisposableSingleObserver<NewsResponseModel>() {
+                .create(ApiService.class), newsId, CryptoHelper.getInstance(BaseFragment.activity), new f.a.r.a<NewsResponseModel>() {
 
 
                     @Override
-                    public void onError(Throwable e) {
+                    public void c(Throwable e) {
                         AppUtils.dismissTopAndGeneralProgress();
                         AppUtils.stopRefreshing(swipeRefreshNewsResponse);
                         e.printStackTrace();

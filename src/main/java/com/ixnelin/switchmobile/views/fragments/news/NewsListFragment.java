@@ -103,7 +103,7 @@ public class NewsListFragment extends BaseFragment implements View.OnClickListen
                 // the article from.
                 bundle.putSerializable(NewsArticalModel.class.getSimpleName(), newsArticleModel);
                 navigator.onPaymentResult(AppScreen.NEWS_DETAIL_SCREEN, bundle);
-                AppsFlyerEvents.trackNewsArticle(BaseFragment.activity, newsArticleModel.getTitle());
+                AppsFlyerEvents.trackViewNews(BaseFragment.activity, newsArticleModel.getTitle());
             }
         });
         recyclerTrendingNews.setAdapter(newsTrendingAdapter);
@@ -130,15 +130,15 @@ public class NewsListFragment extends BaseFragment implements View.OnClickListen
         // Clears any earlier indicator first, so refresh or retry does not stack progress
         // overlays.
         AppUtils.dismissTopAndGeneralProgress();
-        if (!swipeRefreshNews.k())
+        if (!swipeRefreshNews.isRefreshing())
             AppUtils.showOverlayProgress(BaseFragment.activity);
 
         newsListViewModel.fetchNewsList(RetrofitFactory.createUserServicesLoggingApi(BaseFragment.activity)
-                .b(ApiService.class), page, CryptoHelper.getInstance(BaseFragment.activity), new DisposableSingleObserver<List<NewsModel>>() {
+                .create(ApiService.class), page, CryptoHelper.getInstance(BaseFragment.activity), new f.a.r.a<List<NewsModel>>() {
 
 
                     @Override
-                    public void onError(Throwable e) {
+                    public void c(Throwable e) {
 
                         AppUtils.dismissTopAndGeneralProgress();
                         AppUtils.stopRefreshing(swipeRefreshNews);

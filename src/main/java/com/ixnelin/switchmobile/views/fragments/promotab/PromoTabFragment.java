@@ -61,7 +61,7 @@ public class PromoTabFragment extends BaseFragment implements PromoAdapter.Promo
      */
     private void loadPlans() {
         AppUtils.showOverlayProgress(activity);
-        plansViewModel.fetchPlans(RetrofitFactory.createUserServicesLoggingApi(activity).b(ApiService.class), CryptoHelper.getInstance(activity), new f.a.r.a<PlansModel>() {
+        plansViewModel.fetchPlans(RetrofitFactory.createUserServicesLoggingApi(activity).create(ApiService.class), CryptoHelper.getInstance(activity), new f.a.r.a<PlansModel>() {
             @Override
             public void onSuccess(PlansModel plansModel) {
                 AppUtils.dismissTopAndGeneralProgress();
