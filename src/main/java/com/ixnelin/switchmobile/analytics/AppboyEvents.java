@@ -481,5 +481,17 @@ public class AppboyEvents {
         Appboy.getInstance(activity).logCustomEvent("complete_registration", properties);
     }
 
-
+    /**
+     * A SIM order still waiting for payment, opened from the dashboard's payment card: who, which
+     * payment method, the time left on the number reservation, the amount and the transaction.
+     */
+    public static void logPaymentPending(Activity activity, String br_user_id, String br_payment_method, String br_remaining_time, String br_amount, Integer br_transaction_id) {
+        AppboyProperties properties = new AppboyProperties();
+        properties.addProperty("br_user_id", br_user_id);
+        properties.addProperty("br_payment_method", br_payment_method);
+        properties.addProperty("br_remaining_time", br_remaining_time);
+        properties.addProperty("br_amount", br_amount);
+        properties.addProperty("br_transaction_id", br_transaction_id + "");
+        Appboy.getInstance(activity).logCustomEvent("payment_pending", properties);
+    }
 }

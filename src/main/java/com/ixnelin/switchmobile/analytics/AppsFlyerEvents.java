@@ -389,4 +389,16 @@ public class AppsFlyerEvents {
         AppsFlyerLib.getInstance().trackEvent(activity, "af_close_sign_up", eventValue);
     }
 
+    /**
+     * The same pending payment as AppboyEvents.logPaymentPending, as an AppsFlyer event.
+     */
+    public static void logPaymentPending(Activity activity, String userId, String paymentMethod, String remainingTime, String amount, Integer transactionId) {
+        Map<String, Object> eventValue = new HashMap<>();
+        eventValue.put("af_user_id", userId);
+        eventValue.put("af_payment_method", paymentMethod);
+        eventValue.put("af_remaining_time", remainingTime);
+        eventValue.put("af_revenue", amount);
+        eventValue.put("af_transaction_id", "" + transactionId);
+        AppsFlyerLib.getInstance().trackEvent(activity, "af_payment_pending", eventValue);
+    }
 }

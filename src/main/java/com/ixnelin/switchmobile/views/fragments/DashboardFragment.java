@@ -85,7 +85,7 @@ import com.ixnelin.switchmobile.views.activities.DataPlanActivity;
 import com.ixnelin.switchmobile.views.activities.LoginRegisterActivity;
 import com.ixnelin.switchmobile.views.activities.OrderDetailsActivity;
 import com.ixnelin.switchmobile.viewmodel.CarouselHistoryViewModel;
-import com.ixnelin.switchmobile.viewmodel.DashboardViewModel;
+import com.ixnelin.switchmobile.viewmodel.DealsViewModel2;
 import com.ixnelin.switchmobile.viewmodel.PlansViewModel;
 import com.ixnelin.switchmobile.viewmodel.history.HistoryViewModel;
 
@@ -148,7 +148,7 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
     HistoryViewModel viewModel;
     private PlansViewModel plansViewModel;
     DashboardAdapter servicePlanAdapter;
-    private DashboardViewModel dashboardViewModel;
+    private DealsViewModel2 dashboardViewModel;
     private AlertDialog permissionDialog;
     View rootView;
     Bundle orderBundle;
@@ -256,7 +256,7 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
                                 // any other status does nothing.
                                 if (dashboardModel.getActivationType() == 4) {
                                     if (simOrder.getStatus() == 8 || simOrder.getStatus() == 11 || simOrder.getStatus() == 12) {
-                                        navigator.openScreen(AppScreen.WAITING_FOR_PROVISION_FRAGMENT, orderBundle);
+                                        navigator.onPaymentResult(AppScreen.WAITING_FOR_PROVISION_FRAGMENT, orderBundle);
 
                                     } else if (simOrder.getStatus() == 5) {
                                         callbackListener.onPurchase(AppScreen.ORDER_SIM_DIALOG, orderBundle, instance);
@@ -335,7 +335,7 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
         public void onBuy() {
 
             if (isGuest) {
-                navigator.showScreen(AppScreen.HOME_GUEST_POPUP);
+                navigator.onPaymentStarted(AppScreen.HOME_GUEST_POPUP);
 
             } else {
                 Intent intent = new Intent(getActivity(), DataPlanActivity.class);
@@ -356,9 +356,9 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
             // Plan customisation needs both an active MDN and completed KYC; everyone else gets
             // the guest quest popup.
             if (dashboardModel.isMdnActive() && dashboardModel.isKycStatus()) {
-                navigator.showScreen(AppScreen.CUSTOMIZE_PLAN);
+                navigator.onPaymentStarted(AppScreen.CUSTOMIZE_PLAN);
             } else {
-                navigator.showScreen(AppScreen.QUEST_GUEST_POPUP);
+                navigator.onPaymentStarted(AppScreen.QUEST_GUEST_POPUP);
             }
         }
     };
@@ -398,10 +398,10 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
      */
     private void loadPlans() {
         AppUtils.showProgress(getActivity());
-        plansViewModel.loadPlans(RetrofitFactory.getClient(getActivity()).create(ApiService.class),
-                CryptoHelper.getInstance(getActivity()), new DisposableSingleObserver<PlansModel>() {
+        plansViewModel.fetchPlans(RetrofitFactory.createUserServicesLoggingApi(getActivity()).create(ApiService.class),
+                CryptoHelper.getInstance(getActivity()), new f.a.r.a<PlansModel>() {
             @Override
-            public void onError(Throwable throwable) {
+            public void c(Throwable throwable) {
                 AppUtils.hideProgress();
             }
 
@@ -474,7 +474,7 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
                 case 423:
                     try {
                         ErrorResponse2 errorResponse = gson.fromJson(errorBody, errorType);
-                        AppUtils.showErrorDialog(context, errorResponse.getTitle(), errorResponse.getDescription());
+                        AppUtils.showErrorDialog(context, errorResponse.getHeader(), errorResponse.getErrorDescription());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -499,10 +499,10 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
      */
     private void openOrderDetails(int transactionId) {
         AppUtils.showProgress(getActivity());
-        new CarouselHistoryViewModel().loadCarouselHistory(RetrofitFactory.getClient(getActivity()).create(ApiService.class),
-                transactionId, CryptoHelper.getInstance(activity), new DisposableSingleObserver<CarouselHistoryModel>() {
+        new CarouselHistoryViewModel().loadCarouselHistory(RetrofitFactory.createUserServicesLoggingApi(getActivity()).create(ApiService.class),
+                transactionId, CryptoHelper.getInstance(activity), new f.a.r.a<CarouselHistoryModel>() {
             @Override
-            public void onError(Throwable throwable) {
+            public void c(Throwable throwable) {
                 AppUtils.hideProgress();
             }
 
@@ -550,10 +550,10 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
         // Dismisses any progress indicator from an earlier call before showing a new one.
         AppUtils.hideProgress();
         AppUtils.showProgress(getActivity());
-        dashboardViewModel.loadServicePlan(activity, RetrofitFactory.getServicePlanClient(getActivity()).create(ApiService.class),
-                CryptoHelper.getInstance(activity), new DisposableSingleObserver<ServicePlanDashboardModel>() {
+        dashboardViewModel.loadServicePlanDashboard(activity, RetrofitFactory.createOcsApi(getActivity()).create(ApiService.class),
+                CryptoHelper.getInstance(activity), new f.a.r.a<ServicePlanDashboardModel>() {
             @Override
-            public void onError(Throwable throwable) {
+            public void c(Throwable throwable) {
                 // On failure the model gets the placeholder plan, but the adapter is not
                 // refreshed; the placeholder shows on the next setupDashboard.
                 AppUtils.hideProgress();
@@ -598,7 +598,7 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
         swipeRefreshLayout.isRefreshing();
         // Retrofit delivers enqueue callbacks on the Android main thread, so the views can be
         // updated directly from onResponse.
-        RetrofitFactory.getClient(getActivity()).create(ApiService.class).getDashboardContents()
+        RetrofitFactory.createUserServicesLoggingApi(getActivity()).create(ApiService.class).getDashboardCall()
                 .enqueue(new Callback<ResponseBody>() {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable throwable) {
@@ -613,9 +613,9 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
                 // Only a 200 response is decrypted and parsed; 401 ends the session, and any other
                 // code goes to the shared error handler.
                 if (response.code() == 200) {
-                    ApiRequests.decryptResponse(response.body(), new ApiRequests.DecryptCallback() {
+                    ApiRequests.parseResponse(response.body(), new ApiRequests.ResponseCallback() {
                         @Override
-                        public void onDecrypted(String decryptedBody) {
+                        public void onResult(String decryptedBody) {
                             try {
                                 DashboardResponseModel model = new Gson()
                                         .fromJson(decryptedBody, new TypeToken<DashboardResponseModel>() {}.getType());
@@ -631,7 +631,7 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
                                     AppUtils.showGenericError(activity);
                                 } else {
                                     Log.d("DashboardFragment", model.toString());
-                                    AppboyEvents.logDashboardOpened(activity, UserPreferences.getInstance(activity).getUserId());
+                                    AppboyEvents.logDashboardHome(activity, UserPreferences.getInstance(activity).getUserId());
                                     if (model.getProfileImageUrl() != null) {
                                         profileImage.setBackgroundResource(R.drawable.ic_oval);
                                     } else {
@@ -639,7 +639,7 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
                                     }
                                     if (model.getIdentificationId() != null) {
                                         UserPreferences.getInstance(activity).setIdentificationId(model.getIdentificationId());
-                                        FirebaseCrashlytics.getInstance().d(model.getIdentificationId());
+                                        FirebaseCrashlytics.getInstance().setUserId(model.getIdentificationId());
                                     }
                                     if (model.getEmailId() != null) {
                                         UserPreferences.getInstance(activity).setUserEmail(model.getEmailId());
@@ -651,7 +651,7 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
                                         if (pendingPage != null && pendingPage.equalsIgnoreCase("ActivationSuccess")) {
                                             pendingPage = null;
                                             activationSuccess = true;
-                                            navigator.showScreen(AppScreen.ACTIVATION_SUCCESS_POPUP);
+                                            navigator.onPaymentStarted(AppScreen.ACTIVATION_SUCCESS_POPUP);
                                             getArguments().remove("ActivationSuccess");
                                         } else if (pendingPage != null && pendingPage.equalsIgnoreCase("ORDER_SIM_DIALOG")) {
                                             // The simOrder field is set here because
@@ -671,7 +671,7 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
                                     // The first-login analytics event is sent once; the flag is
                                     // cleared right after, so later loads skip it.
                                     if (UserPreferences.getInstance(activity).isFirstLogin() && model.getIdentificationId() != null) {
-                                        AppsFlyerEvents.logLogin(activity, model.getIdentificationId(), null, null);
+                                        AppsFlyerEvents.trackLogin(activity, model.getIdentificationId(), null, null);
                                         UserPreferences.getInstance(activity).setFirstLogin(Boolean.FALSE);
                                     }
                                     UserPreferences.getInstance(activity).setDashboardData(model);
@@ -768,7 +768,7 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
                                     if (!activationSuccess && model.isKycStatus() && model.isMdnActive() && coachMarks != null
                                             && coachMarks.length > 0
                                             && coachMarks[0].toString().equalsIgnoreCase(CoachMarkStatus.DEFAULT.getValue())) {
-                                        navigator.showScreen(AppScreen.DASHBOARD_COACHMARK);
+                                        navigator.onPaymentStarted(AppScreen.DASHBOARD_COACHMARK);
                                     }
                                 }
                                 // Marked loaded even when the model was null and the generic error
@@ -781,7 +781,7 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
                         }
 
                         @Override
-                        public void onDecryptFailed() {
+                        public void onEmpty() {
                             // Only logs the raw body; the screen keeps its current content and the
                             // refresh indicator is not stopped here.
                             try {
@@ -837,7 +837,7 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
                     if (simOrder.getStatus() != 9 && simOrder.getStatus() != 10) {
                         if (model.getActivationType() == 4) {
                             if (simOrder.getStatus() == 8 || simOrder.getStatus() == 11 || simOrder.getStatus() == 12) {
-                                navigator.openScreen(AppScreen.WAITING_FOR_PROVISION_FRAGMENT, bundle);
+                                navigator.onPaymentResult(AppScreen.WAITING_FOR_PROVISION_FRAGMENT, bundle);
                             }
                         } else if (model.getActivationType() == 1) {
                             // Unlike onActivateClicked, status 8 does not open SIM activation
@@ -885,10 +885,10 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
      */
     private void loadGuestDashboard() {
         AppUtils.showProgress(getActivity());
-        dashboardViewModel.loadGuestDashboard(activity, RetrofitFactory.getGuestClient(getActivity()).create(ApiService.class),
-                CryptoHelper.getInstance(activity), new DisposableSingleObserver<DashboardResponseModel>() {
+        dashboardViewModel.loadDashboard(activity, RetrofitFactory.createUserServicesApi(getActivity()).create(ApiService.class),
+                CryptoHelper.getInstance(activity), new f.a.r.a<DashboardResponseModel>() {
             @Override
-            public void onError(Throwable throwable) {
+            public void c(Throwable throwable) {
                 AppUtils.hideProgress();
                 AppUtils.stopRefreshing(swipeRefreshLayout);
                 setContentVisibility(View.GONE, View.VISIBLE);
@@ -1002,10 +1002,10 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
     private void loadGameDetails(Long gameId) {
         AppUtils.hideProgress();
         AppUtils.showProgress(getActivity());
-        dashboardViewModel.loadGameDetails(RetrofitFactory.getGamesClient(getActivity()).create(ApiService.class), gameId,
-                CryptoHelper.getInstance(activity), new DisposableSingleObserver<GamesDetailsModel>() {
+        dashboardViewModel.loadGamesDetails(RetrofitFactory.createGamesApi(getActivity()).create(ApiService.class), gameId,
+                CryptoHelper.getInstance(activity), new f.a.r.a<GamesDetailsModel>() {
             @Override
-            public void onError(Throwable throwable) {
+            public void c(Throwable throwable) {
                 AppUtils.hideProgress();
                 throwable.printStackTrace();
                 AppUtils.log("" + Throwable.class.getSimpleName(), throwable.getMessage());
@@ -1048,7 +1048,7 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
         Bundle bundle = new Bundle();
         bundle.putParcelable(DealOrchastratorNoMessageModel.class.getSimpleName(), deal);
         bundle.putParcelable(CategoryModel.class.getSimpleName(), dashboardModel.getBestDeals());
-        navigator.openScreen(AppScreen.DETAILS_COUPON, bundle);
+        navigator.onPaymentResult(AppScreen.DETAILS_COUPON, bundle);
     }
 
     /**
@@ -1117,17 +1117,17 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
         // KYC but an order with a status other than 5, 6, 9 or 10; status 6 counts here even
         // though it still gets card id 3.
         if (dashboardModel.isMdnActive() && dashboardModel.isKycStatus()) {
-            AppboyEvents.setSimActivated(activity, Boolean.TRUE);
+            AppboyEvents.setAlreadyPurchasedSim(activity, Boolean.TRUE);
         } else if (dashboardModel.isMdnActive() && !dashboardModel.isKycStatus()) {
-            AppboyEvents.setSimActivated(activity, Boolean.TRUE);
+            AppboyEvents.setAlreadyPurchasedSim(activity, Boolean.TRUE);
         } else if (!dashboardModel.isMdnActive() && !dashboardModel.isKycStatus() && simOrder != null
                 && simOrder.getStatus() != 9 && simOrder.getStatus() != 6 && simOrder.getStatus() != 10
                 && simOrder.getStatus() != 5) {
-            AppboyEvents.setSimActivated(activity, Boolean.TRUE);
+            AppboyEvents.setAlreadyPurchasedSim(activity, Boolean.TRUE);
         } else if (!dashboardModel.isMdnActive() && !dashboardModel.isKycStatus() && simOrder == null) {
-            AppboyEvents.setSimActivated(activity, Boolean.FALSE);
+            AppboyEvents.setAlreadyPurchasedSim(activity, Boolean.FALSE);
         } else {
-            AppboyEvents.setSimActivated(activity, Boolean.FALSE);
+            AppboyEvents.setAlreadyPurchasedSim(activity, Boolean.FALSE);
         }
         LinearLayoutManager sectionOneManager = new LinearLayoutManager(getActivity());
         sectionOneManager.setOrientation(RecyclerView.HORIZONTAL);
@@ -1193,7 +1193,7 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
         }
         rvSectionOne.setAdapter(servicePlanAdapter);
         servicePlanAdapter.notifyDataSetChanged();
-        rvSectionOne.m1(0);
+        rvSectionOne.scrollToPosition(0);
         // loadServicePlan runs after servicePlanAdapter is created above, because its success
         // handler only refreshes the adapter when it is non-null.
         if (dashboardModel.isMdnActive() && dashboardModel.isKycStatus()) {
@@ -1223,7 +1223,7 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
             @Override
             public void onDealClick(DealOrchastratorNoMessageModel deal, AllDealsModel category) {
                 if (isGuest) {
-                    navigator.showScreen(AppScreen.HOME_GUEST_POPUP);
+                    navigator.onPaymentStarted(AppScreen.HOME_GUEST_POPUP);
                 } else {
                     openDealDetails(deal);
                 }
@@ -1265,11 +1265,11 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
                 @Override
                 public void onArticleClicked(NewsArticalModel article) {
                     if (isGuest) {
-                        navigator.showScreen(AppScreen.HOME_GUEST_POPUP);
+                        navigator.onPaymentStarted(AppScreen.HOME_GUEST_POPUP);
                     } else {
                         Bundle bundle = new Bundle();
                         bundle.putSerializable(NewsArticalModel.class.getSimpleName(), article);
-                        navigator.openScreen(AppScreen.NEWS_DETAIL_SCREEN, bundle);
+                        navigator.onPaymentResult(AppScreen.NEWS_DETAIL_SCREEN, bundle);
                     }
                 }
             });
@@ -1339,10 +1339,10 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
      */
     private void validateToken() {
         AppUtils.showLoader(getActivity());
-        dashboardViewModel.validateToken(RetrofitFactory.getClient(getActivity()).create(ApiService.class),
-                CryptoHelper.getInstance(activity), new DisposableSingleObserver<OtpResponse>() {
+        dashboardViewModel.requestOtp(RetrofitFactory.createUserServicesLoggingApi(getActivity()).create(ApiService.class),
+                CryptoHelper.getInstance(activity), new f.a.r.a<OtpResponse>() {
             @Override
-            public void onError(Throwable throwable) {
+            public void c(Throwable throwable) {
                 throwable.printStackTrace();
                 AppUtils.hideLoader();
                 AppUtils.stopRefreshing(swipeRefreshLayout);
@@ -1395,10 +1395,10 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
     public void addFavourite(Boolean isCoupon, String dealId, Boolean isFavourite) {
         AppUtils.showSmallProgress(activity);
         AddFavouriteModel favouriteModel = new AddFavouriteModel(isCoupon, dealId, isFavourite);
-        dashboardViewModel.addFavourite(RetrofitFactory.getClient(activity).create(ApiService.class), activity,
-                favouriteModel, CryptoHelper.getInstance(activity), new DisposableSingleObserver<OtpResponse>() {
+        dashboardViewModel.addFavourite(RetrofitFactory.createUserServicesLoggingApi(activity).create(ApiService.class), activity,
+                favouriteModel, CryptoHelper.getInstance(activity), new f.a.r.a<OtpResponse>() {
             @Override
-            public void onError(Throwable throwable) {
+            public void c(Throwable throwable) {
                 AppUtils.log("onError", throwable.getMessage());
                 AppUtils.hideProgress();
                 ApiRequests.handleHttpError(throwable, activity);
@@ -1408,8 +1408,8 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
             public void onSuccess(OtpResponse otpResponse) {
                 if (otpResponse != null) {
                     AppUtils.log("onSuccess", otpResponse.getStatus());
-                    AppboyEvents.logFavouriteDeal(activity, favouriteModel.getDealId(), isFavourite);
-                    AppsFlyerEvents.logAddToWishlist(activity, "", favouriteModel.getDealId(), favouriteModel.getDealId(), "IDR");
+                    AppboyEvents.logAddToWishlist(activity, favouriteModel.getDealId(), isFavourite);
+                    AppsFlyerEvents.trackAddToWishlist(activity, "", favouriteModel.getDealId(), favouriteModel.getDealId(), "IDR");
                 } else {
                     AppUtils.showGenericError(activity);
                 }
@@ -1424,10 +1424,10 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
      */
     public void updateTransactionStatus(int transactionId) {
         AppUtils.showProgress(activity);
-        viewModel.updateTransactionStatus(RetrofitFactory.getHistoryClient(activity).create(ApiService.class), transactionId,
-                CryptoHelper.getInstance(getContext()), new DisposableSingleObserver<HistoryResponseModel>() {
+        viewModel.loadHistoryByFilter(RetrofitFactory.createUserServicesAltApi(activity).create(ApiService.class), transactionId,
+                CryptoHelper.getInstance(getContext()), new f.a.r.a<HistoryResponseModel>() {
             @Override
-            public void onError(Throwable throwable) {
+            public void c(Throwable throwable) {
                 AppUtils.hideProgress();
                 ApiRequests.handleHttpError(throwable, getActivity());
             }
@@ -1469,9 +1469,9 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
      * Game details need a registered user with an active MDN and completed KYC.
      */
     @Override
-    public void onGameClick(GameItemModel game) {
+    public void onGameClicked(GameItemModel game) {
         if (isGuest) {
-            navigator.showScreen(AppScreen.HOME_GUEST_POPUP);
+            navigator.onPaymentStarted(AppScreen.HOME_GUEST_POPUP);
         } else if (mdnActive && kycStatus) {
             loadGameDetails(game.getGameId());
         } else {
@@ -1487,11 +1487,11 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        dashboardViewModel = ViewModelProviders.of(getActivity()).get(DashboardViewModel.class);
+        dashboardViewModel = ViewModelProviders.of(getActivity()).get(DealsViewModel2.class);
         // guestLogin must already be set by onCreateView, because here it chooses between the
         // guest load and the token check.
         if (guestLogin) {
-            AppboyEvents.setUserRegistered(activity, Boolean.FALSE);
+            AppboyEvents.setRegistered(activity, Boolean.FALSE);
             loadGuestDashboard();
         } else {
             validateToken();
@@ -1512,10 +1512,10 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
                 break;
             case R.id.im_notification:
                 if (isGuest) {
-                    navigator.showScreen(AppScreen.HOME_GUEST_POPUP);
+                    navigator.onPaymentStarted(AppScreen.HOME_GUEST_POPUP);
                     break;
                 }
-                navigator.showScreen(AppScreen.CONTENT_CARD);
+                navigator.onPaymentStarted(AppScreen.CONTENT_CARD);
                 break;
             case R.id.positive:
                 ActivityCompat.requestPermissions(getActivity(), locationPermissions, 1);
@@ -1525,18 +1525,18 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
                 break;
             case R.id.seeall:
                 if (isGuest) {
-                    navigator.showScreen(AppScreen.HOME_GUEST_POPUP);
+                    navigator.onPaymentStarted(AppScreen.HOME_GUEST_POPUP);
                     break;
                 }
-                navigator.showScreen(AppScreen.DEALS_DASHBOARD);
+                navigator.onPaymentStarted(AppScreen.DEALS_DASHBOARD);
                 break;
             case R.id.seeall_games:
                 if (isGuest) {
-                    navigator.showScreen(AppScreen.HOME_GUEST_POPUP);
+                    navigator.onPaymentStarted(AppScreen.HOME_GUEST_POPUP);
                     break;
                 }
                 if (mdnActive && kycStatus) {
-                    navigator.showScreen(AppScreen.GAME_DASHBOARD);
+                    navigator.onPaymentStarted(AppScreen.GAME_DASHBOARD);
                     break;
                 }
                 Toast.makeText(getActivity(),
@@ -1544,10 +1544,10 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
                 break;
             case R.id.seeall_news:
                 if (isGuest) {
-                    navigator.showScreen(AppScreen.HOME_GUEST_POPUP);
+                    navigator.onPaymentStarted(AppScreen.HOME_GUEST_POPUP);
                     break;
                 }
-                navigator.showScreen(AppScreen.NEWS_DASHBOARD);
+                navigator.onPaymentStarted(AppScreen.NEWS_DASHBOARD);
                 break;
             default:
                 break;
@@ -1690,7 +1690,7 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
         super.onResume();
         try {
             UserPreferences.getInstance(activity).setDeepling("");
-            navigator.showScreen(AppScreen.SHOW_BOTTOM_NAVIGATION);
+            navigator.onPaymentStarted(AppScreen.SHOW_BOTTOM_NAVIGATION);
             checkLocationPermission();
         } catch (Exception e) {
             e.printStackTrace();

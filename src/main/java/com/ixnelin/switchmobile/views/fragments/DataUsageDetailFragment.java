@@ -91,7 +91,7 @@ public class DataUsageDetailFragment extends BaseBottomSheetFragment implements 
             getActivity().startActivity(openDataPlanIntent);
             getActivity().overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
             onDestroyView();
-        } else if (id == R.id.close) l0();
+        } else if (id == R.id.close) dismiss();
     }
 
 

@@ -134,7 +134,7 @@ public class OrderSimBottomSheetFragment extends BaseBottomSheetFragment impleme
         UserPreferences.getInstance(activity).refreshState();
         int id = view.getId();
         if (id == R.id.close) {
-            l0();
+            dismiss();
         } else if (view.getId() == R.id.constraint_scan_main) {
             haveSimFlag = true;
             AppsFlyerEvents.trackUserStatus(activity, "Existing User");
@@ -148,18 +148,18 @@ public class OrderSimBottomSheetFragment extends BaseBottomSheetFragment impleme
                     arguments.putBoolean("offline", true);
                     arguments.putBoolean("haveSimFlag", true);
                     arguments.putInt("stage", 1);
-                    parentListener.navigateTo(AppScreen.SIM_ACTIVATION, arguments);
+                    parentListener.onPaymentResult(AppScreen.SIM_ACTIVATION, arguments);
                 } else {
                     arguments.putBoolean("offline", true);
                     arguments.putBoolean("haveSimFlag", true);
                     arguments.putInt("stage", 1);
-                    parentListener.navigateTo(AppScreen.SIM_ACTIVATION, arguments);
+                    parentListener.onPaymentResult(AppScreen.SIM_ACTIVATION, arguments);
                 }
             } else {
-                parentListener.navigateTo(AppScreen.USER_ACCOUNT_BLOCKED_POPUP);
+                parentListener.onPaymentStarted(AppScreen.USER_ACCOUNT_BLOCKED_POPUP);
 
             }
-            l0();
+            dismiss();
         } else if (view.getId() == R.id.constraint_sim_main) {
             haveSimFlag = false;
             InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -176,8 +176,8 @@ public class OrderSimBottomSheetFragment extends BaseBottomSheetFragment impleme
 
     @NonNull
     @Override
-    public Dialog p0(Bundle savedInstanceState) {
-        BottomSheetDialog dialog = (BottomSheetDialog) super.p0(savedInstanceState);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        BottomSheetDialog dialog = (BottomSheetDialog) super.onCreateDialog(savedInstanceState);
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog) {
