@@ -34,48 +34,50 @@ import com.ixnelin.switchmobile.viewmodel.TransactionStatusViewModel;
  */
 public class DeliveryStatusActivity extends BaseActivity2 implements View.OnClickListener {
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar my_toolbar;
 
-    @BindView
+    @BindView(R.id.head_title)
     TextView head_title;
 
-    @BindView
-    TextView save, text_tracking_order;
+    @BindView(R.id.save)
+    TextView save;
+    @BindView(R.id.text_tracking_order)
+    TextView text_tracking_order;
 
-    @BindView
+    @BindView(R.id.back)
     ImageView backorderHistory;
 
-    @BindView
+    @BindView(R.id.recyclerview_tracking_order)
     RecyclerView recyclerView;
 
-    @BindView
+    @BindView(R.id.errorView)
     View errorView;
 
-    @BindView
+    @BindView(R.id.view10)
     View view10;
 
-    @BindView
+    @BindView(R.id.txt_copy)
     TextView txt_copy;
 
-    @BindView
+    @BindView(R.id.txt_transaction_id)
     TextView txt_transaction_id;
 
-    @BindView
+    @BindView(R.id.tracking_header)
     TextView tracking_header;
 
-    @BindView
+    @BindView(R.id.tracking_time)
     TextView tracking_time;
 
-    @BindView
+    @BindView(R.id.tracking_description)
     TextView tracking_description;
 
-    @BindView
+    @BindView(R.id.tracking_order_description_layout)
     RelativeLayout tracking_order_description_layout;
 
-    @BindView
+    @BindView(R.id.tracking_time_layout)
     RelativeLayout tracking_time_layout;
-    @BindView
+    @BindView(R.id.copied_successfully)
     RelativeLayout copied_successfully;
 
     TrackingHistoryAdapter historyAdapter;
@@ -92,8 +94,8 @@ public class DeliveryStatusActivity extends BaseActivity2 implements View.OnClic
         setSupportActionBar(my_toolbar);
         save.setVisibility(View.GONE);
         ActionBar actionBar = getSupportActionBar();
-        actionBar.u(false);
-        actionBar.v(false);
+        actionBar.setDisplayHomeAsUpEnabled(false);
+        actionBar.setDisplayShowTitleEnabled(false);
         head_title.setText(getApplicationContext().getResources().getString(R.string.delivery_status_title));
         backorderHistory.setOnClickListener(this);
         head_title.setOnClickListener(this);
