@@ -32,8 +32,8 @@ import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.l;
-import androidx.lifecycle.v;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -73,7 +73,6 @@ import com.ixnelin.switchmobile.viewmodel.history.HistoryBaseViewModel;
 import com.ixnelin.switchmobile.viewmodel.history.HistoryDashboardViewModel;
 import com.ixnelin.switchmobile.viewmodel.history.HistoryViewModel;
 import com.ixnelin.switchmobile.viewmodel.history.PaymentDetailViewModel;
-import com.ixnelin.switchmobile.viewmodel.history.PaymentGuideViewModel;
 import com.ixnelin.switchmobile.views.fragments.CallUsFragment;
 import com.ixnelin.switchmobile.views.fragments.CashbackInstallBottomSheetFragment;
 import com.ixnelin.switchmobile.views.fragments.BaseFragment;
@@ -87,7 +86,7 @@ import com.ixnelin.switchmobile.views.fragments.history.CancelConfirmationFragme
 import com.ixnelin.switchmobile.views.fragments.history.CancelOrderFragment;
 import com.ixnelin.switchmobile.views.fragments.history.SeePaymentDetailsFragment;
 
-import i.d0;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -95,7 +94,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import retrofit2.q;
+import retrofit2.Response;
 
 /**
  * Shows one order from the history list passed as the "OrderList" extra and lets the user copy
@@ -300,7 +299,7 @@ public class OrderDetailsActivity extends BaseActivity2 implements View.OnClickL
      */
     private int expandedGroupIndex = -1;
     private PaymentMethodModel paymentMethod = null;
-    private PaymentGuideViewModel historyViewModel;
+    private com.ixnelin.switchmobile.viewmodel.history.TransactionStatusViewModel historyViewModel;
     private TransactionStatusViewModel deliveryViewModel;
     private HistoryViewModel orderViewModel;
     /**
@@ -316,7 +315,7 @@ public class OrderDetailsActivity extends BaseActivity2 implements View.OnClickL
     ExpandableListAdapter guideAdapter;
 
     LinearLayoutManager productLayoutManager;
-    l fragmentManager;
+    FragmentManager fragmentManager;
 
     // payment viewModel
     PaymentDetailViewModel paymentViewModel;
@@ -341,28 +340,28 @@ public class OrderDetailsActivity extends BaseActivity2 implements View.OnClickL
         // setupToolbar and populateOrderDetails read the @BindView fields, so they stay after
         // setContentView and the ButterKnife call.
         setContentView(R.layout.activity_order_details);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         setupToolbar();
         extras = new Bundle();
         // STATUS BAR WHITE SETTING
         Window window = getWindow();
         window.setStatusBarColor(Color.WHITE);
-        historyViewModel = v.e(this).a(PaymentGuideViewModel.class);
-        paymentViewModel = v.e(this).a(PaymentDetailViewModel.class);
-        continuePaymentViewModel = v.e(this).a(ContinuePaymentViewModel.class);
-        orderViewModel = v.e(this).a(HistoryViewModel.class);
-        HistoryBaseViewModel historyBaseViewModel = v.e(this).a(HistoryBaseViewModel.class);
-        HistoryDashboardViewModel historyDashboardViewModel = v.e(this).a(HistoryDashboardViewModel.class);
-        deliveryViewModel = v.e(this).a(TransactionStatusViewModel.class);
+        historyViewModel = ViewModelProviders.of(this).get(com.ixnelin.switchmobile.viewmodel.history.TransactionStatusViewModel.class);
+        paymentViewModel = ViewModelProviders.of(this).get(PaymentDetailViewModel.class);
+        continuePaymentViewModel = ViewModelProviders.of(this).get(ContinuePaymentViewModel.class);
+        orderViewModel = ViewModelProviders.of(this).get(HistoryViewModel.class);
+        HistoryBaseViewModel historyBaseViewModel = ViewModelProviders.of(this).get(HistoryBaseViewModel.class);
+        HistoryDashboardViewModel historyDashboardViewModel = ViewModelProviders.of(this).get(HistoryDashboardViewModel.class);
+        deliveryViewModel = ViewModelProviders.of(this).get(TransactionStatusViewModel.class);
         // Runs last because it uses the view models and the extras bundle created above.
         populateOrderDetails();
     }
 
     private void setupToolbar(){
         setSupportActionBar(my_toolbar);
-        androidx.appcompat.app.a actionBar = getSupportActionBar();
-        actionBar.u(false);
-        actionBar.v(false);
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(false);
+        actionBar.setDisplayShowTitleEnabled(false);
         save.setVisibility(View.GONE);
         head_title.setText(getResources().getString(R.string.order_details_title));
         backorderHistory.setOnClickListener(this);
@@ -392,7 +391,7 @@ public class OrderDetailsActivity extends BaseActivity2 implements View.OnClickL
             paymentMethod = (PaymentMethodModel) getIntent().getSerializableExtra(PaymentMethodModel.class.getSimpleName());
         }
 
-        paymentViewModel = v.e(this).a(PaymentDetailViewModel.class);
+        paymentViewModel = ViewModelProviders.of(this).get(PaymentDetailViewModel.class);
         orderHistory = getIntent().getParcelableExtra("OrderList");
         if(orderHistory != null) {
             transactionId = orderHistory.getTransactionId();
@@ -447,9 +446,9 @@ public class OrderDetailsActivity extends BaseActivity2 implements View.OnClickL
                         txt_bca_account_no.setText("-");
                     }
                     txt_payable_amount_value.setText("Rp " + orderHistory.getAmount());
-                    com.bumptech.glide.b_2.v(this).t(orderHistory.getImageUrl()).into(iv_bank_image);
-                    com.bumptech.glide.b_2.v(this).t(orderHistory.getImageUrl()).into(image_payment_partner);
-                    com.bumptech.glide.b_2.v(this).t(orderHistory.getImageUrl()).into(image_alfamart);
+                    com.bumptech.glide.Glide.with(this).load(orderHistory.getImageUrl()).into(iv_bank_image);
+                    com.bumptech.glide.Glide.with(this).load(orderHistory.getImageUrl()).into(image_payment_partner);
+                    com.bumptech.glide.Glide.with(this).load(orderHistory.getImageUrl()).into(image_alfamart);
                     // Type 1 orders fetch payment detail again here, because the cancel link, the
                     // continue button and the reservation countdown depend on it. Their overlay is
                     // dismissed in both handlers.
@@ -904,13 +903,13 @@ public class OrderDetailsActivity extends BaseActivity2 implements View.OnClickL
         // J0 returns true, no new transaction is built and the passed instance is not attached.
         String backStateName = fragment.getClass().getName();
         fragmentManager = getSupportFragmentManager();
-        boolean fragmentPopped = fragmentManager.J0(backStateName, 0);
+        boolean fragmentPopped = fragmentManager.popBackStackImmediate(backStateName, 0);
         if (!fragmentPopped){
-            androidx.fragment.app.u ft = fragmentManager.i();
-            ft.v(R.anim.enter_from_right, R.anim.exit_to_left);
-            ft.t(R.id.help_container,fragment);
-            ft.i(backStateName);
-            ft.k();
+            androidx.fragment.app.FragmentTransaction ft = fragmentManager.beginTransaction();
+            ft.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left);
+            ft.replace(R.id.help_container,fragment);
+            ft.addToBackStack(backStateName);
+            ft.commit();
         }
         // currentFragment is set on both branches, even when the passed instance was not attached.
         this.currentFragment = fragment;
@@ -975,7 +974,7 @@ public class OrderDetailsActivity extends BaseActivity2 implements View.OnClickL
 
                             SeePaymentDetailsFragment seePaymentDetailsFragment = SeePaymentDetailsFragment.newInstance(args);
                             seePaymentDetailsFragment.setArguments(args);
-                            seePaymentDetailsFragment.u0(getSupportFragmentManager(), seePaymentDetailsFragment.getTag());
+                            seePaymentDetailsFragment.show(getSupportFragmentManager(), seePaymentDetailsFragment.getTag());
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -1214,7 +1213,7 @@ public class OrderDetailsActivity extends BaseActivity2 implements View.OnClickL
                 orderHistory.getTransactionId(),
                 "cancel_payment");
 
-        AppsFlyerEvents.trackPaymentEvent(
+        AppsFlyerEvents.trackPaymentScreen(
                 this,
                 UserPreferences.getInstance(this).getUserId(),
                 orderHistory.getPaymentMethodName(),
@@ -1226,7 +1225,7 @@ public class OrderDetailsActivity extends BaseActivity2 implements View.OnClickL
         extras.putInt("transactionId", transactionId);
         extras.putInt("paymentMethodId", orderHistory.getPaymentMethodId());
         CancelOrderFragment cancelOrderFragment = CancelOrderFragment.newInstance(extras);
-        cancelOrderFragment.u0(getSupportFragmentManager(), cancelOrderFragment.getTag());
+        cancelOrderFragment.show(getSupportFragmentManager(), cancelOrderFragment.getTag());
     }
 
     @OnClick
@@ -1409,7 +1408,7 @@ public class OrderDetailsActivity extends BaseActivity2 implements View.OnClickL
                                 transactionId,
                                 "continue_payment");
 
-                        AppsFlyerEvents.trackPaymentEvent(
+                        AppsFlyerEvents.trackPaymentScreen(
                                 OrderDetailsActivity.this,
                                 UserPreferences.getInstance(OrderDetailsActivity.this).getUserId(),
                                 orderHistory.getPaymentMethodName(),
@@ -1483,17 +1482,17 @@ public class OrderDetailsActivity extends BaseActivity2 implements View.OnClickL
         // The path is built by plain concatenation with no separator after baseUrl. For example,
         // url "pay/launch", method 301 and transaction 12345 give baseUrl +
         // "pay/launch/301/12345".
-        apiService.getByUrl(RetrofitFactory.baseUrl + url + "/" + paymentMethodId + "/" + transactionId).L(new retrofit2.d_2<d0>() {
+        apiService.getByUrl(RetrofitFactory.baseUrl + url + "/" + paymentMethodId + "/" + transactionId).enqueue(new retrofit2.Callback<ResponseBody>() {
             @Override
-            public void a(retrofit2.b_2<d0> call, Throwable throwable) {
+            public void onFailure(retrofit2.Call<ResponseBody> call, Throwable throwable) {
                 AppUtils.clearOverlayProgress();
             }
 
             @Override
-            public void b(retrofit2.b_2<d0> call, q<d0> response) {
+            public void onResponse(retrofit2.Call<ResponseBody> call, Response<ResponseBody> response) {
                 AppUtils.clearOverlayProgress();
-                if (response.f()) {
-                    if (response.f()) {
+                if (response.isSuccessful()) {
+                    if (response.isSuccessful()) {
                         try {
                             // Same reason as the other launch paths: the expiry check must not
                             // fire while the payment app is in front.
@@ -1501,7 +1500,7 @@ public class OrderDetailsActivity extends BaseActivity2 implements View.OnClickL
                                 countDownTimer.cancel();
                                 countDownTimer = null;
                             }
-                            gopayUrl = response.a().n();
+                            gopayUrl = response.body().string();
                             Uri uri = Uri.parse(gopayUrl);
                             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                             launchedGoPay = true;
@@ -1660,15 +1659,15 @@ public class OrderDetailsActivity extends BaseActivity2 implements View.OnClickL
 
             if (fragment instanceof HelpFragment) {
                 setHeadTitle(getResources().getString(R.string.order_details_title));
-                fragmentManager.G0();
+                fragmentManager.popBackStack();
                 help_container.setVisibility(View.GONE);
             } else if (fragment instanceof FaqFragment) {
-                fragmentManager.G0();
+                fragmentManager.popBackStack();
             } else if (fragment instanceof CallUsFragment) {
-                fragmentManager.G0();
+                fragmentManager.popBackStack();
             } else if (fragment instanceof OvoInstructionFragment) {
-                fragmentManager.G0();
-                baseContainer.setVisibility(View.VISIBLE);
+                fragmentManager.popBackStack();
+                order_detail_container.setVisibility(View.VISIBLE);
             } else {
                 // Leaving always goes to HomeActivity's history tab, not to whatever screen opened
                 // this activity.
@@ -1754,7 +1753,7 @@ public class OrderDetailsActivity extends BaseActivity2 implements View.OnClickL
                 // other HttpException, and every other Throwable, opens the status screen as code
                 // 7.
                 if (e instanceof HttpException) {
-                    int statusCode = ((HttpException) e).a();
+                    int statusCode = ((HttpException) e).code();
                     if (statusCode == 401) {
                         ApiRequests.handleHttpError(e, OrderDetailsActivity.this);
                     } else showPaymentStatusScreen("HISTORY_PAGE", OrderDetailsActivity.this.transactionId, 7);
