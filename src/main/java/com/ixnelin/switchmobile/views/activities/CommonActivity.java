@@ -1,5 +1,6 @@
 package com.ixnelin.switchmobile.views.activities;
 
+import androidx.lifecycle.ViewModelProviders;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -39,7 +40,7 @@ import com.ixnelin.switchmobile.views.fragments.IdentityFragment;
 
 import f.a.r.a;
 
-public class CommonActivity extends BaseActivity implements PaymentListener, View.OnClickListener {
+public class CommonActivity extends BaseActivity2 implements PaymentListener, View.OnClickListener {
     private DashboardViewModel viewModel;
 
     TextView titleView;
@@ -58,11 +59,11 @@ public class CommonActivity extends BaseActivity implements PaymentListener, Vie
         setContentView(R.layout.activity_common);
 
         // Initialize ViewModel
-        viewModel = androidx.lifecycle.v.e(this).a(DashboardViewModel.class);
+        viewModel = ViewModelProviders.of(this).get(DashboardViewModel.class);
 
         bindViews();
 
-        getSupportActionBar().l();
+        getSupportActionBar().hide();
 
         AppsFlyerLib.getInstance().sendDeepLinkData(this);
 
@@ -250,7 +251,7 @@ public class CommonActivity extends BaseActivity implements PaymentListener, Vie
     private void openOrderDetails(int transactionId) {
         AppUtils.showOverlayProgress(CommonActivity.this);
         CarouselHistoryViewModel historyViewModel = new CarouselHistoryViewModel();
-        historyViewModel.loadCarouselHistory(RetrofitFactory.createUserServicesLoggingApi(getApplicationContext()).b(ApiService.class), transactionId,
+        historyViewModel.loadCarouselHistory(RetrofitFactory.createUserServicesLoggingApi(getApplicationContext()).create(ApiService.class), transactionId,
                 CryptoHelper.getInstance(getApplicationContext()),
                 new a<CarouselHistoryModel>() {
                     @Override
@@ -275,7 +276,7 @@ public class CommonActivity extends BaseActivity implements PaymentListener, Vie
     private void fetchDashboard(String deeplink) {
         AppUtils.dismissTopAndGeneralProgress();
         AppUtils.showOverlayProgress(CommonActivity.this);
-        viewModel.loadDashboard(this, RetrofitFactory.createUserServicesLoggingApi(CommonActivity.this).b(ApiService.class),
+        viewModel.loadDashboard(this, RetrofitFactory.createUserServicesLoggingApi(CommonActivity.this).create(ApiService.class),
                 CryptoHelper.getInstance(CommonActivity.this), new a<DashboardResponseModel>() {
                     @Override
                     public void c(Throwable e) {
@@ -849,7 +850,7 @@ public class CommonActivity extends BaseActivity implements PaymentListener, Vie
         CryptoHelper cryptoHelper = CryptoHelper.getInstance(context);
         AppUtils.showOverlayProgressSecond(CommonActivity.this);
         viewModel.fetchOtp(
-                RetrofitFactory.createUserServicesLoggingApi(context).b(ApiService.class),
+                RetrofitFactory.createUserServicesLoggingApi(context).create(ApiService.class),
                 cryptoHelper,
                 new a<OtpResponse>() {
                     @Override

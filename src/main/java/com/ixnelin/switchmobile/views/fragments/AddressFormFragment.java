@@ -136,12 +136,12 @@ public class AddressFormFragment extends BaseFragment implements View.OnClickLis
         // Uses &= rather than && so every validator runs and shows its own error, even after an
         // earlier field has failed.
         boolean isValid = true;
-        isValid &= formValidator.validateRequiredField(addressTypeField, addressTypeLayout, getString(R.string.name_v));
+        isValid &= formValidator.validateNotEmpty(addressTypeField, addressTypeLayout, getString(R.string.name_v));
 
-        isValid &= formValidator.validateRequiredField(nameField, nameLayout, getString(R.string.name_v));
+        isValid &= formValidator.validateNotEmpty(nameField, nameLayout, getString(R.string.name_v));
         isValid &= formValidator.validatePhoneField(phoneField, phoneLayout, getString(R.string.rec_phone));
-        isValid &= formValidator.validateRequiredField(cityField, cityLayout, getString(R.string.rec_city));
-        isValid &= formValidator.validateRequiredField(detailField, detailLayout, getString(R.string.rec_detail_adds));
+        isValid &= formValidator.validateNotEmpty(cityField, cityLayout, getString(R.string.rec_city));
+        isValid &= formValidator.validateNotEmpty(detailField, detailLayout, getString(R.string.rec_detail_adds));
         if (!termsCheckBox.isChecked()) {
             isValid = false;
             Toast.makeText(activity, "" + getResources().getString(R.string.agree_with_terms_and_conditions), Toast.LENGTH_SHORT).show();
@@ -157,11 +157,11 @@ public class AddressFormFragment extends BaseFragment implements View.OnClickLis
         boolean complete = true;
 
         // Check each field and update 'complete' if any field is not valid
-        complete &= formValidator.hasText(addressTypeField);
-        complete &= formValidator.hasText(nameField);
-        complete &= formValidator.isValidPhone(phoneField);
-        complete &= formValidator.hasText(cityField);
-        complete &= formValidator.hasText(detailField);
+        complete &= formValidator.isNotEmpty(addressTypeField);
+        complete &= formValidator.isNotEmpty(nameField);
+        complete &= formValidator.isPhoneNumberLengthValid(phoneField);
+        complete &= formValidator.isNotEmpty(cityField);
+        complete &= formValidator.isNotEmpty(detailField);
         complete &= termsCheckBox.isChecked();
 
         return complete;
@@ -173,7 +173,7 @@ public class AddressFormFragment extends BaseFragment implements View.OnClickLis
             case R.id.recCity:
                 ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE))
                         .toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
-                FragmentNavigator.open(AppScreen.CHOOSE_CITY_OR_SUB_DISTRICT, null, instance);
+                callbackListener.onPurchase(AppScreen.CHOOSE_CITY_OR_SUB_DISTRICT, null, instance);
                 break;
 
             // Only validateInputs decides whether anything is sent. The button stays tappable even
@@ -192,7 +192,7 @@ public class AddressFormFragment extends BaseFragment implements View.OnClickLis
                 break;
             case R.id.edt_choose_location:
             case R.id.img_view_map:
-                Navigator2.navigateTo(AppScreen.MAP_VIEW_FRAGMENT);
+                navigator.onPaymentStarted(AppScreen.MAP_VIEW_FRAGMENT);
                 break;
         }
     }

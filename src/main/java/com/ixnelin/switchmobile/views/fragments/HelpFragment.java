@@ -41,10 +41,10 @@ public class HelpFragment extends BaseFragment implements View.OnClickListener {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.txt_chat_with_us:
-                navigator.openScreen(AppScreen.FAQ_CALL_US);
+                navigator.onPaymentStarted(AppScreen.FAQ_CALL_US);
                 break;
             case R.id.txt_faq:
-                navigator.openScreen(AppScreen.USER_HELP_FAQ);
+                navigator.onPaymentStarted(AppScreen.USER_HELP_FAQ);
                 break;
         }
     }

@@ -158,7 +158,7 @@ public class PromoTabFragment extends BaseFragment implements PromoAdapter.Promo
 
     @Override
     public void onPlanSelected(PlansModel plan, int position, long planId) {
-        CartManager.addToCart(AppScreen.ADD_TO_CART,"PromoPlan", plan, position, planId, -1L);
+        baseListener.onPlanSelected(AppScreen.ADD_TO_CART,"PromoPlan", plan, position, planId, -1L);
     }
 
     @Override
@@ -171,7 +171,7 @@ public class PromoTabFragment extends BaseFragment implements PromoAdapter.Promo
         super.onActivityCreated(savedInstanceState);
         plansViewModel = ViewModelProviders.of(this).get(PlansViewModel.class);
         // Falls back to the view model's plans; replaced whenever arguments are present.
-        plans = plansViewModel.plans_;
+        plans = plansViewModel.plansModel;
         Bundle extras = getArguments();
         if(extras != null) {
             // When arguments exist they must hold "Plan", since plans is dereferenced right after.
