@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.ixnelin.switchmobile.R;
+import com.ixnelin.switchmobile.network.ApiRequests;
 import com.ixnelin.switchmobile.utills.UserPreferences;
 
 import org.robolectric.RuntimeEnvironment;
@@ -28,8 +29,12 @@ public final class Phone {
     private Phone() {
     }
 
-    /** Preferences as on a new install: the singleton of an earlier test is dropped. */
+    /**
+     * Preferences as on a new install: the singleton of an earlier test is dropped, and requests an
+     * earlier test left running are cancelled so their replies can't land in this one.
+     */
     public static void freshInstall() throws ReflectiveOperationException {
+        ApiRequests.clearDisposables();
         Field instance = UserPreferences.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
