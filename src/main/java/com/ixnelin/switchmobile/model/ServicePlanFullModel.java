@@ -166,7 +166,11 @@ public class ServicePlanFullModel implements Serializable {
         this.transactionId = transactionId;
     }
 
-    public Long getTransactionId() {
-        return transactionId;
+    /**
+     * The screens pass the id on as an int (bundle extras, voucher and payment calls); null while
+     * no transaction is assigned.
+     */
+    public Integer getTransactionId() {
+        return transactionId == null ? null : transactionId.intValue();
     }
 }

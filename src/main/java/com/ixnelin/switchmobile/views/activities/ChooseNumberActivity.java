@@ -278,7 +278,7 @@ public class ChooseNumberActivity extends BaseActivity2 implements PaymentListen
                 case CREATE_TICKET_FOR_UNREGISTER_MDN:
 
 
-                    showDialogFragment(UnregisterConfirmFragment.newInstance(bundle, list, new TroubleTicketCallback() {
+                    showBottomSheet(UnregisterConfirmFragment.newInstance(bundle, list, new TroubleTicketCallback() {
                         @Override
                         public void onTicketResult(String text, String response) {
 
@@ -323,7 +323,7 @@ public class ChooseNumberActivity extends BaseActivity2 implements PaymentListen
             case CHOOSE_NUMBER:
                 switch (currentScreen) {
                     case CHECK_OUT_SCREEN:
-                        showFragmentWithTag(ChooseNumberFragment.newInstance(bundle), ChooseNumberFragment.class.getSimpleName());
+                        addFragmentWithTag(ChooseNumberFragment.newInstance(bundle), ChooseNumberFragment.class.getSimpleName());
                         break;
 
                     case HOME_SCREEN:
@@ -334,13 +334,13 @@ public class ChooseNumberActivity extends BaseActivity2 implements PaymentListen
                 break;
 
             case CAMERA_CAPTURE:
-                showCameraFragment(IdCaptureFragment.newInstance(bundle));
+                showFragmentOnBackStack(IdCaptureFragment.newInstance(bundle));
                 break;
 
             case SIM_ADDRESS: {
 
                 UserPreferences.getInstance(this).clearLocationAddress();
-                showAddressFragment(SimAddressFragment.newInstance(bundle));
+                pushFragment(SimAddressFragment.newInstance(bundle));
 
                 break;
             }
@@ -368,7 +368,7 @@ public class ChooseNumberActivity extends BaseActivity2 implements PaymentListen
                 break;
 
             case PAYMENT_ERROR_FRAGMENT:
-                showStatusFragment(PaymentStatusFragment.newInstance(bundle));
+                showFragment(PaymentStatusFragment.newInstance(bundle));
                 break;
 
             case OVO_INSTRUCION_FRAGMENT:
@@ -395,7 +395,7 @@ public class ChooseNumberActivity extends BaseActivity2 implements PaymentListen
 
                     // The callback casts the container fragment to SimAddressFragment, and the
                     // cast throws if another fragment has replaced it.
-                    showDialogFragment(CitySelectionFragment.newInstance(bundle, new CitySelectionFragment.OnCitySelectedListener() {
+                    showBottomSheet(CitySelectionFragment.newInstance(bundle, new CitySelectionFragment.OnCitySelectedListener() {
                         @Override
                         public void onCityPicked(CityModel City) {
 
@@ -407,7 +407,7 @@ public class ChooseNumberActivity extends BaseActivity2 implements PaymentListen
                     break;
 
                 case SIM_ADDRESS_CONFIRMATION:
-                    showDialogFragment(SimAddressConfirmationFragment.newInstance(new SimAddressConfirmationFragment.ConfirmListener() {
+                    showBottomSheet(SimAddressConfirmationFragment.newInstance(new SimAddressConfirmationFragment.ConfirmListener() {
                         @Override
                         public void onConfirm() {
                             ((SimAddressFragment) getSupportFragmentManager().findFragmentById(R.id.container)).submitAddress();
@@ -420,7 +420,7 @@ public class ChooseNumberActivity extends BaseActivity2 implements PaymentListen
 
                 case AVAILABLE_DELIVERY_AGENT_LIST:
 
-                    showDialogFragment(DeliveryDetailsFragment.newInstance(bundle, new NumberPrefixListener.DeliveryChannelListener() {
+                    showBottomSheet(DeliveryDetailsFragment.newInstance(bundle, new NumberPrefixListener.DeliveryChannelListener() {
 
                         @Override
                         public void onChannelRemoved(DeliveryChannel channel) {
@@ -451,7 +451,7 @@ public class ChooseNumberActivity extends BaseActivity2 implements PaymentListen
                     break;
 
                 case NUMBER_CONFIRMATION_FRAGMENT:
-                    showDialogFragment(NumberConfirmationDialog.newInstance(new NumberConfirmationDialog.NumberConfirmationCallback() {
+                    showBottomSheet(NumberConfirmationDialog.newInstance(new NumberConfirmationDialog.NumberConfirmationCallback() {
 
                         @Override
                         public void onConfirm() {
@@ -475,7 +475,7 @@ public class ChooseNumberActivity extends BaseActivity2 implements PaymentListen
                 case PAYMENT_CHANNEL:
 
 
-                    showDialogFragment(CashbackInstallBottomSheetFragment.newInstance(bundle, new CashbackInstallBottomSheetFragment.OnInstallChoiceListener() {
+                    showBottomSheet(CashbackInstallBottomSheetFragment.newInstance(bundle, new CashbackInstallBottomSheetFragment.OnInstallChoiceListener() {
                         @Override
                         public void onInstallChoice(boolean isInstall) {
 
@@ -491,13 +491,13 @@ public class ChooseNumberActivity extends BaseActivity2 implements PaymentListen
                     break;
 
                 case PAYMENT_SEEDETAILS_BOTTOMSHEET:
-                    showDialogFragment(PaymentDetailsFragment.newInstance(bundle));
+                    showBottomSheet(PaymentDetailsFragment.newInstance(bundle));
                     break;
             }
         }
         else if (fragment instanceof PaymentConfirmationFragment) {
             // For this fragment every screen value opens payment details.
-            showDialogFragment(PaymentDetailsFragment.newInstance(bundle));
+            showBottomSheet(PaymentDetailsFragment.newInstance(bundle));
         }
         else if (fragment instanceof ChooseNumberFragment) {
 
@@ -506,9 +506,9 @@ public class ChooseNumberActivity extends BaseActivity2 implements PaymentListen
                 case CHOOSE_MDN_PREFIX_POPUP:
                     // The prefix callback casts the container fragment to ChooseNumberFragment,
                     // and the cast throws if another fragment is shown.
-                    showDialogFragment(MdnPrefixFragment.newInstance(bundle, new NumberPrefixListener() {
+                    showBottomSheet(MdnPrefixFragment.newInstance(bundle, new MdnPrefixFragment.PrefixListener() {
                         @Override
-                        public void onPrefixChosen(String prefix) {
+                        public void onPrefixSelected(String prefix) {
 
                             ((ChooseNumberFragment) getSupportFragmentManager().findFragmentById(R.id.container)).selectPrefix(prefix);
 
@@ -518,7 +518,7 @@ public class ChooseNumberActivity extends BaseActivity2 implements PaymentListen
 
               case SESSION_EXPIRED_POPUP:
 
-                  showDialogFragment(SessionExpiredPopup.newInstance());
+                  showBottomSheet(SessionExpiredPopup.newInstance());
                         break;
 
 
@@ -529,7 +529,7 @@ public class ChooseNumberActivity extends BaseActivity2 implements PaymentListen
             switch (screen) {
 
                 case PAYMENT_SEEDETAILS_BOTTOMSHEET:
-                    showDialogFragment(PaymentDetailsFragment.newInstance(bundle));
+                    showBottomSheet(PaymentDetailsFragment.newInstance(bundle));
                     break;
 
            }

@@ -49,7 +49,7 @@ import com.ixnelin.switchmobile.model.ServicePlanFullModel;
 import com.ixnelin.switchmobile.model.avatar.SelectedSubMission;
 import com.ixnelin.switchmobile.model.mixnmatch.PlanDto;
 import com.ixnelin.switchmobile.model.utils.OneLinkModel;
-import com.ixnelin.switchmobile.network.ApiErrorHandler;
+import com.ixnelin.switchmobile.network.ApiRequests;
 import com.ixnelin.switchmobile.network.ApiService;
 import com.ixnelin.switchmobile.network.RetrofitFactory;
 import com.ixnelin.switchmobile.utills.AppScreen;
@@ -326,7 +326,7 @@ public class DataPlanActivity extends BaseActivity2 implements PaymentListener, 
             refreshTab = null;
             AppUtils.showLoader(this);
         }
-        plansViewModel.fetchPlans(RetrofitFactory.getInstance(this).create(ApiService.class), CryptoHelper.getToken(this),
+        plansViewModel.fetchPlans(RetrofitFactory.createUserServicesLoggingApi(this).create(ApiService.class), CryptoHelper.getInstance(this),
                 new f.a.r.a<PlansModel>() {
                     @Override
                     public void c(Throwable e) {
@@ -338,7 +338,7 @@ public class DataPlanActivity extends BaseActivity2 implements PaymentListener, 
                         setContentVisibility(View.GONE, View.VISIBLE);
                         EmptyStateView.show(errorView, EmptyStateView.EmptyStateType.NO_INTERNET,
                                 DataPlanActivity.this, view -> loadPlans());
-                        ApiErrorHandler.handleError(e, DataPlanActivity.this);
+                        ApiRequests.handleHttpError(e, DataPlanActivity.this);
                         e.printStackTrace();
                     }
 
@@ -359,7 +359,7 @@ public class DataPlanActivity extends BaseActivity2 implements PaymentListener, 
                                     AppboyEvents.logTabView(DataPlanActivity.this,
                                             UserPreferences.getInstance(DataPlanActivity.this).getUserId(),
                                             tab.getText().toString(), "Promo");
-                                    AppsFlyerEvents.trackPlanTab(DataPlanActivity.this,
+                                    AppsFlyerEvents.trackTab(DataPlanActivity.this,
                                             UserPreferences.getInstance(DataPlanActivity.this).getUserId(),
                                             tab.getText().toString(), "Promo");
                                 }
@@ -374,7 +374,7 @@ public class DataPlanActivity extends BaseActivity2 implements PaymentListener, 
                                 }
                             }
                             pagerAdapter = new PlanPagerAdapter(getSupportFragmentManager(),
-                                    plansViewModel.basePlans, tabLayout.getTabCount());
+                                    plansViewModel.plansModel, tabLayout.getTabCount());
                             viewPager.setAdapter(pagerAdapter);
                             String initialPlanType = null;
                             Integer initialPlanIndex = null;
@@ -411,7 +411,7 @@ public class DataPlanActivity extends BaseActivity2 implements PaymentListener, 
                                     AppboyEvents.logTabView(DataPlanActivity.this,
                                             UserPreferences.getInstance(DataPlanActivity.this).getUserId(),
                                             tab.getText().toString(), tab.getText().toString());
-                                    AppsFlyerEvents.trackPlanTab(DataPlanActivity.this,
+                                    AppsFlyerEvents.trackTab(DataPlanActivity.this,
                                             UserPreferences.getInstance(DataPlanActivity.this).getUserId(),
                                             tab.getText().toString(), tab.getText().toString());
                                     AppboyEvents.logServicePlanTab(DataPlanActivity.this,
@@ -637,7 +637,7 @@ public class DataPlanActivity extends BaseActivity2 implements PaymentListener, 
             dtoList.add(new CartPlanDTO(cartServicePlan.getId(), cartServicePlan.getQuantity(), cartServicePlan.getServicePlanTypeId()));
         }
         CartDTO dto = new CartDTO(dtoList, 0L);
-        plansViewModel.checkoutCart(RetrofitFactory.getInstance(this).create(ApiService.class), this, dto, CryptoHelper.getToken(this),
+        plansViewModel.fetchServicePlan(RetrofitFactory.createUserServicesLoggingApi(this).create(ApiService.class), this, dto, CryptoHelper.getInstance(this),
                 new f.a.r.a<ServicePlanFullModel>() {
                     @Override
                     public void c(Throwable e) {
@@ -645,7 +645,7 @@ public class DataPlanActivity extends BaseActivity2 implements PaymentListener, 
                         setContentVisibility(View.GONE, View.VISIBLE);
                         EmptyStateView.show(errorView, EmptyStateView.EmptyStateType.NO_INTERNET, DataPlanActivity.this,
                                 view -> submitServicePlanCart());
-                        ApiErrorHandler.handleError(e, DataPlanActivity.this);
+                        ApiRequests.handleHttpError(e, DataPlanActivity.this);
                         e.printStackTrace();
                     }
 
@@ -867,7 +867,7 @@ public class DataPlanActivity extends BaseActivity2 implements PaymentListener, 
 
     @Override
     public void onDurationSelected(long basePlanId, int duration) {
-        plansViewModel.updateDuration(basePlanId, duration);
+        plansViewModel.updateCartQuantity(basePlanId, duration);
     }
 
     @Override
@@ -883,7 +883,7 @@ public class DataPlanActivity extends BaseActivity2 implements PaymentListener, 
                 planBundle.putInt("pos", plan);
                 planBundle.putLong("basePlanId", basePlanID);
                 planBundle.putLong("addOnId", addOnID);
-                planBundle.putInt("cartSize", plansViewModel.getCartSize());
+                planBundle.putInt("cartSize", plansViewModel.getCartCount());
                 if (selectedTab.equals("BasePlan")) {
                     UserPreferences.getInstance(this).getPositionList();
                 }

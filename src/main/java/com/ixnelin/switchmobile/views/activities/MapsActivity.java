@@ -14,9 +14,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.android.gms.maps.MapView;
-import com.google.android.gms.maps.c_2;
-import com.google.android.gms.maps.e_2;
-import com.google.android.gms.maps.g_2;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.UiSettings;
 import com.google.android.gms.maps.model.LatLng;
 import com.ixnelin.switchmobile.R;
 import com.ixnelin.switchmobile.model.LocationAddress;
@@ -33,15 +33,15 @@ import java.util.Locale;
  * and resultCancelled (200) from the back button or back press. Callers must compare against these
  * values, not RESULT_OK.
  */
-public class MapsActivity extends BaseActivity implements e_2, View.OnClickListener {
+public class MapsActivity extends BaseActivity implements OnMapReadyCallback, View.OnClickListener {
     private MapView mapView;
-    private g_2 uiSettings;
+    private UiSettings uiSettings;
     /**
      * True while incoming device locations should reposition the map. The map callbacks and a
      * picked place clear it, and only the current-location button sets it again.
      */
     private Boolean followCurrentLocation =Boolean.TRUE;
-    private c_2 googleMap;
+    private GoogleMap googleMap;
     private LatLng currentLatLng;
     private Address selectedAddress = null;
     private Button selectButton;
@@ -76,8 +76,8 @@ public class MapsActivity extends BaseActivity implements e_2, View.OnClickListe
 
         // Only the first position after a reset moves the camera; later ones just refresh the address
         if (shouldMoveCamera){
-            com.google.android.gms.maps.a cameraUpdate = com.google.android.gms.maps.b_2.a(latLng, 16);
-            googleMap.a(cameraUpdate);
+            com.google.android.gms.maps.CameraUpdate cameraUpdate = com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(latLng, 16);
+            googleMap.moveCamera(cameraUpdate);
             updateAddress(latLng);
             shouldMoveCamera = Boolean.FALSE;
         }else {
@@ -86,7 +86,7 @@ public class MapsActivity extends BaseActivity implements e_2, View.OnClickListe
     }
 
     @Override
-    public void onLocationReceived(Location location) {
+    public void onInitialLocation(Location location) {
         // googleMap stays null until X runs, so locations that arrive earlier are dropped, not
         // queued.
         if (location!=null && googleMap!=null && followCurrentLocation){
@@ -112,7 +112,7 @@ public class MapsActivity extends BaseActivity implements e_2, View.OnClickListe
         Geocoder geocoder = new Geocoder(context, Locale.getDefault());
         try {
             List<Address> addresses =
-                    geocoder.getFromLocation(latLng.a, latLng.b, 1);
+                    geocoder.getFromLocation(latLng.latitude, latLng.longitude, 1);
             if (addresses != null && addresses.size() > 0) {
                 address = addresses.get(0);
             }
@@ -124,18 +124,18 @@ public class MapsActivity extends BaseActivity implements e_2, View.OnClickListe
     }
 
     @Override
-    public void X(c_2 googleMap) {
+    public void onMapReady(GoogleMap googleMap) {
         this.googleMap = googleMap;
-        uiSettings = this.googleMap.c();
+        uiSettings = this.googleMap.getUiSettings();
 
-        uiSettings.c(false);
-        uiSettings.a(false);
-        uiSettings.b(false);
-        uiSettings.d(false);
+        uiSettings.setZoomControlsEnabled(false);
+        uiSettings.setCompassEnabled(false);
+        uiSettings.setMapToolbarEnabled(false);
+        uiSettings.setMyLocationButtonEnabled(false);
 
-        this.googleMap.e(new c_2.b_2() {
+        this.googleMap.setOnMapClickListener(new GoogleMap.OnMapClickListener() {
             @Override
-            public void p(LatLng latLng) {
+            public void onMapClick(LatLng latLng) {
                 followCurrentLocation = Boolean.FALSE;
                 shouldMoveCamera = Boolean.TRUE;
                 moveCameraTo(latLng);
@@ -143,11 +143,11 @@ public class MapsActivity extends BaseActivity implements e_2, View.OnClickListe
             }
         });
 
-        this.googleMap.d(new c_2.a() {
+        this.googleMap.setOnCameraIdleListener(new GoogleMap.OnCameraIdleListener() {
             @Override
-            public void w() {
+            public void onCameraIdle() {
                 followCurrentLocation = Boolean.FALSE;
-                LatLng currentLatlng = googleMap.b().a;
+                LatLng currentLatlng = googleMap.getCameraPosition().target;
                 moveCameraTo(currentLatlng);
             }
         });
@@ -179,7 +179,7 @@ public class MapsActivity extends BaseActivity implements e_2, View.OnClickListe
                         shouldMoveCamera  = Boolean.TRUE;
                         if (latLng!=null){
                             moveCameraTo(latLng);
-                            AppUtils.trackEvent("Place onActivityResult: ",primaryText+", "+ latLng.a+" - "+latLng.b);
+                            AppUtils.trackEvent("Place onActivityResult: ",primaryText+", "+ latLng.latitude+" - "+latLng.longitude);
                         }
                     }
                 }
@@ -258,7 +258,7 @@ public class MapsActivity extends BaseActivity implements e_2, View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_maps);
-        getSupportActionBar().l();
+        getSupportActionBar().hide();
         addressText = (TextView) findViewById(R.id.txt_location_address);
         selectButton = (Button) findViewById(R.id.btn_select_location);
         searchEditText = (EditText) findViewById(R.id.edt_search);
@@ -274,9 +274,9 @@ public class MapsActivity extends BaseActivity implements e_2, View.OnClickListe
         // Without a map view X never runs, so googleMap stays null and every location path does
         // nothing.
         if(mapView!=null){
-            mapView.b(null);
-            mapView.c();
-            mapView.a(this);
+            mapView.onCreate(null);
+            mapView.onResume();
+            mapView.getMapAsync(this);
         }
         // The returned place arrives in onActivityResult under placesRequestCode.
         searchEditText.setOnClickListener(v->{

@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.lifecycle.v;
+import androidx.lifecycle.ViewModelProviders;
 
 import com.google.gson.Gson;
 import com.jakewharton.retrofit2.adapter.rxjava2.HttpException;
@@ -53,7 +53,7 @@ public class WebViewActivity extends BaseActivity2 implements View.OnClickListen
     WebView webView;
     TextView headTitle, saveButton;
     ImageView backButton;
-    androidx.appcompat.app.c_2 dialog;
+    androidx.appcompat.app.AlertDialog dialog;
     /**
      * categoryName and brandName start as "" so the equalsIgnoreCase checks in
      * checkTransactionStatus do not depend on a bundle having arrived.
@@ -139,7 +139,7 @@ public class WebViewActivity extends BaseActivity2 implements View.OnClickListen
     private void queryPaymentStatus(int transactionId) {
         AppUtils.clearOverlayProgress();
         AppUtils.showOverlayProgressSecond(this);
-        paymentApi = RetrofitFactory.createAggregatorApi(this).b(ApiService.class);
+        paymentApi = RetrofitFactory.createAggregatorApi(this).create(ApiService.class);
         paymentViewModel.fetchTransactionStatus(paymentApi, transactionId, CryptoHelper.getInstance(WebViewActivity.this), new f.a.r.a<TransactionStatusResponseModel>() {
             @Override
             public void c(Throwable e) {
@@ -240,25 +240,25 @@ public class WebViewActivity extends BaseActivity2 implements View.OnClickListen
      * only when a status call returns. "No" leaves the page open.
      */
     private void showExitDialog() {
-        androidx.appcompat.app.c_2.a alertDialog = new androidx.appcompat.app.c_2.a(WebViewActivity.this);
-        alertDialog.q(getResources().getString(R.string.Payment_page));
+        androidx.appcompat.app.AlertDialog.Builder alertDialog = new androidx.appcompat.app.AlertDialog.Builder(WebViewActivity.this);
+        alertDialog.setTitle(getResources().getString(R.string.Payment_page));
         // Setting Dialog Message
-        alertDialog.h(getResources().getString(R.string.are_you_sure_want_to_exit_payment));
+        alertDialog.setMessage(getResources().getString(R.string.are_you_sure_want_to_exit_payment));
         // Setting OK Button
-        alertDialog.n(""+getResources().getString(R.string.yes_), new DialogInterface.OnClickListener() {
+        alertDialog.setPositiveButton(""+getResources().getString(R.string.yes_), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 checkTransactionStatus();
             }
         });
 
         // Setting Cancel Button
-        alertDialog.j(""+getResources().getString(R.string.no), new DialogInterface.OnClickListener() {
+        alertDialog.setNegativeButton(""+getResources().getString(R.string.no), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
 
             }
         });
         // Showing Alert Message
-        alertDialog.a().show();
+        alertDialog.create().show();
     }
 
     /**
@@ -369,7 +369,7 @@ public class WebViewActivity extends BaseActivity2 implements View.OnClickListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web_view);
         AppUtils.clearOverlayProgress();
-        getSupportActionBar().l();
+        getSupportActionBar().hide();
         try {
             webView = (WebView) findViewById(R.id.webview);
             headTitle = (TextView) findViewById(R.id.head_title);
@@ -418,8 +418,8 @@ public class WebViewActivity extends BaseActivity2 implements View.OnClickListen
 
             // This is the first client. queryPaymentStatus replaces it with the aggregator client,
             // and checkPaymentStatus rebuilds this kind.
-            paymentApi = RetrofitFactory.createUserServicesLoggingApi(this).b(ApiService.class);
-            paymentViewModel = v.e(this).a(PaymentViewModel.class);
+            paymentApi = RetrofitFactory.createUserServicesLoggingApi(this).create(ApiService.class);
+            paymentViewModel = ViewModelProviders.of(this).get(PaymentViewModel.class);
 
             // Clearing comes before cookies are enabled and the page is loaded, so the new
             // settings start from an empty store.
@@ -536,16 +536,16 @@ public class WebViewActivity extends BaseActivity2 implements View.OnClickListen
                 super.onReceivedSslError(view, handler, error);
 
                 // inform the user about the certificate error
-                androidx.appcompat.app.c_2.a builder = new androidx.appcompat.app.c_2.a(WebViewActivity.this);
-                builder.h(message);
-                builder.j("cancel", new DialogInterface.OnClickListener() {
+                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(WebViewActivity.this);
+                builder.setMessage(message);
+                builder.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
                     }
                 });
-                final androidx.appcompat.app.c_2 dialog = builder.a();
+                final androidx.appcompat.app.AlertDialog dialog = builder.create();
                 dialog.show();
             }
 
@@ -625,7 +625,7 @@ public class WebViewActivity extends BaseActivity2 implements View.OnClickListen
     void checkPaymentStatus(int id) {
         AppUtils.clearOverlayProgress();
         AppUtils.showOverlayProgressSecond(this);
-        paymentApi = RetrofitFactory.createUserServicesLoggingApi(this).b(ApiService.class);
+        paymentApi = RetrofitFactory.createUserServicesLoggingApi(this).create(ApiService.class);
         paymentViewModel.checkPaymentStatus(paymentApi, id, CryptoHelper.getInstance(WebViewActivity.this), new f.a.r.a<TransactionStatusResponseModel>() {
             @Override
             public void c(Throwable e) {

@@ -179,7 +179,7 @@ public class AddOnFragment extends BaseFragment implements AddOnPlanAdapter.AddO
 
     @Override
     public void onAddOnPlanSelected(PlansModel planModel, int position, long adOnPlanId, long addOnPriceId) {
-        baseListener.openPlanScreen(AppScreen.ADD_TO_CART, "AddOnPlan", planModel, position, adOnPlanId, addOnPriceId);
+        baseListener.onPlanSelected(AppScreen.ADD_TO_CART, "AddOnPlan", planModel, position, adOnPlanId, addOnPriceId);
 
     }
 
@@ -198,7 +198,7 @@ public class AddOnFragment extends BaseFragment implements AddOnPlanAdapter.AddO
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.button6:
-                navigator.navigateTo(AppScreen.SERVICE_PLAN_CHECKOUT);
+                navigator.onPaymentStarted(AppScreen.SERVICE_PLAN_CHECKOUT);
                 break;
         }
 

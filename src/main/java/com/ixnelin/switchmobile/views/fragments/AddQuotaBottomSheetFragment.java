@@ -150,9 +150,9 @@ public class AddQuotaBottomSheetFragment extends BaseBottomSheetFragment impleme
             public void onShow(DialogInterface dialogInterface) {
                 BottomSheetDialog d = (BottomSheetDialog) dialogInterface;
                 FrameLayout bottomSheet = (FrameLayout) d.findViewById(R.id.design_bottom_sheet);
-                BottomSheetBehavior.from(bottomSheet).T(BottomSheetBehavior.STATE_EXPANDED);
-                BottomSheetBehavior.from(bottomSheet).Q(true);
-                BottomSheetBehavior.from(bottomSheet).O(new BottomSheetBehavior.BottomSheetCallback() {
+                BottomSheetBehavior.from(bottomSheet).setState(BottomSheetBehavior.STATE_EXPANDED);
+                BottomSheetBehavior.from(bottomSheet).setHideable(true);
+                BottomSheetBehavior.from(bottomSheet).addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
                     @Override
                     public void onSlide(View bottomSheet, float slideOffset) {
                     }
@@ -161,7 +161,7 @@ public class AddQuotaBottomSheetFragment extends BaseBottomSheetFragment impleme
                         // Dragging the sheet fully hidden leads to the same call that ends the
                         // confirm path.
                         if (newState == BottomSheetBehavior.STATE_HIDDEN) {
-                            l0();
+                            dismiss();
                         }
                     }
                 });
@@ -189,7 +189,7 @@ public class AddQuotaBottomSheetFragment extends BaseBottomSheetFragment impleme
                 }
                 // The listener is called even when plan is null.
                 planListener.onPlanConfirmed(plan);
-                l0();
+                dismiss();
                 break;
         }
     }

@@ -52,7 +52,7 @@ public class AlertBottomSheet extends BaseBottomSheetFragment implements View.On
      */
     @OnClick
     public void closeSheet() {
-        l0();
+        dismiss();
     }
 
     /**
@@ -63,7 +63,7 @@ public class AlertBottomSheet extends BaseBottomSheetFragment implements View.On
     public void exitPlanpage() {
         if (listener!=null){
             listener.onExit();
-            l0();
+            dismiss();
         }
         else{
             Toast.makeText(activity, "Something went wrong, please try again", Toast.LENGTH_SHORT).show();
@@ -80,7 +80,7 @@ public class AlertBottomSheet extends BaseBottomSheetFragment implements View.On
 
         switch (v.getId()) {
             case R.id.img_close:
-                l0();
+                dismiss();
                 break;
         }
     }
@@ -114,16 +114,16 @@ public class AlertBottomSheet extends BaseBottomSheetFragment implements View.On
      * depend on it.
      */
     @Override
-    public Dialog p0(Bundle savedInstanceState) {
-        Dialog dialog = (BottomSheetDialog) super.p0(savedInstanceState);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = (BottomSheetDialog) super.onCreateDialog(savedInstanceState);
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog) {
                 // The sheet view is looked up in onShow, once the dialog's layout is in place.
                 FrameLayout bottomSheet = ((BottomSheetDialog) dialog).findViewById(R.id.design_bottom_sheet);
-                BottomSheetBehavior.from(bottomSheet).T(BottomSheetBehavior.STATE_EXPANDED);
-                BottomSheetBehavior.from(bottomSheet).S(true);
-                BottomSheetBehavior.from(bottomSheet).Q(false);
+                BottomSheetBehavior.from(bottomSheet).setState(BottomSheetBehavior.STATE_EXPANDED);
+                BottomSheetBehavior.from(bottomSheet).setSkipCollapsed(true);
+                BottomSheetBehavior.from(bottomSheet).setHideable(false);
             }
         });
         return dialog;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.lifecycle.v;
+import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -64,10 +64,10 @@ public class BalancePlanFragment extends BaseFragment implements BalancePlanAdap
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        planViewModel = v.e(activity).a(PlansViewModel.class);
+        planViewModel = ViewModelProviders.of(activity).get(PlansViewModel.class);
         // selectedPlans comes from the view model obtained through the activity. When it is null
         // the recycler never gets an adapter and stays empty.
-        selectedPlans = planViewModel.selectedPlans;
+        selectedPlans = planViewModel.plansModel;
         if (selectedPlans != null) {
             BalancePlanAdapter adapter = new BalancePlanAdapter(activity, selectedPlans.getBalancePlanList(), selectedPlans, this);
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity);
@@ -82,7 +82,7 @@ public class BalancePlanFragment extends BaseFragment implements BalancePlanAdap
     public void onBalancePlanSelected(@Nullable PlansModel plansModel, int position, long days) {
         // The position and days values are forwarded unchanged along with the fixed "BalancePlan"
         // label.
-        CartManager.addToCart(AppScreen.ADD_TO_CART, "BalancePlan", plansModel, position, days, -1);
+        baseListener.onPlanSelected(AppScreen.ADD_TO_CART, "BalancePlan", plansModel, position, days, -1);
     }
 
     public void setCartServices(List<CartServicePlanModel> cartItems) {
@@ -102,7 +102,7 @@ public class BalancePlanFragment extends BaseFragment implements BalancePlanAdap
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.button6) {
-            Navigator.navigateTo(AppScreen.SERVICE_PLAN_CHECKOUT);
+            navigator.onPaymentStarted(AppScreen.SERVICE_PLAN_CHECKOUT);
         }
     }
 }

@@ -49,13 +49,13 @@ public abstract class BaseMapFragment extends BaseFragment implements
 	private ArrayList<String> permissionsToRequest = new ArrayList<>();
 
 	private boolean checkPlayServices() {
-		GoogleApiAvailability googleAPI = GoogleApiAvailability.r();
-		int result = googleAPI.i(activity);
+		GoogleApiAvailability googleAPI = GoogleApiAvailability.getInstance();
+		int result = googleAPI.isGooglePlayServicesAvailable(activity);
 		// Any result other than SUCCESS returns false. When m rejects the result code, the host
 		// activity is also finished.
 		if (result != ConnectionResult.SUCCESS) {
-			if (googleAPI.m(result)) {
-				googleAPI.o(activity, result, 9000);
+			if (googleAPI.isUserResolvableError(result)) {
+				googleAPI.showErrorDialogFragment(activity, result, 9000);
 			} else {
 				activity.finish();
 			}
@@ -90,9 +90,9 @@ public abstract class BaseMapFragment extends BaseFragment implements
 
 	private void startLocationUpdates() {
 		locationRequest = new LocationRequest();
-		locationRequest.L0(100);
-		locationRequest.J0(5 * 1000);
-		locationRequest.I0(5 * 1000);
+		locationRequest.setPriority(100);
+		locationRequest.setInterval(5 * 1000);
+		locationRequest.setFastestInterval(5 * 1000);
 		if ((ContextCompat.checkSelfPermission(activity,
 				android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
 				&& ContextCompat.checkSelfPermission(activity,
@@ -100,7 +100,7 @@ public abstract class BaseMapFragment extends BaseFragment implements
 			Toast.makeText(activity, "" + getResources().getString(R.string.you_need_to_enable_permissions), Toast.LENGTH_SHORT).show();
 		}
 
-		LocationServices.d.d(googleApiClient, locationRequest, this);
+		LocationServices.FusedLocationApi.requestLocationUpdates(googleApiClient, locationRequest, this);
 	}
 
 	@Override
@@ -121,7 +121,7 @@ public abstract class BaseMapFragment extends BaseFragment implements
 			return;
 		}
 
-		lastLocation = LocationServices.d.b(googleApiClient);
+		lastLocation = LocationServices.FusedLocationApi.getLastLocation(googleApiClient);
 		onLastLocation(lastLocation);
 		startLocationUpdates();
 	}
@@ -147,15 +147,15 @@ public abstract class BaseMapFragment extends BaseFragment implements
 		}
 
 		GoogleApiClient.Builder apiClientBuilder = new GoogleApiClient.Builder(activity);
-		apiClientBuilder.a(LocationServices.c);
-		apiClientBuilder.c(this);
-		apiClientBuilder.d(this);
+		apiClientBuilder.addApi(LocationServices.API);
+		apiClientBuilder.addConnectionCallbacks(this);
+		apiClientBuilder.addOnConnectionFailedListener(this);
 
-		googleApiClient = apiClientBuilder.e();
+		googleApiClient = apiClientBuilder.build();
 
 		if (googleApiClient != null) {
-			if (!googleApiClient.m())
-				googleApiClient.d();
+			if (!googleApiClient.isConnected())
+				googleApiClient.connect();
 		}
 
 		if (checkPlayServices()) {
@@ -169,9 +169,9 @@ public abstract class BaseMapFragment extends BaseFragment implements
 
 		super.onDestroy();
 		if (googleApiClient != null) {
-			if (googleApiClient.m()) {
-				LocationServices.d.c(googleApiClient, this);
-				googleApiClient.e();
+			if (googleApiClient.isConnected()) {
+				LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient, this);
+				googleApiClient.disconnect();
 			}
 		}
 	}
@@ -223,7 +223,7 @@ public abstract class BaseMapFragment extends BaseFragment implements
 					// This branch is reached only when every permission in requiredPermissions is
 					// now granted.
 					if (googleApiClient != null) {
-						googleApiClient.d();
+						googleApiClient.connect();
 					}
 				}
 				break;
@@ -259,28 +259,28 @@ public abstract class BaseMapFragment extends BaseFragment implements
 	public void checkLocationSettings() {
 		AppUtils.trackEvent("settingsrequest", "Comes");
 
-		LocationRequest mLocationRequest = LocationRequest.F0();
-		mLocationRequest.L0(LocationRequest.PRIORITY_HIGH_ACCURACY);
-		mLocationRequest.J0(30 * 1000);
-		mLocationRequest.I0(5 * 1000);
+		LocationRequest mLocationRequest = LocationRequest.create();
+		mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+		mLocationRequest.setInterval(30 * 1000);
+		mLocationRequest.setFastestInterval(5 * 1000);
 
 
 		LocationSettingsRequest.Builder builder =
 				new LocationSettingsRequest.Builder()
-						.a(mLocationRequest);
+						.addLocationRequest(mLocationRequest);
 
-		builder.c(true);
+		builder.setAlwaysShow(true);
 
 
 		PendingResult<LocationSettingsResult> result =
-				LocationServices.f.a(googleApiClient, builder.b());
-		result.d(new ResultCallback<LocationSettingsResult>() {
+				LocationServices.SettingsApi.checkLocationSettings(googleApiClient, builder.build());
+		result.setResultCallback(new ResultCallback<LocationSettingsResult>() {
 
 			@Override
 			public void onResult(LocationSettingsResult result) {
 				final Status status = result.getStatus();
-				result.F0();
-				int input = status.G0();
+				result.getLocationSettingsStates();
+				int input = status.getStatusCode();
 				// Only two codes are handled. A resolvable problem starts resolution with request
 				// code 1, and an unavailable settings change shows a toast. Every other status is
 				// ignored.
@@ -290,7 +290,7 @@ public abstract class BaseMapFragment extends BaseFragment implements
 					case CommonStatusCodes.RESOLUTION_REQUIRED:
 						try {
 							// Ask the user to resolve the location settings problem.
-							status.K0(activity, 1);
+							status.startResolutionForResult(activity, 1);
 
 						} catch (IntentSender.SendIntentException e) {
 							// A failed resolution launch is recorded as an analytics event and

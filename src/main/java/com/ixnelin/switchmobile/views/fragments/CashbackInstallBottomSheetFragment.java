@@ -57,9 +57,9 @@ public class CashbackInstallBottomSheetFragment extends BaseBottomSheetFragment 
             public void onShow(DialogInterface dialogInterface) {
                 BottomSheetDialog d = (BottomSheetDialog) dialogInterface;
                 FrameLayout bottomSheet = (FrameLayout) d.findViewById(R.id.design_bottom_sheet);
-                BottomSheetBehavior.from(bottomSheet).T(BottomSheetBehavior.STATE_EXPANDED);
-                BottomSheetBehavior.from(bottomSheet).S(true);
-                BottomSheetBehavior.from(bottomSheet).Q(true);
+                BottomSheetBehavior.from(bottomSheet).setState(BottomSheetBehavior.STATE_EXPANDED);
+                BottomSheetBehavior.from(bottomSheet).setSkipCollapsed(true);
+                BottomSheetBehavior.from(bottomSheet).setHideable(true);
             }
         });
         // dismiss when the back key is released
@@ -70,7 +70,7 @@ public class CashbackInstallBottomSheetFragment extends BaseBottomSheetFragment 
                     // Only the key-up is consumed. Returning true keeps the dialog's default back
                     // handling from also running, and the key-down falls through.
                     if (event.getAction() == KeyEvent.ACTION_UP) {
-                        l0();
+                        dismiss();
                         return true;
                     }
                 }
@@ -154,7 +154,7 @@ public class CashbackInstallBottomSheetFragment extends BaseBottomSheetFragment 
                     // call.
                     Toast.makeText(getActivity(), "Oops something went wrong", Toast.LENGTH_SHORT).show();
                 }
-                l0();
+                dismiss();
                 break;
             case R.id.btn_installapp:
                 if (installChoiceListener!=null){
@@ -163,12 +163,12 @@ public class CashbackInstallBottomSheetFragment extends BaseBottomSheetFragment 
                     Toast.makeText(getActivity(), "Oops something went wrong", Toast.LENGTH_SHORT).show();
                 }
 
-                l0();
+                dismiss();
                 break;
             case R.id.img_close:
                 // Without a listener the close button does nothing.
                 if (installChoiceListener != null) {
-                    l0();
+                    dismiss();
                 }
                 break;
         }

@@ -94,7 +94,7 @@ public class CheckOutEditFragment extends BaseBottomSheetFragment implements Vie
 
         switch (view.getId()) {
             case R.id.img_close:
-                l0();
+                dismiss();
                 break;
 
             case R.id.decrease:
@@ -118,7 +118,7 @@ public class CheckOutEditFragment extends BaseBottomSheetFragment implements Vie
                     dataPlanOrderModel.setBasePlanQuantity(quantity);
                 }
                 listener8.onPlanUpdated(dataPlanOrderModel);
-                l0();
+                dismiss();
                 break;
         }
 

@@ -59,7 +59,7 @@ public class CheckOutRemoveFragment extends BaseBottomSheetFragment implements V
         switch (view.getId()) {
 
             case R.id.img_close:
-                l0();
+                dismiss();
                 break;
             case R.id.btn_remove:
 
@@ -80,7 +80,7 @@ public class CheckOutRemoveFragment extends BaseBottomSheetFragment implements V
 
                 // The listener receives the same instance read from the arguments, not a copy.
                 listener9.onPlanRemoved(planOrder);
-                l0();
+                dismiss();
                 break;
         }
 

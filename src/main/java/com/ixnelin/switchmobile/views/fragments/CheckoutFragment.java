@@ -51,7 +51,7 @@ import com.ixnelin.switchmobile.viewmodel.IcicidViewModel;
 import com.ixnelin.switchmobile.views.activities.ChatBotActivity;
 import com.ixnelin.switchmobile.views.activities.ChooseNumberActivity;
 
-import i.d0;
+import okhttp3.ResponseBody;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -165,11 +165,11 @@ public class CheckoutFragment extends BaseFragment implements View.OnClickListen
         try {
             AppUtils.dismissTopAndGeneralProgress();
             AppUtils.showOverlayProgress(activity);
-            orderService = RetrofitFactory.createUserServicesLoggingApi(activity).b(ApiService.class);
-            Call<d0> call = orderService.getCheckoutOrder(transactionId);
-            call.enqueue(new Callback<d0>() {
+            orderService = RetrofitFactory.createUserServicesLoggingApi(activity).create(ApiService.class);
+            Call<ResponseBody> call = orderService.getStarterPackCheckout(transactionId);
+            call.enqueue(new Callback<ResponseBody>() {
                 @Override
-                public void onFailure(Call<d0> call, Throwable t) {
+                public void onFailure(Call<ResponseBody> call, Throwable t) {
                     AppUtils.dismissTopAndGeneralProgress();
                     if (activity != null) {
                         if (isAdded()) {
@@ -180,7 +180,7 @@ public class CheckoutFragment extends BaseFragment implements View.OnClickListen
                 }
 
                 @Override
-                public void onResponse(Call<d0> call, Response<d0> response) {
+                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     AppUtils.dismissTopAndGeneralProgress();
                     if (response.isSuccessful()) {
                         ApiRequests.parseResponse(response.body(), new ApiRequests.ResponseCallback() {
@@ -414,8 +414,8 @@ public class CheckoutFragment extends BaseFragment implements View.OnClickListen
     private void removeVoucher(int transactionId) {
         AppUtils.dismissTopAndGeneralProgress();
         AppUtils.showOverlayProgress(activity);
-        orderService = RetrofitFactory.createUserServicesLoggingApi(activity).b(ApiService.class);
-        checkoutPresenter.removeVoucher(orderService, transactionId, CryptoHelper.getInstance(activity), new f.a.r.a<OtpResponse>() {
+        orderService = RetrofitFactory.createUserServicesLoggingApi(activity).create(ApiService.class);
+        checkoutPresenter.requestIcicidOtp(orderService, transactionId, CryptoHelper.getInstance(activity), new f.a.r.a<OtpResponse>() {
             @Override
             public void c(Throwable t) {
                 AppUtils.dismissTopAndGeneralProgress();
@@ -460,8 +460,8 @@ public class CheckoutFragment extends BaseFragment implements View.OnClickListen
         AppUtils.dismissTopAndGeneralProgress();
         AppUtils.showOverlayProgress(activity);
         AppUtils.trackEvent("SEND SIM", " " + icicidModel);
-        orderService = RetrofitFactory.createUserServicesLoggingApi(activity).b(ApiService.class);
-        checkoutPresenter.activateSim(orderService, activity, icicidModel, CryptoHelper.getInstance(activity), new f.a.r.a<OtpResponse>() {
+        orderService = RetrofitFactory.createUserServicesLoggingApi(activity).create(ApiService.class);
+        checkoutPresenter.payWithIcicid(orderService, activity, icicidModel, CryptoHelper.getInstance(activity), new f.a.r.a<OtpResponse>() {
             @Override
             public void c(Throwable t) {
                 if (activity != null) {
@@ -485,9 +485,9 @@ public class CheckoutFragment extends BaseFragment implements View.OnClickListen
                             // dashboard is started and this activity is finished, so back does not
                             // return here.
                             if (!isKyc) {
-                                navigator.navigateTo(AppScreen.YOUR_IDENTITY, arguments);
+                                navigator.onPaymentResult(AppScreen.YOUR_IDENTITY, arguments);
                             } else {
-                                navigator.startScreen(AppScreen.DASHBOARD);
+                                navigator.onPaymentStarted(AppScreen.DASHBOARD);
                                 activity.finish();
                             }
                         } else if (otpResponse.getStatus().equalsIgnoreCase("ICCID is not linked with MDN")) {
@@ -599,8 +599,8 @@ public class CheckoutFragment extends BaseFragment implements View.OnClickListen
      * No progress overlay is shown here, but both callbacks dismiss any that is showing.
      */
     private void placeOrder(int transactionId) {
-        orderService = RetrofitFactory.createUserServicesLoggingApi(activity).b(ApiService.class);
-        checkoutPresenter.placeOrder(orderService, transactionId, CryptoHelper.getInstance(activity), new f.a.r.a<OtpResponse>() {
+        orderService = RetrofitFactory.createUserServicesLoggingApi(activity).create(ApiService.class);
+        checkoutPresenter.checkIcicidStatus(orderService, transactionId, CryptoHelper.getInstance(activity), new f.a.r.a<OtpResponse>() {
             @Override
             public void c(Throwable t) {
                 AppUtils.dismissTopAndGeneralProgress();
@@ -635,7 +635,7 @@ public class CheckoutFragment extends BaseFragment implements View.OnClickListen
                             checkoutBundle.putParcelable("addressModel", address);
                             checkoutBundle.putParcelable("CheckoutModel", checkoutModel);
                             checkoutBundle.putParcelable("VoucherModel", voucherModel);
-                            navigator.navigateTo(AppScreen.WAITING_FOR_PROVISION_FRAGMENT, checkoutBundle);
+                            navigator.onPaymentResult(AppScreen.WAITING_FOR_PROVISION_FRAGMENT, checkoutBundle);
                         } else {
                             // Online orders with status 8 or above activate the SIM when an ICCID
                             // is known, either from the host bundle or from the on-screen field.
@@ -644,10 +644,10 @@ public class CheckoutFragment extends BaseFragment implements View.OnClickListen
                             if (status >= 8 && (icicid != null || icicidNumberText.getText().length() > 0)) {
                                 activateSim(icicidModel);
                             } else if (status >= 8 && icicid == null) {
-                                navigator.startScreen(AppScreen.DASHBOARD);
+                                navigator.onPaymentStarted(AppScreen.DASHBOARD);
                                 Toast.makeText(activity, "" + getResources().getString(R.string.provisioning_sim_with_ICCID), Toast.LENGTH_SHORT).show();
                             } else {
-                                navigator.startScreen(AppScreen.DASHBOARD);
+                                navigator.onPaymentStarted(AppScreen.DASHBOARD);
                                 Toast.makeText(activity, "" + getResources().getString(R.string.order_placed_activate_SIM), Toast.LENGTH_SHORT).show();
 
 
@@ -696,7 +696,7 @@ public class CheckoutFragment extends BaseFragment implements View.OnClickListen
             boolean isPaid = (apply_here_arrow.getBackground().getCurrent().getConstantState() == getResources().getDrawable(R.drawable.ic_close).getConstantState());
             AppsFlyerEvents.trackInitiatedCheckout(activity, totalAmountText.getText().toString(), "Sim_Purchase", mdn, "Starter_Pack", "IDR", "1", isPaid);
             AppboyEvents.logInitiatedCheckOut(activity, totalAmountText.getText().toString(), "Sim_Purchase", mdn, "Starter_Pack", "IDR", "1", isPaid);
-            navigator.navigateTo(AppScreen.PAYMENT_CHECKOUT_SCREEN, checkoutBundle);
+            navigator.onPaymentResult(AppScreen.PAYMENT_CHECKOUT_SCREEN, checkoutBundle);
 
         } else if (nextButton.getText().toString().equals(getResources().getString(R.string.next))) {
             placeOrder(transactionId);
@@ -750,7 +750,7 @@ public class CheckoutFragment extends BaseFragment implements View.OnClickListen
             case R.id.apply_here:
                 nextButton.setClickable(false);
                 payButton.setClickable(false);
-                navigator.navigateTo(AppScreen.INSERT_VOUCHER_CODE, arguments);
+                navigator.onPaymentResult(AppScreen.INSERT_VOUCHER_CODE, arguments);
                 break;
             case R.id.back:
                 activity.onBackPressed();
@@ -767,7 +767,7 @@ public class CheckoutFragment extends BaseFragment implements View.OnClickListen
                     bundle.putParcelable("checkOut", checkoutModel);
                     bundle.putInt("transactionIdCreated", transactionId);
                     bundle.putLong("metadataid", metadataId);
-                    callbackListener.openScreen(AppScreen.AVAILABLE_DELIVERY_AGENT_LIST, bundle, CheckoutFragment.this.instance);
+                    callbackListener.onPurchase(AppScreen.AVAILABLE_DELIVERY_AGENT_LIST, bundle, CheckoutFragment.this.instance);
                 }
                 break;
             case R.id.edit_mdn:
@@ -782,7 +782,7 @@ public class CheckoutFragment extends BaseFragment implements View.OnClickListen
                 arguments.putParcelable("addressModel", address);
                 arguments.putInt("transactionIdCreated", transactionId);
                 arguments.putInt("stage", stage);
-                navigator.navigateTo(AppScreen.CHOOSE_NUMBER, arguments);
+                navigator.onPaymentResult(AppScreen.CHOOSE_NUMBER, arguments);
                 break;
             case R.id.cardViewReferalCode:
                 nextButton.setClickable(false);
@@ -793,7 +793,7 @@ public class CheckoutFragment extends BaseFragment implements View.OnClickListen
                 ImageView apply_here_arrow3 = view.findViewById(R.id.apply_here_arrow);
                 boolean isPaid = (apply_here_arrow3.getBackground().getCurrent().getConstantState() != getResources().getDrawable(R.drawable.ic_right_arrow).getConstantState());
                 if (!isPaid) {
-                    navigator.navigateTo(AppScreen.INSERT_VOUCHER_CODE, arguments);
+                    navigator.onPaymentResult(AppScreen.INSERT_VOUCHER_CODE, arguments);
                 }
                 break;
             case R.id.apply_here_arrow:
@@ -804,7 +804,7 @@ public class CheckoutFragment extends BaseFragment implements View.OnClickListen
                 // voucher.
                 ImageView apply_here_arrow = view.findViewById(R.id.apply_here_arrow);
                 if (apply_here_arrow.getBackground().getCurrent().getConstantState() == getResources().getDrawable(R.drawable.ic_right_arrow).getConstantState()) {
-                    navigator.navigateTo(AppScreen.INSERT_VOUCHER_CODE, arguments);
+                    navigator.onPaymentResult(AppScreen.INSERT_VOUCHER_CODE, arguments);
                 } else if (apply_here_arrow.getBackground().getCurrent().getConstantState() == getResources().getDrawable(R.drawable.ic_close).getConstantState()) {
                     removeVoucher(transactionId);
                 }
@@ -823,7 +823,7 @@ public class CheckoutFragment extends BaseFragment implements View.OnClickListen
                     return;
                 }
                 if (offline) {
-                    callbackListener.openScreen(AppScreen.NUMBER_CONFIRMATION_FRAGMENT, null, CheckoutFragment.this.instance);
+                    callbackListener.onPurchase(AppScreen.NUMBER_CONFIRMATION_FRAGMENT, null, CheckoutFragment.this.instance);
                 } else {
                     checkoutBundle = new Bundle();
                     checkoutBundle.putInt("transactionId", transactionId);
@@ -838,7 +838,7 @@ public class CheckoutFragment extends BaseFragment implements View.OnClickListen
                         boolean isPaid2 = (apply_here_arrow1.getBackground().getCurrent().getConstantState() == getResources().getDrawable(R.drawable.ic_close).getConstantState());
                         AppsFlyerEvents.trackInitiatedCheckout(activity, totalAmountText.getText().toString(), "Sim_Purchase", mdn, "Starter_Pack", "IDR", "1", isPaid2);
                         AppboyEvents.logInitiatedCheckOut(activity, totalAmountText.getText().toString(), "Sim_Purchase", mdn, "Starter_Pack", "IDR", "1", isPaid2);
-                        navigator.navigateTo(AppScreen.PAYMENT_CHECKOUT_SCREEN, checkoutBundle);
+                        navigator.onPaymentResult(AppScreen.PAYMENT_CHECKOUT_SCREEN, checkoutBundle);
                     } else if (nextButton.getText().toString().equals(getResources().getString(R.string.next))) {
                         placeOrder(transactionId);
                     }

@@ -171,7 +171,7 @@ public class ChooseNumberFragment extends BaseFragment implements View.OnClickLi
         prefixLabel.setOnClickListener(view1 -> {
             Bundle args = new Bundle();
             args.putParcelable(MessageModel.class.getSimpleName(), new MessageModel(prefixNames, prefixLabel.getText().toString()));
-            callbackListener.showPopup(AppScreen.CHOOSE_MDN_PREFIX_POPUP, args, instance);
+            callbackListener.onPurchase(AppScreen.CHOOSE_MDN_PREFIX_POPUP, args, instance);
         });
 
         // pendingTransactionId is what the checkout path passes to updateMdn.
@@ -230,7 +230,7 @@ public class ChooseNumberFragment extends BaseFragment implements View.OnClickLi
                         if (countDownTimer.getDays() == 0 && countDownTimer.getHours() == 0 && countDownTimer.getMinutes() == 0 && countDownTimer.getSeconds() == 0) {
                             if (instance.isVisible() && !shownExpiry) {
                                 shownExpiry = true;
-                                callbackListener.showPopup(AppScreen.SESSION_EXPIRED_POPUP, null, ChooseNumberFragment.instance);
+                                callbackListener.onPurchase(AppScreen.SESSION_EXPIRED_POPUP, null, ChooseNumberFragment.instance);
                             }
                         }
                     }
@@ -503,7 +503,7 @@ public class ChooseNumberFragment extends BaseFragment implements View.OnClickLi
         }
         AppUtils.dismissTopAndGeneralProgress();
         AppUtils.showOverlayProgress(activity);
-        viewModel.checkMdn(RetrofitFactory.getInstance(activity).create(ApiService.class), selectedMdnFinal, CryptoHelper.getInstance(activity), new f.a.r.a<OtpResponse>() {
+        viewModel.requestMdnOtp(RetrofitFactory.createUserServicesLoggingApi(activity).create(ApiService.class), selectedMdnFinal, CryptoHelper.getInstance(activity), new f.a.r.a<OtpResponse>() {
             @Override
             public void c(Throwable e) {
                 // getContext and getResources can throw IllegalStateException once the fragment
@@ -582,7 +582,7 @@ public class ChooseNumberFragment extends BaseFragment implements View.OnClickLi
                 orderModel.setAmount(0);
             }
         }
-        viewModel.createOrderTransaction(RetrofitFactory.getInstance(activity).create(ApiService.class), activity, orderModel, CryptoHelper.getInstance(activity), new f.a.r.a<NewOrderMdnTransactionIdModelResponse>() {
+        viewModel.createMdnTransaction(RetrofitFactory.createUserServicesLoggingApi(activity).create(ApiService.class), activity, orderModel, CryptoHelper.getInstance(activity), new f.a.r.a<NewOrderMdnTransactionIdModelResponse>() {
 
             @Override
             public void c(Throwable e) {
@@ -620,7 +620,7 @@ public class ChooseNumberFragment extends BaseFragment implements View.OnClickLi
                                 arguments.putInt("transactionId", transactionId);
                                 arguments.putParcelable("mdnModel", selectedMdnModel);
                                 arguments.putInt("stage", stage);
-                                navigator.navigateTo(AppScreen.CHECKOUT_DETAILS, arguments);
+                                navigator.onPaymentResult(AppScreen.CHECKOUT_DETAILS, arguments);
                             } else {
                             switch (screenType) {
                                 case CHECK_OUT_SCREEN:
@@ -628,7 +628,7 @@ public class ChooseNumberFragment extends BaseFragment implements View.OnClickLi
                                     arguments.putInt("transactionId", transactionId);
                                     arguments.putParcelable("mdnModel", selectedMdnModel);
                                     arguments.putInt("stage", stage);
-                                    navigator.navigateTo(AppScreen.CHECKOUT_DETAILS, arguments);
+                                    navigator.onPaymentResult(AppScreen.CHECKOUT_DETAILS, arguments);
                                     break;
 
                                 case HOME_SCREEN:
@@ -637,7 +637,7 @@ public class ChooseNumberFragment extends BaseFragment implements View.OnClickLi
                                     simBundle.putInt("transactionId", transactionId);
                                     simBundle.putParcelable("mdnModel", selectedMdnModel);
                                     simBundle.putInt("stage", stage);
-                                    navigator.navigateTo(AppScreen.SIM_ADDRESS, simBundle);
+                                    navigator.onPaymentResult(AppScreen.SIM_ADDRESS, simBundle);
                                     break;
 
                                 default:
@@ -646,7 +646,7 @@ public class ChooseNumberFragment extends BaseFragment implements View.OnClickLi
                                     simBundle.putInt("transactionId", transactionId);
                                     simBundle.putParcelable("mdnModel", selectedMdnModel);
                                     simBundle.putInt("stage", stage);
-                                    navigator.navigateTo(AppScreen.SIM_ADDRESS, simBundle);
+                                    navigator.onPaymentResult(AppScreen.SIM_ADDRESS, simBundle);
                                     break;
                             }
                             }
@@ -778,7 +778,7 @@ public class ChooseNumberFragment extends BaseFragment implements View.OnClickLi
 
     private void loadPrefixes() {
         viewModel = ViewModelProviders.of(this).get(MdnViewModel.class);
-        viewModel.getPrefixes(RetrofitFactory.getInstance(activity).create(ApiService.class), CryptoHelper.getInstance(activity), new f.a.r.a<List<PrefixModel>>() {
+        viewModel.loadPrefixes(RetrofitFactory.createUserServicesLoggingApi(activity).create(ApiService.class), CryptoHelper.getInstance(activity), new f.a.r.a<List<PrefixModel>>() {
 
             @Override
             public void c(Throwable e) {
@@ -919,7 +919,7 @@ public class ChooseNumberFragment extends BaseFragment implements View.OnClickLi
                 AppUtils.dismissTopAndGeneralProgress();
                 AppUtils.showOverlayProgress(activity);
             }
-            viewModel.getNumbers(RetrofitFactory.getInstance(activity).create(ApiService.class), pendingMdn, CryptoHelper.getInstance(activity), new f.a.r.a<List<NumberPrefixModel>>() {
+            viewModel.loadNumberPrefixes(RetrofitFactory.createUserServicesLoggingApi(activity).create(ApiService.class), pendingMdn, CryptoHelper.getInstance(activity), new f.a.r.a<List<NumberPrefixModel>>() {
 
                 @Override
                 public void c(Throwable e) {
@@ -994,7 +994,7 @@ public class ChooseNumberFragment extends BaseFragment implements View.OnClickLi
         AppUtils.dismissTopAndGeneralProgress();
         AppUtils.showOverlayProgress(activity);
 
-        viewModel.selectMdn(RetrofitFactory.getInstance(activity).create(ApiService.class), mdnPrefix, mdnPurchased, CryptoHelper.getInstance(activity), new f.a.r.a<List<NumberPrefixModel>>() {
+        viewModel.loadPrefixesByRange(RetrofitFactory.createUserServicesLoggingApi(activity).create(ApiService.class), mdnPrefix, mdnPurchased, CryptoHelper.getInstance(activity), new f.a.r.a<List<NumberPrefixModel>>() {
 
             @Override
             public void c(Throwable e) {
@@ -1091,10 +1091,10 @@ public class ChooseNumberFragment extends BaseFragment implements View.OnClickLi
         try {
             switch (v.getId()) {
                 case R.id.imageView2:
-                    activity.getSupportFragmentManager().c0();
+                    activity.getSupportFragmentManager().getBackStackEntryCount();
                     if (rootView2.getId() == R.id.imageView2) {
-                        if (activity.getSupportFragmentManager().c0() > 0) {
-                            activity.getSupportFragmentManager().G0();
+                        if (activity.getSupportFragmentManager().getBackStackEntryCount() > 0) {
+                            activity.getSupportFragmentManager().popBackStack();
                         } else {
                             activity.onBackPressed();
                         }
@@ -1153,7 +1153,7 @@ public class ChooseNumberFragment extends BaseFragment implements View.OnClickLi
         AppUtils.dismissTopAndGeneralProgress();
         AppUtils.showOverlayProgress(activity);
         updateRequest = new UpdateMdn(mdnstring, transactionId);
-        viewModel.updateMdn(RetrofitFactory.getInstance(activity).create(ApiService.class), activity, updateRequest, CryptoHelper.getInstance(activity), new f.a.r.a<OtpResponse>() {
+        viewModel.updateMdn(RetrofitFactory.createUserServicesLoggingApi(activity).create(ApiService.class), activity, updateRequest, CryptoHelper.getInstance(activity), new f.a.r.a<OtpResponse>() {
 
             @Override
             public void c(Throwable e) {
@@ -1179,7 +1179,7 @@ public class ChooseNumberFragment extends BaseFragment implements View.OnClickLi
                             arguments.putInt("transactionId", ChooseNumberFragment.this.transactionId);
                             arguments.putParcelable("mdnModel", selectedMdnModel);
                             arguments.putInt("stage", stage);
-                            navigator.navigateTo(AppScreen.CHECKOUT_DETAILS, arguments);
+                            navigator.onPaymentResult(AppScreen.CHECKOUT_DETAILS, arguments);
                         break;
 
                         case HOME_SCREEN:
@@ -1188,7 +1188,7 @@ public class ChooseNumberFragment extends BaseFragment implements View.OnClickLi
                             simBundle.putInt("transactionId", ChooseNumberFragment.this.transactionId);
                             simBundle.putParcelable("mdnModel", selectedMdnModel);
                             simBundle.putInt("stage", stage);
-                            navigator.navigateTo(AppScreen.SIM_ADDRESS, simBundle);
+                            navigator.onPaymentResult(AppScreen.SIM_ADDRESS, simBundle);
                             break;
 
                         default:
@@ -1197,7 +1197,7 @@ public class ChooseNumberFragment extends BaseFragment implements View.OnClickLi
                             simBundle.putInt("transactionId", ChooseNumberFragment.this.transactionId);
                             simBundle.putParcelable("mdnModel", selectedMdnModel);
                             simBundle.putInt("stage", stage);
-                            navigator.navigateTo(AppScreen.SIM_ADDRESS, simBundle);
+                            navigator.onPaymentResult(AppScreen.SIM_ADDRESS, simBundle);
                             break;
                     }
                     clearDigits();

@@ -57,7 +57,7 @@ import com.ixnelin.switchmobile.views.activities.WebViewActivity;
 
 import f.a.r.a;
 
-import i.d0;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -165,7 +165,7 @@ public class ChoosePaymentFragment extends BaseFragment implements View.OnClickL
                 "Ok", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        ChoosePaymentFragment.this.navigator.navigateTo(AppScreen.DASHBOARD);
+                        ChoosePaymentFragment.this.navigator.onPaymentStarted(AppScreen.DASHBOARD);
                         dialog.dismiss();
                     }
                 }, -1).show();
@@ -176,27 +176,27 @@ public class ChoosePaymentFragment extends BaseFragment implements View.OnClickL
         // repeated before each request.
         AppUtils.clearOverlayProgress();
         AppUtils.showOverlayProgressSecond(activity);
-        api = RetrofitFactory.createGsonApi(activity).b(ApiService.class);
+        api = RetrofitFactory.createGsonApi(activity).create(ApiService.class);
 
         // Example: with launch URL "/pay", method id 12 and transaction 345, this requests
         // BASE_URL + "/pay/12/345". The launch URL therefore has to supply its own leading
         // separator.
-        api.getByUrl(RetrofitFactory.BASE_URL + selectedPaymentMethod.getLaunchUrl() + "/" + selectedPaymentMethod.getPaymentMethodId() + "/" + transactionId).enqueue(new Callback<d0>() {
+        api.getByUrl(RetrofitFactory.baseUrl + selectedPaymentMethod.getLaunchUrl() + "/" + selectedPaymentMethod.getPaymentMethodId() + "/" + transactionId).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onFailure(Call<d0> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 AppUtils.clearOverlayProgress();
             }
 
             @Override
-            public void onResponse(Call<d0> call, Response<d0> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
                     AppUtils.clearOverlayProgress();
-                    if (response.f()) {
+                    if (response.isSuccessful()) {
 
                         try {
                             // The value read from a successful response is parsed as the URI
                             // handed to the external payment app.
-                            externalUrl = response.a().n();
+                            externalUrl = response.body().string();
                             Uri uri = Uri.parse(externalUrl);
 
                             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
@@ -249,7 +249,7 @@ public class ChoosePaymentFragment extends BaseFragment implements View.OnClickL
     private void checkTransactionStatus(int tranactionId) {
         AppUtils.clearOverlayProgress();
         AppUtils.showOverlayProgressSecond(activity);
-        api = RetrofitFactory.createAggregatorApi(activity).b(ApiService.class);
+        api = RetrofitFactory.createAggregatorApi(activity).create(ApiService.class);
         viewModel.getTransactionStatus(api, tranactionId, CryptoHelper.getInstance(activity), new a<TransactionStatusResponseModel>() {
             @Override
             public void c(Throwable t) {
@@ -257,7 +257,7 @@ public class ChoosePaymentFragment extends BaseFragment implements View.OnClickL
                 if (t instanceof HttpException) {
                     // A 401 goes to the shared HTTP error handler instead of opening a status
                     // screen.
-                    if (((HttpException) t).a() == 401) {
+                    if (((HttpException) t).code() == 401) {
                         ApiRequests.handleHttpError(t, activity);
                     } else {
                         // The quest dashboard is used only when both a service plan id and a
@@ -377,11 +377,11 @@ public class ChoosePaymentFragment extends BaseFragment implements View.OnClickL
      */
     private void loadServicePlanPaymentMethods() {
         AppUtils.clearOverlayProgress();
-        if (!refreshLayout.k()) {
+        if (!refreshLayout.isRefreshing()) {
             AppUtils.showOverlayProgressSecond(activity);
         }
-        api = RetrofitFactory.createAggregatorAuthApi(activity).b(ApiService.class);
-        viewModel.getServicePlanPaymentMethods(api, RupiahFormat.formatNumber(totalPayAmount) + "", CryptoHelper.getInstance(activity), new a<List<PaymentMethodModel>>() {
+        api = RetrofitFactory.createAggregatorAuthApi(activity).create(ApiService.class);
+        viewModel.loadPaymentMethods(api, RupiahFormat.formatNumber(totalPayAmount) + "", CryptoHelper.getInstance(activity), new a<List<PaymentMethodModel>>() {
             @Override
             public void c(Throwable t) {
                 AppUtils.clearOverlayProgress();
@@ -413,12 +413,12 @@ public class ChoosePaymentFragment extends BaseFragment implements View.OnClickL
 
     private void loadPaymentMethods() {
         AppUtils.clearOverlayProgress();
-        if (!refreshLayout.k()) {
+        if (!refreshLayout.isRefreshing()) {
             AppUtils.showOverlayProgressSecond(activity);
         }
 
-        api = RetrofitFactory.createAggregatorAuthApi(activity).b(ApiService.class);
-        viewModel.getPaymentMethods(api, RupiahFormat.formatNumber(totalPayAmount) + "", CryptoHelper.getInstance(activity), new a<List<PaymentMethodModel>>() {
+        api = RetrofitFactory.createAggregatorAuthApi(activity).create(ApiService.class);
+        viewModel.loadSavedPaymentMethods(api, RupiahFormat.formatNumber(totalPayAmount) + "", CryptoHelper.getInstance(activity), new a<List<PaymentMethodModel>>() {
             @Override
             public void c(Throwable t) {
                 AppUtils.clearOverlayProgress();
@@ -464,7 +464,7 @@ public class ChoosePaymentFragment extends BaseFragment implements View.OnClickL
             if (selectedPaymentMethod.getPaymentMethodId() == 601) {
                 if (args != null) {
                     args.putSerializable(PaymentMethodModel.class.getSimpleName(), selectedPaymentMethod);
-                    navigator.openScreen(AppScreen.OVO_INSTRUCION_FRAGMENT, args);
+                    navigator.onPaymentResult(AppScreen.OVO_INSTRUCION_FRAGMENT, args);
                 }
             } else {
                 final Intent intent = new Intent(activity, WebViewActivity.class);
@@ -554,17 +554,17 @@ public class ChoosePaymentFragment extends BaseFragment implements View.OnClickL
      */
     private void checkPaymentStatus(String mdn) {
         AppUtils.showOverlayProgressSecond(activity);
-        api = RetrofitFactory.createAggregatorAuthApi(activity).b(ApiService.class);
-        api.validateTransaction(transactionId).enqueue(new Callback<d0>() {
+        api = RetrofitFactory.createAggregatorAuthApi(activity).create(ApiService.class);
+        api.validateTransaction(transactionId).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onFailure(Call<d0> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 openWebViewWithMdn(mdn);
             }
 
             @Override
-            public void onResponse(Call<d0> call, Response<d0> response) {
-                if (response.b() == 200) {
-                    ApiRequests.parseResponse(response.a(), new ApiRequests.ResponseCallback() {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (response.code() == 200) {
+                    ApiRequests.parseResponse(response.body(), new ApiRequests.ResponseCallback() {
                         @Override
                         public void onResult(String jsonResult) {
                             try {
@@ -608,7 +608,7 @@ public class ChoosePaymentFragment extends BaseFragment implements View.OnClickL
                         public void onEmpty() {
                             try {
                                 Gson gson = new Gson();
-                                PaymentStatusDTO paymentStatusDTO = gson.fromJson(response.a().n(), new TypeToken<PaymentStatusDTO>() {
+                                PaymentStatusDTO paymentStatusDTO = gson.fromJson(response.body().string(), new TypeToken<PaymentStatusDTO>() {
                                 }.getType());
                                 showPreviousTransactionDialog(paymentStatusDTO);
                             } catch (Exception e) {
@@ -668,7 +668,7 @@ public class ChoosePaymentFragment extends BaseFragment implements View.OnClickL
         AppUtils.showOverlayProgressSecond(activity);
         // Reuses whatever api was built last. The only caller is checkTransactionStatus's success
         // path, so this is the aggregator api created there.
-        viewModel.activateIcicid(api, activity, model, CryptoHelper.getInstance(activity), new a<OtpResponse>() {
+        viewModel.makeIcicidPayment(api, activity, model, CryptoHelper.getInstance(activity), new a<OtpResponse>() {
             @Override
             public void c(Throwable t) {
                 AppUtils.clearOverlayProgress();
@@ -835,7 +835,7 @@ public class ChoosePaymentFragment extends BaseFragment implements View.OnClickL
                     // the chosen method under its simple class name.
                     if (args != null) {
                         args.putSerializable(PaymentMethodModel.class.getSimpleName(), item);
-                        navigator.openScreen(AppScreen.PAYMENT_CONFIRMATION_FRAGMENT, args);
+                        navigator.onPaymentResult(AppScreen.PAYMENT_CONFIRMATION_FRAGMENT, args);
                     }
                 } else {
                     checkPaymentStatusAndProceed();
@@ -933,7 +933,7 @@ public class ChoosePaymentFragment extends BaseFragment implements View.OnClickL
         this.seeDetailsText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                callbackListener.showBottomSheet(AppScreen.PAYMENT_SEEDETAILS_BOTTOMSHEET, null, ChoosePaymentFragment.this.instance);
+                callbackListener.onPurchase(AppScreen.PAYMENT_SEEDETAILS_BOTTOMSHEET, null, ChoosePaymentFragment.this.instance);
 
             }
         });
@@ -982,7 +982,7 @@ public class ChoosePaymentFragment extends BaseFragment implements View.OnClickL
                 Bundle args = new Bundle();
                 args.putSerializable(ItemBundle.class.getSimpleName(), itemBundle);
 
-                callbackListener.showBottomSheet(AppScreen.PAYMENT_SEEDETAILS_BOTTOMSHEET, args, ChoosePaymentFragment.this.instance);
+                callbackListener.onPurchase(AppScreen.PAYMENT_SEEDETAILS_BOTTOMSHEET, args, ChoosePaymentFragment.this.instance);
             }
         });
     }
@@ -1001,7 +1001,7 @@ public class ChoosePaymentFragment extends BaseFragment implements View.OnClickL
             args.putBoolean("simPurchase", true);
             args.putSerializable(PaymentMethodModel.class.getSimpleName(), selectedPaymentMethod);
         }
-        navigator.openScreen(AppScreen.PAYMENT_ERROR_FRAGMENT, args);
+        navigator.onPaymentResult(AppScreen.PAYMENT_ERROR_FRAGMENT, args);
     }
 
     /**
@@ -1094,20 +1094,20 @@ public class ChoosePaymentFragment extends BaseFragment implements View.OnClickL
      */
     public void checkPaymentStatusAndProceed() {
         AppUtils.showOverlayProgressSecond(activity);
-        api = RetrofitFactory.createAggregatorAuthApi(activity).b(ApiService.class);
-        api.validateTransaction(transactionId).enqueue(new Callback<d0>() {
+        api = RetrofitFactory.createAggregatorAuthApi(activity).create(ApiService.class);
+        api.validateTransaction(transactionId).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onFailure(Call<d0> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 AppUtils.clearOverlayProgress();
                 openPaymentWebView();
             }
 
             @Override
-            public void onResponse(Call<d0> call, Response<d0> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 AppUtils.clearOverlayProgress();
-                AppUtils.trackEvent("ResponseCode", ": " + response.b());
-                if (response.b() == 200) {
-                    ApiRequests.parseResponse(response.a(), new ApiRequests.ResponseCallback() {
+                AppUtils.trackEvent("ResponseCode", ": " + response.code());
+                if (response.code() == 200) {
+                    ApiRequests.parseResponse(response.body(), new ApiRequests.ResponseCallback() {
                         @Override
                         public void onResult(String jsonResult) {
                             try {
@@ -1154,7 +1154,7 @@ public class ChoosePaymentFragment extends BaseFragment implements View.OnClickL
                         public void onEmpty() {
                             try {
                                 Gson gson = new Gson();
-                                PaymentStatusDTO paymentStatusDTO = gson.fromJson(response.a().n(), new TypeToken<PaymentStatusDTO>() {
+                                PaymentStatusDTO paymentStatusDTO = gson.fromJson(response.body().string(), new TypeToken<PaymentStatusDTO>() {
                                 }.getType());
                                 if (paymentStatusDTO.getStatus().equalsIgnoreCase("PAYMENT_FAILED")) {
                                     openPaymentWebView();

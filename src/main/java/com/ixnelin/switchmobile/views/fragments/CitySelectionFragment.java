@@ -61,7 +61,7 @@ public class CitySelectionFragment extends BaseBottomSheetFragment implements Vi
     private void searchCities(String query) {
         cityViewModel.loadCities(RetrofitFactory
                 .createUserServicesLoggingApi(activity)
-                .b(ApiService.class), query, CryptoHelper.getInstance(activity), new a<List<CityModel>>() {
+                .create(ApiService.class), query, CryptoHelper.getInstance(activity), new a<List<CityModel>>() {
             @Override
             public void c(Throwable e) {
                 ApiRequests.handleHttpError(e, activity);
@@ -89,7 +89,7 @@ public class CitySelectionFragment extends BaseBottomSheetFragment implements Vi
      */
     public static CitySelectionFragment newInstance(Bundle args, OnCitySelectedListener listener) {
         CitySelectionFragment instance = new CitySelectionFragment();
-        instance.r0(false);
+        instance.setCancelable(false);
         if (args != null)
             instance.setArguments(args);
         instance.listener4 = listener;
@@ -159,7 +159,7 @@ public class CitySelectionFragment extends BaseBottomSheetFragment implements Vi
         if (listener4 != null) {
             listener4.onCityPicked(city);
         }
-        l0();
+        dismiss();
     }
 
     @Override
@@ -195,7 +195,7 @@ public class CitySelectionFragment extends BaseBottomSheetFragment implements Vi
         super.onStart();
         // The sheet is stretched to full height only in coverage-area mode.
         if (isCoverageArea) {
-            Dialog dialog = n0();
+            Dialog dialog = getDialog();
             if (dialog != null) {
                 View bottomSheet = dialog.findViewById(R.id.design_bottom_sheet);
                 bottomSheet.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -211,10 +211,10 @@ public class CitySelectionFragment extends BaseBottomSheetFragment implements Vi
                 View bottomSheetFrame = parent.findViewById(R.id.include3);
                 // The sheet's parent must sit in a CoordinatorLayout, or this cast throws.
                 CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) parent.getLayoutParams();
-                BottomSheetBehavior<View> behaviour = (BottomSheetBehavior<View>) params.f();
+                BottomSheetBehavior<View> behaviour = (BottomSheetBehavior<View>) params.getBehavior();
                 // The value is the measured height minus the action bar height, for example 1920 −
                 // 168 = 1752 px.
-                behaviour.R(rootView.getMeasuredHeight() - actionBarHeight);
+                behaviour.setPeekHeight(rootView.getMeasuredHeight() - actionBarHeight);
             });
 
         }
@@ -222,18 +222,18 @@ public class CitySelectionFragment extends BaseBottomSheetFragment implements Vi
 
 
     @Override
-    public Dialog p0(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         // The dialog built by the superclass must be a BottomSheetDialog for this cast and the
         // listener below.
-        final BottomSheetDialog dialog = (BottomSheetDialog) super.p0(savedInstanceState);
+        final BottomSheetDialog dialog = (BottomSheetDialog) super.onCreateDialog(savedInstanceState);
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialogInterface) {
                 BottomSheetDialog d = (BottomSheetDialog) dialogInterface;
 
                 FrameLayout bottomSheet = d.findViewById(R.id.design_bottom_sheet);
-                BottomSheetBehavior.from(bottomSheet).T(BottomSheetBehavior.STATE_EXPANDED);
-                BottomSheetBehavior.from(bottomSheet).O(new BottomSheetBehavior.BottomSheetCallback() {
+                BottomSheetBehavior.from(bottomSheet).setState(BottomSheetBehavior.STATE_EXPANDED);
+                BottomSheetBehavior.from(bottomSheet).addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
                     @Override
                     public void onSlide(@NonNull View view, float slideOffset) {
 
@@ -249,11 +249,11 @@ public class CitySelectionFragment extends BaseBottomSheetFragment implements Vi
                             case BottomSheetBehavior.STATE_EXPANDED:
                                 break;
                             case BottomSheetBehavior.STATE_COLLAPSED: {
-                                BottomSheetBehavior.from(view).T(BottomSheetBehavior.STATE_EXPANDED);
+                                BottomSheetBehavior.from(view).setState(BottomSheetBehavior.STATE_EXPANDED);
                             }
                             break;
                             case BottomSheetBehavior.STATE_DRAGGING: {
-                                BottomSheetBehavior.from(view).T(BottomSheetBehavior.STATE_EXPANDED);
+                                BottomSheetBehavior.from(view).setState(BottomSheetBehavior.STATE_EXPANDED);
                             }
                             break;
                             case BottomSheetBehavior.STATE_SETTLING:

@@ -252,7 +252,7 @@ public class CustomizePlanFragment extends BaseFragment implements View.OnClickL
         View bg1 = binding.bottomSheetBg1;
         bottomSheet = BottomSheetBehavior.from(bottomSheetLayout);
 
-        bottomSheet.O(new BottomSheetBehavior.BottomSheetCallback() {
+        bottomSheet.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
 
             @Override
             public void onSlide(View view, float slideOffset) {
@@ -705,7 +705,7 @@ public class CustomizePlanFragment extends BaseFragment implements View.OnClickL
     }
 
     private void exitCustomize() {
-        screenListener.openScreen(AppScreen.EXIT_CUSTOMIZE, null, instance);
+        callbackListener.onPurchase(AppScreen.EXIT_CUSTOMIZE, null, instance);
     }
 
     private void resetDataSlider(PlanDto plan) {
@@ -733,7 +733,7 @@ public class CustomizePlanFragment extends BaseFragment implements View.OnClickL
         try {
 
             AppUtils.showOverlayProgressSecond(getActivity());
-            viewModel.loadMixNMatchPlans(RetrofitFactory.createUserServicesLongTimeoutApi(getActivity()).b(ApiService.class), CryptoHelper.getInstance(activity), new f.a.r.a<MixNMatchPlanModel>() {
+            viewModel.loadMixNMatchPlans(RetrofitFactory.createUserServicesLongTimeoutApi(getActivity()).create(ApiService.class), CryptoHelper.getInstance(activity), new f.a.r.a<MixNMatchPlanModel>() {
                 @Override
                 public void c(Throwable e) {
                     AppUtils.clearOverlayProgress();
@@ -1020,7 +1020,7 @@ public class CustomizePlanFragment extends BaseFragment implements View.OnClickL
                     AppsFlyerEvents.trackInitiateSm(activity, selectedCategoryName, dataPlanId, callPlanId, addOnIdsArray, totalPriceStr);
                     AppboyEvents.logInitiateSm(activity, selectedCategoryName, dataPlanId, callPlanId, addOnIdsArray, totalPriceStr);
 
-                    callbackListener.navigate(AppScreen.SERVICE_PLAN_CHECKOUT_FROM_MIX_N_MATCH, args);
+                    navigator.onPaymentResult(AppScreen.SERVICE_PLAN_CHECKOUT_FROM_MIX_N_MATCH, args);
                 } else {
                     MixNMatchCartModel cart = new MixNMatchCartModel(cartPlans, orderId, balancerId, isMixNMatch, 1);
                     Bundle args = new Bundle();
@@ -1056,7 +1056,7 @@ public class CustomizePlanFragment extends BaseFragment implements View.OnClickL
 
                     AppsFlyerEvents.trackInitiateSm(activity, selectedCategoryName, dataPlanId, callPlanId, addOnIdsArray, totalPriceStr);
                     AppboyEvents.logInitiateSm(activity, selectedCategoryName, dataPlanId, callPlanId, addOnIdsArray, totalPriceStr);
-                    callbackListener.navigate(AppScreen.SERVICE_PLAN_CHECKOUT_FROM_MIX_N_MATCH, args);
+                    navigator.onPaymentResult(AppScreen.SERVICE_PLAN_CHECKOUT_FROM_MIX_N_MATCH, args);
                 }
             }
         });
@@ -2164,7 +2164,7 @@ public class CustomizePlanFragment extends BaseFragment implements View.OnClickL
 
     private void requestCoachMark(int step) {
 
-        coachMarkRequest.loadCoachMarks(RetrofitFactory.createUserServicesLoggingApi(getActivity()).b(ApiService.class), step, CryptoHelper.getInstance(getActivity()), new f.a.r.a<CoachMarkResponse>() {
+        coachMarkRequest.loadCoachMarks(RetrofitFactory.createUserServicesLoggingApi(getActivity()).create(ApiService.class), step, CryptoHelper.getInstance(getActivity()), new f.a.r.a<CoachMarkResponse>() {
             @Override
             public void c(Throwable e) {
                 Log.d("CustomizePlanFragment", "Throwable: " + e.getMessage().toString());
@@ -2341,7 +2341,7 @@ public class CustomizePlanFragment extends BaseFragment implements View.OnClickL
             addOnPlans = extraPlans;
             args.putSerializable("allExtraData", extraDefault);
             args.putSerializable("extraPlanDtos", (Serializable) addOnPlans);
-            callbackListener.navigate(AppScreen.ADD_QUOTA_FRAGMENT, args);
+            navigator.onPaymentResult(AppScreen.ADD_QUOTA_FRAGMENT, args);
         } else if (selectedExtraPlansList.size() > 0 && selectedExtraPlans.size() == 0) {
             Bundle args = new Bundle();
             List<PlanDto> addOnPlans = new ArrayList<>();
@@ -2358,7 +2358,7 @@ public class CustomizePlanFragment extends BaseFragment implements View.OnClickL
             addOnPlans = extraPlans;
             args.putSerializable("allExtraData", extraDefault);
             args.putSerializable("extraPlanDtos", (Serializable) addOnPlans);
-            callbackListener.navigate(AppScreen.ADD_QUOTA_FRAGMENT, args);
+            navigator.onPaymentResult(AppScreen.ADD_QUOTA_FRAGMENT, args);
         } else if (selectedExtraPlansList.size() == 0 && selectedExtraPlans.size() > 0) {
             Bundle args = new Bundle();
             List<PlanDto> addOnPlans = new ArrayList<>();
@@ -2373,7 +2373,7 @@ public class CustomizePlanFragment extends BaseFragment implements View.OnClickL
             addOnPlans = extraPlans;
             args.putSerializable("allExtraData", extraDefault);
             args.putSerializable("extraPlanDtos", (Serializable) addOnPlans);
-            callbackListener.navigate(AppScreen.ADD_QUOTA_FRAGMENT, args);
+            navigator.onPaymentResult(AppScreen.ADD_QUOTA_FRAGMENT, args);
         } else if (selectedExtraPlansList.size() == 0 || selectedExtraPlans.size() == 0) {
             // With no add-ons selected, any positive selected quota left on extraDefault's plans
             // is reset to "0" before it is passed on.
@@ -2385,7 +2385,7 @@ public class CustomizePlanFragment extends BaseFragment implements View.OnClickL
             }
             args.putSerializable(MixNMatchCartModel.class.getSimpleName(), updatedCartModel);
             args.putSerializable("allExtraData", extraDefault);
-            callbackListener.navigate(AppScreen.ADD_QUOTA_FRAGMENT, args);
+            navigator.onPaymentResult(AppScreen.ADD_QUOTA_FRAGMENT, args);
         }
     }
 

@@ -186,13 +186,13 @@ public class DeliveryDetailsFragment extends BaseBottomSheetFragment implements 
         latLong.setLatitude(lat);
         latLong.setLongitude(lon);
         AppUtils.showLoader(activity);
-        viewModel.updateLocation(RetrofitFactory.getRetrofit(activity).create(ApiService.class),
-                activity, transactionId, latLong, CryptoHelper.getInstance(activity), new f.a.r.a<OtpResponse>() {
+        viewModel.loadDeliveryOptions(RetrofitFactory.createUserServicesLoggingApi(activity).create(ApiService.class),
+                activity, (long) transactionId, latLong, CryptoHelper.getInstance(activity), new f.a.r.a<OtpResponse>() {
                     @Override
                     public void c(Throwable e) {
                         try {
                             e.printStackTrace();
-                            ApiRequests.handleError(e, activity);
+                            ApiRequests.handleHttpError(e, activity);
                             selectedPriceModel = null;
 
                             AppUtils.hideLoader();
@@ -226,7 +226,7 @@ public class DeliveryDetailsFragment extends BaseBottomSheetFragment implements 
                                     AppUtils.hideLoader();
                                     // The checkout address id is passed into the parameter named
                                     // countryId.
-                                    checkDeliveryEligibility(transactionId, metadataId, checkoutModel.getCheckOutAddressModel().getId(), channel);
+                                    checkDeliveryEligibility(transactionId, metadataId, checkoutModel.getCheckOutAddressModel().getId().intValue(), channel);
                                 } else {
 
                                     for (int i = 0; i < channels.size(); i++) {
@@ -270,12 +270,12 @@ public class DeliveryDetailsFragment extends BaseBottomSheetFragment implements 
      */
     public void checkDeliveryEligibility(Integer transactionId, Long metaDataId, int countryId, final DeliveryChannel channel) {
         AppUtils.showLoader(activity);
-        viewModel.checkDeliveryAvailability(RetrofitFactory.getRetrofit(activity).create(ApiService.class),
+        viewModel.submitDelivery(RetrofitFactory.createUserServicesLoggingApi(activity).create(ApiService.class),
                 transactionId, metaDataId, countryId, CryptoHelper.getInstance(activity), new a<OtpResponse>() {
                     @Override
                     public void c(Throwable e) {
                         AppUtils.hideLoader();
-                        ApiRequests.handleError(e, activity);
+                        ApiRequests.handleHttpError(e, activity);
                     }
 
                     @Override
@@ -309,7 +309,7 @@ public class DeliveryDetailsFragment extends BaseBottomSheetFragment implements 
 
         try {
             AppUtils.showLoader(activity);
-            viewModel.getDeliveryPrice(RetrofitFactory.getDeliveryRetrofit(activity).create(ApiService.class),
+            viewModel.fetchDeliveryPrice(RetrofitFactory.createDeliveryApi(activity).create(ApiService.class),
                     checkoutModel.getCheckOutAddressModel().getId(),
                     channel.getId(),
                     CryptoHelper.getInstance(activity),
@@ -462,12 +462,12 @@ public class DeliveryDetailsFragment extends BaseBottomSheetFragment implements 
 
     private void submitCheckout() {
         AppUtils.showLoader(activity);
-        viewModel.checkout(RetrofitFactory.getRetrofit(activity).create(ApiService.class),
+        viewModel.startCheckout(RetrofitFactory.createUserServicesLoggingApi(activity).create(ApiService.class),
                 activity, selectedPriceModel, CryptoHelper.getInstance(activity),
                 new a<CheckoutModel>() {
                     @Override
                     public void c(Throwable e) {
-                        ApiRequests.handleError(e, activity);
+                        ApiRequests.handleHttpError(e, activity);
                         AppUtils.hideLoader();
                     }
 
@@ -481,6 +481,16 @@ public class DeliveryDetailsFragment extends BaseBottomSheetFragment implements 
                         startCheckout();
                     }
                 });
+    }
+
+    /**
+     * The delivery choice is settled on the server: the sheet closes, and onDismiss reports the
+     * priced channel so that the checkout reloads with it.
+     */
+    private void startCheckout() {
+        if (isAdded()) {
+            dismiss();
+        }
     }
 
     @Override

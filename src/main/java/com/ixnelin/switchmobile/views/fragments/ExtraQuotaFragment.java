@@ -1,5 +1,6 @@
 package com.ixnelin.switchmobile.views.fragments;
 
+import androidx.lifecycle.ViewModelProviders;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
@@ -20,7 +21,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.j.p.v;
+import androidx.core.view.ViewCompat;
 
 import com.ixnelin.switchmobile.R;
 import com.ixnelin.switchmobile.adapters.ExtraQuotaAdapter;
@@ -102,7 +103,7 @@ public class ExtraQuotaFragment extends BaseFragment implements View.OnClickList
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.extra_quota_add_on_fragment, container, false);
         AppUtils.setStatusBarStyle(rootView, activity, AppScreen.DFAULT);
-        MixNMatchPlanViewModel mixNMatchViewModel = androidx.lifecycle.v.c(this).a(MixNMatchPlanViewModel.class);
+        MixNMatchPlanViewModel mixNMatchViewModel = ViewModelProviders.of(this).get(MixNMatchPlanViewModel.class);
         initViews(rootView);
         return rootView;
     }
@@ -127,7 +128,7 @@ public class ExtraQuotaFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.img_close) {
-            getActivity().getSupportFragmentManager().G0();
+            getActivity().getSupportFragmentManager().popBackStack();
         } else if (view.getId() == R.id.img_close_notification) {
             maximumLimitLayout.setVisibility(View.GONE);
             closeButtonLayout.setVisibility(View.VISIBLE);
@@ -171,7 +172,7 @@ public class ExtraQuotaFragment extends BaseFragment implements View.OnClickList
                 AppboyEvents.logApplyExtraPlan(getActivity(), codesString);
                 AppsFlyerEvents.trackApplyExtraPlan(getActivity(), codesString);
 
-                Navigator.navigateTo(AppScreen.CUSTOMIZE_PLAN, bundle);
+                navigator.onPaymentResult(AppScreen.CUSTOMIZE_PLAN, bundle);
             }
         }
     }
@@ -199,7 +200,7 @@ public class ExtraQuotaFragment extends BaseFragment implements View.OnClickList
             // recently created fragment.
             remainingQuota = Integer.parseInt(maxNumberOfPlans) - selectedQuota;
             bundle.putString("remainingQuota", String.valueOf(remainingQuota));
-            callbackListener.openScreen(AppScreen.ADD_QUOTA_BOTTOMSHEET, bundle, instance);
+            callbackListener.onPurchase(AppScreen.ADD_QUOTA_BOTTOMSHEET, bundle, instance);
         }
 
         @Override
@@ -360,9 +361,9 @@ public class ExtraQuotaFragment extends BaseFragment implements View.OnClickList
             // planUpTitle 100 px tall, scrolling down to 50 first shows and then hides
             // planUpTitle, because 50 is below 115. At 0 the header texts return and titleText is
             // gone.
-            nestedScrollView.setOnScrollChangeListener(new NestedScrollView.b_2() {
+            nestedScrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
                 @Override
-                public void a(NestedScrollView scrollView, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+                public void onScrollChange(NestedScrollView scrollView, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                     if (scrollY > oldScrollY) {
                         titleText.setVisibility(View.VISIBLE);
                         titleText.setText(extraData.getTitle());
@@ -380,7 +381,7 @@ public class ExtraQuotaFragment extends BaseFragment implements View.OnClickList
                         planUpTitle.setVisibility(View.VISIBLE);
                         planUpDesc.setVisibility(View.VISIBLE);
                         titleText.setVisibility(View.GONE);
-                        v.c0(closeButtonLayout, 0.0F);
+                        ViewCompat.setElevation(closeButtonLayout, 0.0F);
                     }
                 }
             });
@@ -402,7 +403,7 @@ public class ExtraQuotaFragment extends BaseFragment implements View.OnClickList
                 // default back handling for that press; all other events pass through.
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
                     if (keyCode == KeyEvent.KEYCODE_BACK) {
-                        getActivity().getSupportFragmentManager().G0();
+                        getActivity().getSupportFragmentManager().popBackStack();
                         return true;
                     }
                     return false;

@@ -45,9 +45,10 @@ import androidx.core.content.ContextCompat;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ViewModelProviders;
 
-import com.bumptech.glide.p.f_2;
-import com.bumptech.glide.p.j.g_2;
-import com.bumptech.glide.p.k.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.jakewharton.retrofit2.adapter.rxjava2.HttpException;
 import com.ixnelin.switchmobile.R;
 import com.ixnelin.switchmobile.network.ApiRequests;
@@ -60,8 +61,8 @@ import com.ixnelin.switchmobile.utills.AppScreen;
 
 import f.a.r.a;
 
-import i.b0;
-import i.w;
+import okhttp3.RequestBody;
+import okhttp3.MultipartBody;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -109,7 +110,7 @@ public class IdCaptureFragment extends BaseFragment implements LifecycleOwner, V
     EmptyMarker repository;
     private BitmapFactory.Options decodeOptions;
     private RectF cropRect;
-    private f_2 requestOptions;
+    private RequestOptions requestOptions;
     private ImageView previewImage;
     private Matrix imageMatrix;
     private Drawable previewDrawable;
@@ -118,7 +119,7 @@ public class IdCaptureFragment extends BaseFragment implements LifecycleOwner, V
     private Paint paint;
     private Path path;
     private Bitmap overlayBitmap;
-    private g_2<Bitmap> glideTarget;
+    private SimpleTarget<Bitmap> glideTarget;
     private Bitmap rotatedBitmap;
     private ByteArrayOutputStream uploadBuffer;
 
@@ -126,9 +127,9 @@ public class IdCaptureFragment extends BaseFragment implements LifecycleOwner, V
      * Runs once the loaded bitmap is ready. It relies on cropWidth, cropHeight, xDpi, yDpi and
      * photoFile having been set before the load started, by startCamera and the capture callback.
      */
-    private g_2<Bitmap>  glideListener = new g_2<Bitmap>() {
+    private SimpleTarget<Bitmap>  glideListener = new SimpleTarget<Bitmap>() {
         @Override
-        public void e(Bitmap resource, b_2<? super Bitmap> transition) {
+        public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
 
             // The crop rectangle is cropWidth by cropHeight, with its bottom-right corner at
             // (xDpi, yDpi).
@@ -198,13 +199,13 @@ public class IdCaptureFragment extends BaseFragment implements LifecycleOwner, V
                     uploadBuffer.write(buffer, 0, len);
                 }
 
-                w.a builder = new w.a();
-                builder.f(w.f);
+                MultipartBody.Builder builder = new MultipartBody.Builder();
+                builder.setType(MultipartBody.FORM);
                 // The part's file name comes from photoFile, so a capture must have assigned it
                 // first.
-                builder.b("file", photoFile.getName(), b0.create(w.f, uploadBuffer.toByteArray()));
-                builder.a("type", idType);
-                w requestBody = builder.e();
+                builder.addFormDataPart("file", photoFile.getName(), RequestBody.create(MultipartBody.FORM, uploadBuffer.toByteArray()));
+                builder.addFormDataPart("type", idType);
+                MultipartBody requestBody = builder.build();
                 uploadImage(requestBody);
 
                 uploadBuffer.close();
@@ -245,9 +246,9 @@ public class IdCaptureFragment extends BaseFragment implements LifecycleOwner, V
      * the capture label and navigates on. Failure re-enables it with the try-again label, which
      * onClick reads back as state.
      */
-    private void uploadImage(b0 requestBody) {
+    private void uploadImage(RequestBody requestBody) {
         AppUtils.showOverlayProgress(activity);
-        viewModel.resetPin(RetrofitFactory.createOcrNoAuthApi(activity).b(ApiService.class),
+        viewModel.resetPin(RetrofitFactory.createOcrNoAuthApi(activity).create(ApiService.class),
                 requestBody,
                 new a<OtpResponse>() {
             @Override
@@ -259,7 +260,7 @@ public class IdCaptureFragment extends BaseFragment implements LifecycleOwner, V
                 CameraX.s();
                 arguments.putString("id", response.getStatus());
                 arguments.putString("idType", idType);
-                navigator.m(AppScreen.YOUR_IDENTITY, arguments);
+                navigator.onPaymentResult(AppScreen.YOUR_IDENTITY, arguments);
             }
 
             @Override
@@ -268,7 +269,7 @@ public class IdCaptureFragment extends BaseFragment implements LifecycleOwner, V
                 HttpException exception = (HttpException) throwable;
                 // Status 500 gets the server-error message. Any other status asks the user to
                 // centre the document.
-                if (exception.a() == 500) {
+                if (exception.code() == 500) {
                     Toast.makeText(activity, "" + getResources().getString(R.string.error_in_server_try_again), Toast.LENGTH_LONG).show();
                 } else {
                     Toast.makeText(activity, "" + getResources().getString(R.string.capture_the_document_exactly_center), Toast.LENGTH_LONG).show();
@@ -277,7 +278,7 @@ public class IdCaptureFragment extends BaseFragment implements LifecycleOwner, V
                 setButtonState(true, getResources().getString(R.string.try_again), "#FF017AFF",
                         getResources().getColor(R.color.colorWhite));
                 AppUtils.dismissTopAndGeneralProgress();
-                AppUtils.trackEvent("ERROR", " " + exception.c().h() + " " + exception.c().g() + " " + exception.fillInStackTrace());
+                AppUtils.trackEvent("ERROR", " " + exception.response().raw() + " " + exception.response().message() + " " + exception.fillInStackTrace());
             }
         });
     }
@@ -350,7 +351,7 @@ public class IdCaptureFragment extends BaseFragment implements LifecycleOwner, V
     public void onClick(View v) {
         if (v.getId() == R.id.imageView2) {
             CameraX.s();
-            activity.getSupportFragmentManager().G0();
+            activity.getSupportFragmentManager().popBackStack();
         } else if (v.getId() == R.id.capture) {
             if (!CameraX.p(preview)) {
                 preview.C(newOutput -> {
@@ -427,17 +428,17 @@ public class IdCaptureFragment extends BaseFragment implements LifecycleOwner, V
                                 matrix, false);
                     }
 
-                    requestOptions = new f_2().f();
+                    requestOptions = new RequestOptions().centerCrop();
                     previewImage.setVisibility(View.VISIBLE);
                     // The request chain hands glideListener over as the target. Its callback does
                     // the cropping, upload and save.
-                    glideTarget = com.bumptech.glide.b_2.v(activity)
-                            .m()
-                            .N0(croppedBitmap)
-                            .a(requestOptions)
-                            .I0(glideListener);
+                    glideTarget = Glide.with(activity)
+                            .asBitmap()
+                            .load(croppedBitmap)
+                            .apply(requestOptions)
+                            .into(glideListener);
 
-                    AppUtils.trackEvent("TARGET", " " + glideTarget.i());
+                    AppUtils.trackEvent("TARGET", " " + glideTarget.getRequest());
                 }
             });
         }
@@ -543,8 +544,8 @@ public class IdCaptureFragment extends BaseFragment implements LifecycleOwner, V
 
     @Override
     public void onDestroyView() {
-        AppUtils.trackEvent("DESTROY CAMERA", " " +activity.getSupportFragmentManager().q0() +
-                " "+activity.getSupportFragmentManager().W(R.id.container) + " " + CameraX.p(preview));
+        AppUtils.trackEvent("DESTROY CAMERA", " " +activity.getSupportFragmentManager().getFragments() +
+                " "+activity.getSupportFragmentManager().findFragmentById(R.id.container) + " " + CameraX.p(preview));
         // The cached root view is detached so the next onCreateView can hand it to a new
         // container.
         if (rootView.getParent() != null)

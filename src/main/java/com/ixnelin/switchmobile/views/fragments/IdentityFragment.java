@@ -36,9 +36,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.lifecycle.v;
+import androidx.lifecycle.ViewModelProviders;
 
-import com.google.android.material.bottomsheet.a;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.textfield.TextInputLayout;
 import com.ixnelin.switchmobile.R;
@@ -62,7 +62,7 @@ import com.ixnelin.switchmobile.views.activities.ChooseNumberActivity;
 import com.ixnelin.switchmobile.views.activities.HomeActivity;
 import com.ixnelin.switchmobile.views.activities.MainActivity;
 
-import i.b0;
+import okhttp3.RequestBody;
 
 import java.io.ByteArrayOutputStream;
 import java.util.List;
@@ -92,7 +92,7 @@ public class IdentityFragment extends BaseFragment implements View.OnClickListen
     KycPhotoModel passportPhoto = null;
     KycPhotoModel selfiePhotoModel = null;
     EditText nikEditText, familyEditText;
-    b0 uploadRequest;
+    RequestBody uploadRequest;
     RadioGroup radioGroup;
     RadioButton radioNik, radioPassport;
     String identifier;
@@ -101,7 +101,7 @@ public class IdentityFragment extends BaseFragment implements View.OnClickListen
     String formattedNik;
     private NumberPrefixModel numberPrefix;
     private Bundle arguments, chooseNumberExtras;
-    private a bottomSheet;
+    private BottomSheetDialog bottomSheet;
     private ImageView backImage;
     private List<String> mdnList;
     private View rootView68;
@@ -206,7 +206,7 @@ public class IdentityFragment extends BaseFragment implements View.OnClickListen
      * WRITE_EXTERNAL_STORAGE lands at grantResults[0] and CAMERA at grantResults[1].
      */
     private void requestCameraPermissions() {
-        androidx.core.app.a.s(activity, new String[]
+        androidx.core.app.ActivityCompat.requestPermissions(activity, new String[]
                 {
                         Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA
                 }, 200);
@@ -483,7 +483,7 @@ public class IdentityFragment extends BaseFragment implements View.OnClickListen
         if (transactionId != null) {
             AppUtils.showOverlayProgress(activity);
 
-            viewModel.uploadKycPhoto(RetrofitFactory.createUserServicesLoggingApi(activity).b(ApiService.class), activity, transactionId, CryptoHelper.getInstance(activity), new f.a.r.a<OtpResponse>() {
+            viewModel.uploadKycPhoto(RetrofitFactory.createUserServicesLoggingApi(activity).create(ApiService.class), activity, transactionId, CryptoHelper.getInstance(activity), new f.a.r.a<OtpResponse>() {
                 @Override
                 public void onSuccess(OtpResponse value) {
                     AppUtils.dismissTopAndGeneralProgress();
@@ -522,7 +522,7 @@ public class IdentityFragment extends BaseFragment implements View.OnClickListen
     private void uploadSelfie(KycPhotoModel transactionId) {
         if (transactionId != null) {
             AppUtils.showOverlayProgress(activity);
-            viewModel.uploadKycPhoto(RetrofitFactory.createUserServicesLoggingApi(activity).b(ApiService.class), activity, transactionId, CryptoHelper.getInstance(activity), new f.a.r.a<OtpResponse>() {
+            viewModel.uploadKycPhoto(RetrofitFactory.createUserServicesLoggingApi(activity).create(ApiService.class), activity, transactionId, CryptoHelper.getInstance(activity), new f.a.r.a<OtpResponse>() {
                 @Override
                 public void onSuccess(OtpResponse value) {
                     AppUtils.dismissTopAndGeneralProgress();
@@ -553,7 +553,7 @@ public class IdentityFragment extends BaseFragment implements View.OnClickListen
      */
     private void validateKyc() {
         AppUtils.showOverlayProgress(activity);
-        viewModel.validateKyc(RetrofitFactory.createUserServicesLoggingApi(activity).b(ApiService.class), nikEditText.getText().toString().trim().replace("-", ""), familyEditText.getText().toString(), CryptoHelper.getInstance(activity), new f.a.r.a<KycValidationRespModel>() {
+        viewModel.validateKyc(RetrofitFactory.createUserServicesLoggingApi(activity).create(ApiService.class), nikEditText.getText().toString().trim().replace("-", ""), familyEditText.getText().toString(), CryptoHelper.getInstance(activity), new f.a.r.a<KycValidationRespModel>() {
             @Override
             public void onSuccess(KycValidationRespModel model) {
                 AppUtils.dismissTopAndGeneralProgress();
@@ -569,7 +569,7 @@ public class IdentityFragment extends BaseFragment implements View.OnClickListen
                             // more go to the ticket screen with the NIK and the list.
                             if (mdnList.size() < 3) {
 
-                                navigator.navigateTo(AppScreen.DASHBOARD, bundle);
+                                navigator.onPaymentResult(AppScreen.DASHBOARD, bundle);
                                 if (!(activity instanceof HomeActivity)) {
                                     activity.finish();
                                 }
@@ -579,10 +579,10 @@ public class IdentityFragment extends BaseFragment implements View.OnClickListen
                             } else if (mdnList.size() >= 3) {
                                 Bundle bundle1 = new Bundle();
                                 bundle1.putString("nik", model.getNik());
-                                dataCallback.navigateWithMdns(AppScreen.CREATE_TICKET_FOR_UNREGISTER_MDN, bundle1, mdnList, currentInstance);
+                                dataCallback.onPurchaseDetails(AppScreen.CREATE_TICKET_FOR_UNREGISTER_MDN, bundle1, mdnList, currentInstance);
                             }
                         } else {
-                            navigator.navigateTo(AppScreen.DASHBOARD, bundle);
+                            navigator.onPaymentResult(AppScreen.DASHBOARD, bundle);
                             if (!(activity instanceof HomeActivity)) {
                                 activity.finish();
                             }
@@ -617,7 +617,7 @@ public class IdentityFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void navigateToDashboard() {
-        navigator.navigateTo(AppScreen.DASHBOARD, arguments);
+        navigator.onPaymentResult(AppScreen.DASHBOARD, arguments);
 
     }
 
@@ -677,8 +677,8 @@ public class IdentityFragment extends BaseFragment implements View.OnClickListen
      * True only when both storage write and camera are granted; the photo buttons need both.
      */
     private boolean hasPermissions() {
-        int res1 = androidx.core.content.a.a(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        int res2 = androidx.core.content.a.a(activity, Manifest.permission.CAMERA);
+        int res1 = androidx.core.content.ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int res2 = androidx.core.content.ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA);
         return (res1 == PackageManager.PERMISSION_GRANTED) && (res2 == PackageManager.PERMISSION_GRANTED);
     }
 
@@ -710,7 +710,7 @@ public class IdentityFragment extends BaseFragment implements View.OnClickListen
             AppUtils.dismissTopAndGeneralProgress();
             Bundle bundle = new Bundle();
             bundle.putString("Page", "ActivationSuccess");
-            navigator.navigateTo(AppScreen.DASHBOARD, bundle);
+            navigator.onPaymentResult(AppScreen.DASHBOARD, bundle);
             Toast.makeText(activity, "" + getResources().getString(R.string.ekyc_verified_successfully), Toast.LENGTH_LONG).show();
         } else if (requestCode == 11 && resultCode == Activity.RESULT_OK) {
             Toast.makeText(activity, "" + getResources().getString(R.string.ekyc_could_not_verified_success), Toast.LENGTH_SHORT).show();
@@ -726,7 +726,7 @@ public class IdentityFragment extends BaseFragment implements View.OnClickListen
         super.onActivityCreated(savedInstanceState);
         // viewModel is assigned only here; the upload and validation methods need this to have
         // run.
-        viewModel = v.c(this).a(KycViewModel.class);
+        viewModel = ViewModelProviders.of(this).get(KycViewModel.class);
     }
 
     @Override
@@ -823,7 +823,7 @@ public class IdentityFragment extends BaseFragment implements View.OnClickListen
             AppUtils.dismissTopAndGeneralProgress();
             Bundle bundle = new Bundle();
             bundle.putString("Page", "ActivationSuccess");
-            navigator.navigateTo(AppScreen.DASHBOARD, bundle);
+            navigator.onPaymentResult(AppScreen.DASHBOARD, bundle);
             Toast.makeText(activity, "" + getResources().getString(R.string.ekyc_verified_successfully), Toast.LENGTH_LONG).show();
             if (!(activity instanceof HomeActivity)) {
                 activity.finish();
@@ -983,9 +983,9 @@ public class IdentityFragment extends BaseFragment implements View.OnClickListen
             boolean writeExt = grantResults[0] == PackageManager.PERMISSION_GRANTED;
             boolean fineLoc = grantResults[1] == PackageManager.PERMISSION_GRANTED;
             if (writeExt && fineLoc) {
-                Snackbar.y(rootView68, "" + getResources().getString(R.string.permission_granted_you_can_access), Snackbar.LENGTH_LONG).t();
+                Snackbar.make(rootView68, "" + getResources().getString(R.string.permission_granted_you_can_access), Snackbar.LENGTH_LONG).show();
             } else {
-                Snackbar.y(rootView68, "" + getResources().getString(R.string.permission_denied_you_cannot_access), Snackbar.LENGTH_LONG).t();
+                Snackbar.make(rootView68, "" + getResources().getString(R.string.permission_denied_you_cannot_access), Snackbar.LENGTH_LONG).show();
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     // shouldShowRequestPermissionRationale returns false once the user has chosen
                     // not to be asked again, so then only the snackbar appears.
@@ -1099,7 +1099,7 @@ public class IdentityFragment extends BaseFragment implements View.OnClickListen
         @Override
         protected String doInBackground(Void... voids) {
             // apiService is replaced with the OCR client on every run of this task.
-            apiService = RetrofitFactory.createOcrApi(activity).b(ApiService.class);
+            apiService = RetrofitFactory.createOcrApi(activity).create(ApiService.class);
             viewModel.submitKycFile(apiService, uploadRequest, new f.a.r.a<OtpResponse>() {
                 @Override
                 public void onSuccess(OtpResponse value) {

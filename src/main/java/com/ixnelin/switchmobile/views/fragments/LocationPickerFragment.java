@@ -110,7 +110,7 @@ public class LocationPickerFragment extends BaseMapFragment
 		if (shouldMoveCamera) {
 			CameraUpdate cu = CameraUpdateFactory
 				.newLatLngZoom(latLng, 16f);
-			googleMap.a(cu);
+			googleMap.moveCamera(cu);
 			if (viewModel != null) {
 				updateAddress(latLng);
 			}
@@ -129,17 +129,17 @@ public class LocationPickerFragment extends BaseMapFragment
 	@Override
 	public void onMapReady(GoogleMap googleMap) {
 		this.googleMap = googleMap;
-		uiSettings = this.googleMap.c();
-		uiSettings.c(false);
-		uiSettings.a(false);
-		uiSettings.b(false);
-		uiSettings.d(false);
+		uiSettings = this.googleMap.getUiSettings();
+		uiSettings.setZoomControlsEnabled(false);
+		uiSettings.setCompassEnabled(false);
+		uiSettings.setMapToolbarEnabled(false);
+		uiSettings.setMyLocationButtonEnabled(false);
 
 		// A point from this listener stops tracking, forces a camera move to it, and resets the
 		// button icon to its unselected image.
-		this.googleMap.e(new GoogleMap.b_2() {
+		this.googleMap.setOnMapClickListener(new GoogleMap.OnMapClickListener() {
 			@Override
-			public void p(LatLng latLng) {
+			public void onMapClick(LatLng latLng) {
 				trackLocation = false;
 				shouldMoveCamera = true;
 				moveToLocation(latLng);
@@ -150,11 +150,11 @@ public class LocationPickerFragment extends BaseMapFragment
 		});
 		// This listener selects the map's current center without forcing a move. Tracking is
 		// switched off so that new fixes do not pull the map away.
-		this.googleMap.d(new GoogleMap.a() {
+		this.googleMap.setOnCameraIdleListener(new GoogleMap.OnCameraIdleListener() {
 			@Override
-			public void w() {
+			public void onCameraIdle() {
 				trackLocation = false;
-				LatLng currentCenter = LocationPickerFragment.this.googleMap.b().a;
+				LatLng currentCenter = LocationPickerFragment.this.googleMap.getCameraPosition().target;
 				moveToLocation(currentCenter);
 			}
 		});
@@ -191,7 +191,7 @@ public class LocationPickerFragment extends BaseMapFragment
 							moveToLocation(LatLong);
 							AppUtils.trackEvent("Place " +
 								"onActivityResult: ", primaryText + ", " +
-								LatLong.a + " - " + LatLong.b);
+								LatLong.latitude + " - " + LatLong.longitude);
 						}
 					}
 				} else if (resultCode == 2) {
@@ -295,8 +295,8 @@ public class LocationPickerFragment extends BaseMapFragment
 
 		// Location callbacks ignore fixes until onMapReady sets googleMap.
 		if (mapView != null) {
-			mapView.b(null);
-			mapView.c();
+			mapView.onCreate(null);
+			mapView.onResume();
 
 			mapView.getMapAsync(this);
 		}
@@ -308,7 +308,7 @@ public class LocationPickerFragment extends BaseMapFragment
 	}
 
 	@Override
-	public void onLocationChanged(Location location) {
+	public void onLocationUpdated(Location location) {
 		// Unlike onCurrentLocation, this does not store the fix, so the current-location button
 		// never uses it.
 		try {
@@ -324,7 +324,7 @@ public class LocationPickerFragment extends BaseMapFragment
 	}
 
 	@Override
-	public void onCurrentLocation(Location currentLocation) {
+	public void onLastLocation(Location currentLocation) {
 		// Stored even while tracking is off, and even when null, so the current-location button
 		// can jump to it later.
 		this.currentLocation = currentLocation;

@@ -74,7 +74,7 @@ public class OvoInstructionFragment extends BaseFragment implements View.OnClick
     private void loadPaymentGuides(Integer paymentMethodId) {
 
         AppUtils.showOverlayProgress(activity);
-        paymentViewModel.fetchPaymentGuides(RetrofitFactory.createUserServicesLoggingApi(activity).b(ApiService.class),paymentMethodId, "2", CryptoHelper.getInstance(activity), new a<List<PaymentGuideModel>>() {
+        paymentViewModel.fetchPaymentGuides(RetrofitFactory.createUserServicesLoggingApi(activity).create(ApiService.class),paymentMethodId, "2", CryptoHelper.getInstance(activity), new a<List<PaymentGuideModel>>() {
             @Override
             public void c(Throwable e) {
                 AppUtils.dismissTopAndGeneralProgress();
@@ -221,14 +221,14 @@ public class OvoInstructionFragment extends BaseFragment implements View.OnClick
                 // checkoutModel must be non-null, or these calls throw.
                 if (transactionIdServicePlan != 0) {
                     AppboyEvents.logTransaction(activity, UserPreferences.getInstance(activity).getUserId(), totalServicePaymentDisplay, transactionId, labelViaSPayLater);
-                    AppsFlyerEvents.trackRevenueEvent(activity,UserPreferences.getInstance(activity).getUserId(),totalServicePaymentDisplay,transactionId,labelViaSPayLater);
+                    AppsFlyerEvents.trackRevenueScreen(activity,UserPreferences.getInstance(activity).getUserId(),totalServicePaymentDisplay,transactionId,labelViaSPayLater);
                 } else {
                     AppboyEvents.logTransaction(activity, UserPreferences.getInstance(activity).getUserId(), checkoutModel.getTotalPayment(), transactionId, labelViaSPayLater);
-                    AppsFlyerEvents.trackRevenueEvent(activity,UserPreferences.getInstance(activity).getUserId(),checkoutModel.getTotalPayment(),transactionId, labelViaSPayLater);
+                    AppsFlyerEvents.trackRevenueScreen(activity,UserPreferences.getInstance(activity).getUserId(),checkoutModel.getTotalPayment(),transactionId, labelViaSPayLater);
                 }
                 // Forwards the same arguments bundle this fragment read, taken from the static
                 // instance.
-                navigator.navigateWithBundle(AppScreen.OVO_LOGIN_FRAGMENT, arguments);
+                navigator.onPaymentResult(AppScreen.OVO_LOGIN_FRAGMENT, arguments);
 
                 break;
 
@@ -268,7 +268,7 @@ public class OvoInstructionFragment extends BaseFragment implements View.OnClick
                 Bundle bundle = new Bundle();
                 bundle.putSerializable(ItemBundle.class.getSimpleName(), itemBundle);
                 // The static instance is passed as the target, not this fragment.
-                callbackListener.openWithTarget(AppScreen.PAYMENT_SEEDETAILS_BOTTOMSHEET, bundle, instance);
+                callbackListener.onPurchase(AppScreen.PAYMENT_SEEDETAILS_BOTTOMSHEET, bundle, instance);
                 break;
         }
     }

@@ -255,7 +255,7 @@ public class OvoLoginFragment extends BaseFragment implements View.OnClickListen
             arguments.putBoolean("simPurchase", true);
             arguments.putSerializable(PaymentMethodModel.class.getSimpleName(), paymentMethod);
         }
-        navigator.navigateTo(AppScreen.PAYMENT_ERROR_FRAGMENT, arguments);
+        navigator.onPaymentResult(AppScreen.PAYMENT_ERROR_FRAGMENT, arguments);
     }
 
     public static OvoLoginFragment newInstance(Bundle arguments){
@@ -537,7 +537,7 @@ public class OvoLoginFragment extends BaseFragment implements View.OnClickListen
     private void checkTransactionStatus(final int transactionId) {
         AppUtils.clearOverlayProgress();
         AppUtils.showOverlayProgressSecond(activity);
-        viewModel.fetchTransactionStatus(RetrofitFactory.createAggregatorApi(activity).b(ApiService.class), transactionId, CryptoHelper.getInstance(activity), new a<TransactionStatusResponseModel>() {
+        viewModel.fetchTransactionStatus(RetrofitFactory.createAggregatorApi(activity).create(ApiService.class), transactionId, CryptoHelper.getInstance(activity), new a<TransactionStatusResponseModel>() {
             // A 401 is handed to ApiRequests and no navigation happens. Any other failure is
             // routed as status 7.
             @Override public void c(Throwable error) {

@@ -12,10 +12,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.Nullable;
-import androidx.lifecycle.v;
+import androidx.lifecycle.ViewModelProviders;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.p.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.jakewharton.retrofit2.adapter.rxjava2.HttpException;
 import com.ixnelin.switchmobile.R;
 import com.ixnelin.switchmobile.analytics.AppboyEvents;
@@ -212,19 +212,19 @@ public class PaymentConfirmationFragment extends BaseFragment {
             }
             Bundle extras = new Bundle();
             extras.putSerializable(ItemBundle.class.getSimpleName(), bundle);
-            callbackListener.openScreen(AppScreen.PAYMENT_SEEDETAILS_BOTTOMSHEET, extras, instance);
+            callbackListener.onPurchase(AppScreen.PAYMENT_SEEDETAILS_BOTTOMSHEET, extras, instance);
         });
 
         // This runs even when arguments were null above, so the fragment must be created with a
         // bundle that carries a PaymentMethodModel.
         paymentMethod = (PaymentMethodModel) arguments.getSerializable(PaymentMethodModel.class.getSimpleName());
         ImageView paymentLogoImg = rootView.findViewById(R.id.img_gopay);
-        b_2.u(this)
-                .t(paymentMethod.getAndroidLogo())
-                .a(new f_2()
-                        .g0(R.drawable.placeholder_image)
-                        .m(R.drawable.placeholder_image))
-                .L0(paymentLogoImg);
+        Glide.with(this)
+                .load(paymentMethod.getAndroidLogo())
+                .apply(new RequestOptions()
+                        .placeholder(R.drawable.placeholder_image)
+                        .error(R.drawable.placeholder_image))
+                .into(paymentLogoImg);
         title.setText(paymentMethod.getBrandName());
         Button nextBtn = rootView.findViewById(R.id.next);
         nextBtn.setOnClickListener(v -> {
@@ -233,20 +233,20 @@ public class PaymentConfirmationFragment extends BaseFragment {
             String firstPaymentValue = "choose_" + paymentMethod.getBrandName().toLowerCase().trim().replace(" ", "_");
             if (servicePlanTransactionId != 0) {
                 AppboyEvents.logTransaction(activity, UserPreferences.getInstance(activity).getUserId(), totalPaymentDisplay, transactionId, firstPaymentValue);
-                AppsFlyerEvents.trackRevenueEvent(activity, UserPreferences.getInstance(activity).getUserId(), totalPaymentDisplay, transactionId, firstPaymentValue);
+                AppsFlyerEvents.trackRevenueScreen(activity, UserPreferences.getInstance(activity).getUserId(), totalPaymentDisplay, transactionId, firstPaymentValue);
                 // The action type is matched case-insensitively in both spellings. Other types
                 // never set the flag, so no status check happens on return.
                 if (paymentMethod.getActionType().equalsIgnoreCase("Deep Link") || paymentMethod.getActionType().equalsIgnoreCase("deeplink")) {
                     deepLinkPending = true;
                 }
 
-                ((DataPlanActivity) activity).proceedToPayment();
+                ((DataPlanActivity) activity).checkPaymentStatus();
 
             } else {
                 // On this path checkoutModel must be non-null, because its total feeds both
                 // analytics calls.
                 AppboyEvents.logTransaction(activity, UserPreferences.getInstance(activity).getUserId(), checkoutModel.getTotalPayment(), transactionId, firstPaymentValue);
-                AppsFlyerEvents.trackRevenueEvent(activity, UserPreferences.getInstance(activity).getUserId(), checkoutModel.getTotalPayment(), transactionId, firstPaymentValue);
+                AppsFlyerEvents.trackRevenueScreen(activity, UserPreferences.getInstance(activity).getUserId(), checkoutModel.getTotalPayment(), transactionId, firstPaymentValue);
                 if (paymentMethod.getActionType().equalsIgnoreCase("Deep Link") || paymentMethod.getActionType().equalsIgnoreCase("deeplink")) {
                     deepLinkPending = true;
                 }
@@ -272,7 +272,7 @@ public class PaymentConfirmationFragment extends BaseFragment {
             arguments.putSerializable(PaymentMethodModel.class.getSimpleName(), paymentMethod);
         }
 
-        navigator.navigateTo(AppScreen.PAYMENT_ERROR_FRAGMENT, arguments);
+        navigator.onPaymentResult(AppScreen.PAYMENT_ERROR_FRAGMENT, arguments);
     }
 
     /**
@@ -283,7 +283,7 @@ public class PaymentConfirmationFragment extends BaseFragment {
         AppUtils.clearOverlayProgress();
 
         AppUtils.showOverlayProgressSecond(activity);
-        viewModel.loadTransactionStatus(RetrofitFactory.createAggregatorApi(activity).b(ApiService.class),
+        viewModel.loadTransactionStatus(RetrofitFactory.createAggregatorApi(activity).create(ApiService.class),
                 statusTransactionId,
                 CryptoHelper.getInstance(activity),
                 new a<TransactionStatusResponseModel>() {
@@ -389,7 +389,7 @@ public class PaymentConfirmationFragment extends BaseFragment {
                             HttpException connectionError = (HttpException) e;
                             // A 401 is left to handleHttpError with no navigation here. Every
                             // other HTTP or network failure routes as status 7.
-                            if (connectionError.a() == 401) {
+                            if (connectionError.code() == 401) {
                                 ApiRequests.handleHttpError(e, activity);
                             } else {
                                 if (servicePlanTransactionId != 0 && subMission != null) {
@@ -422,7 +422,7 @@ public class PaymentConfirmationFragment extends BaseFragment {
      */
     private void loadPaymentGuides(Integer paymentId) {
         AppUtils.showOverlayProgress(activity);
-        viewModel.loadPaymentGuide(RetrofitFactory.createUserServicesLoggingApi(activity).b(ApiService.class),
+        viewModel.loadPaymentGuide(RetrofitFactory.createUserServicesLoggingApi(activity).create(ApiService.class),
                 CryptoHelper.getInstance(activity), paymentId, "2", new a<List<PaymentGuideModel>>() {
                     @Override
                     public void onSuccess(List<PaymentGuideModel> paymentGuides) {
@@ -465,7 +465,7 @@ public class PaymentConfirmationFragment extends BaseFragment {
 
         // The view model must exist before loadPaymentGuides below and before onResume can trigger
         // checkTransactionStatus.
-        this.viewModel = v.c(this).a(TransactionStatusViewModel.class);
+        this.viewModel = ViewModelProviders.of(this).get(TransactionStatusViewModel.class);
         // paymentMethod is already set because bindViews runs in onCreateView, which completes
         // before onActivityCreated.
         loadPaymentGuides(paymentMethod.getPaymentMethodId());

@@ -100,7 +100,7 @@ public class PaymentDetailsFragment extends BaseBottomSheetFragment implements V
         public void onClick(View v) {
           // The outer fragment is named explicitly because a plain "this" inside the listener
           // refers to the anonymous class.
-          PaymentDetailsFragment.this.l0();
+          PaymentDetailsFragment.this.dismiss();
         }
       }
     );

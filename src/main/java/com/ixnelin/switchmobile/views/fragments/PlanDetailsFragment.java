@@ -1,6 +1,7 @@
 package com.ixnelin.switchmobile.views.fragments;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -44,6 +46,8 @@ public class PlanDetailsFragment extends BaseBottomSheetFragment
     View rootView;
     RecyclerView keyRecycler;
     private PlansModel planDetails;
+    /** The host activity, set on attach. */
+    private FragmentActivity context;
     private int position;
     double unitPrice = 0;
     private int quantity = 1;
@@ -153,9 +157,9 @@ public class PlanDetailsFragment extends BaseBottomSheetFragment
         PlansViewModel plansViewModel = ViewModelProviders.of(this).get(PlansViewModel.class);
 
         // Appsflyer Event
-        AppsFlyerEvents.trackPlanDetailsViewed(context, priceText.getText().toString(), String.valueOf(servicePlanTypeId),planName,"IDR");
+        AppsFlyerEvents.trackContentView(context, priceText.getText().toString(), String.valueOf(servicePlanTypeId),planName,"IDR");
         // Braze Event
-        AppboyEvents.trackPlanDetailsViewed(context, String.valueOf(servicePlanTypeId), priceText.getText().toString(), planName);
+        AppboyEvents.logContentView(context, String.valueOf(servicePlanTypeId), priceText.getText().toString(), planName);
 
         buyNow.setOnClickListener(this);
         closeButton.setOnClickListener(this);
@@ -481,6 +485,12 @@ public class PlanDetailsFragment extends BaseBottomSheetFragment
 
 
     @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        this.context = (FragmentActivity) context;
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.buy_now:
@@ -493,10 +503,10 @@ public class PlanDetailsFragment extends BaseBottomSheetFragment
                 cartBasePlanModel.setServicePlanTypeId(servicePlanTypeId);
                 cartBasePlanModel.setAmount(unitPrice * quantity);
                 // Items are filed in the cart under the plan type key.
-                CartManager.addToCart(cartBasePlanModel, planName);
+                listener.onCartUpdated(cartBasePlanModel, planName);
 
                 // Braze Event
-                AppboyEvents.trackAddToCart(context, String.valueOf(servicePlanTypeId),
+                AppboyEvents.logAddToCart(context, String.valueOf(servicePlanTypeId),
                         String.valueOf(unitPrice * quantity), "IDR", String.valueOf(quantity),
                         String.valueOf(unitPrice), UserPreferences.getInstance(context).getAddToCartTime());
 
@@ -548,9 +558,9 @@ public class PlanDetailsFragment extends BaseBottomSheetFragment
         // is set up in the show listener.
         bottomSheetDialog.setOnShowListener(dialog -> {
             FrameLayout bottomSheet = ((BottomSheetDialog) dialog).findViewById(R.id.design_bottom_sheet);
-            BottomSheetBehavior.from(bottomSheet).T(BottomSheetBehavior.STATE_EXPANDED);
-            BottomSheetBehavior.from(bottomSheet).S(true);
-            BottomSheetBehavior.from(bottomSheet).Q(false);
+            BottomSheetBehavior.from(bottomSheet).setState(BottomSheetBehavior.STATE_EXPANDED);
+            BottomSheetBehavior.from(bottomSheet).setSkipCollapsed(true);
+            BottomSheetBehavior.from(bottomSheet).setHideable(false);
         });
         return bottomSheetDialog;
     }
@@ -575,11 +585,11 @@ public class PlanDetailsFragment extends BaseBottomSheetFragment
         }
 
         // Braze Event
-        AppboyEvents.trackQuantitySelected(getActivity(), UserPreferences.getInstance(getActivity()).getUserId(),
+        AppboyEvents.logSeeDetailPlan(getActivity(), UserPreferences.getInstance(getActivity()).getUserId(),
                 planNameText.getText().toString(), priceText.getText().toString(), "IDR");
 
         // Appsflyer Event
-        AppsFlyerEvents.trackQuantitySelected(getActivity(), UserPreferences.getInstance(getActivity()).getUserId(), planNameText.getText().toString(), priceText.getText().toString(), "IDR");
+        AppsFlyerEvents.trackSeePlanDetail(getActivity(), UserPreferences.getInstance(getActivity()).getUserId(), planNameText.getText().toString(), priceText.getText().toString(), "IDR");
     }
 
     /**
@@ -589,7 +599,7 @@ public class PlanDetailsFragment extends BaseBottomSheetFragment
     private void refreshQuantity(int qty) {
         priceText.setText(RupiahFormat.formatRupiah(totalPrice));
         quantityText.setText(qty + "");
-        QuantityStore.updateQuantity(planId, qty);
+        bottomSheetListener.onDurationSelected(planId, qty);
     }
 
     /**

@@ -66,7 +66,7 @@ public class ReferralForAgentFragment extends BaseFragment implements View.OnCli
                 activity.onBackPressed();
                 break;
             case R.id.skip:
-                navigator.navigateTo(AppScreen.SIM_ADDRESS, navArgs);
+                navigator.onPaymentResult(AppScreen.SIM_ADDRESS, navArgs);
                 break;
             case R.id.apply_available_code:
                 applyReferralCode();
@@ -88,7 +88,7 @@ public class ReferralForAgentFragment extends BaseFragment implements View.OnCli
      */
     private void applyReferralCode() {
         AppUtils.showOverlayProgress(getActivity());
-        viewModel.requestReferral(RetrofitFactory.createUserServicesLoggingApi(getActivity()).b(ApiService.class), codeInput.getText().toString(), transactionId, CryptoHelper.getInstance(activity),
+        viewModel.requestReferral(RetrofitFactory.createUserServicesLoggingApi(getActivity()).create(ApiService.class), codeInput.getText().toString(), transactionId, CryptoHelper.getInstance(activity),
                 new a<ReferralResponseModel>() {
                     @Override
                     public void onSuccess(@NonNull ReferralResponseModel response) {
@@ -98,9 +98,9 @@ public class ReferralForAgentFragment extends BaseFragment implements View.OnCli
                                 // Matched case-insensitively. An unknown or null type leaves the
                                 // user on this screen, with the progress indicator dismissed.
                                 if (response.getReferralType().equalsIgnoreCase("Agent")) {
-                                    navigator.navigateTo(AppScreen.CHECKOUT_DETAILS, navArgs);
+                                    navigator.onPaymentResult(AppScreen.CHECKOUT_DETAILS, navArgs);
                                 } else if (response.getReferralType().equalsIgnoreCase("User")) {
-                                    navigator.navigateTo(AppScreen.SIM_ADDRESS, navArgs);
+                                    navigator.onPaymentResult(AppScreen.SIM_ADDRESS, navArgs);
                                 }
                             }
                         } else {

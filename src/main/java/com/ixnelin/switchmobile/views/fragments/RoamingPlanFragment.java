@@ -60,7 +60,7 @@ public class RoamingPlanFragment extends BaseFragment implements RoamingPlansAda
     public void onAddToCart(PlansModel myPlan, int position, long numOfPlans) {
         // "RoamingPlan" is the tag passed to handlePlanAction. Position and count are passed
         // through unchanged.
-        baseListener.handlePlanAction(AppScreen.ADD_TO_CART, "RoamingPlan", myPlan, position, numOfPlans, -1);
+        baseListener.onPlanSelected(AppScreen.ADD_TO_CART, "RoamingPlan", myPlan, position, numOfPlans, -1);
     }
 
     @Override

@@ -48,10 +48,10 @@ public class SelectBasePlanDialog extends BaseBottomSheetFragment implements Vie
             // Buy notifies the listener first, and both buttons then end with l0().
             case R.id.btn_buy_base_plan:
                 listener.onBuyBasePlan();
-                l0();
+                dismiss();
                 break;
             case R.id.img_close:
-                l0();
+                dismiss();
                 break;
         }
     }

@@ -1,5 +1,6 @@
 package com.ixnelin.switchmobile.views.fragments;
 
+import androidx.lifecycle.ViewModelProviders;
 import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
@@ -18,7 +19,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.j.p.v;
+import androidx.core.view.ViewCompat;
 
 import com.google.android.material.circularreveal.cardview.CircularRevealCardView;
 import com.google.gson.Gson;
@@ -55,13 +56,13 @@ import com.ixnelin.switchmobile.views.activities.HomeActivity;
 
 import f.a.r.a;
 
-import i.d0;
+import okhttp3.ResponseBody;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import retrofit2.b_2;
-import retrofit2.q;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Checkout screen for a service plan cart. It shows prices and voucher state, and it routes
@@ -137,14 +138,14 @@ public class ServicePlanCheckoutFragment extends BaseFragment implements CartAda
         AppUtils.trackEvent(CartDTO.class.getSimpleName(),
                 new Gson().toJson(cartDTO));
 
-        ApiService service = RetrofitFactory.createUserServicesLoggingApi(getActivity()).b(ApiService.class);
-        service.updateServicePlanCart(ApiRequests.buildRequestBody(activity, cartDTO)).L(new retrofit2.d_2<d0>() {
+        ApiService service = RetrofitFactory.createUserServicesLoggingApi(getActivity()).create(ApiService.class);
+        service.createPlanOrderCall(ApiRequests.buildRequestBody(activity, cartDTO)).enqueue(new retrofit2.Callback<ResponseBody>() {
             @Override
-            public void b(b_2<d0> call, q<d0> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 AppUtils.clearOverlayProgress();
                 System.out.println(response.toString() + "");
-                if (response.b() == 200) {
-                    ApiRequests.parseResponse(response.a(), new ApiRequests.ResponseCallback() {
+                if (response.code() == 200) {
+                    ApiRequests.parseResponse(response.body(), new ApiRequests.ResponseCallback() {
                         @Override
                         public void onResult(String json) {
                             try {
@@ -158,7 +159,7 @@ public class ServicePlanCheckoutFragment extends BaseFragment implements CartAda
                                         getArguments().putSerializable("ServicePlanFullModel", servicePlanFull);
                                     }
 
-                                    baseListener.onServicePlanUpdated(servicePlanFull);
+                                    baseListener.onServicePlanLoaded(servicePlanFull);
 
                                     populateSummary(resp);
                                     // Pay becomes usable only after a fresh summary has been
@@ -174,7 +175,7 @@ public class ServicePlanCheckoutFragment extends BaseFragment implements CartAda
                         @Override
                         public void onEmpty() {
                             try {
-                                ServicePlanFullModel resp = (new Gson()).fromJson(response.a().n(), new TypeToken<ServicePlanFullModel>() {
+                                ServicePlanFullModel resp = (new Gson()).fromJson(response.body().string(), new TypeToken<ServicePlanFullModel>() {
                                 }.getType());
                                 System.out.println(resp.toString() + "");
                             } catch (Exception e) {
@@ -186,7 +187,7 @@ public class ServicePlanCheckoutFragment extends BaseFragment implements CartAda
             }
 
             @Override
-            public void a(b_2<d0> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 AppUtils.dismissTopAndGeneralProgress();
                 // A failed submit abandons checkout entirely: the task is cleared and Home starts
                 // fresh.
@@ -208,7 +209,7 @@ public class ServicePlanCheckoutFragment extends BaseFragment implements CartAda
     private void submitMixNMatchCart() {
         AppUtils.dismissTopAndGeneralProgress();
         AppUtils.showOverlayProgress(activity);
-        viewModel.submitMixNMatchCart(RetrofitFactory.createUserServicesLoggingApi(activity).b(ApiService.class), activity, mixNMatchCart, CryptoHelper.getInstance(activity), new a<ServicePlanFullModel>() {
+        viewModel.submitMixNMatchCart(RetrofitFactory.createUserServicesLoggingApi(activity).create(ApiService.class), activity, mixNMatchCart, CryptoHelper.getInstance(activity), new a<ServicePlanFullModel>() {
             @Override
             public void c(Throwable e) {
                 Toast.makeText(activity, "" + getResources().getString(R.string.server_error) + "//" + e.getMessage(), Toast.LENGTH_SHORT).show();
@@ -258,7 +259,7 @@ public class ServicePlanCheckoutFragment extends BaseFragment implements CartAda
     private void placeOrder(int transactionid) {
 
         AppUtils.showOverlayProgress(activity);
-        viewModel.resendCode(RetrofitFactory.createUserServicesLoggingApi(activity).b(ApiService.class), transactionid, CryptoHelper.getInstance(activity), new a<OtpResponse>() {
+        viewModel.resendCode(RetrofitFactory.createUserServicesLoggingApi(activity).create(ApiService.class), transactionid, CryptoHelper.getInstance(activity), new a<OtpResponse>() {
             @Override
             public void onSuccess(OtpResponse otpResponse) {
 
@@ -373,7 +374,7 @@ public class ServicePlanCheckoutFragment extends BaseFragment implements CartAda
             } else {
                 payButton.setClickable(true);
             }
-            v.h0(planList, true);
+            ViewCompat.setNestedScrollingEnabled(planList, true);
 
             // The summary is shown from the passed model right away, before the onResume refresh
             // replaces it.
@@ -524,7 +525,7 @@ public class ServicePlanCheckoutFragment extends BaseFragment implements CartAda
         } else {
             Bundle payload = new Bundle();
             payload.putSerializable("DataPlanOrderModel", remOrder);
-            callbackListener.openScreenForResult(AppScreen.DELETE_SERVICE_PLAN, payload, instance);
+            callbackListener.onPurchase(AppScreen.DELETE_SERVICE_PLAN, payload, instance);
         }
     }
 
@@ -532,7 +533,7 @@ public class ServicePlanCheckoutFragment extends BaseFragment implements CartAda
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Created here; onResume runs afterwards, so the submits there find it set.
-        viewModel = androidx.lifecycle.v.c(this).a(OtpCartViewModel.class);
+        viewModel = ViewModelProviders.of(this).get(OtpCartViewModel.class);
     }
 
     @Override
@@ -548,7 +549,7 @@ public class ServicePlanCheckoutFragment extends BaseFragment implements CartAda
                     Bundle payload = new Bundle();
                     payload.putBoolean("fromServicePlan", true);
                     payload.putInt("transactionId", servicePlanFull.getTransactionId());
-                    navigator.openScreen(AppScreen.INSERT_VOUCHER_CODE, payload);
+                    navigator.onPaymentResult(AppScreen.INSERT_VOUCHER_CODE, payload);
                     AppsFlyerEvents.trackInsertVoucher(activity, UserPreferences.getInstance(activity).getUserId(), servicePlanFull.getTransactionId());
                     AppboyEvents.logInsertVoucher(activity, UserPreferences.getInstance(activity).getUserId(), servicePlanFull.getTransactionId());
                 } else if (applyArrowImage.getBackground().getCurrent().getConstantState() == getResources().getDrawable(R.drawable.ic_close).getConstantState()) {
@@ -564,7 +565,7 @@ public class ServicePlanCheckoutFragment extends BaseFragment implements CartAda
                     Bundle payload = new Bundle();
                     payload.putBoolean("fromServicePlan", true);
                     payload.putInt("transactionId", servicePlanFull.getTransactionId());
-                    navigator.openScreen(AppScreen.INSERT_VOUCHER_CODE, payload);
+                    navigator.onPaymentResult(AppScreen.INSERT_VOUCHER_CODE, payload);
                     AppsFlyerEvents.trackInsertVoucher(activity, UserPreferences.getInstance(activity).getUserId(), servicePlanFull.getTransactionId());
                     AppboyEvents.logInsertVoucher(activity, UserPreferences.getInstance(activity).getUserId(), servicePlanFull.getTransactionId());
                 }
@@ -771,7 +772,7 @@ public class ServicePlanCheckoutFragment extends BaseFragment implements CartAda
                             simplePlanIds = new String[cartDataPlans.size()];
                         }
                         simplePlanIds = planIds.toArray(simplePlanIds);
-                        navigator.openScreen(AppScreen.PAYMENT_CHECKOUT_SCREEN, payload);
+                        navigator.onPaymentResult(AppScreen.PAYMENT_CHECKOUT_SCREEN, payload);
                     } else {
                         Toast.makeText(activity, "" + getResources().getString(R.string.no_service_plan_selected), Toast.LENGTH_SHORT).show();
                     }
@@ -822,7 +823,7 @@ public class ServicePlanCheckoutFragment extends BaseFragment implements CartAda
     public void onRemoveOrder(DataPlanOrderModel order) {
         Bundle payload = new Bundle();
         payload.putSerializable("DataPlanOrderModel", order);
-        callbackListener.openScreenForResult(AppScreen.SHOW_ITEM_FROM_CART, payload, instance);
+        callbackListener.onPurchase(AppScreen.SHOW_ITEM_FROM_CART, payload, instance);
     }
 
     /**
@@ -849,12 +850,12 @@ public class ServicePlanCheckoutFragment extends BaseFragment implements CartAda
     public void onExtraPlanClick() {
         Bundle payload = new Bundle();
         payload.putSerializable(MixNMatchCartModel.class.getSimpleName(), mixNMatchCart);
-        navigator.openScreen(AppScreen.CUSTOMIZE_PLAN, payload);
+        navigator.onPaymentResult(AppScreen.CUSTOMIZE_PLAN, payload);
     }
 
     private void setPayButtonStyle(String colorHex, int textColor) {
         payButton.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor(colorHex)));
-        payButton.setTextColor(androidx.core.content.a.d(activity, textColor));
+        payButton.setTextColor(androidx.core.content.ContextCompat.getColor(activity, textColor));
     }
 
     /**
@@ -864,7 +865,7 @@ public class ServicePlanCheckoutFragment extends BaseFragment implements CartAda
     private void applyVoucher(int transactionID) {
         AppUtils.dismissTopAndGeneralProgress();
         AppUtils.showOverlayProgress(activity);
-        viewModel.verifyCode(RetrofitFactory.createUserServicesLoggingApi(activity).b(ApiService.class), transactionID, CryptoHelper.getInstance(activity), new a<OtpResponse>() {
+        viewModel.verifyCode(RetrofitFactory.createUserServicesLoggingApi(activity).create(ApiService.class), transactionID, CryptoHelper.getInstance(activity), new a<OtpResponse>() {
             @Override
             public void onSuccess(OtpResponse otpResponse) {
                 AppUtils.dismissTopAndGeneralProgress();

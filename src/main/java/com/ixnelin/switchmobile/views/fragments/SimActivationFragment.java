@@ -264,9 +264,9 @@ public class SimActivationFragment extends BaseFragment implements View.OnClickL
                 .withText("Scanning...")
                 .withResultListener(new MaterialBarcodeScanner.OnResultListener() {
                     @Override
-                    public void onResult(com.google.android.gms.vision.e.a barcode) {
+                    public void onResult(com.google.android.gms.vision.barcode.Barcode barcode) {
 
-                        scannedIccid = barcode.b;
+                        scannedIccid = barcode.rawValue;
                         // Keeps digits only. A scan with no digits turns into "-1", which fails
                         // the length check below.
                         scannedIccid = sanitizeDigits(scannedIccid);
@@ -329,7 +329,7 @@ public class SimActivationFragment extends BaseFragment implements View.OnClickL
             case R.id.btn_next:
                 // Next does nothing in offline mode.
                 if (!offline) {
-                    navigator.navigateTo(AppScreen.YOUR_IDENTITY, arguments);
+                    navigator.onPaymentResult(AppScreen.YOUR_IDENTITY, arguments);
                 }
                 break;
             default:
@@ -346,8 +346,8 @@ public class SimActivationFragment extends BaseFragment implements View.OnClickL
         setNextButtonState("#FFCCD6DD", false, R.color.button_disable_text_color);
         AppUtils.showOverlayProgress(activity);
         viewModel.submitIcicidPayment(RetrofitFactory.
-                        createUserServicesLoggingApi(activity).b(ApiService.class),
-                activity, icicidModel, CryptoHelper.getToken(activity), new a<OtpResponse>() {
+                        createUserServicesLoggingApi(activity).create(ApiService.class),
+                activity, icicidModel, CryptoHelper.getInstance(activity), new a<OtpResponse>() {
                     @Override
                     public void onSuccess(OtpResponse response) {
                         AppUtils.dismissTopAndGeneralProgress();
@@ -357,7 +357,7 @@ public class SimActivationFragment extends BaseFragment implements View.OnClickL
                             // these literals word for word, spelling included.
                             if (response.getStatus().equalsIgnoreCase("Online Activation Successfull")) {
                                 AppUtils.dismissTopAndGeneralProgress();
-                                navigator.navigateTo(AppScreen.YOUR_IDENTITY, arguments);
+                                navigator.onPaymentResult(AppScreen.YOUR_IDENTITY, arguments);
                             } else if (response.getStatus().equalsIgnoreCase("ICCID is not linked with MDN")) {
                                 iccidLayout.setErrorEnabled(true);
                                 iccidLayout.setError(response.getStatus().trim());
@@ -365,7 +365,7 @@ public class SimActivationFragment extends BaseFragment implements View.OnClickL
 
 
                             } else if (response.getStatus().equalsIgnoreCase("ICCID is linked with MDN")) {
-                                navigator.navigateTo(AppScreen.YOUR_IDENTITY, arguments);
+                                navigator.onPaymentResult(AppScreen.YOUR_IDENTITY, arguments);
                                 Toast.makeText(activity, response.getStatus(), Toast.LENGTH_LONG).show();
 
                             } else if (response.getStatus().equalsIgnoreCase("Entered ICCID is not valid")) {
@@ -435,8 +435,8 @@ public class SimActivationFragment extends BaseFragment implements View.OnClickL
     private void linkIccid(String iccid) {
         setNextButtonState("#FFCCD6DD", false, R.color.button_disable_text_color);
         AppUtils.showOverlayProgress(activity);
-        viewModel.requestOtpByPhone(RetrofitFactory.createUserServicesLoggingApi(activity).b(ApiService.class),
-                iccid, CryptoHelper.getToken(activity), new a<OtpResponse>() {
+        viewModel.requestOtpByPhone(RetrofitFactory.createUserServicesLoggingApi(activity).create(ApiService.class),
+                iccid, CryptoHelper.getInstance(activity), new a<OtpResponse>() {
                     @Override
                     public void onSuccess(OtpResponse response) {
                         AppUtils.dismissTopAndGeneralProgress();
@@ -475,11 +475,11 @@ public class SimActivationFragment extends BaseFragment implements View.OnClickL
                                 } else if (response != null && response.getStatus() != null && response.getStatus().trim().equals("Blocked the account temporary for scan ICCID")) {
                                     // Both the temporary and the permanent block show the blocked
                                     // popup, then leave this screen.
-                                    navigator.navigateTo(AppScreen.USER_ACCOUNT_BLOCKED_POPUP);
+                                    navigator.onPaymentStarted(AppScreen.USER_ACCOUNT_BLOCKED_POPUP);
                                     activity.onBackPressed();
 
                                 } else if (response != null && response.getStatus() != null && response.getStatus().trim().equals("Blocked the account permanently for scan ICCID")) {
-                                    navigator.navigateTo(AppScreen.USER_ACCOUNT_BLOCKED_POPUP);
+                                    navigator.onPaymentStarted(AppScreen.USER_ACCOUNT_BLOCKED_POPUP);
                                     activity.onBackPressed();
 
                                 } else {

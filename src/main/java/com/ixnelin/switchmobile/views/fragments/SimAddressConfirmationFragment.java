@@ -37,7 +37,7 @@ public class SimAddressConfirmationFragment extends BaseBottomSheetFragment impl
      */
     public static SimAddressConfirmationFragment newInstance(ConfirmListener listener) {
         SimAddressConfirmationFragment fragment = new SimAddressConfirmationFragment();
-        fragment.r0(false);
+        fragment.setCancelable(false);
         fragment.listener = listener;
         return fragment;
     }

@@ -202,7 +202,7 @@ public class SimAddressFragment extends BaseFragment implements View.OnClickList
         AppUtils.showOverlayProgress(activity);
         // Existing progress indicators are cleared first so only the overlay shows during the
         // fetch.
-        fragmentViewModel.fetchAddress(RetrofitFactory.createUserServicesLoggingApi(getActivity()).b(ApiService.class), UserPreferences.getInstance(getActivity()).getUserId(),CryptoHelper.getInstance(getActivity()), new a<AddressModel>() {
+        fragmentViewModel.fetchAddress(RetrofitFactory.createUserServicesLoggingApi(getActivity()).create(ApiService.class), UserPreferences.getInstance(getActivity()).getUserId(),CryptoHelper.getInstance(getActivity()), new a<AddressModel>() {
             @Override
             public void onSuccess(AddressModel address) {
                 AppUtils.dismissTopAndGeneralProgress();
@@ -251,7 +251,7 @@ public class SimAddressFragment extends BaseFragment implements View.OnClickList
                                 LocationViewModel2 locationViewModel = ViewModelProviders.of(activity).get(LocationViewModel2.class);
 
                                 LatLng latLng= new LatLng(address.getLatitude(), address.getLongitude());
-                                Address addr= locationViewModel.resolveAddress(activity, latLng);
+                                Address addr= locationViewModel.reverseGeocode(activity, latLng);
 
 
                                 locationText.setText(addr.getAddressLine(0));
@@ -288,7 +288,7 @@ public class SimAddressFragment extends BaseFragment implements View.OnClickList
 
     public void loadCityDetails( Integer transactionId, Long addressId, Integer extraId, CityModel cityModel) {
         AppUtils.showOverlayProgress(activity);
-        addressViewModel.updateSubscription(RetrofitFactory.createUserServicesLoggingApi(activity).b(ApiService.class), transactionId,addressId,extraId, CryptoHelper.getInstance(activity), new a<OtpResponse>() {
+        addressViewModel.updateSubscription(RetrofitFactory.createUserServicesLoggingApi(activity).create(ApiService.class), transactionId,addressId,extraId, CryptoHelper.getInstance(activity), new a<OtpResponse>() {
             @Override
             public void onSuccess(final OtpResponse response) {
                 AppUtils.dismissTopAndGeneralProgress();
@@ -352,7 +352,7 @@ public class SimAddressFragment extends BaseFragment implements View.OnClickList
         addressModel.setStreet("");
         addressModel.setUserId(UserPreferences.getInstance(activity).getUserEmail());
         AppUtils.showOverlayProgress(activity);
-        addressViewModel.saveAddress(RetrofitFactory.createUserServicesLoggingApi(activity).b(ApiService.class), activity, addressModel,CryptoHelper.getInstance(activity), new a<AddressModel>() {
+        addressViewModel.saveAddress(RetrofitFactory.createUserServicesLoggingApi(activity).create(ApiService.class), activity, addressModel,CryptoHelper.getInstance(activity), new a<AddressModel>() {
             @Override
             public void onSuccess(AddressModel address) {
                 // addressModel is replaced before the null check, so a null response leaves it
@@ -364,7 +364,7 @@ public class SimAddressFragment extends BaseFragment implements View.OnClickList
 
                     // metadataid is taken from the model the server returned.
                     arguments.putLong("metadataid", addressModel.getId());
-                    navigator.navigateTo(AppScreen.CHECKOUT_DETAILS,arguments);
+                    navigator.onPaymentResult(AppScreen.CHECKOUT_DETAILS,arguments);
                 } else {
                     AppUtils.onScreenReady(activity);
                 }
@@ -622,7 +622,7 @@ public class SimAddressFragment extends BaseFragment implements View.OnClickList
                         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
                         int id = v.getId();
                         if (id == R.id.imageView2) {
-                            getActivity().getSupportFragmentManager().G0();
+                            getActivity().getSupportFragmentManager().popBackStack();
                         }
                     }catch (Exception e){e.printStackTrace();}
                 }
@@ -695,7 +695,7 @@ public class SimAddressFragment extends BaseFragment implements View.OnClickList
                 break;
             case R.id.img_view_map:
             case R.id.edt_choose_location:
-                navigator.navigateTo(AppScreen.MAP_VIEW_FRAGMENT);
+                navigator.onPaymentStarted(AppScreen.MAP_VIEW_FRAGMENT);
 
                 if(activity!=null){
                     AppUtils.hideKeyboard(activity);
@@ -712,14 +712,14 @@ public class SimAddressFragment extends BaseFragment implements View.OnClickList
                     imm2.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT,0);
 
                     // The city picker reports back through onCitySelected on currentInstance.
-                    callbackListener.launch(AppScreen.CHOOSE_CITY_OR_SUB_DISTRICT, null, currentInstance);
+                    callbackListener.onPurchase(AppScreen.CHOOSE_CITY_OR_SUB_DISTRICT, null, currentInstance);
                 }
                 else{
                     if (getActivity() != null) {
                         InputMethodManager imm2 = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                         imm2.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT,0);
 
-                        callbackListener.launch(AppScreen.CHOOSE_CITY_OR_SUB_DISTRICT, null, currentInstance);
+                        callbackListener.onPurchase(AppScreen.CHOOSE_CITY_OR_SUB_DISTRICT, null, currentInstance);
                     }
                 }
 
@@ -729,7 +729,7 @@ public class SimAddressFragment extends BaseFragment implements View.OnClickList
                 // The address is not saved here. This only validates and then opens the
                 // confirmation screen.
                 if (validateForm()) {
-                    callbackListener.launch(AppScreen.SIM_ADDRESS_CONFIRMATION, null, currentInstance);
+                    callbackListener.onPurchase(AppScreen.SIM_ADDRESS_CONFIRMATION, null, currentInstance);
                 }
                 break;
         }

@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.lifecycle.v;
+import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -71,7 +71,7 @@ public class UnregisterConfirmFragment extends BaseBottomSheetFragment implement
             AppUtils.showOverlayProgress(activity);
             submitUnregister(selectedModel);
         } else if (view.getId() == R.id.img_close) {
-            l0();
+            dismiss();
         }
     }
 
@@ -79,13 +79,13 @@ public class UnregisterConfirmFragment extends BaseBottomSheetFragment implement
      * The overlay progress shown in onClick is dismissed on both the success and the error path.
      */
     private void submitUnregister(UnregisterMdnModel mdn) {
-        unregisterViewModel.unregisterMdn(RetrofitFactory.createUserServicesLoggingApi(activity).b(ApiService.class), activity, mdn, CryptoHelper.getInstance(activity), new a<OtpResponse>() {
+        unregisterViewModel.unregisterMdn(RetrofitFactory.createUserServicesLoggingApi(activity).create(ApiService.class), activity, mdn, CryptoHelper.getInstance(activity), new a<OtpResponse>() {
             @Override
             public void c(Throwable e) {
                 AppUtils.dismissTopAndGeneralProgress();
                 // The returned message is ignored here. handleError shows its own toast or dialog.
                 handleError(e, activity);
-                l0();
+                dismiss();
             }
 
             @Override
@@ -100,7 +100,7 @@ public class UnregisterConfirmFragment extends BaseBottomSheetFragment implement
                 if (  response.getStatus().equalsIgnoreCase("TroubleTicket raised Successfully")) {
                     numberListener.onTicketResult(response.getStatus(),nik);
                     AppboyEvents.logUnregMdn(activity, mdn.getMdn(), UserPreferences.getInstance(activity).getUnregTime());
-                    l0();
+                    dismiss();
                 }
             }
         });
@@ -124,7 +124,7 @@ public class UnregisterConfirmFragment extends BaseBottomSheetFragment implement
         super.onActivityCreated(savedInstanceState);
         // unregisterViewModel is only assigned here, after onCreateView, so submitUnregister must
         // not run before the activity is created.
-        unregisterViewModel = v.e(activity).a(KycViewModel.class);
+        unregisterViewModel = ViewModelProviders.of(activity).get(KycViewModel.class);
     }
 
     @Override
@@ -178,7 +178,7 @@ public class UnregisterConfirmFragment extends BaseBottomSheetFragment implement
         styleButton(continueButton, "#FFCCD6DD", false, R.color.colorBorderButton);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity);
-        linearLayoutManager.F2(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         numberRecycler.setLayoutManager(linearLayoutManager);
 
 
@@ -216,20 +216,20 @@ public class UnregisterConfirmFragment extends BaseBottomSheetFragment implement
                 Gson gson = new Gson();
                 Type type = new TypeToken<ErrorResponse>() {
                 }.getType();
-                String errorResponse = httpException.c().d().n();
+                String errorResponse = httpException.response().errorBody().string();
                 ErrorResponse errorResponseReturn = null;
-                switch (httpException.a()) {
+                switch (httpException.code()) {
                     case 400:
                         // Bodies for 400, 401 and 500 go through verifyAndDecrypt before being
                         // parsed as ErrorResponse.
                         errorResponse = CryptoHelper.getInstance(activity).verifyAndDecrypt(errorResponse);
-                        errorResponseReturn = gson.l(errorResponse, type);
+                        errorResponseReturn = gson.fromJson(errorResponse, type);
                         Toast.makeText(activity, errorResponseReturn.getError_description(), Toast.LENGTH_SHORT).show();
 
                         break;
                     case 401:
                         errorResponse = CryptoHelper.getInstance(activity).verifyAndDecrypt(errorResponse);
-                        errorResponseReturn = gson.l(errorResponse, type);
+                        errorResponseReturn = gson.fromJson(errorResponse, type);
                         Toast.makeText(activity, errorResponseReturn.getError_description(), Toast.LENGTH_SHORT).show();
                         break;
                     case 429:
@@ -240,7 +240,7 @@ public class UnregisterConfirmFragment extends BaseBottomSheetFragment implement
 
                     case 500:
                         errorResponse = CryptoHelper.getInstance(activity).verifyAndDecrypt(errorResponse);
-                        errorResponseReturn = gson.l(errorResponse, type);
+                        errorResponseReturn = gson.fromJson(errorResponse, type);
                         Toast.makeText(activity, errorResponseReturn.getError_description(), Toast.LENGTH_SHORT).show();
                         break;
                     default:

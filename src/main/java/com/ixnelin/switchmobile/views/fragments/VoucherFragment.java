@@ -28,7 +28,7 @@ import com.ixnelin.switchmobile.model.OtpResponse;
 import com.ixnelin.switchmobile.model.ReferralResponseModel;
 import com.ixnelin.switchmobile.model.VoucherCodeModel;
 import com.ixnelin.switchmobile.model.VoucherModel;
-import com.ixnelin.switchmobile.network.ApiErrorHandler;
+import com.ixnelin.switchmobile.network.ApiRequests;
 import com.ixnelin.switchmobile.network.ApiService;
 import com.ixnelin.switchmobile.network.RetrofitFactory;
 import com.ixnelin.switchmobile.utills.AppScreen;
@@ -94,7 +94,7 @@ public class VoucherFragment extends BaseFragment implements View.OnClickListene
         LinearLayout mainLayout = rootView.findViewById(R.id.main_layout);
         voucherRecycler = rootView.findViewById(R.id.voucherListRecycler);
         layoutManager = new LinearLayoutManager(activity);
-        layoutManager.F2(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         voucherRecycler.setLayoutManager(layoutManager);
         AppUtils.setStatusBarStyle(voucherLayout, activity, AppScreen.DFAULT);
         arguments = getArguments();
@@ -177,12 +177,12 @@ public class VoucherFragment extends BaseFragment implements View.OnClickListene
         // while the request runs.
         AppUtils.dismissTopAndGeneralProgress();
         AppUtils.showOverlayProgress(activity);
-        viewModel.fetchVouchers(RetrofitFactory.getInstance(activity).create(ApiService.class), CryptoHelper.getInstance(activity),
+        viewModel.fetchVouchers(RetrofitFactory.createUserServicesLoggingApi(activity).create(ApiService.class), CryptoHelper.getInstance(activity),
         new a<List<VoucherModel>>() {
 
             @Override public void c(Throwable e) {
                 AppUtils.dismissTopAndGeneralProgress();
-                ApiErrorHandler.handleHttpError(e, activity);
+                ApiRequests.handleHttpError(e, activity);
             }
 
             @Override public void onSuccess(List<VoucherModel> responseVoucher) {
@@ -208,12 +208,12 @@ public class VoucherFragment extends BaseFragment implements View.OnClickListene
     private void applyVoucher(VoucherCodeModel voucherCode) {
         AppUtils.dismissTopAndGeneralProgress();
         AppUtils.showOverlayProgress(getActivity());
-        viewModel.applyVoucher(RetrofitFactory.getInstance(getActivity()).create(ApiService.class), activity, voucherCode,
+        viewModel.applyVoucher(RetrofitFactory.createUserServicesLoggingApi(getActivity()).create(ApiService.class), activity, voucherCode,
             CryptoHelper.getInstance(activity), new a<OtpResponse>() {
 
                 @Override public void c(Throwable e) {
                     AppUtils.dismissTopAndGeneralProgress();
-                    ApiErrorHandler.handleHttpError(e, activity);
+                    ApiRequests.handleHttpError(e, activity);
                 }
 
                 @Override public void onSuccess(OtpResponse response) {
@@ -232,7 +232,7 @@ public class VoucherFragment extends BaseFragment implements View.OnClickListene
                             arguments.putParcelable("vouchermodel", selectedVoucher);
                             arguments.putBoolean("offline", false);
                             onDestroy();
-                            navigator.navigateTo(AppScreen.CHECKOUT_DETAILS, arguments);
+                            navigator.onPaymentResult(AppScreen.CHECKOUT_DETAILS, arguments);
                             }
                         } else if (response.getStatus().equals("voucher code is not added")) {
 
@@ -248,7 +248,7 @@ public class VoucherFragment extends BaseFragment implements View.OnClickListene
     private void applyReferralCode(String code, int transactionId) {
         AppUtils.dismissTopAndGeneralProgress();
         AppUtils.showOverlayProgress(getActivity());
-        viewModel.fetchReferral(RetrofitFactory.getInstance(getActivity()).create(ApiService.class), code, transactionId,
+        viewModel.fetchReferral(RetrofitFactory.createUserServicesLoggingApi(getActivity()).create(ApiService.class), code, transactionId,
                 CryptoHelper.getInstance(activity), new a<ReferralResponseModel>() {
                     @Override public void c(Throwable e) {
                         // Every failure, network errors included, is shown as an invalid code
@@ -279,7 +279,7 @@ public class VoucherFragment extends BaseFragment implements View.OnClickListene
                                     arguments.putBoolean("offline", false);
                                     arguments.putString("code", code);
                                     onDestroy();
-                                    navigator.navigateTo(AppScreen.CHECKOUT_DETAILS, arguments);
+                                    navigator.onPaymentResult(AppScreen.CHECKOUT_DETAILS, arguments);
                                     }
                                 } else if (response.getReferralType().equalsIgnoreCase("agent")
                                         && !response.isValid() || response.getReferralType().equalsIgnoreCase("user") && !response.isValid()) {

@@ -60,14 +60,14 @@ public class ActivationSuccessFragment extends BaseBottomSheetFragment {
         closeButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        closePopup();
+                        dismiss();
                     }
                 }
         );
         okButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        closePopup();
+                        dismiss();
                         // Cleared after the sheet is closed and before the parent is asked to
                         // switch screens.
                         DashboardFragment.activationSuccess = false;

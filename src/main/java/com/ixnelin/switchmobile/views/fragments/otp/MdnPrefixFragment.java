@@ -48,7 +48,7 @@ public class MdnPrefixFragment extends BaseBottomSheetFragment implements Prefix
 
     private void bindViews(View rootView) {
         closeButton = rootView.findViewById(R.id.img_close);
-        closeButton.setOnClickListener( view -> { closePopup();
+        closeButton.setOnClickListener( view -> { dismiss();
         });
         prefixList = rootView.findViewById(R.id.recycler_mdn_prefix);
     }
@@ -80,7 +80,7 @@ public class MdnPrefixFragment extends BaseBottomSheetFragment implements Prefix
     public void onPrefixSelected(String prefix) {
         // The listener is told first, then the sheet closes.
         listener.onPrefixSelected(prefix);
-        closePopup();
+        dismiss();
     }
 
     public void setListener(PrefixListener listener) {

@@ -41,12 +41,12 @@ public class SessionExpiredPopup extends BaseBottomSheetFragment {
         closeButton.setOnClickListener(v -> {
             // Navigation is requested before dismiss, while parentListener is still reachable from
             // this fragment.
-            parentListener.navigateTo(AppScreen.DASHBOARD);
+            parentListener.onPaymentStarted(AppScreen.DASHBOARD);
             dismiss();
         });
 
         okButton.setOnClickListener(v -> {
-            parentListener.navigateTo(AppScreen.DASHBOARD);
+            parentListener.onPaymentStarted(AppScreen.DASHBOARD);
             dismiss();
         });
 

@@ -46,7 +46,7 @@ public class UserAccountBlockedFragment extends BaseBottomSheetFragment{
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                l0();
+                dismiss();
             }
         });
 

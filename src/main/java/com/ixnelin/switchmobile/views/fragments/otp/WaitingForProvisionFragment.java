@@ -52,7 +52,7 @@ public class WaitingForProvisionFragment extends BaseFragment {
        // Progress is shown before the request, and both callbacks dismiss it first, so it is
        // cleared on a reply and on an error.
        AppUtils.showOverlayProgress(activity);
-       viewModel.requestOtp(RetrofitFactory.createUserServicesLoggingApi(activity).b(ApiService.class), transactionId, CryptoHelper.getInstance(activity), new a<OtpResponse>() {
+       viewModel.requestOtp(RetrofitFactory.createUserServicesLoggingApi(activity).create(ApiService.class), transactionId, CryptoHelper.getInstance(activity), new a<OtpResponse>() {
            @Override
            public void onSuccess(OtpResponse otpResponse) {
                AppUtils.dismissTopAndGeneralProgress();
@@ -62,7 +62,7 @@ public class WaitingForProvisionFragment extends BaseFragment {
                    // screen. A null response changes nothing.
                    if (otpResponse.getStatus()!=null && otpResponse.getStatus().trim().equals("Provisioning has been completed")){
                        provisioned=true;
-                       navigator.navigateTo(AppScreen.YOUR_IDENTITY,args);
+                       navigator.onPaymentResult(AppScreen.YOUR_IDENTITY,args);
                    }else {
                        provisioned=false;
                    }
