@@ -85,6 +85,11 @@ public class HomeActivity extends BaseActivity2 implements PaymentListener {
             case SERVICE_PLAN_SCREEN:
                 openServicePlan();
                 break;
+            case DASHBOARD_COACHMARK:
+                // The activation-success sheet hands back to the dashboard, where the coach marks
+                // start.
+                onPaymentResult(AppScreen.DASHBOARD, null);
+                break;
             default:
                 break;
         }
