@@ -158,6 +158,14 @@ public abstract class PlanDetailBinding extends ViewDataBinding {
   @NonNull
   public final TextView textTotal;
 
+  /** The total before discounts, struck through (txt_call_disc). */
+  @NonNull
+  public final TextView textCallDisc;
+
+  /** The note shown when no data or calls are chosen (text_no_data_added). */
+  @NonNull
+  public final TextView textNoDataAdded;
+
   @NonNull
   public final TextView textPrice;
 
@@ -265,6 +273,8 @@ public abstract class PlanDetailBinding extends ViewDataBinding {
     this.textPoints = txtPoints;
     this.textRuby = txtRuby;
     this.textTotal = txtTotalPrice;
+    this.textCallDisc = txtCallDisc;
+    this.textNoDataAdded = textNoDataAdded;
     this.textPrice = txtPrice;
     this.textPricePrice = txtPricePrice;
     this.addOnRecycler = addOnRecyclerView;

@@ -176,27 +176,27 @@ public class CustomizePlanFragment extends BaseFragment implements View.OnClickL
     boolean categoryChanged = false;
     private ExtraDefaultDto extraDefault;
 
-    @BindView
+    @BindView(R.id.app_bar)
     AppBarLayout app_bar;
-    @BindView
+    @BindView(R.id.collapsing_toolbar)
     CollapsingToolbarLayout collapsing_toolbar;
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView
+    @BindView(R.id.txt_toolbarBar_title)
     TextView txt_toolbarBar_title;
-    @BindView
+    @BindView(R.id.plan_recyler)
     RecyclerView plan_recyler;
-    @BindView
+    @BindView(R.id.rl1)
     RelativeLayout rl1;
-    @BindView
+    @BindView(R.id.toolBarLayout)
     RelativeLayout toolBarLayout;
-    @BindView
+    @BindView(R.id.img_close_notification)
     ImageView img_close_notification;
-    @BindView
+    @BindView(R.id.back_button)
     ImageView back_button;
-    @BindView
+    @BindView(R.id.validRecycler)
     RecyclerView validRecyclerNew;
-    @BindView
+    @BindView(R.id.nestedScroll)
     NestedScrollView nestedScroll;
 
     ConstraintLayout bottomSheetLayout;
@@ -465,7 +465,7 @@ public class CustomizePlanFragment extends BaseFragment implements View.OnClickL
             planAdapter = new CategoryPlanAdapter(categories, getActivity(), this.category, this);
             plan_recyler.setAdapter(planAdapter);
             planAdapter.notifyDataSetChanged();
-            plan_recyler.m1(position);
+            plan_recyler.smoothScrollToPosition(position);
         }
         categoryChanged = false;
     }
@@ -750,7 +750,7 @@ public class CustomizePlanFragment extends BaseFragment implements View.OnClickL
                 public void onSuccess(MixNMatchPlanModel response) {
                     AppUtils.clearOverlayProgress();
                     if (response != null) {
-                        binding.layoutContent.setVisibility(View.VISIBLE);
+                        binding.linear.setVisibility(View.VISIBLE);
 
                         // Each list is replaced only when the response has it, so a missing list
                         // keeps the previous one, which starts empty. getAllPlanDto must be
@@ -894,7 +894,7 @@ public class CustomizePlanFragment extends BaseFragment implements View.OnClickL
 
         Log.d("CustomizePlanFragment", "totalPrice: " + totalPrice);
         binding.textPricePrice.setText(RupiahFormat.formatRupiah(Double.valueOf(totalPrice.doubleValue())));
-        binding.textTotalPrice.setText(RupiahFormat.formatRupiah(Double.valueOf(totalPrice.doubleValue())));
+        binding.textTotal.setText(RupiahFormat.formatRupiah(Double.valueOf(totalPrice.doubleValue())));
 
         // When there is any discount, the undiscounted sum (85000 in the example above) is shown
         // struck through. Only the strike-through bit of the paint flags is set or cleared; the
@@ -1012,8 +1012,8 @@ public class CustomizePlanFragment extends BaseFragment implements View.OnClickL
 
                     // Analytics receive the displayed total with the "Rp" prefix removed.
                     String totalPriceStr = null;
-                    if (binding.textTotalPrice.getText() != null) {
-                        totalPriceStr = binding.textTotalPrice.getText().toString();
+                    if (binding.textTotal.getText() != null) {
+                        totalPriceStr = binding.textTotal.getText().toString();
                         totalPriceStr = totalPriceStr.replace("Rp", "").trim();
                     }
 
@@ -1049,8 +1049,8 @@ public class CustomizePlanFragment extends BaseFragment implements View.OnClickL
                         addOnIdsArray = addOnIds.toArray(addOnIdsArray);
                     }
                     String totalPriceStr = null;
-                    if (binding.textTotalPrice.getText() != null) {
-                        totalPriceStr = binding.textTotalPrice.getText().toString();
+                    if (binding.textTotal.getText() != null) {
+                        totalPriceStr = binding.textTotal.getText().toString();
                         totalPriceStr = totalPriceStr.replace("Rp", "").trim();
                     }
 
@@ -1069,8 +1069,8 @@ public class CustomizePlanFragment extends BaseFragment implements View.OnClickL
 
     private void setupDataAndCallLists() {
 
-        binding.layoutContent.setVisibility(View.VISIBLE);
-        binding.cardAddOn.setOnClickListener(this);
+        binding.linear.setVisibility(View.VISIBLE);
+        binding.planUpImage.setOnClickListener(this);
         binding.cardConstraint.setOnClickListener(this);
         binding.textChange.setOnClickListener(this);
 
@@ -1414,9 +1414,9 @@ public class CustomizePlanFragment extends BaseFragment implements View.OnClickL
 
     private void showExtraDefault() {
         binding.textNoDataAdded.setText(extraDefault.getDescription());
-        binding.textExtraDefaultTitle.setText(extraDefault.getTitle());
+        binding.textPlanUp.setText(extraDefault.getTitle());
         if (extraDefault.getImageUrl() != null)
-            Glide.with(getActivity()).load(extraDefault.getImageUrl()).into(binding.imageAddOn);
+            Glide.with(getActivity()).load(extraDefault.getImageUrl()).into(binding.backButton1);
     }
 
     private void setupCallSliderListener() {
@@ -1523,7 +1523,7 @@ public class CustomizePlanFragment extends BaseFragment implements View.OnClickL
                     linearCallSecond.setVisibility(View.GONE);
                     linearCallThird.setVisibility(View.GONE);
                     linearCallFourth.setVisibility(View.GONE);
-                    binding.textTotalPrice.setText("Rp 0");
+                    binding.textTotal.setText("Rp 0");
                     binding.detailPlan.setVisibility(View.GONE);
                     binding.detailLinear.setVisibility(View.VISIBLE);
                     setButtonState("#e8ecf0", false, R.color.color_blk);
@@ -1537,7 +1537,7 @@ public class CustomizePlanFragment extends BaseFragment implements View.OnClickL
                 // Only calls are chosen: data points and ruby are zeroed before the labels are
                 // redrawn.
                 if (Math.round(binding.slideMin.getCurrentValue()) != 0 && Math.round(binding.slidePack.getCurrentValue()) == 0) {
-                    binding.textTotalPrice.setText("Rp 0");
+                    binding.textTotal.setText("Rp 0");
                     dataPoints = 0;
                     dataRuby = 0;
                     updatePointsLabels();
@@ -1976,7 +1976,7 @@ public class CustomizePlanFragment extends BaseFragment implements View.OnClickL
         }
 
         ShowCaseView.Builder coachMarkBuilder = new ShowCaseView.Builder(getActivity());
-        coachMarkBuilder.g(binding.categoryContainer);
+        coachMarkBuilder.g(binding.ll);
         coachMarkBuilder.h(ShowCaseView.Shape.ROUNDED_RECTANGLE);
         coachMarkBuilder.d();
         coachMarkBuilder.e(true);
@@ -2037,7 +2037,7 @@ public class CustomizePlanFragment extends BaseFragment implements View.OnClickL
         coachMarkSlider = v;
 
         coachMarkBuilder = new ShowCaseView.Builder(getActivity());
-        coachMarkBuilder.g(binding.layoutSlideUp);
+        coachMarkBuilder.g(binding.llPlanUp);
         coachMarkBuilder.h(ShowCaseView.Shape.ROUNDED_RECTANGLE);
         coachMarkBuilder.i(50);
         coachMarkBuilder.e(true);
@@ -2240,7 +2240,7 @@ public class CustomizePlanFragment extends BaseFragment implements View.OnClickL
         if (Math.round(binding.slideMin.getCurrentValue()) == 0 && Math.round(binding.slidePack.getCurrentValue()) == 0) {
             setButtonState("#e8ecf0", false, R.color.color_blk);
         }
-        binding.textTotalPrice.setText("Rp 0");
+        binding.textTotal.setText("Rp 0");
     }
 
     /**
@@ -2754,8 +2754,8 @@ public class CustomizePlanFragment extends BaseFragment implements View.OnClickL
 
         if (addonPrice.compareTo(new BigDecimal(0)) > 0) {
             if (extraDefault.getTitle() != null && extraDefault.getTitle().length() != 0)
-                binding.textExtraTitle.setText(extraDefault.getTitle());
-            binding.textExtraPrice.setText(RupiahFormat.formatRupiah(Double.valueOf(addonPrice.doubleValue())));
+                binding.textAddOn.setText(extraDefault.getTitle());
+            binding.textAddOnPrice.setText(RupiahFormat.formatRupiah(Double.valueOf(addonPrice.doubleValue())));
             binding.layoutAddOn.setVisibility(View.VISIBLE);
         } else {
             binding.layoutAddOn.setVisibility(View.GONE);
