@@ -29,7 +29,8 @@ import java.util.Collections;
  * Place search for the map screens: the typed text is looked up with the Places service (in
  * Indonesia) and the suggestions are listed. A picked suggestion returns result 1 with
  * "primaryText", "fullText" and its "latLong"; a failed look-up returns result 2 with
- * "statusCode". Back returns RESULT_CANCELED.
+ * "statusCode", as does a device where the Places service cannot be set up. Back returns
+ * RESULT_CANCELED.
  */
 public class PlacesActivity extends AppCompatActivity implements AddressSuggestionAdapter.OnPredictionClickListener {
     public static final int RESULT_PLACE = 1;
@@ -46,10 +47,16 @@ public class PlacesActivity extends AppCompatActivity implements AddressSuggesti
         if (getSupportActionBar() != null) {
             getSupportActionBar().hide();
         }
-        if (!Places.isInitialized()) {
-            Places.initializeWithNewPlacesApiEnabled(getApplicationContext(), getString(R.string.google_maps_key));
+        try {
+            if (!Places.isInitialized()) {
+                Places.initializeWithNewPlacesApiEnabled(getApplicationContext(), getString(R.string.google_maps_key));
+            }
+            placesClient = Places.createClient(this);
+        } catch (RuntimeException | LinkageError e) {
+            // The Places service cannot be set up on this device: the caller gets the error result.
+            returnError(new IllegalStateException("Places service unavailable: " + e, e));
+            return;
         }
-        placesClient = Places.createClient(this);
         sessionToken = AutocompleteSessionToken.newInstance();
 
         adapter = new AddressSuggestionAdapter();

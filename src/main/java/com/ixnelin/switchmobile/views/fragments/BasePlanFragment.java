@@ -47,6 +47,7 @@ public class BasePlanFragment extends BaseFragment implements BasePlanAdapter.Ba
         recyclerView = view.findViewById(R.id.recycler_);
         checkoutButton = view.findViewById(R.id.button6);
         checkoutButton.setOnClickListener(this);
+        showCartPlans(cartPlans);
         return view;
     }
 
@@ -64,9 +65,16 @@ public class BasePlanFragment extends BaseFragment implements BasePlanAdapter.Ba
         }
     }
 
-    /** The cart as the host holds it now. */
+    /**
+     * The cart as the host holds it now: the checkout button reads as enabled while the cart has
+     * plans.
+     */
     public void showCartPlans(List<CartServicePlanModel> plans) {
         cartPlans = plans;
+        if (checkoutButton != null && isAdded()) {
+            boolean hasPlans = plans != null && !plans.isEmpty();
+            checkoutButton.setTextColor(getResources().getColor(hasPlans ? R.color.colorWhite : R.color.button_disable_text_color));
+        }
     }
 
     @Override
