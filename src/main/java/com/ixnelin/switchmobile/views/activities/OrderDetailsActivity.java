@@ -32,8 +32,8 @@ import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.l;
-import androidx.lifecycle.v;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -73,7 +73,6 @@ import com.ixnelin.switchmobile.viewmodel.history.HistoryBaseViewModel;
 import com.ixnelin.switchmobile.viewmodel.history.HistoryDashboardViewModel;
 import com.ixnelin.switchmobile.viewmodel.history.HistoryViewModel;
 import com.ixnelin.switchmobile.viewmodel.history.PaymentDetailViewModel;
-import com.ixnelin.switchmobile.viewmodel.history.PaymentGuideViewModel;
 import com.ixnelin.switchmobile.views.fragments.CallUsFragment;
 import com.ixnelin.switchmobile.views.fragments.CashbackInstallBottomSheetFragment;
 import com.ixnelin.switchmobile.views.fragments.BaseFragment;
@@ -87,7 +86,7 @@ import com.ixnelin.switchmobile.views.fragments.history.CancelConfirmationFragme
 import com.ixnelin.switchmobile.views.fragments.history.CancelOrderFragment;
 import com.ixnelin.switchmobile.views.fragments.history.SeePaymentDetailsFragment;
 
-import i.d0;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -95,7 +94,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import retrofit2.q;
+import retrofit2.Response;
 
 /**
  * Shows one order from the history list passed as the "OrderList" extra and lets the user copy
@@ -300,7 +299,7 @@ public class OrderDetailsActivity extends BaseActivity2 implements View.OnClickL
      */
     private int expandedGroupIndex = -1;
     private PaymentMethodModel paymentMethod = null;
-    private PaymentGuideViewModel historyViewModel;
+    private com.ixnelin.switchmobile.viewmodel.history.TransactionStatusViewModel historyViewModel;
     private TransactionStatusViewModel deliveryViewModel;
     private HistoryViewModel orderViewModel;
     /**
@@ -316,7 +315,7 @@ public class OrderDetailsActivity extends BaseActivity2 implements View.OnClickL
     ExpandableListAdapter guideAdapter;
 
     LinearLayoutManager productLayoutManager;
-    l fragmentManager;
+    FragmentManager fragmentManager;
 
     // payment viewModel
     PaymentDetailViewModel paymentViewModel;
@@ -341,28 +340,28 @@ public class OrderDetailsActivity extends BaseActivity2 implements View.OnClickL
         // setupToolbar and populateOrderDetails read the @BindView fields, so they stay after
         // setContentView and the ButterKnife call.
         setContentView(R.layout.activity_order_details);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         setupToolbar();
         extras = new Bundle();
         // STATUS BAR WHITE SETTING
         Window window = getWindow();
         window.setStatusBarColor(Color.WHITE);
-        historyViewModel = v.e(this).a(PaymentGuideViewModel.class);
-        paymentViewModel = v.e(this).a(PaymentDetailViewModel.class);
-        continuePaymentViewModel = v.e(this).a(ContinuePaymentViewModel.class);
-        orderViewModel = v.e(this).a(HistoryViewModel.class);
-        HistoryBaseViewModel historyBaseViewModel = v.e(this).a(HistoryBaseViewModel.class);
-        HistoryDashboardViewModel historyDashboardViewModel = v.e(this).a(HistoryDashboardViewModel.class);
-        deliveryViewModel = v.e(this).a(TransactionStatusViewModel.class);
+        historyViewModel = ViewModelProviders.of(this).get(com.ixnelin.switchmobile.viewmodel.history.TransactionStatusViewModel.class);
+        paymentViewModel = ViewModelProviders.of(this).get(PaymentDetailViewModel.class);
+        continuePaymentViewModel = ViewModelProviders.of(this).get(ContinuePaymentViewModel.class);
+        orderViewModel = ViewModelProviders.of(this).get(HistoryViewModel.class);
+        HistoryBaseViewModel historyBaseViewModel = ViewModelProviders.of(this).get(HistoryBaseViewModel.class);
+        HistoryDashboardViewModel historyDashboardViewModel = ViewModelProviders.of(this).get(HistoryDashboardViewModel.class);
+        deliveryViewModel = ViewModelProviders.of(this).get(TransactionStatusViewModel.class);
         // Runs last because it uses the view models and the extras bundle created above.
         populateOrderDetails();
     }
 
     private void setupToolbar(){
         setSupportActionBar(my_toolbar);
-        androidx.appcompat.app.a actionBar = getSupportActionBar();
-        actionBar.u(false);
-        actionBar.v(false);
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(false);
+        actionBar.setDisplayShowTitleEnabled(false);
         save.setVisibility(View.GONE);
         head_title.setText(getResources().getString(R.string.order_details_title));
         backorderHistory.setOnClickListener(this);
@@ -392,7 +391,7 @@ public class OrderDetailsActivity extends BaseActivity2 implements View.OnClickL
             paymentMethod = (PaymentMethodModel) getIntent().getSerializableExtra(PaymentMethodModel.class.getSimpleName());
         }
 
-        paymentViewModel = v.e(this).a(PaymentDetailViewModel.class);
+        paymentViewModel = ViewModelProviders.of(this).get(PaymentDetailViewModel.class);
         orderHistory = getIntent().getParcelableExtra("OrderList");
         if(orderHistory != null) {
             transactionId = orderHistory.getTransactionId();
@@ -447,9 +446,9 @@ public class OrderDetailsActivity extends BaseActivity2 implements View.OnClickL
                         txt_bca_account_no.setText("-");
                     }
                     txt_payable_amount_value.setText("Rp " + orderHistory.getAmount());
-                    com.bumptech.glide.b_2.v(this).t(orderHistory.getImageUrl()).L0(iv_bank_image);
-                    com.bumptech.glide.b_2.v(this).t(orderHistory.getImageUrl()).L0(image_payment_partner);
-                    com.bumptech.glide.b_2.v(this).t(orderHistory.getImageUrl()).L0(image_alfamart);
+                    com.bumptech.glide.Glide.with(this).load(orderHistory.getImageUrl()).into(iv_bank_image);
+                    com.bumptech.glide.Glide.with(this).load(orderHistory.getImageUrl()).into(image_payment_partner);
+                    com.bumptech.glide.Glide.with(this).load(orderHistory.getImageUrl()).into(image_alfamart);
                     // Type 1 orders fetch payment detail again here, because the cancel link, the
                     // continue button and the reservation countdown depend on it. Their overlay is
                     // dismissed in both handlers.
@@ -459,7 +458,7 @@ public class OrderDetailsActivity extends BaseActivity2 implements View.OnClickL
                         mdn_number_txt.setVisibility(View.VISIBLE);
                         mdn_number_txt.setText(TextChunker.insertSeparatorEvery(orderHistory.getMdn(), "-", 4));
                         transaction_id_divider.setVisibility(View.VISIBLE);
-                        paymentViewModel.loadPaymentDetail(RetrofitFactory.createUserServicesLoggingApi(getApplicationContext()).b(ApiService.class), CryptoHelper.getInstance(getApplicationContext()), transactionId, new f.a.r.a<PaymentDetail>() {
+                        paymentViewModel.loadPaymentDetail(RetrofitFactory.createUserServicesLoggingApi(getApplicationContext()).create(ApiService.class), CryptoHelper.getInstance(getApplicationContext()), transactionId, new f.a.r.a<PaymentDetail>() {
                             @Override
                             public void c(Throwable e) {
                                 AppUtils.dismissTopAndGeneralProgress();
@@ -723,7 +722,7 @@ public class OrderDetailsActivity extends BaseActivity2 implements View.OnClickL
     private void loadDeliveryStatus(int transactionId) {
         try {
             AppUtils.showOverlayProgress(this);
-            deliveryViewModel.fetchDeliveryTracking(RetrofitFactory.createDeliveryApi(this).b(ApiService.class), transactionId, CryptoHelper.getInstance(getApplicationContext()), new f.a.r.a<DeliveryTrackingModel>() {
+            deliveryViewModel.fetchDeliveryTracking(RetrofitFactory.createDeliveryApi(this).create(ApiService.class), transactionId, CryptoHelper.getInstance(getApplicationContext()), new f.a.r.a<DeliveryTrackingModel>() {
                 @Override
                 public void c(Throwable e) {
                     try {
@@ -904,13 +903,13 @@ public class OrderDetailsActivity extends BaseActivity2 implements View.OnClickL
         // J0 returns true, no new transaction is built and the passed instance is not attached.
         String backStateName = fragment.getClass().getName();
         fragmentManager = getSupportFragmentManager();
-        boolean fragmentPopped = fragmentManager.J0(backStateName, 0);
+        boolean fragmentPopped = fragmentManager.popBackStackImmediate(backStateName, 0);
         if (!fragmentPopped){
-            androidx.fragment.app.u ft = fragmentManager.i();
-            ft.v(R.anim.enter_from_right, R.anim.exit_to_left);
-            ft.t(R.id.help_container,fragment);
-            ft.i(backStateName);
-            ft.k();
+            androidx.fragment.app.FragmentTransaction ft = fragmentManager.beginTransaction();
+            ft.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left);
+            ft.replace(R.id.help_container,fragment);
+            ft.addToBackStack(backStateName);
+            ft.commit();
         }
         // currentFragment is set on both branches, even when the passed instance was not attached.
         this.currentFragment = fragment;
@@ -942,7 +941,7 @@ public class OrderDetailsActivity extends BaseActivity2 implements View.OnClickL
         final PaymentDetail paymentDetail1 = new PaymentDetail();
         try {
             // call API again for Payment details
-            paymentViewModel.loadPaymentDetail(RetrofitFactory.createUserServicesLoggingApi(getApplicationContext()).b(ApiService.class), CryptoHelper.getInstance(getApplicationContext()), orderHistory.getTransactionId(), new f.a.r.a<PaymentDetail>() {
+            paymentViewModel.loadPaymentDetail(RetrofitFactory.createUserServicesLoggingApi(getApplicationContext()).create(ApiService.class), CryptoHelper.getInstance(getApplicationContext()), orderHistory.getTransactionId(), new f.a.r.a<PaymentDetail>() {
                 @Override
                 public void c(Throwable e) {
                     try {
@@ -975,7 +974,7 @@ public class OrderDetailsActivity extends BaseActivity2 implements View.OnClickL
 
                             SeePaymentDetailsFragment seePaymentDetailsFragment = SeePaymentDetailsFragment.newInstance(args);
                             seePaymentDetailsFragment.setArguments(args);
-                            seePaymentDetailsFragment.u0(getSupportFragmentManager(), seePaymentDetailsFragment.getTag());
+                            seePaymentDetailsFragment.show(getSupportFragmentManager(), seePaymentDetailsFragment.getTag());
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -990,7 +989,7 @@ public class OrderDetailsActivity extends BaseActivity2 implements View.OnClickL
     private void loadPaymentDetail(int transactionId) {
         AppUtils.showOverlayProgress(OrderDetailsActivity.this);
         try {
-            paymentViewModel.loadPaymentDetail(RetrofitFactory.createUserServicesLoggingApi(this).b(ApiService.class), CryptoHelper.getInstance(this), transactionId, new f.a.r.a<PaymentDetail>() {
+            paymentViewModel.loadPaymentDetail(RetrofitFactory.createUserServicesLoggingApi(this).create(ApiService.class), CryptoHelper.getInstance(this), transactionId, new f.a.r.a<PaymentDetail>() {
                 @Override
                 public void c(Throwable e) {
                     try {
@@ -1069,7 +1068,7 @@ public class OrderDetailsActivity extends BaseActivity2 implements View.OnClickL
     private void loadPaymentGuide(int paymentId) {
         try {
             AppUtils.showOverlayProgress(OrderDetailsActivity.this);
-            historyViewModel.loadPaymentGuide(RetrofitFactory.createUserServicesLoggingApi(this).b(ApiService.class), CryptoHelper.getInstance(this), paymentId, "1", new f.a.r.a<List<PaymentGuideModel>>() {
+            historyViewModel.loadPaymentGuide(RetrofitFactory.createUserServicesLoggingApi(this).create(ApiService.class), CryptoHelper.getInstance(this), paymentId, "1", new f.a.r.a<List<PaymentGuideModel>>() {
                 @Override
                 public void c(Throwable e) {
                     try {
@@ -1214,7 +1213,7 @@ public class OrderDetailsActivity extends BaseActivity2 implements View.OnClickL
                 orderHistory.getTransactionId(),
                 "cancel_payment");
 
-        AppsFlyerEvents.trackPaymentEvent(
+        AppsFlyerEvents.trackPaymentScreen(
                 this,
                 UserPreferences.getInstance(this).getUserId(),
                 orderHistory.getPaymentMethodName(),
@@ -1226,7 +1225,7 @@ public class OrderDetailsActivity extends BaseActivity2 implements View.OnClickL
         extras.putInt("transactionId", transactionId);
         extras.putInt("paymentMethodId", orderHistory.getPaymentMethodId());
         CancelOrderFragment cancelOrderFragment = CancelOrderFragment.newInstance(extras);
-        cancelOrderFragment.u0(getSupportFragmentManager(), cancelOrderFragment.getTag());
+        cancelOrderFragment.show(getSupportFragmentManager(), cancelOrderFragment.getTag());
     }
 
     @OnClick
@@ -1342,7 +1341,7 @@ public class OrderDetailsActivity extends BaseActivity2 implements View.OnClickL
      */
     private void checkOrderExpired(int transactionId) {
         AppUtils.showOverlayProgress(this);
-        orderViewModel.loadHistoryByFilter(RetrofitFactory.createUserServicesAltApi(getApplicationContext()).b(ApiService.class), transactionId, CryptoHelper.getInstance(getApplicationContext()), new f.a.r.a<HistoryResponseModel>() {
+        orderViewModel.loadHistoryByFilter(RetrofitFactory.createUserServicesAltApi(getApplicationContext()).create(ApiService.class), transactionId, CryptoHelper.getInstance(getApplicationContext()), new f.a.r.a<HistoryResponseModel>() {
             @Override
             public void c(Throwable ex) {
                 timerFinished = true;
@@ -1380,7 +1379,7 @@ public class OrderDetailsActivity extends BaseActivity2 implements View.OnClickL
     public void requestContinuePayment() {
         try {
             AppUtils.showOverlayProgress(this);
-            continuePaymentViewModel.continuePayment(RetrofitFactory.createUserServicesAltApi(this).b(ApiService.class), CryptoHelper.getInstance(this), transactionId, new f.a.r.a<ContinuePaymentModel>() {
+            continuePaymentViewModel.continuePayment(RetrofitFactory.createUserServicesAltApi(this).create(ApiService.class), CryptoHelper.getInstance(this), transactionId, new f.a.r.a<ContinuePaymentModel>() {
                 @Override
                 public void c(Throwable e) {
                     try {
@@ -1409,7 +1408,7 @@ public class OrderDetailsActivity extends BaseActivity2 implements View.OnClickL
                                 transactionId,
                                 "continue_payment");
 
-                        AppsFlyerEvents.trackPaymentEvent(
+                        AppsFlyerEvents.trackPaymentScreen(
                                 OrderDetailsActivity.this,
                                 UserPreferences.getInstance(OrderDetailsActivity.this).getUserId(),
                                 orderHistory.getPaymentMethodName(),
@@ -1479,21 +1478,21 @@ public class OrderDetailsActivity extends BaseActivity2 implements View.OnClickL
         // Swaps the overlay for the second overlay style. Both response handlers clear it again.
         AppUtils.clearOverlayProgress();
         AppUtils.showOverlayProgressSecond(this);
-        apiService = RetrofitFactory.createGsonApi(this).b(ApiService.class);
+        apiService = RetrofitFactory.createGsonApi(this).create(ApiService.class);
         // The path is built by plain concatenation with no separator after baseUrl. For example,
         // url "pay/launch", method 301 and transaction 12345 give baseUrl +
         // "pay/launch/301/12345".
-        apiService.getByUrl(RetrofitFactory.baseUrl + url + "/" + paymentMethodId + "/" + transactionId).L(new retrofit2.d_2<d0>() {
+        apiService.getByUrl(RetrofitFactory.baseUrl + url + "/" + paymentMethodId + "/" + transactionId).enqueue(new retrofit2.Callback<ResponseBody>() {
             @Override
-            public void a(retrofit2.b_2<d0> call, Throwable throwable) {
+            public void onFailure(retrofit2.Call<ResponseBody> call, Throwable throwable) {
                 AppUtils.clearOverlayProgress();
             }
 
             @Override
-            public void b(retrofit2.b_2<d0> call, q<d0> response) {
+            public void onResponse(retrofit2.Call<ResponseBody> call, Response<ResponseBody> response) {
                 AppUtils.clearOverlayProgress();
-                if (response.f()) {
-                    if (response.f()) {
+                if (response.isSuccessful()) {
+                    if (response.isSuccessful()) {
                         try {
                             // Same reason as the other launch paths: the expiry check must not
                             // fire while the payment app is in front.
@@ -1501,7 +1500,7 @@ public class OrderDetailsActivity extends BaseActivity2 implements View.OnClickL
                                 countDownTimer.cancel();
                                 countDownTimer = null;
                             }
-                            gopayUrl = response.a().n();
+                            gopayUrl = response.body().string();
                             Uri uri = Uri.parse(gopayUrl);
                             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                             launchedGoPay = true;
@@ -1654,21 +1653,21 @@ public class OrderDetailsActivity extends BaseActivity2 implements View.OnClickL
             // title and hides the container; FaqFragment and CallUsFragment only call G0;
             // OvoInstructionFragment also shows baseContainer. Anything else, including an empty
             // container, leaves for the history tab.
-            Fragment fragment = getSupportFragmentManager().W(R.id.help_container);
+            Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.help_container);
             if (fragmentManager == null)
                 fragmentManager = getSupportFragmentManager();
 
             if (fragment instanceof HelpFragment) {
                 setHeadTitle(getResources().getString(R.string.order_details_title));
-                fragmentManager.G0();
+                fragmentManager.popBackStack();
                 help_container.setVisibility(View.GONE);
             } else if (fragment instanceof FaqFragment) {
-                fragmentManager.G0();
+                fragmentManager.popBackStack();
             } else if (fragment instanceof CallUsFragment) {
-                fragmentManager.G0();
+                fragmentManager.popBackStack();
             } else if (fragment instanceof OvoInstructionFragment) {
-                fragmentManager.G0();
-                baseContainer.setVisibility(View.VISIBLE);
+                fragmentManager.popBackStack();
+                order_detail_container.setVisibility(View.VISIBLE);
             } else {
                 // Leaving always goes to HomeActivity's history tab, not to whatever screen opened
                 // this activity.
@@ -1746,7 +1745,7 @@ public class OrderDetailsActivity extends BaseActivity2 implements View.OnClickL
     private void checkPaymentStatus(int transactionId) {
         AppUtils.clearOverlayProgress();
         AppUtils.showOverlayProgressSecond(this);
-        deliveryViewModel.fetchTransactionStatus(RetrofitFactory.createAggregatorApi(this).b(ApiService.class), transactionId, CryptoHelper.getInstance(this), new f.a.r.a<TransactionStatusResponseModel>() {
+        deliveryViewModel.fetchTransactionStatus(RetrofitFactory.createAggregatorApi(this).create(ApiService.class), transactionId, CryptoHelper.getInstance(this), new f.a.r.a<TransactionStatusResponseModel>() {
             @Override
             public void c(Throwable e) {
                 AppUtils.clearOverlayProgress();
@@ -1754,7 +1753,7 @@ public class OrderDetailsActivity extends BaseActivity2 implements View.OnClickL
                 // other HttpException, and every other Throwable, opens the status screen as code
                 // 7.
                 if (e instanceof HttpException) {
-                    int statusCode = ((HttpException) e).a();
+                    int statusCode = ((HttpException) e).code();
                     if (statusCode == 401) {
                         ApiRequests.handleHttpError(e, OrderDetailsActivity.this);
                     } else showPaymentStatusScreen("HISTORY_PAGE", OrderDetailsActivity.this.transactionId, 7);

@@ -1,0 +1,174 @@
+package com.ixnelin.switchmobile;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ixnelin.switchmobile.host.Phone;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.FontMetrics;
+import java.awt.Graphics2D;
+import java.awt.RenderingHints;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
+import backend.BackendStub;
+
+/**
+ * The start command (README): starts the backend stand-in and the app's launcher activity under
+ * Robolectric as a fresh install would, follows it to the screen it opens, prints that screen's
+ * visible texts and saves a picture of it to target/first-screen.png. Its name does not match
+ * Surefire's test patterns, so the normal test run leaves it out:
+ * mvn -B -q test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class AppStart {
+
+    @Test
+    public void start() throws Exception {
+        System.setProperty("java.awt.headless", "true");
+        BackendStub backend = BackendStub.start(0);
+        System.setProperty("switchmobile.backend", backend.url());
+        try {
+            Phone.freshInstall();
+            Phone.online();
+            Context app = RuntimeEnvironment.getApplication();
+            Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+            Activity launcher = build(launch);
+            Intent next = shadowOf(launcher).getNextStartedActivity();
+            Activity screen = next == null ? launcher : build(next);
+            // The screen's requests (device token, terms) run against the stand-in; their progress
+            // overlay is gone once they are answered.
+            Phone.waitFor("the screen's requests", () -> {
+                Dialog d = ShadowDialog.getLatestDialog();
+                return d == null || !d.isShowing();
+            });
+
+            System.out.println();
+            System.out.println("Launcher " + launcher.getClass().getSimpleName() + " (backend stand-in at " + backend.url()
+                    + ") opened " + screen.getClass().getSimpleName() + "; it shows:");
+            printTexts(screen.getWindow().getDecorView());
+            File png = new File("target", "first-screen.png");
+            savePicture(screen.getWindow().getDecorView(), png);
+            System.out.println("Picture of the screen: " + png.getAbsolutePath());
+            System.out.println();
+        } finally {
+            System.clearProperty("switchmobile.backend");
+            backend.stop();
+        }
+    }
+
+    private static Activity build(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Every text or button shown on the screen, top to bottom as the view tree holds them. */
+    private static void printTexts(View view) {
+        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) return;
+        if (view instanceof TextView && ((TextView) view).getText().toString().trim().length() > 0) {
+            String text = ((TextView) view).getText().toString().trim().replaceAll("\\s+", " ");
+            System.out.println("  " + view.getClass().getSimpleName() + ": " + text);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) printTexts(group.getChildAt(i));
+        }
+    }
+
+    /**
+     * Draws the laid-out screen with the host JDK's 2D graphics: each shown view's background
+     * colour and text at its place, so the picture is the same on x86 and Arm.
+     */
+    private static void savePicture(View decor, File png) throws Exception {
+        BufferedImage image = new BufferedImage(decor.getWidth(), decor.getHeight(), BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
+        g.setColor(Color.WHITE);
+        g.fillRect(0, 0, image.getWidth(), image.getHeight());
+        paint(decor, g);
+        g.dispose();
+        png.getParentFile().mkdirs();
+        ImageIO.write(image, "png", png);
+    }
+
+    private static void paint(View view, Graphics2D g) {
+        if (!view.isShown()) return;
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        Integer fill = colourOf(view.getBackground());
+        if (fill != null) {
+            g.setColor(new Color(fill, true));
+            g.fillRect(at[0], at[1], view.getWidth(), view.getHeight());
+        }
+        if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            g.setColor(new Color(text.getCurrentTextColor(), true));
+            g.setFont(new Font(Font.SANS_SERIF, Font.PLAIN, Math.round(text.getTextSize())));
+            FontMetrics metrics = g.getFontMetrics();
+            int left = at[0] + text.getPaddingLeft();
+            int width = text.getWidth() - text.getPaddingLeft() - text.getPaddingRight();
+            int y = at[1] + text.getPaddingTop() + metrics.getAscent();
+            boolean centred = (text.getGravity() & Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.CENTER_HORIZONTAL;
+            for (String line : wrap(text.getText().toString(), metrics, width)) {
+                int x = centred ? left + (width - metrics.stringWidth(line)) / 2 : left;
+                g.drawString(line, x, y);
+                y += metrics.getHeight();
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) paint(group.getChildAt(i), g);
+        }
+    }
+
+    private static Integer colourOf(Drawable background) {
+        if (background instanceof ColorDrawable) return ((ColorDrawable) background).getColor();
+        if (background instanceof GradientDrawable && ((GradientDrawable) background).getColor() != null) {
+            return ((GradientDrawable) background).getColor().getDefaultColor();
+        }
+        return null;
+    }
+
+    private static List<String> wrap(String text, FontMetrics metrics, int width) {
+        List<String> lines = new ArrayList<>();
+        for (String paragraph : text.split("\n")) {
+            StringBuilder line = new StringBuilder();
+            for (String word : paragraph.trim().split("\\s+")) {
+                if (line.length() > 0 && metrics.stringWidth(line + " " + word) > width) {
+                    lines.add(line.toString());
+                    line.setLength(0);
+                }
+                line.append(line.length() > 0 ? " " : "").append(word);
+            }
+            lines.add(line.toString());
+        }
+        return lines;
+    }
+}
