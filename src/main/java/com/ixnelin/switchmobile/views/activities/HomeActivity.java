@@ -299,6 +299,11 @@ public class HomeActivity extends BaseActivity2 implements PaymentListener, Purc
             case QUEST_GUEST_POPUP:
                 showBottomSheet(GuestPopupFragment.newInstance());
                 break;
+            case DASHBOARD_COACHMARK:
+                // The activation-success sheet hands back to the dashboard, where the coach marks
+                // start.
+                onPaymentResult(AppScreen.DASHBOARD, null);
+                break;
             default:
                 onPaymentResult(screen, null);
                 break;
