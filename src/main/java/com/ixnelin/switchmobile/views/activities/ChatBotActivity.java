@@ -145,7 +145,7 @@ public class ChatBotActivity extends BaseActivity2  implements View.OnClickListe
                 if (guest==false){
                     if (url.contains("https://app.onelink.example/")) {
                         Bundle bundle = new Bundle();
-                        Intent intent = new Intent().setClassName(ChatBotActivity.this, "com.ixnelin.switchmobile.views.activities.CommonActivity");
+                        Intent intent = new Intent(ChatBotActivity.this, CommonActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         bundle.putString("URI", url);
                         intent.putExtras(bundle);

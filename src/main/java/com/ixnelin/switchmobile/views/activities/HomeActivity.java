@@ -208,12 +208,10 @@ public class HomeActivity extends BaseActivity2 implements PaymentListener, Purc
 
     /**
      * The floating button opens the service-plan screen, as CommonActivity does for
-     * SERVICE_PLAN_SCREEN. DataPlanActivity is named by class name so that this screen builds
-     * before the plan screens.
+     * SERVICE_PLAN_SCREEN.
      */
     public void openServicePlan() {
-        Intent planIntent = new Intent();
-        planIntent.setClassName(this, "com.ixnelin.switchmobile.views.activities.DataPlanActivity");
+        Intent planIntent = new Intent(this, DataPlanActivity.class);
         planIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         planIntent.putExtra("Page", "SERVICE_PLAN_SCREEN");
         startActivity(planIntent);

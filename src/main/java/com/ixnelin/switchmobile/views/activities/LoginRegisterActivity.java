@@ -237,7 +237,7 @@ public class LoginRegisterActivity extends BaseActivity2 implements PaymentListe
             case CHOOSE_NUMBER:
                 try {
                     Bundle bundle = new Bundle();
-                    Intent SendIntent = new Intent().setClassName(LoginRegisterActivity.this, "com.ixnelin.switchmobile.views.activities.CommonActivity");
+                    Intent SendIntent = new Intent(LoginRegisterActivity.this, CommonActivity.class);
 
                     bundle.putString("URI", "https://links.example/start");
 

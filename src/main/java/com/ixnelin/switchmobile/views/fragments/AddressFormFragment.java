@@ -139,7 +139,7 @@ public class AddressFormFragment extends BaseFragment implements View.OnClickLis
         isValid &= formValidator.validateNotEmpty(addressTypeField, addressTypeLayout, getString(R.string.name_v));
 
         isValid &= formValidator.validateNotEmpty(nameField, nameLayout, getString(R.string.name_v));
-        isValid &= formValidator.validatePhoneField(phoneField, phoneLayout, getString(R.string.rec_phone));
+        isValid &= formValidator.validatePhoneNumber(phoneField, phoneLayout, getString(R.string.rec_phone));
         isValid &= formValidator.validateNotEmpty(cityField, cityLayout, getString(R.string.rec_city));
         isValid &= formValidator.validateNotEmpty(detailField, detailLayout, getString(R.string.rec_detail_adds));
         if (!termsCheckBox.isChecked()) {

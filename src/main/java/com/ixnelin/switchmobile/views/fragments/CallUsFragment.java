@@ -131,7 +131,7 @@ public class CallUsFragment extends BaseFragment implements
 		// This is an exact class match, so a subclass of OrderDetailsActivity does not get the
 		// title.
 		if (getActivity().getClass().equals(OrderDetailsActivity.class)) {
-			((OrderDetailsActivity) getActivity()).setToolbarTitle(getResources().getString(R.string.call_us));
+			((OrderDetailsActivity) getActivity()).setHeadTitle(getResources().getString(R.string.call_us));
 		}
 		// Every resume ends any open chat session. chatProvider was assigned in onActivityCreated,
 		// which runs before onResume. Both outcomes are ignored.

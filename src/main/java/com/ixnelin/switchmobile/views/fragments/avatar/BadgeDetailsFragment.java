@@ -37,6 +37,7 @@ import com.ixnelin.switchmobile.utills.AppUtils;
 import com.ixnelin.switchmobile.utills.CryptoHelper;
 import com.ixnelin.switchmobile.utills.UserPreferences;
 import com.ixnelin.switchmobile.viewmodel2.ClaimViewModel;
+import com.ixnelin.switchmobile.views.activities.DataPlanActivity;
 import com.ixnelin.switchmobile.views.activities.LoginRegisterActivity;
 import com.ixnelin.switchmobile.views.activities.game.GameActivity;
 import com.ixnelin.switchmobile.views.custom.CustomLinearLayoutManager;
@@ -234,7 +235,7 @@ public class BadgeDetailsFragment extends BaseBottomSheetFragment implements Mis
 
                     if (response.getStatus().equalsIgnoreCase("service-plan")){
                         // redirect user to data plan screen
-                        Intent intent = new Intent().setClassName(getActivity(), "com.ixnelin.switchmobile.views.activities.DataPlanActivity");
+                        Intent intent = new Intent(getActivity(), DataPlanActivity.class);
                         getActivity().startActivity(intent);
                         getActivity().overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
                     } else if(response.getStatus().equalsIgnoreCase("complete-avatar")){
@@ -242,7 +243,7 @@ public class BadgeDetailsFragment extends BaseBottomSheetFragment implements Mis
                         parentListener.onPaymentStarted(AppScreen.AVATAR_DASHBOARD);
                     } else if(response.getStatus().equalsIgnoreCase("baseplan") ||
                             response.getStatus().equalsIgnoreCase("balanceplan")){
-                        Intent intent = new Intent().setClassName(getActivity(), "com.ixnelin.switchmobile.views.activities.DataPlanActivity");
+                        Intent intent = new Intent(getActivity(), DataPlanActivity.class);
                         // The data plan screen gets both the mission id and the sub-mission id so
                         // the sub-mission can be tied back to the plan bought.
                         intent.putExtra(SelectedSubMission.class.getSimpleName(),
@@ -306,7 +307,7 @@ public class BadgeDetailsFragment extends BaseBottomSheetFragment implements Mis
 
             if (missionDetailStatus.equalsIgnoreCase("service-plan")){
                 // redirect user to data plan screen
-                Intent intent = new Intent().setClassName(getActivity(), "com.ixnelin.switchmobile.views.activities.DataPlanActivity");
+                Intent intent = new Intent(getActivity(), DataPlanActivity.class);
                 getActivity().startActivity(intent);
                 getActivity().overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
             } else if(missionDetailStatus.equalsIgnoreCase("complete-avatar")){
@@ -314,7 +315,7 @@ public class BadgeDetailsFragment extends BaseBottomSheetFragment implements Mis
                 parentListener.onPaymentStarted(AppScreen.AVATAR_DASHBOARD);
             } else if(missionDetailStatus.equalsIgnoreCase("baseplan") ||
                     missionDetailStatus.equalsIgnoreCase("balanceplan")){
-                Intent intent = new Intent().setClassName(getActivity(), "com.ixnelin.switchmobile.views.activities.DataPlanActivity");
+                Intent intent = new Intent(getActivity(), DataPlanActivity.class);
                 intent.putExtra(SelectedSubMission.class.getSimpleName(),
                         new SelectedSubMission(submissions.getMissionId(), submissionId));
                 if(missionDetailStatus.equalsIgnoreCase("balanceplan"))

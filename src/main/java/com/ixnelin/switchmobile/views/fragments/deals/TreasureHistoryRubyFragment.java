@@ -29,6 +29,7 @@ import com.ixnelin.switchmobile.utills.CryptoHelper;
 import com.ixnelin.switchmobile.utills.EmptyStateView;
 import com.ixnelin.switchmobile.utills.UserPreferences;
 import com.ixnelin.switchmobile.viewmodel.deals.TreasureHistoryViewModel;
+import com.ixnelin.switchmobile.views.activities.DataPlanActivity;
 import com.ixnelin.switchmobile.views.fragments.BaseFragment;
 
 import f.a.r.a;
@@ -122,7 +123,7 @@ public class TreasureHistoryRubyFragment extends BaseFragment implements View.On
         if (treasureModel.getTransactions().size() <= 0) {
             EmptyStateView.show(errorView, EmptyStateView.EmptyStateType.NO_RUBY_TRANSACTION, activity, v -> {
                 if(isLoggedIn){
-                    Intent i = new Intent().setClassName(activity, "com.ixnelin.switchmobile.views.activities.DataPlanActivity");
+                    Intent i = new Intent(activity, DataPlanActivity.class);
                     i.putExtra("navigateToTreasure",true);
                     startActivityForResult(i, 301);
                     activity.overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
