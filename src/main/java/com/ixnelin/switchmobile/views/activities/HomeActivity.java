@@ -16,31 +16,46 @@ import com.ixnelin.switchmobile.R;
 import com.ixnelin.switchmobile.analytics.ContentCardsFragment;
 import com.ixnelin.switchmobile.callbacks.PaymentListener;
 import com.ixnelin.switchmobile.callbacks.PurchaseListener;
+import com.ixnelin.switchmobile.model.CityModel;
 import com.ixnelin.switchmobile.model.deals.CategoryDetailsModel;
 import com.ixnelin.switchmobile.model.deals.FilterModel;
 import com.ixnelin.switchmobile.utills.AppScreen;
+import com.ixnelin.switchmobile.utills.AppUtils;
+import com.ixnelin.switchmobile.utills.UserPreferences;
 import com.ixnelin.switchmobile.views.activities.deals.MyCouponsActivity;
 import com.ixnelin.switchmobile.views.activities.game.GameActivity;
 import com.ixnelin.switchmobile.views.fragments.AccountFragment;
+import com.ixnelin.switchmobile.views.fragments.AddressFormFragment;
 import com.ixnelin.switchmobile.views.fragments.AddressListFragment;
 import com.ixnelin.switchmobile.views.fragments.BaseFragment;
+import com.ixnelin.switchmobile.views.fragments.CallUsFragment;
 import com.ixnelin.switchmobile.views.fragments.ChangePinFragment;
 import com.ixnelin.switchmobile.views.fragments.CheckCompatibilityFragment;
+import com.ixnelin.switchmobile.views.fragments.CitySelectionFragment;
 import com.ixnelin.switchmobile.views.fragments.CollectCouponFragment;
 import com.ixnelin.switchmobile.views.fragments.ConfirmNewPinFragment;
+import com.ixnelin.switchmobile.views.fragments.DashboardFragment;
+import com.ixnelin.switchmobile.views.fragments.DataUsageDetailFragment;
 import com.ixnelin.switchmobile.views.fragments.EditProfileFragment;
 import com.ixnelin.switchmobile.views.fragments.FaqAnswerFragment;
+import com.ixnelin.switchmobile.views.fragments.FaqFragment;
 import com.ixnelin.switchmobile.views.fragments.GoPayCreditFragment;
 import com.ixnelin.switchmobile.views.fragments.GuestBottomSheetFragment;
+import com.ixnelin.switchmobile.views.fragments.HelpFragment;
+import com.ixnelin.switchmobile.views.fragments.IdentityFragment;
 import com.ixnelin.switchmobile.views.fragments.LanguageBottomSheetFragment;
+import com.ixnelin.switchmobile.views.fragments.LocationPickerFragment;
 import com.ixnelin.switchmobile.views.fragments.MySubscriptionFragment;
 import com.ixnelin.switchmobile.views.fragments.NewPinFragment;
+import com.ixnelin.switchmobile.views.fragments.OrderSimBottomSheetFragment;
 import com.ixnelin.switchmobile.views.fragments.PaymentListFragment;
 import com.ixnelin.switchmobile.views.fragments.ProfileFragment;
 import com.ixnelin.switchmobile.views.fragments.ReferralCodeFragment;
+import com.ixnelin.switchmobile.views.fragments.SimActivationFragment;
 import com.ixnelin.switchmobile.views.fragments.SimInfoFragment;
 import com.ixnelin.switchmobile.views.fragments.SimSettingsFragment;
 import com.ixnelin.switchmobile.views.fragments.SortByBottomSheet;
+import com.ixnelin.switchmobile.views.fragments.UnregisterConfirmFragment;
 import com.ixnelin.switchmobile.views.fragments.avatar.AvatarBuyFragment;
 import com.ixnelin.switchmobile.views.fragments.avatar.AvatarChestDetailsFragment;
 import com.ixnelin.switchmobile.views.fragments.avatar.AvatarDetailsFragment;
@@ -54,19 +69,27 @@ import com.ixnelin.switchmobile.views.fragments.avatar.GameDetailsSheet;
 import com.ixnelin.switchmobile.views.fragments.avatar.GameProgressFragment;
 import com.ixnelin.switchmobile.views.fragments.avatar.GetAvatarFragment;
 import com.ixnelin.switchmobile.views.fragments.avatar.GuestPopupFragment;
+import com.ixnelin.switchmobile.views.fragments.avatar.HistoryTabFragment;
 import com.ixnelin.switchmobile.views.fragments.avatar.LatestMissionFragment;
 import com.ixnelin.switchmobile.views.fragments.avatar.ProgressClaimFragment;
+import com.ixnelin.switchmobile.views.fragments.avatar.ProgressDetailClaimSheet;
 import com.ixnelin.switchmobile.views.fragments.avatar.QuestOnBoardingFragment;
 import com.ixnelin.switchmobile.views.fragments.avatar.ScenarioQuestionFragment;
 import com.ixnelin.switchmobile.views.fragments.avatar.WeeklyRewardFragment;
 import com.ixnelin.switchmobile.views.fragments.deals.CouponDescriptionFragment;
 import com.ixnelin.switchmobile.views.fragments.deals.CouponDetailsFragment;
 import com.ixnelin.switchmobile.views.fragments.deals.CouponRedeemFragment;
+import com.ixnelin.switchmobile.views.fragments.deals.DealsFragment;
 import com.ixnelin.switchmobile.views.fragments.deals.DealsFragment2;
 import com.ixnelin.switchmobile.views.fragments.deals.RedeemWebViewFragment;
 import com.ixnelin.switchmobile.views.fragments.deals.TreasureHistoryFragment;
+import com.ixnelin.switchmobile.views.fragments.deals.WishListFragment;
+import com.ixnelin.switchmobile.views.fragments.history.HistoryTabsFragment;
 import com.ixnelin.switchmobile.views.fragments.news.NewsDetailFragment;
 import com.ixnelin.switchmobile.views.fragments.news.NewsListFragment;
+import com.ixnelin.switchmobile.views.fragments.otp.ActivationSuccessFragment;
+import com.ixnelin.switchmobile.views.fragments.otp.UserAccountBlockedFragment;
+import com.ixnelin.switchmobile.views.fragments.otp.WaitingForProvisionFragment;
 import com.ixnelin.switchmobile.views.fragments.quest.DailyMissionFragment;
 import com.ixnelin.switchmobile.views.fragments.quest.MissionDashboardFragment;
 import com.ixnelin.switchmobile.views.fragments.ranking.RankFragment;
@@ -112,6 +135,10 @@ public class HomeActivity extends BaseActivity2 implements PaymentListener, Purc
      * every new intent.
      */
     private Bundle homeArguments;
+    /**
+     * Arguments of the next quest tab opened: the "Page" it was asked for, if any.
+     */
+    private Bundle questArguments = new Bundle();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -123,6 +150,10 @@ public class HomeActivity extends BaseActivity2 implements PaymentListener, Purc
         sheetContainer = findViewById(R.id.sheet_container);
         navigation = findViewById(R.id.navigation);
         navigation.setOnNavigationItemSelectedListener(this);
+        // Back, or a tab opened over it, closes a sheet shown in sheet_container: the container
+        // shows only while it holds one.
+        getSupportFragmentManager().addOnBackStackChangedListener(() -> sheetContainer.setVisibility(
+                getSupportFragmentManager().findFragmentById(R.id.sheet_container) != null ? View.VISIBLE : View.GONE));
         readExtras(getIntent());
         if (savedInstanceState == null) {
             openRequestedPage();
@@ -155,15 +186,51 @@ public class HomeActivity extends BaseActivity2 implements PaymentListener, Purc
     }
 
     /**
-     * Opens the tab or screen that "Page" or "HistoryTabFragment" names; any other value opens
-     * the first tab with the arguments.
+     * Opens the tab or screen that "HistoryTabFragment" or "Page" names. Values meant for the
+     * dashboard ("ActivationSuccess", "ORDER_SIM_DIALOG") and unknown ones open the first tab,
+     * whose arguments are these extras.
      */
     private void openRequestedPage() {
+        String tab = homeArguments.getString(HistoryTabFragment.class.getSimpleName());
+        if ("HISTORY_TAB".equals(tab)) {
+            selectTab(R.id.navigation_history);
+            return;
+        }
+        if ("AvatarDashBoardFragment".equals(tab) || "questDashboard".equals(tab)) {
+            selectTab(R.id.navigation_quest);
+            return;
+        }
         String page = homeArguments.getString("Page");
         if (page == null) {
             page = "";
         }
         switch (page) {
+            case "DEALS":
+                selectTab(R.id.navigation_deals);
+                break;
+            case "HISTORY_TAB":
+                selectTab(R.id.navigation_history);
+                break;
+            case "AVATAR_DASHBOARD":
+            case "DAILY_LOGIN":
+                // The quest dashboard reads the page itself: DAILY_LOGIN opens the login mission,
+                // any other value the onboarding popup once it has loaded.
+                questArguments.putString("Page", page);
+                selectTab(R.id.navigation_quest);
+                break;
+            case "AVATAR_DASHBOARD_DETAIL":
+                selectTab(R.id.navigation_quest);
+                onPaymentStarted(AppScreen.AVATAR_AVA);
+                break;
+            case "MISSIONS_SCREEN_ONE_LINK":
+                // The missions screen takes the link's OneLinkModel from the extras.
+                selectTab(R.id.navigation_quest);
+                onPaymentResult(AppScreen.MISSIONS_SCREEN, new Bundle(homeArguments));
+                break;
+            case AppUtils.CUSTOMIZE_PLAN:
+                showFirstTab();
+                onPaymentResult(AppScreen.CUSTOMIZE_PLAN, new Bundle(homeArguments));
+                break;
             case "REFERAL_CODE":
                 showFirstTab();
                 onPaymentStarted(AppScreen.REFERAL_CODE);
@@ -183,7 +250,14 @@ public class HomeActivity extends BaseActivity2 implements PaymentListener, Purc
     }
 
     private void showFirstTab() {
-        navigation.setSelectedItemId(navigation.getMenu().getItem(0).getItemId());
+        selectTab(navigation.getMenu().getItem(0).getItemId());
+    }
+
+    /**
+     * Selecting the item (again) opens its tab through onNavigationItemSelected.
+     */
+    private void selectTab(int itemId) {
+        navigation.setSelectedItemId(itemId);
     }
 
     /**
@@ -195,15 +269,45 @@ public class HomeActivity extends BaseActivity2 implements PaymentListener, Purc
         navigation.setVisibility(View.VISIBLE);
     }
 
+    /**
+     * The tabs: the dashboard (with this screen's extras), deals, the quest dashboard, the order
+     * history and the profile.
+     */
     @Override
     public boolean onNavigationItemSelected(@NonNull MenuItem item) {
         switch (item.getItemId()) {
+            case R.id.navigation_home:
+                showTab(DashboardFragment.newInstance(homeArguments));
+                return true;
+            case R.id.navigation_deals:
+                showTab(DealsFragment.newInstance());
+                return true;
+            case R.id.navigation_quest:
+                showTab(HistoryTabFragment.newInstance(questArguments));
+                // The page is for this opening only.
+                questArguments = new Bundle();
+                return true;
+            case R.id.navigation_history:
+                showTab(HistoryTabsFragment.newInstance());
+                return true;
             case R.id.navigation_profile:
                 showTab(ProfileFragment.newInstance(homeArguments));
                 return true;
             default:
                 return false;
         }
+    }
+
+    /**
+     * Shows a sheet that the screen holds itself (ProgressDetailClaimSheet) in sheet_container,
+     * on the back stack; the sheet hides the container and pops the entry when it closes.
+     */
+    private void showInSheetContainer(Fragment sheet) {
+        sheetContainer.setVisibility(View.VISIBLE);
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.sheet_container, sheet)
+                .addToBackStack(sheet.getClass().getName())
+                .commit();
     }
 
     /**
@@ -376,6 +480,86 @@ public class HomeActivity extends BaseActivity2 implements PaymentListener, Purc
             case HOME_GUEST_POPUP:
                 showBottomSheet(GuestBottomSheetFragment.newInstance(result));
                 break;
+            // Tabs asked for by the screens they host (profile, badges, claim sheet, dashboard).
+            case HISTORY_TAB:
+                selectTab(R.id.navigation_history);
+                break;
+            case DEALS_DASHBOARD:
+                selectTab(R.id.navigation_deals);
+                break;
+            case AVATAR_DASHBOARD:
+                selectTab(R.id.navigation_quest);
+                break;
+            case PROFILE_FRAGMENT:
+                selectTab(R.id.navigation_profile);
+                break;
+            // Help, FAQ and call-us (the profile's help entry).
+            case USER_HELP:
+                showFragment(HelpFragment.newInstance());
+                break;
+            case USER_HELP_FAQ:
+                showFragment(FaqFragment.newInstance());
+                break;
+            case FAQ_CALL_US:
+                showFragment(CallUsFragment.newInstance());
+                break;
+            // A saved address (update_address) opens in the form; the form's map opens the
+            // location picker, which leaves its address in the preferences for the form.
+            case EDIT_ADDRESS:
+                showFragment(AddressFormFragment.newInstance(result));
+                break;
+            case MAP_VIEW_FRAGMENT:
+                UserPreferences.getInstance(this).clearLocationAddress();
+                showFragment(LocationPickerFragment.newInstance(null));
+                break;
+            case DEALS_FAV_LIST:
+                showFragment(WishListFragment.newInstance(result));
+                break;
+            case PROGRESS_DETAIL_CLAIM:
+                if (result != null) {
+                    // The quest dashboard sends the mission's AllSubmissions.
+                    showInSheetContainer(ProgressDetailClaimSheet.newInstance(result, this));
+                } else {
+                    // The profile's "claim your progress" sends no mission: the quest dashboard
+                    // lists the missions whose progress can be claimed.
+                    selectTab(R.id.navigation_quest);
+                }
+                break;
+            // The dashboard's plan card and SIM order card.
+            case DATA_USAGE_DETAIL_BOTTOM_SHEET:
+                showBottomSheet(DataUsageDetailFragment.newInstance(result));
+                break;
+            case ORDER_SIM_DIALOG:
+                showBottomSheet(OrderSimBottomSheetFragment.newInstance(result, popupCallback));
+                break;
+            case CUSTOMIZE_PLAN:
+                // The plan screen opens on mix-and-match, with the caller's sub-mission or link.
+                Intent customizeIntent = new Intent(this, DataPlanActivity.class);
+                if (result != null) {
+                    customizeIntent.putExtras(result);
+                }
+                customizeIntent.putExtra("Page", AppUtils.CUSTOMIZE_PLAN);
+                startActivity(customizeIntent);
+                break;
+            // The SIM order steps the dashboard and the order sheet continue with the order bundle
+            // (status, transactionId, mdn_ordered, icicid, referralType, isKyc, isMdnActive,
+            // actionType, blockStage; offline, haveSimFlag and stage from the order sheet), hosted
+            // here as CommonActivity hosts them; IdentityFragment leaves this screen open.
+            case SIM_ACTIVATION:
+                showFragment(SimActivationFragment.newInstance(result));
+                break;
+            case YOUR_IDENTITY:
+                showFragment(IdentityFragment.newInstance(result));
+                break;
+            case WAITING_FOR_PROVISION_FRAGMENT:
+                showFragment(WaitingForProvisionFragment.newInstance(result));
+                break;
+            case USER_ACCOUNT_BLOCKED_POPUP:
+                showBottomSheet(UserAccountBlockedFragment.newInstance());
+                break;
+            case ACTIVATION_SUCCESS_POPUP:
+                showBottomSheet(ActivationSuccessFragment.newInstance());
+                break;
             // Deals, games, avatar and quest screens, opened with the caller's arguments.
             case NEW_DEALS:
                 pushFragment(DealsFragment2.newInstance(result));
@@ -445,6 +629,17 @@ public class HomeActivity extends BaseActivity2 implements PaymentListener, Purc
     @Override
     public void onPurchase(AppScreen screen, Bundle args, BaseFragment fragment) {
         switch (screen) {
+            case CHOOSE_CITY_OR_SUB_DISTRICT:
+                // The address form gets the picked city.
+                showBottomSheet(CitySelectionFragment.newInstance(args, new CitySelectionFragment.OnCitySelectedListener() {
+                    @Override
+                    public void onCityPicked(CityModel city) {
+                        if (fragment instanceof AddressFormFragment) {
+                            ((AddressFormFragment) fragment).onCitySelected(city);
+                        }
+                    }
+                }));
+                break;
             case GAMES_DETAILS_BOTTOM_SHEET_FRAGMENT:
                 showBottomSheet(GameDetailsSheet.newInstance(args));
                 break;
@@ -493,6 +688,18 @@ public class HomeActivity extends BaseActivity2 implements PaymentListener, Purc
     @Override
     public void onPurchaseDetails(AppScreen screen, Bundle args, List<String> accompanyingIds, BaseFragment fragment) {
         switch (screen) {
+            case CREATE_TICKET_FOR_UNREGISTER_MDN:
+                // The identity screen's MDNs beyond the limit (nik in args): as in
+                // ChooseNumberActivity, the identity screen hears the outcome as request 10
+                // (ticket raised) or 11.
+                showBottomSheet(UnregisterConfirmFragment.newInstance(args, accompanyingIds, (text, response) -> {
+                    if (text.equalsIgnoreCase("TroubleTicket raised Successfully")) {
+                        fragment.onActivityResult(10, RESULT_OK, new Intent());
+                    } else {
+                        fragment.onActivityResult(11, RESULT_OK, new Intent());
+                    }
+                }));
+                break;
             default:
                 onPaymentResult(screen, args);
                 break;
