@@ -2,6 +2,8 @@ package com.ixnelin.switchmobile.network;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Base64;
 
 import com.google.gson.GsonBuilder;
@@ -17,6 +19,7 @@ import okhttp3.Response;
 import okhttp3.logging.HttpLoggingInterceptor;
 
 import java.io.IOException;
+import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
 import retrofit2.Retrofit;
@@ -35,6 +38,13 @@ public class RetrofitFactory {
      * Must stay declared above the URL fields. Static fields initialize in source order, so a URL
      * field placed above it would see the default false and pick the qa host.
      */
+    /**
+     * Where Call.enqueue callbacks run: the main thread, as Retrofit chooses by itself on a phone
+     * (it detects the phone by its VM name, which a JVM such as Robolectric's does not carry); the
+     * screens update their views from these callbacks.
+     */
+    private static final Executor MAIN_THREAD = command -> new Handler(Looper.getMainLooper()).post(command);
+
     private static boolean production = true;
 
     /**
@@ -155,6 +165,7 @@ public class RetrofitFactory {
         // context.
         if (aggregatorApi == null) {
             Retrofit.Builder newbuilder = new Retrofit.Builder();
+            newbuilder.callbackExecutor(MAIN_THREAD);
 
             newbuilder.baseUrl(aggregatorUrl);
             newbuilder.addConverterFactory(GsonConverterFactory.create());
@@ -211,6 +222,7 @@ public class RetrofitFactory {
 
         if (aggregatorAuthApi == null) {
             Retrofit.Builder newbuilder = new Retrofit.Builder();
+            newbuilder.callbackExecutor(MAIN_THREAD);
 
             newbuilder.baseUrl(aggregatorUrl);
             newbuilder.addConverterFactory(GsonConverterFactory.create());
@@ -264,6 +276,7 @@ public class RetrofitFactory {
 
         if (userServicesApi == null) {
             Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+            retrofitBuilder.callbackExecutor(MAIN_THREAD);
 
             retrofitBuilder.baseUrl(userServicesUrl);
             retrofitBuilder.addConverterFactory(GsonConverterFactory.create());
@@ -320,6 +333,7 @@ public class RetrofitFactory {
 
         if (userServicesAltApi == null) {
             Retrofit.Builder newbuilder = new Retrofit.Builder();
+            newbuilder.callbackExecutor(MAIN_THREAD);
 
             newbuilder.baseUrl(userServicesAltUrl);
             newbuilder.addConverterFactory(GsonConverterFactory.create());
@@ -375,6 +389,7 @@ public class RetrofitFactory {
 
         // Always builds a new instance and replaces the cached user-services one
         Retrofit.Builder newbuilder = new Retrofit.Builder();
+        newbuilder.callbackExecutor(MAIN_THREAD);
 
         newbuilder.baseUrl(userServicesUrl);
         newbuilder.addConverterFactory(GsonConverterFactory.create());
@@ -421,6 +436,7 @@ public class RetrofitFactory {
         httpClient = withBackendSetting(clientBuilder).build();
 
         Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+        retrofitBuilder.callbackExecutor(MAIN_THREAD);
 
         retrofitBuilder.baseUrl(ocrUrl);
         retrofitBuilder.addConverterFactory(GsonConverterFactory.create());
@@ -480,6 +496,7 @@ public class RetrofitFactory {
 
         if (rootApi == null) {
             Retrofit.Builder newbuilder = new Retrofit.Builder();
+            newbuilder.callbackExecutor(MAIN_THREAD);
 
             newbuilder.baseUrl(rootUrl);
             newbuilder.addConverterFactory(GsonConverterFactory.create());
@@ -537,6 +554,7 @@ public class RetrofitFactory {
 
         if (rootApi == null) {
             Retrofit.Builder newbuilder = new Retrofit.Builder();
+            newbuilder.callbackExecutor(MAIN_THREAD);
 
             newbuilder.baseUrl(rootUrl);
             newbuilder.addConverterFactory(GsonConverterFactory.create());
@@ -589,6 +607,7 @@ public class RetrofitFactory {
 
         if (userServicesRawAuthApi == null) {
             Retrofit.Builder newbuilder = new Retrofit.Builder();
+            newbuilder.callbackExecutor(MAIN_THREAD);
 
             newbuilder.baseUrl(userServicesUrl);
             newbuilder.addConverterFactory(GsonConverterFactory.create());
@@ -650,6 +669,7 @@ public class RetrofitFactory {
 
         if (userServicesLoggingApi == null) {
             Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+            retrofitBuilder.callbackExecutor(MAIN_THREAD);
 
             retrofitBuilder.baseUrl(userServicesUrl);
             retrofitBuilder.addConverterFactory(GsonConverterFactory.create());
@@ -710,6 +730,7 @@ public class RetrofitFactory {
 
         if (ocsApi == null) {
             Retrofit.Builder newbuilder = new Retrofit.Builder();
+            newbuilder.callbackExecutor(MAIN_THREAD);
 
             newbuilder.baseUrl(ocsUrl);
             newbuilder.addConverterFactory(GsonConverterFactory.create());
@@ -766,6 +787,7 @@ public class RetrofitFactory {
 
         if (deliveryApi == null) {
             Retrofit.Builder newbuilder = new Retrofit.Builder();
+            newbuilder.callbackExecutor(MAIN_THREAD);
 
             newbuilder.baseUrl(deliveryUrl);
             newbuilder.addConverterFactory(GsonConverterFactory.create());
@@ -823,6 +845,7 @@ public class RetrofitFactory {
 
         if (ocrApi == null) {
             Retrofit.Builder newbuilder = new Retrofit.Builder();
+            newbuilder.callbackExecutor(MAIN_THREAD);
 
             newbuilder.baseUrl(ocrUrl);
             newbuilder.addConverterFactory(GsonConverterFactory.create());
@@ -883,6 +906,7 @@ public class RetrofitFactory {
 
         if (gamesApi == null) {
             Retrofit.Builder newbuilder = new Retrofit.Builder();
+            newbuilder.callbackExecutor(MAIN_THREAD);
 
             newbuilder.baseUrl(gamesUrl);
             newbuilder.addConverterFactory(GsonConverterFactory.create());
@@ -943,6 +967,7 @@ public class RetrofitFactory {
 
         if (gamificationApi == null) {
             Retrofit.Builder newbuilder = new Retrofit.Builder();
+            newbuilder.callbackExecutor(MAIN_THREAD);
 
             newbuilder.baseUrl(gamificationUrl);
             newbuilder.addConverterFactory(GsonConverterFactory.create());
@@ -1003,6 +1028,7 @@ public class RetrofitFactory {
         gsonBuilder.create();
 
         Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+        retrofitBuilder.callbackExecutor(MAIN_THREAD);
 
         retrofitBuilder.baseUrl(rootUrl);
         // Passes ScalarsConverterFactory where every other method passes GsonConverterFactory. Responses parsed
