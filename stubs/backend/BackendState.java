@@ -33,6 +33,8 @@ public final class BackendState {
         public String pin;
         public int languageId;
         public boolean locked;
+        /** The dashboard's comma-separated coach-mark status; DEFAULT: the home coach mark not shown yet. */
+        public String coachMarkStatus = "DEFAULT";
         int wrongPins;
         public final Set<String> devices = new LinkedHashSet<>();
 

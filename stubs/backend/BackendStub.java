@@ -102,6 +102,20 @@ public final class BackendStub {
         }
     }
 
+    /**
+     * A user as after signing up (e-mail sign-up, English) and signing in with the PIN on this
+     * device: returns the session's access token.
+     */
+    public String signedInUser(String email, String mdn, String name, String pin, String deviceId) {
+        synchronized (state) {
+            User u = state.addUser(email, email, key(mdn), name, pin, 1, 1);
+            u.devices.add(deviceId);
+            String token = state.newToken();
+            state.accessTokens.put(token, u);
+            return token;
+        }
+    }
+
     /** The device id a temp token was given to (POST auth/device/token), or null. */
     public String deviceOf(String tempToken) {
         synchronized (state) {
@@ -346,7 +360,8 @@ public final class BackendStub {
             return plain(200, d);
         }
         User u = signedIn(c);
-        d.putAll(map("name", u.name, "emailId", u.email, "identificationId", String.valueOf(u.id), "registeredMdn", u.mdn));
+        d.putAll(map("name", u.name, "emailId", u.email, "identificationId", String.valueOf(u.id), "registeredMdn", u.mdn,
+                "coachMarkStatus", u.coachMarkStatus));
         return ok(d);
     }
 
