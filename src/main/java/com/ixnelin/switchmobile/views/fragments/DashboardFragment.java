@@ -639,13 +639,7 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
                                     }
                                     if (model.getIdentificationId() != null) {
                                         UserPreferences.getInstance(activity).setIdentificationId(model.getIdentificationId());
-                                        try {
                                         FirebaseCrashlytics.getInstance().setUserId(model.getIdentificationId());
-                                        } catch (IllegalStateException noFirebaseProject) {
-                                            // No Firebase project is set up (no google-services
-                                            // values, as under Robolectric): there is no Crashlytics
-                                            // to tell, and the dashboard goes on.
-                                        }
                                     }
                                     if (model.getEmailId() != null) {
                                         UserPreferences.getInstance(activity).setUserEmail(model.getEmailId());
