@@ -1678,47 +1678,6 @@ public class ApiRequests {
     }
 
     /**
-     * Sends page and flag to getFavouriteDeals (the wish list) and reads a list of AllDealsModel,
-     * with the same outcome rules as fetchAllDeals.
-     */
-    public static void fetchFavouriteDeals(ApiService apiService, String page, String flag, CryptoHelper cryptoHelper, f.a.r.a<List<AllDealsModel>> aVoid) {
-        Single<ResponseBody> apiResponse = apiService.getFavouriteDeals(page, flag);
-        Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread());
-        f.a.r.a<ResponseBody> responseBodyFlowable =
-                new f.a.r.a<ResponseBody>() {
-                    @Override
-                    public void onSuccess(ResponseBody responseBody) {
-                        parseResponse(responseBody, new ResponseCallback() {
-                            @Override
-                            public void onResult(String json) {
-                                try {
-                                    Type listType = new TypeToken<List<AllDealsModel>>() {}.getType();
-                                    List<AllDealsModel> data = getGson().fromJson(json, listType);
-                                    aVoid.onSuccess(data);
-                                } catch (Exception e) {
-                                    aVoid.c(CustomException.create(SERVER_DOWN));
-                                }
-                            }
-
-                            @Override
-                            public void onEmpty() {
-                                aVoid.onSuccess(null);
-                            }
-                        }, cryptoHelper);
-                    }
-
-                    @Override
-                    public void c(Throwable e) {
-                        aVoid.c(e);
-                    }
-                };
-
-        responseSingle.subscribe(responseBodyFlowable);
-        addDisposable(responseBodyFlowable);
-    }
-
-    /**
      * Sends mdn, pageNo and nextPageData to getDeals and reads a CategoryModel.
      */
     public static void fetchCategoryByQuery(ApiService apiService,String mdn, String pageNo, String nextPageData, CryptoHelper cryptoHelper, f.a.r.a<CategoryModel> aVoid) {

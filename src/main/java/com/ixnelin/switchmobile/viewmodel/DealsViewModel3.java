@@ -38,7 +38,7 @@ public class DealsViewModel3 extends t {
      * Fetches all deals for myNumber, authorised by token.
      */
     public void getAllDeals(ApiService apiService, String token, String myNumber, CryptoHelper cryptoHelper, a<List<AllDealsModel>> listSingleEvent) {
-        ApiRequests.fetchFavouriteDeals(apiService, token, myNumber, cryptoHelper, new a<List<AllDealsModel>>() {
+        ApiRequests.fetchDealsByQuery(apiService, token, myNumber, cryptoHelper, new a<List<AllDealsModel>>() {
 
             @Override
             public void c(Throwable e) {
