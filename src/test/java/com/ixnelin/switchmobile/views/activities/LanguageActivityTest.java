@@ -11,13 +11,14 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ixnelin.switchmobile.R;
+import com.ixnelin.switchmobile.host.OnlinePhoneWithBackend;
 import com.ixnelin.switchmobile.host.Phone;
 import com.ixnelin.switchmobile.utills.AppUtils;
 import com.ixnelin.switchmobile.utills.UserPreferences;
 import com.ixnelin.switchmobile.views.fragments.LoginPinFragment;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,8 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Locale;
-
-import backend.BackendStub;
 
 /**
  * The launcher: it applies the language and routes at once by what the phone remembers (nothing:
@@ -36,29 +35,21 @@ import backend.BackendStub;
 @RunWith(RobolectricTestRunner.class)
 public class LanguageActivityTest {
 
-    private BackendStub backend;
+    @Rule
+    public final OnlinePhoneWithBackend phone = new OnlinePhoneWithBackend();
+
     private UserPreferences prefs;
 
     @Before
-    public void setUp() throws Exception {
-        Phone.freshInstall();
-        Phone.online();
-        backend = BackendStub.start(0);
-        System.setProperty("switchmobile.backend", backend.url());
+    public void setUp() {
         prefs = UserPreferences.getInstance(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty("switchmobile.backend");
-        backend.stop();
     }
 
     @Test
     public void firstRunOnboardingLetsAGuestIntoHome() throws Exception {
         WelComeActivity welcome = open(launch(), WelComeActivity.class);
         Phone.waitFor("temp token", () -> prefs.getTempToken().length() > 3);
-        assertEquals(prefs.getFcmCode(), backend.deviceOf(prefs.getTempToken()));
+        assertEquals(prefs.getFcmCode(), phone.backend().deviceOf(prefs.getTempToken()));
 
         welcome.findViewById(R.id.skip_new).performClick();
         Intent guest = shadowOf(welcome).getNextStartedActivity();
@@ -90,7 +81,7 @@ public class LanguageActivityTest {
         LoginPinFragment pin = (LoginPinFragment) Phone.page(login);
         assertEquals("Welcome back Switch MDN +628123456789", ((TextView) pin.getView().findViewById(R.id.textView2)).getText().toString());
         assertEquals(View.GONE, pin.getView().findViewById(R.id.include).getVisibility());
-        Phone.waitFor("temp token", () -> backend.deviceOf(prefs.getTempToken()) != null);
+        Phone.waitFor("temp token", () -> phone.backend().deviceOf(prefs.getTempToken()) != null);
     }
 
     @Test

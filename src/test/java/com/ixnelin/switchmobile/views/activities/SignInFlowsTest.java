@@ -23,6 +23,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.ixnelin.switchmobile.R;
+import com.ixnelin.switchmobile.host.OnlinePhoneWithBackend;
 import com.ixnelin.switchmobile.host.Phone;
 import com.ixnelin.switchmobile.utills.AppUtils;
 import com.ixnelin.switchmobile.utills.UserPreferences;
@@ -39,16 +40,13 @@ import com.ixnelin.switchmobile.views.fragments.SignUpFragment;
 import com.ixnelin.switchmobile.views.fragments.otp.OtpFragment;
 import com.ixnelin.switchmobile.views.fragments.otp.OtpFragment2;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-
-import backend.BackendStub;
 
 /**
  * Signing up with an e-mail, signing in with the PIN (also on a new device, with the OTP) and
@@ -60,28 +58,15 @@ public class SignInFlowsTest {
     private static final String EMAIL = "ana@example.com";
     private static final String PIN = "135790";
 
-    private BackendStub backend;
-
-    @Before
-    public void setUp() throws Exception {
-        Phone.freshInstall();
-        Phone.online();
-        backend = BackendStub.start(0);
-        System.setProperty("switchmobile.backend", backend.url());
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty("switchmobile.backend");
-        backend.stop();
-    }
+    @Rule
+    public final OnlinePhoneWithBackend phone = new OnlinePhoneWithBackend();
 
     @Test
     public void signUpWithEmailEndsOnHomeAndTheBackendHoldsTheUser() throws Exception {
         signUp();
-        assertNotNull(backend.user(EMAIL));
-        assertEquals("Ana Putri", backend.user(EMAIL).name);
-        assertEquals(PIN, backend.user(EMAIL).pin);
+        assertNotNull(phone.backend().user(EMAIL));
+        assertEquals("Ana Putri", phone.backend().user(EMAIL).name);
+        assertEquals(PIN, phone.backend().user(EMAIL).pin);
         assertTrue(UserPreferences.getInstance(RuntimeEnvironment.getApplication()).getAccessToken().length() > 3);
     }
 
@@ -105,9 +90,9 @@ public class SignInFlowsTest {
         type(page(host), R.id.pinnumber, PIN);
 
         Fragment otp = waitForPage(host, OtpFragment.class);
-        typeOtp(otp, backend.lastOtp(EMAIL));
+        typeOtp(otp, phone.backend().lastOtp(EMAIL));
         waitForStart(host, HomeActivity.class);
-        assertTrue(backend.user(EMAIL).devices.contains("second-phone"));
+        assertTrue(phone.backend().user(EMAIL).devices.contains("second-phone"));
     }
 
     @Test
@@ -117,14 +102,14 @@ public class SignInFlowsTest {
         tap(page(host), R.id.textView3);
 
         Fragment forgot = waitForPage(host, ForgotPinFragment.class);
-        typeOtp(forgot, backend.lastOtp(EMAIL));
+        typeOtp(forgot, phone.backend().lastOtp(EMAIL));
         Fragment reset = waitForPage(host, ResetPinFragment.class);
         type(reset, R.id.reset_PIN, "246801");
         type(reset, R.id.confirm_reset_PIN, "246801");
         tap(reset, R.id.button);
 
         waitForPage(host, LoginFragment.class);
-        assertEquals("246801", backend.user(EMAIL).pin);
+        assertEquals("246801", phone.backend().user(EMAIL).pin);
     }
 
     @Test
@@ -141,22 +126,22 @@ public class SignInFlowsTest {
         assertTrue(page(host) instanceof LoginPinFragment);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(UserPreferences.getInstance(host).getAccessToken().length() > 3);
-        assertEquals(PIN, backend.user(EMAIL).pin);
-        assertFalse(backend.user(EMAIL).locked);
+        assertEquals(PIN, phone.backend().user(EMAIL).pin);
+        assertFalse(phone.backend().user(EMAIL).locked);
     }
 
     @Test
     public void wrongSignUpOtpIsRefused() throws Exception {
         LoginRegisterActivity host = Robolectric.buildActivity(LoginRegisterActivity.class).setup().get();
         Fragment otp = signUpOtp(host);
-        typeOtp(otp, backend.lastOtp(EMAIL).equals("1111") ? "2222" : "1111");
+        typeOtp(otp, phone.backend().lastOtp(EMAIL).equals("1111") ? "2222" : "1111");
 
         TextView invalid = otp.getView().findViewById(R.id.validation_otp_txt);
         waitFor("the OTP refused", () -> invalid.getVisibility() == View.VISIBLE);
         assertEquals("", ((TextView) otp.getView().findViewById(R.id.otp4)).getText().toString());
         assertTrue(page(host) instanceof OtpFragment2);
         assertFalse("the progress overlay is gone, the code can be typed again", ShadowDialog.getLatestDialog().isShowing());
-        assertNull(backend.user(EMAIL));
+        assertNull(phone.backend().user(EMAIL));
     }
 
     /** E-mail sign-up from LoginRegisterActivity's default page to the OTP screen. */
@@ -177,7 +162,7 @@ public class SignInFlowsTest {
     /** E-mail sign-up from LoginRegisterActivity's default page to the home screen. */
     private void signUp() throws Exception {
         LoginRegisterActivity host = Robolectric.buildActivity(LoginRegisterActivity.class).setup().get();
-        typeOtp(signUpOtp(host), backend.lastOtp(EMAIL));
+        typeOtp(signUpOtp(host), phone.backend().lastOtp(EMAIL));
 
         Fragment account = waitForPage(host, CreateUserIdFragment.class);
         type(account, R.id.ful_name, "Ana Putri");
@@ -212,7 +197,7 @@ public class SignInFlowsTest {
         assertEquals(AppUtils.LOGIN_WITH_PIN, next.getStringExtra(AppUtils.PAGE_NAME_KEY));
         LoginRegisterActivity host = Robolectric.buildActivity(LoginRegisterActivity.class, next).setup().get();
         waitForPage(host, LoginPinFragment.class);
-        waitFor("temp token", () -> backend.deviceOf(prefs.getTempToken()) != null);
+        waitFor("temp token", () -> phone.backend().deviceOf(prefs.getTempToken()) != null);
         return host;
     }
 }

@@ -15,6 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.ixnelin.switchmobile.R;
 import com.ixnelin.switchmobile.host.FacebookGraphStandIn;
+import com.ixnelin.switchmobile.host.OnlinePhoneWithBackend;
 import com.ixnelin.switchmobile.host.Phone;
 import com.ixnelin.switchmobile.host.SignInServices;
 import com.ixnelin.switchmobile.utills.AppUtils;
@@ -24,16 +25,13 @@ import com.ixnelin.switchmobile.views.fragments.SignUpFragment;
 import com.ixnelin.switchmobile.views.fragments.SocialLoginBottomSheet;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
-
-
-import backend.BackendStub;
 
 /**
  * Sign-up with Google or Facebook from onboarding (Next opens the sign-up sheet), with the sign-in
@@ -43,20 +41,11 @@ import backend.BackendStub;
 @Config(shadows = FacebookGraphStandIn.class)
 public class SocialSignInTest {
 
-    private BackendStub backend;
-
-    @Before
-    public void setUp() throws Exception {
-        Phone.freshInstall();
-        Phone.online();
-        backend = BackendStub.start(0);
-        System.setProperty("switchmobile.backend", backend.url());
-    }
+    @Rule
+    public final OnlinePhoneWithBackend phone = new OnlinePhoneWithBackend();
 
     @After
     public void tearDown() {
-        System.clearProperty("switchmobile.backend");
-        backend.stop();
         FacebookGraphStandIn.signOut();
     }
 
