@@ -12,7 +12,6 @@ import com.google.android.gms.vision.barcode.Barcode;
 public class BarcodeGraphic extends GraphicOverlay.Graphic {
     private final Paint rectPaint;
     private volatile Barcode barcode;
-    private int id;
 
     public BarcodeGraphic(GraphicOverlay<?> overlay, int trackerColor) {
         super(overlay);
@@ -20,18 +19,6 @@ public class BarcodeGraphic extends GraphicOverlay.Graphic {
         rectPaint.setColor(trackerColor);
         rectPaint.setStyle(Paint.Style.STROKE);
         rectPaint.setStrokeWidth(4.0f);
-    }
-
-    public int getId() {
-        return id;
-    }
-
-    public void setId(int id) {
-        this.id = id;
-    }
-
-    public Barcode getBarcode() {
-        return barcode;
     }
 
     /** Takes the latest state of the barcode and redraws. */

@@ -24,7 +24,6 @@ public class BarcodeGraphicTracker extends Tracker<Barcode> {
 
     @Override
     public void onNewItem(int id, Barcode item) {
-        graphic.setId(id);
         if (listener != null) {
             listener.onNewDetection(item);
         }
