@@ -15,8 +15,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.ixnelin.switchmobile.host.OnlinePhoneWithBackend;
 import com.ixnelin.switchmobile.host.Phone;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,38 +52,33 @@ import backend.BackendStub;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AppStart {
 
+    @Rule
+    public final OnlinePhoneWithBackend phone = new OnlinePhoneWithBackend();
+
     @Test
     public void start() throws Exception {
         System.setProperty("java.awt.headless", "true");
-        BackendStub backend = BackendStub.start(0);
-        System.setProperty("switchmobile.backend", backend.url());
-        try {
-            Phone.freshInstall();
-            Phone.online();
-            Context app = RuntimeEnvironment.getApplication();
-            Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-            Activity launcher = build(launch);
-            Intent next = shadowOf(launcher).getNextStartedActivity();
-            Activity screen = next == null ? launcher : build(next);
-            // The screen's requests (device token, terms) run against the stand-in; their progress
-            // overlay is gone once they are answered.
-            Phone.waitFor("the screen's requests", () -> {
-                Dialog d = ShadowDialog.getLatestDialog();
-                return d == null || !d.isShowing();
-            });
+        BackendStub backend = phone.backend();
+        Context app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Activity launcher = build(launch);
+        Intent next = shadowOf(launcher).getNextStartedActivity();
+        Activity screen = next == null ? launcher : build(next);
+        // The screen's requests (device token, terms) run against the stand-in; their progress
+        // overlay is gone once they are answered.
+        Phone.waitFor("the screen's requests", () -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d == null || !d.isShowing();
+        });
 
-            System.out.println();
-            System.out.println("Launcher " + launcher.getClass().getSimpleName() + " (backend stand-in at " + backend.url()
-                    + ") opened " + screen.getClass().getSimpleName() + "; it shows:");
-            printTexts(screen.getWindow().getDecorView());
-            File png = new File("target", "first-screen.png");
-            savePicture(screen.getWindow().getDecorView(), png);
-            System.out.println("Picture of the screen: " + png.getAbsolutePath());
-            System.out.println();
-        } finally {
-            System.clearProperty("switchmobile.backend");
-            backend.stop();
-        }
+        System.out.println();
+        System.out.println("Launcher " + launcher.getClass().getSimpleName() + " (backend stand-in at " + backend.url()
+                + ") opened " + screen.getClass().getSimpleName() + "; it shows:");
+        printTexts(screen.getWindow().getDecorView());
+        File png = new File("target", "first-screen.png");
+        savePicture(screen.getWindow().getDecorView(), png);
+        System.out.println("Picture of the screen: " + png.getAbsolutePath());
+        System.out.println();
     }
 
     private static Activity build(Intent intent) throws ClassNotFoundException {
