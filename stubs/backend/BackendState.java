@@ -37,6 +37,11 @@ public final class BackendState {
         public String coachMarkStatus = "DEFAULT";
         int wrongPins;
         public final Set<String> devices = new LinkedHashSet<>();
+        /** Points and ruby the user holds; they change only through BackendState.earn, which records each change. */
+        public long points;
+        public long ruby;
+        /** Every change of points and ruby, oldest first (the treasure history). */
+        public final List<Treasure> treasure = new ArrayList<>();
 
         User(long id, String userId, String email, String mdn, String name, String pin, int languageId, int signupSource) {
             this.id = id;
@@ -56,6 +61,23 @@ public final class BackendState {
             if (!blank(email)) out.add(email);
             if (out.isEmpty()) out.add(userId);
             return out;
+        }
+    }
+
+    /** One change of a user's points and ruby: earned (positive) or spent (negative). */
+    public static final class Treasure {
+        public final String id;
+        public final String name;
+        public final long points;
+        public final long ruby;
+        public final long time; // epoch milliseconds
+
+        Treasure(String id, String name, long points, long ruby, long time) {
+            this.id = id;
+            this.name = name;
+            this.points = points;
+            this.ruby = ruby;
+            this.time = time;
         }
     }
 
@@ -107,6 +129,15 @@ public final class BackendState {
         User u = new User(nextUserId++, userId, email, mdn, name, pin, languageId, signupSource);
         users.add(u);
         return u;
+    }
+
+    /** Adds (or, negative, takes) points and ruby and records the change; false, and nothing changes, when the user has too few. */
+    boolean earn(User u, String name, long points, long ruby) {
+        if (u.points + points < 0 || u.ruby + ruby < 0) return false;
+        u.points += points;
+        u.ruby += ruby;
+        u.treasure.add(new Treasure(newToken(), name, points, ruby, System.currentTimeMillis()));
+        return true;
     }
 
     /** The user whose user id, email or number matches the identifier (emails ignore case, numbers any 0/62/+62 form). */

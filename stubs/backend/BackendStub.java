@@ -51,9 +51,16 @@ public final class BackendStub {
             "games/", "ocr/", "aggregator/", "ocs-services/"};
 
     private final HttpServer server;
-    private final BackendState state = new BackendState();
+    final BackendState state = new BackendState();
     private final BackendCrypto crypto = new BackendCrypto();
     private final Gson gson = new Gson();
+    /** Each area's routes (in its own file), asked in turn after the sign-in routes above. */
+    private final List<Routes> areas = Arrays.asList();
+
+    /** One area's routes: the reply to a call, or null when the call is not one of them. */
+    interface Routes {
+        Reply route(Call c);
+    }
 
     private BackendStub(HttpServer server) {
         this.server = server;
@@ -130,7 +137,7 @@ public final class BackendStub {
 
     // ---------------------------------------------------------------- routes
 
-    private Reply route(Call c) {
+    Reply route(Call c) {
         switch (c.method + " " + c.path) {
             case "POST auth/device/token": return tempToken(c);
             case "POST oauth/token": return login(c);
@@ -154,6 +161,10 @@ public final class BackendStub {
         if (c.method.equals("GET") && c.path.startsWith("v1/wm/storyBoard/")) return storyBoard(c);
         if (c.method.equals("GET") && c.path.startsWith("v1/wm/app/config/")) return appConfig(c);
         if (c.method.equals("GET") && c.path.startsWith("pages/")) return page(c);
+        for (Routes area : areas) {
+            Reply r = area.route(c);
+            if (r != null) return r;
+        }
         throw fail(404, "not_found", "No route for " + c.method + " " + c.path);
     }
 
@@ -421,7 +432,7 @@ public final class BackendStub {
     // ---------------------------------------------------------------- authorization
 
     /** Basic base64(CLIENT_ID:CLIENT_SECRET), as RetrofitFactory.createRootApi(Default) sends. */
-    private void requireClient(Call c) {
+    void requireClient(Call c) {
         String expected = Base64.getEncoder().encodeToString((CLIENT_ID + ":" + CLIENT_SECRET).getBytes(StandardCharsets.UTF_8));
         if (!("Basic " + expected).equals(c.authorization.trim())) {
             throw fail(401, "unauthorized", "Full authentication is required to access this resource");
@@ -429,27 +440,27 @@ public final class BackendStub {
     }
 
     /** A temp token ("Bearer t" or bare "t") or an access token; returns the temp token's device id ("" for an access token). */
-    private String preLogin(Call c) {
+    String preLogin(Call c) {
         String token = bearer(c);
         if (state.tempTokens.containsKey(token)) return state.tempTokens.get(token);
         if (state.accessTokens.containsKey(token)) return "";
         throw fail(401, "unauthorized", "Full authentication is required to access this resource");
     }
 
-    private User signedIn(Call c) {
+    User signedIn(Call c) {
         User u = state.accessTokens.get(bearer(c));
         if (u == null) throw fail(401, "invalid_token", "Invalid access token");
         return u;
     }
 
-    private static String bearer(Call c) {
+    static String bearer(Call c) {
         String a = c.authorization.trim();
         return a.regionMatches(true, 0, "Bearer ", 0, 7) ? a.substring(7).trim() : a;
     }
 
     // ---------------------------------------------------------------- bodies
 
-    private JsonObject json(Call c) {
+    JsonObject json(Call c) {
         try {
             return JsonParser.parseString(crypto.openRequest(c.body)).getAsJsonObject();
         } catch (GeneralSecurityException | RuntimeException e) {
@@ -457,12 +468,12 @@ public final class BackendStub {
         }
     }
 
-    private static String str(JsonObject b, String name) {
+    static String str(JsonObject b, String name) {
         JsonElement e = b.get(name);
         return e == null || e.isJsonNull() ? "" : e.getAsString().trim();
     }
 
-    private static double num(JsonObject b, String name, double fallback) {
+    static double num(JsonObject b, String name, double fallback) {
         try {
             return blank(str(b, name)) ? fallback : Double.parseDouble(str(b, name));
         } catch (NumberFormatException e) {
@@ -470,18 +481,18 @@ public final class BackendStub {
         }
     }
 
-    private static Map<String, Object> map(Object... keysAndValues) {
+    static Map<String, Object> map(Object... keysAndValues) {
         Map<String, Object> m = new LinkedHashMap<>();
         for (int i = 0; i < keysAndValues.length; i += 2) m.put((String) keysAndValues[i], keysAndValues[i + 1]);
         return m;
     }
 
-    private static Map<String, Object> status(String status) {
+    static Map<String, Object> status(String status) {
         return map("status", status);
     }
 
     /** Error body read by ErrorResponse / ErrorResponse2 (status is the HTTP code). */
-    private static Map<String, Object> error(int status, String error, String description) {
+    static Map<String, Object> error(int status, String error, String description) {
         return map("timestamp", Instant.now().toString(), "status", status, "error", error,
                 "error_description", description, "message", description);
     }
@@ -498,15 +509,15 @@ public final class BackendStub {
         return map("status", text, "error", "too_many_requests", "error_description", text, "message", text);
     }
 
-    private static Fail fail(int status, String error, String description) {
+    static Fail fail(int status, String error, String description) {
         return new Fail(status, error(status, error, description));
     }
 
-    private Reply ok(Object body) {
+    Reply ok(Object body) {
         return encrypted(200, body);
     }
 
-    private Reply encrypted(int status, Object body) {
+    Reply encrypted(int status, Object body) {
         try {
             return new Reply(status, "text/plain; charset=utf-8", crypto.encryptAndSign(gson.toJson(body), true));
         } catch (GeneralSecurityException e) {
@@ -514,13 +525,13 @@ public final class BackendStub {
         }
     }
 
-    private Reply plain(int status, Object body) {
+    Reply plain(int status, Object body) {
         return new Reply(status, "application/json; charset=utf-8", gson.toJson(body));
     }
 
     // ---------------------------------------------------------------- HTTP plumbing
 
-    private static final class Call {
+    static final class Call {
         final String method;
         final String path;   // relative to the base, no leading "/"
         final String authorization;
@@ -535,7 +546,7 @@ public final class BackendStub {
         }
     }
 
-    private static final class Reply {
+    static final class Reply {
         final int status;
         final String contentType;
         final String body;
@@ -547,7 +558,7 @@ public final class BackendStub {
         }
     }
 
-    private static final class Fail extends RuntimeException {
+    static final class Fail extends RuntimeException {
         final int status;
         final Map<String, Object> body;
 

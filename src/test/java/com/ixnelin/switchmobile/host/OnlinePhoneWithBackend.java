@@ -1,7 +1,11 @@
 package com.ixnelin.switchmobile.host;
 
-import org.junit.rules.ExternalResource;
+import com.ixnelin.switchmobile.utills.UserPreferences;
 
+import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.BackendState;
 import backend.BackendStub;
 
 /**
@@ -28,5 +32,19 @@ public final class OnlinePhoneWithBackend extends ExternalResource {
 
     public BackendStub backend() {
         return backend;
+    }
+
+    /**
+     * A user who signed up and signed in with PIN 135790 on this phone: the stand-in holds the
+     * user and the session, the phone its token, device id and name (a HomeActivity started now
+     * is this user's home screen).
+     */
+    public BackendState.User signIn(String email, String mdn, String name) {
+        String token = backend.signedInUser(email, mdn, name, "135790", "phone-1");
+        UserPreferences prefs = UserPreferences.getInstance(RuntimeEnvironment.getApplication());
+        prefs.setFcmCode("phone-1");
+        prefs.setAccessToken(token);
+        prefs.setUserName(name);
+        return backend.user(email);
     }
 }

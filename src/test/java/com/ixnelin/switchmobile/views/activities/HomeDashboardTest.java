@@ -22,6 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import backend.BackendState;
+
 /**
  * A signed-in user's home screen opens on the dashboard tab, which checks the session and shows
  * the dashboard the backend stand-in holds for the user.
@@ -34,11 +36,8 @@ public class HomeDashboardTest {
 
     @Test
     public void signedInUserSeesTheDashboard() throws Exception {
-        String token = phone.backend().signedInUser("ana@example.com", "081234567890", "Ana Putri", "135790", "phone-1");
+        BackendState.User ana = phone.signIn("ana@example.com", "081234567890", "Ana Putri");
         UserPreferences prefs = UserPreferences.getInstance(RuntimeEnvironment.getApplication());
-        prefs.setFcmCode("phone-1");
-        prefs.setAccessToken(token);
-        prefs.setUserName("Ana Putri");
 
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         Fragment dashboard = Phone.page(home);
@@ -51,8 +50,7 @@ public class HomeDashboardTest {
         assertEquals(View.GONE, dashboard.getView().findViewById(R.id.errorView).getVisibility());
         assertEquals("Hi Ana Putri", ((TextView) dashboard.getView().findViewById(R.id.username)).getText().toString());
         // What the stand-in's dashboard holds for the user is now on the phone.
-        String id = String.valueOf(phone.backend().user("ana@example.com").id);
-        assertEquals(id, prefs.getIdentificationId());
+        assertEquals(String.valueOf(ana.id), prefs.getIdentificationId());
         assertEquals("ana@example.com", prefs.getUserEmail());
     }
 }
