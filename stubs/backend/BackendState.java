@@ -9,6 +9,7 @@ import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
@@ -81,6 +82,29 @@ public final class BackendState {
         }
     }
 
+    /**
+     * An order and its payment (a SIM order, a plan order, ...): made by the order routes, read by
+     * the payment, history and provisioning routes. details holds the order's fields under the
+     * JSON names the history sends (model.history.PaymentHistoryDTOlist: mdn, planName, ...).
+     */
+    public static final class Transaction {
+        public final long id;
+        public final User user;
+        public final String kind;
+        public long amount;
+        /** The PaymentStatus name; the payment stand-in leaves it waiting, only a test marks it PAYMENT_SUCCESS. */
+        public String status = "INITIATED";
+        public final long created = System.currentTimeMillis();
+        public final Map<String, Object> details = new LinkedHashMap<>();
+
+        Transaction(long id, User user, String kind, long amount) {
+            this.id = id;
+            this.user = user;
+            this.kind = kind;
+            this.amount = amount;
+        }
+    }
+
     enum Purpose { SIGNUP, RESET, DEVICE }
 
     static final class Otp {
@@ -110,6 +134,8 @@ public final class BackendState {
     final Map<String, Otp> otps = new HashMap<>();           // otp token -> OTP
     final Map<String, List<String>> outbox = new HashMap<>(); // normalised address -> codes sent
     final Map<String, Integer> otpSends = new HashMap<>();    // normalised address -> unvalidated sends
+    public final List<Transaction> transactions = new ArrayList<>();
+    private long nextTransactionId = 1001;
 
     synchronized void clear() {
         tempTokens.clear();
@@ -118,7 +144,9 @@ public final class BackendState {
         otps.clear();
         outbox.clear();
         otpSends.clear();
+        transactions.clear();
         nextUserId = 1;
+        nextTransactionId = 1001;
     }
 
     String newToken() {
@@ -129,6 +157,12 @@ public final class BackendState {
         User u = new User(nextUserId++, userId, email, mdn, name, pin, languageId, signupSource);
         users.add(u);
         return u;
+    }
+
+    Transaction newTransaction(User u, String kind, long amount) {
+        Transaction t = new Transaction(nextTransactionId++, u, kind, amount);
+        transactions.add(t);
+        return t;
     }
 
     /** Adds (or, negative, takes) points and ruby and records the change; false, and nothing changes, when the user has too few. */

@@ -82,6 +82,11 @@ public final class BackendStub {
         return "http://localhost:" + server.getAddress().getPort();
     }
 
+    /** The state behind the routes, for tests to read and to put catalogues, orders and payments in place (lock it while they do). */
+    public BackendState state() {
+        return state;
+    }
+
     /** Forgets every device, user, OTP and token. */
     public void reset() {
         state.clear();
