@@ -62,7 +62,12 @@ public class Appboy {
         return 0;
     }
 
-    private synchronized void record(String entry) {
+    /** What reached the SDK so far, oldest first. */
+    public synchronized List<String> getLoggedEvents() {
+        return new ArrayList<>(loggedEvents);
+    }
+
+    synchronized void record(String entry) {
         loggedEvents.add(entry);
         Log.d(TAG, entry);
     }

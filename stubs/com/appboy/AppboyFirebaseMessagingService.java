@@ -1,9 +1,7 @@
-// Stand-in for the Appboy SDK's Firebase push handling (no registry here serves the SDK). The
-// stand-in SDK sends no pushes, so no message that reaches the app is its own.
+// Stand-in for the Appboy SDK's Firebase push handling (no registry here serves the SDK).
 package com.appboy;
 
 import android.content.Context;
-import android.util.Log;
 
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -12,10 +10,10 @@ public final class AppboyFirebaseMessagingService {
     }
 
     /**
-     * Offers a received push to the SDK. The stand-in takes none as its own, so the app handles
-     * every message itself.
+     * Offers a received push to the SDK, which keeps its data in the SDK's log. The stand-in
+     * shows none of them itself, so the app handles every message.
      */
     public static void handleBrazeRemoteMessage(Context context, RemoteMessage remoteMessage) {
-        Log.d("Appboy", "push left to the app: " + (remoteMessage == null ? null : remoteMessage.getMessageId()));
+        Appboy.getInstance(context).record("push " + (remoteMessage == null ? null : remoteMessage.getData()));
     }
 }

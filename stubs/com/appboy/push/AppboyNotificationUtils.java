@@ -3,24 +3,35 @@ package com.appboy.push;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 
 public final class AppboyNotificationUtils {
     private AppboyNotificationUtils() {
     }
 
     /**
-     * Takes the user to the app when a notification is opened: starts the app's launcher
-     * activity in a new task, carrying the notification's extras.
+     * Takes the user where an opened notification leads, in a new task carrying the
+     * notification's extras: its link ("uri") when it has one, opened in this app when the app
+     * handles it and else in whatever does; otherwise the app's launcher activity.
      */
     public static void routeUserWithNotificationOpenedIntent(Context context, Intent intent) {
-        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        if (launch == null) {
-            return;
+        String uri = intent.getStringExtra("uri");
+        Intent open;
+        if (uri != null && !uri.trim().isEmpty()) {
+            open = new Intent(Intent.ACTION_VIEW, Uri.parse(uri)).setPackage(context.getPackageName());
+            if (open.resolveActivity(context.getPackageManager()) == null) {
+                open.setPackage(null);
+            }
+        } else {
+            open = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+            if (open == null) {
+                return;
+            }
         }
-        launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        open.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (intent.getExtras() != null) {
-            launch.putExtras(intent.getExtras());
+            open.putExtras(intent.getExtras());
         }
-        context.startActivity(launch);
+        context.startActivity(open);
     }
 }

@@ -9,9 +9,12 @@ import android.widget.Button;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.appboy.ui.inappmessage.AppboyInAppMessageManager;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.ixnelin.switchmobile.R;
 import com.ixnelin.switchmobile.analytics.AppsFlyerEvents;
+import com.ixnelin.switchmobile.brazeutils.HtmlInAppMessageListener;
+import com.ixnelin.switchmobile.brazeutils.InAppMessageListener;
 import com.ixnelin.switchmobile.utills.AppScreen;
 import com.ixnelin.switchmobile.utills.AppUtils;
 import com.ixnelin.switchmobile.utills.UserPreferences;
@@ -97,6 +100,8 @@ public class LanguageActivity extends AppCompatActivity implements View.OnClickL
             }
 
 
+            AppboyInAppMessageManager.getInstance().setCustomInAppMessageManagerListener(new InAppMessageListener(getApplicationContext()));
+            AppboyInAppMessageManager.getInstance().setCustomHtmlInAppMessageActionListener(new HtmlInAppMessageListener(getApplicationContext()));
             FirebaseInstanceId.getInstance().getInstanceId()
                     .addOnCompleteListener(task -> {
                         if (!task.isSuccessful()) {
