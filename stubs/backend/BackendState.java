@@ -34,8 +34,10 @@ public final class BackendState {
         public String pin;
         public int languageId;
         public boolean locked;
-        /** The dashboard's comma-separated coach-mark status; DEFAULT: the home coach mark not shown yet. */
-        public String coachMarkStatus = "DEFAULT";
+        /** The dashboard's comma-separated coach-mark status, one entry a screen (home, mix and match); DEFAULT: not shown yet. */
+        public String coachMarkStatus = "DEFAULT,DEFAULT";
+        /** The user's SIM is active and KYC done (the dashboard then shows the plan card). */
+        public boolean simActive;
         int wrongPins;
         public final Set<String> devices = new LinkedHashSet<>();
         /** Points and ruby the user holds; they change only through BackendState.earn, which records each change. */
@@ -136,6 +138,8 @@ public final class BackendState {
     final Map<String, Integer> otpSends = new HashMap<>();    // normalised address -> unvalidated sends
     public final List<Transaction> transactions = new ArrayList<>();
     private long nextTransactionId = 1001;
+    /** Plans: catalogue, plan orders and usage (PlanRoutes). */
+    public final PlanRoutes.Store plans = new PlanRoutes.Store();
 
     synchronized void clear() {
         tempTokens.clear();
@@ -145,6 +149,7 @@ public final class BackendState {
         outbox.clear();
         otpSends.clear();
         transactions.clear();
+        plans.seed();
         nextUserId = 1;
         nextTransactionId = 1001;
     }

@@ -55,7 +55,7 @@ public final class BackendStub {
     private final BackendCrypto crypto = new BackendCrypto();
     private final Gson gson = new Gson();
     /** Each area's routes (in its own file), asked in turn after the sign-in routes above. */
-    private final List<Routes> areas = Arrays.asList();
+    private final List<Routes> areas = Arrays.asList(new PlanRoutes(this));
 
     /** One area's routes: the reply to a call, or null when the call is not one of them. */
     interface Routes {
@@ -378,6 +378,7 @@ public final class BackendStub {
         User u = signedIn(c);
         d.putAll(map("name", u.name, "emailId", u.email, "identificationId", String.valueOf(u.id), "registeredMdn", u.mdn,
                 "coachMarkStatus", u.coachMarkStatus));
+        if (u.simActive) d.putAll(map("mdnActive", true, "kycStatus", true, "simOrder", map("mdn", u.mdn, "status", 9)));
         return ok(d);
     }
 

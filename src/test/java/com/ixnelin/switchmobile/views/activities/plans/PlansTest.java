@@ -1,0 +1,129 @@
+package com.ixnelin.switchmobile.views.activities.plans;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+import com.ixnelin.switchmobile.R;
+import com.ixnelin.switchmobile.host.OnlinePhoneWithBackend;
+import com.ixnelin.switchmobile.host.Phone;
+import com.ixnelin.switchmobile.views.activities.DataPlanActivity;
+import com.ixnelin.switchmobile.views.activities.HomeActivity;
+import com.ixnelin.switchmobile.views.fragments.PlanDetailsFragment;
+import com.ixnelin.switchmobile.views.fragments.SelectBasePlanDialog;
+import com.ixnelin.switchmobile.views.fragments.ServicePlanCheckoutFragment;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.BackendState;
+
+/** Plans: the catalogue's tabs, the cart, checkout, mix and match, extra quota, usage and subscriptions. */
+@RunWith(RobolectricTestRunner.class)
+public class PlansTest {
+
+    @Rule
+    public final OnlinePhoneWithBackend phone = new OnlinePhoneWithBackend();
+
+    /** The home screen's plan button opens the plan screen, which shows the stand-in's plans by tab. */
+    private DataPlanActivity openPlans(BackendState.User user) throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.btn_fab).performClick();
+        Intent intent = Phone.waitForStart(home, DataPlanActivity.class);
+        DataPlanActivity plans = Robolectric.buildActivity(DataPlanActivity.class, intent).setup().get();
+        TabLayout tabs = plans.findViewById(R.id.tab_layout);
+        Phone.waitFor("the plans", () -> ((ViewPager) plans.findViewById(R.id.viewpager)).getAdapter() != null);
+        return plans;
+    }
+
+    /** Taps the row's view of the recycler view that the page shows. */
+    private static void tapRow(View page, int row, int id) throws InterruptedException {
+        RecyclerView list = page.findViewById(R.id.recycler_);
+        Phone.waitFor("row " + row, () -> list.findViewHolderForAdapterPosition(row) != null);
+        list.findViewHolderForAdapterPosition(row).itemView.findViewById(id).performClick();
+    }
+
+    /** Picks the plan in this row of this tab, sets its quantity and puts it into the cart. */
+    private static void addToCart(DataPlanActivity plans, int tab, int row, int quantity) throws InterruptedException {
+        ((TabLayout) plans.findViewById(R.id.tab_layout)).getTabAt(tab).select();
+        ViewPager pager = plans.findViewById(R.id.viewpager);
+        Phone.waitFor("tab " + tab, () -> pager.getCurrentItem() == tab);
+        tapRow(((FragmentStatePagerAdapter) pager.getAdapter()).getItem(tab).getView(), row, R.id.cardview);
+        Phone.waitFor("the plan sheet", () -> Phone.shown(plans, PlanDetailsFragment.class) != null);
+        Fragment sheet = Phone.shown(plans, PlanDetailsFragment.class);
+        for (int i = 1; i < quantity; i++) Phone.tap(sheet, R.id.increase);
+        Phone.tap(sheet, R.id.buy_now);
+        Phone.waitFor("the sheet to close", () -> Phone.shown(plans, PlanDetailsFragment.class) == null);
+    }
+
+    /** Plans in the cart, checked out: the checkout screen shows the order the stand-in made. */
+    private ServicePlanCheckoutFragment checkout(DataPlanActivity plans) throws InterruptedException {
+        plans.findViewById(R.id.constraint_base).findViewById(R.id.button6).performClick();
+        return (ServicePlanCheckoutFragment) Phone.waitForPage(plans, ServicePlanCheckoutFragment.class);
+    }
+
+    private static String text(Fragment page, int id) {
+        return ((TextView) page.getView().findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void cartWithQuantitiesChecksOutAsAnUnpaidOrderWithItsTotals() throws Exception {
+        BackendState.User ana = phone.signIn("ana@example.com", "081234567890", "Ana Putri");
+        DataPlanActivity plans = openPlans(ana);
+        addToCart(plans, 1, 1, 2);
+        addToCart(plans, 2, 0, 1);
+        View cartBar = plans.findViewById(R.id.constraint_base);
+        assertEquals("BUY (2)", ((TextView) cartBar.findViewById(R.id.button6)).getText().toString());
+        assertEquals("3 Total plan", ((TextView) cartBar.findViewById(R.id.textView81)).getText().toString());
+        assertEquals("Rp 190.000", ((TextView) cartBar.findViewById(R.id.textView82)).getText().toString());
+
+        ServicePlanCheckoutFragment checkout = checkout(plans);
+        Phone.waitFor("the totals", () -> text(checkout, R.id.textView111).equals("Rp 190000"));
+        assertEquals("Rp 220000", text(checkout, R.id.textView92));
+        assertEquals("-Rp 30000", text(checkout, R.id.textview104));
+        BackendState.Transaction order = phone.backend().state().transactions.get(0);
+        assertEquals("PLAN", order.kind);
+        assertEquals(190000, order.amount);
+        assertEquals("INITIATED", order.status);
+        assertEquals("Switch 10GB, Extra 2GB", order.details.get("planName"));
+    }
+
+    @Test
+    public void catalogueTabsOfferABasePlanFirstAndItGoesIntoTheCart() throws Exception {
+        BackendState.User ana = phone.signIn("ana@example.com", "081234567890", "Ana Putri");
+        DataPlanActivity plans = openPlans(ana);
+        TabLayout tabs = plans.findViewById(R.id.tab_layout);
+        assertEquals(5, tabs.getTabCount());
+        assertEquals("Promo", tabs.getTabAt(0).getText().toString());
+
+        // The add-on tab with no base plan in the cart offers the base plans; "buy" turns to them.
+        tabs.getTabAt(2).select();
+        Phone.waitFor("the base plan dialog", () -> Phone.shown(plans, SelectBasePlanDialog.class) != null);
+        Phone.tap(Phone.shown(plans, SelectBasePlanDialog.class), R.id.btn_buy_base_plan);
+        ViewPager pager = plans.findViewById(R.id.viewpager);
+        Phone.waitFor("the base plan tab", () -> pager.getCurrentItem() == 1);
+
+        tapRow(((FragmentStatePagerAdapter) pager.getAdapter()).getItem(1).getView(), 1, R.id.cardview);
+        Phone.waitFor("the plan sheet", () -> Phone.shown(plans, PlanDetailsFragment.class) != null);
+        PlanDetailsFragment sheet = (PlanDetailsFragment) Phone.shown(plans, PlanDetailsFragment.class);
+        assertEquals("Switch 10GB", ((TextView) sheet.getView().findViewById(R.id.textView83)).getText().toString());
+        Phone.tap(sheet, R.id.buy_now);
+        Phone.waitFor("the cart bar", () -> plans.findViewById(R.id.constraint_base).getVisibility() == View.VISIBLE);
+        View cartBar = plans.findViewById(R.id.constraint_base);
+        assertEquals("BUY (1)", ((TextView) cartBar.findViewById(R.id.button6)).getText().toString());
+        assertEquals("Rp 85.000", ((TextView) cartBar.findViewById(R.id.textView82)).getText().toString());
+    }
+}
