@@ -19,6 +19,9 @@ import com.ixnelin.switchmobile.host.OnlinePhoneWithBackend;
 import com.ixnelin.switchmobile.host.Phone;
 import com.ixnelin.switchmobile.views.activities.DataPlanActivity;
 import com.ixnelin.switchmobile.views.activities.HomeActivity;
+import com.ixnelin.switchmobile.views.fragments.CheckOutEditFragment;
+import com.ixnelin.switchmobile.views.fragments.CheckOutRemoveFragment;
+import com.ixnelin.switchmobile.views.fragments.ChoosePaymentFragment;
 import com.ixnelin.switchmobile.views.fragments.PlanDetailsFragment;
 import com.ixnelin.switchmobile.views.fragments.SelectBasePlanDialog;
 import com.ixnelin.switchmobile.views.fragments.ServicePlanCheckoutFragment;
@@ -30,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import backend.BackendState;
+import backend.PlanRoutes;
 
 /** Plans: the catalogue's tabs, the cart, checkout, mix and match, extra quota, usage and subscriptions. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +56,7 @@ public class PlansTest {
     /** Taps the row's view of the recycler view that the page shows. */
     private static void tapRow(View page, int row, int id) throws InterruptedException {
         RecyclerView list = page.findViewById(R.id.recycler_);
+        list.scrollToPosition(row);
         Phone.waitFor("row " + row, () -> list.findViewHolderForAdapterPosition(row) != null);
         list.findViewHolderForAdapterPosition(row).itemView.findViewById(id).performClick();
     }
@@ -99,6 +104,77 @@ public class PlansTest {
         assertEquals(190000, order.amount);
         assertEquals("INITIATED", order.status);
         assertEquals("Switch 10GB, Extra 2GB", order.details.get("planName"));
+    }
+
+    /** Opens the checkout sheets of this row of the checkout list: the quantity, then (at 0) the removal. */
+    private static void changeQuantity(DataPlanActivity plans, ServicePlanCheckoutFragment checkout, int row, int by) throws InterruptedException {
+        RecyclerView list = checkout.getView().findViewById(R.id.recyclerview);
+        Phone.waitFor("row " + row, () -> list.findViewHolderForAdapterPosition(row) != null);
+        list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.textView114).performClick();
+        Phone.waitFor("the quantity sheet", () -> Phone.shown(plans, CheckOutEditFragment.class) != null);
+        Fragment sheet = Phone.shown(plans, CheckOutEditFragment.class);
+        for (int i = 0; i < Math.abs(by); i++) Phone.tap(sheet, by > 0 ? R.id.increase : R.id.decrease);
+        Phone.tap(sheet, R.id.btn_update_cart);
+    }
+
+    @Test
+    public void checkoutEditsAndRemovesItemsOfTheOrderThenHandsItToPayment() throws Exception {
+        BackendState.User ana = phone.signIn("ana@example.com", "081234567890", "Ana Putri");
+        DataPlanActivity plans = openPlans(ana);
+        addToCart(plans, 1, 1, 1);
+        addToCart(plans, 3, 0, 1);
+        ServicePlanCheckoutFragment checkout = checkout(plans);
+        Phone.waitFor("the totals", () -> text(checkout, R.id.textView111).equals("Rp 135000"));
+        BackendState.Transaction order = phone.backend().state().transactions.get(0);
+
+        changeQuantity(plans, checkout, 0, +1); // the balance plan, listed first
+        Phone.waitFor("the new totals", () -> text(checkout, R.id.textView111).equals("Rp 185000"));
+        assertEquals(185000, order.amount);
+
+        changeQuantity(plans, checkout, 0, -2);
+        Phone.waitFor("the removal sheet", () -> Phone.shown(plans, CheckOutRemoveFragment.class) != null);
+        Phone.tap(Phone.shown(plans, CheckOutRemoveFragment.class), R.id.btn_remove);
+        Phone.waitFor("the base plan alone", () -> text(checkout, R.id.textView111).equals("Rp 85000"));
+        assertEquals(85000, order.amount);
+        assertEquals("Switch 10GB", order.details.get("planName"));
+        assertEquals(1, phone.backend().state().transactions.size());
+
+        Phone.tap(checkout, R.id.button4);
+        Fragment payment = Phone.waitForPage(plans, ChoosePaymentFragment.class);
+        assertEquals((int) order.id, payment.getArguments().getInt("transactionIdServicePlan"));
+        assertEquals(85000.0, payment.getArguments().getDouble("totalPayAmount"), 0);
+        assertEquals("INITIATED", order.status);
+    }
+
+    @Test
+    public void removingTheLastItemLeavesCheckoutForThePlans() throws Exception {
+        BackendState.User ana = phone.signIn("ana@example.com", "081234567890", "Ana Putri");
+        DataPlanActivity plans = openPlans(ana);
+        addToCart(plans, 4, 0, 1);
+        ServicePlanCheckoutFragment checkout = checkout(plans);
+        Phone.waitFor("the totals", () -> text(checkout, R.id.textView111).equals("Rp 120000"));
+        changeQuantity(plans, checkout, 0, -1);
+        Phone.waitFor("the removal sheet", () -> Phone.shown(plans, CheckOutRemoveFragment.class) != null);
+        Phone.tap(Phone.shown(plans, CheckOutRemoveFragment.class), R.id.btn_remove);
+        Phone.waitFor("the plan list", () -> plans.findViewById(R.id.linearPlanHolder).getVisibility() == View.VISIBLE);
+        assertEquals(0, phone.backend().state().transactions.get(0).amount);
+        assertEquals(View.GONE, plans.findViewById(R.id.constraint_base).getVisibility());
+    }
+
+    @Test
+    public void anOrderWithNothingToPayIsPlacedWithoutPayment() throws Exception {
+        BackendState.User ana = phone.signIn("ana@example.com", "081234567890", "Ana Putri");
+        PlanRoutes.Plan gift = phone.backend().state().plans.plan(102);
+        gift.discount = gift.price;
+        DataPlanActivity plans = openPlans(ana);
+        addToCart(plans, 1, 2, 1);
+        ServicePlanCheckoutFragment checkout = checkout(plans);
+        Phone.waitFor("the totals", () -> text(checkout, R.id.textView111).equals("Rp 0"));
+        assertEquals(plans.getString(R.string.place_order), text(checkout, R.id.button4));
+        Phone.tap(checkout, R.id.button4);
+        Phone.waitForStart(plans, HomeActivity.class);
+        assertEquals("PAYMENT_SUCCESS", phone.backend().state().transactions.get(0).status);
+        assertEquals("Switch 25GB", phone.backend().state().plans.subscribed(ana).get(0).plan.name);
     }
 
     @Test
