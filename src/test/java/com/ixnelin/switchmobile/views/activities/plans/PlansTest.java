@@ -15,6 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.ixnelin.switchmobile.R;
+import com.ixnelin.switchmobile.custom_slider.Slidr;
 import com.ixnelin.switchmobile.host.OnlinePhoneWithBackend;
 import com.ixnelin.switchmobile.host.Phone;
 import com.ixnelin.switchmobile.views.activities.DataPlanActivity;
@@ -22,6 +23,7 @@ import com.ixnelin.switchmobile.views.activities.HomeActivity;
 import com.ixnelin.switchmobile.views.fragments.CheckOutEditFragment;
 import com.ixnelin.switchmobile.views.fragments.CheckOutRemoveFragment;
 import com.ixnelin.switchmobile.views.fragments.ChoosePaymentFragment;
+import com.ixnelin.switchmobile.views.fragments.CustomizePlanFragment;
 import com.ixnelin.switchmobile.views.fragments.PlanDetailsFragment;
 import com.ixnelin.switchmobile.views.fragments.SelectBasePlanDialog;
 import com.ixnelin.switchmobile.views.fragments.ServicePlanCheckoutFragment;
@@ -175,6 +177,39 @@ public class PlansTest {
         Phone.waitForStart(plans, HomeActivity.class);
         assertEquals("PAYMENT_SUCCESS", phone.backend().state().transactions.get(0).status);
         assertEquals("Switch 25GB", phone.backend().state().plans.subscribed(ana).get(0).plan.name);
+    }
+
+    /** A user with an active SIM taps the dashboard's mix-and-match card: the plan screen opens on it. */
+    private CustomizePlanFragment openMixAndMatch(BackendState.User user) throws Exception {
+        user.simActive = true;
+        user.coachMarkStatus = "DASHBOARD,DEFAULT";
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        RecyclerView cards = Phone.page(home).getView().findViewById(R.id.customize_plan_rv);
+        Phone.waitFor("the mix-and-match card", () -> cards.findViewHolderForAdapterPosition(0) != null);
+        cards.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_mix_n_match).performClick();
+        DataPlanActivity plans = Robolectric.buildActivity(DataPlanActivity.class, Phone.waitForStart(home, DataPlanActivity.class)).setup().get();
+        return (CustomizePlanFragment) Phone.waitForPage(plans, CustomizePlanFragment.class);
+    }
+
+    @Test
+    public void mixAndMatchBuildsAnOrderFromTheStandInsPlans() throws Exception {
+        BackendState.User ana = phone.signIn("ana@example.com", "081234567890", "Ana Putri");
+        CustomizePlanFragment mix = openMixAndMatch(ana);
+        DataPlanActivity plans = (DataPlanActivity) mix.getActivity();
+        View decor = plans.getWindow().getDecorView();
+        Phone.waitFor("the coach marks", () -> decor.findViewById(R.id.txt_Skip) != null);
+        decor.findViewById(R.id.txt_Skip).performClick();
+        Phone.waitFor("the coach marks seen", () -> ana.coachMarkStatus.equals("DASHBOARD,MIX_MATCH"));
+        assertEquals("Rp 75.000", text(mix, R.id.txt_price_price)); // the default bundle: 5 GB and 100 minutes
+
+        ((Slidr) mix.getView().findViewById(R.id.slide_pack)).setCurrentValue(100); // the second data plan
+        assertEquals("Rp 95.000", text(mix, R.id.txt_price_price));
+        Phone.tap(mix, R.id.btn_buy);
+        ServicePlanCheckoutFragment checkout = (ServicePlanCheckoutFragment) Phone.waitForPage(plans, ServicePlanCheckoutFragment.class);
+        Phone.waitFor("the totals", () -> text(checkout, R.id.textView111).equals("Rp 95000"));
+        BackendState.Transaction order = phone.backend().state().transactions.get(0);
+        assertEquals(95000, order.amount);
+        assertEquals("Data 10GB, Calls 100 min", order.details.get("planName"));
     }
 
     @Test
