@@ -20,7 +20,9 @@ import com.ixnelin.switchmobile.host.OnlinePhoneWithBackend;
 import com.ixnelin.switchmobile.host.Phone;
 import com.ixnelin.switchmobile.views.activities.DataPlanActivity;
 import com.ixnelin.switchmobile.views.activities.HomeActivity;
+import com.ixnelin.switchmobile.views.fragments.AddQuotaBottomSheetFragment;
 import com.ixnelin.switchmobile.views.fragments.CheckOutEditFragment;
+import com.ixnelin.switchmobile.views.fragments.ExtraQuotaFragment;
 import com.ixnelin.switchmobile.views.fragments.CheckOutRemoveFragment;
 import com.ixnelin.switchmobile.views.fragments.ChoosePaymentFragment;
 import com.ixnelin.switchmobile.views.fragments.CustomizePlanFragment;
@@ -210,6 +212,35 @@ public class PlansTest {
         BackendState.Transaction order = phone.backend().state().transactions.get(0);
         assertEquals(95000, order.amount);
         assertEquals("Data 10GB, Calls 100 min", order.details.get("planName"));
+    }
+
+    @Test
+    public void extraQuotaAddsExtraPlansToTheMixAndMatchOrder() throws Exception {
+        BackendState.User ana = phone.signIn("ana@example.com", "081234567890", "Ana Putri");
+        ana.coachMarkStatus = "DASHBOARD,MIX_MATCH";
+        CustomizePlanFragment mix = openMixAndMatch(ana);
+        DataPlanActivity plans = (DataPlanActivity) mix.getActivity();
+        Phone.waitFor("the plans", () -> text(mix, R.id.txt_price_price).equals("Rp 75.000"));
+        Phone.tap(mix, R.id.card_constraint);
+        Fragment quota = Phone.waitForPage(plans, ExtraQuotaFragment.class);
+        RecyclerView extras = quota.getView().findViewById(R.id.recyclerview);
+        Phone.waitFor("the extra plans", () -> extras.findViewHolderForAdapterPosition(1) != null);
+        extras.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.card_item).performClick(); // Instagram 1GB
+        Phone.waitFor("the add-quota sheet", () -> Phone.shown(plans, AddQuotaBottomSheetFragment.class) != null);
+        Fragment sheet = Phone.shown(plans, AddQuotaBottomSheetFragment.class);
+        for (int i = 0; i < 4; i++) Phone.tap(sheet, R.id.increase); // up to the 3 the stand-in allows
+        assertEquals("3", text(sheet, R.id.number_of_quota_txt));
+        Phone.tap(sheet, R.id.choose_plan_up);
+        Phone.tap(quota, R.id.apply_quota_button);
+
+        CustomizePlanFragment withExtras = (CustomizePlanFragment) Phone.waitForPage(plans, CustomizePlanFragment.class);
+        Phone.waitFor("the price with the extras", () -> text(withExtras, R.id.txt_price_price).equals("Rp 90.000"));
+        Phone.tap(withExtras, R.id.btn_buy);
+        ServicePlanCheckoutFragment checkout = (ServicePlanCheckoutFragment) Phone.waitForPage(plans, ServicePlanCheckoutFragment.class);
+        Phone.waitFor("the totals", () -> text(checkout, R.id.textView111).equals("Rp 90000"));
+        PlanRoutes.Order order = phone.backend().state().plans.orders.values().iterator().next();
+        assertEquals(3, order.items.get(2).quantity);
+        assertEquals("Instagram 1GB", order.items.get(2).plan.name);
     }
 
     @Test
