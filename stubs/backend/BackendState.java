@@ -139,7 +139,7 @@ public final class BackendState {
     public final List<Transaction> transactions = new ArrayList<>();
     private long nextTransactionId = 1001;
     /** Plans: catalogue, plan orders and usage (PlanRoutes). */
-    public final PlanRoutes.Store plans = new PlanRoutes.Store();
+    public final PlanRoutes.Store plans = new PlanRoutes.Store(this);
 
     synchronized void clear() {
         tempTokens.clear();

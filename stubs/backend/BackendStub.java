@@ -378,7 +378,9 @@ public final class BackendStub {
         User u = signedIn(c);
         d.putAll(map("name", u.name, "emailId", u.email, "identificationId", String.valueOf(u.id), "registeredMdn", u.mdn,
                 "coachMarkStatus", u.coachMarkStatus));
-        if (u.simActive) d.putAll(map("mdnActive", true, "kycStatus", true, "simOrder", map("mdn", u.mdn, "status", 9)));
+        // An active SIM: the carousel (built only when the image list has a card) shows the plan card.
+        if (u.simActive) d.putAll(map("mdnActive", true, "kycStatus", true, "simOrder", map("mdn", u.mdn, "status", 9),
+                "imageList", Collections.singletonList(map("imageId", 1, "title", "Your plan", "enabled", true))));
         return ok(d);
     }
 

@@ -82,7 +82,7 @@ public final class PlanRoutes implements BackendStub.Routes {
         public final Plan plan;
         public final int quantity;
 
-        Item(Plan plan, int quantity) {
+        public Item(Plan plan, int quantity) {
             this.plan = plan;
             this.quantity = quantity;
         }
@@ -97,6 +97,19 @@ public final class PlanRoutes implements BackendStub.Routes {
 
         Order(Transaction transaction) {
             this.transaction = transaction;
+        }
+
+        /** The transaction's amount and details from the items. */
+        void update() {
+            transaction.amount = total(this)[0] - total(this)[1];
+            List<String> names = new ArrayList<>();
+            int quantity = 0;
+            for (Item i : items) {
+                names.add(i.plan.name);
+                quantity += i.quantity;
+            }
+            transaction.details.putAll(map("planName", String.join(", ", names), "quanity", quantity,
+                    "amount", String.valueOf(transaction.amount), "mdn", transaction.user.mdn, "description", "Service plan"));
         }
     }
 
@@ -114,9 +127,20 @@ public final class PlanRoutes implements BackendStub.Routes {
         public final Map<User, Usage> usage = new LinkedHashMap<>();
         /** How many extra plans a mix-and-match order may hold at most. */
         public int maxExtraPlans = 3;
+        private final BackendState state;
 
-        Store() {
+        Store(BackendState state) {
+            this.state = state;
             seed();
+        }
+
+        /** A new unpaid order of these plans (the plan order routes make theirs so). */
+        public Order place(User u, List<Item> items) {
+            Order o = new Order(state.newTransaction(u, "PLAN", 0));
+            orders.put(o.transaction.id, o);
+            o.items.addAll(items);
+            o.update();
+            return o;
         }
 
         void seed() {
@@ -170,7 +194,7 @@ public final class PlanRoutes implements BackendStub.Routes {
             return out;
         }
 
-        Usage usageOf(User u) {
+        public Usage usageOf(User u) {
             return usage.computeIfAbsent(u, x -> new Usage());
         }
     }
@@ -315,17 +339,14 @@ public final class PlanRoutes implements BackendStub.Routes {
     /** The new order (orderId 0), or the user's unpaid order with these items in place of its own. */
     private Order order(User u, JsonObject b, List<Item> items) {
         long orderId = (long) num(b, "orderId", 0);
-        Order o;
         if (orderId == 0) {
             if (items.isEmpty()) throw fail(400, "invalid_request", "The cart is empty");
-            o = new Order(state.newTransaction(u, "PLAN", 0));
-            state.plans.orders.put(o.transaction.id, o);
-        } else {
-            o = state.plans.orders.get(orderId);
-            if (o == null || o.transaction.user != u) throw fail(404, "not_found", "No order " + orderId);
-            if (!o.transaction.status.equals("INITIATED")) throw fail(400, "invalid_request", "Payment already completed or failed");
-            o.items.clear();
+            return state.plans.place(u, items);
         }
+        Order o = state.plans.orders.get(orderId);
+        if (o == null || o.transaction.user != u) throw fail(404, "not_found", "No order " + orderId);
+        if (!o.transaction.status.equals("INITIATED")) throw fail(400, "invalid_request", "Payment already completed or failed");
+        o.items.clear();
         o.items.addAll(items);
         return o;
     }
@@ -346,15 +367,7 @@ public final class PlanRoutes implements BackendStub.Routes {
     /** ServicePlanFullModel of an order: its items by kind and its totals (the order id is the transaction id). */
     private Map<String, Object> summary(Order o) {
         Transaction t = o.transaction;
-        t.amount = total(o)[0] - total(o)[1];
-        List<String> names = new ArrayList<>();
-        int quantity = 0;
-        for (Item i : o.items) {
-            names.add(i.plan.name);
-            quantity += i.quantity;
-        }
-        t.details.putAll(map("planName", String.join(", ", names), "quanity", quantity, "amount", String.valueOf(t.amount),
-                "mdn", t.user.mdn, "description", "Service plan"));
+        o.update();
         String[] lists = {null, "basePlanDtoList", "addonOrderList", "balancePlanOrderList", "roamingOrderList", "promoPlanOrderList",
                 "dataPlanList", "callPlanList"};
         Map<String, Object> m = new LinkedHashMap<>();

@@ -13,6 +13,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.tabs.TabLayout;
 import com.ixnelin.switchmobile.R;
 import com.ixnelin.switchmobile.custom_slider.Slidr;
@@ -20,7 +21,12 @@ import com.ixnelin.switchmobile.host.OnlinePhoneWithBackend;
 import com.ixnelin.switchmobile.host.Phone;
 import com.ixnelin.switchmobile.views.activities.DataPlanActivity;
 import com.ixnelin.switchmobile.views.activities.HomeActivity;
+import com.ixnelin.switchmobile.service.PromoTabTimerService;
+import com.ixnelin.switchmobile.views.fragments.AccountFragment;
 import com.ixnelin.switchmobile.views.fragments.AddQuotaBottomSheetFragment;
+import com.ixnelin.switchmobile.views.fragments.DataUsageDetailFragment;
+import com.ixnelin.switchmobile.views.fragments.MySubscriptionFragment;
+import com.ixnelin.switchmobile.views.fragments.ProfileFragment;
 import com.ixnelin.switchmobile.views.fragments.CheckOutEditFragment;
 import com.ixnelin.switchmobile.views.fragments.ExtraQuotaFragment;
 import com.ixnelin.switchmobile.views.fragments.CheckOutRemoveFragment;
@@ -35,6 +41,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Collections;
+import java.util.concurrent.TimeUnit;
 
 import backend.BackendState;
 import backend.PlanRoutes;
@@ -241,6 +252,68 @@ public class PlansTest {
         PlanRoutes.Order order = phone.backend().state().plans.orders.values().iterator().next();
         assertEquals(3, order.items.get(2).quantity);
         assertEquals("Instagram 1GB", order.items.get(2).plan.name);
+    }
+
+    /** A paid order of this plan: what the user holds after paying it (a test marks it paid). */
+    private void paidPlan(BackendState.User user, long planId) {
+        PlanRoutes.Store store = phone.backend().state().plans;
+        store.place(user, Collections.singletonList(new PlanRoutes.Item(store.plan(planId), 1))).transaction.status = "PAYMENT_SUCCESS";
+    }
+
+    @Test
+    public void dataUsageDetailShowsWhatIsLeftOfThePaidPlansAndBuysMore() throws Exception {
+        BackendState.User ana = phone.signIn("ana@example.com", "081234567890", "Ana Putri");
+        ana.simActive = true;
+        ana.coachMarkStatus = "DASHBOARD,MIX_MATCH";
+        paidPlan(ana, 101);
+        phone.backend().state().plans.usageOf(ana).dataMb = 2_560;
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        RecyclerView cards = Phone.page(home).getView().findViewById(R.id.rv_section_one);
+        Phone.waitFor("the plan card", () -> cards.findViewHolderForAdapterPosition(0) != null
+                && ((TextView) cards.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.remaining_quota)).getText().toString().equals("10GB"));
+        cards.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.constraint_see_detail).performClick();
+        Phone.waitFor("the usage sheet", () -> Phone.shown(home, DataUsageDetailFragment.class) != null);
+        Fragment usage = Phone.shown(home, DataUsageDetailFragment.class);
+        RecyclerView rows = usage.getView().findViewById(R.id.recyclerview_data_usage_detail);
+        Phone.waitFor("the usage rows", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
+        assertEquals(3, rows.getAdapter().getItemCount()); // data, calls and SMS
+        Phone.tap(usage, R.id.button_buy_data_plan);
+        Phone.waitForStart(home, DataPlanActivity.class);
+    }
+
+    @Test
+    public void mySubscriptionsLeadToThePlanScreen() throws Exception {
+        phone.signIn("ana@example.com", "081234567890", "Ana Putri");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ((BottomNavigationView) home.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_profile);
+        Phone.tap(Phone.waitForPage(home, ProfileFragment.class), R.id.account_txt);
+        Phone.tap(Phone.waitForPage(home, AccountFragment.class), R.id.subscrip);
+        RecyclerView list = Phone.waitForPage(home, MySubscriptionFragment.class).getView().findViewById(R.id.recycleview);
+        Phone.waitFor("the subscription row", () -> list.findViewHolderForAdapterPosition(0) != null);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent intent = Phone.waitForStart(home, DataPlanActivity.class);
+        assertEquals("SERVICE_PLAN_SCREEN", intent.getStringExtra("Page"));
+    }
+
+    @Test
+    public void promoCountdownRunsToZeroThenTheCatalogueStartsAgain() throws Exception {
+        BackendState.User ana = phone.signIn("ana@example.com", "081234567890", "Ana Putri");
+        phone.backend().state().plans.plan(501).endsAt = System.currentTimeMillis() + 65_000;
+        DataPlanActivity plans = openPlans(ana);
+        Intent timer = Shadows.shadowOf(plans).getNextStartedService();
+        Phone.waitFor("the countdown", () -> (timer != null));
+        assertEquals("PromoTabTimerAction", timer.getAction());
+        assertTrue(timer.getStringExtra("PromoTabTimer").matches("0:00:0[01]:\\d\\d"));
+        PromoTabTimerService service = Robolectric.buildService(PromoTabTimerService.class, timer).create().get();
+        service.onStartCommand(timer, 0, 1);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Fragment promo = ((FragmentStatePagerAdapter) ((ViewPager) plans.findViewById(R.id.viewpager)).getAdapter()).getItem(0);
+        assertEquals("00", text(promo, R.id.txt_timer_hr));
+        assertTrue(text(promo, R.id.txt_timer_min).matches("0[01]"));
+        assertEquals(View.GONE, promo.getView().findViewById(R.id.textView107).getVisibility()); // the last day
+        ShadowLooper.idleMainLooper(70, TimeUnit.SECONDS);
+        assertEquals(DataPlanActivity.class.getName(), Shadows.shadowOf(plans).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(plans.isFinishing());
     }
 
     @Test
