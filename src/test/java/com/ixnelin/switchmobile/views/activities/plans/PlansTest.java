@@ -159,6 +159,19 @@ public class PlansTest {
         assertEquals((int) order.id, payment.getArguments().getInt("transactionIdServicePlan"));
         assertEquals(85000.0, payment.getArguments().getDouble("totalPayAmount"), 0);
         assertEquals("INITIATED", order.status);
+        assertTrue(phone.backend().state().plans.subscribed(ana).isEmpty());
+        order.status = "PAYMENT_SUCCESS"; // as the payment service would report it
+        assertEquals("Switch 10GB", phone.backend().state().plans.subscribed(ana).get(0).plan.name);
+    }
+
+    @Test
+    public void anEmptyCartIsNotOrdered() throws Exception {
+        BackendState.User ana = phone.signIn("ana@example.com", "081234567890", "Ana Putri");
+        DataPlanActivity plans = openPlans(ana);
+        ViewPager pager = plans.findViewById(R.id.viewpager);
+        Phone.tap(((FragmentStatePagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()), R.id.button6);
+        Phone.waitFor("the error view", () -> plans.findViewById(R.id.errorView).getVisibility() == View.VISIBLE);
+        assertTrue(phone.backend().state().transactions.isEmpty());
     }
 
     @Test
