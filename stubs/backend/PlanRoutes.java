@@ -396,7 +396,12 @@ public final class PlanRoutes implements BackendStub.Routes {
      */
     private Reply zeroPayment(Call c) {
         User u = stub.signedIn(c);
-        Order o = state.plans.orders.get((long) num(pathId(c), "id", -1));
+        Order o;
+        try {
+            o = state.plans.orders.get(Long.parseLong(c.path.substring(c.path.lastIndexOf('/') + 1)));
+        } catch (NumberFormatException e) {
+            throw fail(400, "invalid_request", "No transaction id");
+        }
         if (o == null || o.transaction.user != u) return null;
         Transaction t = o.transaction;
         if (!t.status.equals("INITIATED")) return stub.ok(status("Payment already completed or failed"));
@@ -506,22 +511,19 @@ public final class PlanRoutes implements BackendStub.Routes {
             if (quota == 0) continue;
             long spent = Math.min(quota, usedLeft);
             usedLeft -= spent;
-            dataRows.add(sub(i.plan.name, quota - spent, quota, "GB"));
+            dataRows.add(sub(i.plan.name, quota - spent, quota, "GB", q[4]));
         }
         Map<String, Object> m = map("dataPlan", map("category", "Data", "name", "Internet", "details", dataRows));
-        if (q[1] > 0) m.put("voiceCalls", sub("Calls", q[1] - Math.min(q[1], used.minutes), q[1], "min"));
-        if (q[2] > 0) m.put("sms", sub("SMS", q[2] - Math.min(q[2], used.sms), q[2], "SMS"));
-        if (q[3] > 0) m.put("rupaih", sub("Balance", q[3], q[3], "Rp"));
-        for (Object row : m.values()) {
-            if (row instanceof Map && ((Map<?, ?>) row).containsKey("scale")) ((Map<String, Object>) row).put("daysLeft", daysLeft(q[4]));
-        }
-        for (Object row : dataRows) ((Map<String, Object>) row).put("daysLeft", daysLeft(q[4]));
+        if (q[1] > 0) m.put("voiceCalls", sub("Calls", q[1] - Math.min(q[1], used.minutes), q[1], "min", q[4]));
+        if (q[2] > 0) m.put("sms", sub("SMS", q[2] - Math.min(q[2], used.sms), q[2], "SMS", q[4]));
+        if (q[3] > 0) m.put("rupaih", sub("Balance", q[3], q[3], "Rp", q[4]));
         return stub.ok(m);
     }
 
-    private static Map<String, Object> sub(String name, long left, long quota, String unit) {
+    /** A usage row: what is left of the quota (data in MB, shown in GB) until the end. */
+    private static Map<String, Object> sub(String name, long left, long quota, String unit, long end) {
         boolean data = unit.equals("GB");
-        return map("name", name, "descOne", (data ? gb(left) : left) + " " + unit + " left",
+        return map("name", name, "descOne", (data ? gb(left) : left) + " " + unit + " left", "daysLeft", daysLeft(end),
                 "descTwo", "of " + (data ? gb(quota) : quota) + " " + unit, "scale", quota == 0 ? 0.0 : 100.0 * left / quota);
     }
 
@@ -570,11 +572,5 @@ public final class PlanRoutes implements BackendStub.Routes {
     private static JsonArray array(JsonObject b, String name) {
         JsonElement e = b.get(name);
         return e != null && e.isJsonArray() ? e.getAsJsonArray() : new JsonArray();
-    }
-
-    private static JsonObject pathId(Call c) {
-        JsonObject o = new JsonObject();
-        o.addProperty("id", c.path.substring(c.path.lastIndexOf('/') + 1));
-        return o;
     }
 }
