@@ -7,6 +7,7 @@ package backend;
 
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -27,15 +28,15 @@ public final class BackendState {
     public static final class User {
         public final long id;
         public final String userId;
-        public final String email;
-        public final String mdn;
-        public final String name;
+        public String email;
+        public String mdn;
+        public String name;
         public final int signupSource;
         public String pin;
         public int languageId;
         public boolean locked;
-        /** The dashboard's comma-separated coach-mark status; DEFAULT: the home coach mark not shown yet. */
-        public String coachMarkStatus = "DEFAULT";
+        /** The dashboard's comma-separated coach-mark status: the home and the mix-and-match coach marks, DEFAULT until done. */
+        public String coachMarkStatus = "DEFAULT,DEFAULT";
         int wrongPins;
         public final Set<String> devices = new LinkedHashSet<>();
         /** Points and ruby the user holds; they change only through BackendState.earn, which records each change. */
@@ -43,6 +44,25 @@ public final class BackendState {
         public long ruby;
         /** Every change of points and ruby, oldest first (the treasure history). */
         public final List<Treasure> treasure = new ArrayList<>();
+
+        // ---- home, profile and help (HomeRoutes, ProfileRoutes)
+        /** The SIM as the dashboard reports it: the number is active, the identity (KYC) is checked. */
+        public boolean mdnActive;
+        public boolean kycStatus;
+        /** The SIM order the dashboard's carousel follows (its transaction) and its stage (model.SimOrder.status). */
+        public Transaction simOrder;
+        public int simOrderStatus;
+        public String iccid;
+        /** The service plan on the dashboard's plan card, or null; the rupiah balance of the number. */
+        public Plan plan;
+        public long balance;
+        public String alternateNumber;
+        public boolean googleConnected;
+        public boolean facebookConnected;
+        /** Made on the first request for it. */
+        public String referralCode;
+        /** The user's notifications, newest first. */
+        public final List<Notification> notifications = new ArrayList<>();
 
         User(long id, String userId, String email, String mdn, String name, String pin, int languageId, int signupSource) {
             this.id = id;
@@ -105,6 +125,73 @@ public final class BackendState {
         }
     }
 
+    /** A service plan and what is left of it (the dashboard's plan card). */
+    public static final class Plan {
+        public final String name;
+        public final double dataTotalGb;
+        public double dataLeftGb;
+        public long callMinutes;
+        public long sms;
+        public final long expires; // epoch milliseconds
+
+        public Plan(String name, double dataTotalGb, double dataLeftGb, long callMinutes, long sms, long expires) {
+            this.name = name;
+            this.dataTotalGb = dataTotalGb;
+            this.dataLeftGb = dataLeftGb;
+            this.callMinutes = callMinutes;
+            this.sms = sms;
+            this.expires = expires;
+        }
+    }
+
+    /** A notification to one user (model.NotificationModel). */
+    public static final class Notification {
+        public final String title;
+        public final String description;
+        public final long time; // epoch milliseconds
+
+        public Notification(String title, String description, long time) {
+            this.title = title;
+            this.description = description;
+            this.time = time;
+        }
+    }
+
+    /** A round place with 4G coverage. */
+    public static final class Area {
+        public final String name;
+        public final double latitude;
+        public final double longitude;
+        public final double radiusKm;
+
+        public Area(String name, double latitude, double longitude, double radiusKm) {
+            this.name = name;
+            this.latitude = latitude;
+            this.longitude = longitude;
+            this.radiusKm = radiusKm;
+        }
+
+        boolean contains(double lat, double lng) {
+            double kmPerDegree = 111.2;
+            double dy = (lat - latitude) * kmPerDegree;
+            double dx = (lng - longitude) * kmPerDegree * Math.cos(Math.toRadians(latitude));
+            return Math.hypot(dx, dy) <= radiusKm;
+        }
+    }
+
+    /** A "was this useful" answer to a FAQ question. */
+    public static final class FaqAnswer {
+        public final User user;
+        public final long questionId;
+        public final boolean useful;
+
+        FaqAnswer(User user, long questionId, boolean useful) {
+            this.user = user;
+            this.questionId = questionId;
+            this.useful = useful;
+        }
+    }
+
     enum Purpose { SIGNUP, RESET, DEVICE }
 
     static final class Otp {
@@ -137,6 +224,29 @@ public final class BackendState {
     public final List<Transaction> transactions = new ArrayList<>();
     private long nextTransactionId = 1001;
 
+    // ---- home, profile and help (HomeRoutes, ProfileRoutes, HelpRoutes): catalogues in the JSON
+    // shapes of the app's models, seeded in HomeRoutes and HelpRoutes; tests may change them, and
+    // the deals, games and news areas' catalogues can feed the dashboard's lists.
+    /** The dashboard's carousel cards (model.ImageList): imageId 1 order a SIM, 2 guest, 3 activate the SIM, 4 pending payment. */
+    public final List<Map<String, Object>> carouselCards = HomeRoutes.seedCarouselCards();
+    /** The dashboard's best deals: categories (model.deals.AllDealsModel) with their deals. */
+    public final List<Map<String, Object>> dashboardDeals = HomeRoutes.seedDeals();
+    /** The dashboard's games (model.game.GameItemModel) under their section's title. */
+    public final List<Map<String, Object>> dashboardGames = HomeRoutes.seedGames();
+    public String dashboardGamesTitle = "Popular games";
+    /** The dashboard's top news (model.news.NewsArticalModel) under their category. */
+    public final List<Map<String, Object>> dashboardNews = HomeRoutes.seedNews();
+    public String dashboardNewsCategory = "Top news";
+    /** The dashboard's highlights (model.highlighed.EventsModel): a title and the page it opens (null: coming soon). */
+    public final List<Map<String, Object>> highlights = HomeRoutes.seedHighlights();
+    public String highlightsTitle = "Highlights";
+    /** Places with 4G coverage. */
+    public final List<Area> coverage = new ArrayList<>(Arrays.asList(new Area("Jakarta", -6.2, 106.82, 30), new Area("Bandung", -6.91, 107.61, 20)));
+    /** FAQ (model.FAQModel): categories with their questions (questionId, question, answer lines). */
+    public final List<Map<String, Object>> faq = HelpRoutes.seedFaq();
+    /** Every "was this useful" answer given, oldest first. */
+    public final List<FaqAnswer> faqAnswers = new ArrayList<>();
+
     synchronized void clear() {
         tempTokens.clear();
         accessTokens.clear();
@@ -145,6 +255,7 @@ public final class BackendState {
         outbox.clear();
         otpSends.clear();
         transactions.clear();
+        faqAnswers.clear();
         nextUserId = 1;
         nextTransactionId = 1001;
     }
@@ -159,14 +270,14 @@ public final class BackendState {
         return u;
     }
 
-    Transaction newTransaction(User u, String kind, long amount) {
+    public Transaction newTransaction(User u, String kind, long amount) {
         Transaction t = new Transaction(nextTransactionId++, u, kind, amount);
         transactions.add(t);
         return t;
     }
 
     /** Adds (or, negative, takes) points and ruby and records the change; false, and nothing changes, when the user has too few. */
-    boolean earn(User u, String name, long points, long ruby) {
+    public boolean earn(User u, String name, long points, long ruby) {
         if (u.points + points < 0 || u.ruby + ruby < 0) return false;
         u.points += points;
         u.ruby += ruby;

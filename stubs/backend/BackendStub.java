@@ -32,6 +32,7 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import backend.BackendState.Otp;
 import backend.BackendState.Purpose;
@@ -54,8 +55,11 @@ public final class BackendStub {
     final BackendState state = new BackendState();
     private final BackendCrypto crypto = new BackendCrypto();
     private final Gson gson = new Gson();
+    /** Requests taken and requests answered so far (tests wait for the app's requests to settle). */
+    private final AtomicInteger taken = new AtomicInteger();
+    private final AtomicInteger answered = new AtomicInteger();
     /** Each area's routes (in its own file), asked in turn after the sign-in routes above. */
-    private final List<Routes> areas = Arrays.asList();
+    private final List<Routes> areas = Arrays.asList(new HomeRoutes(this), new ProfileRoutes(this), new HelpRoutes(this));
 
     /** One area's routes: the reply to a call, or null when the call is not one of them. */
     interface Routes {
@@ -126,6 +130,19 @@ public final class BackendStub {
             state.accessTokens.put(token, u);
             return token;
         }
+    }
+
+    /** True while this access token opens a session (until GET oauth/logout ends it). */
+    public boolean isSessionOpen(String accessToken) {
+        synchronized (state) {
+            return state.accessTokens.containsKey(accessToken);
+        }
+    }
+
+    /** How many requests have been answered; -1 while one is still being answered. */
+    public int answered() {
+        int done = answered.get();
+        return taken.get() == done ? done : -1;
     }
 
     /** The device id a temp token was given to (POST auth/device/token), or null. */
@@ -365,7 +382,11 @@ public final class BackendStub {
         return ok(map("status", "Success", "languageId", languageId));
     }
 
-    /** GET v1/wm/dashboard: the signed-in user's dashboard, encrypted; without a token a guest one in plain JSON. */
+    /**
+     * GET v1/wm/dashboard: the signed-in user's dashboard, encrypted; without a token a guest one
+     * in plain JSON. The sections (cards, deals, games, news, highlights, the SIM and its order)
+     * come from HomeRoutes.homeSections.
+     */
     private Reply dashboard(Call c) {
         String token = bearer(c);
         Map<String, Object> d = map("servicePlanActive", false, "newNotification", false, "enableSdk", false,
@@ -373,11 +394,13 @@ public final class BackendStub {
                 "digitalProducts", new ArrayList<>(), "imageList", new ArrayList<>());
         if (blank(token) || token.equals("NA") || token.equals("null")) {
             c.plain = true;
+            d.putAll(HomeRoutes.homeSections(state, null));
             return plain(200, d);
         }
         User u = signedIn(c);
         d.putAll(map("name", u.name, "emailId", u.email, "identificationId", String.valueOf(u.id), "registeredMdn", u.mdn,
                 "coachMarkStatus", u.coachMarkStatus));
+        d.putAll(HomeRoutes.homeSections(state, u));
         return ok(d);
     }
 
@@ -575,6 +598,15 @@ public final class BackendStub {
     }
 
     private void handle(HttpExchange ex) throws IOException {
+        taken.incrementAndGet();
+        try {
+            answer(ex);
+        } finally {
+            answered.incrementAndGet();
+        }
+    }
+
+    private void answer(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
         for (String base : BASES) {
             if (path.startsWith(base)) {

@@ -1,8 +1,18 @@
 package com.ixnelin.switchmobile.host;
 
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.ixnelin.switchmobile.utills.AppUtils;
 import com.ixnelin.switchmobile.utills.UserPreferences;
+import com.ixnelin.switchmobile.views.activities.LanguageActivity;
+import com.ixnelin.switchmobile.views.activities.LoginRegisterActivity;
+import com.ixnelin.switchmobile.views.fragments.LoginPinFragment;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendState;
@@ -44,7 +54,59 @@ public final class OnlinePhoneWithBackend extends ExternalResource {
         UserPreferences prefs = UserPreferences.getInstance(RuntimeEnvironment.getApplication());
         prefs.setFcmCode("phone-1");
         prefs.setAccessToken(token);
+        prefs.setUserPin("135790");
         prefs.setUserName(name);
         return backend.user(email);
+    }
+
+    /**
+     * The user's SIM as after its order was paid, the SIM activated and the identity checked: the
+     * dashboard shows the number with its plan card.
+     */
+    public void activeSim(BackendState.User user) {
+        synchronized (backend.state()) {
+            user.simOrder = backend.state().newTransaction(user, "SIM_ORDER", 150000);
+            user.simOrder.status = "PAYMENT_SUCCESS";
+            user.simOrder.details.put("mdn", user.mdn);
+            user.simOrderStatus = 20;
+            user.iccid = "8962100000000000012";
+            user.mdnActive = true;
+            user.kycStatus = true;
+        }
+    }
+
+    /**
+     * Waits until the app's requests are answered and their replies handled: nothing new asked
+     * for a while. (Every view model's reply clears ApiRequests' shared list of running requests,
+     * so a screen opened while another screen's reply is on its way can lose its own request.)
+     */
+    public void settle() throws InterruptedException {
+        int[] last = {-2};
+        int[] quietRounds = {0};
+        Phone.waitFor("the requests answered", () -> {
+            int now = backend.answered();
+            quietRounds[0] = now >= 0 && now == last[0] ? quietRounds[0] + 1 : 0;
+            last[0] = now;
+            return quietRounds[0] >= 6;
+        });
+    }
+
+    /**
+     * Signed out, with the user remembered: the launcher opens the PIN login, which first gets a
+     * new temp token. The user types once it has it: every view model's reply clears ApiRequests'
+     * shared list of running requests, so a login sent before that reply would be dropped with it.
+     */
+    public LoginRegisterActivity pinLogin(String userId) throws InterruptedException {
+        UserPreferences prefs = UserPreferences.getInstance(RuntimeEnvironment.getApplication());
+        prefs.clearSession();
+        prefs.setUserIdPreviousLogin(userId);
+        LanguageActivity launcher = Robolectric.buildActivity(LanguageActivity.class).setup().get();
+        Intent next = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(LoginRegisterActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(AppUtils.LOGIN_WITH_PIN, next.getStringExtra(AppUtils.PAGE_NAME_KEY));
+        LoginRegisterActivity host = Robolectric.buildActivity(LoginRegisterActivity.class, next).setup().get();
+        Phone.waitForPage(host, LoginPinFragment.class);
+        Phone.waitFor("temp token", () -> backend.deviceOf(prefs.getTempToken()) != null);
+        return host;
     }
 }

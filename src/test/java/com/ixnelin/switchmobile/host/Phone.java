@@ -12,6 +12,7 @@ import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.ixnelin.switchmobile.R;
 import com.ixnelin.switchmobile.network.ApiRequests;
@@ -85,6 +86,14 @@ public final class Phone {
             if (type.isInstance(f)) return f;
         }
         return null;
+    }
+
+    /** Pulls the list down as a finger would: the layout shows its spinner and tells its listener. */
+    public static void pullToRefresh(SwipeRefreshLayout layout) throws ReflectiveOperationException {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        layout.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
     }
 
     public static void type(Fragment page, int id, String text) {

@@ -2,6 +2,7 @@ package com.ixnelin.switchmobile.views.activities;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -10,6 +11,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.ixnelin.switchmobile.R;
@@ -17,11 +19,17 @@ import com.ixnelin.switchmobile.analytics.ContentCardsFragment;
 import com.ixnelin.switchmobile.callbacks.PaymentListener;
 import com.ixnelin.switchmobile.callbacks.PurchaseListener;
 import com.ixnelin.switchmobile.model.CityModel;
+import com.ixnelin.switchmobile.model.CoachMarkResponse;
 import com.ixnelin.switchmobile.model.deals.CategoryDetailsModel;
 import com.ixnelin.switchmobile.model.deals.FilterModel;
+import com.ixnelin.switchmobile.network.ApiRequests;
+import com.ixnelin.switchmobile.network.ApiService;
+import com.ixnelin.switchmobile.network.RetrofitFactory;
 import com.ixnelin.switchmobile.utills.AppScreen;
 import com.ixnelin.switchmobile.utills.AppUtils;
+import com.ixnelin.switchmobile.utills.CryptoHelper;
 import com.ixnelin.switchmobile.utills.UserPreferences;
+import com.ixnelin.switchmobile.viewmodel.CoachMarkViewModel;
 import com.ixnelin.switchmobile.views.activities.deals.MyCouponsActivity;
 import com.ixnelin.switchmobile.views.activities.game.GameActivity;
 import com.ixnelin.switchmobile.views.fragments.AccountFragment;
@@ -96,6 +104,7 @@ import com.ixnelin.switchmobile.views.fragments.ranking.RankFragment;
 
 import java.util.List;
 
+import app.showcase.ShowCaseView;
 import butterknife.ButterKnife;
 
 /**
@@ -261,11 +270,21 @@ public class HomeActivity extends BaseActivity2 implements PaymentListener, Purc
     }
 
     /**
-     * A tab replaces whatever the container shows and empties the back stack.
+     * A tab replaces whatever the container shows and empties the back stack. The dashboard is
+     * only detached while another tab shows: destroyed, it drops its copy of the dashboard in the
+     * preferences, which screens of the other tabs read (SIM info, referral code, chat, plans).
      */
     private void showTab(Fragment fragment) {
-        getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
-        replaceFragment(fragment);
+        FragmentManager manager = getSupportFragmentManager();
+        manager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        Fragment dashboard = manager.findFragmentByTag(DashboardFragment.class.getName());
+        if (dashboard != null) {
+            FragmentTransaction keep = manager.beginTransaction();
+            (fragment instanceof DashboardFragment ? keep.remove(dashboard) : keep.detach(dashboard)).commitNow();
+        }
+        currentFragment = fragment;
+        manager.beginTransaction().replace(R.id.container, fragment,
+                fragment instanceof DashboardFragment ? DashboardFragment.class.getName() : null).commit();
         navigation.setVisibility(View.VISIBLE);
     }
 
@@ -308,6 +327,39 @@ public class HomeActivity extends BaseActivity2 implements PaymentListener, Purc
                 .add(R.id.sheet_container, sheet)
                 .addToBackStack(sheet.getClass().getName())
                 .commit();
+    }
+
+    /**
+     * The dashboard's coach mark over its carousel. Done or skipped, the home coach mark (1) is
+     * done for the user, so the next dashboard no longer asks for it.
+     */
+    private void showDashboardCoachMark() {
+        ShowCaseView.Builder builder = new ShowCaseView.Builder(this);
+        builder.g(container.findViewById(R.id.rv_section_one));
+        builder.h(ShowCaseView.Shape.ROUNDED_RECTANGLE);
+        builder.j(0, Gravity.BOTTOM);
+        ShowCaseView[] coachMark = new ShowCaseView[1];
+        builder.c(R.layout.layout_coach_mark_rv, view -> {
+            View.OnClickListener done = button -> {
+                coachMark[0].dismiss();
+                new CoachMarkViewModel().loadCoachMarks(RetrofitFactory.createUserServicesLoggingApi(this).create(ApiService.class), 1,
+                        CryptoHelper.getInstance(this), new f.a.r.a<CoachMarkResponse>() {
+                            @Override
+                            public void onSuccess(CoachMarkResponse response) {
+                                AppUtils.handleOtpToken(response.getOtpToken());
+                            }
+
+                            @Override
+                            public void c(Throwable e) {
+                                ApiRequests.handleHttpError(e, HomeActivity.this);
+                            }
+                        });
+            };
+            view.findViewById(R.id.btnDone).setOnClickListener(done);
+            view.findViewById(R.id.txt_Skip).setOnClickListener(done);
+        });
+        coachMark[0] = builder.a();
+        coachMark[0].show();
     }
 
     /**
@@ -402,9 +454,9 @@ public class HomeActivity extends BaseActivity2 implements PaymentListener, Purc
                 showBottomSheet(GuestPopupFragment.newInstance());
                 break;
             case DASHBOARD_COACHMARK:
-                // The activation-success sheet hands back to the dashboard, where the coach marks
-                // start.
-                onPaymentResult(AppScreen.DASHBOARD, null);
+                // Asked for by the dashboard while its coach mark is not done, and by the
+                // activation-success sheet over the dashboard.
+                showDashboardCoachMark();
                 break;
             default:
                 onPaymentResult(screen, null);

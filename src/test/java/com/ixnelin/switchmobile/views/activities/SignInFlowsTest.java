@@ -73,7 +73,7 @@ public class SignInFlowsTest {
     @Test
     public void returningUserSignsInWithThePin() throws Exception {
         signUp();
-        LoginRegisterActivity host = pinLogin();
+        LoginRegisterActivity host = phone.pinLogin(EMAIL);
         Fragment pin = page(host);
         assertEquals("Welcome back " + EMAIL, ((TextView) pin.getView().findViewById(R.id.textView2)).getText().toString());
 
@@ -86,7 +86,7 @@ public class SignInFlowsTest {
     public void newDeviceSignInAsksForTheOtp() throws Exception {
         signUp();
         UserPreferences.getInstance(RuntimeEnvironment.getApplication()).setFcmCode("second-phone");
-        LoginRegisterActivity host = pinLogin();
+        LoginRegisterActivity host = phone.pinLogin(EMAIL);
         type(page(host), R.id.pinnumber, PIN);
 
         Fragment otp = waitForPage(host, OtpFragment.class);
@@ -98,7 +98,7 @@ public class SignInFlowsTest {
     @Test
     public void forgottenPinIsResetWithTheOtp() throws Exception {
         signUp();
-        LoginRegisterActivity host = pinLogin();
+        LoginRegisterActivity host = phone.pinLogin(EMAIL);
         tap(page(host), R.id.textView3);
 
         Fragment forgot = waitForPage(host, ForgotPinFragment.class);
@@ -115,7 +115,7 @@ public class SignInFlowsTest {
     @Test
     public void wrongPinIsRefused() throws Exception {
         signUp();
-        LoginRegisterActivity host = pinLogin();
+        LoginRegisterActivity host = phone.pinLogin(EMAIL);
         Fragment pin = page(host);
         TextView error = pin.getView().findViewById(R.id.errorMessage);
         type(pin, R.id.pinnumber, "975310");
@@ -180,24 +180,5 @@ public class SignInFlowsTest {
 
         tap(waitForPage(host, RegisterSuccessFragment.class), R.id.homepage_btn);
         waitForStart(host, HomeActivity.class);
-    }
-
-    /**
-     * Signed out, with the user remembered: the launcher opens the PIN login, which first gets a
-     * new temp token. The user types once it has it: every view model's reply clears ApiRequests'
-     * shared list of running requests, so a login sent before that reply would be dropped with it.
-     */
-    private LoginRegisterActivity pinLogin() throws Exception {
-        UserPreferences prefs = UserPreferences.getInstance(RuntimeEnvironment.getApplication());
-        prefs.clearSession();
-        prefs.setUserIdPreviousLogin(EMAIL);
-        LanguageActivity launcher = Robolectric.buildActivity(LanguageActivity.class).setup().get();
-        Intent next = shadowOf(launcher).getNextStartedActivity();
-        assertEquals(LoginRegisterActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(AppUtils.LOGIN_WITH_PIN, next.getStringExtra(AppUtils.PAGE_NAME_KEY));
-        LoginRegisterActivity host = Robolectric.buildActivity(LoginRegisterActivity.class, next).setup().get();
-        waitForPage(host, LoginPinFragment.class);
-        waitFor("temp token", () -> phone.backend().deviceOf(prefs.getTempToken()) != null);
-        return host;
     }
 }

@@ -1,0 +1,261 @@
+package com.ixnelin.switchmobile.views.activities;
+
+import static com.ixnelin.switchmobile.host.Phone.tap;
+import static com.ixnelin.switchmobile.host.Phone.type;
+import static com.ixnelin.switchmobile.host.Phone.waitFor;
+import static com.ixnelin.switchmobile.host.Phone.waitForPage;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.ixnelin.switchmobile.R;
+import com.ixnelin.switchmobile.host.OnlinePhoneWithBackend;
+import com.ixnelin.switchmobile.host.Phone;
+import com.ixnelin.switchmobile.utills.AppUtils;
+import com.ixnelin.switchmobile.utills.UserPreferences;
+import com.ixnelin.switchmobile.views.fragments.AccountFragment;
+import com.ixnelin.switchmobile.views.fragments.ChangePinFragment;
+import com.ixnelin.switchmobile.views.fragments.ConfirmNewPinFragment;
+import com.ixnelin.switchmobile.views.fragments.EditProfileFragment;
+import com.ixnelin.switchmobile.views.fragments.LanguageBottomSheetFragment;
+import com.ixnelin.switchmobile.views.fragments.NewPinFragment;
+import com.ixnelin.switchmobile.views.fragments.ProfileFragment;
+import com.ixnelin.switchmobile.views.fragments.ReferralCodeFragment;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.BackendState;
+
+/**
+ * The profile tab of a signed-in user and the screens it opens (edit profile, account, change PIN,
+ * language, referral code, logout), against the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTest {
+
+    private static final String EMAIL = "ana@example.com";
+
+    @Rule
+    public final OnlinePhoneWithBackend phone = new OnlinePhoneWithBackend();
+
+    private ActivityController<HomeActivity> controller;
+    private HomeActivity home;
+
+    @Test
+    public void profileShowsTheUsersDetailsPointsAndRubyAndRefreshes() throws Exception {
+        BackendState.User ana = phone.signIn(EMAIL, "081234567890", "Ana Putri");
+        phone.backend().state().earn(ana, "Welcome bonus", 1200, 5);
+        Fragment profile = openProfile();
+
+        assertEquals("Ana Putri", text(profile, R.id.name_user));
+        assertEquals(EMAIL, text(profile, R.id.user_email));
+        assertEquals("+6281234567890", text(profile, R.id.user_number));
+        assertEquals("1200", text(profile, R.id.textView122));
+        assertEquals("5", text(profile, R.id.textView124));
+
+        phone.backend().state().earn(ana, "Daily login", 300, 1);
+        Phone.pullToRefresh(profile.getView().findViewById(R.id.swipeRefreshProfile));
+        waitFor("the new points", () -> text(profile, R.id.textView122).equals("1500"));
+        assertEquals("6", text(profile, R.id.textView124));
+        assertFalse(((SwipeRefreshLayout) profile.getView().findViewById(R.id.swipeRefreshProfile)).isRefreshing());
+    }
+
+    @Test
+    public void editedProfileIsSavedToTheStandIn() throws Exception {
+        phone.signIn(EMAIL, "081234567890", "Ana Putri");
+        Fragment edit = openEditProfile();
+        assertEquals("Ana Putri", text(edit, R.id.user_name));
+
+        type(edit, R.id.user_name, "Ana Putri Lestari");
+        type(edit, R.id.user_alter_number, "+6285711112222");
+        tap(edit, R.id.save);
+
+        waitFor("the profile saved", () -> phone.backend().user(EMAIL).name.equals("Ana Putri Lestari"));
+        assertEquals("+6285711112222", phone.backend().user(EMAIL).alternateNumber);
+        Fragment profile = waitForPage(home, ProfileFragment.class);
+        waitFor("the new name", () -> text(profile, R.id.name_user).equals("Ana Putri Lestari"));
+    }
+
+    @Test
+    public void profileWithoutANameIsNotSent() throws Exception {
+        phone.signIn(EMAIL, "081234567890", "Ana Putri");
+        Fragment edit = openEditProfile();
+
+        type(edit, R.id.user_name, "");
+        tap(edit, R.id.save);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(home.getString(R.string.Valid_no), ShadowToast.getTextOfLatestToast());
+        assertEquals("Ana Putri", phone.backend().user(EMAIL).name);
+        assertTrue(Phone.page(home) instanceof EditProfileFragment);
+    }
+
+    @Test
+    public void logoutEndsTheSessionAndOpensThePinSignIn() throws Exception {
+        phone.signIn(EMAIL, "081234567890", "Ana Putri");
+        String token = UserPreferences.getInstance(home()).getAccessToken();
+        Fragment profile = openProfile();
+
+        tap(profile, R.id.logout);
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+        Intent next = Phone.waitForStart(home, LoginRegisterActivity.class);
+        assertEquals(AppUtils.LOGIN_WITH_PIN, next.getStringExtra(AppUtils.PAGE_NAME_KEY));
+        assertEquals("NA", UserPreferences.getInstance(home).getAccessToken());
+        assertTrue(home.isFinishing());
+        assertFalse(phone.backend().isSessionOpen(token));
+    }
+
+    @Test
+    public void changedPinIsTheOneTheStandInChecks() throws Exception {
+        phone.signIn(EMAIL, "081234567890", "Ana Putri");
+        Fragment current = openChangePin();
+
+        type(current, R.id.pinnumber, "135790");
+        tap(current, R.id.button);
+        Fragment newPin = waitForSheet(NewPinFragment.class);
+        type(newPin, R.id.pinnumber, "246801");
+        tap(newPin, R.id.button);
+        Fragment confirm = waitForSheet(ConfirmNewPinFragment.class);
+        type(confirm, R.id.pinnumber, "246801");
+        tap(confirm, R.id.button);
+
+        waitFor("the PIN changed", () -> phone.backend().user(EMAIL).pin.equals("246801"));
+        waitFor("the success toast", () -> home.getString(R.string.pin_changed_success).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("246801", UserPreferences.getInstance(home).getUserPin());
+
+        LoginRegisterActivity login = phone.pinLogin(EMAIL);
+        Fragment pin = Phone.page(login);
+        type(pin, R.id.pinnumber, "135790");
+        waitFor("the old PIN refused", () -> text(pin, R.id.errorMessage).equals("Wrong PIN, please try again"));
+        type(pin, R.id.pinnumber, "246801");
+        Phone.waitForStart(login, HomeActivity.class);
+    }
+
+    @Test
+    public void wrongCurrentPinDoesNotOpenTheNewPin() throws Exception {
+        phone.signIn(EMAIL, "081234567890", "Ana Putri");
+        Fragment current = openChangePin();
+
+        type(current, R.id.pinnumber, "975310");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(home.getString(R.string.pin_error), ShadowToast.getTextOfLatestToast());
+        assertEquals("", text(current, R.id.pinnumber));
+        assertFalse(current.getView().findViewById(R.id.button).isEnabled());
+    }
+
+    @Test
+    public void newPinThatBreaksTheRulesIsRefused() throws Exception {
+        phone.signIn(EMAIL, "081234567890", "Ana Putri");
+        Fragment current = openChangePin();
+        type(current, R.id.pinnumber, "135790");
+        tap(current, R.id.button);
+        Fragment newPin = waitForSheet(NewPinFragment.class);
+
+        type(newPin, R.id.pinnumber, "112233".replace("2233", "1234"));
+        tap(newPin, R.id.button);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(Phone.shown(home, ConfirmNewPinFragment.class));
+        assertEquals("135790", phone.backend().user(EMAIL).pin);
+    }
+
+    @Test
+    public void languageChosenInTheProfileIsKeptByTheStandIn() throws Exception {
+        phone.signIn(EMAIL, "081234567890", "Ana Putri");
+        Fragment profile = openProfile();
+
+        tap(profile, R.id.language);
+        Fragment sheet = waitForSheet(LanguageBottomSheetFragment.class);
+        tap(sheet, R.id.indonesia);
+
+        waitFor("the language kept", () -> phone.backend().user(EMAIL).languageId == 2);
+        waitFor("the screen again", () -> controller.get() != home);
+        home = controller.get();
+        Fragment again = waitForPage(home, ProfileFragment.class);
+        assertEquals("Indonesia", text(again, R.id.langText));
+        assertEquals("Keluar", text(again, R.id.logout));
+        assertEquals("in", UserPreferences.getInstance(home).getAppLanguage());
+    }
+
+    @Test
+    public void referralCodeFromTheStandInIsCopiedAndShared() throws Exception {
+        BackendState.User ana = phone.signIn(EMAIL, "081234567890", "Ana Putri");
+        phone.activeSim(ana);
+        Fragment profile = openProfile();
+
+        tap(profile, R.id.button3);
+        Fragment referral = waitForPage(home, ReferralCodeFragment.class);
+        waitFor("the code", () -> text(referral, R.id.textView133_referral_code).equals(phone.backend().user(EMAIL).referralCode));
+
+        tap(referral, R.id.textView125_copy);
+        ClipboardManager clipboard = (ClipboardManager) home.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(ana.referralCode, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        tap(referral, R.id.share);
+        Intent chooser = shadowOf(home).getNextStartedActivity();
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains(ana.referralCode));
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    private HomeActivity home() {
+        if (home == null) {
+            controller = Robolectric.buildActivity(HomeActivity.class).setup();
+            home = controller.get();
+        }
+        return home;
+    }
+
+    private Fragment openProfile() throws InterruptedException {
+        home();
+        phone.settle();
+        ((BottomNavigationView) home().findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_profile);
+        Fragment profile = waitForPage(home, ProfileFragment.class);
+        waitFor("the profile", () -> text(profile, R.id.name_user).length() > 0);
+        return profile;
+    }
+
+    private Fragment openEditProfile() throws InterruptedException {
+        tap(openProfile(), R.id.edit_profile);
+        return waitForPage(home, EditProfileFragment.class);
+    }
+
+    private Fragment openChangePin() throws InterruptedException {
+        tap(openProfile(), R.id.account_txt);
+        tap(waitForPage(home, AccountFragment.class), R.id.change_pin);
+        return waitForSheet(ChangePinFragment.class);
+    }
+
+    private Fragment waitForSheet(Class<? extends Fragment> type) throws InterruptedException {
+        waitFor(type.getSimpleName(), () -> Phone.shown(home, type) != null && Phone.shown(home, type).getView() != null);
+        return Phone.shown(home, type);
+    }
+
+    private static String text(Fragment page, int id) {
+        return ((TextView) page.getView().findViewById(id)).getText().toString();
+    }
+}

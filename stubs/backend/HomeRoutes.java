@@ -1,0 +1,227 @@
+/*
+ * Backend stand-in for tests (not app code): the home screen's routes. The dashboard's sections
+ * (BackendStub.dashboard asks homeSections), the plan card, the pending-payment carousel, the
+ * coach-mark status, the user's notifications and the 4G coverage check, computed from
+ * BackendState (the user and the home catalogues seeded here). Start command: see BackendStub.
+ */
+package backend;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import backend.BackendState.Notification;
+import backend.BackendState.Plan;
+import backend.BackendState.Transaction;
+import backend.BackendState.User;
+
+import static backend.BackendStub.fail;
+import static backend.BackendStub.map;
+import static backend.BackendStub.status;
+
+final class HomeRoutes implements BackendStub.Routes {
+
+    /** How long a number stays reserved for an unpaid SIM order (the carousel's countdown). */
+    static final long MDN_RESERVATION_MS = TimeUnit.HOURS.toMillis(24);
+    /** SimOrder statuses the dashboard shows as waiting for payment (the pending-payment card). */
+    static final List<Integer> PAYMENT_PENDING = Arrays.asList(5, 9, 10);
+    /** Coach-mark ids (PUT v1/wm/update/coachmark/status/{id}): the entry of coachMarkStatus each sets, and its value. */
+    private static final String[] COACH_MARKS = {null, "HOME", "MIX_MATCH"};
+
+    private final BackendStub stub;
+    private final BackendState state;
+
+    HomeRoutes(BackendStub stub) {
+        this.stub = stub;
+        this.state = stub.state;
+    }
+
+    @Override
+    public BackendStub.Reply route(BackendStub.Call c) {
+        String p = c.method + " " + c.path;
+        if (p.equals("GET v1/ocs/serviceplan/dashboard")) return planCard(stub.signedIn(c));
+        if (p.equals("GET v1/wm/notification/getAll")) return notifications(stub.signedIn(c));
+        if (p.startsWith("GET v1/wm/carousalmenu/get/")) return carousel(stub.signedIn(c), c.path.substring(c.path.lastIndexOf('/') + 1));
+        if (p.startsWith("PUT v1/wm/update/coachmark/status/")) return coachMark(stub.signedIn(c), c.path.substring(c.path.lastIndexOf('/') + 1));
+        if (p.startsWith("GET v2/wm/coverageArea/")) return coverage(stub.signedIn(c), c.path.substring("v2/wm/coverageArea/".length()));
+        return null;
+    }
+
+    /**
+     * The dashboard's sections for this user (null: a guest): the carousel cards, the best deals,
+     * the games, the top news and the highlights the state holds, the SIM's state and its order.
+     */
+    static Map<String, Object> homeSections(BackendState state, User u) {
+        Map<String, Object> d = map("imageList", copies(state.carouselCards),
+                "bestDeals", map("allDeals", copies(state.dashboardDeals)),
+                "favourite", map("name", state.dashboardGamesTitle, "games", copies(state.dashboardGames)),
+                "newsCategory", map("category", state.dashboardNewsCategory, "categoryImage", "", "articles", copies(state.dashboardNews)),
+                "highlightEvents", map("category", state.highlightsTitle, "events", copies(state.highlights)));
+        if (u == null) return d;
+        d.putAll(map("mdnActive", u.mdnActive, "kycStatus", u.kycStatus, "servicePlanActive", u.plan != null,
+                "newNotification", !u.notifications.isEmpty(), "walletDTO", map("status", 0, "balance", u.balance)));
+        if (u.simOrder != null) d.put("simOrder", simOrder(u));
+        return d;
+    }
+
+    /** model.SimOrder of the user's order; an unpaid one carries what is left of the number's reservation (days:hours:minutes:seconds). */
+    private static Map<String, Object> simOrder(User u) {
+        Transaction t = u.simOrder;
+        Map<String, Object> o = map("id", t.id, "transaction", t.id, "status", u.simOrderStatus, "userId", u.userId,
+                "mdn", t.details.getOrDefault("mdn", u.mdn), "iccid", u.iccid == null ? "" : u.iccid,
+                "referralCode", String.valueOf(t.details.getOrDefault("referralCode", "")),
+                "orderPlacedOn", date(t.created));
+        long left = t.created + MDN_RESERVATION_MS - System.currentTimeMillis();
+        if (PAYMENT_PENDING.contains(u.simOrderStatus) && !t.status.equals("PAYMENT_SUCCESS") && left > 0) {
+            o.put("mdnReservedRemainingTime", String.format(Locale.ROOT, "%d:%d:%d:%d", TimeUnit.MILLISECONDS.toDays(left),
+                    TimeUnit.MILLISECONDS.toHours(left) % 24, TimeUnit.MILLISECONDS.toMinutes(left) % 60, TimeUnit.MILLISECONDS.toSeconds(left) % 60));
+        }
+        return o;
+    }
+
+    /** GET v1/ocs/serviceplan/dashboard: model.ServicePlanDashboardModel of the user's plan ("No Plan" without one). */
+    private BackendStub.Reply planCard(User u) {
+        Plan p = u.plan;
+        String rupiah = rupiah(u.balance);
+        if (p == null) {
+            return stub.ok(map("details", false, "expired", false, "planName", "No Plan", "dataBalance", "0", "totalBalance", "0",
+                    "callBalance", "0", "smsBalance", "0", "availableBalance", rupiah, "rupaihBalance", rupiah, "expDate", "", "scale", 0));
+        }
+        long daysLeft = TimeUnit.MILLISECONDS.toDays(p.expires - System.currentTimeMillis());
+        boolean expired = p.expires <= System.currentTimeMillis();
+        return stub.ok(map("details", true, "expired", expired, "planName", p.name,
+                "dataBalance", gb(p.dataLeftGb) + "GB", "totalBalance", gb(p.dataTotalGb) + "GB",
+                "dataUsage", gb(p.dataTotalGb - p.dataLeftGb) + "GB", "scale", p.dataTotalGb == 0 ? 0 : 100 * p.dataLeftGb / p.dataTotalGb,
+                "callBalance", p.callMinutes + " min", "smsBalance", p.sms + " SMS", "availableBalance", rupiah, "rupaihBalance", rupiah,
+                "expDate", expired ? "Expired" : daysLeft + " days left"));
+    }
+
+    /** GET v1/wm/carousalmenu/get/{transactionId}: model.CarouselHistoryModel of the user's unpaid order. */
+    private BackendStub.Reply carousel(User u, String id) {
+        Transaction t = u.simOrder;
+        if (t == null || !String.valueOf(t.id).equals(id)) throw fail(404, "not_found", "No order " + id);
+        Map<String, Object> history = map("transactionId", t.id, "amount", String.valueOf(t.amount), "status", t.status,
+                "startDate", date(t.created), "categoryName", t.kind);
+        history.putAll(t.details);
+        Object left = simOrder(u).get("mdnReservedRemainingTime");
+        if (left != null) history.put("mdnReservedRemainingTime", left);
+        return stub.ok(map("paymentHistoryDTO", history, "mdnReservedRemainingTime", left, "totalPayment", rupiah(t.amount),
+                "toCancel", !t.status.equals("PAYMENT_SUCCESS"), "toContinue", !t.status.equals("PAYMENT_SUCCESS")));
+    }
+
+    /** PUT v1/wm/update/coachmark/status/{1 home | 2 mix and match}: that coach mark is done for the user. */
+    private BackendStub.Reply coachMark(User u, String id) {
+        int n;
+        try {
+            n = Integer.parseInt(id);
+        } catch (NumberFormatException e) {
+            n = 0;
+        }
+        if (n < 1 || n >= COACH_MARKS.length) throw fail(400, "invalid_request", "No coach mark " + id);
+        List<String> entries = new ArrayList<>(Arrays.asList(u.coachMarkStatus.split(",")));
+        while (entries.size() < COACH_MARKS.length - 1) entries.add("DEFAULT");
+        entries.set(n - 1, COACH_MARKS[n]);
+        u.coachMarkStatus = String.join(",", entries);
+        return stub.ok(status("Success"));
+    }
+
+    /** GET v1/wm/notification/getAll: the user's notifications (model.NotificationModel), newest first. */
+    private BackendStub.Reply notifications(User u) {
+        List<Object> list = new ArrayList<>();
+        for (Notification n : u.notifications) {
+            list.add(map("title", n.title, "description", n.description, "notificationDate", date(n.time)));
+        }
+        return stub.ok(list);
+    }
+
+    /** GET v2/wm/coverageArea/{latitude}/{longitude}: "Covered" inside one of the state's 4G areas, else 404. */
+    private BackendStub.Reply coverage(User u, String place) {
+        String[] latLng = place.split("/");
+        double lat;
+        double lng;
+        try {
+            lat = Double.parseDouble(latLng[0]);
+            lng = Double.parseDouble(latLng[1]);
+        } catch (RuntimeException e) {
+            throw fail(400, "invalid_request", "latitude and longitude are required");
+        }
+        for (BackendState.Area a : state.coverage) {
+            if (a.contains(lat, lng)) return stub.ok(map("status", "Covered", "area", a.name));
+        }
+        throw fail(404, "not_covered", "4G is not available in your area yet");
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    private static List<Object> copies(List<Map<String, Object>> items) {
+        return new ArrayList<>(items);
+    }
+
+    /** The app's timestamps: yyyy-MM-dd'T'HH:mm:ss in the machine's zone. */
+    static String date(long millis) {
+        return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ROOT).format(new Date(millis));
+    }
+
+    static String rupiah(long amount) {
+        return "Rp " + String.format(Locale.ROOT, "%,d", amount).replace(',', '.');
+    }
+
+    private static String gb(double value) {
+        return value == Math.rint(value) ? String.valueOf((long) value) : String.format(Locale.ROOT, "%.1f", value);
+    }
+
+    // ---------------------------------------------------------------- catalogues (BackendState seeds them from here)
+
+    static List<Map<String, Object>> seedCarouselCards() {
+        return new ArrayList<>(Arrays.asList(
+                map("imageId", 1, "imageUrl", "", "title", "Order your SIM", "description", "Pick a number you like and get your SIM delivered.",
+                        "buttonText", "ORDER NOW", "enabled", false),
+                map("imageId", 2, "imageUrl", "", "title", "Join switch", "description", "Sign up to order a SIM, collect points and play.",
+                        "buttonText", "SIGN UP", "enabled", false),
+                map("imageId", 3, "imageUrl", "", "title", "Activate your SIM", "description", "Your switch number xxx is on its way. Activate it when it arrives.",
+                        "buttonText", "Activate", "enabled", false),
+                map("imageId", 4, "imageUrl", "", "title", "Waiting for payment", "description", "Complete the payment for your switch number xxx",
+                        "buttonText", "Pay before", "enabled", false)));
+    }
+
+    static List<Map<String, Object>> seedDeals() {
+        List<Object> coffee = new ArrayList<>(Arrays.asList(deal("D-101", "Coffee 2 for 1", 150, 0), deal("D-102", "Free pastry", 0, 2)));
+        List<Object> movies = new ArrayList<>(Arrays.asList(deal("D-201", "Movie ticket 30% off", 300, 0)));
+        return new ArrayList<>(Arrays.asList(
+                map("categoryName", "Food and drink", "categoryId", 1, "pageCount", 1, "deals", coffee),
+                map("categoryName", "Entertainment", "categoryId", 2, "pageCount", 1, "deals", movies)));
+    }
+
+    private static Map<String, Object> deal(String id, String name, int points, int ruby) {
+        return map("dealId", id, "dealName", name, "validFrom", "2026-01-01", "validTo", "2027-12-31", "discount", 0,
+                "points", points, "ruby", ruby, "favourite", false, "special", false, "quantity", 0, "maxOrder", 5, "hasExpired", false,
+                "imageList", Arrays.asList(map("name", "thumbnail", "imageUrl", ""), map("name", "banner", "imageUrl", "")));
+    }
+
+    static List<Map<String, Object>> seedGames() {
+        return new ArrayList<>(Arrays.asList(
+                map("gameId", 7, "gameName", "Space Runner", "gameDesc", "Dodge the asteroids", "points", 50, "ruby", 0,
+                        "imagrUrl", "", "launchUrl", "https://games.example/space-runner", "purchased", false),
+                map("gameId", 8, "gameName", "Word Hunt", "gameDesc", "Find the hidden words", "points", 0, "ruby", 0,
+                        "imagrUrl", "", "launchUrl", "https://games.example/word-hunt", "purchased", true)));
+    }
+
+    static List<Map<String, Object>> seedNews() {
+        return new ArrayList<>(Arrays.asList(
+                map("source", map("id", "501", "name", "Tech Daily"), "title", "New 5G towers in Jakarta", "description", "Faster data downtown.",
+                        "url", "https://news.example/501", "urlToImage", "", "publishedAt", "2026-03-01T08:00:00", "content", "Towers went up this week."),
+                map("source", map("id", "502", "name", "City News"), "title", "Weekend food festival", "description", "Street food from every island.",
+                        "url", "https://news.example/502", "urlToImage", "", "publishedAt", "2026-03-02T09:00:00", "content", "Saturday and Sunday.")));
+    }
+
+    static List<Map<String, Object>> seedHighlights() {
+        return new ArrayList<>(Arrays.asList(
+                map("title", "Music week", "imageUrl", "", "contentUrl", "https://events.example/music-week"),
+                map("title", "Coming soon", "imageUrl", "", "contentUrl", null)));
+    }
+}
