@@ -53,8 +53,7 @@ public final class BackendState {
         public Transaction simOrder;
         public int simOrderStatus;
         public String iccid;
-        /** The service plan on the dashboard's plan card, or null; the rupiah balance of the number. */
-        public Plan plan;
+        /** The wallet's balance in rupiah. */
         public long balance;
         public String alternateNumber;
         public boolean googleConnected;
@@ -122,25 +121,6 @@ public final class BackendState {
             this.user = user;
             this.kind = kind;
             this.amount = amount;
-        }
-    }
-
-    /** A service plan and what is left of it (the dashboard's plan card). */
-    public static final class Plan {
-        public final String name;
-        public final double dataTotalGb;
-        public double dataLeftGb;
-        public long callMinutes;
-        public long sms;
-        public final long expires; // epoch milliseconds
-
-        public Plan(String name, double dataTotalGb, double dataLeftGb, long callMinutes, long sms, long expires) {
-            this.name = name;
-            this.dataTotalGb = dataTotalGb;
-            this.dataLeftGb = dataLeftGb;
-            this.callMinutes = callMinutes;
-            this.sms = sms;
-            this.expires = expires;
         }
     }
 

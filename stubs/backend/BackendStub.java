@@ -390,7 +390,7 @@ public final class BackendStub {
     private Reply dashboard(Call c) {
         String token = bearer(c);
         Map<String, Object> d = map("servicePlanActive", false, "newNotification", false, "enableSdk", false,
-                "mdnActive", false, "kycStatus", false, "stage", 0, "activationType", 0,
+                "mdnActive", false, "kycStatus", false, "stage", 0, "activationType", 0, "blockStage", 0,
                 "digitalProducts", new ArrayList<>(), "imageList", new ArrayList<>());
         if (blank(token) || token.equals("NA") || token.equals("null")) {
             c.plain = true;

@@ -1,8 +1,8 @@
 /*
  * Backend stand-in for tests (not app code): the home screen's routes. The dashboard's sections
- * (BackendStub.dashboard asks homeSections), the plan card, the pending-payment carousel, the
- * coach-mark status, the user's notifications and the 4G coverage check, computed from
- * BackendState (the user and the home catalogues seeded here). Start command: see BackendStub.
+ * (BackendStub.dashboard asks homeSections), an order's carousel card, the home coach mark's
+ * status, the user's notifications and the 4G coverage check, computed from BackendState (the
+ * user and the home catalogues seeded here). Start command: see BackendStub.
  */
 package backend;
 
@@ -16,7 +16,6 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import backend.BackendState.Notification;
-import backend.BackendState.Plan;
 import backend.BackendState.Transaction;
 import backend.BackendState.User;
 
@@ -30,8 +29,6 @@ final class HomeRoutes implements BackendStub.Routes {
     static final long MDN_RESERVATION_MS = TimeUnit.HOURS.toMillis(24);
     /** SimOrder statuses the dashboard shows as waiting for payment (the pending-payment card). */
     static final List<Integer> PAYMENT_PENDING = Arrays.asList(5, 9, 10);
-    /** Coach-mark ids (PUT v1/wm/update/coachmark/status/{id}): the entry of coachMarkStatus each sets, and its value. */
-    private static final String[] COACH_MARKS = {null, "HOME", "MIX_MATCH"};
 
     private final BackendStub stub;
     private final BackendState state;
@@ -44,17 +41,17 @@ final class HomeRoutes implements BackendStub.Routes {
     @Override
     public BackendStub.Reply route(BackendStub.Call c) {
         String p = c.method + " " + c.path;
-        if (p.equals("GET v1/ocs/serviceplan/dashboard")) return planCard(stub.signedIn(c));
         if (p.equals("GET v1/wm/notification/getAll")) return notifications(stub.signedIn(c));
         if (p.startsWith("GET v1/wm/carousalmenu/get/")) return carousel(stub.signedIn(c), c.path.substring(c.path.lastIndexOf('/') + 1));
-        if (p.startsWith("PUT v1/wm/update/coachmark/status/")) return coachMark(stub.signedIn(c), c.path.substring(c.path.lastIndexOf('/') + 1));
+        if (p.equals("PUT v1/wm/update/coachmark/status/1")) return homeCoachMark(stub.signedIn(c));
         if (p.startsWith("GET v2/wm/coverageArea/")) return coverage(stub.signedIn(c), c.path.substring("v2/wm/coverageArea/".length()));
         return null;
     }
 
     /**
-     * The dashboard's sections for this user (null: a guest): the carousel cards, the best deals,
-     * the games, the top news and the highlights the state holds, the SIM's state and its order.
+     * The dashboard's sections for this user (null: a guest): the best deals, the games, the top
+     * news and the highlights the state holds; for a user the wallet, the notification flag and
+     * the SIM; for a guest the carousel cards.
      */
     static Map<String, Object> homeSections(BackendState state, User u) {
         Map<String, Object> d = map("imageList", copies(state.carouselCards),
@@ -63,70 +60,50 @@ final class HomeRoutes implements BackendStub.Routes {
                 "newsCategory", map("category", state.dashboardNewsCategory, "categoryImage", "", "articles", copies(state.dashboardNews)),
                 "highlightEvents", map("category", state.highlightsTitle, "events", copies(state.highlights)));
         if (u == null) return d;
-        d.putAll(map("mdnActive", u.mdnActive, "kycStatus", u.kycStatus, "servicePlanActive", u.plan != null,
-                "newNotification", !u.notifications.isEmpty(), "walletDTO", map("status", 0, "balance", u.balance)));
-        if (u.simOrder != null) d.put("simOrder", simOrder(u));
+        d.putAll(map("newNotification", !u.notifications.isEmpty(), "walletDTO", map("status", 0, "balance", u.balance)));
+        d.putAll(sim(state, u));
         return d;
     }
 
-    /** model.SimOrder of the user's order; an unpaid one carries what is left of the number's reservation (days:hours:minutes:seconds). */
-    private static Map<String, Object> simOrder(User u) {
+    /** The SIM as this area's screens need it: the carousel cards, the number's state and its order (model.SimOrder). */
+    private static Map<String, Object> sim(BackendState state, User u) {
+        Map<String, Object> d = map("imageList", copies(state.carouselCards), "mdnActive", u.mdnActive, "kycStatus", u.kycStatus);
         Transaction t = u.simOrder;
+        if (t == null) return d;
         Map<String, Object> o = map("id", t.id, "transaction", t.id, "status", u.simOrderStatus, "userId", u.userId,
                 "mdn", t.details.getOrDefault("mdn", u.mdn), "iccid", u.iccid == null ? "" : u.iccid,
-                "referralCode", String.valueOf(t.details.getOrDefault("referralCode", "")),
-                "orderPlacedOn", date(t.created));
-        long left = t.created + MDN_RESERVATION_MS - System.currentTimeMillis();
-        if (PAYMENT_PENDING.contains(u.simOrderStatus) && !t.status.equals("PAYMENT_SUCCESS") && left > 0) {
-            o.put("mdnReservedRemainingTime", String.format(Locale.ROOT, "%d:%d:%d:%d", TimeUnit.MILLISECONDS.toDays(left),
-                    TimeUnit.MILLISECONDS.toHours(left) % 24, TimeUnit.MILLISECONDS.toMinutes(left) % 60, TimeUnit.MILLISECONDS.toSeconds(left) % 60));
-        }
-        return o;
+                "referralCode", String.valueOf(t.details.getOrDefault("referralCode", "")), "orderPlacedOn", date(t.created));
+        if (PAYMENT_PENDING.contains(u.simOrderStatus) && !t.status.equals("PAYMENT_SUCCESS")) o.put("mdnReservedRemainingTime", reservationLeft(t));
+        d.put("simOrder", o);
+        return d;
     }
 
-    /** GET v1/ocs/serviceplan/dashboard: model.ServicePlanDashboardModel of the user's plan ("No Plan" without one). */
-    private BackendStub.Reply planCard(User u) {
-        Plan p = u.plan;
-        String rupiah = rupiah(u.balance);
-        if (p == null) {
-            return stub.ok(map("details", false, "expired", false, "planName", "No Plan", "dataBalance", "0", "totalBalance", "0",
-                    "callBalance", "0", "smsBalance", "0", "availableBalance", rupiah, "rupaihBalance", rupiah, "expDate", "", "scale", 0));
-        }
-        long daysLeft = TimeUnit.MILLISECONDS.toDays(p.expires - System.currentTimeMillis());
-        boolean expired = p.expires <= System.currentTimeMillis();
-        return stub.ok(map("details", true, "expired", expired, "planName", p.name,
-                "dataBalance", gb(p.dataLeftGb) + "GB", "totalBalance", gb(p.dataTotalGb) + "GB",
-                "dataUsage", gb(p.dataTotalGb - p.dataLeftGb) + "GB", "scale", p.dataTotalGb == 0 ? 0 : 100 * p.dataLeftGb / p.dataTotalGb,
-                "callBalance", p.callMinutes + " min", "smsBalance", p.sms + " SMS", "availableBalance", rupiah, "rupaihBalance", rupiah,
-                "expDate", expired ? "Expired" : daysLeft + " days left"));
+    /** What is left of an order's number reservation, days:hours:minutes:seconds (0:0:0:0 once over). */
+    static String reservationLeft(Transaction t) {
+        long left = Math.max(0, t.created + MDN_RESERVATION_MS - System.currentTimeMillis());
+        return String.format(Locale.ROOT, "%d:%d:%d:%d", TimeUnit.MILLISECONDS.toDays(left), TimeUnit.MILLISECONDS.toHours(left) % 24,
+                TimeUnit.MILLISECONDS.toMinutes(left) % 60, TimeUnit.MILLISECONDS.toSeconds(left) % 60);
     }
 
-    /** GET v1/wm/carousalmenu/get/{transactionId}: model.CarouselHistoryModel of the user's unpaid order. */
+    /** GET v1/wm/carousalmenu/get/{transactionId}: model.CarouselHistoryModel of one of the user's orders, with what is left of its reservation. */
     private BackendStub.Reply carousel(User u, String id) {
-        Transaction t = u.simOrder;
-        if (t == null || !String.valueOf(t.id).equals(id)) throw fail(404, "not_found", "No order " + id);
-        Map<String, Object> history = map("transactionId", t.id, "amount", String.valueOf(t.amount), "status", t.status,
-                "startDate", date(t.created), "categoryName", t.kind);
-        history.putAll(t.details);
-        Object left = simOrder(u).get("mdnReservedRemainingTime");
-        if (left != null) history.put("mdnReservedRemainingTime", left);
-        return stub.ok(map("paymentHistoryDTO", history, "mdnReservedRemainingTime", left, "totalPayment", rupiah(t.amount),
-                "toCancel", !t.status.equals("PAYMENT_SUCCESS"), "toContinue", !t.status.equals("PAYMENT_SUCCESS")));
+        for (Transaction t : state.transactions) {
+            if (t.user != u || !String.valueOf(t.id).equals(id)) continue;
+            boolean paid = t.status.equals("PAYMENT_SUCCESS");
+            String left = paid ? null : reservationLeft(t);
+            Map<String, Object> history = map("transactionId", t.id, "amount", String.valueOf(t.amount), "status", t.status,
+                    "startDate", date(t.created), "categoryName", t.kind, "mdnReservedRemainingTime", left);
+            history.putAll(t.details);
+            return stub.ok(map("paymentHistoryDTO", history, "mdnReservedRemainingTime", left, "totalPayment", rupiah(t.amount),
+                    "toCancel", !paid, "toContinue", !paid));
+        }
+        throw fail(404, "not_found", "No order " + id);
     }
 
-    /** PUT v1/wm/update/coachmark/status/{1 home | 2 mix and match}: that coach mark is done for the user. */
-    private BackendStub.Reply coachMark(User u, String id) {
-        int n;
-        try {
-            n = Integer.parseInt(id);
-        } catch (NumberFormatException e) {
-            n = 0;
-        }
-        if (n < 1 || n >= COACH_MARKS.length) throw fail(400, "invalid_request", "No coach mark " + id);
-        List<String> entries = new ArrayList<>(Arrays.asList(u.coachMarkStatus.split(",")));
-        while (entries.size() < COACH_MARKS.length - 1) entries.add("DEFAULT");
-        entries.set(n - 1, COACH_MARKS[n]);
-        u.coachMarkStatus = String.join(",", entries);
+    /** PUT v1/wm/update/coachmark/status/1: the home coach mark (the first entry of coachMarkStatus) is done for the user. */
+    private BackendStub.Reply homeCoachMark(User u) {
+        String[] entries = u.coachMarkStatus.split(",", 2);
+        u.coachMarkStatus = "HOME" + (entries.length > 1 ? "," + entries[1] : "");
         return stub.ok(status("Success"));
     }
 
@@ -169,10 +146,6 @@ final class HomeRoutes implements BackendStub.Routes {
 
     static String rupiah(long amount) {
         return "Rp " + String.format(Locale.ROOT, "%,d", amount).replace(',', '.');
-    }
-
-    private static String gb(double value) {
-        return value == Math.rint(value) ? String.valueOf((long) value) : String.format(Locale.ROOT, "%.1f", value);
     }
 
     // ---------------------------------------------------------------- catalogues (BackendState seeds them from here)
