@@ -5,10 +5,17 @@ import static com.ixnelin.switchmobile.host.Phone.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,7 +27,10 @@ import com.ixnelin.switchmobile.host.Phone;
 import com.ixnelin.switchmobile.model.history.PaymentHistoryDTOlist;
 import com.ixnelin.switchmobile.utills.UserPreferences;
 import com.ixnelin.switchmobile.views.fragments.DashboardFragment;
+import com.ixnelin.switchmobile.views.fragments.GuestBottomSheetFragment;
+import com.ixnelin.switchmobile.views.fragments.ReferralCodeFragment;
 import com.ixnelin.switchmobile.views.fragments.SimActivationFragment;
+import com.ixnelin.switchmobile.views.fragments.otp.ActivationSuccessFragment;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -28,6 +38,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Arrays;
+
+import app.showcase.ShowCaseView;
 
 import backend.BackendState;
 
@@ -115,6 +131,109 @@ public class HomeDashboardTest {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         Phone.waitForStart(home, LoginRegisterActivity.class);
         assertEquals("NA", UserPreferences.getInstance(home).getAccessToken());
+    }
+
+    @Test
+    public void guestFromOnboardingSeesTheGuestDashboardAndIsAskedToSignIn() throws Exception {
+        WelComeActivity welcome = Robolectric.buildActivity(WelComeActivity.class).setup().get();
+        welcome.findViewById(R.id.skip_new).performClick();
+        Intent guestEntry = shadowOf(welcome).getNextStartedActivity();
+        LoginRegisterActivity entry = Robolectric.buildActivity(LoginRegisterActivity.class, guestEntry).setup().get();
+        Intent homeIntent = Phone.waitForStart(entry, HomeActivity.class);
+
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, homeIntent).setup().get();
+        View view = Phone.page(home).getView();
+        waitFor("the guest dashboard", () -> texts(view.findViewById(R.id.rv_section_one)).contains("Join switch"));
+        assertEquals(home.getString(R.string.guest), ((TextView) view.findViewById(R.id.username)).getText().toString());
+        assertTrue(texts(view.findViewById(R.id.rv_section_two)).contains("Coffee 2 for 1"));
+
+        phone.settle();
+        ((RecyclerView) view.findViewById(R.id.rv_section_two)).getChildAt(0).performClick();
+        waitFor("the guest popup", () -> Phone.shown(home, GuestBottomSheetFragment.class) != null);
+        Phone.tap(Phone.shown(home, GuestBottomSheetFragment.class), R.id.btn_login);
+        Phone.waitForStart(home, LoginRegisterActivity.class);
+        assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void activationSuccessLeadsToTheCoachMarkWhoseStatusTheStandInKeeps() throws Exception {
+        BackendState.User ana = phone.signIn("ana@example.com", "081234567890", "Ana Putri");
+        phone.activeSim(ana);
+        Intent afterActivation = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra("Page", "ActivationSuccess");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, afterActivation).setup().get();
+
+        waitFor("the activation success", () -> Phone.shown(home, ActivationSuccessFragment.class) != null);
+        assertEquals(null, coachMark(home));
+        phone.settle();
+        Phone.tap(Phone.shown(home, ActivationSuccessFragment.class), R.id.btn_ok);
+        View coachMark = coachMark(home);
+        coachMark.findViewById(R.id.btnDone).performClick();
+
+        waitFor("the coach mark done", () -> ana.coachMarkStatus.startsWith("HOME,"));
+        assertEquals(null, coachMark(home));
+        HomeActivity again = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        phone.settle();
+        assertEquals(null, coachMark(again));
+    }
+
+    @Test
+    public void dashboardAsksForLocationAndPhonePermissions() throws Exception {
+        phone.signIn("ana@example.com", "081234567890", "Ana Putri");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        AlertDialog prompt = null;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (shown instanceof AlertDialog && shown.isShowing()) prompt = (AlertDialog) shown;
+        }
+        assertEquals(home.getString(R.string.location_dialog), ((TextView) prompt.findViewById(android.R.id.message)).getText().toString());
+
+        prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        String[] asked = shadowOf(home).getLastRequestedPermission().requestedPermissions;
+        assertTrue(Arrays.asList(asked).containsAll(Arrays.asList(Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE)));
+    }
+
+    @Test
+    public void highlightOpensTheWebViewerWhoseAppLinksGoOnToTheLinkRouter() throws Exception {
+        phone.signIn("ana@example.com", "081234567890", "Ana Putri");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        RecyclerView highlights = Phone.page(home).getView().findViewById(R.id.rv_higlighted_section);
+        waitFor("the highlights", () -> texts(highlights).contains("Music week"));
+        phone.settle();
+
+        highlights.getChildAt(0).performClick();
+        Intent viewer = Phone.waitForStart(home, ChatBotActivity.class);
+        assertEquals("https://events.example/music-week", viewer.getStringExtra("LunchURL"));
+        ChatBotActivity chat = Robolectric.buildActivity(ChatBotActivity.class, viewer).setup().get();
+        WebView page = chat.findViewById(R.id.webview);
+        assertEquals("https://events.example/music-week", shadowOf(page).getLastLoadedUrl());
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://app.onelink.example/deals");
+        Intent link = Phone.waitForStart(chat, CommonActivity.class);
+        assertEquals("https://app.onelink.example/deals", link.getStringExtra("URI"));
+    }
+
+    @Test
+    public void deepLinkChecksTheSessionAndOpensTheScreenItNames() throws Exception {
+        BackendState.User ana = phone.signIn("ana@example.com", "081234567890", "Ana Putri");
+        phone.activeSim(ana);
+        Intent link = new Intent(RuntimeEnvironment.getApplication(), CommonActivity.class).putExtra("URI", "https://links.example/6K5A");
+        CommonActivity router = Robolectric.buildActivity(CommonActivity.class, link).setup().get();
+
+        Intent next = Phone.waitForStart(router, HomeActivity.class);
+        assertEquals("REFERAL_CODE", next.getStringExtra("Page"));
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+        Fragment referral = Phone.waitForPage(home, ReferralCodeFragment.class);
+        waitFor("the code", () -> ((TextView) referral.getView().findViewById(R.id.textView133_referral_code)).getText().toString()
+                .equals(ana.referralCode));
+    }
+
+    /** The coach mark laid over the window, or null. */
+    private static View coachMark(HomeActivity home) {
+        ViewGroup window = (ViewGroup) home.getWindow().getDecorView();
+        for (int i = 0; i < window.getChildCount(); i++) {
+            if (window.getChildAt(i) instanceof ShowCaseView) return window.getChildAt(i);
+        }
+        return null;
     }
 
     /** The user's SIM order for 081299990000 in this stage (model.SimOrder.status), made now. */
