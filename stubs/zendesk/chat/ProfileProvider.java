@@ -9,6 +9,11 @@ public class ProfileProvider {
     ProfileProvider() {
     }
 
+    /** The visitor's details handed over last, or null. */
+    public VisitorInfo getVisitorInfo() {
+        return visitorInfo;
+    }
+
     /** Keeps the visitor's details for the chat; the callback, when given, hears of success. */
     public void setVisitorInfo(VisitorInfo visitorInfo, ZendeskCallback<Void> callback) {
         this.visitorInfo = visitorInfo;

@@ -20,12 +20,14 @@ import java.util.List;
 
 public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapter.NotificationViewHolder> {
     List<NotificationModel> notifications;
+    private final NotificationListener listener;
 
     /**
-     * Neither the context nor the listener is stored.
+     * The context is not stored; the listener hears which notification was tapped.
      */
     public NotificationAdapter(List<NotificationModel> notifications, Context context,NotificationListener listener) {
         this.notifications = notifications;
+        this.listener = listener;
     }
 
     @Override
@@ -49,6 +51,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         holder.layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                listener.onNotificationClicked(notifications.get(position));
             }
         });
 
@@ -124,6 +127,6 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
     }
 
     public interface NotificationListener {
-
+        void onNotificationClicked(NotificationModel notification);
     }
 }

@@ -55,6 +55,8 @@ import com.ixnelin.switchmobile.views.fragments.LanguageBottomSheetFragment;
 import com.ixnelin.switchmobile.views.fragments.LocationPickerFragment;
 import com.ixnelin.switchmobile.views.fragments.MySubscriptionFragment;
 import com.ixnelin.switchmobile.views.fragments.NewPinFragment;
+import com.ixnelin.switchmobile.views.fragments.NotificationCheckFragment;
+import com.ixnelin.switchmobile.views.fragments.NotificationFragment;
 import com.ixnelin.switchmobile.views.fragments.OrderSimBottomSheetFragment;
 import com.ixnelin.switchmobile.views.fragments.PaymentListFragment;
 import com.ixnelin.switchmobile.views.fragments.ProfileFragment;
@@ -516,6 +518,14 @@ public class HomeActivity extends BaseActivity2 implements PaymentListener, Purc
                 break;
             case CONTENT_CARD:
                 showFragment(ContentCardsFragment.newInstance());
+                break;
+            // The notifications and one notification's detail, whose coverage button opens the
+            // city search (CHOOSE_CITY_OR_SUB_DISTRICT).
+            case NOTIFICATION_FRAGMENT:
+                showFragment(NotificationFragment.newInstance());
+                break;
+            case NOTIFICATION_CHECK_FRAGMENT:
+                showFragment(NotificationCheckFragment.newInstance(result));
                 break;
             case LANGUAGE_BOTTOM:
                 showBottomSheet(LanguageBottomSheetFragment.newInstance());

@@ -43,7 +43,7 @@ public class CallUsFragment extends BaseFragment implements
 	 */
 	private void startChat() {
 		ProfileProvider profileProvider = Chat.INSTANCE.providers().profileProvider();
-		String profileData = UserPreferences.getInstance(getActivity()).getUserProfileData();
+		String profileData = UserPreferences.getInstance(getActivity()).getDashboardData();
 		Gson gson = new Gson();
 		DashboardResponseModel userModel = gson.fromJson(profileData,
 				DashboardResponseModel.class);

@@ -95,6 +95,7 @@ public class FaqAnswerFragment extends BaseFragment implements View.OnClickListe
         Button contactUs = (Button) v.findViewById(R.id.btn_contact_us);
         yesText.setOnClickListener(this);
         noText.setOnClickListener(this);
+        contactUs.setOnClickListener(this);
 
         answerLayout = (LinearLayout) v.findViewById(R.id.linear_layout_answer);
 

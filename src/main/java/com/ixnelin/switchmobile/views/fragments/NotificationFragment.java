@@ -20,6 +20,7 @@ import com.ixnelin.switchmobile.network.ApiService;
 import com.ixnelin.switchmobile.model.NotificationModel;
 import com.ixnelin.switchmobile.utills.EmptyStateView;
 import com.ixnelin.switchmobile.utills.CryptoHelper;
+import com.ixnelin.switchmobile.utills.AppScreen;
 import com.ixnelin.switchmobile.utills.AppUtils;
 import com.ixnelin.switchmobile.network.ApiRequests;
 import com.ixnelin.switchmobile.viewmodel.NotificationViewModel2;
@@ -124,7 +125,13 @@ public class NotificationFragment extends BaseFragment implements SwipeRefreshLa
         // The adapter starts with the initial empty list. Results reach it later through
         // setNotifications.
         adapter = new NotificationAdapter(notifications, activity, new NotificationAdapter.NotificationListener() {
-
+            @Override
+            public void onNotificationClicked(NotificationModel notification) {
+                // The detail reads its notification under this key.
+                Bundle bundle = new Bundle();
+                bundle.putSerializable("notificationModel", notification);
+                navigator.onPaymentResult(AppScreen.NOTIFICATION_CHECK_FRAGMENT, bundle);
+            }
         });
         recyclerView.setAdapter(adapter);
     }
