@@ -255,7 +255,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
                 // The Google click stops states 1 and 3 before this point; a value other than 0, 1
                 // or 2 leaves the model null when passed on.
                 if (userProfile.getSocialConnect() == 0) {
-                    socialConnectModel = new SocialConnectModel(2L, false, true);
+                    socialConnectModel = new SocialConnectModel(2L, true, false);
                 } else if (userProfile.getSocialConnect() == 1) {
                     socialConnectModel = new SocialConnectModel(3L, true, false);
                 } else if (userProfile.getSocialConnect() == 2) {

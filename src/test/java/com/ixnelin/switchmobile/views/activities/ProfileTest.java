@@ -10,6 +10,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -22,8 +23,10 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.ixnelin.switchmobile.R;
+import com.ixnelin.switchmobile.host.FacebookGraphStandIn;
 import com.ixnelin.switchmobile.host.OnlinePhoneWithBackend;
 import com.ixnelin.switchmobile.host.Phone;
+import com.ixnelin.switchmobile.host.SignInServices;
 import com.ixnelin.switchmobile.utills.AppUtils;
 import com.ixnelin.switchmobile.utills.UserPreferences;
 import com.ixnelin.switchmobile.views.fragments.AccountFragment;
@@ -41,6 +44,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -94,6 +99,39 @@ public class ProfileTest {
         assertEquals("+6285711112222", phone.backend().user(EMAIL).alternateNumber);
         Fragment profile = waitForPage(home, ProfileFragment.class);
         waitFor("the new name", () -> text(profile, R.id.name_user).equals("Ana Putri Lestari"));
+    }
+
+    @Test
+    public void connectingGoogleIsKeptByTheStandIn() throws Exception {
+        phone.signIn(EMAIL, "081234567890", "Ana Putri");
+        Fragment edit = openEditProfile();
+
+        tap(edit, R.id.gp_connected);
+        ShadowActivity.IntentForResult chooser = shadowOf(home).getNextStartedActivityForResult();
+        shadowOf(home).receiveResult(chooser.intent, Activity.RESULT_OK, SignInServices.googleSignInResult(
+                SignInServices.googleAccount("g-1", EMAIL, "Ana Putri", "google-id-token")));
+
+        waitFor("Google connected", () -> phone.backend().user(EMAIL).googleConnected);
+        assertFalse(phone.backend().user(EMAIL).facebookConnected);
+        waitFor("the label", () -> text(edit, R.id.gp_connected).equals(home.getString(R.string.Connected1)));
+        assertEquals(home.getString(R.string.connect), text(edit, R.id.fb_connected));
+    }
+
+    @Test
+    @Config(shadows = FacebookGraphStandIn.class)
+    public void connectingFacebookIsKeptByTheStandIn() throws Exception {
+        SignInServices.startFacebookSdk();
+        FacebookGraphStandIn.signIn("fb-7", "Ana Putri", EMAIL);
+        phone.signIn(EMAIL, "081234567890", "Ana Putri");
+        Fragment edit = openEditProfile();
+
+        tap(edit, R.id.fb_connected);
+        ShadowActivity.IntentForResult login = shadowOf(home).getNextStartedActivityForResult();
+        shadowOf(home).receiveResult(login.intent, Activity.RESULT_OK, SignInServices.facebookLoginResult(login.intent, "fb-7"));
+
+        waitFor("Facebook connected", () -> phone.backend().user(EMAIL).facebookConnected);
+        assertFalse(phone.backend().user(EMAIL).googleConnected);
+        FacebookGraphStandIn.signOut();
     }
 
     @Test
