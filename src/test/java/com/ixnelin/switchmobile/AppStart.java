@@ -7,12 +7,14 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.graphics.RectF;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixnelin.switchmobile.host.OnlinePhoneWithBackend;
@@ -32,6 +34,9 @@ import java.awt.Font;
 import java.awt.FontMetrics;
 import java.awt.Graphics2D;
 import java.awt.RenderingHints;
+import java.awt.geom.Ellipse2D;
+import java.awt.geom.Rectangle2D;
+import java.awt.geom.RoundRectangle2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
@@ -100,13 +105,15 @@ public class AppStart {
     }
 
     /**
-     * Draws the laid-out screen with the host JDK's 2D graphics: each shown view's background
-     * colour and text at its place, so the picture is the same on x86 and Arm.
+     * Draws the laid-out screen with the host JDK's 2D graphics: each shown view's background, its
+     * image (the placeholder shapes in their colours) and its text at its place, so the picture is
+     * the same on x86 and Arm.
      */
     private static void savePicture(View decor, File png) throws Exception {
         BufferedImage image = new BufferedImage(decor.getWidth(), decor.getHeight(), BufferedImage.TYPE_INT_RGB);
         Graphics2D g = image.createGraphics();
         g.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
+        g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
         g.setColor(Color.WHITE);
         g.fillRect(0, 0, image.getWidth(), image.getHeight());
         paint(decor, g);
@@ -119,10 +126,14 @@ public class AppStart {
         if (!view.isShown()) return;
         int[] at = new int[2];
         view.getLocationInWindow(at);
-        Integer fill = colourOf(view.getBackground());
-        if (fill != null) {
-            g.setColor(new Color(fill, true));
-            g.fillRect(at[0], at[1], view.getWidth(), view.getHeight());
+        fill(g, view.getBackground(), at[0], at[1], view.getWidth(), view.getHeight());
+        if (view instanceof ImageView && ((ImageView) view).getDrawable() != null) {
+            // The image where the view draws it: the drawable's bounds through the image matrix.
+            ImageView image = (ImageView) view;
+            RectF box = new RectF(image.getDrawable().getBounds());
+            image.getImageMatrix().mapRect(box);
+            fill(g, image.getDrawable(), at[0] + image.getPaddingLeft() + box.left, at[1] + image.getPaddingTop() + box.top,
+                    box.width(), box.height());
         }
         if (view instanceof TextView) {
             TextView text = (TextView) view;
@@ -142,6 +153,21 @@ public class AppStart {
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) paint(group.getChildAt(i), g);
+        }
+    }
+
+    /** A drawable as the picture shows it: its placeholder shape (rectangle, rounded or oval) in its colour. */
+    private static void fill(Graphics2D g, Drawable drawable, float left, float top, float width, float height) {
+        Integer colour = colourOf(drawable);
+        if (colour == null || width <= 0 || height <= 0) return;
+        g.setColor(new Color(colour, true));
+        if (drawable instanceof GradientDrawable && ((GradientDrawable) drawable).getShape() == GradientDrawable.OVAL) {
+            g.fill(new Ellipse2D.Float(left, top, width, height));
+        } else if (drawable instanceof GradientDrawable && ((GradientDrawable) drawable).getCornerRadius() > 0) {
+            float arc = 2 * ((GradientDrawable) drawable).getCornerRadius();
+            g.fill(new RoundRectangle2D.Float(left, top, width, height, arc, arc));
+        } else {
+            g.fill(new Rectangle2D.Float(left, top, width, height));
         }
     }
 
