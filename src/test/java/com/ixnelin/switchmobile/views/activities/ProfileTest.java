@@ -30,10 +30,12 @@ import com.ixnelin.switchmobile.host.SignInServices;
 import com.ixnelin.switchmobile.utills.AppUtils;
 import com.ixnelin.switchmobile.utills.UserPreferences;
 import com.ixnelin.switchmobile.views.fragments.AccountFragment;
+import com.ixnelin.switchmobile.views.fragments.AddressListFragment;
 import com.ixnelin.switchmobile.views.fragments.ChangePinFragment;
 import com.ixnelin.switchmobile.views.fragments.ConfirmNewPinFragment;
 import com.ixnelin.switchmobile.views.fragments.EditProfileFragment;
 import com.ixnelin.switchmobile.views.fragments.LanguageBottomSheetFragment;
+import com.ixnelin.switchmobile.views.fragments.MySubscriptionFragment;
 import com.ixnelin.switchmobile.views.fragments.NewPinFragment;
 import com.ixnelin.switchmobile.views.fragments.ProfileFragment;
 import com.ixnelin.switchmobile.views.fragments.ReferralCodeFragment;
@@ -163,6 +165,22 @@ public class ProfileTest {
         assertEquals("NA", UserPreferences.getInstance(home).getAccessToken());
         assertTrue(home.isFinishing());
         assertFalse(phone.backend().isSessionOpen(token));
+    }
+
+    @Test
+    public void accountMenuOpensTheAddressesTheSubscriptionsAndThePinChange() throws Exception {
+        phone.signIn(EMAIL, "081234567890", "Ana Putri");
+        tap(openProfile(), R.id.account_txt);
+        Fragment account = waitForPage(home, AccountFragment.class);
+
+        tap(account, R.id.address);
+        waitForPage(home, AddressListFragment.class);
+        home.onBackPressed();
+        tap(waitForPage(home, AccountFragment.class), R.id.subscrip);
+        waitForPage(home, MySubscriptionFragment.class);
+        home.onBackPressed();
+        tap(waitForPage(home, AccountFragment.class), R.id.change_pin);
+        waitForSheet(ChangePinFragment.class);
     }
 
     @Test
