@@ -219,7 +219,7 @@ public final class PlanRoutes implements BackendStub.Routes {
             case "GET v1/wm/user/serviceplan/details": return subscriptionDetail(c);
             default: break;
         }
-        if (c.method.equals("PUT") && c.path.startsWith("v1/wm/update/coachmark/status/")) return coachMark(c);
+        if (c.method.equals("PUT") && c.path.equals("v1/wm/update/coachmark/status/2")) return coachMark(c);
         if (c.method.equals("PUT") && c.path.startsWith("v1/wm/starterpack/zeropayment/transaction/update/")) return zeroPayment(c);
         return null;
     }
@@ -452,14 +452,12 @@ public final class PlanRoutes implements BackendStub.Routes {
     }
 
     /**
-     * PUT v1/wm/update/coachmark/status/{id}: the coach marks shown. The dashboard's coach-mark
-     * status lists one entry a screen; id 2 (mix and match) sets the second to MIX_MATCH, which
-     * CustomizePlanFragment reads as seen.
+     * PUT v1/wm/update/coachmark/status/2: the mix-and-match coach marks shown. The dashboard's
+     * coach-mark status lists one entry a screen (HomeRoutes answers id 1, the home one); this sets
+     * the second to MIX_MATCH, which CustomizePlanFragment reads as seen.
      */
     private Reply coachMark(Call c) {
         User u = stub.signedIn(c);
-        String id = c.path.substring("v1/wm/update/coachmark/status/".length());
-        if (!id.equals("2")) throw fail(400, "invalid_request", "No coach mark " + id);
         String[] marks = u.coachMarkStatus.split(",");
         u.coachMarkStatus = marks[0] + ",MIX_MATCH";
         return stub.ok(status("Success"));

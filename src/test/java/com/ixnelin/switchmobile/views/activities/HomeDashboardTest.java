@@ -1,19 +1,36 @@
 package com.ixnelin.switchmobile.views.activities;
 
+import static com.ixnelin.switchmobile.host.Phone.texts;
+import static com.ixnelin.switchmobile.host.Phone.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.ixnelin.switchmobile.R;
 import com.ixnelin.switchmobile.host.OnlinePhoneWithBackend;
 import com.ixnelin.switchmobile.host.Phone;
+import com.ixnelin.switchmobile.model.history.PaymentHistoryDTOlist;
 import com.ixnelin.switchmobile.utills.UserPreferences;
 import com.ixnelin.switchmobile.views.fragments.DashboardFragment;
+import com.ixnelin.switchmobile.views.fragments.GuestBottomSheetFragment;
+import com.ixnelin.switchmobile.views.fragments.ReferralCodeFragment;
+import com.ixnelin.switchmobile.views.fragments.SimActivationFragment;
+import com.ixnelin.switchmobile.views.fragments.otp.ActivationSuccessFragment;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -21,12 +38,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Arrays;
+
+import app.showcase.ShowCaseView;
 
 import backend.BackendState;
 
 /**
  * A signed-in user's home screen opens on the dashboard tab, which checks the session and shows
- * the dashboard the backend stand-in holds for the user.
+ * what the backend stand-in holds for the user: the number and its plan, the SIM order's cards,
+ * deals, games, news and highlights.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeDashboardTest {
@@ -35,22 +59,189 @@ public class HomeDashboardTest {
     public final OnlinePhoneWithBackend phone = new OnlinePhoneWithBackend();
 
     @Test
-    public void signedInUserSeesTheDashboard() throws Exception {
+    public void signedInUserSeesTheDashboardTheStandInHoldsAndRefreshesIt() throws Exception {
         BackendState.User ana = phone.signIn("ana@example.com", "081234567890", "Ana Putri");
+        phone.activeSim(ana);
+        ana.balance = 25000;
         UserPreferences prefs = UserPreferences.getInstance(RuntimeEnvironment.getApplication());
 
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         Fragment dashboard = Phone.page(home);
         assertTrue(dashboard instanceof DashboardFragment);
-        BottomNavigationView navigation = home.findViewById(R.id.navigation);
-        assertEquals(R.id.navigation_home, navigation.getSelectedItemId());
+        assertEquals(R.id.navigation_home, ((BottomNavigationView) home.findViewById(R.id.navigation)).getSelectedItemId());
+        View view = dashboard.getView();
+        waitFor("the number's card", () -> texts(view.findViewById(R.id.rv_section_one)).contains("+628 1234 5678 90"));
 
-        View content = dashboard.getView().findViewById(R.id.scrollView);
-        Phone.waitFor("the dashboard", () -> content.getVisibility() == View.VISIBLE);
-        assertEquals(View.GONE, dashboard.getView().findViewById(R.id.errorView).getVisibility());
-        assertEquals("Hi Ana Putri", ((TextView) dashboard.getView().findViewById(R.id.username)).getText().toString());
-        // What the stand-in's dashboard holds for the user is now on the phone.
+        assertEquals(View.GONE, view.findViewById(R.id.errorView).getVisibility());
+        assertEquals("Hi Ana Putri", ((TextView) view.findViewById(R.id.username)).getText().toString());
+        assertTrue(texts(view.findViewById(R.id.rv_section_one)).contains("No Plan"));
+        assertEquals("25000", ((TextView) view.findViewById(R.id.wallet_details)).getText().toString());
+        assertTrue(texts(view.findViewById(R.id.rv_section_two)).contains("Coffee 2 for 1\n150"));
+        assertTrue(texts(view.findViewById(R.id.rv_section_games)).contains("Space Runner"));
+        assertTrue(texts(view.findViewById(R.id.rv_section_three)).contains("New 5G towers in Jakarta"));
+        assertTrue(texts(view.findViewById(R.id.rv_higlighted_section)).contains("Music week"));
         assertEquals(String.valueOf(ana.id), prefs.getIdentificationId());
         assertEquals("ana@example.com", prefs.getUserEmail());
+
+        ana.balance = 40000;
+        phone.backend().state().dashboardNews.remove(0);
+        phone.settle();
+        Phone.pullToRefresh(view.findViewById(R.id.swipeRefreshDashboard));
+        waitFor("the refreshed wallet", () -> ((TextView) view.findViewById(R.id.wallet_details)).getText().toString().equals("40000"));
+        assertTrue(texts(view.findViewById(R.id.rv_section_three)).contains("Weekend food festival"));
+        assertFalse(texts(view.findViewById(R.id.rv_section_three)).contains("New 5G towers in Jakarta"));
+    }
+
+    @Test
+    public void unpaidSimOrderShowsThePaymentCardWithItsCountdown() throws Exception {
+        BackendState.User ana = phone.signIn("ana@example.com", "081234567890", "Ana Putri");
+        simOrder(ana, 5);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        View view = Phone.page(home).getView();
+        RecyclerView carousel = view.findViewById(R.id.rv_section_one);
+        waitFor("the payment card", () -> texts(carousel).contains("Waiting for payment"));
+        waitFor("the countdown", () -> texts(carousel).contains("(23"));
+
+        phone.settle();
+        carousel.getChildAt(0).findViewById(R.id.parent).performClick();
+        Intent details = Phone.waitForStart(home, OrderDetailsActivity.class);
+        PaymentHistoryDTOlist order = details.getParcelableExtra("OrderList");
+        assertEquals(String.valueOf(ana.simOrder.id), String.valueOf(order.getTransactionId()));
+    }
+
+    @Test
+    public void paidSimOrderCardContinuesWithTheActivation() throws Exception {
+        BackendState.User ana = phone.signIn("ana@example.com", "081234567890", "Ana Putri");
+        simOrder(ana, 12);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        RecyclerView carousel = Phone.page(home).getView().findViewById(R.id.rv_section_one);
+        waitFor("the activation card", () -> texts(carousel).contains("Activate your SIM"));
+        assertTrue(texts(carousel).contains("0812-9999-0000"));
+
+        phone.settle();
+        carousel.getChildAt(0).findViewById(R.id.button_activate).performClick();
+        Phone.waitForPage(home, SimActivationFragment.class);
+    }
+
+    @Test
+    public void expiredSessionReturnsToSignIn() throws Exception {
+        phone.signIn("ana@example.com", "081234567890", "Ana Putri");
+        UserPreferences.getInstance(RuntimeEnvironment.getApplication()).setAccessToken("expired-token");
+
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Phone.waitForStart(home, LoginRegisterActivity.class);
+        assertEquals("NA", UserPreferences.getInstance(home).getAccessToken());
+    }
+
+    @Test
+    public void guestFromOnboardingSeesTheGuestDashboardAndIsAskedToSignIn() throws Exception {
+        WelComeActivity welcome = Robolectric.buildActivity(WelComeActivity.class).setup().get();
+        welcome.findViewById(R.id.skip_new).performClick();
+        Intent guestEntry = shadowOf(welcome).getNextStartedActivity();
+        LoginRegisterActivity entry = Robolectric.buildActivity(LoginRegisterActivity.class, guestEntry).setup().get();
+        Intent homeIntent = Phone.waitForStart(entry, HomeActivity.class);
+
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, homeIntent).setup().get();
+        View view = Phone.page(home).getView();
+        waitFor("the guest dashboard", () -> texts(view.findViewById(R.id.rv_section_one)).contains("Join switch"));
+        assertEquals(home.getString(R.string.guest), ((TextView) view.findViewById(R.id.username)).getText().toString());
+        assertTrue(texts(view.findViewById(R.id.rv_section_two)).contains("Coffee 2 for 1"));
+
+        phone.settle();
+        ((RecyclerView) view.findViewById(R.id.rv_section_two)).getChildAt(0).performClick();
+        waitFor("the guest popup", () -> Phone.shown(home, GuestBottomSheetFragment.class) != null);
+        Phone.tap(Phone.shown(home, GuestBottomSheetFragment.class), R.id.btn_login);
+        Phone.waitForStart(home, LoginRegisterActivity.class);
+        assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void activationSuccessLeadsToTheCoachMarkWhoseStatusTheStandInKeeps() throws Exception {
+        BackendState.User ana = phone.signIn("ana@example.com", "081234567890", "Ana Putri");
+        phone.activeSim(ana);
+        Intent afterActivation = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra("Page", "ActivationSuccess");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, afterActivation).setup().get();
+
+        waitFor("the activation success", () -> Phone.shown(home, ActivationSuccessFragment.class) != null);
+        assertEquals(null, coachMark(home));
+        phone.settle();
+        Phone.tap(Phone.shown(home, ActivationSuccessFragment.class), R.id.btn_ok);
+        View coachMark = coachMark(home);
+        coachMark.findViewById(R.id.btnDone).performClick();
+
+        waitFor("the coach mark done", () -> ana.coachMarkStatus.startsWith("HOME,"));
+        assertEquals(null, coachMark(home));
+        HomeActivity again = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        phone.settle();
+        assertEquals(null, coachMark(again));
+    }
+
+    @Test
+    public void dashboardAsksForLocationAndPhonePermissions() throws Exception {
+        phone.signIn("ana@example.com", "081234567890", "Ana Putri");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        AlertDialog prompt = null;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (shown instanceof AlertDialog && shown.isShowing()) prompt = (AlertDialog) shown;
+        }
+        assertEquals(home.getString(R.string.location_dialog), ((TextView) prompt.findViewById(android.R.id.message)).getText().toString());
+
+        prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        String[] asked = shadowOf(home).getLastRequestedPermission().requestedPermissions;
+        assertTrue(Arrays.asList(asked).containsAll(Arrays.asList(Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE)));
+    }
+
+    @Test
+    public void highlightOpensTheWebViewerWhoseAppLinksGoOnToTheLinkRouter() throws Exception {
+        phone.signIn("ana@example.com", "081234567890", "Ana Putri");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        RecyclerView highlights = Phone.page(home).getView().findViewById(R.id.rv_higlighted_section);
+        waitFor("the highlights", () -> texts(highlights).contains("Music week"));
+        phone.settle();
+
+        highlights.getChildAt(0).performClick();
+        Intent viewer = Phone.waitForStart(home, ChatBotActivity.class);
+        assertEquals("https://events.example/music-week", viewer.getStringExtra("LunchURL"));
+        ChatBotActivity chat = Robolectric.buildActivity(ChatBotActivity.class, viewer).setup().get();
+        WebView page = chat.findViewById(R.id.webview);
+        assertEquals("https://events.example/music-week", shadowOf(page).getLastLoadedUrl());
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://app.onelink.example/deals");
+        Intent link = Phone.waitForStart(chat, CommonActivity.class);
+        assertEquals("https://app.onelink.example/deals", link.getStringExtra("URI"));
+    }
+
+    @Test
+    public void deepLinkChecksTheSessionAndOpensTheScreenItNames() throws Exception {
+        BackendState.User ana = phone.signIn("ana@example.com", "081234567890", "Ana Putri");
+        phone.activeSim(ana);
+        Intent link = new Intent(RuntimeEnvironment.getApplication(), CommonActivity.class).putExtra("URI", "https://links.example/6K5A");
+        CommonActivity router = Robolectric.buildActivity(CommonActivity.class, link).setup().get();
+
+        Intent next = Phone.waitForStart(router, HomeActivity.class);
+        assertEquals("REFERAL_CODE", next.getStringExtra("Page"));
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+        Fragment referral = Phone.waitForPage(home, ReferralCodeFragment.class);
+        waitFor("the code", () -> ((TextView) referral.getView().findViewById(R.id.textView133_referral_code)).getText().toString()
+                .equals(ana.referralCode));
+    }
+
+    /** The coach mark laid over the window, or null. */
+    private static View coachMark(HomeActivity home) {
+        ViewGroup window = (ViewGroup) home.getWindow().getDecorView();
+        for (int i = 0; i < window.getChildCount(); i++) {
+            if (window.getChildAt(i) instanceof ShowCaseView) return window.getChildAt(i);
+        }
+        return null;
+    }
+
+    /** The user's SIM order for 081299990000 in this stage (model.SimOrder.status), made now. */
+    private void simOrder(BackendState.User user, int status) {
+        synchronized (phone.backend().state()) {
+            user.simOrder = phone.backend().state().newTransaction(user, "SIM_ORDER", 150000);
+            user.simOrder.details.put("mdn", "081299990000");
+            user.simOrderStatus = status;
+        }
     }
 }

@@ -207,7 +207,7 @@ public class PlansTest {
 
     /** A user with an active SIM taps the dashboard's mix-and-match card: the plan screen opens on it. */
     private CustomizePlanFragment openMixAndMatch(BackendState.User user) throws Exception {
-        user.simActive = true;
+        phone.activeSim(user);
         user.coachMarkStatus = "DASHBOARD,DEFAULT";
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         RecyclerView cards = Phone.page(home).getView().findViewById(R.id.customize_plan_rv);
@@ -276,7 +276,7 @@ public class PlansTest {
     @Test
     public void dataUsageDetailShowsWhatIsLeftOfThePaidPlansAndBuysMore() throws Exception {
         BackendState.User ana = phone.signIn("ana@example.com", "081234567890", "Ana Putri");
-        ana.simActive = true;
+        phone.activeSim(ana);
         ana.coachMarkStatus = "DASHBOARD,MIX_MATCH";
         paidPlan(ana, 101);
         phone.backend().state().plans.usageOf(ana).dataMb = 2_560;
