@@ -6,6 +6,7 @@
 package backend;
 
 import java.security.SecureRandom;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -43,6 +44,8 @@ public final class BackendState {
         public long ruby;
         /** Every change of points and ruby, oldest first (the treasure history). */
         public final List<Treasure> treasure = new ArrayList<>();
+        /** The user's number is active (the dashboard's mdnActive): deals can be bought and favourited. */
+        public boolean mdnActive;
 
         User(long id, String userId, String email, String mdn, String name, String pin, int languageId, int signupSource) {
             this.id = id;
@@ -145,6 +148,7 @@ public final class BackendState {
         outbox.clear();
         otpSends.clear();
         transactions.clear();
+        seedDeals();
         nextUserId = 1;
         nextTransactionId = 1001;
     }
@@ -166,7 +170,7 @@ public final class BackendState {
     }
 
     /** Adds (or, negative, takes) points and ruby and records the change; false, and nothing changes, when the user has too few. */
-    boolean earn(User u, String name, long points, long ruby) {
+    public boolean earn(User u, String name, long points, long ruby) {
         if (u.points + points < 0 || u.ruby + ruby < 0) return false;
         u.points += points;
         u.ruby += ruby;
@@ -259,5 +263,152 @@ public final class BackendState {
             return "+62" + digits;
         }
         return t;
+    }
+
+    // ---------------------------------------------------------------- deals and coupons (DealsRoutes)
+
+    /** A deal of the catalogue: its price, stock, validity and the tabs of its details. */
+    public static final class Deal {
+        public final String id;
+        public String name;
+        public int categoryId;
+        public int points;
+        public int ruby;
+        public int discount;
+        /** Coupons left to sell; 0 is sold out. */
+        public int quantity;
+        public int maxOrder;
+        /** yyyy-MM-dd; a deal whose validTo has passed is no longer offered. */
+        public String validFrom;
+        public String validTo;
+        public boolean special;
+        /** 1: redeemed on the partner's page (partnerUrl, the coupon's code appended); else its voucher code is shown. */
+        public int partner;
+        public String partnerName;
+        public String partnerUrl;
+        /** Flash deals (category 2): when the offer ends, epoch milliseconds; 0 for other deals. */
+        public long flashEnds;
+        /** Coupons sold so far (the popularity order). */
+        public int sold;
+        /** The details screen's tabs: title, then its lines. */
+        public final Map<String, List<String>> messages = new LinkedHashMap<>();
+
+        public Deal(String id, String name, int categoryId, int points, int ruby, int quantity, int maxOrder) {
+            this.id = id;
+            this.name = name;
+            this.categoryId = categoryId;
+            this.points = points;
+            this.ruby = ruby;
+            this.quantity = quantity;
+            this.maxOrder = maxOrder;
+        }
+    }
+
+    /** One coupon a user bought: its code, and whether it has been redeemed. */
+    public static final class Coupon {
+        public final long id;
+        public final User user;
+        public final Deal deal;
+        public final String code;
+        public boolean redeemed;
+
+        Coupon(long id, User user, Deal deal, String code) {
+            this.id = id;
+            this.user = user;
+            this.deal = deal;
+            this.code = code;
+        }
+    }
+
+    /** Deal categories in the order the deals screen shows them: id to name (2 flash deals, 3 special items). */
+    public final Map<Integer, String> dealCategories = new LinkedHashMap<>();
+    public final List<Deal> deals = new ArrayList<>();
+    /** The sort sheet's filters: id to name (0, the catalogue order, is not offered). */
+    public final Map<Integer, String> dealFilters = new LinkedHashMap<>();
+    public final List<Coupon> coupons = new ArrayList<>();
+    /** Each user's favourite deals (the wishlist), by deal id. */
+    public final Map<User, Set<String>> wishlists = new HashMap<>();
+    /** Users who bought coupons since they last opened their coupons. */
+    final Set<User> newVouchers = new LinkedHashSet<>();
+    private long nextCouponId = 5001;
+
+    {
+        seedDeals();
+    }
+
+    /** The catalogue every stand-in starts with; tests change it through the public lists. */
+    private void seedDeals() {
+        dealCategories.clear();
+        deals.clear();
+        dealFilters.clear();
+        coupons.clear();
+        wishlists.clear();
+        newVouchers.clear();
+        nextCouponId = 5001;
+        dealCategories.put(1, "Food & Drink");
+        dealCategories.put(2, "Flash Deals");
+        dealCategories.put(3, "Special Items");
+        dealCategories.put(4, "Entertainment");
+        String[] filters = {"Popularity", "Latest", "Low to high Points", "High to low Points", "Low to high Ruby", "High to low Ruby"};
+        for (int i = 0; i < filters.length; i++) dealFilters.put(i + 1, filters[i]);
+        LocalDate today = LocalDate.now();
+        addDeal(new Deal("D101", "Pizza for two", 1, 150, 0, 50, 3), today.minusDays(20), 30, 12);
+        addDeal(new Deal("D102", "Iced coffee", 1, 40, 0, 100, 5), today.minusDays(3), 30, 30);
+        addDeal(new Deal("D103", "Burger combo", 1, 90, 2, 40, 2), today.minusDays(10), 30, 5);
+        addDeal(new Deal("D104", "Pizza slice and soda", 1, 60, 0, 80, 4), today.minusDays(1), 14, 2);
+        Deal sneakers = addDeal(new Deal("D201", "Half-price sneakers", 2, 300, 5, 8, 2), today, 1, 20);
+        sneakers.flashEnds = System.currentTimeMillis() + 2 * 3600 * 1000L;
+        Deal headphones = addDeal(new Deal("D202", "Headphones at 70% off", 2, 250, 0, 0, 1), today, 1, 25);
+        headphones.flashEnds = sneakers.flashEnds;
+        Deal jersey = addDeal(new Deal("D301", "Signed team jersey", 3, 0, 30, 3, 1), today.minusDays(5), 60, 1);
+        jersey.special = true;
+        Deal cinema = addDeal(new Deal("D401", "Cinema ticket", 4, 120, 0, 60, 2), today.minusDays(7), 45, 8);
+        cinema.partner = 1;
+        cinema.partnerName = "City Cinemas";
+        cinema.partnerUrl = "cinemas.example/redeem";
+        addDeal(new Deal("D402", "Concert pass", 4, 500, 10, 10, 1), today.minusDays(2), 20, 4);
+    }
+
+    private Deal addDeal(Deal d, LocalDate from, int days, int sold) {
+        d.validFrom = from.toString();
+        d.validTo = from.plusDays(days).toString();
+        d.sold = sold;
+        d.discount = d.categoryId == 2 ? 50 : 0;
+        d.messages.put("Description", Collections.singletonList(d.name + " from the deals catalogue."));
+        d.messages.put("How to use", List.of("Open My coupons and pick the coupon.", "Show the code at the counter."));
+        d.messages.put("Terms", List.of("One coupon per visit.", "Valid until " + d.validTo + "."));
+        deals.add(d);
+        return d;
+    }
+
+    public Deal deal(String id) {
+        for (Deal d : deals) {
+            if (d.id.equals(id)) return d;
+        }
+        return null;
+    }
+
+    /** Sells quantity coupons of the deal to the user, each with its own code. */
+    List<Coupon> sellCoupons(User u, Deal d, int quantity) {
+        List<Coupon> sold = new ArrayList<>();
+        for (int i = 0; i < quantity; i++) {
+            long id = nextCouponId++;
+            Coupon c = new Coupon(id, u, d, "SW" + id + newToken().substring(0, 4).toUpperCase(Locale.ROOT));
+            coupons.add(c);
+            sold.add(c);
+        }
+        d.quantity -= quantity;
+        d.sold += quantity;
+        newVouchers.add(u);
+        return sold;
+    }
+
+    /** The user's coupons not yet redeemed, oldest first. */
+    public List<Coupon> couponsOf(User u) {
+        List<Coupon> out = new ArrayList<>();
+        for (Coupon c : coupons) {
+            if (c.user == u && !c.redeemed) out.add(c);
+        }
+        return out;
     }
 }

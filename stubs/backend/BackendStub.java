@@ -55,7 +55,7 @@ public final class BackendStub {
     private final BackendCrypto crypto = new BackendCrypto();
     private final Gson gson = new Gson();
     /** Each area's routes (in its own file), asked in turn after the sign-in routes above. */
-    private final List<Routes> areas = Arrays.asList();
+    private final List<Routes> areas = Arrays.asList(new DealsRoutes(this));
 
     /** One area's routes: the reply to a call, or null when the call is not one of them. */
     interface Routes {
@@ -377,7 +377,7 @@ public final class BackendStub {
         }
         User u = signedIn(c);
         d.putAll(map("name", u.name, "emailId", u.email, "identificationId", String.valueOf(u.id), "registeredMdn", u.mdn,
-                "coachMarkStatus", u.coachMarkStatus));
+                "coachMarkStatus", u.coachMarkStatus, "mdnActive", u.mdnActive));
         return ok(d);
     }
 
@@ -541,6 +541,7 @@ public final class BackendStub {
         final String path;   // relative to the base, no leading "/"
         final String authorization;
         final String body;
+        String query = "";   // the raw query string, "" when there is none
         boolean plain;       // errors are answered in plain JSON
 
         Call(String method, String path, String authorization, String body) {
@@ -584,6 +585,7 @@ public final class BackendStub {
         }
         Call c = new Call(ex.getRequestMethod().toUpperCase(), path, ex.getRequestHeaders().getFirst("Authorization"),
                 new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+        if (ex.getRequestURI().getRawQuery() != null) c.query = ex.getRequestURI().getRawQuery();
         Reply r;
         synchronized (state) {
             try {

@@ -8,7 +8,10 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -102,5 +105,30 @@ public final class Phone {
         for (int i = 0; i < 4; i++) {
             type(page, ids[i], code.substring(i, i + 1));
         }
+    }
+
+    /** The shown text view under root whose text is this (a card's title, a tab, a button), or null. */
+    public static TextView textView(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) return null;
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return (TextView) root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = textView(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Waits until a view under root shows this text, and returns it. */
+    public static TextView waitForText(View root, String text) throws InterruptedException {
+        waitFor("\"" + text + "\"", () -> textView(root, text) != null);
+        return textView(root, text);
+    }
+
+    /** The view with this id in the same row or card as v (its nearest ancestor that holds one). */
+    public static View near(View v, int id) {
+        while (v.findViewById(id) == null) v = (View) v.getParent();
+        return v.findViewById(id);
     }
 }

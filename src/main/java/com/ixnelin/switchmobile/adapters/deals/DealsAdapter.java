@@ -41,6 +41,7 @@ public class DealsAdapter extends RecyclerView.Adapter<DealsAdapter.DealViewHold
     public DealsAdapter(Context context, List<DealOrchastratorNoMessageModel> deals, DealActionListener listener, AllDealsModel category) {
         this.context = context;
         this.deals = deals;
+        this.allDeals = deals;
         this.listener = listener;
         this.category = category;
     }

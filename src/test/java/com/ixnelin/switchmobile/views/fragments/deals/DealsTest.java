@@ -1,0 +1,171 @@
+package com.ixnelin.switchmobile.views.fragments.deals;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.ixnelin.switchmobile.R;
+import com.ixnelin.switchmobile.host.OnlinePhoneWithBackend;
+import com.ixnelin.switchmobile.host.Phone;
+import com.ixnelin.switchmobile.service.FlashDealTimerService;
+import com.ixnelin.switchmobile.views.activities.HomeActivity;
+
+import com.ixnelin.switchmobile.views.fragments.SortByBottomSheet;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import backend.BackendState;
+
+/**
+ * The deals tab of a signed-in user with an active number: the deals home, a category's list,
+ * search and sort, a deal's details, favourites, and buying coupons with points and ruby, against
+ * the catalogue the backend stand-in holds.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DealsTest {
+
+    @Rule
+    public final OnlinePhoneWithBackend phone = new OnlinePhoneWithBackend();
+
+    private BackendState.User ana;
+
+    @Before
+    public void signedInWithPoints() {
+        ana = phone.signIn("ana@example.com", "081234567890", "Ana Putri");
+        ana.mdnActive = true;
+        phone.backend().state().earn(ana, "Welcome bonus", 1000, 40);
+    }
+
+    /** The home screen, its dashboard loaded, switched to the deals tab once the deals are shown. */
+    private DealsFragment dealsTab() throws InterruptedException {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Phone.waitFor("the dashboard", () -> Phone.page(home).getView().findViewById(R.id.scrollView).getVisibility() == View.VISIBLE);
+        ((BottomNavigationView) home.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_deals);
+        DealsFragment deals = (DealsFragment) Phone.waitForPage(home, DealsFragment.class);
+        Phone.waitForText(deals.getView(), "Food & Drink");
+        return deals;
+    }
+
+    @Test
+    public void dealsHomeShowsTheSectionsTheFlashCountdownAndRefreshes() throws Exception {
+        DealsFragment deals = dealsTab();
+        View root = deals.getView();
+        assertNotNull(Phone.textView(root, "Pizza for two"));
+        assertNotNull(Phone.textView(root, "1000"));
+        assertNotNull(Phone.textView(root, "40"));
+
+        // The flash section asks for the countdown service with the time the stand-in gives.
+        ((RecyclerView) root.findViewById(R.id.recycler_view)).scrollToPosition(1);
+        Phone.waitForText(root, "Half-price sneakers");
+        Intent timer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertTrue(timer.getStringExtra("FlashTimer"), timer.getStringExtra("FlashTimer").matches("(1:59|2:00):[0-5][0-9]"));
+        Robolectric.buildService(FlashDealTimerService.class, timer).create().startCommand(0, 1);
+        View hours = Phone.near(Phone.textView(root, "Flash Deals"), R.id.txt_timer_hr);
+        Phone.waitFor("the countdown", () -> ((TextView) hours).getText().toString().matches("0[12]"));
+
+        // More points in the stand-in; the screen's refresh shows them.
+        phone.backend().state().earn(ana, "Daily login", 250, 0);
+        Phone.textView(root, "Refresh").performClick();
+        Phone.waitForText(root, "1250");
+    }
+
+    @Test
+    public void favouriteADealFromItsCardAndTakeItBackOnItsDetails() throws Exception {
+        DealsFragment deals = dealsTab();
+        TextView pizza = Phone.textView(deals.getView(), "Pizza for two");
+        Phone.near(pizza, R.id.img_fav).performClick();
+        Phone.waitFor("the wishlist", () -> phone.backend().state().wishlists.get(ana).contains("D101"));
+
+        Phone.near(pizza, R.id.cardview).performClick();
+        CouponDetailsFragment details = (CouponDetailsFragment) Phone.waitForPage(deals.requireActivity(), CouponDetailsFragment.class);
+        Phone.waitForText(details.getView(), "How to use");
+        assertEquals("Pizza for two", ((TextView) details.getView().findViewById(R.id.text_decs)).getText().toString());
+        Phone.tap(details, R.id.img_fav);
+        Phone.waitFor("the deal off the wishlist", () -> phone.backend().state().wishlists.get(ana).isEmpty());
+    }
+
+    /** The category list that a section's "See all" opens. */
+    private DealsFragment2 seeAll(String category) throws InterruptedException {
+        DealsFragment deals = dealsTab();
+        Phone.near(Phone.textView(deals.getView(), category), R.id.txt_see_all).performClick();
+        return (DealsFragment2) Phone.waitForPage(deals.requireActivity(), DealsFragment2.class);
+    }
+
+    /** The deal names the list shows, top to bottom. */
+    private static List<String> shown(DealsFragment2 list) {
+        RecyclerView rows = list.getView().findViewById(R.id.recyclerView);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            names.add(((TextView) rows.getChildAt(i).findViewById(R.id.offer_description)).getText().toString());
+        }
+        return names;
+    }
+
+    /** Picks an entry of the sort sheet the list opened. */
+    private static void pick(DealsFragment2 list, String entry) throws InterruptedException {
+        Phone.waitFor("the sort sheet", () -> Phone.shown(list.requireActivity(), SortByBottomSheet.class) != null);
+        Phone.waitForText(Phone.shown(list.requireActivity(), SortByBottomSheet.class).getView(), entry).performClick();
+    }
+
+    @Test
+    public void seeAllListsTheCategoryAndTheCategorySheetSwitchesIt() throws Exception {
+        DealsFragment2 list = seeAll("Food & Drink");
+        Phone.waitFor("the category's deals", () -> shown(list).size() == 4);
+        assertEquals("Food & Drink", ((TextView) list.getView().findViewById(R.id.allpoints)).getText().toString());
+
+        Phone.tap(list, R.id.category_button);
+        pick(list, "Entertainment");
+        Phone.waitFor("the other category", () -> shown(list).equals(Arrays.asList("Cinema ticket", "Concert pass")));
+        assertEquals("Entertainment", ((TextView) list.getView().findViewById(R.id.allpoints)).getText().toString());
+    }
+
+    @Test
+    public void threeLettersSearchTheStandInAndMoreFilterOnThePhone() throws Exception {
+        DealsFragment2 list = seeAll("Food & Drink");
+        Phone.waitFor("the category's deals", () -> shown(list).size() == 4);
+        Phone.type(list, R.id.edt_search, "piz");
+        Phone.waitFor("the search result", () -> shown(list).equals(Arrays.asList("Pizza for two", "Pizza slice and soda")));
+        Phone.type(list, R.id.edt_search, "pizza f");
+        Phone.waitFor("the list filtered", () -> shown(list).equals(Collections.singletonList("Pizza for two")));
+    }
+
+    @Test
+    public void aSearchWithoutResultShowsTheNoDealsPlaceholder() throws Exception {
+        DealsFragment2 list = seeAll("Food & Drink");
+        Phone.waitFor("the category's deals", () -> shown(list).size() == 4);
+        Phone.type(list, R.id.edt_search, "xyz");
+        Phone.waitFor("the placeholder", () -> list.getView().findViewById(R.id.noDealsPlaceHolder).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, list.getView().findViewById(R.id.recyclerView).getVisibility());
+    }
+
+    @Test
+    public void theSortSheetOrdersTheListAsTheStandInReturnsIt() throws Exception {
+        DealsFragment2 list = seeAll("Food & Drink");
+        // Popularity first: the most sold on top.
+        Phone.waitFor("the popular order", () -> shown(list).equals(Arrays.asList("Iced coffee", "Pizza for two", "Burger combo", "Pizza slice and soda")));
+        Phone.tap(list, R.id.popularity_button);
+        pick(list, "Low to high Points");
+        Phone.waitFor("the cheapest first", () -> shown(list).equals(Arrays.asList("Iced coffee", "Pizza slice and soda", "Burger combo", "Pizza for two")));
+        assertEquals("Low to high Points", ((TextView) list.getView().findViewById(R.id.popularity)).getText().toString());
+    }
+}
