@@ -2,6 +2,7 @@ package com.ixnelin.switchmobile.views.fragments.deals;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.tabs.TabLayout;
 import com.ixnelin.switchmobile.R;
 import com.ixnelin.switchmobile.host.OnlinePhoneWithBackend;
 import com.ixnelin.switchmobile.host.Phone;
@@ -28,11 +30,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import backend.BackendState;
 
@@ -167,5 +173,75 @@ public class DealsTest {
         pick(list, "Low to high Points");
         Phone.waitFor("the cheapest first", () -> shown(list).equals(Arrays.asList("Iced coffee", "Pizza slice and soda", "Burger combo", "Pizza for two")));
         assertEquals("Low to high Points", ((TextView) list.getView().findViewById(R.id.popularity)).getText().toString());
+    }
+
+    /** The details of a deal on the deals home, opened from its card. */
+    private CouponDetailsFragment details(String deal) throws InterruptedException {
+        DealsFragment deals = dealsTab();
+        Phone.near(Phone.textView(deals.getView(), deal), R.id.cardview).performClick();
+        CouponDetailsFragment details = (CouponDetailsFragment) Phone.waitForPage(deals.requireActivity(), CouponDetailsFragment.class);
+        Phone.waitForText(details.getView(), deal);
+        return details;
+    }
+
+    @Test
+    public void couponDetailsShowTheDealAndItsInstructionTabs() throws Exception {
+        CouponDetailsFragment details = details("Iced coffee");
+        View root = details.getView();
+        assertEquals("40", ((TextView) root.findViewById(R.id.points_score)).getText().toString());
+        assertEquals(View.GONE, root.findViewById(R.id.ruby_score).getVisibility());
+        TabLayout tabs = root.findViewById(R.id.tab_layout);
+        assertEquals(3, tabs.getTabCount());
+        assertEquals("Terms", tabs.getTabAt(2).getText().toString());
+        tabs.getTabAt(1).select();
+        Phone.waitForText(root, "Open My coupons and pick the coupon.\nShow the code at the counter.\n");
+    }
+
+    /** Buy on the details, as the user taps it a moment after the screen opened; returns the quantity sheet. */
+    private CouponRedeemFragment buy(CouponDetailsFragment details) throws InterruptedException {
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        Phone.tap(details, R.id.redeem);
+        Phone.waitFor("the quantity sheet", () -> Phone.shown(details.requireActivity(), CouponRedeemFragment.class) != null);
+        return (CouponRedeemFragment) Phone.shown(details.requireActivity(), CouponRedeemFragment.class);
+    }
+
+    @Test
+    public void buyTwoCouponsWithPoints() throws Exception {
+        CouponRedeemFragment sheet = buy(details("Pizza for two"));
+        Phone.tap(sheet, R.id.increase);
+        assertEquals("300", ((TextView) sheet.getView().findViewById(R.id.points_score)).getText().toString());
+        Phone.tap(sheet, R.id.redeem);
+        Phone.waitFor("the purchase", () -> ana.points == 700);
+        BackendState state = phone.backend().state();
+        assertEquals(2, state.couponsOf(ana).size());
+        assertEquals("2 x Pizza for two", ana.treasure.get(ana.treasure.size() - 1).name);
+        assertEquals(48, state.deal("D101").quantity);
+    }
+
+    @Test
+    public void tooFewPointsAreRefusedBeforeTheQuantitySheet() throws Exception {
+        phone.backend().state().earn(ana, "Avatar item", -900, 0);
+        CouponDetailsFragment details = details("Pizza for two");
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        Phone.tap(details, R.id.redeem);
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals(details.getString(R.string.buy_points), message.getText().toString());
+        assertNull(Phone.shown(details.requireActivity(), CouponRedeemFragment.class));
+    }
+
+    @Test
+    public void theStandInRefusesWhatTheScreenCouldNotKnow() throws Exception {
+        CouponRedeemFragment sheet = buy(details("Pizza for two"));
+        // Spent on another screen after the deal was shown: the stand-in refuses, nothing is sold.
+        phone.backend().state().earn(ana, "Avatar item", -900, 0);
+        Phone.tap(sheet, R.id.redeem);
+        Phone.waitFor("the refusal", () -> "Not enough points".equals(ShadowToast.getTextOfLatestToast()));
+        // Sold out meanwhile.
+        sheet = buy((CouponDetailsFragment) Phone.page(sheet.requireActivity()));
+        phone.backend().state().deal("D101").quantity = 0;
+        Phone.tap(sheet, R.id.redeem);
+        Phone.waitFor("the refusal", () -> "Sold out".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(100, ana.points);
+        assertTrue(phone.backend().state().couponsOf(ana).isEmpty());
     }
 }
