@@ -389,7 +389,7 @@ public final class BackendState {
     }
 
     /** Sells quantity coupons of the deal to the user, each with its own code. */
-    List<Coupon> sellCoupons(User u, Deal d, int quantity) {
+    public List<Coupon> sellCoupons(User u, Deal d, int quantity) {
         List<Coupon> sold = new ArrayList<>();
         for (int i = 0; i < quantity; i++) {
             long id = nextCouponId++;

@@ -82,10 +82,16 @@ public final class Phone {
         return page(host);
     }
 
-    /** A fragment (page or sheet) of this class that the host shows. */
+    /** A fragment (page or sheet, or a page inside one of them) of this class that the host shows. */
     public static Fragment shown(FragmentActivity host, Class<? extends Fragment> type) {
-        for (Fragment f : host.getSupportFragmentManager().getFragments()) {
+        return shown(host.getSupportFragmentManager().getFragments(), type);
+    }
+
+    private static Fragment shown(java.util.List<Fragment> fragments, Class<? extends Fragment> type) {
+        for (Fragment f : fragments) {
             if (type.isInstance(f)) return f;
+            Fragment inside = f.isAdded() ? shown(f.getChildFragmentManager().getFragments(), type) : null;
+            if (inside != null) return inside;
         }
         return null;
     }

@@ -48,7 +48,7 @@ public class DealsAndGamesHostsTest {
     public void myCouponsShowsTheErrorStateWhenTheCouponsCannotBeLoaded() throws Exception {
         MyCouponsActivity coupons = Robolectric.buildActivity(MyCouponsActivity.class).setup().get();
         View errorView = coupons.findViewById(R.id.errorView);
-        // The stand-in has no purchased-deals route yet, so the request fails.
+        // Nobody is signed in, so the stand-in refuses the coupons request.
         Phone.waitFor("the error state", () -> errorView.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, coupons.findViewById(R.id.constraintCouponsHolder).getVisibility());
     }

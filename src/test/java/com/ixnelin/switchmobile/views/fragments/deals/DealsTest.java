@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,7 +19,9 @@ import com.google.android.material.tabs.TabLayout;
 import com.ixnelin.switchmobile.R;
 import com.ixnelin.switchmobile.host.OnlinePhoneWithBackend;
 import com.ixnelin.switchmobile.host.Phone;
+import com.ixnelin.switchmobile.model.deals.RewardModel;
 import com.ixnelin.switchmobile.service.FlashDealTimerService;
+import com.ixnelin.switchmobile.utills.AppScreen;
 import com.ixnelin.switchmobile.views.activities.HomeActivity;
 
 import com.ixnelin.switchmobile.views.fragments.SortByBottomSheet;
@@ -37,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -62,10 +66,16 @@ public class DealsTest {
         phone.backend().state().earn(ana, "Welcome bonus", 1000, 40);
     }
 
-    /** The home screen, its dashboard loaded, switched to the deals tab once the deals are shown. */
-    private DealsFragment dealsTab() throws InterruptedException {
+    /** The home screen once its dashboard has loaded (and told the phone the number is active). */
+    private static HomeActivity home() throws InterruptedException {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         Phone.waitFor("the dashboard", () -> Phone.page(home).getView().findViewById(R.id.scrollView).getVisibility() == View.VISIBLE);
+        return home;
+    }
+
+    /** The deals tab, once the deals are shown. */
+    private DealsFragment dealsTab() throws InterruptedException {
+        HomeActivity home = home();
         ((BottomNavigationView) home.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_deals);
         DealsFragment deals = (DealsFragment) Phone.waitForPage(home, DealsFragment.class);
         Phone.waitForText(deals.getView(), "Food & Drink");
@@ -243,5 +253,25 @@ public class DealsTest {
         Phone.waitFor("the refusal", () -> "Sold out".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(100, ana.points);
         assertTrue(phone.backend().state().couponsOf(ana).isEmpty());
+    }
+
+    @Test
+    public void theWishlistShowsTheFavouritesTakesOneOffAndOpensADeal() throws Exception {
+        phone.backend().state().wishlists.put(ana, new LinkedHashSet<>(Arrays.asList("D101", "D402")));
+        HomeActivity home = home();
+        // As the profile's wishlist entry opens it, with the user's points and ruby.
+        Bundle reward = new Bundle();
+        reward.putParcelable(RewardModel.class.getSimpleName(), new RewardModel(1000, 40));
+        home.onPaymentResult(AppScreen.DEALS_FAV_LIST, reward);
+        WishListFragment wishlist = (WishListFragment) Phone.waitForPage(home, WishListFragment.class);
+        Phone.waitForText(wishlist.getView(), "Pizza for two");
+
+        Phone.near(Phone.waitForText(wishlist.getView(), "Concert pass"), R.id.fav_star).performClick();
+        Phone.waitFor("the wishlist without it", () -> Phone.textView(wishlist.getView(), "Concert pass") == null);
+        assertEquals(Collections.singleton("D101"), phone.backend().state().wishlists.get(ana));
+
+        Phone.near(Phone.textView(wishlist.getView(), "Pizza for two"), R.id.cvBrowseDeals).performClick();
+        CouponDetailsFragment details = (CouponDetailsFragment) Phone.waitForPage(home, CouponDetailsFragment.class);
+        Phone.waitForText(details.getView(), "Pizza for two");
     }
 }
