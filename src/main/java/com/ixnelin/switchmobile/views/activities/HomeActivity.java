@@ -25,6 +25,7 @@ import com.ixnelin.switchmobile.utills.UserPreferences;
 import com.ixnelin.switchmobile.views.activities.deals.MyCouponsActivity;
 import com.ixnelin.switchmobile.views.activities.game.GameActivity;
 import com.ixnelin.switchmobile.views.fragments.AccountFragment;
+import com.ixnelin.switchmobile.views.fragments.ActivateDanaFragment;
 import com.ixnelin.switchmobile.views.fragments.AddressFormFragment;
 import com.ixnelin.switchmobile.views.fragments.AddressListFragment;
 import com.ixnelin.switchmobile.views.fragments.BaseFragment;
@@ -34,8 +35,10 @@ import com.ixnelin.switchmobile.views.fragments.CheckCompatibilityFragment;
 import com.ixnelin.switchmobile.views.fragments.CitySelectionFragment;
 import com.ixnelin.switchmobile.views.fragments.CollectCouponFragment;
 import com.ixnelin.switchmobile.views.fragments.ConfirmNewPinFragment;
+import com.ixnelin.switchmobile.views.fragments.DanaDealsFragment;
 import com.ixnelin.switchmobile.views.fragments.DashboardFragment;
 import com.ixnelin.switchmobile.views.fragments.DataUsageDetailFragment;
+import com.ixnelin.switchmobile.views.fragments.DealsDescriptionFragment;
 import com.ixnelin.switchmobile.views.fragments.EditProfileFragment;
 import com.ixnelin.switchmobile.views.fragments.FaqAnswerFragment;
 import com.ixnelin.switchmobile.views.fragments.FaqFragment;
@@ -573,6 +576,16 @@ public class HomeActivity extends BaseActivity2 implements PaymentListener, Purc
                 break;
             case FLASH_COLLECT_COUPON:
                 showBottomSheet(CouponRedeemFragment.newInstance(result));
+                break;
+            case DEALS_DESCRIPTION:
+                pushFragment(DealsDescriptionFragment.newInstance());
+                break;
+            case DANA_DEALS_SCREEN:
+                pushFragment(DanaDealsFragment.newInstance());
+                break;
+            case ACTIVATE_DANA_WALLET:
+                // The caller's "LunchURL" opens in the wallet's chat screen.
+                showBottomSheet(ActivateDanaFragment.newInstance(result, null));
                 break;
             case SORT_BY:
                 showBottomSheet(SortByBottomSheet.newInstanceWithArgs(result));

@@ -22,7 +22,13 @@ import com.ixnelin.switchmobile.host.Phone;
 import com.ixnelin.switchmobile.model.deals.RewardModel;
 import com.ixnelin.switchmobile.service.FlashDealTimerService;
 import com.ixnelin.switchmobile.utills.AppScreen;
+import com.ixnelin.switchmobile.views.activities.ChatBotActivity;
 import com.ixnelin.switchmobile.views.activities.HomeActivity;
+import com.ixnelin.switchmobile.views.activities.deals.MyCouponsActivity;
+import com.ixnelin.switchmobile.views.fragments.ActivateDanaFragment;
+import com.ixnelin.switchmobile.views.fragments.CollectCouponFragment;
+import com.ixnelin.switchmobile.views.fragments.DanaDealsFragment;
+import com.ixnelin.switchmobile.views.fragments.DealsDescriptionFragment;
 
 import com.ixnelin.switchmobile.views.fragments.SortByBottomSheet;
 
@@ -120,11 +126,16 @@ public class DealsTest {
         Phone.waitFor("the deal off the wishlist", () -> phone.backend().state().wishlists.get(ana).isEmpty());
     }
 
-    /** The category list that a section's "See all" opens. */
-    private DealsFragment2 seeAll(String category) throws InterruptedException {
+    /** The list that a section's link ("See all", "Browse all") opens; sections are counted from 0. */
+    private DealsFragment2 open(int section, String category, int link) throws InterruptedException {
         DealsFragment deals = dealsTab();
-        Phone.near(Phone.textView(deals.getView(), category), R.id.txt_see_all).performClick();
+        ((RecyclerView) deals.getView().findViewById(R.id.recycler_view)).scrollToPosition(section);
+        Phone.near(Phone.waitForText(deals.getView(), category), link).performClick();
         return (DealsFragment2) Phone.waitForPage(deals.requireActivity(), DealsFragment2.class);
+    }
+
+    private DealsFragment2 seeAll(String category) throws InterruptedException {
+        return open(0, category, R.id.txt_see_all);
     }
 
     /** The deal names the list shows, top to bottom. */
@@ -273,5 +284,51 @@ public class DealsTest {
         Phone.near(Phone.textView(wishlist.getView(), "Pizza for two"), R.id.cvBrowseDeals).performClick();
         CouponDetailsFragment details = (CouponDetailsFragment) Phone.waitForPage(home, CouponDetailsFragment.class);
         Phone.waitForText(details.getView(), "Pizza for two");
+    }
+
+    @Test
+    public void specialItemsAndAllVouchersOpenFromTheirSections() throws Exception {
+        DealsFragment2 special = open(2, "Special Items", R.id.txt_see_all);
+        Phone.waitForText(special.getView(), "Signed team jersey");
+        assertEquals(View.GONE, special.getView().findViewById(R.id.edt_search).getVisibility());
+        special.requireActivity().onBackPressed();
+
+        DealsFragment2 all = open(4, "All vouchers", R.id.txt_browse_deals);
+        Phone.waitFor("every deal on offer", () -> shown(all).size() == 9);
+        assertEquals("All vouchers", ((TextView) all.getView().findViewById(R.id.allpoints)).getText().toString());
+    }
+
+    @Test
+    public void theDealDescriptionLeadsThroughCollectingToMyCoupons() throws Exception {
+        HomeActivity home = home();
+        // Nothing in the app asks for these sheets yet; the home screen's case for them opens them.
+        home.onPaymentStarted(AppScreen.DEALS_DESCRIPTION);
+        Phone.tap(Phone.waitForPage(home, DealsDescriptionFragment.class), R.id.redeem);
+        Phone.waitFor("the collect sheet", () -> Phone.shown(home, CollectCouponFragment.class) != null);
+        CollectCouponFragment collect = (CollectCouponFragment) Phone.shown(home, CollectCouponFragment.class);
+        Phone.tap(collect, R.id.increase);
+        assertEquals("2000", ((TextView) collect.getView().findViewById(R.id.points_score)).getText().toString());
+        Phone.tap(collect, R.id.decrease);
+        Phone.tap(collect, R.id.redeem);
+        Phone.waitFor("the coupon description", () -> Phone.shown(home, CouponDescriptionFragment.class) != null);
+        Phone.tap(Phone.shown(home, CouponDescriptionFragment.class), R.id.redeem);
+        Phone.waitForStart(home, MyCouponsActivity.class);
+    }
+
+    @Test
+    public void danaDealsAndActivatingTheWallet() throws Exception {
+        HomeActivity home = home();
+        home.onPaymentStarted(AppScreen.DANA_DEALS_SCREEN);
+        RecyclerView rows = Phone.waitForPage(home, DanaDealsFragment.class).getView().findViewById(R.id.recyclerView_dana_deals);
+        Phone.waitFor("the Dana deals", () -> rows.getChildCount() == 2);
+
+        Bundle wallet = new Bundle();
+        wallet.putString("LunchURL", "https://wallet.example/activate");
+        home.onPaymentResult(AppScreen.ACTIVATE_DANA_WALLET, wallet);
+        Phone.waitFor("the wallet sheet", () -> Phone.shown(home, ActivateDanaFragment.class) != null);
+        Phone.tap(Phone.shown(home, ActivateDanaFragment.class), R.id.btn_activate_dana);
+        Intent chat = Phone.waitForStart(home, ChatBotActivity.class);
+        assertEquals("https://wallet.example/activate", chat.getStringExtra("LunchURL"));
+        assertEquals("Wallet", chat.getStringExtra("Header"));
     }
 }
