@@ -137,4 +137,10 @@ public final class Phone {
         while (v.findViewById(id) == null) v = (View) v.getParent();
         return v.findViewById(id);
     }
+
+    /** The list row (a RecyclerView's child) that holds v, as a finger on v taps it. */
+    public static View row(View v) {
+        while (!(v.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) v = (View) v.getParent();
+        return v;
+    }
 }

@@ -25,6 +25,7 @@ import com.ixnelin.switchmobile.R;
 import com.ixnelin.switchmobile.adapters.deals.CategoryDealsAdapter;
 import com.ixnelin.switchmobile.adapters.deals.CategoryListener;
 import com.ixnelin.switchmobile.adapters.deals.CategoryAdapter;
+import com.ixnelin.switchmobile.adapters.deals.CategoryStripAdapter;
 import com.ixnelin.switchmobile.analytics.AppboyEvents;
 import com.ixnelin.switchmobile.analytics.AppsFlyerEvents;
 import com.ixnelin.switchmobile.broadCastReceiver.TimerBroadcastReceiver;
@@ -228,6 +229,8 @@ public class DealsFragment extends BaseFragment implements NavigationListener, C
 
 
         RecyclerView rv_pick_your_deals = rootView.findViewById(R.id.rv_pick_your_deals);
+        rv_pick_your_deals.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
+        rv_pick_your_deals.setAdapter(new CategoryStripAdapter(categoryDetails, this));
         dealsHolder = rootView.findViewById(R.id.constraintDealsHolder);
         errorView = rootView.findViewById(R.id.errorView);
         swipeRefresh = rootView.findViewById(R.id.swipeRefreshDeals);
@@ -300,6 +303,9 @@ public class DealsFragment extends BaseFragment implements NavigationListener, C
     }
 
     private void bindCategory(CategoryModel category) {
+        categoryDetails.clear();
+        categoryDetails.addAll(category.getCategoryDetails());
+        ((RecyclerView) rootView.findViewById(R.id.rv_pick_your_deals)).getAdapter().notifyDataSetChanged();
         dealsAdapter.refresh(category.getCategoryDetails(), filterEmptyDeals(category.getAllDeals()), category.getFlashTimer());
     }
 

@@ -92,6 +92,7 @@ public class DealsTest {
     public void dealsHomeShowsTheSectionsTheFlashCountdownAndRefreshes() throws Exception {
         DealsFragment deals = dealsTab();
         View root = deals.getView();
+        assertNotNull(Phone.textView(root.findViewById(R.id.rv_pick_your_deals), "Flash Deals"));
         assertNotNull(Phone.textView(root, "Pizza for two"));
         assertNotNull(Phone.textView(root, "1000"));
         assertNotNull(Phone.textView(root, "40"));
@@ -102,7 +103,7 @@ public class DealsTest {
         Intent timer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertTrue(timer.getStringExtra("FlashTimer"), timer.getStringExtra("FlashTimer").matches("(1:59|2:00):[0-5][0-9]"));
         Robolectric.buildService(FlashDealTimerService.class, timer).create().startCommand(0, 1);
-        View hours = Phone.near(Phone.textView(root, "Flash Deals"), R.id.txt_timer_hr);
+        View hours = Phone.near(Phone.textView(root.findViewById(R.id.recycler_view), "Flash Deals"), R.id.txt_timer_hr);
         Phone.waitFor("the countdown", () -> ((TextView) hours).getText().toString().matches("0[12]"));
 
         // More points in the stand-in; the screen's refresh shows them.
@@ -129,8 +130,9 @@ public class DealsTest {
     /** The list that a section's link ("See all", "Browse all") opens; sections are counted from 0. */
     private DealsFragment2 open(int section, String category, int link) throws InterruptedException {
         DealsFragment deals = dealsTab();
-        ((RecyclerView) deals.getView().findViewById(R.id.recycler_view)).scrollToPosition(section);
-        Phone.near(Phone.waitForText(deals.getView(), category), link).performClick();
+        RecyclerView sections = deals.getView().findViewById(R.id.recycler_view);
+        sections.scrollToPosition(section);
+        Phone.near(Phone.waitForText(sections, category), link).performClick();
         return (DealsFragment2) Phone.waitForPage(deals.requireActivity(), DealsFragment2.class);
     }
 
@@ -155,15 +157,17 @@ public class DealsTest {
     }
 
     @Test
-    public void seeAllListsTheCategoryAndTheCategorySheetSwitchesIt() throws Exception {
-        DealsFragment2 list = seeAll("Food & Drink");
-        Phone.waitFor("the category's deals", () -> shown(list).size() == 4);
-        assertEquals("Food & Drink", ((TextView) list.getView().findViewById(R.id.allpoints)).getText().toString());
+    public void theCategoryStripOpensACategoryAndTheCategorySheetSwitchesIt() throws Exception {
+        DealsFragment deals = dealsTab();
+        Phone.row(Phone.textView(deals.getView().findViewById(R.id.rv_pick_your_deals), "Entertainment")).performClick();
+        DealsFragment2 list = (DealsFragment2) Phone.waitForPage(deals.requireActivity(), DealsFragment2.class);
+        Phone.waitFor("the category's deals", () -> shown(list).equals(Arrays.asList("Cinema ticket", "Concert pass")));
+        assertEquals("Entertainment", ((TextView) list.getView().findViewById(R.id.allpoints)).getText().toString());
 
         Phone.tap(list, R.id.category_button);
-        pick(list, "Entertainment");
-        Phone.waitFor("the other category", () -> shown(list).equals(Arrays.asList("Cinema ticket", "Concert pass")));
-        assertEquals("Entertainment", ((TextView) list.getView().findViewById(R.id.allpoints)).getText().toString());
+        pick(list, "Food & Drink");
+        Phone.waitFor("the other category", () -> shown(list).size() == 4 && shown(list).contains("Burger combo"));
+        assertEquals("Food & Drink", ((TextView) list.getView().findViewById(R.id.allpoints)).getText().toString());
     }
 
     @Test
