@@ -829,6 +829,9 @@ public class DealsFragment2 extends BaseFragment implements View.OnClickListener
             }
         } else {
             if (s.length() == 0 && previousTextLength != 0) {
+                // The list shows what the last filter kept; the empty filter hands it the full list
+                // again, which the reload refills.
+                dealsAdapter.getFilter().filter(s);
                 if(categoryDetails != null) {
                     loadCategory(categoryDetails, null, false);
                 }

@@ -178,6 +178,8 @@ public class DealsTest {
         Phone.waitFor("the search result", () -> shown(list).equals(Arrays.asList("Pizza for two", "Pizza slice and soda")));
         Phone.type(list, R.id.edt_search, "pizza f");
         Phone.waitFor("the list filtered", () -> shown(list).equals(Collections.singletonList("Pizza for two")));
+        Phone.type(list, R.id.edt_search, "");
+        Phone.waitFor("the whole category again", () -> shown(list).size() == 4);
     }
 
     @Test
