@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -29,7 +28,6 @@ import com.ixnelin.switchmobile.views.fragments.ActivateDanaFragment;
 import com.ixnelin.switchmobile.views.fragments.CollectCouponFragment;
 import com.ixnelin.switchmobile.views.fragments.DanaDealsFragment;
 import com.ixnelin.switchmobile.views.fragments.DealsDescriptionFragment;
-
 import com.ixnelin.switchmobile.views.fragments.SortByBottomSheet;
 
 import org.junit.Before;
@@ -53,9 +51,9 @@ import java.util.concurrent.TimeUnit;
 import backend.BackendState;
 
 /**
- * The deals tab of a signed-in user with an active number: the deals home, a category's list,
- * search and sort, a deal's details, favourites, and buying coupons with points and ruby, against
- * the catalogue the backend stand-in holds.
+ * The deals of a signed-in user with an active number: the deals home, a category's list, search
+ * and sort, a deal's details, favourites and the wishlist, buying coupons with points and ruby,
+ * and the description and Dana screens, against the catalogue the backend stand-in holds.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DealsTest {
