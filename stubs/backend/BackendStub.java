@@ -59,7 +59,7 @@ public final class BackendStub {
     private final AtomicInteger taken = new AtomicInteger();
     private final AtomicInteger answered = new AtomicInteger();
     /** Each area's routes (in its own file), asked in turn after the sign-in routes above. */
-    private final List<Routes> areas = Arrays.asList(new HomeRoutes(this), new ProfileRoutes(this), new HelpRoutes(this), new PlanRoutes(this));
+    private final List<Routes> areas = Arrays.asList(new HomeRoutes(this), new ProfileRoutes(this), new HelpRoutes(this), new PlanRoutes(this), new DealsRoutes(this));
 
     /** One area's routes: the reply to a call, or null when the call is not one of them. */
     interface Routes {
@@ -564,6 +564,7 @@ public final class BackendStub {
         final String path;   // relative to the base, no leading "/"
         final String authorization;
         final String body;
+        String query = "";   // the raw query string, "" when there is none
         boolean plain;       // errors are answered in plain JSON
 
         Call(String method, String path, String authorization, String body) {
@@ -616,6 +617,7 @@ public final class BackendStub {
         }
         Call c = new Call(ex.getRequestMethod().toUpperCase(), path, ex.getRequestHeaders().getFirst("Authorization"),
                 new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+        if (ex.getRequestURI().getRawQuery() != null) c.query = ex.getRequestURI().getRawQuery();
         Reply r;
         synchronized (state) {
             try {

@@ -83,10 +83,16 @@ public final class Phone {
         return page(host);
     }
 
-    /** A fragment (page or sheet) of this class that the host shows. */
+    /** A fragment (page or sheet, or a page inside one of them) of this class that the host shows. */
     public static Fragment shown(FragmentActivity host, Class<? extends Fragment> type) {
-        for (Fragment f : host.getSupportFragmentManager().getFragments()) {
+        return shown(host.getSupportFragmentManager().getFragments(), type);
+    }
+
+    private static Fragment shown(java.util.List<Fragment> fragments, Class<? extends Fragment> type) {
+        for (Fragment f : fragments) {
             if (type.isInstance(f)) return f;
+            Fragment inside = f.isAdded() ? shown(f.getChildFragmentManager().getFragments(), type) : null;
+            if (inside != null) return inside;
         }
         return null;
     }
@@ -128,5 +134,36 @@ public final class Phone {
         for (int i = 0; i < 4; i++) {
             type(page, ids[i], code.substring(i, i + 1));
         }
+    }
+
+    /** The shown text view under root whose text is this (a card's title, a tab, a button), or null. */
+    public static TextView textView(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) return null;
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return (TextView) root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = textView(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Waits until a view under root shows this text, and returns it. */
+    public static TextView waitForText(View root, String text) throws InterruptedException {
+        waitFor("\"" + text + "\"", () -> textView(root, text) != null);
+        return textView(root, text);
+    }
+
+    /** The view with this id in the same row or card as v (its nearest ancestor that holds one). */
+    public static View near(View v, int id) {
+        while (v.findViewById(id) == null) v = (View) v.getParent();
+        return v.findViewById(id);
+    }
+
+    /** The list row (a RecyclerView's child) that holds v, as a finger on v taps it. */
+    public static View row(View v) {
+        while (!(v.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) v = (View) v.getParent();
+        return v;
     }
 }
