@@ -19,6 +19,8 @@ import java.util.UUID;
 
 public final class BackendState {
 
+    /** How long an order waits for its payment before it expires. */
+    static final long PAYMENT_WINDOW_MS = 3 * 60 * 60 * 1000L;
     /** Wrong PINs in a row after which the account is locked (423) until a PIN reset. */
     static final int MAX_WRONG_PINS = 3;
     /** OTPs sent to one address without a successful validation, after which sending answers 429. */
@@ -96,6 +98,18 @@ public final class BackendState {
         public String status = "INITIATED";
         public final long created = System.currentTimeMillis();
         public final Map<String, Object> details = new LinkedHashMap<>();
+        /** Until when (epoch milliseconds) a waiting order may be paid; after that the app's expiry call cancels it. */
+        public long payBefore = created + PAYMENT_WINDOW_MS;
+        /** The delivery tracking history of a SIM order, newest first, as the tracking route sends it: desc, date. */
+        public final List<Map<String, Object>> tracking = new ArrayList<>();
+
+        /** A delivery step reached now (the courier's update), put first in the tracking history. */
+        public void track(String desc) {
+            Map<String, Object> step = new LinkedHashMap<>();
+            step.put("desc", desc);
+            step.put("date", HistoryRoutes.wib(System.currentTimeMillis(), "dd-MM-yyyy HH:mm:ss"));
+            tracking.add(0, step);
+        }
 
         Transaction(long id, User user, String kind, long amount) {
             this.id = id;
@@ -137,6 +151,34 @@ public final class BackendState {
     public final List<Transaction> transactions = new ArrayList<>();
     private long nextTransactionId = 1001;
 
+    // ---------------------------------------------------------------- history and news catalogues (HistoryRoutes, NewsRoutes)
+
+    /** The payment guides: payment method id -> guide type ("1" how to pay, "2" the payment app's steps) -> guide name -> steps, each led by "#". */
+    public final Map<Integer, Map<String, Map<String, String>>> paymentGuides = HistoryRoutes.seedGuides();
+    /** The news articles, in the order the news list shows them; categories in the order they first appear. */
+    public final List<NewsArticle> news = NewsRoutes.seed();
+
+    /** One news article; its id is what the app sends for its details (the article's source id). */
+    public static final class NewsArticle {
+        public final String id;
+        public final String category;
+        public final String source;
+        public final String title;
+        public final String description;
+        public final String content;
+        public final String publishedAt;
+
+        public NewsArticle(String id, String category, String source, String title, String description, String content, String publishedAt) {
+            this.id = id;
+            this.category = category;
+            this.source = source;
+            this.title = title;
+            this.description = description;
+            this.content = content;
+            this.publishedAt = publishedAt;
+        }
+    }
+
     synchronized void clear() {
         tempTokens.clear();
         accessTokens.clear();
@@ -145,6 +187,10 @@ public final class BackendState {
         outbox.clear();
         otpSends.clear();
         transactions.clear();
+        paymentGuides.clear();
+        paymentGuides.putAll(HistoryRoutes.seedGuides());
+        news.clear();
+        news.addAll(NewsRoutes.seed());
         nextUserId = 1;
         nextTransactionId = 1001;
     }
@@ -159,7 +205,7 @@ public final class BackendState {
         return u;
     }
 
-    Transaction newTransaction(User u, String kind, long amount) {
+    public Transaction newTransaction(User u, String kind, long amount) {
         Transaction t = new Transaction(nextTransactionId++, u, kind, amount);
         transactions.add(t);
         return t;

@@ -55,7 +55,7 @@ public final class BackendStub {
     private final BackendCrypto crypto = new BackendCrypto();
     private final Gson gson = new Gson();
     /** Each area's routes (in its own file), asked in turn after the sign-in routes above. */
-    private final List<Routes> areas = Arrays.asList();
+    private final List<Routes> areas = Arrays.asList(new HistoryRoutes(this), new NewsRoutes(this));
 
     /** One area's routes: the reply to a call, or null when the call is not one of them. */
     interface Routes {
@@ -541,11 +541,13 @@ public final class BackendStub {
         final String path;   // relative to the base, no leading "/"
         final String authorization;
         final String body;
+        final String query;  // the raw query string, "" without one
         boolean plain;       // errors are answered in plain JSON
 
-        Call(String method, String path, String authorization, String body) {
+        Call(String method, String path, String query, String authorization, String body) {
             this.method = method;
             this.path = path;
+            this.query = query == null ? "" : query;
             this.authorization = authorization == null ? "" : authorization;
             this.body = body;
         }
@@ -582,7 +584,7 @@ public final class BackendStub {
                 break;
             }
         }
-        Call c = new Call(ex.getRequestMethod().toUpperCase(), path, ex.getRequestHeaders().getFirst("Authorization"),
+        Call c = new Call(ex.getRequestMethod().toUpperCase(), path, ex.getRequestURI().getRawQuery(), ex.getRequestHeaders().getFirst("Authorization"),
                 new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
         Reply r;
         synchronized (state) {
