@@ -32,6 +32,11 @@ final class HistoryRoutes implements BackendStub.Routes {
 
     /** The statuses of an order still waiting for its payment (the app's history shows these as waiting). */
     static final List<String> WAITING = Arrays.asList("INITIATED", "PAYMENT_CODE_GENERATED", "PAYMENT_PENDING");
+    /**
+     * Where the stand-in's payment pages are, below the app's base URL: a payment page opens at
+     * base + launchUrl + "/" + paymentMethodId + "/" + transactionId (WebViewActivity builds it).
+     */
+    static final String PAY_PAGES = "/pay";
     /** The history's date form. */
     static final String DATE = "dd-MM-yyyy HH:mm";
 
@@ -179,13 +184,13 @@ final class HistoryRoutes implements BackendStub.Routes {
 
     /**
      * PUT v1/wm/history/transaction/{id}/continue: a waiting order whose time has not run out is
-     * opened again for payment (a fresh attempt: INITIATED) and its payment page (the stand-in's
-     * aggregator page, a web page) handed out as ContinuePaymentModel; any other order is 400.
+     * opened again for payment (a fresh attempt: INITIATED) and its payment page (a web page of the
+     * stand-in's aggregator, at PAY_PAGES) handed out as ContinuePaymentModel; any other order is 400.
      */
     private Reply continuePayment(Transaction t) {
         if (!WAITING.contains(t.status) || expired(t)) throw fail(400, "not_waiting", "This order can no longer be paid");
         t.status = "INITIATED";
-        return stub.ok(map("transactionId", t.id, "actionType", "WebView", "launchUrl", stub.url() + "/pay/" + t.id,
+        return stub.ok(map("transactionId", t.id, "actionType", "WebView", "launchUrl", PAY_PAGES,
                 "paymentMethodId", t.details.get("paymentMethodId"), "brandName", t.details.get("paymentMethodName"),
                 "aggregatorName", "backend stand-in"));
     }

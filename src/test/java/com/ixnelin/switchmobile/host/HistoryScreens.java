@@ -3,6 +3,7 @@ package com.ixnelin.switchmobile.host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -22,6 +23,7 @@ import com.ixnelin.switchmobile.views.fragments.history.OrderInProcessFragment;
 import com.ixnelin.switchmobile.views.fragments.history.WaitingPaymentFragment;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /** Steps through the history tab of the signed-in user's home screen to an order's details. */
 public final class HistoryScreens {
@@ -74,7 +76,7 @@ public final class HistoryScreens {
 
     /** What the phone's clipboard holds. */
     public static String clipboard() {
-        ClipboardManager clipboard = (ClipboardManager) org.robolectric.RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         return String.valueOf(clipboard.getText());
     }
 }

@@ -1,29 +1,23 @@
 package com.ixnelin.switchmobile.views.activities.history;
 
+import static com.ixnelin.switchmobile.host.HistoryScreens.openHistory;
+import static com.ixnelin.switchmobile.host.HistoryScreens.rows;
+import static com.ixnelin.switchmobile.host.HistoryScreens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.bottomnavigation.BottomNavigationView;
-import com.google.android.material.tabs.TabLayout;
 import com.ixnelin.switchmobile.R;
 import com.ixnelin.switchmobile.host.OnlinePhoneWithBackend;
 import com.ixnelin.switchmobile.host.Orders;
 import com.ixnelin.switchmobile.host.Phone;
 import com.ixnelin.switchmobile.views.activities.HomeActivity;
-import com.ixnelin.switchmobile.views.fragments.history.AllHistoryFragment;
 import com.ixnelin.switchmobile.views.fragments.history.HistoryTabsFragment;
-import com.ixnelin.switchmobile.views.fragments.history.OrderCompleted;
-import com.ixnelin.switchmobile.views.fragments.history.OrderInProcessFragment;
-import com.ixnelin.switchmobile.views.fragments.history.WaitingPaymentFragment;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -57,13 +51,13 @@ public class OrderHistoryTest {
         Orders.planOrder(phone.backend(), phone.backend().user("bo@example.com"), "Data 1 GB");
 
         HistoryTabsFragment history = openHistory(home());
-        assertEquals(4, rows(history, 0, AllHistoryFragment.class).getAdapter().getItemCount());
-        RecyclerView waiting = rows(history, 1, WaitingPaymentFragment.class);
+        assertEquals(4, rows(history, 0).getAdapter().getItemCount());
+        RecyclerView waiting = rows(history, 1);
         assertEquals(1, waiting.getAdapter().getItemCount());
         assertEquals("Starter pack", text(waiting, 0, R.id.text_data_plan_quantity));
         assertEquals("Rp 160000", text(waiting, 0, R.id.value_total_payment));
-        assertEquals(1, rows(history, 2, OrderInProcessFragment.class).getAdapter().getItemCount());
-        RecyclerView completed = rows(history, 3, OrderCompleted.class);
+        assertEquals(1, rows(history, 2).getAdapter().getItemCount());
+        RecyclerView completed = rows(history, 3);
         assertEquals(2, completed.getAdapter().getItemCount());
         // Paid for the plan, then the cancelled one (same start minute: the stand-in's order).
         assertEquals(history.getString(R.string.status_completed), text(completed, 0, R.id.text_waiting_payment));
@@ -74,16 +68,16 @@ public class OrderHistoryTest {
     public void aWaitingOrderWhoseTimeRunsOutIsExpired() throws Exception {
         BackendState.User ana = phone.signIn("ana@example.com", "081234567890", "Ana Putri");
         Transaction order = Orders.simOrder(phone.backend(), ana, "+6281299990001");
-        HomeActivity home = home();
-        order.payBefore = System.currentTimeMillis() + 2000;
+        order.payBefore = System.currentTimeMillis() + 60_000;
 
-        HistoryTabsFragment history = openHistory(home);
-        RecyclerView waiting = rows(history, 1, WaitingPaymentFragment.class);
-        assertTrue(text(waiting, 0, R.id.text_pay_before).matches("Complete Your Payment In 00:00:0[12]"));
+        HistoryTabsFragment history = openHistory(home());
+        RecyclerView waiting = rows(history, 1);
+        assertTrue(text(waiting, 0, R.id.text_pay_before).matches("Complete Your Payment In 00:0[01]:\\d\\d"));
         assertEquals("INITIATED", order.status);
 
-        Thread.sleep(Math.max(0, order.payBefore - System.currentTimeMillis()));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        // The minute passes: the phone's clock runs as the test says, the stand-in's by the wall.
+        order.payBefore = System.currentTimeMillis();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         Intent restart = Phone.waitForStart(history.getActivity(), HomeActivity.class);
         assertEquals("HISTORY_TAB", restart.getStringExtra("HistoryTabFragment"));
         assertEquals("PAYMENT_EXPIRED", order.status);
@@ -91,35 +85,5 @@ public class OrderHistoryTest {
 
     private static HomeActivity home() {
         return Robolectric.buildActivity(HomeActivity.class).setup().get();
-    }
-
-    private static HistoryTabsFragment openHistory(HomeActivity home) throws InterruptedException {
-        ((BottomNavigationView) home.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_history);
-        HistoryTabsFragment history = (HistoryTabsFragment) Phone.waitForPage(home, HistoryTabsFragment.class);
-        TabLayout tabs = history.getView().findViewById(R.id.tab_layout);
-        Phone.waitFor("the history", () -> tabs.getTabCount() == 4);
-        return history;
-    }
-
-    /** Taps the tab and returns the list its page shows. */
-    private static RecyclerView rows(HistoryTabsFragment history, int tab, Class<? extends Fragment> page) throws InterruptedException {
-        TabLayout tabs = history.getView().findViewById(R.id.tab_layout);
-        tabs.getTabAt(tab).select();
-        Phone.waitFor(page.getSimpleName(), () -> shownPage(history, page) != null);
-        RecyclerView list = shownPage(history, page).getView().findViewById(R.id.recyclerView_all);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list;
-    }
-
-    private static Fragment shownPage(HistoryTabsFragment history, Class<? extends Fragment> page) {
-        for (Fragment f : history.getChildFragmentManager().getFragments()) {
-            if (page.isInstance(f) && f.getView() != null) return f;
-        }
-        return null;
-    }
-
-    private static String text(RecyclerView list, int row, int id) {
-        return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
     }
 }
