@@ -13,6 +13,8 @@ import android.widget.EditText;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.ixnelin.switchmobile.R;
 import com.ixnelin.switchmobile.network.ApiRequests;
 import com.ixnelin.switchmobile.utills.UserPreferences;
@@ -31,10 +33,14 @@ public final class Phone {
 
     /**
      * Preferences as on a new install: the singleton of an earlier test is dropped, and requests an
-     * earlier test left running are cancelled so their replies can't land in this one.
+     * earlier test left running are cancelled so their replies can't land in this one; ButterKnife
+     * takes taps again (it waits for the main looper after each, which an earlier test may have left).
      */
     public static void freshInstall() throws ReflectiveOperationException {
         ApiRequests.clearDisposables();
+        Field taps = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        taps.setAccessible(true);
+        taps.setBoolean(null, true);
         Field instance = UserPreferences.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
