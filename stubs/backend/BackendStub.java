@@ -371,6 +371,7 @@ public final class BackendStub {
         Map<String, Object> d = map("servicePlanActive", false, "newNotification", false, "enableSdk", false,
                 "mdnActive", false, "kycStatus", false, "stage", 0, "activationType", 0,
                 "digitalProducts", new ArrayList<>(), "imageList", new ArrayList<>());
+        d.put("newsCategory", NewsRoutes.topNews(this));
         if (blank(token) || token.equals("NA") || token.equals("null")) {
             c.plain = true;
             return plain(200, d);

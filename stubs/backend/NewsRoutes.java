@@ -43,7 +43,7 @@ final class NewsRoutes implements BackendStub.Routes {
         stub.signedIn(c);
         if (page < 1) throw fail(400, "invalid_request", "page starts at 1");
         Map<String, List<Object>> byCategory = new LinkedHashMap<>();
-        for (NewsArticle a : stub.state.news) byCategory.computeIfAbsent(a.category, k -> new ArrayList<>()).add(article(a));
+        for (NewsArticle a : stub.state.news) byCategory.computeIfAbsent(a.category, k -> new ArrayList<>()).add(article(stub, a));
         List<Object> categories = new ArrayList<>();
         for (Map.Entry<String, List<Object>> e : byCategory.entrySet()) {
             int from = (page - 1) * PAGE_SIZE;
@@ -59,7 +59,7 @@ final class NewsRoutes implements BackendStub.Routes {
         stub.signedIn(c);
         List<Object> articles = new ArrayList<>();
         for (NewsArticle a : stub.state.news) {
-            if (a.id.equals(id)) articles.add(article(a));
+            if (a.id.equals(id)) articles.add(article(stub, a));
         }
         if (articles.isEmpty()) throw fail(404, "not_found", "No news " + id);
         return stub.ok(map("articles", articles));
@@ -77,8 +77,17 @@ final class NewsRoutes implements BackendStub.Routes {
         throw fail(404, "not_found", "No news " + id);
     }
 
+    /** The dashboard's news section (NewsModel): the first category with its articles, or null without news. */
+    static Map<String, Object> topNews(BackendStub stub) {
+        List<Object> articles = new ArrayList<>();
+        for (NewsArticle a : stub.state.news) {
+            if (a.category.equals(stub.state.news.get(0).category) && articles.size() < PAGE_SIZE) articles.add(article(stub, a));
+        }
+        return articles.isEmpty() ? null : map("category", stub.state.news.get(0).category, "articles", articles);
+    }
+
     /** NewsArticalModel; the source's id is the article's id, which the app fetches the details by. */
-    private Map<String, Object> article(NewsArticle a) {
+    private static Map<String, Object> article(BackendStub stub, NewsArticle a) {
         return map("source", map("id", a.id, "name", a.source), "title", a.title, "description", a.description,
                 "url", stub.url() + "/news/" + a.id, "publishedAt", a.publishedAt, "content", a.content);
     }

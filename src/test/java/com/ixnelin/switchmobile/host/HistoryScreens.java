@@ -1,11 +1,8 @@
 package com.ixnelin.switchmobile.host;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -48,10 +45,7 @@ public final class HistoryScreens {
     public static RecyclerView rows(HistoryTabsFragment history, int tab) throws InterruptedException {
         ((TabLayout) history.getView().findViewById(R.id.tab_layout)).getTabAt(tab).select();
         Phone.waitFor(TABS[tab].getSimpleName(), () -> shownPage(history, TABS[tab]) != null);
-        RecyclerView list = shownPage(history, TABS[tab]).getView().findViewById(R.id.recyclerView_all);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list;
+        return Phone.laidOut(shownPage(history, TABS[tab]).getView().findViewById(R.id.recyclerView_all));
     }
 
     private static Fragment shownPage(HistoryTabsFragment history, Class<?> page) {
