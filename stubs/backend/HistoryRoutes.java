@@ -1,10 +1,11 @@
 /*
  * Backend stand-in for tests (not app code): the order history routes. The signed-in user's
  * transactions (BackendState.Transaction, made by the order routes or put in place by a test) as
- * the history tabs list them, their payment details and payment guides, continuing a waiting
- * payment (the transaction is opened again and its payment page handed out), cancelling a waiting
- * order, the expiry call the app makes when an order's countdown ends, and the delivery tracking
- * history. Nothing here marks a transaction paid.
+ * the history tabs list them, one with its payment detail (the dashboard's payment card), their
+ * payment details and payment guides, continuing a waiting payment (the transaction is opened
+ * again and its payment page handed out), cancelling a waiting order, the expiry call the app
+ * makes when an order's countdown ends, and the delivery tracking history. Nothing here marks a
+ * transaction paid.
  */
 package backend;
 
@@ -41,7 +42,7 @@ final class HistoryRoutes implements BackendStub.Routes {
     static final String DATE = "dd-MM-yyyy HH:mm";
 
     private static final Pattern ROUTE = Pattern.compile("(GET v1/wm/history/get/paymentDetails|GET v1/wm/history/paymentguide/get"
-            + "|PUT v1/wm/history/transaction|PUT v1/cancelTransaction|GET v1/wm/delivery/user/tracking)/(\\d+)(/continue|/cancel)?");
+            + "|PUT v1/wm/history/transaction|PUT v1/cancelTransaction|GET v1/wm/delivery/user/tracking|GET v1/wm/carousalmenu/get)/(\\d+)(/continue|/cancel)?");
 
     private final BackendStub stub;
 
@@ -62,6 +63,7 @@ final class HistoryRoutes implements BackendStub.Routes {
             case "PUT v1/wm/history/transaction/cancel": return cancel(order(c, id));
             case "PUT v1/cancelTransaction": return expire(order(c, id));
             case "GET v1/wm/delivery/user/tracking": return stub.ok(map("history", order(c, id).tracking));
+            case "GET v1/wm/carousalmenu/get": return carousel(order(c, id));
             default: return null;
         }
     }
@@ -156,6 +158,13 @@ final class HistoryRoutes implements BackendStub.Routes {
                 "toContinue", waiting && !expired(t), "toCancel", waiting);
         if (waiting && type(t) == 1) d.put("mdnReservedRemainingTime", remaining(t));
         return d;
+    }
+
+    /** GET v1/wm/carousalmenu/get/{id} (the dashboard's payment card, the order-details link): CarouselHistoryModel, the row with its payment detail. */
+    private Reply carousel(Transaction t) {
+        Map<String, Object> card = paymentDetail(t);
+        card.put("paymentHistoryDTO", row(t));
+        return stub.ok(card);
     }
 
     private static long number(Object value) {

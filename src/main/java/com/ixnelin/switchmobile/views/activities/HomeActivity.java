@@ -36,6 +36,8 @@ import com.ixnelin.switchmobile.views.fragments.CollectCouponFragment;
 import com.ixnelin.switchmobile.views.fragments.ConfirmNewPinFragment;
 import com.ixnelin.switchmobile.views.fragments.DashboardFragment;
 import com.ixnelin.switchmobile.views.fragments.DataUsageDetailFragment;
+import com.ixnelin.switchmobile.views.fragments.DigitalProductFragment;
+import com.ixnelin.switchmobile.views.fragments.EVoucherFragment;
 import com.ixnelin.switchmobile.views.fragments.EditProfileFragment;
 import com.ixnelin.switchmobile.views.fragments.FaqAnswerFragment;
 import com.ixnelin.switchmobile.views.fragments.FaqFragment;
@@ -376,6 +378,12 @@ public class HomeActivity extends BaseActivity2 implements PaymentListener, Purc
                 if (dealPage instanceof CouponDetailsFragment) {
                     getSupportFragmentManager().beginTransaction().detach(dealPage).attach(dealPage).commit();
                 }
+                break;
+            case DIGITAL_PRODUCT:
+                pushFragment(DigitalProductFragment.newInstance());
+                break;
+            case E_VOUCHER:
+                pushFragment(EVoucherFragment.newInstance());
                 break;
             case GOPAY_CREDIT:
                 pushFragment(GoPayCreditFragment.newInstance());
