@@ -68,12 +68,15 @@ final class HistoryRoutes implements BackendStub.Routes {
         }
     }
 
-    /** GET v2/wm/history/get: HistoryDashBoardModelNew, the user's orders (the app sorts them). */
+    /**
+     * GET v2/wm/history/get: HistoryDashBoardModelNew, the user's orders (the app sorts them); a
+     * waiting order that has no payment method yet (not checked out) is not in the history.
+     */
     private Reply history(Call c) {
         User u = stub.signedIn(c);
         List<Object> rows = new ArrayList<>();
         for (Transaction t : stub.state.transactions) {
-            if (t.user == u) rows.add(row(t));
+            if (t.user == u && !(WAITING.contains(t.status) && t.details.get("paymentMethodId") == null)) rows.add(row(t));
         }
         return stub.ok(map("paymentHistoryDTOlist", rows));
     }

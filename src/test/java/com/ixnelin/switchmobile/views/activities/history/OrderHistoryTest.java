@@ -47,6 +47,7 @@ public class OrderHistoryTest {
         Orders.simOrder(phone.backend(), ana, "+6281299990002").status = "PAYMENT_SUCCESS";
         Orders.planOrder(phone.backend(), ana, "Data 10 GB").status = "PAYMENT_SUCCESS";
         Orders.planOrder(phone.backend(), ana, "Data 5 GB").status = "PAYMENT_CANCELLED";
+        Orders.planOrder(phone.backend(), ana, "Data 2 GB").details.remove("paymentMethodId"); // not checked out
         phone.backend().signedInUser("bo@example.com", "081234567891", "Bo", "135790", "phone-2");
         Orders.planOrder(phone.backend(), phone.backend().user("bo@example.com"), "Data 1 GB");
 
