@@ -98,7 +98,7 @@ public final class BackendState {
         public String status = "INITIATED";
         public final long created = System.currentTimeMillis();
         public final Map<String, Object> details = new LinkedHashMap<>();
-        /** Until when (epoch milliseconds) a waiting order may be paid; after that the app's expiry call cancels it. */
+        /** Until when (epoch milliseconds) a waiting order may be paid; after that the app's expiry call expires it. */
         public long payBefore = created + PAYMENT_WINDOW_MS;
         /** The delivery tracking history of a SIM order, newest first, as the tracking route sends it: desc, date. */
         public final List<Map<String, Object>> tracking = new ArrayList<>();
