@@ -59,7 +59,7 @@ public final class BackendStub {
     private final AtomicInteger taken = new AtomicInteger();
     private final AtomicInteger answered = new AtomicInteger();
     /** Each area's routes (in its own file), asked in turn after the sign-in routes above. */
-    private final List<Routes> areas = Arrays.asList(new HomeRoutes(this), new ProfileRoutes(this), new HelpRoutes(this), new PlanRoutes(this), new DealsRoutes(this));
+    private final List<Routes> areas = Arrays.asList(new HomeRoutes(this), new ProfileRoutes(this), new HelpRoutes(this), new PlanRoutes(this), new DealsRoutes(this), new HistoryRoutes(this), new NewsRoutes(this));
 
     /** One area's routes: the reply to a call, or null when the call is not one of them. */
     interface Routes {
@@ -392,6 +392,7 @@ public final class BackendStub {
         Map<String, Object> d = map("servicePlanActive", false, "newNotification", false, "enableSdk", false,
                 "mdnActive", false, "kycStatus", false, "stage", 0, "activationType", 0, "blockStage", 0,
                 "digitalProducts", new ArrayList<>(), "imageList", new ArrayList<>());
+        d.put("newsCategory", NewsRoutes.topNews(this));
         if (blank(token) || token.equals("NA") || token.equals("null")) {
             c.plain = true;
             d.putAll(HomeRoutes.homeSections(state, null));
@@ -564,12 +565,13 @@ public final class BackendStub {
         final String path;   // relative to the base, no leading "/"
         final String authorization;
         final String body;
-        String query = "";   // the raw query string, "" when there is none
+        final String query;  // the raw query string, "" without one
         boolean plain;       // errors are answered in plain JSON
 
-        Call(String method, String path, String authorization, String body) {
+        Call(String method, String path, String query, String authorization, String body) {
             this.method = method;
             this.path = path;
+            this.query = query == null ? "" : query;
             this.authorization = authorization == null ? "" : authorization;
             this.body = body;
         }
@@ -615,9 +617,8 @@ public final class BackendStub {
                 break;
             }
         }
-        Call c = new Call(ex.getRequestMethod().toUpperCase(), path, ex.getRequestHeaders().getFirst("Authorization"),
+        Call c = new Call(ex.getRequestMethod().toUpperCase(), path, ex.getRequestURI().getRawQuery(), ex.getRequestHeaders().getFirst("Authorization"),
                 new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
-        if (ex.getRequestURI().getRawQuery() != null) c.query = ex.getRequestURI().getRawQuery();
         Reply r;
         synchronized (state) {
             try {

@@ -1,6 +1,6 @@
 /*
  * Backend stand-in for tests (not app code): the home screen's routes. The dashboard's sections
- * (BackendStub.dashboard asks homeSections), an order's carousel card, the home coach mark's
+ * (BackendStub.dashboard asks homeSections), the home coach mark's
  * status, the user's notifications and the 4G coverage check, computed from BackendState (the
  * user and the home catalogues seeded here). Start command: see BackendStub.
  */
@@ -13,7 +13,6 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.concurrent.TimeUnit;
 
 import backend.BackendState.Notification;
 import backend.BackendState.Transaction;
@@ -25,8 +24,6 @@ import static backend.BackendStub.status;
 
 final class HomeRoutes implements BackendStub.Routes {
 
-    /** How long a number stays reserved for an unpaid SIM order (the carousel's countdown). */
-    static final long MDN_RESERVATION_MS = TimeUnit.HOURS.toMillis(24);
     /** SimOrder statuses the dashboard shows as waiting for payment (the pending-payment card). */
     static final List<Integer> PAYMENT_PENDING = Arrays.asList(5, 9, 10);
 
@@ -42,7 +39,6 @@ final class HomeRoutes implements BackendStub.Routes {
     public BackendStub.Reply route(BackendStub.Call c) {
         String p = c.method + " " + c.path;
         if (p.equals("GET v1/wm/notification/getAll")) return notifications(stub.signedIn(c));
-        if (p.startsWith("GET v1/wm/carousalmenu/get/")) return carousel(stub.signedIn(c), c.path.substring(c.path.lastIndexOf('/') + 1));
         if (p.equals("PUT v1/wm/update/coachmark/status/1")) return homeCoachMark(stub.signedIn(c));
         if (p.startsWith("GET v2/wm/coverageArea/")) return coverage(stub.signedIn(c), c.path.substring("v2/wm/coverageArea/".length()));
         return null;
@@ -57,7 +53,6 @@ final class HomeRoutes implements BackendStub.Routes {
         Map<String, Object> d = map("imageList", copies(state.carouselCards),
                 "bestDeals", map("allDeals", copies(state.dashboardDeals)),
                 "favourite", map("name", state.dashboardGamesTitle, "games", copies(state.dashboardGames)),
-                "newsCategory", map("category", state.dashboardNewsCategory, "categoryImage", "", "articles", copies(state.dashboardNews)),
                 "highlightEvents", map("category", state.highlightsTitle, "events", copies(state.highlights)));
         if (u == null) return d;
         d.putAll(map("newNotification", !u.notifications.isEmpty(), "walletDTO", map("status", 0, "balance", u.balance)));
@@ -73,31 +68,9 @@ final class HomeRoutes implements BackendStub.Routes {
         Map<String, Object> o = map("id", t.id, "transaction", t.id, "status", u.simOrderStatus, "userId", u.userId,
                 "mdn", t.details.getOrDefault("mdn", u.mdn), "iccid", u.iccid == null ? "" : u.iccid,
                 "referralCode", String.valueOf(t.details.getOrDefault("referralCode", "")), "orderPlacedOn", date(t.created));
-        if (PAYMENT_PENDING.contains(u.simOrderStatus) && !t.status.equals("PAYMENT_SUCCESS")) o.put("mdnReservedRemainingTime", reservationLeft(t));
+        if (PAYMENT_PENDING.contains(u.simOrderStatus) && !t.status.equals("PAYMENT_SUCCESS")) o.put("mdnReservedRemainingTime", HistoryRoutes.remaining(t));
         d.put("simOrder", o);
         return d;
-    }
-
-    /** What is left of an order's number reservation, days:hours:minutes:seconds (0:0:0:0 once over). */
-    static String reservationLeft(Transaction t) {
-        long left = Math.max(0, t.created + MDN_RESERVATION_MS - System.currentTimeMillis());
-        return String.format(Locale.ROOT, "%d:%d:%d:%d", TimeUnit.MILLISECONDS.toDays(left), TimeUnit.MILLISECONDS.toHours(left) % 24,
-                TimeUnit.MILLISECONDS.toMinutes(left) % 60, TimeUnit.MILLISECONDS.toSeconds(left) % 60);
-    }
-
-    /** GET v1/wm/carousalmenu/get/{transactionId}: model.CarouselHistoryModel of one of the user's orders, with what is left of its reservation. */
-    private BackendStub.Reply carousel(User u, String id) {
-        for (Transaction t : state.transactions) {
-            if (t.user != u || !String.valueOf(t.id).equals(id)) continue;
-            boolean paid = t.status.equals("PAYMENT_SUCCESS");
-            String left = paid ? null : reservationLeft(t);
-            Map<String, Object> history = map("transactionId", t.id, "amount", String.valueOf(t.amount), "status", t.status,
-                    "startDate", date(t.created), "categoryName", t.kind, "mdnReservedRemainingTime", left);
-            history.putAll(t.details);
-            return stub.ok(map("paymentHistoryDTO", history, "mdnReservedRemainingTime", left, "totalPayment", rupiah(t.amount),
-                    "toCancel", !paid, "toContinue", !paid));
-        }
-        throw fail(404, "not_found", "No order " + id);
     }
 
     /** PUT v1/wm/update/coachmark/status/1: the home coach mark (the first entry of coachMarkStatus) is done for the user. */
@@ -144,10 +117,6 @@ final class HomeRoutes implements BackendStub.Routes {
         return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ROOT).format(new Date(millis));
     }
 
-    static String rupiah(long amount) {
-        return "Rp " + String.format(Locale.ROOT, "%,d", amount).replace(',', '.');
-    }
-
     // ---------------------------------------------------------------- catalogues (BackendState seeds them from here)
 
     static List<Map<String, Object>> seedCarouselCards() {
@@ -182,14 +151,6 @@ final class HomeRoutes implements BackendStub.Routes {
                         "imagrUrl", "", "launchUrl", "https://games.example/space-runner", "purchased", false),
                 map("gameId", 8, "gameName", "Word Hunt", "gameDesc", "Find the hidden words", "points", 0, "ruby", 0,
                         "imagrUrl", "", "launchUrl", "https://games.example/word-hunt", "purchased", true)));
-    }
-
-    static List<Map<String, Object>> seedNews() {
-        return new ArrayList<>(Arrays.asList(
-                map("source", map("id", "501", "name", "Tech Daily"), "title", "New 5G towers in Jakarta", "description", "Faster data downtown.",
-                        "url", "https://news.example/501", "urlToImage", "", "publishedAt", "2026-03-01T08:00:00", "content", "Towers went up this week."),
-                map("source", map("id", "502", "name", "City News"), "title", "Weekend food festival", "description", "Street food from every island.",
-                        "url", "https://news.example/502", "urlToImage", "", "publishedAt", "2026-03-02T09:00:00", "content", "Saturday and Sunday.")));
     }
 
     static List<Map<String, Object>> seedHighlights() {

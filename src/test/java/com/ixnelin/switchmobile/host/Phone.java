@@ -15,7 +15,10 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import com.ixnelin.switchmobile.R;
 import com.ixnelin.switchmobile.network.ApiRequests;
@@ -35,10 +38,14 @@ public final class Phone {
 
     /**
      * Preferences as on a new install: the singleton of an earlier test is dropped, and requests an
-     * earlier test left running are cancelled so their replies can't land in this one.
+     * earlier test left running are cancelled so their replies can't land in this one; ButterKnife
+     * takes taps again (it waits for the main looper after each, which an earlier test may have left).
      */
     public static void freshInstall() throws ReflectiveOperationException {
         ApiRequests.clearDisposables();
+        Field taps = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        taps.setAccessible(true);
+        taps.setBoolean(null, true);
         Field instance = UserPreferences.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
@@ -117,6 +124,13 @@ public final class Phone {
             }
         }
         return out.toString();
+    }
+
+    /** Lays the list out on a phone-sized screen, so that its rows are views to read and tap. */
+    public static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list;
     }
 
     public static void type(Fragment page, int id, String text) {

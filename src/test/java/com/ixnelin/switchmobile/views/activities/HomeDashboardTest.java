@@ -78,18 +78,18 @@ public class HomeDashboardTest {
         assertEquals("25000", ((TextView) view.findViewById(R.id.wallet_details)).getText().toString());
         assertTrue(texts(view.findViewById(R.id.rv_section_two)).contains("Coffee 2 for 1\n150"));
         assertTrue(texts(view.findViewById(R.id.rv_section_games)).contains("Space Runner"));
-        assertTrue(texts(view.findViewById(R.id.rv_section_three)).contains("New 5G towers in Jakarta"));
+        assertTrue(texts(view.findViewById(R.id.rv_section_three)).contains("5G reaches more cities"));
         assertTrue(texts(view.findViewById(R.id.rv_higlighted_section)).contains("Music week"));
         assertEquals(String.valueOf(ana.id), prefs.getIdentificationId());
         assertEquals("ana@example.com", prefs.getUserEmail());
 
         ana.balance = 40000;
-        phone.backend().state().dashboardNews.remove(0);
+        phone.backend().state().news.remove(0);
         phone.settle();
         Phone.pullToRefresh(view.findViewById(R.id.swipeRefreshDashboard));
         waitFor("the refreshed wallet", () -> ((TextView) view.findViewById(R.id.wallet_details)).getText().toString().equals("40000"));
-        assertTrue(texts(view.findViewById(R.id.rv_section_three)).contains("Weekend food festival"));
-        assertFalse(texts(view.findViewById(R.id.rv_section_three)).contains("New 5G towers in Jakarta"));
+        assertTrue(texts(view.findViewById(R.id.rv_section_three)).contains("Saving battery on long trips"));
+        assertFalse(texts(view.findViewById(R.id.rv_section_three)).contains("5G reaches more cities"));
     }
 
     @Test
@@ -100,7 +100,7 @@ public class HomeDashboardTest {
         View view = Phone.page(home).getView();
         RecyclerView carousel = view.findViewById(R.id.rv_section_one);
         waitFor("the payment card", () -> texts(carousel).contains("Waiting for payment"));
-        waitFor("the countdown", () -> texts(carousel).contains("(23"));
+        waitFor("the countdown", () -> texts(carousel).contains("(02"));
 
         phone.settle();
         carousel.getChildAt(0).findViewById(R.id.parent).performClick();

@@ -233,7 +233,7 @@ public class PlansTest {
         Phone.tap(mix, R.id.btn_buy);
         ServicePlanCheckoutFragment checkout = (ServicePlanCheckoutFragment) Phone.waitForPage(plans, ServicePlanCheckoutFragment.class);
         Phone.waitFor("the totals", () -> text(checkout, R.id.textView111).equals("Rp 95000"));
-        BackendState.Transaction order = phone.backend().state().transactions.get(0);
+        BackendState.Transaction order = phone.backend().state().plans.orders.values().iterator().next().transaction;
         assertEquals(95000, order.amount);
         assertEquals("Data 10GB, Calls 100 min", order.details.get("planName"));
     }
