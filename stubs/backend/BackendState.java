@@ -6,7 +6,9 @@
 package backend;
 
 import java.security.SecureRandom;
+import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -43,6 +45,28 @@ public final class BackendState {
         public long ruby;
         /** Every change of points and ruby, oldest first (the treasure history). */
         public final List<Treasure> treasure = new ArrayList<>();
+        /** The SIM order the dashboard sends (model.SimOrder's JSON names: mdn, status, ...), null until one is made. */
+        public Map<String, Object> simOrder;
+        /** The ordered number is active and the identity (KYC) checked: the dashboard's mdnActive and kycStatus. */
+        public boolean mdnActive;
+        public boolean kycStatus;
+        /** Games bought (ids). */
+        public final Set<Long> games = new LinkedHashSet<>();
+        /** The avatar's character (null until the scenario answers are in) and gender (MALE, FEMALE). */
+        public AvatarCharacter avatar;
+        public String gender;
+        /** Accessories owned (ids) and the one worn on each part (part id to accessory id). */
+        public final Set<Integer> accessories = new LinkedHashSet<>();
+        public final Map<Integer, Integer> worn = new HashMap<>();
+        /** Missions started, and the tasks (sub-missions, ids unique over all missions) started, done and claimed. */
+        public final Set<Integer> missionsStarted = new LinkedHashSet<>();
+        public final Set<Integer> tasksStarted = new LinkedHashSet<>();
+        public final Set<Integer> tasksDone = new LinkedHashSet<>();
+        public final Set<Integer> tasksClaimed = new LinkedHashSet<>();
+        /** Daily login: the days the login mission saw the user, the first day of the login week, its treasure claimed. */
+        public final Set<LocalDate> loginDays = new LinkedHashSet<>();
+        public LocalDate loginWeekStart;
+        public boolean weeklyTreasureClaimed;
 
         User(long id, String userId, String email, String mdn, String name, String pin, int languageId, int signupSource) {
             this.id = id;
@@ -147,6 +171,201 @@ public final class BackendState {
         transactions.clear();
         nextUserId = 1;
         nextTransactionId = 1001;
+        seedQuests();
+    }
+
+    // ---------------------------------------------------------------- games, avatar, quests and missions (GamesRoutes, QuestRoutes)
+
+    /** A game of the catalogue: the games dashboard lists it in its category, its sheet shows its challenge and messages. */
+    public static final class Game {
+        public final long id;
+        public final String name;
+        public final String description;
+        public final int categoryId;
+        public final String category;
+        public long points;
+        public long ruby;
+        public final String challenge;
+        public final List<String> challengePoints;
+        public final List<String> howToPlay;
+
+        Game(long id, String name, String description, int categoryId, String category, long points, long ruby,
+             String challenge, List<String> challengePoints, List<String> howToPlay) {
+            this.id = id;
+            this.name = name;
+            this.description = description;
+            this.categoryId = categoryId;
+            this.category = category;
+            this.points = points;
+            this.ruby = ruby;
+            this.challenge = challenge;
+            this.challengePoints = challengePoints;
+            this.howToPlay = howToPlay;
+        }
+    }
+
+    /** A task of a mission (a sub-mission); action is what the app opens to do it (game, news, refer, ...). */
+    public static final class Task {
+        public final int id;
+        public final String description;
+        public final String action;
+
+        Task(int id, String description, String action) {
+            this.id = id;
+            this.description = description;
+            this.action = action;
+        }
+    }
+
+    /** A mission of a category (3 daily, 4 latest); a badge mission (badge not null) is an achievement of the progress screen. */
+    public static final class Mission {
+        public final int id;
+        public final int categoryId;
+        public final String name;
+        public final String description;
+        public long points;
+        public long ruby;
+        public final String challenge;
+        public final List<Task> tasks;
+        public final List<String> howToJoin;
+        public final String badge;
+
+        Mission(int id, int categoryId, String name, String description, long points, long ruby, String challenge,
+                List<Task> tasks, List<String> howToJoin, String badge) {
+            this.id = id;
+            this.categoryId = categoryId;
+            this.name = name;
+            this.description = description;
+            this.points = points;
+            this.ruby = ruby;
+            this.challenge = challenge;
+            this.tasks = tasks;
+            this.howToJoin = howToJoin;
+            this.badge = badge;
+        }
+    }
+
+    /** An avatar character: the answer of the scenario's second question that leads to it (16 to 19). */
+    public static final class AvatarCharacter {
+        public final int answerId;
+        public final String name;
+        public final String title;
+        public final String story;
+        public final String about;
+
+        AvatarCharacter(int answerId, String name, String title, String story, String about) {
+            this.answerId = answerId;
+            this.name = name;
+            this.title = title;
+            this.story = story;
+            this.about = about;
+        }
+    }
+
+    /** An accessory of the treasure chest for a part (1 head, 2 upper body, 3 lower body); free ones every avatar owns; locked below its level. */
+    public static final class Accessory {
+        public final int id;
+        public final int partId;
+        public final String name;
+        public long points;
+        public final int level;
+
+        Accessory(int id, int partId, String name, long points, int level) {
+            this.id = id;
+            this.partId = partId;
+            this.name = name;
+            this.points = points;
+            this.level = level;
+        }
+    }
+
+    /** An avatar level: its name, the points earned in all that reach it, and what it brings. */
+    public static final class Level {
+        public final String name;
+        public final long points;
+        public final List<String> perks;
+
+        Level(String name, long points, List<String> perks) {
+            this.name = name;
+            this.points = points;
+            this.perks = perks;
+        }
+    }
+
+    public final List<Game> games = new ArrayList<>();
+    public final Map<Integer, String> missionCategories = new LinkedHashMap<>();
+    public final List<Mission> missions = new ArrayList<>();
+    public final List<AvatarCharacter> characters = new ArrayList<>();
+    public final Map<Integer, String> accessoryParts = new LinkedHashMap<>();
+    public final List<Accessory> accessories = new ArrayList<>();
+    public final List<Level> levels = new ArrayList<>();
+    /** Points of days 1 to 6 of the login week, and the treasure of a full week. */
+    public final long[] loginDayPoints = {5, 10, 15, 20, 25, 30};
+    public long weeklyTreasurePoints = 100;
+    public long weeklyTreasureRuby = 1;
+
+    {
+        seedQuests();
+    }
+
+    /** The catalogues as the stand-in starts: games, mission categories and missions, characters, accessories, levels. */
+    private void seedQuests() {
+        games.clear();
+        games.add(new Game(1, "Fruit Slice", "Slice the fruit, spare the bombs", 1, "Arcade", 0, 0, "Score 500 in one round",
+                Arrays.asList("Slice three fruits in one swipe", "Score 500 in one round"), Arrays.asList("Swipe across the fruit", "Avoid the bombs")));
+        games.add(new Game(2, "Space Runner", "Run through the asteroid field", 1, "Arcade", 50, 0, "Reach level 3",
+                Arrays.asList("Collect 20 stars", "Reach level 3"), Arrays.asList("Tap to jump", "Collect stars for points")));
+        games.add(new Game(3, "Word Hunt", "Find the hidden words", 2, "Puzzle", 30, 1, "Find ten words",
+                Arrays.asList("Find ten words"), Arrays.asList("Drag across the letters to make a word")));
+        missionCategories.clear();
+        missionCategories.put(3, "Daily missions");
+        missionCategories.put(4, "Latest missions");
+        missionCategories.put(5, "Badges");
+        missions.clear();
+        missions.add(new Mission(1, 3, "Daily player", "Play a game today", 20, 0, "Play one game",
+                Arrays.asList(new Task(11, "Play any game", "game")), Arrays.asList("Tap Go", "Play a game to the end"), null));
+        missions.add(new Mission(2, 4, "News reader", "Read the news and play", 50, 2, "Two things to do",
+                Arrays.asList(new Task(21, "Read a news article", "news"), new Task(22, "Play any game", "game")),
+                Arrays.asList("Start the mission", "Do both tasks", "Claim your reward"), null));
+        missions.add(new Mission(3, 5, "Gamer badge", "Play games to earn the badge", 80, 0, "Play a game",
+                Arrays.asList(new Task(31, "Play any game", "games")), Arrays.asList("Play a game to earn the badge"), "Gamer"));
+        characters.clear();
+        characters.add(new AvatarCharacter(16, "The Thinker", "A thoughtful story", "You look for ideas wherever you go.", "Thinkers plan before they play."));
+        characters.add(new AvatarCharacter(17, "The Challenger", "A bold story", "You love a challenge.", "Challengers never give up."));
+        characters.add(new AvatarCharacter(18, "The Trendsetter", "A social story", "You meet new people everywhere.", "Trendsetters start what others follow."));
+        characters.add(new AvatarCharacter(19, "The Explorer", "A curious story", "You try new things.", "Explorers find the way first."));
+        accessoryParts.clear();
+        accessoryParts.put(1, "Head");
+        accessoryParts.put(2, "Upper body");
+        accessoryParts.put(3, "Lower body");
+        accessories.clear();
+        accessories.add(new Accessory(101, 1, "Plain hair", 0, 1));
+        accessories.add(new Accessory(102, 1, "Red cap", 40, 1));
+        accessories.add(new Accessory(103, 1, "Golden crown", 300, 3));
+        accessories.add(new Accessory(201, 2, "White shirt", 0, 1));
+        accessories.add(new Accessory(202, 2, "Denim jacket", 60, 1));
+        accessories.add(new Accessory(301, 3, "Jeans", 0, 1));
+        accessories.add(new Accessory(302, 3, "Shorts", 30, 2));
+        levels.clear();
+        levels.add(new Level("Rookie", 0, Arrays.asList("Free outfit", "Daily missions")));
+        levels.add(new Level("Grande", 200, Arrays.asList("Shorts in the treasure chest", "Latest missions")));
+        levels.add(new Level("Venti", 500, Arrays.asList("Golden crown in the treasure chest")));
+    }
+
+    /** Points earned in all (spending does not count), which set the avatar's level. */
+    static long earnedPoints(User u) {
+        long earned = 0;
+        for (Treasure t : u.treasure) earned += Math.max(0, t.points);
+        return earned;
+    }
+
+    /** The index in levels of the user's level. */
+    int levelOf(User u) {
+        int level = 0;
+        for (int i = 0; i < levels.size(); i++) {
+            if (earnedPoints(u) >= levels.get(i).points) level = i;
+        }
+        return level;
     }
 
     String newToken() {
@@ -166,7 +385,7 @@ public final class BackendState {
     }
 
     /** Adds (or, negative, takes) points and ruby and records the change; false, and nothing changes, when the user has too few. */
-    boolean earn(User u, String name, long points, long ruby) {
+    public boolean earn(User u, String name, long points, long ruby) {
         if (u.points + points < 0 || u.ruby + ruby < 0) return false;
         u.points += points;
         u.ruby += ruby;

@@ -52,10 +52,11 @@ public final class BackendStub {
 
     private final HttpServer server;
     final BackendState state = new BackendState();
-    private final BackendCrypto crypto = new BackendCrypto();
+    final BackendCrypto crypto = new BackendCrypto();
     private final Gson gson = new Gson();
     /** Each area's routes (in its own file), asked in turn after the sign-in routes above. */
-    private final List<Routes> areas = Arrays.asList();
+    private final GamesRoutes games = new GamesRoutes(this);
+    private final List<Routes> areas = Arrays.asList(games, new QuestRoutes(this, games));
 
     /** One area's routes: the reply to a call, or null when the call is not one of them. */
     interface Routes {
@@ -378,6 +379,7 @@ public final class BackendStub {
         User u = signedIn(c);
         d.putAll(map("name", u.name, "emailId", u.email, "identificationId", String.valueOf(u.id), "registeredMdn", u.mdn,
                 "coachMarkStatus", u.coachMarkStatus));
+        d.putAll(map("simOrder", u.simOrder, "mdnActive", u.mdnActive, "kycStatus", u.kycStatus));
         return ok(d);
     }
 

@@ -5,6 +5,9 @@ import com.ixnelin.switchmobile.utills.UserPreferences;
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import backend.BackendState;
 import backend.BackendStub;
 
@@ -46,5 +49,16 @@ public final class OnlinePhoneWithBackend extends ExternalResource {
         prefs.setAccessToken(token);
         prefs.setUserName(name);
         return backend.user(email);
+    }
+
+    /** A signed-in user (as signIn) whose SIM was ordered for this number and is active, identity checked. */
+    public BackendState.User signInWithActiveSim(String email, String mdn, String name) {
+        BackendState.User user = signIn(email, mdn, name);
+        Map<String, Object> simOrder = new HashMap<>();
+        simOrder.put("mdn", user.mdn);
+        user.simOrder = simOrder;
+        user.mdnActive = true;
+        user.kycStatus = true;
+        return user;
     }
 }

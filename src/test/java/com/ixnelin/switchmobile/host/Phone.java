@@ -7,16 +7,26 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.ixnelin.switchmobile.R;
 import com.ixnelin.switchmobile.network.ApiRequests;
 import com.ixnelin.switchmobile.utills.UserPreferences;
+import com.ixnelin.switchmobile.views.activities.CommonActivity;
+import com.ixnelin.switchmobile.views.activities.HomeActivity;
+import com.ixnelin.switchmobile.views.fragments.avatar.HistoryTabFragment;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
@@ -68,6 +78,13 @@ public final class Phone {
         return shadowOf(activity).getNextStartedActivity();
     }
 
+    /** Follows a link of the app (as the browser hands it to CommonActivity) and returns the screen it starts, once started. */
+    public static Activity followLink(String link, Class<? extends Activity> target) throws InterruptedException {
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).setClass(RuntimeEnvironment.getApplication(), CommonActivity.class);
+        CommonActivity common = Robolectric.buildActivity(CommonActivity.class, view).setup().get();
+        return Robolectric.buildActivity(target, waitForStart(common, target)).setup().get();
+    }
+
     /** The fragment shown in the host's R.id.container. */
     public static Fragment page(FragmentActivity host) {
         return host.getSupportFragmentManager().findFragmentById(R.id.container);
@@ -85,6 +102,43 @@ public final class Phone {
             if (type.isInstance(f)) return f;
         }
         return null;
+    }
+
+    /** The home screen's quest tab, opened once the dashboard is in, when the quest hub shows what the backend holds for the user. */
+    public static HistoryTabFragment questHub(HomeActivity home) throws InterruptedException {
+        View dashboard = page(home).getView().findViewById(R.id.scrollView);
+        waitFor("the dashboard", () -> dashboard.getVisibility() == View.VISIBLE);
+        ((BottomNavigationView) home.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_quest);
+        HistoryTabFragment hub = (HistoryTabFragment) waitForPage(home, HistoryTabFragment.class);
+        RecyclerView cards = hub.getView().findViewById(R.id.recycler_view);
+        waitFor("the quest hub", () -> cards.getAdapter() != null && cards.getChildCount() > 0);
+        return hub;
+    }
+
+    /** The shown view under root whose text is this text, or null. */
+    public static View withText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) return null;
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Waits until a view under root shows this text and returns it. */
+    public static View waitForText(View root, String text) throws InterruptedException {
+        waitFor("\"" + text + "\"", () -> withText(root, text) != null);
+        return withText(root, text);
+    }
+
+    /** Taps the text where it shows: the click goes to the nearest clickable view holding it. */
+    public static void tapText(View root, String text) throws InterruptedException {
+        View v = waitForText(root, text);
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
     }
 
     public static void type(Fragment page, int id, String text) {
