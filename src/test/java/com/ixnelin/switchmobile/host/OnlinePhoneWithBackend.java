@@ -53,7 +53,11 @@ public final class OnlinePhoneWithBackend extends ExternalResource {
 
     /** A signed-in user (as signIn) whose SIM was ordered for this number and is active, identity checked. */
     public BackendState.User signInWithActiveSim(String email, String mdn, String name) {
-        BackendState.User user = signIn(email, mdn, name);
+        return activeSim(signIn(email, mdn, name));
+    }
+
+    /** The user's SIM was ordered for the user's number and is active, identity checked. */
+    public BackendState.User activeSim(BackendState.User user) {
         Map<String, Object> simOrder = new HashMap<>();
         simOrder.put("mdn", user.mdn);
         user.simOrder = simOrder;

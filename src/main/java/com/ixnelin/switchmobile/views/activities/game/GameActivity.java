@@ -28,6 +28,8 @@ public class GameActivity extends BaseActivity2 implements PaymentListener, Purc
     private String page = null;
     private int selectedTab = 0;
     private Bundle extras;
+    /** The mission task (from a mission's sheet or a badge) that playing a game here completes, if any. */
+    private SelectedSubMission subMission;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -41,7 +43,7 @@ public class GameActivity extends BaseActivity2 implements PaymentListener, Purc
 
         setContentView(R.layout.activity_game);
 
-        SelectedSubMission data = (SelectedSubMission) getIntent().getSerializableExtra(SelectedSubMission.class.getSimpleName());
+        subMission = (SelectedSubMission) getIntent().getSerializableExtra(SelectedSubMission.class.getSimpleName());
 
         hideActionBar();
         // Runs after the extras are read, so the dashboard opens on the tab passed in
@@ -91,7 +93,11 @@ public class GameActivity extends BaseActivity2 implements PaymentListener, Purc
                 if (purchased) {
                     replaceFragment(GamesDashboardFragment.newInstance());
                 }
-                // The redeem web view is shown whether or not the purchase went through.
+                // The redeem web view is shown whether or not the purchase went through; it
+                // completes the mission task this screen was opened for.
+                if (subMission != null) {
+                    data.putSerializable(SelectedSubMission.class.getSimpleName(), subMission);
+                }
                 showFragmentOnBackStack(RedeemWebViewFragment.newInstanceWithArgs(data));
                 break;
             case GAME_DETAILS:

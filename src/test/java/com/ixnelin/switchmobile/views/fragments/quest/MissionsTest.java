@@ -1,0 +1,153 @@
+package com.ixnelin.switchmobile.views.fragments.quest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixnelin.switchmobile.R;
+import com.ixnelin.switchmobile.host.OnlinePhoneWithBackend;
+import com.ixnelin.switchmobile.host.Phone;
+import com.ixnelin.switchmobile.model.avatar.SelectedSubMission;
+import com.ixnelin.switchmobile.views.activities.HomeActivity;
+import com.ixnelin.switchmobile.views.activities.game.GameActivity;
+import com.ixnelin.switchmobile.views.fragments.avatar.GameDetailsSheet;
+import com.ixnelin.switchmobile.views.fragments.avatar.HistoryTabFragment;
+import com.ixnelin.switchmobile.views.fragments.avatar.LatestMissionFragment;
+import com.ixnelin.switchmobile.views.fragments.avatar.ProgressClaimFragment;
+import com.ixnelin.switchmobile.views.fragments.avatar.ProgressDetailClaimSheet;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.BackendState;
+
+/**
+ * Missions: the mission dashboard lists the stand-in's categories and missions, each category opens
+ * its list, a mission's sheet starts it, its task is done by playing a game, and its reward is
+ * claimed once.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MissionsTest {
+
+    @Rule
+    public final OnlinePhoneWithBackend phone = new OnlinePhoneWithBackend();
+
+    private BackendState.User ana;
+
+    private HomeActivity home;
+
+    @Before
+    public void signIn() {
+        ana = phone.signIn("ana@example.com", "081234567890", "Ana Putri");
+    }
+
+    /** Ana's home screen: the quest hub opens the mission dashboard. */
+    private MissionDashboardFragment missions() throws InterruptedException {
+        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HistoryTabFragment hub = Phone.questHub(home);
+        Phone.tap(hub, R.id.missions);
+        MissionDashboardFragment missions = (MissionDashboardFragment) Phone.waitForPage(home, MissionDashboardFragment.class);
+        Phone.waitForText(missions.getView(), "Daily player");
+        return missions;
+    }
+
+    /** Taps the mission on the list and returns the mission's sheet, once shown. */
+    private ProgressDetailClaimSheet openMission(Fragment list, String mission) throws InterruptedException {
+        Phone.tapText(list.getView(), mission);
+        Phone.waitFor("the mission's sheet", () -> home.getSupportFragmentManager().findFragmentById(R.id.sheet_container) != null);
+        ProgressDetailClaimSheet sheet = (ProgressDetailClaimSheet) home.getSupportFragmentManager().findFragmentById(R.id.sheet_container);
+        Phone.waitForText(sheet.getView(), mission);
+        return sheet;
+    }
+
+    @Test
+    public void missionDashboardListsTheCategoriesAndMissions() throws Exception {
+        synchronized (phone.backend().state()) {
+            phone.backend().state().earn(ana, "Welcome bonus", 40, 0);
+        }
+        MissionDashboardFragment missions = missions();
+        assertEquals("40", ((TextView) missions.getView().findViewById(R.id.textView122)).getText().toString());
+        View list = missions.getView().findViewById(R.id.common_view);
+        Phone.waitForText(list, "Latest missions");
+        Phone.waitForText(list, "News reader");
+    }
+
+    @Test
+    public void eachCategoryOpensItsMissions() throws Exception {
+        MissionDashboardFragment missions = missions();
+        View latestRow = (View) Phone.waitForText(missions.getView(), "Latest missions").getParent();
+        while (latestRow.findViewById(R.id.txt_see_all) == null) latestRow = (View) latestRow.getParent();
+        latestRow.findViewById(R.id.txt_see_all).performClick();
+        LatestMissionFragment latest = (LatestMissionFragment) Phone.waitForPage(home, LatestMissionFragment.class);
+        Phone.waitForText(latest.getView(), "News reader");
+
+        home.onBackPressed();
+        Phone.waitForPage(home, MissionDashboardFragment.class);
+        Phone.tapText(Phone.page(home).getView().findViewById(R.id.common_view), "Daily missions");
+        DailyMissionFragment daily = (DailyMissionFragment) Phone.waitForPage(home, DailyMissionFragment.class);
+        Phone.waitForText(daily.getView(), "Daily player");
+    }
+
+    @Test
+    public void aMissionsSheetStartsTheMission() throws Exception {
+        ProgressDetailClaimSheet sheet = openMission(missions(), "News reader");
+        assertEquals("+50 pts", ((TextView) sheet.getView().findViewById(R.id.txt_price_coin)).getText().toString());
+        assertEquals("+2 Ruby", ((TextView) sheet.getView().findViewById(R.id.txt_price_ruby)).getText().toString());
+        Phone.waitForText(sheet.getView(), "Read a news article");
+        Button start = sheet.getView().findViewById(R.id.btn_lets_start_playing);
+        assertEquals(home.getString(R.string.lets_go), start.getText().toString());
+
+        start.performClick();
+        Phone.waitFor("the claim button", () -> start.getText().toString().equals(home.getString(R.string.claim)));
+        assertFalse(start.isEnabled());
+        assertTrue(ana.missionsStarted.contains(2));
+    }
+
+    @Test
+    public void playingAGameDoesTheTaskAndTheRewardIsClaimedOnce() throws Exception {
+        synchronized (phone.backend().state()) {
+            phone.activeSim(ana);
+        }
+        home = (HomeActivity) Phone.followLink("https://links.example/6s1O", HomeActivity.class);
+        MissionDashboardFragment missions = (MissionDashboardFragment) Phone.waitForPage(home, MissionDashboardFragment.class);
+        ProgressDetailClaimSheet sheet = openMission(missions, "Daily player");
+        Phone.tap(sheet, R.id.btn_lets_start_playing);
+        Phone.waitFor("the mission started", () -> ana.missionsStarted.contains(1));
+        RecyclerView tasks = sheet.getView().findViewById(R.id.your_challenge_recyclerView);
+        Phone.waitFor("the task's button", () -> tasks.findViewById(R.id.btn_get) != null && tasks.findViewById(R.id.btn_get).isShown());
+        tasks.findViewById(R.id.btn_get).performClick();
+
+        Intent play = Phone.waitForStart(home, GameActivity.class);
+        assertEquals(Integer.valueOf(11), ((SelectedSubMission) play.getSerializableExtra(SelectedSubMission.class.getSimpleName())).getSubMissionId());
+        GameActivity games = Robolectric.buildActivity(GameActivity.class, play).setup().get();
+        Phone.tapText(Phone.page(games).getView(), "Fruit Slice");
+        Phone.waitFor("the game's sheet", () -> Phone.shown(games, GameDetailsSheet.class) != null
+                && Phone.shown(games, GameDetailsSheet.class).getView() != null);
+        Phone.tap(Phone.shown(games, GameDetailsSheet.class), R.id.btn_lets_start_playing);
+        Phone.waitFor("the task done", () -> ana.tasksDone.contains(11));
+        Phone.waitFor("the toast", () -> home.getString(R.string.text_mission_complted).equals(ShadowToast.getTextOfLatestToast()));
+
+        sheet.dismiss();
+        sheet = openMission(missions, "Daily player");
+        Button claim = sheet.getView().findViewById(R.id.btn_lets_start_playing);
+        assertTrue(claim.isEnabled());
+        claim.performClick();
+        ProgressClaimFragment claimed = (ProgressClaimFragment) Phone.waitForPage(home, ProgressClaimFragment.class);
+        assertEquals("+20 Points", ((TextView) claimed.getView().findViewById(R.id.point_below_txt)).getText().toString());
+        assertEquals(20, ana.points);
+        assertTrue(ana.tasksClaimed.contains(11));
+    }
+}
