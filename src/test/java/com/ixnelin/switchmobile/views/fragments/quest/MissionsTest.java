@@ -12,13 +12,17 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.ixnelin.switchmobile.R;
 import com.ixnelin.switchmobile.host.OnlinePhoneWithBackend;
 import com.ixnelin.switchmobile.host.Phone;
 import com.ixnelin.switchmobile.model.avatar.SelectedSubMission;
 import com.ixnelin.switchmobile.views.activities.HomeActivity;
 import com.ixnelin.switchmobile.views.activities.game.GameActivity;
+import com.ixnelin.switchmobile.views.fragments.avatar.BadgeClaimFragment;
+import com.ixnelin.switchmobile.views.fragments.avatar.BadgeDetailsFragment;
 import com.ixnelin.switchmobile.views.fragments.avatar.GameDetailsSheet;
+import com.ixnelin.switchmobile.views.fragments.avatar.GameProgressFragment;
 import com.ixnelin.switchmobile.views.fragments.avatar.HistoryTabFragment;
 import com.ixnelin.switchmobile.views.fragments.avatar.LatestMissionFragment;
 import com.ixnelin.switchmobile.views.fragments.avatar.ProgressClaimFragment;
@@ -32,12 +36,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+
 import backend.BackendState;
 
 /**
  * Missions: the mission dashboard lists the stand-in's categories and missions, each category opens
  * its list, a mission's sheet starts it, its task is done by playing a game, and its reward is
- * claimed once.
+ * claimed. The progress screen lists the missions in progress, whose done ones are claimed there,
+ * and the badges, each claimed once.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MissionsTest {
@@ -149,5 +156,65 @@ public class MissionsTest {
         assertEquals("+20 Points", ((TextView) claimed.getView().findViewById(R.id.point_below_txt)).getText().toString());
         assertEquals(20, ana.points);
         assertTrue(ana.tasksClaimed.contains(11));
+    }
+
+    /** Ana's quest hub opens her progress: the missions in progress and the achievements. */
+    private GameProgressFragment progress() throws InterruptedException {
+        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Phone.tap(Phone.questHub(home), R.id.progress);
+        GameProgressFragment progress = (GameProgressFragment) Phone.waitForPage(home, GameProgressFragment.class);
+        TabLayout tabs = progress.getView().findViewById(R.id.tab_layout);
+        assertEquals(home.getString(R.string.progress_tab_ongoing), tabs.getTabAt(0).getText().toString());
+        assertEquals(home.getString(R.string.progress_tab_achievements), tabs.getTabAt(1).getText().toString());
+        return progress;
+    }
+
+    @Test
+    public void progressShowsTheMissionsInProgressAndClaimsADoneOne() throws Exception {
+        synchronized (phone.backend().state()) {
+            ana.missionsStarted.add(2);
+            ana.tasksStarted.addAll(Arrays.asList(21, 22));
+            ana.tasksDone.addAll(Arrays.asList(21, 22));
+        }
+        View ongoing = progress().getView().findViewById(R.id.viewpager);
+        Phone.waitForText(ongoing, "News reader");
+        Phone.waitForText(ongoing, "2/2");
+        Phone.tapText(ongoing, home.getString(R.string.btn_claims));
+        ProgressClaimFragment claimed = (ProgressClaimFragment) Phone.waitForPage(home, ProgressClaimFragment.class);
+        assertEquals("+2 Ruby", ((TextView) claimed.getView().findViewById(R.id.ruby_below_txt)).getText().toString());
+        assertEquals(50, ana.points);
+        assertEquals(2, ana.ruby);
+    }
+
+    /** The achievements tab's badge, once its sheet shows. */
+    private BadgeDetailsFragment openBadge(GameProgressFragment progress) throws InterruptedException {
+        ((TabLayout) progress.getView().findViewById(R.id.tab_layout)).getTabAt(1).select();
+        Phone.tapText(progress.getView().findViewById(R.id.viewpager), "Gamer");
+        Phone.waitFor("the badge's sheet", () -> Phone.shown(home, BadgeDetailsFragment.class) != null
+                && Phone.shown(home, BadgeDetailsFragment.class).getView() != null);
+        return (BadgeDetailsFragment) Phone.shown(home, BadgeDetailsFragment.class);
+    }
+
+    @Test
+    public void aBadgeIsClaimedOnceItsTaskIsDoneAndOnlyOnce() throws Exception {
+        synchronized (phone.backend().state()) {
+            ana.missionsStarted.add(3);
+            ana.tasksStarted.add(31);
+            ana.tasksDone.add(31);
+        }
+        GameProgressFragment progress = progress();
+        BadgeDetailsFragment badge = openBadge(progress);
+        Phone.waitForText(badge.getView(), "Play any game");
+        Phone.tapText(badge.getView(), home.getString(R.string.claim));
+        BadgeClaimFragment claimed = (BadgeClaimFragment) Phone.waitForPage(home, BadgeClaimFragment.class);
+        assertEquals("Gamer", ((TextView) claimed.getView().findViewById(R.id.txt_badge_name)).getText().toString());
+        assertEquals("+80 Points", ((TextView) claimed.getView().findViewById(R.id.point_below_txt)).getText().toString());
+        assertEquals(80, ana.points);
+
+        home.onBackPressed();
+        badge = openBadge((GameProgressFragment) Phone.waitForPage(home, GameProgressFragment.class));
+        Phone.tapText(badge.getView(), home.getString(R.string.claim));
+        Phone.waitFor("the refusal", () -> "Reward already claimed".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(80, ana.points);
     }
 }
