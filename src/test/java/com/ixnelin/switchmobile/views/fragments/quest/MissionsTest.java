@@ -56,6 +56,12 @@ public class MissionsTest {
 
     private HomeActivity home;
 
+    /** The mission's sheet shown in the home screen's sheet container, or null. */
+    private ProgressDetailClaimSheet sheet() {
+        Fragment sheet = home.getSupportFragmentManager().findFragmentById(R.id.sheet_container);
+        return sheet != null && sheet.isAdded() && sheet.getView() != null ? (ProgressDetailClaimSheet) sheet : null;
+    }
+
     @Before
     public void signIn() {
         ana = phone.signIn("ana@example.com", "081234567890", "Ana Putri");
@@ -74,8 +80,8 @@ public class MissionsTest {
     /** Taps the mission on the list and returns the mission's sheet, once shown. */
     private ProgressDetailClaimSheet openMission(Fragment list, String mission) throws InterruptedException {
         Phone.tapText(list.getView(), mission);
-        Phone.waitFor("the mission's sheet", () -> home.getSupportFragmentManager().findFragmentById(R.id.sheet_container) != null);
-        ProgressDetailClaimSheet sheet = (ProgressDetailClaimSheet) home.getSupportFragmentManager().findFragmentById(R.id.sheet_container);
+        Phone.waitFor("the mission's sheet", () -> sheet() != null);
+        ProgressDetailClaimSheet sheet = sheet();
         Phone.waitForText(sheet.getView(), mission);
         return sheet;
     }
@@ -147,7 +153,8 @@ public class MissionsTest {
         Phone.waitFor("the task done", () -> ana.tasksDone.contains(11));
         Phone.waitFor("the toast", () -> home.getString(R.string.text_mission_complted).equals(ShadowToast.getTextOfLatestToast()));
 
-        sheet.dismiss();
+        // The sheet closed when it opened the game.
+        Phone.waitFor("the sheet closed", () -> sheet() == null);
         sheet = openMission(missions, "Daily player");
         Button claim = sheet.getView().findViewById(R.id.btn_lets_start_playing);
         assertTrue(claim.isEnabled());
