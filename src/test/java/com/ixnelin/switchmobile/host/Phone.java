@@ -106,8 +106,8 @@ public final class Phone {
 
     /** The home screen's quest tab, opened once the dashboard is in, when the quest hub shows what the backend holds for the user. */
     public static HistoryTabFragment questHub(HomeActivity home) throws InterruptedException {
-        View dashboard = page(home).getView().findViewById(R.id.scrollView);
-        waitFor("the dashboard", () -> dashboard.getVisibility() == View.VISIBLE);
+        UserPreferences prefs = UserPreferences.getInstance(home);
+        waitFor("the dashboard", () -> !prefs.getDashboardData().isEmpty());
         ((BottomNavigationView) home.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_quest);
         HistoryTabFragment hub = (HistoryTabFragment) waitForPage(home, HistoryTabFragment.class);
         RecyclerView cards = hub.getView().findViewById(R.id.recycler_view);
