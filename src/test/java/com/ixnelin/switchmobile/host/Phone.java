@@ -115,23 +115,23 @@ public final class Phone {
         return hub;
     }
 
-    /** The shown view under root whose text is this text, or null. */
-    public static View withText(View root, String text) {
+    /** The shown text view under root whose text is this (a card's title, a tab, a button), or null. */
+    public static TextView textView(View root, String text) {
         if (root.getVisibility() != View.VISIBLE) return null;
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return (TextView) root;
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                TextView found = textView(((ViewGroup) root).getChildAt(i), text);
                 if (found != null) return found;
             }
         }
         return null;
     }
 
-    /** Waits until a view under root shows this text and returns it. */
-    public static View waitForText(View root, String text) throws InterruptedException {
-        waitFor("\"" + text + "\"", () -> withText(root, text) != null);
-        return withText(root, text);
+    /** Waits until a view under root shows this text, and returns it. */
+    public static TextView waitForText(View root, String text) throws InterruptedException {
+        waitFor("\"" + text + "\"", () -> textView(root, text) != null);
+        return textView(root, text);
     }
 
     /** Taps the text where it shows: the click goes to the nearest clickable view holding it. */
