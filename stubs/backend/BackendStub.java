@@ -32,6 +32,7 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import backend.BackendState.Otp;
 import backend.BackendState.Purpose;
@@ -54,6 +55,9 @@ public final class BackendStub {
     final BackendState state = new BackendState();
     final BackendCrypto crypto = new BackendCrypto();
     private final Gson gson = new Gson();
+    /** Requests taken and requests answered so far (tests wait for the app's requests to settle). */
+    private final AtomicInteger taken = new AtomicInteger();
+    private final AtomicInteger answered = new AtomicInteger();
     /** Each area's routes (in its own file), asked in turn after the sign-in routes above. */
     private final GamesRoutes games = new GamesRoutes(this);
     private final List<Routes> areas = Arrays.asList(games, new QuestRoutes(this, games));
@@ -127,6 +131,12 @@ public final class BackendStub {
             state.accessTokens.put(token, u);
             return token;
         }
+    }
+
+    /** How many requests have been answered; -1 while one is still being answered. */
+    public int answered() {
+        int done = answered.get();
+        return taken.get() == done ? done : -1;
     }
 
     /** The device id a temp token was given to (POST auth/device/token), or null. */
@@ -577,6 +587,15 @@ public final class BackendStub {
     }
 
     private void handle(HttpExchange ex) throws IOException {
+        taken.incrementAndGet();
+        try {
+            answer(ex);
+        } finally {
+            answered.incrementAndGet();
+        }
+    }
+
+    private void answer(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
         for (String base : BASES) {
             if (path.startsWith(base)) {

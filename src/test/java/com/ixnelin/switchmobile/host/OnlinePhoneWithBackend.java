@@ -1,6 +1,12 @@
 package com.ixnelin.switchmobile.host;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.ixnelin.switchmobile.R;
 import com.ixnelin.switchmobile.utills.UserPreferences;
+import com.ixnelin.switchmobile.views.activities.HomeActivity;
+import com.ixnelin.switchmobile.views.fragments.avatar.HistoryTabFragment;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
@@ -49,6 +55,34 @@ public final class OnlinePhoneWithBackend extends ExternalResource {
         prefs.setAccessToken(token);
         prefs.setUserName(name);
         return backend.user(email);
+    }
+
+    /**
+     * Waits until the app's requests are answered and their replies handled: nothing new asked
+     * for a while. (Every view model's reply clears ApiRequests' shared list of running requests,
+     * so a screen opened while another screen's reply is on its way can lose its own request.)
+     */
+    public void settle() throws InterruptedException {
+        int[] last = {-2};
+        int[] quietRounds = {0};
+        Phone.waitFor("the requests answered", () -> {
+            int now = backend.answered();
+            quietRounds[0] = now >= 0 && now == last[0] ? quietRounds[0] + 1 : 0;
+            last[0] = now;
+            return quietRounds[0] >= 6;
+        });
+    }
+
+    /** The home screen's quest tab, opened once the dashboard is in and its requests answered, when the quest hub shows what the backend holds for the user. */
+    public HistoryTabFragment questHub(HomeActivity home) throws InterruptedException {
+        UserPreferences prefs = UserPreferences.getInstance(home);
+        Phone.waitFor("the dashboard", () -> !prefs.getDashboardData().isEmpty());
+        settle();
+        ((BottomNavigationView) home.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_quest);
+        HistoryTabFragment hub = (HistoryTabFragment) Phone.waitForPage(home, HistoryTabFragment.class);
+        RecyclerView cards = hub.getView().findViewById(R.id.recycler_view);
+        Phone.waitFor("the quest hub", () -> cards.getAdapter() != null && cards.getChildCount() > 0);
+        return hub;
     }
 
     /** A signed-in user (as signIn) whose SIM was ordered for this number and is active, identity checked. */

@@ -16,15 +16,11 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.ixnelin.switchmobile.R;
 import com.ixnelin.switchmobile.network.ApiRequests;
 import com.ixnelin.switchmobile.utills.UserPreferences;
 import com.ixnelin.switchmobile.views.activities.CommonActivity;
-import com.ixnelin.switchmobile.views.activities.HomeActivity;
-import com.ixnelin.switchmobile.views.fragments.avatar.HistoryTabFragment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -102,17 +98,6 @@ public final class Phone {
             if (type.isInstance(f)) return f;
         }
         return null;
-    }
-
-    /** The home screen's quest tab, opened once the dashboard is in, when the quest hub shows what the backend holds for the user. */
-    public static HistoryTabFragment questHub(HomeActivity home) throws InterruptedException {
-        UserPreferences prefs = UserPreferences.getInstance(home);
-        waitFor("the dashboard", () -> !prefs.getDashboardData().isEmpty());
-        ((BottomNavigationView) home.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_quest);
-        HistoryTabFragment hub = (HistoryTabFragment) waitForPage(home, HistoryTabFragment.class);
-        RecyclerView cards = hub.getView().findViewById(R.id.recycler_view);
-        waitFor("the quest hub", () -> cards.getAdapter() != null && cards.getChildCount() > 0);
-        return hub;
     }
 
     /** The shown text view under root whose text is this (a card's title, a tab, a button), or null. */

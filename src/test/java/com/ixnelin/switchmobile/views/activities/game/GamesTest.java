@@ -142,7 +142,7 @@ public class GamesTest {
             state.earn(ana, "Game", -100, 0);
         }
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        HistoryTabFragment hub = Phone.questHub(home);
+        HistoryTabFragment hub = phone.questHub(home);
         RecyclerView cards = hub.getView().findViewById(R.id.recycler_view);
         cards.findViewById(R.id.textView135).performClick();
         RankFragment rank = (RankFragment) Phone.waitForPage(home, RankFragment.class);

@@ -60,7 +60,7 @@ public class AvatarTest {
     /** The avatar on the quest hub's card. */
     private void tapAvatar() throws InterruptedException {
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        RecyclerView cards = Phone.questHub(home).getView().findViewById(R.id.recycler_view);
+        RecyclerView cards = phone.questHub(home).getView().findViewById(R.id.recycler_view);
         cards.findViewById(R.id.imageView19).performClick();
     }
 

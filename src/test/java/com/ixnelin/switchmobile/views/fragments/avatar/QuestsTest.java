@@ -49,7 +49,7 @@ public class QuestsTest {
         synchronized (phone.backend().state()) {
             phone.backend().state().earn(ana, "Welcome bonus", 120, 2);
         }
-        HistoryTabFragment hub = Phone.questHub(home());
+        HistoryTabFragment hub = phone.questHub(home());
         assertEquals("120", ((TextView) hub.getView().findViewById(R.id.textView127)).getText().toString());
         assertEquals("2", ((TextView) hub.getView().findViewById(R.id.textView128)).getText().toString());
         assertEquals("120/200", ((TextView) hub.getView().findViewById(R.id.textView126)).getText().toString());
@@ -66,7 +66,7 @@ public class QuestsTest {
                 .putExtra(AppUtils.PAGE_NAME_KEY, AppUtils.GUEST_LOGIN);
         LoginRegisterActivity entry = Robolectric.buildActivity(LoginRegisterActivity.class, guestEntry).setup().get();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, Phone.waitForStart(entry, HomeActivity.class)).setup().get();
-        HistoryTabFragment hub = Phone.questHub(home);
+        HistoryTabFragment hub = phone.questHub(home);
         RecyclerView cards = hub.getView().findViewById(R.id.recycler_view);
         Phone.waitForText(cards, "Daily player");
 
@@ -100,7 +100,7 @@ public class QuestsTest {
     public void aFullLoginWeekOpensTheTreasure() throws Exception {
         BackendState.User ana = loggedInOnDaysBefore(5);
         HomeActivity home = home();
-        DailyLoginRewardsFragment rewards = openDailyLogin(home, Phone.questHub(home));
+        DailyLoginRewardsFragment rewards = openDailyLogin(home, phone.questHub(home));
         // Today is the sixth day: its points are in and the treasure can be opened.
         assertEquals(30, ana.points);
         Phone.waitForText(rewards.getView(), "DAY 6");
@@ -119,7 +119,7 @@ public class QuestsTest {
     public void aLoginDayCountsOnceAndAnUnfinishedWeekKeepsTheTreasureShut() throws Exception {
         BackendState.User ana = loggedInOnDaysBefore(2);
         HomeActivity home = home();
-        HistoryTabFragment hub = Phone.questHub(home);
+        HistoryTabFragment hub = phone.questHub(home);
         openDailyLogin(home, hub).dismiss();
         DailyLoginRewardsFragment rewards = openDailyLogin(home, hub);
         assertEquals(15, ana.points);
@@ -131,7 +131,7 @@ public class QuestsTest {
     public void theTreasureLinkExplainsTheWeeklyReward() throws Exception {
         loggedInOnDaysBefore(0);
         HomeActivity home = home();
-        Phone.tap(openDailyLogin(home, Phone.questHub(home)), R.id.txt_weekly_login_desc);
+        Phone.tap(openDailyLogin(home, phone.questHub(home)), R.id.txt_weekly_login_desc);
         WeeklyRewardFragment info = (WeeklyRewardFragment) Phone.waitForPage(home, WeeklyRewardFragment.class);
         Phone.waitForText(info.getView(), home.getString(R.string.weekly_reward_point2));
         Phone.waitForText(info.getView(), home.getString(R.string.weekly_reward_point5));

@@ -70,7 +70,7 @@ public class MissionsTest {
     /** Ana's home screen: the quest hub opens the mission dashboard. */
     private MissionDashboardFragment missions() throws InterruptedException {
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        HistoryTabFragment hub = Phone.questHub(home);
+        HistoryTabFragment hub = phone.questHub(home);
         Phone.tap(hub, R.id.missions);
         MissionDashboardFragment missions = (MissionDashboardFragment) Phone.waitForPage(home, MissionDashboardFragment.class);
         Phone.waitForText(missions.getView(), "Daily player");
@@ -168,7 +168,7 @@ public class MissionsTest {
     /** Ana's quest hub opens her progress: the missions in progress and the achievements. */
     private GameProgressFragment progress() throws InterruptedException {
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        Phone.tap(Phone.questHub(home), R.id.progress);
+        Phone.tap(phone.questHub(home), R.id.progress);
         GameProgressFragment progress = (GameProgressFragment) Phone.waitForPage(home, GameProgressFragment.class);
         TabLayout tabs = progress.getView().findViewById(R.id.tab_layout);
         assertEquals(home.getString(R.string.progress_tab_ongoing), tabs.getTabAt(0).getText().toString());
