@@ -53,13 +53,14 @@ public final class BackendStub {
 
     private final HttpServer server;
     final BackendState state = new BackendState();
-    private final BackendCrypto crypto = new BackendCrypto();
+    final BackendCrypto crypto = new BackendCrypto();
     private final Gson gson = new Gson();
     /** Requests taken and requests answered so far (tests wait for the app's requests to settle). */
     private final AtomicInteger taken = new AtomicInteger();
     private final AtomicInteger answered = new AtomicInteger();
     /** Each area's routes (in its own file), asked in turn after the sign-in routes above. */
-    private final List<Routes> areas = Arrays.asList(new HomeRoutes(this), new ProfileRoutes(this), new HelpRoutes(this), new PlanRoutes(this), new DealsRoutes(this), new HistoryRoutes(this), new NewsRoutes(this));
+    private final GamesRoutes games = new GamesRoutes(this);
+    private final List<Routes> areas = Arrays.asList(new HomeRoutes(this), new ProfileRoutes(this), new HelpRoutes(this), new PlanRoutes(this), new DealsRoutes(this), new HistoryRoutes(this), new NewsRoutes(this), games, new QuestRoutes(this, games));
 
     /** One area's routes: the reply to a call, or null when the call is not one of them. */
     interface Routes {

@@ -5,11 +5,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.ixnelin.switchmobile.R;
 import com.ixnelin.switchmobile.utills.AppUtils;
 import com.ixnelin.switchmobile.utills.UserPreferences;
+import com.ixnelin.switchmobile.views.activities.HomeActivity;
 import com.ixnelin.switchmobile.views.activities.LanguageActivity;
 import com.ixnelin.switchmobile.views.activities.LoginRegisterActivity;
 import com.ixnelin.switchmobile.views.fragments.LoginPinFragment;
+import com.ixnelin.switchmobile.views.fragments.avatar.HistoryTabFragment;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
@@ -63,7 +69,7 @@ public final class OnlinePhoneWithBackend extends ExternalResource {
      * The user's SIM as after its order was paid, the SIM activated and the identity checked: the
      * dashboard shows the number with its plan card.
      */
-    public void activeSim(BackendState.User user) {
+    public BackendState.User activeSim(BackendState.User user) {
         synchronized (backend.state()) {
             user.simOrder = backend.state().newTransaction(user, "SIM_ORDER", 150000);
             user.simOrder.status = "PAYMENT_SUCCESS";
@@ -73,6 +79,7 @@ public final class OnlinePhoneWithBackend extends ExternalResource {
             user.mdnActive = true;
             user.kycStatus = true;
         }
+        return user;
     }
 
     /**
@@ -108,5 +115,22 @@ public final class OnlinePhoneWithBackend extends ExternalResource {
         Phone.waitForPage(host, LoginPinFragment.class);
         Phone.waitFor("temp token", () -> backend.deviceOf(prefs.getTempToken()) != null);
         return host;
+    }
+
+    /** The home screen's quest tab, opened once the dashboard is in and its requests answered, when the quest hub shows what the backend holds for the user. */
+    public HistoryTabFragment questHub(HomeActivity home) throws InterruptedException {
+        UserPreferences prefs = UserPreferences.getInstance(home);
+        Phone.waitFor("the dashboard", () -> !prefs.getDashboardData().isEmpty());
+        settle();
+        ((BottomNavigationView) home.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_quest);
+        HistoryTabFragment hub = (HistoryTabFragment) Phone.waitForPage(home, HistoryTabFragment.class);
+        RecyclerView cards = hub.getView().findViewById(R.id.recycler_view);
+        Phone.waitFor("the quest hub", () -> cards.getAdapter() != null && cards.getChildCount() > 0);
+        return hub;
+    }
+
+    /** A signed-in user (as signIn) whose SIM was ordered for this number and is active, identity checked. */
+    public BackendState.User signInWithActiveSim(String email, String mdn, String name) {
+        return activeSim(signIn(email, mdn, name));
     }
 }

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,7 +24,9 @@ import butterknife.internal.DebouncingOnClickListener;
 import com.ixnelin.switchmobile.R;
 import com.ixnelin.switchmobile.network.ApiRequests;
 import com.ixnelin.switchmobile.utills.UserPreferences;
+import com.ixnelin.switchmobile.views.activities.CommonActivity;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
@@ -79,6 +82,13 @@ public final class Phone {
         return shadowOf(activity).getNextStartedActivity();
     }
 
+    /** Follows a link of the app (as the browser hands it to CommonActivity) and returns the screen it starts, once started. */
+    public static Activity followLink(String link, Class<? extends Activity> target) throws InterruptedException {
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).setClass(RuntimeEnvironment.getApplication(), CommonActivity.class);
+        CommonActivity common = Robolectric.buildActivity(CommonActivity.class, view).setup().get();
+        return Robolectric.buildActivity(target, waitForStart(common, target)).setup().get();
+    }
+
     /** The fragment shown in the host's R.id.container. */
     public static Fragment page(FragmentActivity host) {
         return host.getSupportFragmentManager().findFragmentById(R.id.container);
@@ -131,6 +141,13 @@ public final class Phone {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         return list;
+    }
+
+    /** Taps the text where it shows: the click goes to the nearest clickable view holding it. */
+    public static void tapText(View root, String text) throws InterruptedException {
+        View v = waitForText(root, text);
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
     }
 
     public static void type(Fragment page, int id, String text) {
