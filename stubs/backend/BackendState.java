@@ -82,6 +82,14 @@ public final class BackendState {
         public String referralCode;
         /** The user's notifications, newest first. */
         public final List<Notification> notifications = new ArrayList<>();
+        /** Delivery addresses the user saved (the SIM order's and the profile's). */
+        public final List<Address> addresses = new ArrayList<>();
+        /** The identity card number once KYC has passed ("passport" for a passport and selfie). */
+        public String nik;
+        /** Blocked from linking a SIM by a scan (it scanned a blocked SIM). */
+        public boolean simScanBlocked;
+        /** The KYC photos sent so far (passport, selfie). */
+        public final List<String> kycPhotos = new ArrayList<>();
 
         User(long id, String userId, String email, String mdn, String name, String pin, int languageId, int signupSource) {
             this.id = id;
@@ -286,6 +294,12 @@ public final class BackendState {
         }
     }
 
+    private long nextId = 5001;
+
+    BackendState() {
+        seedSim();
+    }
+
     synchronized void clear() {
         tempTokens.clear();
         accessTokens.clear();
@@ -304,6 +318,8 @@ public final class BackendState {
         nextUserId = 1;
         nextTransactionId = 1001;
         seedQuests();
+        nextId = 5001;
+        clearSim();
     }
 
     // ---------------------------------------------------------------- games, avatar, quests and missions (GamesRoutes, QuestRoutes)
@@ -500,6 +516,254 @@ public final class BackendState {
         return level;
     }
 
+    // ---------------------------------------------------------------- SIM order and activation
+    // Catalogues the stand-in seeds (tests may change them) and the SIM orders the requests make
+    // (SimRoutes); their payment is the order's Transaction (PaymentRoutes).
+
+    /** A number of the catalogue (0-form digits): free, held by an order, or a user's active number. */
+    public static final class Number {
+        public final String mdn;
+        public final boolean premier;
+        public final long price;
+        public SimOrder order;
+        public User owner;
+
+        Number(String mdn, boolean premier, long price) {
+            this.mdn = mdn;
+            this.premier = premier;
+            this.price = price;
+        }
+    }
+
+    /** A SIM card the operator issued, by its 20-digit ICCID; a user who has one links it by a scan. */
+    public static final class SimCard {
+        public final String iccid;
+        public User holder;
+        public SimOrder order;
+        public boolean blocked;
+
+        SimCard(String iccid) {
+            this.iccid = iccid;
+        }
+    }
+
+    /** A delivery area the city search finds; its zone sets the couriers' price. */
+    public static final class City {
+        public final long id;
+        public final String name;
+        public final String pinCode;
+        public final int zone;
+
+        City(long id, String name, String pinCode, int zone) {
+            this.id = id;
+            this.name = name;
+            this.pinCode = pinCode;
+            this.zone = zone;
+        }
+    }
+
+    /** A delivery channel: its fee is base + perZone * the city's zone; zones beyond maxZone it does not serve. */
+    public static final class Courier {
+        public final int id;
+        public final String name;
+        public final long base;
+        public final long perZone;
+        public final int maxZone;
+        public final String days;
+
+        Courier(int id, String name, long base, long perZone, int maxZone, String days) {
+            this.id = id;
+            this.name = name;
+            this.base = base;
+            this.perZone = perZone;
+            this.maxZone = maxZone;
+            this.days = days;
+        }
+    }
+
+    public static final class Voucher {
+        public final String code;
+        public final String description;
+        public final long amount;
+        public final String validDate;
+
+        Voucher(String code, String description, long amount, String validDate) {
+            this.code = code;
+            this.description = description;
+            this.amount = amount;
+            this.validDate = validDate;
+        }
+    }
+
+    /** A referral code: an agent's (the agent hands the SIM over, no delivery) or a user's (a discount). */
+    public static final class Referral {
+        public final String code;
+        public final String type;
+        public final long amount;
+        public boolean valid = true;
+
+        Referral(String code, String type, long amount) {
+            this.code = code;
+            this.type = type;
+            this.amount = amount;
+        }
+    }
+
+    /** A way to pay, offered for amounts from min to max; actionType "Deep Link" opens the wallet's app. */
+    public static final class PaymentMethod {
+        public final int id;
+        public final int categoryId;
+        public final String categoryName;
+        public final String brandName;
+        public final String actionType;
+        public final long min;
+        public final long max;
+
+        PaymentMethod(int id, int categoryId, String categoryName, String brandName, String actionType, long min, long max) {
+            this.id = id;
+            this.categoryId = categoryId;
+            this.categoryName = categoryName;
+            this.brandName = brandName;
+            this.actionType = actionType;
+            this.min = min;
+            this.max = max;
+        }
+    }
+
+    public static final class Address {
+        public final long id;
+        public final User user;
+        public String name;
+        public String mobileNo;
+        public City city;
+        public String cityName;
+        public int pin;
+        public String detail;
+        public String locality;
+        public Double latitude;
+        public Double longitude;
+        public String type;
+
+        Address(long id, User user) {
+            this.id = id;
+            this.user = user;
+        }
+    }
+
+    /** The population register: an identity card (NIK) with its family card (KK) and the numbers registered on it. */
+    public static final class Citizen {
+        public final String nik;
+        public final String kk;
+        public final List<String> mdns = new ArrayList<>();
+
+        Citizen(String nik, String kk) {
+            this.nik = nik;
+            this.kk = kk;
+        }
+    }
+
+    /** A SIM order: its number, delivery, discounts and the SIM card; its payment is the transaction. */
+    public static final class SimOrder {
+        public final Transaction transaction;
+        public Number number;
+        public boolean online;
+        public int stage;
+        public Address address;
+        public Courier courier;
+        public Voucher voucher;
+        public Referral referral;
+        public SimCard sim;
+        /** Placed at a total of zero (no payment). */
+        public boolean placed;
+        /** Provisioning of the number onto the user's own SIM has started. */
+        public boolean provisioned;
+        /** The number is live on the SIM. */
+        public boolean active;
+
+        SimOrder(Transaction transaction) {
+            this.transaction = transaction;
+        }
+    }
+
+    public final List<String> mdnPrefixes = new ArrayList<>();
+    public final Map<String, Number> numbers = new LinkedHashMap<>();
+    public final Map<String, SimCard> simCards = new LinkedHashMap<>();
+    public final List<City> cities = new ArrayList<>();
+    public final List<Courier> couriers = new ArrayList<>();
+    public final List<Voucher> vouchers = new ArrayList<>();
+    public final Map<String, Referral> referrals = new LinkedHashMap<>();
+    public final List<PaymentMethod> paymentMethods = new ArrayList<>();
+    public final Map<String, Citizen> citizens = new LinkedHashMap<>();
+    public final List<SimOrder> simOrders = new ArrayList<>();
+
+    /** A new saved address of the user (the routes fill it in; a test may, as an earlier order would have). */
+    public Address newAddress(User u) {
+        Address a = new Address(nextId++, u);
+        u.addresses.add(a);
+        return a;
+    }
+
+    SimOrder simOrder(long transactionId) {
+        for (SimOrder o : simOrders) {
+            if (o.transaction.id == transactionId) return o;
+        }
+        return null;
+    }
+
+    private void clearSim() {
+        mdnPrefixes.clear();
+        numbers.clear();
+        simCards.clear();
+        cities.clear();
+        couriers.clear();
+        vouchers.clear();
+        referrals.clear();
+        paymentMethods.clear();
+        citizens.clear();
+        simOrders.clear();
+        seedSim();
+    }
+
+    /** The catalogues a fresh stand-in holds. */
+    private void seedSim() {
+        mdnPrefixes.add("0812-34");
+        mdnPrefixes.add("0813-55");
+        for (String prefix : mdnPrefixes) {
+            String p = prefix.replace("-", "");
+            for (int i = 0; i < 12; i++) {
+                String mdn = p + String.format(Locale.ROOT, "%06d", 100000 + i * 73519);
+                boolean premier = i % 4 == 3;
+                numbers.put(mdn, new Number(mdn, premier, premier ? 150000 : 25000));
+            }
+        }
+        for (int i = 0; i < 5; i++) {
+            String iccid = "8962" + String.format(Locale.ROOT, "%016d", 1000000000L + i);
+            simCards.put(iccid, new SimCard(iccid));
+        }
+        cities.add(new City(11, "Jakarta Selatan, DKI Jakarta", "12190", 0));
+        cities.add(new City(12, "Jakarta Pusat, DKI Jakarta", "10110", 0));
+        cities.add(new City(21, "Bandung, Jawa Barat", "40111", 1));
+        cities.add(new City(31, "Surabaya, Jawa Timur", "60111", 2));
+        cities.add(new City(41, "Jayapura, Papua", "99111", 4));
+        couriers.add(new Courier(1, "JNE Regular", 9000, 6000, 4, "2-3 days"));
+        couriers.add(new Courier(2, "SiCepat Express", 15000, 8000, 2, "1-2 days"));
+        vouchers.add(new Voucher("HEMAT10", "Rp 10.000 off your SIM order", 10000, "2030-12-31"));
+        vouchers.add(new Voucher("FREESIM", "Your SIM order free", 500000, "2030-12-31"));
+        referrals.put("AGENT77", new Referral("AGENT77", "Agent", 0));
+        referrals.put("FRIEND5", new Referral("FRIEND5", "User", 5000));
+        paymentMethods.add(new PaymentMethod(151, 2, "Virtual Account", "BCA Virtual Account", "webview", 10000, 50000000));
+        paymentMethods.add(new PaymentMethod(101, 1, "Credit/Debit Card", "Visa / Mastercard", "webview", 10000, 50000000));
+        paymentMethods.add(new PaymentMethod(301, 4, "QRIS", "QRIS", "webview", 1000, 10000000));
+        paymentMethods.add(new PaymentMethod(601, 3, "E-Wallet", "OVO", "webview", 10000, 2000000));
+        paymentMethods.add(new PaymentMethod(701, 3, "E-Wallet", "GoPay", "Deep Link", 1000, 2000000));
+        paymentMethods.add(new PaymentMethod(702, 3, "E-Wallet", "DANA", "Deep Link", 1000, 2000000));
+        citizens.put("3174012345678901", new Citizen("3174012345678901", "3174019876543210"));
+        Citizen busy = new Citizen("3273012345678902", "3273019876543211");
+        busy.mdns.add("081399990001");
+        busy.mdns.add("081399990002");
+        citizens.put(busy.nik, busy);
+    }
+
     String newToken() {
         return UUID.randomUUID().toString();
     }
@@ -519,9 +783,9 @@ public final class BackendState {
     /** Adds (or, negative, takes) points and ruby and records the change; false, and nothing changes, when the user has too few. */
     public boolean earn(User u, String name, long points, long ruby) {
         if (u.points + points < 0 || u.ruby + ruby < 0) return false;
+        u.treasure.add(new Treasure(newToken(), name, points, ruby, System.currentTimeMillis()));
         u.points += points;
         u.ruby += ruby;
-        u.treasure.add(new Treasure(newToken(), name, points, ruby, System.currentTimeMillis()));
         return true;
     }
 

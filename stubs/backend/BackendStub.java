@@ -59,8 +59,9 @@ public final class BackendStub {
     private final AtomicInteger taken = new AtomicInteger();
     private final AtomicInteger answered = new AtomicInteger();
     /** Each area's routes (in its own file), asked in turn after the sign-in routes above. */
+    private final SimRoutes sim = new SimRoutes(this);
     private final GamesRoutes games = new GamesRoutes(this);
-    private final List<Routes> areas = Arrays.asList(new HomeRoutes(this), new ProfileRoutes(this), new HelpRoutes(this), new PlanRoutes(this), new DealsRoutes(this), new HistoryRoutes(this), new NewsRoutes(this), games, new QuestRoutes(this, games));
+    private final List<Routes> areas = Arrays.asList(new HomeRoutes(this), new ProfileRoutes(this), new HelpRoutes(this), new PlanRoutes(this), new DealsRoutes(this), new HistoryRoutes(this), new NewsRoutes(this), games, new QuestRoutes(this, games), sim, new PaymentRoutes(this));
 
     /** One area's routes: the reply to a call, or null when the call is not one of them. */
     interface Routes {
@@ -403,6 +404,7 @@ public final class BackendStub {
         d.putAll(map("name", u.name, "emailId", u.email, "identificationId", String.valueOf(u.id), "registeredMdn", u.mdn,
                 "coachMarkStatus", u.coachMarkStatus));
         d.putAll(HomeRoutes.homeSections(state, u));
+        d.putAll(sim.dashboard(u));
         return ok(d);
     }
 
@@ -567,6 +569,7 @@ public final class BackendStub {
         final String authorization;
         final String body;
         final String query;  // the raw query string, "" without one
+        byte[] bytes;        // the body as sent (an upload is binary)
         boolean plain;       // errors are answered in plain JSON
 
         Call(String method, String path, String query, String authorization, String body) {
@@ -618,8 +621,10 @@ public final class BackendStub {
                 break;
             }
         }
+        byte[] sent = ex.getRequestBody().readAllBytes();
         Call c = new Call(ex.getRequestMethod().toUpperCase(), path, ex.getRequestURI().getRawQuery(), ex.getRequestHeaders().getFirst("Authorization"),
-                new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+                new String(sent, StandardCharsets.UTF_8));
+        c.bytes = sent;
         Reply r;
         synchronized (state) {
             try {

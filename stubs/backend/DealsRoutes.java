@@ -192,8 +192,8 @@ final class DealsRoutes implements BackendStub.Routes {
         if (u.points < points || u.ruby < ruby) {
             return stub.ok(status("Not enough " + (u.points < points ? u.ruby < ruby ? "points and ruby" : "points" : "ruby")));
         }
-        state.earn(u, quantity + " x " + d.name, -points, -ruby);
         state.sellCoupons(u, d, quantity);
+        state.earn(u, quantity + " x " + d.name, -points, -ruby);
         return stub.ok(status("Purchase success"));
     }
 

@@ -235,6 +235,11 @@ final class HistoryRoutes implements BackendStub.Routes {
         Map<Integer, Map<String, Map<String, String>>> guides = new LinkedHashMap<>();
         for (int id : new int[]{151, 401, 451}) guides.put(id, new LinkedHashMap<>(Collections.singletonMap("1", virtualAccount)));
         for (int id : new int[]{453, 501}) guides.put(id, new LinkedHashMap<>(Collections.singletonMap("1", alfamart)));
+        // Type 2: the steps shown when a payment is confirmed (PaymentConfirmationFragment, OvoInstructionFragment).
+        guides.get(151).put("2", Collections.singletonMap("How to pay with BCA Virtual Account",
+                "Open your BCA mobile app#Choose m-Transfer, then BCA Virtual Account#Enter the payment code and confirm"));
+        guides.put(601, new LinkedHashMap<>(Collections.singletonMap("2", Collections.singletonMap("How to pay with OVO",
+                "Enter your OVO number#Open the OVO app and confirm the payment within 30 seconds"))));
         return guides;
     }
 }

@@ -1,12 +1,17 @@
-// Stand-in for the old (alpha) CameraX API's still capture (no registry here serves it). There
-// is no camera, so every capture reports an error and writes nothing. Member names are the ones
-// the app calls.
+// Stand-in for the old (alpha) CameraX API's still capture (no registry here serves it). The
+// picture is what a test holds in front of the camera (device.PhotoCamera); with nothing held a
+// capture reports that there is no camera and writes nothing. Member names are the ones the app
+// calls.
 package androidx.camera.core;
 
 import android.os.Handler;
 import android.os.Looper;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import device.PhotoCamera;
 
 public class ImageCapture extends UseCase {
     private final ImageCaptureConfig config;
@@ -16,12 +21,23 @@ public class ImageCapture extends UseCase {
     }
 
     /**
-     * Takes a picture into the file. Without a camera the listener's error method is called on
-     * the main thread, after this returns, and the file is left alone.
+     * Takes a picture into the file: the listener hears on the main thread, after this returns,
+     * that it is saved, or, with nothing in front of the camera, the error (the file left alone).
      */
     public void L(File file, OnImageSavedListener listener) {
-        new Handler(Looper.getMainLooper()).post(() ->
-                listener.b(z.CAMERA_UNAVAILABLE, "No camera on this device", null));
+        byte[] picture = PhotoCamera.scene();
+        if (picture == null) {
+            new Handler(Looper.getMainLooper()).post(() ->
+                    listener.b(z.CAMERA_UNAVAILABLE, "No camera on this device", null));
+            return;
+        }
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(picture);
+        } catch (IOException e) {
+            new Handler(Looper.getMainLooper()).post(() -> listener.b(z.CAMERA_UNAVAILABLE, e.getMessage(), e));
+            return;
+        }
+        new Handler(Looper.getMainLooper()).post(() -> listener.a(file));
     }
 
     public enum CaptureMode {

@@ -116,15 +116,23 @@ public class RetrofitFactory {
     private static OkHttpClient.Builder withBackendSetting(OkHttpClient.Builder clientBuilder) {
         return clientBuilder.addInterceptor(chain -> {
             Request request = chain.request();
-            String backend = System.getProperty("switchmobile.backend");
-            if (backend == null || backend.trim().isEmpty()) {
-                return chain.proceed(request);
-            }
-            HttpUrl target = HttpUrl.get(backend.trim());
-            HttpUrl url = request.url().newBuilder()
-                    .scheme(target.scheme()).host(target.host()).port(target.port()).build();
-            return chain.proceed(request.newBuilder().url(url).build());
+            return chain.proceed(request.newBuilder().url(backendUrl(request.url().toString())).build());
         });
+    }
+
+    /**
+     * The URL as the backend setting points it: its scheme, host and port replaced by the
+     * setting's, path and query kept; unchanged when the setting is unset. Pages the app opens
+     * itself (the payment page) go where its requests go.
+     */
+    public static String backendUrl(String address) {
+        String backend = System.getProperty("switchmobile.backend");
+        if (backend == null || backend.trim().isEmpty()) {
+            return address;
+        }
+        HttpUrl target = HttpUrl.get(backend.trim());
+        return HttpUrl.get(address).newBuilder()
+                .scheme(target.scheme()).host(target.host()).port(target.port()).build().toString();
     }
 
     // aggregator

@@ -31,7 +31,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
+
+import device.PhotoCamera;
 
 /** Test helpers for driving the app's screens on the Robolectric phone. */
 public final class Phone {
@@ -42,7 +45,8 @@ public final class Phone {
     /**
      * Preferences as on a new install: the singleton of an earlier test is dropped, and requests an
      * earlier test left running are cancelled so their replies can't land in this one; ButterKnife
-     * takes taps again (it waits for the main looper after each, which an earlier test may have left).
+     * takes taps again (it waits for the main looper after each, which an earlier test may have left);
+     * nothing is held in front of the camera.
      */
     public static void freshInstall() throws ReflectiveOperationException {
         ApiRequests.clearDisposables();
@@ -53,6 +57,7 @@ public final class Phone {
         instance.setAccessible(true);
         instance.set(null, null);
         UserPreferences.setDefaultFlag(false);
+        PhotoCamera.hold(null);
     }
 
     /** The phone has an internet connection (AppUtils.isNetworkAvailable reads it). */
@@ -196,5 +201,12 @@ public final class Phone {
     public static View row(View v) {
         while (!(v.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) v = (View) v.getParent();
         return v;
+    }
+
+    /** The list's row at this position, after the main looper has run and the list is laid out (null if it has none). */
+    public static View row(RecyclerView list, int position) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        RecyclerView.ViewHolder holder = laidOut(list).findViewHolderForAdapterPosition(position);
+        return holder == null ? null : holder.itemView;
     }
 }

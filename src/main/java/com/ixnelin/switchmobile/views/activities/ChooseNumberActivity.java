@@ -34,6 +34,7 @@ import com.ixnelin.switchmobile.views.fragments.PaymentDetailsFragment;
 import com.ixnelin.switchmobile.views.fragments.PaymentStatusFragment;
 import com.ixnelin.switchmobile.views.fragments.DeliveryDetailsFragment;
 import com.ixnelin.switchmobile.views.fragments.EditProfileFragment;
+import com.ixnelin.switchmobile.views.fragments.HaveSimConfirmationFragment;
 import com.ixnelin.switchmobile.views.fragments.ReferralForAgentFragment;
 import com.ixnelin.switchmobile.views.fragments.SimActivationFragment;
 import com.ixnelin.switchmobile.views.fragments.SimAddressConfirmationFragment;
@@ -361,6 +362,9 @@ public class ChooseNumberActivity extends BaseActivity2 implements PaymentListen
 
             case SIM_ACTIVATION:
                 showFragment(SimActivationFragment.newInstance(bundle));
+                break;
+            case HAVE_SIM_CONFIRMATION:
+                showFragment(HaveSimConfirmationFragment.newInstance(bundle));
                 break;
 
             case YOUR_IDENTITY:

@@ -66,6 +66,7 @@ import com.ixnelin.switchmobile.views.fragments.OrderSimBottomSheetFragment;
 import com.ixnelin.switchmobile.views.fragments.PaymentListFragment;
 import com.ixnelin.switchmobile.views.fragments.ProfileFragment;
 import com.ixnelin.switchmobile.views.fragments.ReferralCodeFragment;
+import com.ixnelin.switchmobile.views.fragments.HaveSimConfirmationFragment;
 import com.ixnelin.switchmobile.views.fragments.SimActivationFragment;
 import com.ixnelin.switchmobile.views.fragments.SimInfoFragment;
 import com.ixnelin.switchmobile.views.fragments.SimSettingsFragment;
@@ -620,6 +621,9 @@ public class HomeActivity extends BaseActivity2 implements PaymentListener, Purc
             // here as CommonActivity hosts them; IdentityFragment leaves this screen open.
             case SIM_ACTIVATION:
                 showFragment(SimActivationFragment.newInstance(result));
+                break;
+            case HAVE_SIM_CONFIRMATION:
+                showFragment(HaveSimConfirmationFragment.newInstance(result));
                 break;
             case YOUR_IDENTITY:
                 showFragment(IdentityFragment.newInstance(result));

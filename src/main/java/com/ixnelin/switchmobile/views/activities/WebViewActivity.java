@@ -466,7 +466,7 @@ public class WebViewActivity extends BaseActivity2 implements View.OnClickListen
                targetUrl = RetrofitFactory.baseUrl  + url + "/" +  paymentMethodId + "/" + transactionId;
 
            }
-            loadPaymentPage(targetUrl);
+            loadPaymentPage(RetrofitFactory.backendUrl(targetUrl));
 
 
 

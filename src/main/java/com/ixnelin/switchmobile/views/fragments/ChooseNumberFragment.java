@@ -637,7 +637,7 @@ public class ChooseNumberFragment extends BaseFragment implements View.OnClickLi
                                     simBundle.putInt("transactionId", transactionId);
                                     simBundle.putParcelable("mdnModel", selectedMdnModel);
                                     simBundle.putInt("stage", stage);
-                                    navigator.onPaymentResult(AppScreen.SIM_ADDRESS, simBundle);
+                                    navigator.onPaymentResult(AppScreen.USER_REFRRAL, simBundle);
                                     break;
 
                                 default:

@@ -38,7 +38,6 @@ import com.ixnelin.switchmobile.utills.AppUtils;
 import com.ixnelin.switchmobile.utills.CryptoHelper;
 import com.ixnelin.switchmobile.utills.UserPreferences;
 import com.ixnelin.switchmobile.viewmodel.IcicidPaymentViewModel;
-import com.ixnelin.switchmobile.views.activities.ChooseNumberActivity;
 
 import f.a.r.a;
 
@@ -450,14 +449,13 @@ public class SimActivationFragment extends BaseFragment implements View.OnClickL
                             if (response != null && response.getStatus() != null && response.getStatus().trim().equals("Linked ICCID successfully")) {
                                 if (arguments != null) {
                                     // The same server timestamp is stored twice. The value read
-                                    // back becomes the "timeStamp" extra, and every received
-                                    // argument goes on to ChooseNumberActivity.
+                                    // back becomes the "timeStamp" argument, and every received
+                                    // argument goes on through the have-SIM confirmation, which
+                                    // hands them to ChooseNumberActivity.
                                     UserPreferences.getInstance(activity).setTimerMdn(response.getTimestamp());
                                     UserPreferences.getInstance(activity).setTimerMdnTime(response.getTimestamp());
-                                    Intent intentMainAct = new Intent(activity, ChooseNumberActivity.class);
                                     arguments.putString("timeStamp", UserPreferences.getInstance(activity).getTimerMdn());
-                                    intentMainAct.putExtras(arguments);
-                                    activity.startActivity(intentMainAct);
+                                    navigator.onPaymentResult(AppScreen.HAVE_SIM_CONFIRMATION, arguments);
                                 } else {
 
                                     Toast.makeText(activity, response.getStatus() != null ? response.getStatus() : "Some thing went wrong!", Toast.LENGTH_SHORT).show();
