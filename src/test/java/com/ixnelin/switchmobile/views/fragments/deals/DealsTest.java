@@ -134,8 +134,11 @@ public class DealsTest {
         return (DealsFragment2) Phone.waitForPage(deals.requireActivity(), DealsFragment2.class);
     }
 
+    /** A category's whole list, once the screen's requests are answered (a reply clears ApiRequests' running requests, and with them a search typed meanwhile). */
     private DealsFragment2 seeAll(String category) throws InterruptedException {
-        return open(0, category, R.id.txt_see_all);
+        DealsFragment2 list = open(0, category, R.id.txt_see_all);
+        phone.settle();
+        return list;
     }
 
     /** The deal names the list shows, top to bottom. */
