@@ -94,6 +94,8 @@ public final class PlanRoutes implements BackendStub.Routes {
         public final List<Item> items = new ArrayList<>();
         /** A mix-and-match order: its extras cost the balancer plan's price together. */
         public Plan balancer;
+        /** The voucher applied to the order (BackendState.vouchers), its amount off the total. */
+        public BackendState.Voucher voucher;
 
         Order(Transaction transaction) {
             this.transaction = transaction;
@@ -101,7 +103,7 @@ public final class PlanRoutes implements BackendStub.Routes {
 
         /** The transaction's amount and details from the items. */
         void update() {
-            transaction.amount = total(this)[0] - total(this)[1];
+            transaction.amount = total(this)[0] - total(this)[1] - voucherOff(this);
             List<String> names = new ArrayList<>();
             int quantity = 0;
             for (Item i : items) {
@@ -221,6 +223,8 @@ public final class PlanRoutes implements BackendStub.Routes {
         }
         if (c.method.equals("PUT") && c.path.equals("v1/wm/update/coachmark/status/2")) return coachMark(c);
         if (c.method.equals("PUT") && c.path.startsWith("v1/wm/starterpack/zeropayment/transaction/update/")) return zeroPayment(c);
+        if (c.method.equals("POST") && c.path.equals("v1/wm/starterpack/voucher")) return voucher(c);
+        if (c.method.equals("PUT") && c.path.startsWith("v1/wm/starterpack/remove/discount/")) return removeVoucher(c);
         return null;
     }
 
@@ -364,6 +368,11 @@ public final class PlanRoutes implements BackendStub.Routes {
         return new long[] {price, discount};
     }
 
+    /** What the order's voucher takes off: its amount, at most what is due after the plans' discounts. */
+    private static long voucherOff(Order o) {
+        return o.voucher == null ? 0 : Math.min(o.voucher.amount, total(o)[0] - total(o)[1]);
+    }
+
     /** ServicePlanFullModel of an order: its items by kind and its totals (the order id is the transaction id). */
     private Map<String, Object> summary(Order o) {
         Transaction t = o.transaction;
@@ -385,8 +394,43 @@ public final class PlanRoutes implements BackendStub.Routes {
                     "extraPlanTotalAmount", String.valueOf(o.balancer.unitPrice())));
         }
         m.putAll(map("orderId", t.id, "transactionId", t.id, "actualPrice", String.valueOf(total(o)[0]),
-                "discountPrice", String.valueOf(total(o)[1]), "totalPayment", String.valueOf(t.amount)));
+                "discountPrice", String.valueOf(total(o)[1]), "totalPayment", String.valueOf(t.amount),
+                "voucherCode", o.voucher == null ? null : o.voucher.code, "voucherDiscount", String.valueOf(voucherOff(o))));
         return m;
+    }
+
+    /** The user's plan order of this transaction id, or null (a SIM order's: SimRoutes answers). */
+    private Order planOrder(Call c, String id) {
+        User u = stub.signedIn(c);
+        Order o = state.plans.orders.get(SimRoutes.id(id));
+        return o == null || o.transaction.user != u ? null : o;
+    }
+
+    /**
+     * POST v1/wm/starterpack/voucher, VoucherCodeModel{transactionId, voucherCode} for a plan
+     * order: a voucher of the catalogue (BackendState.vouchers) on an unpaid order is "Voucher
+     * code added" and comes off its total; another code, or a paid order, "voucher code is not added".
+     */
+    private Reply voucher(Call c) {
+        JsonObject b = stub.json(c);
+        Order o = planOrder(c, str(b, "transactionId"));
+        if (o == null) return null;
+        BackendState.Voucher v = null;
+        for (BackendState.Voucher each : state.vouchers) if (each.code.equalsIgnoreCase(str(b, "voucherCode"))) v = each;
+        if (v == null || !o.transaction.status.equals("INITIATED")) return stub.ok(status("voucher code is not added"));
+        o.voucher = v;
+        o.update();
+        return stub.ok(status("Voucher code added"));
+    }
+
+    /** PUT v1/wm/starterpack/remove/discount/{id} for a plan order: the voucher comes off ("Success"; "Failiure" once paid). */
+    private Reply removeVoucher(Call c) {
+        Order o = planOrder(c, c.path.substring(c.path.lastIndexOf('/') + 1));
+        if (o == null) return null;
+        if (!o.transaction.status.equals("INITIATED")) return stub.ok(status("Failiure"));
+        o.voucher = null;
+        o.update();
+        return stub.ok(status("Success"));
     }
 
     /**

@@ -35,6 +35,7 @@ import com.ixnelin.switchmobile.views.fragments.CustomizePlanFragment;
 import com.ixnelin.switchmobile.views.fragments.PlanDetailsFragment;
 import com.ixnelin.switchmobile.views.fragments.SelectBasePlanDialog;
 import com.ixnelin.switchmobile.views.fragments.ServicePlanCheckoutFragment;
+import com.ixnelin.switchmobile.views.fragments.VoucherFragment;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -164,6 +165,34 @@ public class PlansTest {
         assertEquals("Switch 10GB", phone.backend().state().plans.subscribed(ana).get(0).plan.name);
     }
 
+    /** The checkout's voucher row opens the voucher list; the voucher of this row is applied and checkout shows the new totals. */
+    private static void applyVoucher(DataPlanActivity plans, ServicePlanCheckoutFragment checkout, int row) throws InterruptedException {
+        Phone.tap(checkout, R.id.apply_here_arrow);
+        RecyclerView list = Phone.waitForPage(plans, VoucherFragment.class).getView().findViewById(R.id.voucherListRecycler);
+        Phone.waitFor("the vouchers", () -> list.findViewHolderForAdapterPosition(row) != null);
+        list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.apply_code).performClick();
+        Phone.waitForPage(plans, ServicePlanCheckoutFragment.class);
+    }
+
+    @Test
+    public void aVoucherComesOffThePlanOrdersTotalUntilItIsRemoved() throws Exception {
+        BackendState.User ana = phone.signIn("ana@example.com", "081234567890", "Ana Putri");
+        DataPlanActivity plans = openPlans(ana);
+        addToCart(plans, 1, 1, 1);
+        ServicePlanCheckoutFragment checkout = checkout(plans);
+        Phone.waitFor("the totals", () -> text(checkout, R.id.textView111).equals("Rp 85000"));
+        applyVoucher(plans, checkout, 0); // HEMAT10, Rp 10.000 off
+        Phone.waitFor("the total less the voucher", () -> text(checkout, R.id.textView111).equals("Rp 75000"));
+        BackendState.Transaction order = phone.backend().state().transactions.get(0);
+        assertEquals(75000, order.amount);
+        assertEquals(View.VISIBLE, checkout.getView().findViewById(R.id.voucher_amt).getVisibility());
+
+        Phone.tap(checkout, R.id.apply_here_arrow); // now the voucher's close icon
+        Phone.waitFor("the total without the voucher", () -> text(checkout, R.id.textView111).equals("Rp 85000"));
+        assertEquals(85000, order.amount);
+        assertEquals(View.GONE, checkout.getView().findViewById(R.id.voucher_amt).getVisibility());
+    }
+
     @Test
     public void anEmptyCartIsNotOrdered() throws Exception {
         BackendState.User ana = phone.signIn("ana@example.com", "081234567890", "Ana Putri");
@@ -190,13 +219,12 @@ public class PlansTest {
     }
 
     @Test
-    public void anOrderWithNothingToPayIsPlacedWithoutPayment() throws Exception {
+    public void anOrderAVoucherCoversIsPlacedWithoutPayment() throws Exception {
         BackendState.User ana = phone.signIn("ana@example.com", "081234567890", "Ana Putri");
-        PlanRoutes.Plan gift = phone.backend().state().plans.plan(102);
-        gift.discount = gift.price;
         DataPlanActivity plans = openPlans(ana);
         addToCart(plans, 1, 2, 1);
         ServicePlanCheckoutFragment checkout = checkout(plans);
+        applyVoucher(plans, checkout, 1); // FREESIM covers the total
         Phone.waitFor("the totals", () -> text(checkout, R.id.textView111).equals("Rp 0"));
         assertEquals(plans.getString(R.string.place_order), text(checkout, R.id.button4));
         Phone.tap(checkout, R.id.button4);
