@@ -1,5 +1,8 @@
 package com.ixnelin.switchmobile.views.activities;
 
+import static com.ixnelin.switchmobile.host.PaymentPages.chooseMethod;
+import static com.ixnelin.switchmobile.host.PaymentPages.onThePage;
+import static com.ixnelin.switchmobile.host.PaymentPages.waitForResultRequest;
 import static com.ixnelin.switchmobile.host.Phone.page;
 import static com.ixnelin.switchmobile.host.Phone.tap;
 import static com.ixnelin.switchmobile.host.Phone.type;
@@ -23,7 +26,6 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -34,6 +36,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.textfield.TextInputLayout;
 import com.ixnelin.switchmobile.R;
 import com.ixnelin.switchmobile.host.OnlinePhoneWithBackend;
+import com.ixnelin.switchmobile.host.PaymentPages;
 import com.ixnelin.switchmobile.host.Phone;
 import com.ixnelin.switchmobile.views.fragments.CheckoutFragment;
 import com.ixnelin.switchmobile.views.fragments.ChooseNumberFragment;
@@ -47,7 +50,6 @@ import com.ixnelin.switchmobile.views.fragments.LocationPickerFragment;
 import com.ixnelin.switchmobile.views.fragments.OrderSimBottomSheetFragment;
 import com.ixnelin.switchmobile.views.fragments.OvoInstructionFragment;
 import com.ixnelin.switchmobile.views.fragments.OvoLoginFragment;
-import com.ixnelin.switchmobile.views.fragments.PaymentConfirmationFragment;
 import com.ixnelin.switchmobile.views.fragments.PaymentStatusFragment;
 import com.ixnelin.switchmobile.views.fragments.ReferralForAgentFragment;
 import com.ixnelin.switchmobile.views.fragments.SimActivationFragment;
@@ -72,14 +74,9 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.Map;
 
 import backend.BackendState;
 import device.BarcodeCamera;
@@ -287,7 +284,7 @@ public class SimOrderTest {
         type(login, R.id.edt_ovo_number, "081298765432");
         tap(login, R.id.btn_pay);
 
-        onThePage(order, "/pay/601/1001/081298765432", false);
+        onThePage(phone.backend(), order, simOrder().transaction, "/pay/601/1001/081298765432", false);
         assertEquals("PAYMENT_PENDING", simOrder().transaction.status);
         assertEquals("081298765432", simOrder().transaction.details.get("walletNumber"));
         Fragment status = waitForPage(order, PaymentStatusFragment.class);
@@ -572,69 +569,11 @@ public class SimOrderTest {
         return order;
     }
 
-    /** Taps the method (the list ignores taps within 3 s of the last). */
-    private static void chooseMethod(ChooseNumberActivity order, String brand) {
-        RecyclerView list = page(order).getView().findViewById(R.id.recycler_e_wallet);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            TextView name = Phone.row(list, i).findViewById(R.id.txt_wallet);
-            if (name != null && brand.contentEquals(name.getText())) {
-                Phone.row(list, i).findViewById(R.id.index_layout).performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no payment method " + brand);
-    }
-
     /** The virtual account (or card) payment: its confirmation with the payment guide, then its page. */
     private ChooseNumberActivity paidOnThePage(String method, boolean markPaid) throws Exception {
         ChooseNumberActivity order = atPaymentMethods();
-        chooseMethod(order, method);
-        Fragment confirmation = waitForPage(order, PaymentConfirmationFragment.class);
-        LinearLayout steps = confirmation.getView().findViewById(R.id.layout_instructions);
-        waitFor("the payment guide", () -> steps.getChildCount() == 3);
-        tap(confirmation, R.id.next);
-        onThePage(order, "/pay/151/1001", markPaid);
+        PaymentPages.paidOnThePage(phone.backend(), order, method, simOrder().transaction, "/pay/151/1001", markPaid);
         return order;
-    }
-
-    /**
-     * The payment page opened for a result: the test reads it from the stand-in as a browser
-     * would; the page then returns to the app (paid first when the test says so: the payment
-     * stand-in never pays) and the app hears the page's result.
-     */
-    private void onThePage(ChooseNumberActivity order, String path, boolean markPaid) throws Exception {
-        ShadowActivity.IntentForResult request = waitForResultRequest(order, WebViewActivity.class);
-        WebViewActivity pageActivity = Robolectric.buildActivity(WebViewActivity.class, request.intent).setup().get();
-        WebView web = pageActivity.findViewById(R.id.webview);
-        String url = shadowOf(web).getLastLoadedUrl();
-        assertEquals(phone.backend().url() + path, url);
-        assertTrue(read(url, shadowOf(web).getLastAdditionalHttpHeaders()).contains("Rp 29000"));
-        if (markPaid) {
-            synchronized (phone.backend().state()) {
-                simOrder().transaction.status = "PAYMENT_SUCCESS";
-            }
-        }
-        shadowOf(web).getWebViewClient().onPageFinished(web, phone.backend().url() + "/spi/redirect/" + simOrder().transaction.id);
-        waitFor("the page to close", pageActivity::isFinishing);
-        shadowOf(order).receiveResult(request.intent, shadowOf(pageActivity).getResultCode(), shadowOf(pageActivity).getResultIntent());
-    }
-
-    private static ShadowActivity.IntentForResult waitForResultRequest(Activity host, Class<?> target) throws InterruptedException {
-        waitFor(target.getSimpleName(), () -> {
-            ShadowActivity.IntentForResult r = shadowOf(host).peekNextStartedActivityForResult();
-            return r != null && r.intent.getComponent().getClassName().equals(target.getName());
-        });
-        return shadowOf(host).getNextStartedActivityForResult();
-    }
-
-    /** The page as a browser gets it, with the headers the app sends. */
-    private static String read(String url, Map<String, String> headers) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        headers.forEach(connection::setRequestProperty);
-        try (InputStream in = connection.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
     }
 
     private BackendState.SimOrder simOrder() {

@@ -18,6 +18,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.ixnelin.switchmobile.R;
 import com.ixnelin.switchmobile.custom_slider.Slidr;
 import com.ixnelin.switchmobile.host.OnlinePhoneWithBackend;
+import com.ixnelin.switchmobile.host.PaymentPages;
 import com.ixnelin.switchmobile.host.Phone;
 import com.ixnelin.switchmobile.views.activities.DataPlanActivity;
 import com.ixnelin.switchmobile.views.activities.HomeActivity;
@@ -32,6 +33,7 @@ import com.ixnelin.switchmobile.views.fragments.ExtraQuotaFragment;
 import com.ixnelin.switchmobile.views.fragments.CheckOutRemoveFragment;
 import com.ixnelin.switchmobile.views.fragments.ChoosePaymentFragment;
 import com.ixnelin.switchmobile.views.fragments.CustomizePlanFragment;
+import com.ixnelin.switchmobile.views.fragments.PaymentStatusFragment;
 import com.ixnelin.switchmobile.views.fragments.PlanDetailsFragment;
 import com.ixnelin.switchmobile.views.fragments.SelectBasePlanDialog;
 import com.ixnelin.switchmobile.views.fragments.ServicePlanCheckoutFragment;
@@ -191,6 +193,38 @@ public class PlansTest {
         Phone.waitFor("the total without the voucher", () -> text(checkout, R.id.textView111).equals("Rp 85000"));
         assertEquals(85000, order.amount);
         assertEquals(View.GONE, checkout.getView().findViewById(R.id.voucher_amt).getVisibility());
+    }
+
+    /** A base plan checked out and paid on the virtual account's page from the checkout's pay button (marked paid first when told). */
+    private DataPlanActivity paidOnThePage(boolean markPaid) throws Exception {
+        DataPlanActivity plans = openPlans(phone.signIn("ana@example.com", "081234567890", "Ana Putri"));
+        addToCart(plans, 1, 1, 1);
+        ServicePlanCheckoutFragment checkout = checkout(plans);
+        Phone.waitFor("the totals", () -> text(checkout, R.id.textView111).equals("Rp 85000"));
+        Phone.tap(checkout, R.id.button4);
+        RecyclerView methods = Phone.waitForPage(plans, ChoosePaymentFragment.class).getView().findViewById(R.id.recycler_e_wallet);
+        Phone.waitFor("the payment methods", () -> methods.getAdapter().getItemCount() == 10);
+        BackendState.Transaction order = phone.backend().state().transactions.get(0);
+        PaymentPages.paidOnThePage(phone.backend(), plans, "BCA Virtual Account", order, "/pay/151/" + order.id, markPaid);
+        return plans;
+    }
+
+    @Test
+    public void virtualAccountPageLeavesThePlanOrderWaitingForPayment() throws Exception {
+        DataPlanActivity plans = paidOnThePage(false);
+        assertEquals("PAYMENT_CODE_GENERATED", phone.backend().state().transactions.get(0).status);
+        Fragment status = Phone.waitForPage(plans, PaymentStatusFragment.class);
+        assertEquals(plans.getString(R.string.payment_status_pending_title), text(status, R.id.txt_payment_status_title));
+    }
+
+    @Test
+    public void planOrderMarkedPaidShowsTheSuccessAndTheActivePlanAtHome() throws Exception {
+        DataPlanActivity plans = paidOnThePage(true);
+        Fragment status = Phone.waitForPage(plans, PaymentStatusFragment.class);
+        assertEquals(plans.getString(R.string.payment_status_success_title), text(status, R.id.txt_payment_status_title));
+        Phone.tap(status, R.id.btn_payment_status_done);
+        Phone.waitForStart(plans, HomeActivity.class);
+        assertEquals("Switch 10GB", phone.backend().state().plans.subscribed(phone.backend().state().transactions.get(0).user).get(0).plan.name);
     }
 
     @Test
