@@ -176,6 +176,7 @@ final class SimRoutes implements BackendStub.Routes {
         n.order = o;
         o.transaction.details.put("mdn", n.mdn);
         o.transaction.details.put("description", "SIM card " + n.mdn);
+        o.transaction.details.put("planName", "Starter pack");
     }
 
     /** PUT v1/wm/starterpack/update/mdn, UpdateMdn{mdn, transactionId}: the order takes another number. */
@@ -403,6 +404,8 @@ final class SimRoutes implements BackendStub.Routes {
         long referral = o.referral == null ? 0 : Math.min(o.referral.amount, due);
         long total = due - voucher - referral;
         if (!paid(o)) o.transaction.amount = total;
+        if (!paid(o)) o.transaction.details.putAll(map("deliveryCharge", delivery, "totalDiscount", discount + voucher + referral,
+                "deliveryPartner", delivered && o.courier != null ? o.courier.name : null));
         List<Object> channels = new ArrayList<>();
         if (delivered) {
             for (Courier courier : couriersFor(o.address.city)) {

@@ -6,6 +6,12 @@ import static com.ixnelin.switchmobile.host.Phone.type;
 import static com.ixnelin.switchmobile.host.Phone.waitFor;
 import static com.ixnelin.switchmobile.host.Phone.waitForPage;
 import static com.ixnelin.switchmobile.host.Phone.waitForStart;
+import static com.ixnelin.switchmobile.host.SimOrderScreens.EMAIL;
+import static com.ixnelin.switchmobile.host.SimOrderScreens.chooseMethod;
+import static com.ixnelin.switchmobile.host.SimOrderScreens.pickNumber;
+import static com.ixnelin.switchmobile.host.SimOrderScreens.tapOrderCard;
+import static com.ixnelin.switchmobile.host.SimOrderScreens.text;
+import static com.ixnelin.switchmobile.host.SimOrderScreens.waitForResultRequest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -22,8 +28,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.view.View;
-import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -35,9 +39,9 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.ixnelin.switchmobile.R;
 import com.ixnelin.switchmobile.host.OnlinePhoneWithBackend;
 import com.ixnelin.switchmobile.host.Phone;
+import com.ixnelin.switchmobile.host.SimOrderScreens;
 import com.ixnelin.switchmobile.views.fragments.CheckoutFragment;
 import com.ixnelin.switchmobile.views.fragments.ChooseNumberFragment;
-import com.ixnelin.switchmobile.views.fragments.ChoosePaymentFragment;
 import com.ixnelin.switchmobile.views.fragments.CitySelectionFragment;
 import com.ixnelin.switchmobile.views.fragments.DashboardFragment;
 import com.ixnelin.switchmobile.views.fragments.DeliveryDetailsFragment;
@@ -47,9 +51,7 @@ import com.ixnelin.switchmobile.views.fragments.LocationPickerFragment;
 import com.ixnelin.switchmobile.views.fragments.OrderSimBottomSheetFragment;
 import com.ixnelin.switchmobile.views.fragments.OvoInstructionFragment;
 import com.ixnelin.switchmobile.views.fragments.OvoLoginFragment;
-import com.ixnelin.switchmobile.views.fragments.PaymentConfirmationFragment;
 import com.ixnelin.switchmobile.views.fragments.PaymentStatusFragment;
-import com.ixnelin.switchmobile.views.fragments.ReferralForAgentFragment;
 import com.ixnelin.switchmobile.views.fragments.SimActivationFragment;
 import com.ixnelin.switchmobile.views.fragments.SimAddressConfirmationFragment;
 import com.ixnelin.switchmobile.views.fragments.SimAddressFragment;
@@ -67,19 +69,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.Map;
 
 import backend.BackendState;
 import device.BarcodeCamera;
@@ -93,18 +89,17 @@ import device.PhotoCamera;
 @RunWith(RobolectricTestRunner.class)
 public class SimOrderTest {
 
-    private static final String EMAIL = "ana@example.com";
     /** A SIM card the stand-in issued. */
     private static final String ICCID = "89620000001000000000";
 
     @Rule
     public final OnlinePhoneWithBackend phone = new OnlinePhoneWithBackend();
 
-    private ActivityController<ChooseNumberActivity> orderController;
+    private final SimOrderScreens orders = new SimOrderScreens(phone);
 
     @Test
     public void orderCardOpensTheSheetWhoseNewSimChoiceOpensNumberChoice() throws Exception {
-        ChooseNumberActivity order = startNewOrder();
+        ChooseNumberActivity order = orders.startNewOrder();
         assertFalse(order.getIntent().getBooleanExtra("offline", true));
         Fragment numbers = waitForPage(order, ChooseNumberFragment.class);
         assertEquals("0812-34", ((TextView) numbers.getView().findViewById(R.id.textView6)).getText().toString());
@@ -112,8 +107,8 @@ public class SimOrderTest {
 
     @Test
     public void pickedNumberIsHeldByANewOrderAndTheReferralStepFollows() throws Exception {
-        referralStep();
-        BackendState.SimOrder held = simOrder();
+        orders.referralStep();
+        BackendState.SimOrder held = orders.simOrder();
         assertEquals("081234173519", held.number.mdn);
         assertSame(held, phone.backend().state().numbers.get("081234173519").order);
         assertEquals(25000, held.transaction.amount);
@@ -121,7 +116,7 @@ public class SimOrderTest {
 
     @Test
     public void numberTakenMeanwhileIsRefusedAtTheAvailabilityCheck() throws Exception {
-        ChooseNumberActivity order = startNewOrder();
+        ChooseNumberActivity order = orders.startNewOrder();
         Fragment numbers = waitForPage(order, ChooseNumberFragment.class);
         RecyclerView list = numbers.getView().findViewById(R.id.phonenumber);
         waitFor("the numbers", () -> list.getAdapter().getItemCount() == 12);
@@ -138,19 +133,19 @@ public class SimOrderTest {
 
     @Test
     public void agentReferralCodeGoesToCheckoutWhereTheAgentHandsTheSimOver() throws Exception {
-        ChooseNumberActivity order = referralStep();
+        ChooseNumberActivity order = orders.referralStep();
         type(page(order), R.id.et_code, "agent77");
         tap(page(order), R.id.apply_available_code);
 
         Fragment checkout = waitForPage(order, CheckoutFragment.class);
         waitFor("the totals", () -> text(checkout, R.id.total_amt).equals("Rp 25.000"));
-        assertEquals("AGENT77", simOrder().referral.code);
-        assertEquals(25000, simOrder().transaction.amount);
+        assertEquals("AGENT77", orders.simOrder().referral.code);
+        assertEquals(25000, orders.simOrder().transaction.amount);
     }
 
     @Test
     public void userReferralCodeGoesToTheAddressAndTheCitySearchFillsIt() throws Exception {
-        ChooseNumberActivity order = referralStep();
+        ChooseNumberActivity order = orders.referralStep();
         type(page(order), R.id.et_code, "FRIEND5");
         tap(page(order), R.id.apply_available_code);
 
@@ -181,13 +176,13 @@ public class SimOrderTest {
         BackendState.Address saved = phone.backend().user(EMAIL).addresses.get(0);
         assertEquals("Jl. Merdeka 5", saved.detail);
         assertEquals("Bandung, Jawa Barat", saved.city.name);
-        assertSame(saved, simOrder().address);
-        assertEquals("FRIEND5", simOrder().referral.code);
+        assertSame(saved, orders.simOrder().address);
+        assertEquals("FRIEND5", orders.simOrder().referral.code);
     }
 
     @Test
     public void savedAddressLeadsToCheckoutWhereTheChosenCourierSetsTheTotal() throws Exception {
-        ChooseNumberActivity order = checkout();
+        ChooseNumberActivity order = orders.checkout();
         Fragment checkout = page(order);
         assertEquals("0812 34 173519", text(checkout, R.id.selected_number));
         assertEquals("Rp 25.000", text(checkout, R.id.total_amt));
@@ -202,26 +197,26 @@ public class SimOrderTest {
         assertEquals("SiCepat Express", text(checkout, R.id.delivery_agent));
         assertEquals("Rp 15.000", text(checkout, R.id.subtotal_delivery_amt));
         assertEquals("- Rp 5.000", text(checkout, R.id.delivery_discount_amt));
-        assertEquals("SiCepat Express", simOrder().courier.name);
-        assertEquals(35000, simOrder().transaction.amount);
+        assertEquals("SiCepat Express", orders.simOrder().courier.name);
+        assertEquals(35000, orders.simOrder().transaction.amount);
     }
 
     @Test
     public void checkoutChangesTheNumberTheOrderHolds() throws Exception {
-        ChooseNumberActivity order = checkout();
+        ChooseNumberActivity order = orders.checkout();
         tap(page(order), R.id.edit_mdn);
         pickNumber(order, 3);
 
         Fragment checkout = waitForPage(order, CheckoutFragment.class);
         waitFor("the new number", () -> text(checkout, R.id.selected_number).equals("0812 34 320557"));
         assertEquals("Rp 150.000", text(checkout, R.id.total_amt));
-        assertEquals("081234320557", simOrder().number.mdn);
+        assertEquals("081234320557", orders.simOrder().number.mdn);
         assertNull(phone.backend().state().numbers.get("081234173519").order);
     }
 
     @Test
     public void voucherFromTheListLowersTheTotalAndComesOffAgain() throws Exception {
-        ChooseNumberActivity order = checkout();
+        ChooseNumberActivity order = orders.checkout();
         tap(page(order), R.id.apply_here_arrow);
         Fragment vouchers = waitForPage(order, VoucherFragment.class);
         RecyclerView list = vouchers.getView().findViewById(R.id.voucherListRecycler);
@@ -231,16 +226,16 @@ public class SimOrderTest {
         Fragment checkout = waitForPage(order, CheckoutFragment.class);
         waitFor("the total less the voucher", () -> text(checkout, R.id.total_amt).equals("Rp 15.000"));
         assertEquals("- Rp 10.000", text(checkout, R.id.voucher_discount_amt));
-        assertEquals("HEMAT10", simOrder().voucher.code);
+        assertEquals("HEMAT10", orders.simOrder().voucher.code);
 
         tap(checkout, R.id.apply_here_arrow);
         waitFor("the total without it", () -> text(checkout, R.id.total_amt).equals("Rp 25.000"));
-        assertNull(simOrder().voucher);
+        assertNull(orders.simOrder().voucher);
     }
 
     @Test
     public void referralCodeTypedForAVoucherGivesItsDiscountAndAnUnknownOneIsRefused() throws Exception {
-        ChooseNumberActivity order = checkout();
+        ChooseNumberActivity order = orders.checkout();
         tap(page(order), R.id.apply_here_arrow);
         Fragment vouchers = waitForPage(order, VoucherFragment.class);
         type(vouchers, R.id.et_code, "NOSUCHCODE");
@@ -253,13 +248,13 @@ public class SimOrderTest {
         tap(vouchers, R.id.apply_available_code);
         Fragment checkout = waitForPage(order, CheckoutFragment.class);
         waitFor("the total less the referral", () -> text(checkout, R.id.total_amt).equals("Rp 20.000"));
-        assertEquals("FRIEND5", simOrder().referral.code);
+        assertEquals("FRIEND5", orders.simOrder().referral.code);
     }
 
     @Test
     public void virtualAccountPageLeavesTheOrderWaitingForPayment() throws Exception {
-        ChooseNumberActivity order = paidOnThePage("BCA Virtual Account", false);
-        BackendState.Transaction t = simOrder().transaction;
+        ChooseNumberActivity order = orders.paidOnThePage("BCA Virtual Account", false);
+        BackendState.Transaction t = orders.simOrder().transaction;
         assertEquals("PAYMENT_CODE_GENERATED", t.status);
         assertEquals("8808000000001001", t.details.get("virtualAccount"));
         Fragment status = waitForPage(order, PaymentStatusFragment.class);
@@ -268,7 +263,7 @@ public class SimOrderTest {
 
     @Test
     public void orderMarkedPaidReturnsFromThePageToTheSuccessScreenAndHome() throws Exception {
-        ChooseNumberActivity order = paidOnThePage("BCA Virtual Account", true);
+        ChooseNumberActivity order = orders.paidOnThePage("BCA Virtual Account", true);
         Fragment status = waitForPage(order, PaymentStatusFragment.class);
         assertEquals(order.getString(R.string.payment_status_success_title), text(status, R.id.txt_payment_status_title));
         tap(status, R.id.btn_payment_status_done);
@@ -277,7 +272,7 @@ public class SimOrderTest {
 
     @Test
     public void ovoPaysFromTheNumberTypedAfterItsInstructions() throws Exception {
-        ChooseNumberActivity order = atPaymentMethods();
+        ChooseNumberActivity order = orders.atPaymentMethods();
         chooseMethod(order, "OVO");
         Fragment instructions = waitForPage(order, OvoInstructionFragment.class);
         LinearLayout steps = instructions.getView().findViewById(R.id.layout_instructions);
@@ -287,16 +282,16 @@ public class SimOrderTest {
         type(login, R.id.edt_ovo_number, "081298765432");
         tap(login, R.id.btn_pay);
 
-        onThePage(order, "/pay/601/1001/081298765432", false);
-        assertEquals("PAYMENT_PENDING", simOrder().transaction.status);
-        assertEquals("081298765432", simOrder().transaction.details.get("walletNumber"));
+        orders.onThePage(order, "/pay/601/1001/081298765432", false);
+        assertEquals("PAYMENT_PENDING", orders.simOrder().transaction.status);
+        assertEquals("081298765432", orders.simOrder().transaction.details.get("walletNumber"));
         Fragment status = waitForPage(order, PaymentStatusFragment.class);
         assertEquals(order.getString(R.string.payment_status_pending_title), text(status, R.id.txt_payment_status_title));
     }
 
     @Test
     public void goPayOpensTheWalletAppAndTheStatusIsCheckedOnReturn() throws Exception {
-        ChooseNumberActivity order = atPaymentMethods();
+        ChooseNumberActivity order = orders.atPaymentMethods();
         ComponentName wallet = new ComponentName("com.gojek.app", "com.gojek.app.PayActivity");
         IntentFilter links = new IntentFilter(Intent.ACTION_VIEW);
         links.addCategory(Intent.CATEGORY_DEFAULT);
@@ -309,8 +304,8 @@ public class SimOrderTest {
         Intent app = shadowOf(order).getNextStartedActivity();
         assertEquals("https://gopay.link/pay?merchant=switch&ref=1001&amount=29000", app.getDataString());
         assertEquals("com.gojek.app", app.getPackage());
-        assertEquals("PAYMENT_PENDING", simOrder().transaction.status);
-        orderController.pause().resume();
+        assertEquals("PAYMENT_PENDING", orders.simOrder().transaction.status);
+        orders.controller.pause().resume();
         Fragment status = waitForPage(order, PaymentStatusFragment.class);
         assertEquals(order.getString(R.string.payment_status_pending_title), text(status, R.id.txt_payment_status_title));
     }
@@ -329,9 +324,9 @@ public class SimOrderTest {
 
         // Placed without payment; provisioning starts on the first check and the screen waits.
         waitForPage(order, WaitingForProvisionFragment.class);
-        waitFor("provisioning to start", () -> simOrder().provisioned);
-        assertTrue(simOrder().placed);
-        assertFalse(simOrder().active);
+        waitFor("provisioning to start", () -> orders.simOrder().provisioned);
+        assertTrue(orders.simOrder().placed);
+        assertFalse(orders.simOrder().active);
         tap(page(order), R.id.close);
         waitForStart(order, HomeActivity.class);
 
@@ -339,18 +334,18 @@ public class SimOrderTest {
         // goes on to the identity screen.
         HomeActivity later = Robolectric.buildActivity(HomeActivity.class).setup().get();
         tapOrderCard(later, IdentityFragment.class);
-        assertTrue(simOrder().active);
-        assertEquals(ICCID, simOrder().sim.iccid);
-        assertSame(phone.backend().user(EMAIL), simOrder().number.owner);
+        assertTrue(orders.simOrder().active);
+        assertEquals(ICCID, orders.simOrder().sim.iccid);
+        assertSame(phone.backend().user(EMAIL), orders.simOrder().number.owner);
     }
 
     @Test
     public void voucherCoveringTheTotalPlacesTheOrderWithoutPayment() throws Exception {
         placedOrder();
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.order_placed_activate_SIM), ShadowToast.getTextOfLatestToast());
-        assertTrue(simOrder().placed);
-        assertEquals(0, simOrder().transaction.amount);
-        assertEquals("INITIATED", simOrder().transaction.status);
+        assertTrue(orders.simOrder().placed);
+        assertEquals(0, orders.simOrder().transaction.amount);
+        assertEquals("INITIATED", orders.simOrder().transaction.status);
     }
 
     @Test
@@ -358,8 +353,8 @@ public class SimOrderTest {
         Fragment scan = activationScan();
         assertTrue(BarcodeCamera.show(ICCID));
         waitForPage(scan.getActivity(), IdentityFragment.class);
-        assertTrue(simOrder().active);
-        assertEquals(ICCID, simOrder().sim.iccid);
+        assertTrue(orders.simOrder().active);
+        assertEquals(ICCID, orders.simOrder().sim.iccid);
     }
 
     @Test
@@ -369,7 +364,7 @@ public class SimOrderTest {
         TextInputLayout field = scan.getView().findViewById(R.id.textInputLayout_iccid);
         waitFor("the refusal", () -> field.getError() != null);
         assertEquals("Entered ICCID is not valid", field.getError().toString());
-        assertFalse(simOrder().active);
+        assertFalse(orders.simOrder().active);
         assertSame(scan, page(scan.getActivity()));
     }
 
@@ -496,7 +491,7 @@ public class SimOrderTest {
      * the home screen.
      */
     private ChooseNumberActivity placedOrder() throws Exception {
-        ChooseNumberActivity order = checkout();
+        ChooseNumberActivity order = orders.checkout();
         Fragment checkout = page(order);
         tap(checkout, R.id.cardViewDelivery);
         waitFor("the couriers", () -> Phone.shown(order, DeliveryDetailsFragment.class) != null);
@@ -553,92 +548,7 @@ public class SimOrderTest {
         Fragment confirmation = waitForPage(home, HaveSimConfirmationFragment.class);
         ((CheckBox) confirmation.getView().findViewById(R.id.checkBox)).setChecked(true);
         tap(confirmation, R.id.button);
-        return orderActivity(home);
-    }
-
-    /** At checkout with the first courier (total Rp 29.000), then choose payment. */
-    private ChooseNumberActivity atPaymentMethods() throws Exception {
-        ChooseNumberActivity order = checkout();
-        Fragment checkout = page(order);
-        tap(checkout, R.id.cardViewDelivery);
-        waitFor("the couriers", () -> Phone.shown(order, DeliveryDetailsFragment.class) != null);
-        RecyclerView couriers = Phone.shown(order, DeliveryDetailsFragment.class).getView().findViewById(R.id.delivery_recycle);
-        Phone.row(couriers, 0).findViewById(R.id.delivery_item).performClick();
-        waitFor("the total with delivery", () -> text(checkout, R.id.total_amt).equals("Rp 29.000"));
-        tap(checkout, R.id.next);
-        Fragment methods = waitForPage(order, ChoosePaymentFragment.class);
-        RecyclerView list = methods.getView().findViewById(R.id.recycler_e_wallet);
-        waitFor("the payment methods", () -> list.getAdapter().getItemCount() == 10);
-        return order;
-    }
-
-    /** Taps the method (the list ignores taps within 3 s of the last). */
-    private static void chooseMethod(ChooseNumberActivity order, String brand) {
-        RecyclerView list = page(order).getView().findViewById(R.id.recycler_e_wallet);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            TextView name = Phone.row(list, i).findViewById(R.id.txt_wallet);
-            if (name != null && brand.contentEquals(name.getText())) {
-                Phone.row(list, i).findViewById(R.id.index_layout).performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no payment method " + brand);
-    }
-
-    /** The virtual account (or card) payment: its confirmation with the payment guide, then its page. */
-    private ChooseNumberActivity paidOnThePage(String method, boolean markPaid) throws Exception {
-        ChooseNumberActivity order = atPaymentMethods();
-        chooseMethod(order, method);
-        Fragment confirmation = waitForPage(order, PaymentConfirmationFragment.class);
-        LinearLayout steps = confirmation.getView().findViewById(R.id.layout_instructions);
-        waitFor("the payment guide", () -> steps.getChildCount() == 3);
-        tap(confirmation, R.id.next);
-        onThePage(order, "/pay/151/1001", markPaid);
-        return order;
-    }
-
-    /**
-     * The payment page opened for a result: the test reads it from the stand-in as a browser
-     * would; the page then returns to the app (paid first when the test says so: the payment
-     * stand-in never pays) and the app hears the page's result.
-     */
-    private void onThePage(ChooseNumberActivity order, String path, boolean markPaid) throws Exception {
-        ShadowActivity.IntentForResult request = waitForResultRequest(order, WebViewActivity.class);
-        WebViewActivity pageActivity = Robolectric.buildActivity(WebViewActivity.class, request.intent).setup().get();
-        WebView web = pageActivity.findViewById(R.id.webview);
-        String url = shadowOf(web).getLastLoadedUrl();
-        assertEquals(phone.backend().url() + path, url);
-        assertTrue(read(url, shadowOf(web).getLastAdditionalHttpHeaders()).contains("Rp 29000"));
-        if (markPaid) {
-            synchronized (phone.backend().state()) {
-                simOrder().transaction.status = "PAYMENT_SUCCESS";
-            }
-        }
-        shadowOf(web).getWebViewClient().onPageFinished(web, phone.backend().url() + "/spi/redirect/" + simOrder().transaction.id);
-        waitFor("the page to close", pageActivity::isFinishing);
-        shadowOf(order).receiveResult(request.intent, shadowOf(pageActivity).getResultCode(), shadowOf(pageActivity).getResultIntent());
-    }
-
-    private static ShadowActivity.IntentForResult waitForResultRequest(Activity host, Class<?> target) throws InterruptedException {
-        waitFor(target.getSimpleName(), () -> {
-            ShadowActivity.IntentForResult r = shadowOf(host).peekNextStartedActivityForResult();
-            return r != null && r.intent.getComponent().getClassName().equals(target.getName());
-        });
-        return shadowOf(host).getNextStartedActivityForResult();
-    }
-
-    /** The page as a browser gets it, with the headers the app sends. */
-    private static String read(String url, Map<String, String> headers) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        headers.forEach(connection::setRequestProperty);
-        try (InputStream in = connection.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
-
-    private BackendState.SimOrder simOrder() {
-        return phone.backend().state().simOrders.get(0);
+        return orders.orderActivity(home);
     }
 
     /**
@@ -656,77 +566,4 @@ public class SimOrderTest {
         return jpeg.toByteArray();
     }
 
-    private static String text(Fragment page, int id) {
-        return ((TextView) page.getView().findViewById(id)).getText().toString();
-    }
-
-    /**
-     * A new order holding the second number of the first prefix at checkout, delivered to the
-     * user's saved address in Jakarta (as an earlier order left it), no referral code.
-     */
-    private ChooseNumberActivity checkout() throws Exception {
-        ChooseNumberActivity order = referralStep();
-        BackendState state = phone.backend().state();
-        synchronized (state) {
-            BackendState.Address home = state.newAddress(phone.backend().user(EMAIL));
-            home.name = "Ana Putri";
-            home.mobileNo = "081298765432";
-            home.city = state.cities.get(0);
-            home.cityName = home.city.name;
-            home.pin = 12190;
-            home.detail = "Jl. Kemang Raya 10";
-        }
-        tap(page(order), R.id.skip);
-        Fragment address = waitForPage(order, SimAddressFragment.class);
-        waitFor("the saved address", () -> text(address, R.id.recDetails).equals("Jl. Kemang Raya 10"));
-        ((CheckBox) address.getView().findViewById(R.id.checkBox)).setChecked(true);
-        tap(address, R.id.next);
-        waitFor("the confirmation", () -> Phone.shown(order, SimAddressConfirmationFragment.class) != null);
-        tap(Phone.shown(order, SimAddressConfirmationFragment.class), R.id.btn_continue);
-        Fragment checkout = waitForPage(order, CheckoutFragment.class);
-        waitFor("the checkout", () -> text(checkout, R.id.selected_number).length() > 0);
-        return order;
-    }
-
-    /** A new order holding the second number of the first prefix, on the referral step. */
-    private ChooseNumberActivity referralStep() throws Exception {
-        ChooseNumberActivity order = startNewOrder();
-        pickNumber(order, 1);
-        waitForPage(order, ReferralForAgentFragment.class);
-        return order;
-    }
-
-    /** On the number screen: the number at this position of the first prefix, checked, then next. */
-    private static void pickNumber(ChooseNumberActivity order, int position) throws InterruptedException {
-        Fragment numbers = waitForPage(order, ChooseNumberFragment.class);
-        RecyclerView list = numbers.getView().findViewById(R.id.phonenumber);
-        waitFor("the numbers", () -> list.getAdapter().getItemCount() == 12);
-        Phone.row(list, position).findViewById(R.id.cv1).performClick();
-        View next = numbers.getView().findViewById(R.id.next);
-        waitFor("the availability check", next::isEnabled);
-        next.performClick();
-    }
-
-    /** A signed-in user taps the dashboard's order card, then "buy a new SIM" in the sheet. */
-    private ChooseNumberActivity startNewOrder() throws Exception {
-        phone.signIn(EMAIL, "081298765432", "Ana Putri");
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        tap(tapOrderCard(home, OrderSimBottomSheetFragment.class), R.id.constraint_sim_main);
-        return orderActivity(home);
-    }
-
-    /** Taps the first card of the dashboard and returns the screen it opens. */
-    private static Fragment tapOrderCard(HomeActivity home, Class<? extends Fragment> opens) throws InterruptedException {
-        RecyclerView cards = page(home).getView().findViewById(R.id.rv_section_one);
-        waitFor("the order card", () -> cards.getAdapter() != null);
-        Phone.row(cards, 0).findViewById(R.id.button_activate).performClick();
-        waitFor(opens.getSimpleName(), () -> Phone.shown(home, opens) != null);
-        return Phone.shown(home, opens);
-    }
-
-    private ChooseNumberActivity orderActivity(HomeActivity home) throws InterruptedException {
-        Intent intent = waitForStart(home, ChooseNumberActivity.class);
-        orderController = Robolectric.buildActivity(ChooseNumberActivity.class, intent).setup();
-        return orderController.get();
-    }
 }

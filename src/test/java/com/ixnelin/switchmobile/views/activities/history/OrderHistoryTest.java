@@ -9,14 +9,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixnelin.switchmobile.R;
+import com.ixnelin.switchmobile.host.HistoryScreens;
 import com.ixnelin.switchmobile.host.OnlinePhoneWithBackend;
 import com.ixnelin.switchmobile.host.Orders;
 import com.ixnelin.switchmobile.host.Phone;
+import com.ixnelin.switchmobile.host.SimOrderScreens;
 import com.ixnelin.switchmobile.views.activities.HomeActivity;
+import com.ixnelin.switchmobile.views.activities.OrderDetailsActivity;
 import com.ixnelin.switchmobile.views.fragments.history.HistoryTabsFragment;
 
 import org.junit.Rule;
@@ -82,6 +86,17 @@ public class OrderHistoryTest {
         Intent restart = Phone.waitForStart(history.getActivity(), HomeActivity.class);
         assertEquals("HISTORY_TAB", restart.getStringExtra("HistoryTabFragment"));
         assertEquals("PAYMENT_EXPIRED", order.status);
+    }
+
+    @Test
+    public void aSimOrderOnItsVirtualAccountPageIsWaitingWithItsMethodAndCode() throws Exception {
+        new SimOrderScreens(phone).paidOnThePage("BCA Virtual Account", false);
+        RecyclerView waiting = rows(openHistory(home()), 1);
+        assertEquals(1, waiting.getAdapter().getItemCount());
+        assertEquals("BCA Virtual Account", text(waiting, 0, R.id.text_bca_virtual_account));
+        assertEquals("Starter pack", text(waiting, 0, R.id.text_data_plan_quantity));
+        OrderDetailsActivity details = HistoryScreens.openOrder(1, 0);
+        Phone.waitFor("the payment code", () -> "8808-0000-0000-1001".contentEquals(((TextView) details.findViewById(R.id.txt_bca_account_no)).getText()));
     }
 
     private static HomeActivity home() {
