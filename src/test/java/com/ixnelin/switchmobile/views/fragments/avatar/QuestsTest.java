@@ -3,8 +3,10 @@ package com.ixnelin.switchmobile.views.fragments.avatar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -16,6 +18,7 @@ import com.ixnelin.switchmobile.host.Phone;
 import com.ixnelin.switchmobile.utills.AppUtils;
 import com.ixnelin.switchmobile.views.activities.HomeActivity;
 import com.ixnelin.switchmobile.views.activities.LoginRegisterActivity;
+import com.ixnelin.switchmobile.views.fragments.deals.RedeemWebViewFragment;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -30,8 +33,9 @@ import backend.BackendState;
 
 /**
  * The quest tab: the hub shows the user's level, balance, missions and games as the stand-in
- * holds them; a guest sees them too but is sent to log in. Its daily login card shows the login
- * week, whose treasure opens once all its days are in, and explains the weekly reward.
+ * holds them, and its games play from their sheet; a guest sees them too but is sent to log in.
+ * Its daily login card shows the login week, whose treasure opens once all its days are in, and
+ * explains the weekly reward.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QuestsTest {
@@ -58,6 +62,17 @@ public class QuestsTest {
         Phone.waitForText(cards, "Daily player");
         Phone.waitForText(cards, "Arcade");
         Phone.waitForText(cards, "Fruit Slice");
+    }
+
+    @Test
+    public void aGameOfTheHubIsPlayedFromItsSheet() throws Exception {
+        phone.signInWithActiveSim("ana@example.com", "081234567890", "Ana Putri");
+        HomeActivity home = home();
+        Phone.tapText(phone.questHub(home).getView().findViewById(R.id.recycler_view), "Fruit Slice");
+        Phone.waitFor("the game's sheet", () -> Phone.shown(home, GameDetailsSheet.class) != null && Phone.shown(home, GameDetailsSheet.class).getView() != null);
+        Phone.tap(Phone.shown(home, GameDetailsSheet.class), R.id.btn_lets_start_playing);
+        WebView web = Phone.waitForPage(home, RedeemWebViewFragment.class).getView().findViewById(R.id.webview);
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(phone.backend().url() + "/games/play/1?gameId=1&token="));
     }
 
     @Test

@@ -18,7 +18,6 @@ import com.ixnelin.switchmobile.host.OnlinePhoneWithBackend;
 import com.ixnelin.switchmobile.host.Phone;
 import com.ixnelin.switchmobile.views.activities.CommonActivity;
 import com.ixnelin.switchmobile.views.activities.HomeActivity;
-import com.ixnelin.switchmobile.views.activities.deals.TreasureHistoryActivity;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -76,13 +75,5 @@ public class TreasureHistoryTest {
         assertEquals("30", ((TextView) ruby.findViewById(R.id.txt_total_point_value)).getText().toString());
         assertNotNull(Phone.textView(ruby, "-10"));
         assertEquals(1, ((TabLayout) home.findViewById(R.id.tab_layout)).getSelectedTabPosition());
-    }
-
-    @Test
-    public void theHistoryScreenShowsBothTabs() throws Exception {
-        TreasureHistoryActivity history = Robolectric.buildActivity(TreasureHistoryActivity.class).setup().get();
-        Phone.waitForText(tab(history, TreasurePointFragment.class), "1 x Concert pass");
-        ((TabLayout) history.findViewById(R.id.tab_layout)).getTabAt(1).select();
-        Phone.waitForText(tab(history, TreasureHistoryRubyFragment.class), "+40");
     }
 }
