@@ -251,10 +251,7 @@ public final class BackendState {
     // the deals, games and news areas' catalogues can feed the dashboard's lists.
     /** The dashboard's carousel cards (model.ImageList): imageId 1 order a SIM, 2 guest, 3 activate the SIM, 4 pending payment. */
     public final List<Map<String, Object>> carouselCards = HomeRoutes.seedCarouselCards();
-    /** The dashboard's best deals: categories (model.deals.AllDealsModel) with their deals. */
-    public final List<Map<String, Object>> dashboardDeals = HomeRoutes.seedDeals();
-    /** The dashboard's games (model.game.GameItemModel) under their section's title. */
-    public final List<Map<String, Object>> dashboardGames = HomeRoutes.seedGames();
+    /** The title of the dashboard's games section (the games catalogue). */
     public String dashboardGamesTitle = "Popular games";
     /** The dashboard's highlights (model.highlighed.EventsModel): a title and the page it opens (null: coming soon). */
     public final List<Map<String, Object>> highlights = HomeRoutes.seedHighlights();

@@ -60,8 +60,9 @@ public final class BackendStub {
     private final AtomicInteger answered = new AtomicInteger();
     /** Each area's routes (in its own file), asked in turn after the sign-in routes above. */
     private final SimRoutes sim = new SimRoutes(this);
-    private final GamesRoutes games = new GamesRoutes(this);
-    private final List<Routes> areas = Arrays.asList(new HomeRoutes(this), new ProfileRoutes(this), new HelpRoutes(this), new PlanRoutes(this), new DealsRoutes(this), new HistoryRoutes(this), new NewsRoutes(this), games, new QuestRoutes(this, games), sim, new PaymentRoutes(this));
+    final GamesRoutes games = new GamesRoutes(this);
+    final DealsRoutes deals = new DealsRoutes(this);
+    private final List<Routes> areas = Arrays.asList(new HomeRoutes(this), new ProfileRoutes(this), new HelpRoutes(this), new PlanRoutes(this), deals, new HistoryRoutes(this), new NewsRoutes(this), games, new QuestRoutes(this, games), sim, new PaymentRoutes(this));
 
     /** One area's routes: the reply to a call, or null when the call is not one of them. */
     interface Routes {
@@ -397,13 +398,13 @@ public final class BackendStub {
         d.put("newsCategory", NewsRoutes.topNews(this));
         if (blank(token) || token.equals("NA") || token.equals("null")) {
             c.plain = true;
-            d.putAll(HomeRoutes.homeSections(state, null));
+            d.putAll(HomeRoutes.homeSections(this, null));
             return plain(200, d);
         }
         User u = signedIn(c);
         d.putAll(map("name", u.name, "emailId", u.email, "identificationId", String.valueOf(u.id), "registeredMdn", u.mdn,
                 "coachMarkStatus", u.coachMarkStatus));
-        d.putAll(HomeRoutes.homeSections(state, u));
+        d.putAll(HomeRoutes.homeSections(this, u));
         d.putAll(sim.dashboard(u));
         return ok(d);
     }

@@ -97,6 +97,13 @@ final class DealsRoutes implements BackendStub.Routes {
         return stub.ok(category(u, sections));
     }
 
+    /** The dashboard's best deals: each category's first page (AllDealsModel). */
+    List<Object> best(User u) {
+        List<Object> sections = new ArrayList<>();
+        state.dealCategories.forEach((id, name) -> sections.add(section(u, id, name, inCategory(id), 0)));
+        return sections;
+    }
+
     /** GET v1/wm/browsedDealByMdn/{page}: all vouchers on offer, one AllDealsModel. */
     private Reply allDeals(Call c, int page) {
         User u = stub.signedIn(c);

@@ -69,10 +69,21 @@ final class GamesRoutes implements BackendStub.Routes {
         for (Game g : state.games) {
             Map<String, Object> category = categories.computeIfAbsent(g.categoryId, k -> map("categoryName", g.category,
                     "categoryId", g.categoryId, "pageCount", 1, "items", new ArrayList<>()));
-            ((List<Object>) category.get("items")).add(map("gameName", g.name, "gameDesc", g.description, "gameId", g.id,
-                    "points", g.points, "ruby", g.ruby, "imagrUrl", "", "launchUrl", launchUrl(g), "purchased", u.games.contains(g.id)));
+            ((List<Object>) category.get("items")).add(item(g, u));
         }
         return stub.ok(map("tabs", Arrays.asList(map("name", "Games", "games", new ArrayList<>(categories.values())))));
+    }
+
+    /** The catalogue's games as GameItemModel for this user (the dashboard's games section). */
+    List<Object> items(User u) {
+        List<Object> out = new ArrayList<>();
+        for (Game g : state.games) out.add(item(g, u));
+        return out;
+    }
+
+    private Map<String, Object> item(Game g, User u) {
+        return map("gameName", g.name, "gameDesc", g.description, "gameId", g.id,
+                "points", g.points, "ruby", g.ruby, "imagrUrl", "", "launchUrl", launchUrl(g), "purchased", u.games.contains(g.id));
     }
 
     /** GET v1/wm/games/message/get/{gameId}: GamesDetailsModel, the game with its challenge and how-to messages. */

@@ -47,12 +47,14 @@ final class HomeRoutes implements BackendStub.Routes {
     /**
      * The dashboard's sections for this user (null: a guest): the best deals, the games, the top
      * news and the highlights the state holds; for a user the wallet, the notification flag and
-     * the SIM; for a guest the carousel cards.
+     * the SIM; for a guest the carousel cards. The deals and games are the deals and games areas' catalogues.
      */
-    static Map<String, Object> homeSections(BackendState state, User u) {
+    static Map<String, Object> homeSections(BackendStub stub, User u) {
+        BackendState state = stub.state;
+        User view = u != null ? u : new User(0, "", null, null, "", "", 1, 0);
         Map<String, Object> d = map("imageList", copies(state.carouselCards),
-                "bestDeals", map("allDeals", copies(state.dashboardDeals)),
-                "favourite", map("name", state.dashboardGamesTitle, "games", copies(state.dashboardGames)),
+                "bestDeals", map("allDeals", stub.deals.best(view)),
+                "favourite", map("name", state.dashboardGamesTitle, "games", stub.games.items(view)),
                 "highlightEvents", map("category", state.highlightsTitle, "events", copies(state.highlights)));
         if (u == null) return d;
         d.putAll(map("newNotification", !u.notifications.isEmpty(), "walletDTO", map("status", 0, "balance", u.balance)));
@@ -129,28 +131,6 @@ final class HomeRoutes implements BackendStub.Routes {
                         "buttonText", "Activate", "enabled", false),
                 map("imageId", 4, "imageUrl", "", "title", "Waiting for payment", "description", "Complete the payment for your switch number xxx",
                         "buttonText", "Pay before", "enabled", false)));
-    }
-
-    static List<Map<String, Object>> seedDeals() {
-        List<Object> coffee = new ArrayList<>(Arrays.asList(deal("D-101", "Coffee 2 for 1", 150, 0), deal("D-102", "Free pastry", 0, 2)));
-        List<Object> movies = new ArrayList<>(Arrays.asList(deal("D-201", "Movie ticket 30% off", 300, 0)));
-        return new ArrayList<>(Arrays.asList(
-                map("categoryName", "Food and drink", "categoryId", 1, "pageCount", 1, "deals", coffee),
-                map("categoryName", "Entertainment", "categoryId", 2, "pageCount", 1, "deals", movies)));
-    }
-
-    private static Map<String, Object> deal(String id, String name, int points, int ruby) {
-        return map("dealId", id, "dealName", name, "validFrom", "2026-01-01", "validTo", "2027-12-31", "discount", 0,
-                "points", points, "ruby", ruby, "favourite", false, "special", false, "quantity", 0, "maxOrder", 5, "hasExpired", false,
-                "imageList", Arrays.asList(map("name", "thumbnail", "imageUrl", ""), map("name", "banner", "imageUrl", "")));
-    }
-
-    static List<Map<String, Object>> seedGames() {
-        return new ArrayList<>(Arrays.asList(
-                map("gameId", 7, "gameName", "Space Runner", "gameDesc", "Dodge the asteroids", "points", 50, "ruby", 0,
-                        "imagrUrl", "", "launchUrl", "https://games.example/space-runner", "purchased", false),
-                map("gameId", 8, "gameName", "Word Hunt", "gameDesc", "Find the hidden words", "points", 0, "ruby", 0,
-                        "imagrUrl", "", "launchUrl", "https://games.example/word-hunt", "purchased", true)));
     }
 
     static List<Map<String, Object>> seedHighlights() {

@@ -30,6 +30,7 @@ import com.ixnelin.switchmobile.views.fragments.DashboardFragment;
 import com.ixnelin.switchmobile.views.fragments.GuestBottomSheetFragment;
 import com.ixnelin.switchmobile.views.fragments.ReferralCodeFragment;
 import com.ixnelin.switchmobile.views.fragments.SimActivationFragment;
+import com.ixnelin.switchmobile.views.fragments.avatar.GameDetailsSheet;
 import com.ixnelin.switchmobile.views.fragments.otp.ActivationSuccessFragment;
 
 import org.junit.Rule;
@@ -76,8 +77,8 @@ public class HomeDashboardTest {
         assertEquals("Hi Ana Putri", ((TextView) view.findViewById(R.id.username)).getText().toString());
         assertTrue(texts(view.findViewById(R.id.rv_section_one)).contains("No Plan"));
         assertEquals("25000", ((TextView) view.findViewById(R.id.wallet_details)).getText().toString());
-        assertTrue(texts(view.findViewById(R.id.rv_section_two)).contains("Coffee 2 for 1\n150"));
-        assertTrue(texts(view.findViewById(R.id.rv_section_games)).contains("Space Runner"));
+        assertTrue(texts(view.findViewById(R.id.rv_section_two)).contains("Pizza for two\n150"));
+        assertTrue(texts(view.findViewById(R.id.rv_section_games)).contains("Fruit Slice"));
         assertTrue(texts(view.findViewById(R.id.rv_section_three)).contains("5G reaches more cities"));
         assertTrue(texts(view.findViewById(R.id.rv_higlighted_section)).contains("Music week"));
         assertEquals(String.valueOf(ana.id), prefs.getIdentificationId());
@@ -124,6 +125,30 @@ public class HomeDashboardTest {
     }
 
     @Test
+    public void dashboardDealFavouritedGoesOnTheWishlist() throws Exception {
+        BackendState.User ana = phone.signInWithActiveSim("ana@example.com", "081234567890", "Ana Putri");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        RecyclerView deals = Phone.page(home).getView().findViewById(R.id.rv_section_two);
+        waitFor("the best deals", () -> texts(deals).contains("Pizza for two"));
+        phone.settle();
+        Phone.row(deals, 0).findViewById(R.id.img_fav).performClick();
+        waitFor("the wishlist", () -> phone.backend().state().wishlists.get(ana).contains("D101"));
+    }
+
+    @Test
+    public void dashboardGameOpensItsDetails() throws Exception {
+        phone.signInWithActiveSim("ana@example.com", "081234567890", "Ana Putri");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        RecyclerView games = Phone.page(home).getView().findViewById(R.id.rv_section_games);
+        waitFor("the games", () -> texts(games).contains("Fruit Slice"));
+        phone.settle();
+        Phone.tapText(games, "Fruit Slice");
+        waitFor("the game's sheet", () -> Phone.shown(home, GameDetailsSheet.class) != null);
+        View sheet = Phone.shown(home, GameDetailsSheet.class).getView();
+        assertEquals("Fruit Slice", ((TextView) sheet.findViewById(R.id.txt_game_title)).getText().toString());
+    }
+
+    @Test
     public void expiredSessionReturnsToSignIn() throws Exception {
         phone.signIn("ana@example.com", "081234567890", "Ana Putri");
         UserPreferences.getInstance(RuntimeEnvironment.getApplication()).setAccessToken("expired-token");
@@ -145,7 +170,7 @@ public class HomeDashboardTest {
         View view = Phone.page(home).getView();
         waitFor("the guest dashboard", () -> texts(view.findViewById(R.id.rv_section_one)).contains("Join switch"));
         assertEquals(home.getString(R.string.guest), ((TextView) view.findViewById(R.id.username)).getText().toString());
-        assertTrue(texts(view.findViewById(R.id.rv_section_two)).contains("Coffee 2 for 1"));
+        assertTrue(texts(view.findViewById(R.id.rv_section_two)).contains("Pizza for two"));
 
         phone.settle();
         ((RecyclerView) view.findViewById(R.id.rv_section_two)).getChildAt(0).performClick();
