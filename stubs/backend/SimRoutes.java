@@ -69,6 +69,9 @@ final class SimRoutes implements BackendStub.Routes {
         if (route.equals("PUT v1/wm/starterpack/update/mdn")) return changeNumber(c);
         if (route.startsWith("GET v2/wm/starterpack/referraltype/")) return referral(c, p[4], p[5]);
         if (route.startsWith("GET v1/wm/deliveryAddress/") && p.length == 4) return savedAddress(c, p[3]);
+        if (route.startsWith("GET v1/wm/deliveryAddress/get/")) return savedAddresses(c, p[4]);
+        if (route.equals("POST v1/wm/deliveryAddress/add")) return stub.ok(addressModel(save(stub.signedIn(c), stub.json(c), null)));
+        if (route.equals("PUT v1/wm/deliveryAddress/update")) return updateAddress(c);
         if (route.startsWith("GET v1/delivery/address/")) return cities(c, c.path.substring("v1/delivery/address/".length()));
         if (route.equals("POST v1/delivery/address/") || route.equals("POST v1/delivery/address")) return saveOrderAddress(c);
         if (route.startsWith("PUT v1/delivery/address/")) return orderLocation(c, p[3]);
@@ -253,6 +256,24 @@ final class SimRoutes implements BackendStub.Routes {
         return stub.ok(addressModel(u.addresses.get(u.addresses.size() - 1)));
     }
 
+    /** GET v1/wm/deliveryAddress/get/{userId}: List<AddressModel>, every saved address of the user (the profile's list). */
+    private BackendStub.Reply savedAddresses(BackendStub.Call c, String userId) {
+        User u = stub.signedIn(c);
+        if (state.find(userId) != u) throw fail(403, "forbidden", "userId is not the signed-in user");
+        List<Object> out = new ArrayList<>();
+        for (Address a : u.addresses) out.add(addressModel(a));
+        return stub.ok(out);
+    }
+
+    /** PUT v1/wm/deliveryAddress/update, AddressModel: saves the user's address with that id (404 when the user has none). */
+    private BackendStub.Reply updateAddress(BackendStub.Call c) {
+        User u = stub.signedIn(c);
+        JsonObject b = stub.json(c);
+        Address a = saved(u, (long) num(b, "id", 0));
+        if (a == null) throw fail(404, "not_found", "No saved address " + str(b, "id"));
+        return stub.ok(addressModel(save(u, b, a)));
+    }
+
     /** GET v1/delivery/address/{text}: List<CityModel>, the delivery areas whose name holds the text. */
     private BackendStub.Reply cities(BackendStub.Call c, String text) {
         stub.signedIn(c);
@@ -297,17 +318,34 @@ final class SimRoutes implements BackendStub.Routes {
         User u = stub.signedIn(c);
         JsonObject b = stub.json(c);
         SimOrder o = order(c, str(b, "transactionId"));
-        long id = (long) num(b, "id", 0);
-        Address a = null;
-        for (Address saved : u.addresses) {
-            if (saved.id == id) a = saved;
+        Address a = save(u, b, saved(u, (long) num(b, "id", 0)));
+        if (!paid(o)) {
+            o.address = a;
+            if (o.courier != null && !couriersFor(a.city).contains(o.courier)) o.courier = null;
+            o.transaction.details.put("shippingAddress", a.detail + ", " + a.cityName + " " + a.pin);
+            totals(o);
         }
-        City city = a != null ? a.city : area(u, id);
-        if (city == null) {
-            for (City each : state.cities) {
-                if (each.name.equalsIgnoreCase(str(b, "city"))) city = each;
-            }
+        return stub.ok(addressModel(a));
+    }
+
+    private static Address saved(User u, long id) {
+        for (Address a : u.addresses) {
+            if (a.id == id) return a;
         }
+        return null;
+    }
+
+    /**
+     * Saves an AddressModel body into the address (null: a new one of the user). The city is the
+     * one named, else the address's own, else the city the id gives; a name, a mobile number and
+     * the detail are required (400).
+     */
+    private Address save(User u, JsonObject b, Address a) {
+        City city = null;
+        for (City each : state.cities) {
+            if (each.name.equalsIgnoreCase(str(b, "city"))) city = each;
+        }
+        if (city == null) city = a != null ? a.city : area(u, (long) num(b, "id", 0));
         if (city == null) throw fail(400, "invalid_request", "Choose a city from the list");
         if (blank(str(b, "name")) || !str(b, "mobileNo").matches("[0-9]{8,15}") || blank(str(b, "detailAddress"))) {
             throw fail(400, "invalid_request", "Name, mobile number and address are required");
@@ -323,13 +361,7 @@ final class SimRoutes implements BackendStub.Routes {
         if (b.has("latitude") && !b.get("latitude").isJsonNull()) a.latitude = num(b, "latitude", 0);
         if (b.has("longitude") && !b.get("longitude").isJsonNull()) a.longitude = num(b, "longitude", 0);
         a.type = str(b, "addressType");
-        if (!paid(o)) {
-            o.address = a;
-            if (o.courier != null && !couriersFor(city).contains(o.courier)) o.courier = null;
-            o.transaction.details.put("shippingAddress", a.detail + ", " + a.cityName + " " + a.pin);
-            totals(o);
-        }
-        return stub.ok(addressModel(a));
+        return a;
     }
 
     /** PUT v1/delivery/address/{transactionId}, LatLong: the point on the map for the order's address. */
@@ -343,7 +375,7 @@ final class SimRoutes implements BackendStub.Routes {
     }
 
     private static Map<String, Object> addressModel(Address a) {
-        return map("id", a.id, "name", a.name, "mobileNo", a.mobileNo, "city", a.cityName, "detailCityInfo", a.cityName,
+        return map("id", a.id, "name", a.name, "mobileNo", a.mobileNo, "city", a.cityName, "detailCityInfo", a.cityName, "street", "",
                 "pin", a.pin, "detailAddress", a.detail, "locality", a.locality, "latitude", a.latitude,
                 "longitude", a.longitude, "addressType", a.type, "userId", a.user.userId);
     }

@@ -41,6 +41,22 @@ public final class Orders {
         return t;
     }
 
+    /** A saved address of the user in Jakarta Selatan (as an earlier order left it), of type Home. */
+    public static BackendState.Address savedAddress(BackendStub backend, User user, String detail) {
+        BackendState state = backend.state();
+        synchronized (state) {
+            BackendState.Address a = state.newAddress(user);
+            a.name = user.name;
+            a.mobileNo = "081298765432";
+            a.city = state.cities.get(0);
+            a.cityName = a.city.name;
+            a.pin = 12190;
+            a.detail = detail;
+            a.type = "Home";
+            return a;
+        }
+    }
+
     private static Transaction order(BackendStub backend, User user, String kind, long amount) {
         BackendState state = backend.state();
         synchronized (state) {

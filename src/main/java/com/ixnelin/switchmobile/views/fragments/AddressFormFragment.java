@@ -520,9 +520,9 @@ public class AddressFormFragment extends BaseFragment implements View.OnClickLis
     }
 
     public void onCitySelected(CityModel city) {
-        // The chosen city's id is stored as the address id. The pin code fills the area field,
-        // which saveAddress parses as an integer.
-        address.setId(city.getId());
+        // For a new address the chosen city's id is stored as the address id (an edited one keeps
+        // its own). The pin code fills the area field, which saveAddress parses as an integer.
+        if (!isUpdate) address.setId(city.getId());
         cityField.setText(city.getAddress() + "");
         areaField.setText(city.getPinCode() + "");
         detailField.requestFocus();

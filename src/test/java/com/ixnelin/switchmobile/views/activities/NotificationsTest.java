@@ -57,7 +57,12 @@ public class NotificationsTest {
         Fragment detail = waitForPage(home, NotificationCheckFragment.class);
         assertEquals("4G now covers Bandung.", ((TextView) detail.getView().findViewById(R.id.txt_content)).getText().toString());
         tap(detail, R.id.btn_coverage_area);
-        waitFor("the area search", () -> Phone.shown(home, CitySelectionFragment.class) != null);
+        waitFor("the area search", () -> Phone.shown(home, CitySelectionFragment.class) != null
+                && Phone.shown(home, CitySelectionFragment.class).getView() != null);
+        Fragment areas = Phone.shown(home, CitySelectionFragment.class);
+        Phone.type(areas, R.id.edt_search, "jakarta");
+        RecyclerView found = areas.getView().findViewById(R.id.recycler_city_sub_district);
+        waitFor("the areas found", () -> found.getAdapter().getItemCount() == 2);
     }
 
     @Test

@@ -15,23 +15,29 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.textfield.TextInputLayout;
 import com.ixnelin.switchmobile.R;
 import com.ixnelin.switchmobile.host.FacebookGraphStandIn;
 import com.ixnelin.switchmobile.host.OnlinePhoneWithBackend;
+import com.ixnelin.switchmobile.host.Orders;
 import com.ixnelin.switchmobile.host.Phone;
 import com.ixnelin.switchmobile.host.SignInServices;
 import com.ixnelin.switchmobile.utills.AppUtils;
 import com.ixnelin.switchmobile.utills.UserPreferences;
 import com.ixnelin.switchmobile.views.fragments.AccountFragment;
+import com.ixnelin.switchmobile.views.fragments.AddressFormFragment;
 import com.ixnelin.switchmobile.views.fragments.AddressListFragment;
 import com.ixnelin.switchmobile.views.fragments.ChangePinFragment;
+import com.ixnelin.switchmobile.views.fragments.CitySelectionFragment;
 import com.ixnelin.switchmobile.views.fragments.ConfirmNewPinFragment;
 import com.ixnelin.switchmobile.views.fragments.EditProfileFragment;
 import com.ixnelin.switchmobile.views.fragments.LanguageBottomSheetFragment;
@@ -184,6 +190,43 @@ public class ProfileTest {
     }
 
     @Test
+    public void savedAddressesAreListedAndOneMovesToTheCityFound() throws Exception {
+        BackendState.User ana = phone.signIn(EMAIL, "081234567890", "Ana Putri");
+        Orders.savedAddress(phone.backend(), ana, "Jl. Kemang Raya 10");
+        BackendState.Address office = Orders.savedAddress(phone.backend(), ana, "Jl. Sudirman 1");
+        Fragment form = editAddress(1);
+        tap(form, R.id.recCity);
+        Fragment cities = waitForSheet(CitySelectionFragment.class);
+        type(cities, R.id.edt_search, "bandung");
+        RecyclerView found = cities.getView().findViewById(R.id.recycler_city_sub_district);
+        waitFor("the cities found", () -> found.getAdapter().getItemCount() == 1);
+        Phone.row(found, 0).findViewById(R.id.tv_places).performClick();
+        waitFor("the city", () -> text(form, R.id.recArea).equals("40111"));
+        type(form, R.id.recDetails, "Jl. Asia Afrika 8");
+        tap(form, R.id.next);
+
+        RecyclerView rows = waitForPage(home, AddressListFragment.class).getView().findViewById(R.id.addresslist);
+        waitFor("the moved address", () -> Phone.texts(rows).contains("Jl. Asia Afrika 8 Bandung, Jawa Barat 40111"));
+        assertTrue(Phone.texts(rows).contains("Jl. Kemang Raya 10 Jakarta Selatan"));
+        assertEquals("Bandung, Jawa Barat", office.city.name);
+    }
+
+    @Test
+    public void anAddressWithoutItsDetailIsNotSaved() throws Exception {
+        BackendState.User ana = phone.signIn(EMAIL, "081234567890", "Ana Putri");
+        BackendState.Address kemang = Orders.savedAddress(phone.backend(), ana, "Jl. Kemang Raya 10");
+        Fragment form = editAddress(0);
+        type(form, R.id.recDetails, "");
+        tap(form, R.id.next);
+
+        TextInputLayout detail = form.getView().findViewById(R.id.textInputLayout12);
+        assertEquals(home.getString(R.string.rec_detail_adds), detail.getError().toString());
+        phone.settle();
+        assertEquals("Jl. Kemang Raya 10", kemang.detail);
+        assertTrue(Phone.page(home) instanceof AddressFormFragment);
+    }
+
+    @Test
     public void changedPinIsTheOneTheStandInChecks() throws Exception {
         phone.signIn(EMAIL, "081234567890", "Ana Putri");
         Fragment current = openChangePin();
@@ -298,6 +341,18 @@ public class ProfileTest {
     private Fragment openEditProfile() throws InterruptedException {
         tap(openProfile(), R.id.edit_profile);
         return waitForPage(home, EditProfileFragment.class);
+    }
+
+    /** The account menu's saved addresses, this row's opened for editing with the terms ticked. */
+    private Fragment editAddress(int row) throws InterruptedException {
+        tap(openProfile(), R.id.account_txt);
+        tap(waitForPage(home, AccountFragment.class), R.id.address);
+        RecyclerView rows = waitForPage(home, AddressListFragment.class).getView().findViewById(R.id.addresslist);
+        waitFor("the saved addresses", () -> rows.getAdapter().getItemCount() > row);
+        Phone.row(rows, row).findViewById(R.id.edit).performClick();
+        Fragment form = waitForPage(home, AddressFormFragment.class);
+        ((CheckBox) form.getView().findViewById(R.id.checkBox)).setChecked(true);
+        return form;
     }
 
     private Fragment openChangePin() throws InterruptedException {

@@ -34,6 +34,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.textfield.TextInputLayout;
 import com.ixnelin.switchmobile.R;
 import com.ixnelin.switchmobile.host.OnlinePhoneWithBackend;
+import com.ixnelin.switchmobile.host.Orders;
 import com.ixnelin.switchmobile.host.Phone;
 import com.ixnelin.switchmobile.views.fragments.CheckoutFragment;
 import com.ixnelin.switchmobile.views.fragments.ChooseNumberFragment;
@@ -666,16 +667,7 @@ public class SimOrderTest {
      */
     private ChooseNumberActivity checkout() throws Exception {
         ChooseNumberActivity order = referralStep();
-        BackendState state = phone.backend().state();
-        synchronized (state) {
-            BackendState.Address home = state.newAddress(phone.backend().user(EMAIL));
-            home.name = "Ana Putri";
-            home.mobileNo = "081298765432";
-            home.city = state.cities.get(0);
-            home.cityName = home.city.name;
-            home.pin = 12190;
-            home.detail = "Jl. Kemang Raya 10";
-        }
+        Orders.savedAddress(phone.backend(), phone.backend().user(EMAIL), "Jl. Kemang Raya 10");
         tap(page(order), R.id.skip);
         Fragment address = waitForPage(order, SimAddressFragment.class);
         waitFor("the saved address", () -> text(address, R.id.recDetails).equals("Jl. Kemang Raya 10"));
