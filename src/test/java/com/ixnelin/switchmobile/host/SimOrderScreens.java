@@ -85,16 +85,7 @@ public final class SimOrderScreens {
      */
     public ChooseNumberActivity checkout() throws Exception {
         ChooseNumberActivity order = referralStep();
-        BackendState state = phone.backend().state();
-        synchronized (state) {
-            BackendState.Address home = state.newAddress(phone.backend().user(EMAIL));
-            home.name = "Ana Putri";
-            home.mobileNo = "081298765432";
-            home.city = state.cities.get(0);
-            home.cityName = home.city.name;
-            home.pin = 12190;
-            home.detail = "Jl. Kemang Raya 10";
-        }
+        Orders.savedAddress(phone.backend(), phone.backend().user(EMAIL), "Jl. Kemang Raya 10");
         tap(page(order), R.id.skip);
         Fragment address = waitForPage(order, SimAddressFragment.class);
         waitFor("the saved address", () -> text(address, R.id.recDetails).equals("Jl. Kemang Raya 10"));
