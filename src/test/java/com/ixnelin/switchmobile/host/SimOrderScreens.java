@@ -51,17 +51,22 @@ public final class SimOrderScreens {
     /** At checkout with the first courier (total Rp 29.000), then choose payment. */
     public ChooseNumberActivity atPaymentMethods() throws Exception {
         ChooseNumberActivity order = checkout();
+        tap(withFirstCourier(order), R.id.next);
+        Fragment methods = waitForPage(order, ChoosePaymentFragment.class);
+        RecyclerView list = methods.getView().findViewById(R.id.recycler_e_wallet);
+        waitFor("the payment methods", () -> list.getAdapter().getItemCount() == 10);
+        return order;
+    }
+
+    /** The checkout (the order screen's page) once the first courier is chosen: total Rp 29.000. */
+    public static Fragment withFirstCourier(ChooseNumberActivity order) throws InterruptedException {
         Fragment checkout = page(order);
         tap(checkout, R.id.cardViewDelivery);
         waitFor("the couriers", () -> Phone.shown(order, DeliveryDetailsFragment.class) != null);
         RecyclerView couriers = Phone.shown(order, DeliveryDetailsFragment.class).getView().findViewById(R.id.delivery_recycle);
         Phone.row(couriers, 0).findViewById(R.id.delivery_item).performClick();
         waitFor("the total with delivery", () -> text(checkout, R.id.total_amt).equals("Rp 29.000"));
-        tap(checkout, R.id.next);
-        Fragment methods = waitForPage(order, ChoosePaymentFragment.class);
-        RecyclerView list = methods.getView().findViewById(R.id.recycler_e_wallet);
-        waitFor("the payment methods", () -> list.getAdapter().getItemCount() == 10);
-        return order;
+        return checkout;
     }
 
     /** The virtual account (or card) payment: its confirmation with the payment guide, then its page. */

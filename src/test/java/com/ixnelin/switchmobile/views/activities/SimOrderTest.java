@@ -493,13 +493,7 @@ public class SimOrderTest {
      */
     private ChooseNumberActivity placedOrder() throws Exception {
         ChooseNumberActivity order = orders.checkout();
-        Fragment checkout = page(order);
-        tap(checkout, R.id.cardViewDelivery);
-        waitFor("the couriers", () -> Phone.shown(order, DeliveryDetailsFragment.class) != null);
-        RecyclerView couriers = Phone.shown(order, DeliveryDetailsFragment.class).getView().findViewById(R.id.delivery_recycle);
-        Phone.row(couriers, 0).findViewById(R.id.delivery_item).performClick();
-        waitFor("the total with delivery", () -> text(checkout, R.id.total_amt).equals("Rp 29.000"));
-        tap(checkout, R.id.apply_here_arrow);
+        tap(SimOrderScreens.withFirstCourier(order), R.id.apply_here_arrow);
         Fragment vouchers = waitForPage(order, VoucherFragment.class);
         RecyclerView list = vouchers.getView().findViewById(R.id.voucherListRecycler);
         waitFor("the vouchers", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
