@@ -64,7 +64,7 @@ public class OrderDetailsTest {
         assertEquals(details.getString(R.string.status_waiting_payment), text(details, R.id.status));
         assertEquals("8808-1000-0010-01", text(details, R.id.txt_bca_account_no));
         assertEquals("Rp 160000", text(details, R.id.txt_payable_amount_value));
-        assertEquals("02", text(details, R.id.txt_timer_hr));
+        Phone.waitFor("the countdown", () -> text(details, R.id.txt_timer_hr).equals("02")); // from the payment details, answered apart
 
         details.findViewById(R.id.txt_copy_account).performClick();
         assertEquals("88081000001001", clipboard());
