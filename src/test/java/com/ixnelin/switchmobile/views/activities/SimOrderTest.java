@@ -218,11 +218,7 @@ public class SimOrderTest {
     @Test
     public void voucherFromTheListLowersTheTotalAndComesOffAgain() throws Exception {
         ChooseNumberActivity order = orders.checkout();
-        tap(page(order), R.id.apply_here_arrow);
-        Fragment vouchers = waitForPage(order, VoucherFragment.class);
-        RecyclerView list = vouchers.getView().findViewById(R.id.voucherListRecycler);
-        waitFor("the vouchers", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
-        Phone.row(list, 0).findViewById(R.id.apply_code).performClick();
+        applyVoucher(order, page(order), 0);
 
         Fragment checkout = waitForPage(order, CheckoutFragment.class);
         waitFor("the total less the voucher", () -> text(checkout, R.id.total_amt).equals("Rp 15.000"));
@@ -487,17 +483,22 @@ public class SimOrderTest {
         return waitForPage(scan.getActivity(), IdentityFragment.class);
     }
 
+    /** From the checkout, the voucher list (the stand-in's two vouchers) and the voucher in this row applied. */
+    private static void applyVoucher(ChooseNumberActivity order, Fragment checkout, int row) throws InterruptedException {
+        tap(checkout, R.id.apply_here_arrow);
+        Fragment vouchers = waitForPage(order, VoucherFragment.class);
+        RecyclerView list = vouchers.getView().findViewById(R.id.voucherListRecycler);
+        waitFor("the vouchers", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        Phone.row(list, row).findViewById(R.id.apply_code).performClick();
+    }
+
     /**
      * An order placed without payment (a voucher covers it, the first courier chosen): back on
      * the home screen.
      */
     private ChooseNumberActivity placedOrder() throws Exception {
         ChooseNumberActivity order = orders.checkout();
-        tap(SimOrderScreens.withFirstCourier(order), R.id.apply_here_arrow);
-        Fragment vouchers = waitForPage(order, VoucherFragment.class);
-        RecyclerView list = vouchers.getView().findViewById(R.id.voucherListRecycler);
-        waitFor("the vouchers", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
-        Phone.row(list, 1).findViewById(R.id.apply_code).performClick();
+        applyVoucher(order, SimOrderScreens.withFirstCourier(order), 1);
         Fragment free = waitForPage(order, CheckoutFragment.class);
         waitFor("a total of zero", () -> text(free, R.id.total_amt).equals("Rp 0"));
         tap(free, R.id.next);
