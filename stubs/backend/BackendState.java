@@ -700,6 +700,14 @@ public final class BackendState {
         return a;
     }
 
+    /** The catalogue's voucher with this code (any case), or null. */
+    Voucher voucher(String code) {
+        for (Voucher v : vouchers) {
+            if (v.code.equalsIgnoreCase(code)) return v;
+        }
+        return null;
+    }
+
     SimOrder simOrder(long transactionId) {
         for (SimOrder o : simOrders) {
             if (o.transaction.id == transactionId) return o;

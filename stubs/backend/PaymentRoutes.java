@@ -9,7 +9,6 @@
 package backend;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -87,10 +86,6 @@ final class PaymentRoutes implements BackendStub.Routes {
                         "contentId", Collections.singletonList(t.kind + "-" + t.id)));
     }
 
-    private static boolean waiting(Transaction t) {
-        return Arrays.asList("INITIATED", "PAYMENT_CODE_GENERATED", "PAYMENT_INITIATED", "PAYMENT_PENDING").contains(t.status);
-    }
-
     /**
      * GET pay/{methodId}/{transactionId}[/{wallet number}] (or pay/{transactionId}): the payment
      * page. The payment starts with the method and waits: a virtual account gets its payment code,
@@ -100,7 +95,7 @@ final class PaymentRoutes implements BackendStub.Routes {
         c.plain = true;
         Transaction t = transaction(c, p.length > 2 ? p[2] : p[1]);
         PaymentMethod m = p.length > 2 ? method(p[1]) : null;
-        if (m != null && waiting(t)) start(t, m);
+        if (m != null && HistoryRoutes.WAITING.contains(t.status)) start(t, m);
         if (m != null && p.length > 3) t.details.put("walletNumber", p[3]);
         String html = "<html><body><h1>Payment</h1><p>Transaction " + t.id + ": Rp " + t.amount + "</p>"
                 + (m == null ? "" : "<p>" + m.brandName + " " + t.details.getOrDefault("walletNumber", "") + "</p>")
@@ -135,7 +130,7 @@ final class PaymentRoutes implements BackendStub.Routes {
         Transaction t = transaction(c, transactionId);
         PaymentMethod m = method(methodId);
         if (!m.actionType.equals("Deep Link")) throw fail(400, "invalid_request", m.brandName + " has no app link");
-        if (waiting(t)) start(t, m);
+        if (HistoryRoutes.WAITING.contains(t.status)) start(t, m);
         String wallet = m.brandName.toLowerCase().replace(" ", "");
         return new BackendStub.Reply(200, "text/plain; charset=utf-8",
                 "https://" + wallet + ".link/pay?merchant=switch&ref=" + t.id + "&amount=" + t.amount);

@@ -415,8 +415,7 @@ public final class PlanRoutes implements BackendStub.Routes {
         JsonObject b = stub.json(c);
         Order o = planOrder(c, str(b, "transactionId"));
         if (o == null) return null;
-        BackendState.Voucher v = null;
-        for (BackendState.Voucher each : state.vouchers) if (each.code.equalsIgnoreCase(str(b, "voucherCode"))) v = each;
+        BackendState.Voucher v = state.voucher(str(b, "voucherCode"));
         if (v == null || !o.transaction.status.equals("INITIATED")) return stub.ok(status("voucher code is not added"));
         o.voucher = v;
         o.update();

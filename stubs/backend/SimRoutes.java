@@ -70,7 +70,6 @@ final class SimRoutes implements BackendStub.Routes {
         if (route.startsWith("GET v2/wm/starterpack/referraltype/")) return referral(c, p[4], p[5]);
         if (route.startsWith("GET v1/wm/deliveryAddress/") && p.length == 4) return savedAddress(c, p[3]);
         if (route.startsWith("GET v1/wm/deliveryAddress/get/")) return savedAddresses(c, p[4]);
-        if (route.equals("POST v1/wm/deliveryAddress/add")) return stub.ok(addressModel(save(stub.signedIn(c), stub.json(c), null)));
         if (route.equals("PUT v1/wm/deliveryAddress/update")) return updateAddress(c);
         if (route.startsWith("GET v1/delivery/address/")) return cities(c, c.path.substring("v1/delivery/address/".length()));
         if (route.equals("POST v1/delivery/address/") || route.equals("POST v1/delivery/address")) return saveOrderAddress(c);
@@ -226,10 +225,7 @@ final class SimRoutes implements BackendStub.Routes {
     private BackendStub.Reply applyVoucher(BackendStub.Call c) {
         JsonObject b = stub.json(c);
         SimOrder o = order(c, str(b, "transactionId"));
-        Voucher v = null;
-        for (Voucher each : state.vouchers) {
-            if (each.code.equalsIgnoreCase(str(b, "voucherCode"))) v = each;
-        }
+        Voucher v = state.voucher(str(b, "voucherCode"));
         if (v == null || paid(o)) return stub.ok(status("voucher code is not added"));
         o.voucher = v;
         o.referral = null;
@@ -435,9 +431,11 @@ final class SimRoutes implements BackendStub.Routes {
         long voucher = o.voucher == null ? 0 : Math.min(o.voucher.amount, due);
         long referral = o.referral == null ? 0 : Math.min(o.referral.amount, due);
         long total = due - voucher - referral;
-        if (!paid(o)) o.transaction.amount = total;
-        if (!paid(o)) o.transaction.details.putAll(map("deliveryCharge", delivery, "totalDiscount", discount + voucher + referral,
-                "deliveryPartner", delivered && o.courier != null ? o.courier.name : null));
+        if (!paid(o)) {
+            o.transaction.amount = total;
+            o.transaction.details.putAll(map("deliveryCharge", delivery, "totalDiscount", discount + voucher + referral,
+                    "deliveryPartner", delivered && o.courier != null ? o.courier.name : null));
+        }
         List<Object> channels = new ArrayList<>();
         if (delivered) {
             for (Courier courier : couriersFor(o.address.city)) {
