@@ -273,7 +273,7 @@ public class ProfileTest {
         tap(current, R.id.button);
         Fragment newPin = waitForSheet(NewPinFragment.class);
 
-        type(newPin, R.id.pinnumber, "112233".replace("2233", "1234"));
+        type(newPin, R.id.pinnumber, "111234"); // a digit three times in a row
         tap(newPin, R.id.button);
         shadowOf(Looper.getMainLooper()).idle();
 
