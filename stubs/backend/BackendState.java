@@ -69,10 +69,6 @@ public final class BackendState {
         /** The SIM as the dashboard reports it: the number is active, the identity (KYC) is checked. */
         public boolean mdnActive;
         public boolean kycStatus;
-        /** The SIM order the dashboard's carousel follows (its transaction) and its stage (model.SimOrder.status). */
-        public Transaction simOrder;
-        public int simOrderStatus;
-        public String iccid;
         /** The wallet's balance in rupiah. */
         public long balance;
         public String alternateNumber;
@@ -80,7 +76,7 @@ public final class BackendState {
         public boolean facebookConnected;
         /** Made on the first request for it. */
         public String referralCode;
-        /** The user's notifications, newest first. */
+        /** The user's notifications (the route lists them newest first). */
         public final List<Notification> notifications = new ArrayList<>();
         /** Delivery addresses the user saved (the SIM order's and the profile's). */
         public final List<Address> addresses = new ArrayList<>();
@@ -539,7 +535,7 @@ public final class BackendState {
         public SimOrder order;
         public boolean blocked;
 
-        SimCard(String iccid) {
+        public SimCard(String iccid) {
             this.iccid = iccid;
         }
     }
@@ -706,6 +702,19 @@ public final class BackendState {
             if (v.code.equalsIgnoreCase(code)) return v;
         }
         return null;
+    }
+
+    /**
+     * A new SIM order of the user, delivered, holding the catalogue's number with these digits (a
+     * new regular one when the catalogue has none, as a test may give it): the order route fills in
+     * the rest, a test may too (paid, live, its SIM), as the order flow leaves one.
+     */
+    public SimOrder newSimOrder(User u, String mdn) {
+        SimOrder o = new SimOrder(newTransaction(u, SimRoutes.KIND, 0));
+        o.online = true;
+        o.number = numbers.containsKey(mdn) ? numbers.get(mdn) : new Number(mdn, false, 25000);
+        simOrders.add(o);
+        return o;
     }
 
     SimOrder simOrder(long transactionId) {

@@ -15,7 +15,6 @@ import java.util.Locale;
 import java.util.Map;
 
 import backend.BackendState.Notification;
-import backend.BackendState.Transaction;
 import backend.BackendState.User;
 
 import static backend.BackendStub.fail;
@@ -23,9 +22,6 @@ import static backend.BackendStub.map;
 import static backend.BackendStub.status;
 
 final class HomeRoutes implements BackendStub.Routes {
-
-    /** SimOrder statuses the dashboard shows as waiting for payment (the pending-payment card). */
-    static final List<Integer> PAYMENT_PENDING = Arrays.asList(5, 9, 10);
 
     private final BackendStub stub;
     private final BackendState state;
@@ -47,7 +43,8 @@ final class HomeRoutes implements BackendStub.Routes {
     /**
      * The dashboard's sections for this user (null: a guest): the best deals, the games, the top
      * news and the highlights the state holds; for a user the wallet, the notification flag and
-     * the SIM; for a guest the carousel cards. The deals and games are the deals and games areas' catalogues.
+     * the SIM's state (its order is SimRoutes.dashboard's); for a guest the carousel cards. The
+     * deals and games are the deals and games areas' catalogues.
      */
     static Map<String, Object> homeSections(BackendStub stub, User u) {
         BackendState state = stub.state;
@@ -57,21 +54,8 @@ final class HomeRoutes implements BackendStub.Routes {
                 "favourite", map("name", state.dashboardGamesTitle, "games", stub.games.items(view)),
                 "highlightEvents", map("category", state.highlightsTitle, "events", copies(state.highlights)));
         if (u == null) return d;
-        d.putAll(map("newNotification", !u.notifications.isEmpty(), "walletDTO", map("status", 0, "balance", u.balance)));
-        d.putAll(sim(state, u));
-        return d;
-    }
-
-    /** The SIM as this area's screens need it: the carousel cards, the number's state and its order (model.SimOrder). */
-    private static Map<String, Object> sim(BackendState state, User u) {
-        Map<String, Object> d = map("imageList", copies(state.carouselCards), "mdnActive", u.mdnActive, "kycStatus", u.kycStatus);
-        Transaction t = u.simOrder;
-        if (t == null) return d;
-        Map<String, Object> o = map("id", t.id, "transaction", t.id, "status", u.simOrderStatus, "userId", u.userId,
-                "mdn", t.details.getOrDefault("mdn", u.mdn), "iccid", u.iccid == null ? "" : u.iccid,
-                "referralCode", String.valueOf(t.details.getOrDefault("referralCode", "")), "orderPlacedOn", date(t.created));
-        if (PAYMENT_PENDING.contains(u.simOrderStatus) && !t.status.equals("PAYMENT_SUCCESS")) o.put("mdnReservedRemainingTime", HistoryRoutes.remaining(t));
-        d.put("simOrder", o);
+        d.putAll(map("newNotification", !u.notifications.isEmpty(), "walletDTO", map("status", 0, "balance", u.balance),
+                "mdnActive", u.mdnActive, "kycStatus", u.kycStatus));
         return d;
     }
 
@@ -85,7 +69,9 @@ final class HomeRoutes implements BackendStub.Routes {
     /** GET v1/wm/notification/getAll: the user's notifications (model.NotificationModel), newest first. */
     private BackendStub.Reply notifications(User u) {
         List<Object> list = new ArrayList<>();
-        for (Notification n : u.notifications) {
+        List<Notification> newestFirst = new ArrayList<>(u.notifications);
+        newestFirst.sort((a, b) -> Long.compare(b.time, a.time));
+        for (Notification n : newestFirst) {
             list.add(map("title", n.title, "description", n.description, "notificationDate", date(n.time)));
         }
         return stub.ok(list);

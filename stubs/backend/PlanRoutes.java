@@ -96,6 +96,8 @@ public final class PlanRoutes implements BackendStub.Routes {
         public Plan balancer;
         /** The voucher applied to the order (BackendState.vouchers), its amount off the total. */
         public BackendState.Voucher voucher;
+        /** Or a referral code typed for a voucher (BackendState.referrals), its amount off the total. */
+        public BackendState.Referral referral;
 
         Order(Transaction transaction) {
             this.transaction = transaction;
@@ -224,6 +226,7 @@ public final class PlanRoutes implements BackendStub.Routes {
         if (c.method.equals("PUT") && c.path.equals("v1/wm/update/coachmark/status/2")) return coachMark(c);
         if (c.method.equals("PUT") && c.path.startsWith("v1/wm/starterpack/zeropayment/transaction/update/")) return zeroPayment(c);
         if (c.method.equals("POST") && c.path.equals("v1/wm/starterpack/voucher")) return voucher(c);
+        if (c.method.equals("GET") && c.path.startsWith("v2/wm/starterpack/referraltype/")) return referral(c, c.path.split("/"));
         if (c.method.equals("PUT") && c.path.startsWith("v1/wm/starterpack/remove/discount/")) return removeVoucher(c);
         return null;
     }
@@ -368,9 +371,10 @@ public final class PlanRoutes implements BackendStub.Routes {
         return new long[] {price, discount};
     }
 
-    /** What the order's voucher takes off: its amount, at most what is due after the plans' discounts. */
+    /** What the order's voucher or referral code takes off: its amount, at most what is due after the plans' discounts. */
     private static long voucherOff(Order o) {
-        return o.voucher == null ? 0 : Math.min(o.voucher.amount, total(o)[0] - total(o)[1]);
+        long amount = o.voucher != null ? o.voucher.amount : o.referral != null ? o.referral.amount : 0;
+        return Math.min(amount, total(o)[0] - total(o)[1]);
     }
 
     /** ServicePlanFullModel of an order: its items by kind and its totals (the order id is the transaction id). */
@@ -395,7 +399,7 @@ public final class PlanRoutes implements BackendStub.Routes {
         }
         m.putAll(map("orderId", t.id, "transactionId", t.id, "actualPrice", String.valueOf(total(o)[0]),
                 "discountPrice", String.valueOf(total(o)[1]), "totalPayment", String.valueOf(t.amount),
-                "voucherCode", o.voucher == null ? null : o.voucher.code, "voucherDiscount", String.valueOf(voucherOff(o))));
+                "voucherCode", o.voucher != null ? o.voucher.code : o.referral != null ? o.referral.code : null, "voucherDiscount", String.valueOf(voucherOff(o))));
         return m;
     }
 
@@ -418,16 +422,36 @@ public final class PlanRoutes implements BackendStub.Routes {
         BackendState.Voucher v = state.voucher(str(b, "voucherCode"));
         if (v == null || !o.transaction.status.equals("INITIATED")) return stub.ok(status("voucher code is not added"));
         o.voucher = v;
+        o.referral = null;
         o.update();
         return stub.ok(status("Voucher code added"));
     }
 
-    /** PUT v1/wm/starterpack/remove/discount/{id} for a plan order: the voucher comes off ("Success"; "Failiure" once paid). */
+    /**
+     * GET v2/wm/starterpack/referraltype/{code}/{id} for a plan order (the code typed on the
+     * voucher screen): ReferralResponseModel; a valid code goes on the unpaid order in place of its
+     * voucher, its amount off the total as for a SIM order; an unknown code is 404.
+     */
+    private Reply referral(Call c, String[] p) {
+        Order o = planOrder(c, p[5]);
+        if (o == null) return null;
+        BackendState.Referral r = state.referrals.get(p[4].trim().toUpperCase(Locale.ROOT));
+        if (r == null) throw fail(404, "not_found", "Referral code " + p[4] + " does not exist");
+        if (r.valid && o.transaction.status.equals("INITIATED")) {
+            o.referral = r;
+            o.voucher = null;
+            o.update();
+        }
+        return stub.ok(map("referralCode", r.code, "referralType", r.type, "valid", r.valid));
+    }
+
+    /** PUT v1/wm/starterpack/remove/discount/{id} for a plan order: the voucher or referral code comes off ("Success"; "Failiure" once paid). */
     private Reply removeVoucher(Call c) {
         Order o = planOrder(c, c.path.substring(c.path.lastIndexOf('/') + 1));
         if (o == null) return null;
         if (!o.transaction.status.equals("INITIATED")) return stub.ok(status("Failiure"));
         o.voucher = null;
+        o.referral = null;
         o.update();
         return stub.ok(status("Success"));
     }

@@ -15,6 +15,7 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -30,7 +31,6 @@ import backend.BackendState.Number;
 import backend.BackendState.Referral;
 import backend.BackendState.SimCard;
 import backend.BackendState.SimOrder;
-import backend.BackendState.Transaction;
 import backend.BackendState.User;
 import backend.BackendState.Voucher;
 
@@ -49,6 +49,8 @@ final class SimRoutes implements BackendStub.Routes {
     static final String RESERVATION = "0:15:0";
     /** Delivery is free up to this much. */
     static final long DELIVERY_DISCOUNT = 5000;
+    /** The one delivery channel of an order with an agent's referral code: the agent hands the SIM over, free. */
+    static final Courier AGENT_HAND_OVER = new Courier(0, "Agent hand-over", 0, 0, 0, "From your agent");
 
     private final BackendStub stub;
     private final BackendState state;
@@ -156,11 +158,9 @@ final class SimRoutes implements BackendStub.Routes {
                 earlier.transaction.status = "PAYMENT_CANCELLED";
             }
         }
-        Transaction t = state.newTransaction(u, KIND, 0);
-        SimOrder o = new SimOrder(t);
+        SimOrder o = state.newSimOrder(u, n.mdn);
         o.online = !"false".equals(str(b, "online"));
         o.stage = (int) num(b, "stage", 0);
-        state.simOrders.add(o);
         hold(o, n);
         if (!o.online) {
             for (SimCard card : state.simCards.values()) {
@@ -169,7 +169,7 @@ final class SimRoutes implements BackendStub.Routes {
             if (o.sim != null) o.sim.order = o;
         }
         totals(o);
-        return stub.ok(map("transactionId", t.id));
+        return stub.ok(map("transactionId", o.transaction.id));
     }
 
     private void hold(SimOrder o, Number n) {
@@ -318,7 +318,6 @@ final class SimRoutes implements BackendStub.Routes {
         Address a = save(u, b, saved(u, (long) num(b, "id", 0)));
         if (!paid(o)) {
             o.address = a;
-            if (o.courier != null && !couriersFor(a.city).contains(o.courier)) o.courier = null;
             o.transaction.details.put("shippingAddress", a.detail + ", " + a.cityName + " " + a.pin);
             totals(o);
         }
@@ -420,11 +419,17 @@ final class SimRoutes implements BackendStub.Routes {
 
     // ---------------------------------------------------------------- checkout
 
-    /** The order's totals: number (SIM card), delivery less its discount, voucher or referral; the transaction's amount is the total. */
+    /**
+     * The order's totals: number (SIM card), delivery less its discount, voucher or referral; the
+     * transaction's amount is the total. The delivery channels are the couriers to the address, or
+     * the agent's hand-over; a single channel is the order's.
+     */
     private Map<String, Object> totals(SimOrder o) {
         long sim = o.number == null ? 0 : (o.online || o.number.premier ? o.number.price : 0);
         boolean agent = o.referral != null && o.referral.type.equals("Agent");
         boolean delivered = o.online && !agent && o.address != null;
+        List<Courier> couriers = agent ? Collections.singletonList(AGENT_HAND_OVER) : delivered ? couriersFor(o.address.city) : Collections.emptyList();
+        if (!paid(o) && !couriers.contains(o.courier)) o.courier = couriers.size() == 1 ? couriers.get(0) : null;
         long delivery = delivered && o.courier != null ? fee(o.courier, o.address.city) : 0;
         long discount = Math.min(delivery, DELIVERY_DISCOUNT);
         long due = sim + delivery - discount;
@@ -434,16 +439,15 @@ final class SimRoutes implements BackendStub.Routes {
         if (!paid(o)) {
             o.transaction.amount = total;
             o.transaction.details.putAll(map("deliveryCharge", delivery, "totalDiscount", discount + voucher + referral,
-                    "deliveryPartner", delivered && o.courier != null ? o.courier.name : null));
+                    "deliveryPartner", o.courier == null ? null : o.courier.name));
         }
         List<Object> channels = new ArrayList<>();
-        if (delivered) {
-            for (Courier courier : couriersFor(o.address.city)) {
-                boolean selected = courier == o.courier;
-                channels.add(map("id", courier.id, "service_name", courier.name, "price", fee(courier, o.address.city),
-                        "selectedCharges", selected ? (double) fee(courier, o.address.city) : null, "selected", selected,
-                        "deliverable", true, "map_view", false, "expectedDeliveryTime", courier.days));
-            }
+        for (Courier courier : couriers) {
+            long price = agent ? 0 : fee(courier, o.address.city);
+            boolean selected = courier == o.courier;
+            channels.add(map("id", courier.id, "service_name", courier.name, "price", price,
+                    "selectedCharges", selected ? (double) price : null, "selected", selected,
+                    "deliverable", true, "map_view", false, "expectedDeliveryTime", courier.days));
         }
         Map<String, Object> m = map("mdn", o.number == null ? null : numberModelAt(o.number, sim),
                 "address", o.address == null ? null : addressModel(o.address),
@@ -613,7 +617,8 @@ final class SimRoutes implements BackendStub.Routes {
 
     /**
      * POST v1/wm/ocr/read, multipart {file: a JPEG photo of the card, type: NIK | KK}: plain
-     * OtpResponse{status: the number read}. A plain stand-in for the OCR service: it reads the
+     * OtpResponse{status: the number read, in groups of four as the identity form shows it:
+     * 3174-0123-4567-8901}. A plain stand-in for the OCR service: it reads the
      * card's 16-digit number printed as a row of equal blocks across the middle of the photo, one
      * per digit, each as grey as 25 times its digit; a photo without one is 400.
      */
@@ -637,7 +642,7 @@ final class SimRoutes implements BackendStub.Routes {
             number.append(Math.round(grey / 25));
         }
         if (number.length() != 16) throw fail(400, "unreadable", "No number could be read on the card");
-        return stub.plain(200, status(number.toString()));
+        return stub.plain(200, status(number.toString().replaceAll("(\\d{4})(?=\\d)", "$1-")));
     }
 
     /** The content of a multipart body's part with this name (empty when there is none). */

@@ -71,11 +71,10 @@ public final class OnlinePhoneWithBackend extends ExternalResource {
      */
     public BackendState.User activeSim(BackendState.User user) {
         synchronized (backend.state()) {
-            user.simOrder = backend.state().newTransaction(user, "SIM_ORDER", 150000);
-            user.simOrder.status = "PAYMENT_SUCCESS";
-            user.simOrder.details.put("mdn", user.mdn);
-            user.simOrderStatus = 20;
-            user.iccid = "8962100000000000012";
+            BackendState.SimOrder order = backend.state().newSimOrder(user, user.mdn);
+            order.transaction.status = "PAYMENT_SUCCESS";
+            order.sim = new BackendState.SimCard("8962100000000000012");
+            order.active = true;
             user.mdnActive = true;
             user.kycStatus = true;
         }

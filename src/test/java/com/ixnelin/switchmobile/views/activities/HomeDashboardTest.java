@@ -96,7 +96,7 @@ public class HomeDashboardTest {
     @Test
     public void unpaidSimOrderShowsThePaymentCardWithItsCountdown() throws Exception {
         BackendState.User ana = phone.signIn("ana@example.com", "081234567890", "Ana Putri");
-        simOrder(ana, 5);
+        BackendState.SimOrder unpaid = simOrder(ana, "INITIATED");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         View view = Phone.page(home).getView();
         RecyclerView carousel = view.findViewById(R.id.rv_section_one);
@@ -107,13 +107,13 @@ public class HomeDashboardTest {
         carousel.getChildAt(0).findViewById(R.id.parent).performClick();
         Intent details = Phone.waitForStart(home, OrderDetailsActivity.class);
         PaymentHistoryDTOlist order = details.getParcelableExtra("OrderList");
-        assertEquals(String.valueOf(ana.simOrder.id), String.valueOf(order.getTransactionId()));
+        assertEquals(String.valueOf(unpaid.transaction.id), String.valueOf(order.getTransactionId()));
     }
 
     @Test
     public void paidSimOrderCardContinuesWithTheActivation() throws Exception {
         BackendState.User ana = phone.signIn("ana@example.com", "081234567890", "Ana Putri");
-        simOrder(ana, 12);
+        simOrder(ana, "PAYMENT_SUCCESS");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         RecyclerView carousel = Phone.page(home).getView().findViewById(R.id.rv_section_one);
         waitFor("the activation card", () -> texts(carousel).contains("Activate your SIM"));
@@ -261,12 +261,12 @@ public class HomeDashboardTest {
         return null;
     }
 
-    /** The user's SIM order for 081299990000 in this stage (model.SimOrder.status), made now. */
-    private void simOrder(BackendState.User user, int status) {
+    /** The user's SIM order for 081299990000 whose payment is in this state, made now. */
+    private BackendState.SimOrder simOrder(BackendState.User user, String paymentStatus) {
         synchronized (phone.backend().state()) {
-            user.simOrder = phone.backend().state().newTransaction(user, "SIM_ORDER", 150000);
-            user.simOrder.details.put("mdn", "081299990000");
-            user.simOrderStatus = status;
+            BackendState.SimOrder order = phone.backend().state().newSimOrder(user, "081299990000");
+            order.transaction.status = paymentStatus;
+            return order;
         }
     }
 }

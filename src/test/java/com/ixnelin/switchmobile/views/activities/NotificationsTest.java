@@ -44,8 +44,8 @@ public class NotificationsTest {
     @Test
     public void notificationOpensItsDetailWhoseCoverageButtonOpensTheAreaSearch() throws Exception {
         BackendState.User ana = phone.signIn("ana@example.com", "081234567890", "Ana Putri");
-        ana.notifications.add(new BackendState.Notification("4G in your area", "4G now covers Bandung.", System.currentTimeMillis()));
         ana.notifications.add(new BackendState.Notification("Welcome", "Your SIM is on its way.", System.currentTimeMillis() - 86_400_000L));
+        ana.notifications.add(new BackendState.Notification("4G in your area", "4G now covers Bandung.", System.currentTimeMillis()));
         HomeActivity home = home();
 
         home.onPaymentStarted(AppScreen.NOTIFICATION_FRAGMENT);

@@ -43,6 +43,7 @@ import com.ixnelin.switchmobile.host.Phone;
 import com.ixnelin.switchmobile.host.SimOrderScreens;
 import com.ixnelin.switchmobile.views.fragments.CheckoutFragment;
 import com.ixnelin.switchmobile.views.fragments.ChooseNumberFragment;
+import com.ixnelin.switchmobile.views.fragments.ChoosePaymentFragment;
 import com.ixnelin.switchmobile.views.fragments.CitySelectionFragment;
 import com.ixnelin.switchmobile.views.fragments.DashboardFragment;
 import com.ixnelin.switchmobile.views.fragments.DeliveryDetailsFragment;
@@ -140,8 +141,11 @@ public class SimOrderTest {
 
         Fragment checkout = waitForPage(order, CheckoutFragment.class);
         waitFor("the totals", () -> text(checkout, R.id.total_amt).equals("Rp 25.000"));
+        assertEquals("Agent hand-over", text(checkout, R.id.delivery_agent));
         assertEquals("AGENT77", orders.simOrder().referral.code);
         assertEquals(25000, orders.simOrder().transaction.amount);
+        tap(checkout, R.id.next);
+        waitForPage(order, ChoosePaymentFragment.class);
     }
 
     @Test
@@ -200,6 +204,18 @@ public class SimOrderTest {
         assertEquals("- Rp 5.000", text(checkout, R.id.delivery_discount_amt));
         assertEquals("SiCepat Express", orders.simOrder().courier.name);
         assertEquals(35000, orders.simOrder().transaction.amount);
+    }
+
+    @Test
+    public void singleCourierToTheAddressIsTheOrdersWithItsChargeInTheTotal() throws Exception {
+        synchronized (phone.backend().state()) {
+            phone.backend().state().couriers.remove(1); // JNE Regular alone, as to Jayapura
+        }
+        Fragment checkout = page(orders.checkout());
+        assertEquals("JNE Regular", text(checkout, R.id.delivery_agent));
+        assertEquals("Rp 9.000", text(checkout, R.id.subtotal_delivery_amt));
+        assertEquals("Rp 29.000", text(checkout, R.id.total_amt));
+        assertEquals(29000, orders.simOrder().transaction.amount);
     }
 
     @Test
@@ -434,18 +450,24 @@ public class SimOrderTest {
     }
 
     @Test
-    public void idCardNumberIsReadOffThePhotoIntoTheIdentityForm() throws Exception {
+    public void idCardNumbersAreReadOffThePhotosIntoTheIdentityFormWhoseNextThenGoesOn() throws Exception {
         Fragment identity = identity();
         HomeActivity home = (HomeActivity) identity.getActivity();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        PhotoCamera.hold(idCard("3174012345678901"));
-        tap(identity, R.id.img_nik);
-        ShadowActivity.IntentForResult request = waitForResultRequest(home, MainActivity.class);
-        MainActivity camera = Robolectric.buildActivity(MainActivity.class, request.intent).setup().get();
-        camera.findViewById(R.id.capture).performClick();
-        waitFor("the number read", camera::isFinishing);
-        shadowOf(home).receiveResult(request.intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
-        assertEquals("3174012345678901", text(identity, R.id.nik1));
+        int[] buttons = {R.id.img_nik, R.id.img_kk};
+        String[] numbers = {"3174012345678901", "3174019876543210"};
+        for (int i = 0; i < 2; i++) {
+            PhotoCamera.hold(idCard(numbers[i]));
+            tap(identity, buttons[i]);
+            ShadowActivity.IntentForResult request = waitForResultRequest(home, MainActivity.class);
+            MainActivity camera = Robolectric.buildActivity(MainActivity.class, request.intent).setup().get();
+            camera.findViewById(R.id.capture).performClick();
+            waitFor("the number read", camera::isFinishing);
+            shadowOf(home).receiveResult(request.intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+        }
+        assertEquals("3174-0123-4567-8901", text(identity, R.id.nik1));
+        assertEquals("3174-0198-7654-3210", text(identity, R.id.family_ni));
+        assertTrue(identity.getView().findViewById(R.id.next).isEnabled());
     }
 
     @Test

@@ -177,7 +177,7 @@ public class PlansTest {
     }
 
     @Test
-    public void aVoucherComesOffThePlanOrdersTotalUntilItIsRemoved() throws Exception {
+    public void aVoucherUntilItIsRemovedOrATypedReferralCodeComesOffThePlanOrdersTotal() throws Exception {
         BackendState.User ana = phone.signIn("ana@example.com", "081234567890", "Ana Putri");
         DataPlanActivity plans = openPlans(ana);
         addToCart(plans, 1, 1, 1);
@@ -193,6 +193,14 @@ public class PlansTest {
         Phone.waitFor("the total without the voucher", () -> text(checkout, R.id.textView111).equals("Rp 85000"));
         assertEquals(85000, order.amount);
         assertEquals(View.GONE, checkout.getView().findViewById(R.id.voucher_amt).getVisibility());
+
+        Phone.tap(checkout, R.id.apply_here_arrow);
+        Fragment vouchers = Phone.waitForPage(plans, VoucherFragment.class);
+        Phone.type(vouchers, R.id.et_code, "FRIEND5"); // a user's referral code, Rp 5.000 off
+        Phone.tap(vouchers, R.id.apply_available_code);
+        Phone.waitForPage(plans, ServicePlanCheckoutFragment.class);
+        Phone.waitFor("the total less the referral", () -> text(checkout, R.id.textView111).equals("Rp 80000"));
+        assertEquals(80000, order.amount);
     }
 
     /** A base plan checked out and paid on the virtual account's page from the checkout's pay button (marked paid first when told). */
