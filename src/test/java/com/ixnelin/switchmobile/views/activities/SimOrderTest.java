@@ -26,8 +26,10 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -52,6 +54,8 @@ import com.ixnelin.switchmobile.views.fragments.LocationPickerFragment;
 import com.ixnelin.switchmobile.views.fragments.OrderSimBottomSheetFragment;
 import com.ixnelin.switchmobile.views.fragments.OvoInstructionFragment;
 import com.ixnelin.switchmobile.views.fragments.OvoLoginFragment;
+import com.ixnelin.switchmobile.views.fragments.PaymentConfirmationFragment;
+import com.ixnelin.switchmobile.views.fragments.PaymentDetailsFragment;
 import com.ixnelin.switchmobile.views.fragments.PaymentStatusFragment;
 import com.ixnelin.switchmobile.views.fragments.SimActivationFragment;
 import com.ixnelin.switchmobile.views.fragments.SimAddressConfirmationFragment;
@@ -70,6 +74,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -104,6 +109,26 @@ public class SimOrderTest {
         assertFalse(order.getIntent().getBooleanExtra("offline", true));
         Fragment numbers = waitForPage(order, ChooseNumberFragment.class);
         assertEquals("0812-34", ((TextView) numbers.getView().findViewById(R.id.textView6)).getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void numberChoiceShowsItsBoxesListAndNextOnAPhoneAndATypedDigitSearches() throws Exception {
+        ChooseNumberActivity order = orders.startNewOrder();
+        Fragment numbers = waitForPage(order, ChooseNumberFragment.class);
+        RecyclerView list = numbers.getView().findViewById(R.id.phonenumber);
+        waitFor("the numbers", () -> list.getAdapter().getItemCount() == 12);
+        Rect screen = new Rect(0, 0, order.getResources().getDisplayMetrics().widthPixels, order.getResources().getDisplayMetrics().heightPixels);
+        for (int id : new int[]{R.id.num1, R.id.num6, R.id.textView6, R.id.phonenumber, R.id.next}) {
+            View v = numbers.getView().findViewById(id);
+            int[] at = new int[2];
+            v.getLocationOnScreen(at);
+            assertTrue(order.getResources().getResourceEntryName(id) + " on screen",
+                    v.getWidth() > 0 && v.getHeight() > 0 && screen.contains(new Rect(at[0], at[1], at[0] + v.getWidth(), at[1] + v.getHeight())));
+        }
+        assertTrue(numbers.getView().findViewById(R.id.num1).requestFocus());
+        type(numbers, R.id.num1, "3");
+        waitFor("the numbers 0812 343...", () -> list.getAdapter().getItemCount() == 2);
     }
 
     @Test
@@ -265,6 +290,17 @@ public class SimOrderTest {
         assertEquals(order.getString(R.string.payment_status_success_title), text(status, R.id.txt_payment_status_title));
         tap(status, R.id.btn_payment_status_done);
         waitForStart(order, HomeActivity.class);
+    }
+
+    @Test
+    public void seeDetailsOnThePaymentConfirmationShowsTheTotals() throws Exception {
+        ChooseNumberActivity order = orders.atPaymentMethods();
+        chooseMethod(order, "BCA Virtual Account");
+        tap(waitForPage(order, PaymentConfirmationFragment.class), R.id.txt_see_details);
+        waitFor("the details", () -> Phone.shown(order, PaymentDetailsFragment.class) != null);
+        Fragment details = Phone.shown(order, PaymentDetailsFragment.class);
+        assertEquals(order.getString(R.string.Total_payment), text(details, R.id.total_amt));
+        assertEquals("Rp 29000", text(details, R.id.total_amt_aft_discount));
     }
 
     @Test
