@@ -2894,8 +2894,8 @@ public class ApiRequests {
                         break;
 
                     case 401:
-                        // Session and user data are cleared before the login screen starts, so
-                        // that screen opens with nothing stored.
+                        // Session and user data are cleared before the login screen starts; what
+                        // the sign-in screens read to sign the user in again stays.
                         UserPreferences.getInstance(context).clearSession();
                         UserPreferences.getInstance(context).clearUserData();
                         Intent intent = new Intent(context, LoginRegisterActivity.class);

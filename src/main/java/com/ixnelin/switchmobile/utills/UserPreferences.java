@@ -612,22 +612,18 @@ public final class UserPreferences {
     }
 
     /**
-     * Removes what belongs to the signed-in user: identity, PIN, tokens of the sign-in flow, the
-     * profile and the dashboard copy. Device and app settings (fcmCode, languages, crypto keys,
-     * first-login and coach-mark flags) and the previous login's user id stay.
+     * Removes what belongs to the signed-in session: name, PIN, identification id, the profile and
+     * the dashboard copy. What the sign-in screens read to sign the remembered user in again or
+     * reset the PIN stays (user id, e-mail, number, OTP token, Google token, sign-up source), as do
+     * device and app settings (fcmCode, languages, crypto keys, first-login and coach-mark flags)
+     * and the previous login's user id.
      */
     public void clearUserData() {
         preferences.edit()
-                .remove(userIdKey)
                 .remove(userNameKey)
-                .remove(userNumberKey)
-                .remove(userEmailKey)
                 .remove(userPinKey)
                 .remove(userNewPinKey)
                 .remove(identificationIdKey)
-                .remove(gmailAuthTokenKey)
-                .remove(otpTokenKey)
-                .remove(signupSourceKey)
                 .remove(userProfileDataKey)
                 .remove(dashboardDataKey)
                 .apply();

@@ -96,18 +96,38 @@ public class SignInFlowsTest {
     @Test
     public void forgottenPinIsResetWithTheOtp() throws Exception {
         signUp();
+        resetPin("246801");
+        assertEquals("246801", phone.backend().user(EMAIL).pin);
+    }
+
+    @Test
+    public void afterTheSessionExpiresTheRememberedUserResetsThePinAndSignsIn() throws Exception {
+        signUp();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        View dashboard = page(home).getView();
+        phone.settle();
+        UserPreferences.getInstance(home).setAccessToken("expired-token"); // a session the stand-in no longer knows
+        Phone.pullToRefresh(dashboard.findViewById(R.id.swipeRefreshDashboard));
+        waitForStart(home, LoginRegisterActivity.class);
+
+        resetPin("246801");
+        LoginRegisterActivity host = phone.pinLogin(EMAIL);
+        type(page(host), R.id.pinnumber, "246801");
+        waitForStart(host, HomeActivity.class);
+    }
+
+    /** From the launcher's PIN page through Forgot PIN and its OTP to the new PIN, saved. */
+    private void resetPin(String newPin) throws Exception {
         LoginRegisterActivity host = phone.pinLogin(EMAIL);
         tap(page(host), R.id.textView3);
 
         Fragment forgot = waitForPage(host, ForgotPinFragment.class);
         typeOtp(forgot, phone.backend().lastOtp(EMAIL));
         Fragment reset = waitForPage(host, ResetPinFragment.class);
-        type(reset, R.id.reset_PIN, "246801");
-        type(reset, R.id.confirm_reset_PIN, "246801");
+        type(reset, R.id.reset_PIN, newPin);
+        type(reset, R.id.confirm_reset_PIN, newPin);
         tap(reset, R.id.button);
-
         waitForPage(host, LoginFragment.class);
-        assertEquals("246801", phone.backend().user(EMAIL).pin);
     }
 
     @Test
