@@ -281,17 +281,22 @@ public class HomeActivity extends BaseActivity2 implements PaymentListener, Purc
      * A tab replaces whatever the container shows and empties the back stack. The dashboard is
      * only detached while another tab shows: destroyed, it drops its copy of the dashboard in the
      * preferences, which screens of the other tabs read (SIM info, referral code, chat, plans).
+     * It all happens once the calling code has returned, in one batch that may be reordered, so a
+     * page that the pop puts back and the new tab replaces is never started again.
      */
     private void showTab(Fragment fragment) {
         FragmentManager manager = getSupportFragmentManager();
-        manager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        for (int i = 0; i < manager.getBackStackEntryCount(); i++) {
+            ((FragmentTransaction) manager.getBackStackEntryAt(i)).setReorderingAllowed(true);
+        }
+        manager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         Fragment dashboard = manager.findFragmentByTag(DashboardFragment.class.getName());
+        FragmentTransaction tab = manager.beginTransaction().setReorderingAllowed(true);
         if (dashboard != null) {
-            FragmentTransaction keep = manager.beginTransaction();
-            (fragment instanceof DashboardFragment ? keep.remove(dashboard) : keep.detach(dashboard)).commitNow();
+            tab = fragment instanceof DashboardFragment ? tab.remove(dashboard) : tab.detach(dashboard);
         }
         currentFragment = fragment;
-        manager.beginTransaction().replace(R.id.container, fragment,
+        tab.replace(R.id.container, fragment,
                 fragment instanceof DashboardFragment ? DashboardFragment.class.getName() : null).commit();
         navigation.setVisibility(View.VISIBLE);
     }

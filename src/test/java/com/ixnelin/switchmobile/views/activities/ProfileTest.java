@@ -190,6 +190,22 @@ public class ProfileTest {
     }
 
     @Test
+    public void profileTabTappedOnTheAccountPageShowsTheProfileFilled() throws Exception {
+        phone.signIn(EMAIL, "081234567890", "Ana Putri");
+        Fragment profile = openProfile();
+        for (int i = 0; i < 10; i++) { // a rebuilt old profile's request cancelled the new one's about one time in three
+            tap(profile, R.id.account_txt);
+            waitForPage(home, AccountFragment.class);
+            phone.settle();
+            ((BottomNavigationView) home.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_profile);
+            profile = waitForPage(home, ProfileFragment.class);
+            phone.settle();
+            assertEquals("Ana Putri", text(profile, R.id.name_user));
+            assertEquals(EMAIL, text(profile, R.id.user_email));
+        }
+    }
+
+    @Test
     public void savedAddressesAreListedAndOneMovesToTheCityFound() throws Exception {
         BackendState.User ana = phone.signIn(EMAIL, "081234567890", "Ana Putri");
         Orders.savedAddress(phone.backend(), ana, "Jl. Kemang Raya 10");

@@ -37,6 +37,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.ixnelin.switchmobile.R;
+import com.ixnelin.switchmobile.host.AppsFlyerEventsSeen;
 import com.ixnelin.switchmobile.host.OnlinePhoneWithBackend;
 import com.ixnelin.switchmobile.host.PaymentPages;
 import com.ixnelin.switchmobile.host.Phone;
@@ -70,6 +71,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -389,6 +391,7 @@ public class SimOrderTest {
     }
 
     @Test
+    @Config(shadows = AppsFlyerEventsSeen.class)
     public void nikAndKkTheRegisterHoldsCompleteKycAndTheDashboardShowsTheLiveNumber() throws Exception {
         Fragment identity = identity();
         HomeActivity home = (HomeActivity) identity.getActivity();
@@ -402,6 +405,8 @@ public class SimOrderTest {
                 && "0812 3417 3519".contentEquals(((TextView) Phone.row(cards, 0).findViewById(R.id.mdn)).getText()));
         assertEquals("3174012345678901", phone.backend().user(EMAIL).nik);
         assertEquals(Collections.singletonList("081234173519"), phone.backend().state().citizens.get("3174012345678901").mdns);
+        assertTrue(ShadowToast.showedToast(home.getString(R.string.ekyc_done_successfully)));
+        assertTrue(AppsFlyerEventsSeen.events().contains("af_sim_activation {customer_user_id=" + UserPreferences.getInstance(home).getIdentificationId() + "}"));
     }
 
     @Test
