@@ -2,6 +2,7 @@ package com.ixnelin.switchmobile.views.activities.plans;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -46,6 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
@@ -307,16 +309,7 @@ public class PlansTest {
         CustomizePlanFragment mix = openMixAndMatch(ana);
         DataPlanActivity plans = (DataPlanActivity) mix.getActivity();
         Phone.waitFor("the plans", () -> text(mix, R.id.txt_price_price).equals("Rp 75.000"));
-        Phone.tap(mix, R.id.card_constraint);
-        Fragment quota = Phone.waitForPage(plans, ExtraQuotaFragment.class);
-        RecyclerView extras = quota.getView().findViewById(R.id.recyclerview);
-        Phone.waitFor("the extra plans", () -> extras.findViewHolderForAdapterPosition(1) != null);
-        extras.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.card_item).performClick(); // Instagram 1GB
-        Phone.waitFor("the add-quota sheet", () -> Phone.shown(plans, AddQuotaBottomSheetFragment.class) != null);
-        Fragment sheet = Phone.shown(plans, AddQuotaBottomSheetFragment.class);
-        for (int i = 0; i < 4; i++) Phone.tap(sheet, R.id.increase); // up to the 3 the stand-in allows
-        assertEquals("3", text(sheet, R.id.number_of_quota_txt));
-        Phone.tap(sheet, R.id.choose_plan_up);
+        Fragment quota = chooseExtraPlan(mix, 4); // up to the 3 the stand-in allows
         Phone.tap(quota, R.id.apply_quota_button);
 
         CustomizePlanFragment withExtras = (CustomizePlanFragment) Phone.waitForPage(plans, CustomizePlanFragment.class);
@@ -327,6 +320,46 @@ public class PlansTest {
         PlanRoutes.Order order = phone.backend().state().plans.orders.values().iterator().next();
         assertEquals(3, order.items.get(2).quantity);
         assertEquals("Instagram 1GB", order.items.get(2).plan.name);
+    }
+
+    /** The mix-and-match extra-quota card opens the extra plans; Instagram 1GB is chosen, its quantity raised this many times. */
+    private static Fragment chooseExtraPlan(CustomizePlanFragment mix, int increases) throws InterruptedException {
+        DataPlanActivity plans = (DataPlanActivity) mix.getActivity();
+        Phone.tap(mix, R.id.card_constraint);
+        Fragment quota = Phone.waitForPage(plans, ExtraQuotaFragment.class);
+        RecyclerView extras = quota.getView().findViewById(R.id.recyclerview);
+        Phone.waitFor("the extra plans", () -> extras.findViewHolderForAdapterPosition(1) != null);
+        extras.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.card_item).performClick(); // Instagram 1GB
+        Phone.waitFor("the add-quota sheet", () -> Phone.shown(plans, AddQuotaBottomSheetFragment.class) != null);
+        Fragment sheet = Phone.shown(plans, AddQuotaBottomSheetFragment.class);
+        for (int i = 0; i < increases; i++) Phone.tap(sheet, R.id.increase);
+        Phone.tap(sheet, R.id.choose_plan_up);
+        Phone.waitFor("the plan's quantity", () -> Phone.row(extras, 1).findViewById(R.id.gb_amount_layout).getVisibility() == View.VISIBLE);
+        return quota;
+    }
+
+    /** The message of the custom toast shown last. */
+    private static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.msgText)).getText().toString();
+    }
+
+    @Test
+    public void mixAndMatchWarnsWithItsToastsAndStaysOnTheScreen() throws Exception {
+        BackendState.User ana = phone.signIn("ana@example.com", "081234567890", "Ana Putri");
+        ana.coachMarkStatus = "DASHBOARD,MIX_MATCH";
+        CustomizePlanFragment mix = openMixAndMatch(ana);
+        Phone.waitFor("the plans", () -> text(mix, R.id.txt_price_price).equals("Rp 75.000"));
+        Slidr data = mix.getView().findViewById(R.id.slide_pack);
+        data.setCurrentValue(0); // no data plan
+        Phone.tap(mix, R.id.card_constraint);
+        assertEquals(mix.getString(R.string.no_data_added), toast());
+        assertSame(mix, Phone.page(mix.getActivity()));
+
+        data.setCurrentValue(100);
+        Fragment quota = chooseExtraPlan(mix, 2); // 2 of the 3 allowed
+        Phone.tap(quota, R.id.apply_quota_button);
+        assertEquals(mix.getString(R.string.extra_quota_update_to_3gb), toast());
+        assertSame(quota, Phone.page(quota.getActivity()));
     }
 
     /** A paid order of this plan: what the user holds after paying it (a test marks it paid). */
