@@ -173,7 +173,9 @@ public class PlansTest {
     private static void applyVoucher(DataPlanActivity plans, ServicePlanCheckoutFragment checkout, int row) throws InterruptedException {
         Phone.tap(checkout, R.id.apply_here_arrow);
         RecyclerView list = Phone.waitForPage(plans, VoucherFragment.class).getView().findViewById(R.id.voucherListRecycler);
-        Phone.waitFor("the vouchers", () -> list.findViewHolderForAdapterPosition(row) != null);
+        Phone.waitFor("the vouchers", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > row);
+        list.scrollToPosition(row); // as a user scrolls to it
+        Phone.waitFor("the voucher's row", () -> list.findViewHolderForAdapterPosition(row) != null);
         list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.apply_code).performClick();
         Phone.waitForPage(plans, ServicePlanCheckoutFragment.class);
     }
