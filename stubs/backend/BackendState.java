@@ -704,6 +704,13 @@ public final class BackendState {
         return null;
     }
 
+    /** The referral with this code, in any case, for SIM and plan orders; an unknown code is 404. */
+    Referral referral(String code) {
+        Referral r = referrals.get(code.trim().toUpperCase(Locale.ROOT));
+        if (r == null) throw BackendStub.fail(404, "not_found", "Referral code " + code + " does not exist");
+        return r;
+    }
+
     /**
      * A new SIM order of the user, delivered, holding the catalogue's number with these digits (a
      * new regular one when the catalogue has none, as a test may give it): the order route fills in

@@ -435,8 +435,7 @@ public final class PlanRoutes implements BackendStub.Routes {
     private Reply referral(Call c, String[] p) {
         Order o = planOrder(c, p[5]);
         if (o == null) return null;
-        BackendState.Referral r = state.referrals.get(p[4].trim().toUpperCase(Locale.ROOT));
-        if (r == null) throw fail(404, "not_found", "Referral code " + p[4] + " does not exist");
+        BackendState.Referral r = state.referral(p[4]);
         if (r.valid && o.transaction.status.equals("INITIATED")) {
             o.referral = r;
             o.voucher = null;

@@ -200,8 +200,7 @@ final class SimRoutes implements BackendStub.Routes {
      */
     private BackendStub.Reply referral(BackendStub.Call c, String code, String transactionId) {
         SimOrder o = order(c, transactionId);
-        Referral r = state.referrals.get(code.trim().toUpperCase(Locale.ROOT));
-        if (r == null) throw fail(404, "not_found", "Referral code " + code + " does not exist");
+        Referral r = state.referral(code);
         if (r.valid && !paid(o)) {
             o.referral = r;
             o.voucher = null;
