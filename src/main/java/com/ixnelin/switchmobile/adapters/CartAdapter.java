@@ -52,6 +52,7 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 listener.onExtraPlanClick();
             }
         });
+        holder.mixNMatchContainer.removeAllViews();
         if (mixNMatchPlans != null && mixNMatchPlans.size() > 0) {
             for (MixNMatchPlanModel mixNMatchPlan : mixNMatchPlans) {
                 View row = View.inflate(context, R.layout.row_mix_n_match, null);
