@@ -51,6 +51,7 @@ public class CategoryPlanAdapter extends RecyclerView.Adapter<CategoryPlanAdapte
             holder.binding.container.setBackgroundResource(R.drawable.card_background_with_border);
             holder.binding.title.setTextColor(this.context.getColor(R.color.color_link));
             selectedIndex = position;
+            holder.binding.container.setOnClickListener(null);
         }else{
             holder.binding.container.setBackgroundResource(R.drawable.customize_plan_category_card_view);
             CategoryPlanDto viewModel = categories.get(position);
