@@ -7,6 +7,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.os.SystemClock;
 import android.text.Html;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -71,6 +72,10 @@ public class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * starting a new one, so at most one countdown runs per adapter.
      */
     CountDownTimer paymentTimer;
+    private int countdownTransactionId;
+    private String countdownStartedFor;
+    private long countdownEndTime;
+    private boolean countdownFinished;
     /**
      * Static, so every adapter instance shares the last value written by a constructor or
      * setCountdownDuration. Expected as four colon-separated numbers, days:hours:minutes:seconds.
@@ -179,7 +184,7 @@ public class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 holder.validityText.setText(" ");
                 holder.validityText.setVisibility(View.GONE);
                 holder.dividerView.setVisibility(View.GONE);
-            } else if (obj.getPlanName().trim().equalsIgnoreCase("Emergency")) {
+            } else if (obj.getPlanName() != null && obj.getPlanName().trim().equalsIgnoreCase("Emergency")) {
                 Drawable qtyIcon = ContextCompat.getDrawable(context, R.drawable.ic_emergency_quota);
                 holder.packNameText.setCompoundDrawablesWithIntrinsicBounds(qtyIcon, null, null, null);
                 holder.packNameText.setText("" + obj.getPlanName());
@@ -257,8 +262,8 @@ public class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             wordtoSpan.setSpan(new StyleSpan(Typeface.BOLD), temp.indexOf("switch"), temp.indexOf("switch") + "switch".length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             wordtoSpan.setSpan(new StyleSpan(Typeface.BOLD), temp.indexOf(value), temp.indexOf(value) + value.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             holder.descriptionText.setText(wordtoSpan);
-            // Every bind restarts the countdown from the full configured duration, cancelling
-            // whatever timer was running.
+            // Every bind restarts the countdown with the time left for this transaction and
+            // duration, cancelling whatever timer was running.
             holder.restartCountdown(holder, position, holder.parentLayout, order.getTransaction());
         }
 
@@ -454,8 +459,18 @@ public class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 long minutes = TimeUnit.MINUTES.toMillis(Long.parseLong(parts[2]));
                 long seconds = TimeUnit.SECONDS.toMillis(Long.parseLong(parts[3]));
 
-                // the days part is parsed but not counted
-                long totalMillis = hours + minutes + seconds;
+                // every part is counted
+                long totalMillis = days + hours + minutes + seconds;
+                long now = SystemClock.elapsedRealtime();
+                if (transactionId != countdownTransactionId || !countdownDuration.equals(countdownStartedFor)) {
+                    countdownTransactionId = transactionId;
+                    countdownStartedFor = countdownDuration;
+                    countdownEndTime = now + totalMillis;
+                    countdownFinished = false;
+                } else if (countdownFinished) {
+                    return;
+                }
+                totalMillis = Math.max(0, countdownEndTime - now);
 
                 // Ticks every second. E.g. "0:02:30:15" gives 9,015,000 ms.
                 paymentTimer = new CountDownTimer(totalMillis, 1000) {
@@ -482,6 +497,7 @@ public class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                     // Reports the transaction id captured when this row was bound.
                     public void onFinish() {
+                       countdownFinished = true;
                        timerListener.onTimerFinished(transactionId);
                     }
                 };
