@@ -126,10 +126,14 @@ public class DataUsageDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 holder.daysLeftNewView.setVisibility(View.VISIBLE);
                 holder.daysLeftView.setVisibility(View.GONE);
             }
+        } else {
+            holder.daysLeftNewView.setVisibility(View.GONE);
+            holder.daysLeftView.setVisibility(View.GONE);
         }
 
-        // Category must be non-null: switching on a null String throws NullPointerException.
+        // A null category is treated as unknown, since switching on a null String throws NullPointerException.
         String value = subPlans.get(position).getCategory();
+        if (value == null) value = "";
 
         // Matching is exact and case-sensitive. Any unlisted category, including a different
         // casing, falls to the default icon.
@@ -226,18 +230,21 @@ public class DataUsageDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         for(SubPlanModel model : planDetails.getDetails()) {
             View view = View.inflate(context, R.layout.linear_layout_data_usage, null);
             TextView detailsText = view.findViewById(R.id.data_left_details);
-            // Both descriptions must be non-null, because their lengths are read for the span
+            // A null description counts as empty, because their lengths are read for the span
             // bounds. Example: "5 GB" and "of 10 GB" give "5 GB of 10 GB". The span runs from 5 to
             // 13, which covers exactly the second description after the space.
-            SpannableString ss = new SpannableString(model.getDescOne() + " " + model.getDescTwo());
-            ss.setSpan(new RelativeSizeSpan(0.75f), model.getDescOne().length() + 1, model.getDescOne().length() + model.getDescTwo().length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); // set size
-            ss.setSpan(new ForegroundColorSpan(context.getColor(R.color.colorHint)), model.getDescOne().length() + 1, model.getDescOne().length() + model.getDescTwo().length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);// set color
+            String descOne = model.getDescOne() != null ? model.getDescOne() : "";
+            String descTwo = model.getDescTwo() != null ? model.getDescTwo() : "";
+            SpannableString ss = new SpannableString(descOne + " " + descTwo);
+            ss.setSpan(new RelativeSizeSpan(0.75f), descOne.length() + 1, descOne.length() + descTwo.length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); // set size
+            ss.setSpan(new ForegroundColorSpan(context.getColor(R.color.colorHint)), descOne.length() + 1, descOne.length() + descTwo.length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);// set color
             detailsText.setText(ss);
             TextView daysLeft = view.findViewById(R.id.textView48_days_left);
             daysLeft.setText(model.getDaysLeft());
             ProgressBar progress = view.findViewById(R.id.progressBar);
-            // Unlike bindItem, there is no null check on scale here.
-            progress.setProgress((int)Math.round(model.getScale()));
+            // As in bindItem, a null scale skips setProgress.
+            if (model.getScale() != null)
+                progress.setProgress((int)Math.round(model.getScale()));
             header.detailsContainer.addView(view);
         }
     }
