@@ -49,6 +49,7 @@ public class DealsAdapter extends RecyclerView.Adapter<DealsAdapter.DealViewHold
     public DealsAdapter(Context ctx, List<DealOrchastratorNoMessageModel> deals, DealActionListener listener) {
         this.context = ctx;
         this.deals = deals;
+        this.allDeals = deals;
         this.listener = listener;
     }
 
@@ -124,6 +125,7 @@ public class DealsAdapter extends RecyclerView.Adapter<DealsAdapter.DealViewHold
 
                     // Uses the holder's current adapter position, so the item reflects moves since
                     // this bind.
+                    if (deals == null) return;
                     DealOrchastratorNoMessageModel model = deals.get(holder.getAdapterPosition());
                     if (model.getFavourite()) {
 
@@ -153,6 +155,7 @@ public class DealsAdapter extends RecyclerView.Adapter<DealsAdapter.DealViewHold
                     // code for favourite star
                     // get deal item from adapter
 
+                    if (deals == null) return;
                     DealOrchastratorNoMessageModel model = deals.get(holder.getAdapterPosition());
 
                     if (model.getFavourite()) {
@@ -182,7 +185,9 @@ public class DealsAdapter extends RecyclerView.Adapter<DealsAdapter.DealViewHold
             @Override
             public void onClick(View view) {
 
-                listener.onDealSelected(deals.get(holder.getAdapterPosition()));
+                if (deals != null) {
+                    listener.onDealSelected(deals.get(holder.getAdapterPosition()));
+                }
 
             }
         });
@@ -198,7 +203,7 @@ public class DealsAdapter extends RecyclerView.Adapter<DealsAdapter.DealViewHold
 
                 // constraint must be non-null, because toString is called on it directly.
                 String charString = constraint.toString();
-                if (charString.isEmpty()) {
+                if (charString.isEmpty() || allDeals == null) {
                     // An empty query returns allDeals itself, not a copy, so later changes to it
                     // show through.
                     filteredDeals = allDeals;
