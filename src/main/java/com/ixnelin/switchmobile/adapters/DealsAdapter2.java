@@ -54,11 +54,13 @@ public class DealsAdapter2 extends RecyclerView.Adapter<DealsAdapter2.DealViewHo
             holder.freeLabel.setVisibility(View.GONE);
             if (deals.get(position).getPoints() > 0) {
                 holder.pointsView.setText(deals.get(position).getPoints() + "");
+                holder.pointsView.setVisibility(View.VISIBLE);
             } else {
                 holder.pointsView.setVisibility(View.GONE);
             }
             if (deals.get(position).getRuby() > 0) {
                 holder.rubyView.setText(deals.get(position).getRuby() + "");
+                holder.rubyView.setVisibility(View.VISIBLE);
             } else {
                 holder.rubyView.setVisibility(View.GONE);
             }
