@@ -56,33 +56,35 @@ public class DealsPagerAdapter extends FragmentStatePagerAdapter {
             bundle.putParcelableArrayList(DealOrchastratorNoMessageModel.class.getSimpleName(), (ArrayList<? extends Parcelable>) category.getAllDeals().get(position - 1).getDeals());
             dashboardFragment = CouponListFragment.newInstance(bundle);
         }
-        if (fragments.size() > position && fragments.get(position) == null) {
+        if (fragments.size() > position) {
             fragments.set(position, dashboardFragment);
-        } else if (fragments.size() > position && fragments.get(position) != null) {
-            fragments.add(position, dashboardFragment);
+        } else {
+            while (fragments.size() < position) {
+                fragments.add(null);
+            }
+            fragments.add(dashboardFragment);
         }
-
-        updateFragment(position);
 
         return dashboardFragment;
 
     }
 
     public void updateFragment(int position) {
-        List<DealOrchastratorNoMessageModel> deals = new ArrayList<>();
+        ArrayList<DealOrchastratorNoMessageModel> deals = new ArrayList<>();
         if (position ==0 && fragments.size()>position && fragments.get(position) != null) {
             for (AllDealsModel category : this.category.getAllDeals()) {
                 if (category.getDeals().size() != 0) {
                     deals.addAll(category.getDeals());
                 }
             }
+            fragments.get(position).setDeals(deals);
 
         } else if ( fragments.size()>position && fragments.get(position)!= null){
             fragments.get(position).setDeals(category.getAllDeals().get(position - 1).getDeals());
         }
         if(fragments.size()>count){
             while (fragments.size()>count){
-                fragments.remove(fragments.size());
+                fragments.remove(fragments.size() - 1);
             }
         }
 
