@@ -49,9 +49,10 @@ public class DeliveryChannelAdapter extends RecyclerView.Adapter<DeliveryChannel
                 deliveryViewHolder.amountView.setTextColor(ContextCompat.getColor(context, R.color.colorSubHeadings));
 
                 // The selected indicator is shown only when an amount exists. The status and empty
-                // branches leave its visibility unchanged.
+                // branches hide it.
                 deliveryViewHolder.selectedView.setVisibility(View.VISIBLE);
             } else {
+                deliveryViewHolder.selectedView.setVisibility(View.GONE);
 
                 if (channels.get(position).getStatus() != null) {
                     deliveryViewHolder.amountView.setText(channels.get(position).getStatus());
