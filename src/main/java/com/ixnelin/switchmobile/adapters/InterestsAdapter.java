@@ -62,11 +62,13 @@ public class InterestsAdapter extends RecyclerView.Adapter<InterestsAdapter.Inte
         if (position == 0) {
 
             params.setMarginStart((int) (21 * scale + 0.5f));
+            params.setMarginEnd(holder.defaultMarginEnd);
             holder.cardView.setLayoutParams(params);
 
         } else if (position > 0 && interests.size() != position + 1) {
 
             params.setMarginStart((int) (10 * scale + 0.5f));
+            params.setMarginEnd(holder.defaultMarginEnd);
             holder.cardView.setLayoutParams(params);
         } else if (interests.size() == position + 1) {
 
@@ -86,6 +88,7 @@ public class InterestsAdapter extends RecyclerView.Adapter<InterestsAdapter.Inte
 
         CardView cardView;
         ImageView imageView;
+        int defaultMarginEnd;
 
         public InterestViewHolder(View itemView) {
             super(itemView);
@@ -94,6 +97,7 @@ public class InterestsAdapter extends RecyclerView.Adapter<InterestsAdapter.Inte
             try {
                 imageView = itemView.findViewById(R.id.imageView8);
                 cardView = itemView.findViewById(R.id.cardview);
+                defaultMarginEnd = ((ViewGroup.MarginLayoutParams) cardView.getLayoutParams()).getMarginEnd();
             } catch (ArrayIndexOutOfBoundsException aioob) {
                 aioob.printStackTrace();
 
