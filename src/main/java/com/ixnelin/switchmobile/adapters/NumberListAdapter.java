@@ -22,7 +22,7 @@ public class NumberListAdapter extends RecyclerView.Adapter<NumberListAdapter.Nu
     private NumberPrefixListener.ViewClickCallback listener;
     /**
      * Every holder appends its price label and card here once, in creation order, and the click
-     * handler looks them up by adapter position.
+     * handler matches the clicked holder's own views against them.
      */
     List<TextView> textViews = new ArrayList<>();
     List<View> cardViews = new ArrayList<>();
@@ -56,8 +56,9 @@ public class NumberListAdapter extends RecyclerView.Adapter<NumberListAdapter.Nu
     @Override
     public void onBindViewHolder(@NonNull NumberViewHolder holder, int position) {
         holder.mdn.setText(numbers.get(position));
-        // Binding always resets the price label to the unselected text and colour, so a recycled
+        // Binding always resets the card and price label to the unselected style, so a recycled
         // view drops its earlier highlight.
+        holder.cardView.setBackground(context.getResources().getDrawable(R.drawable.card_rectangle));
         holder.price.setText(context.getResources().getString(R.string.unreg));
         holder.price.setVisibility(View.VISIBLE);
         holder.price.setTextColor(context.getResources().getColor(R.color.colorPrimary));
@@ -66,12 +67,12 @@ public class NumberListAdapter extends RecyclerView.Adapter<NumberListAdapter.Nu
         holder.cardView.setOnClickListener(view -> {
             try {
             for (View v:cardViews) {
-                // When fewer views were recorded than the position, every view is skipped and
+                // When the clicked card was never recorded, every view is skipped and
                 // nothing is restyled.
-                if(cardViews.size() <= position){
+                if(!cardViews.contains(holder.cardView)){
                     continue;
                 }
-                else if(cardViews.get(position) != v) {
+                else if(holder.cardView != v) {
                     v.setBackground(context.getResources().getDrawable(R.drawable.card_rectangle));
                 }else{
                     // Backgrounds are compared by ConstantState because each getDrawable call
@@ -85,10 +86,10 @@ public class NumberListAdapter extends RecyclerView.Adapter<NumberListAdapter.Nu
                 }
             }
             for (TextView c:textViews) {
-                if(textViews.size() <=position){
+                if(!textViews.contains(holder.price)){
                     continue;
                 } else
-                if(textViews.get(position)!=c){
+                if(holder.price!=c){
                     c.setTextColor(context.getResources().getColor(R.color.colorPrimary));
                 }else {
                     // The primary colour marks an unselected label, so the match flips it to the
