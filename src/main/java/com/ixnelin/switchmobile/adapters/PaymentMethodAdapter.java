@@ -146,10 +146,14 @@ public class PaymentMethodAdapter extends RecyclerView.Adapter<RecyclerView.View
                 if (elapsed <= 3000) {
                     return;
                 }
-                AppUtils.showOverlayProgressSecond(activity);
                 // getAdapterPosition() gives the row's position at tap time, not the one it was
                 // bound with.
-                listener.onPaymentMethodSelected(items.get(getAdapterPosition()));
+                int position = getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                AppUtils.showOverlayProgressSecond(activity);
+                listener.onPaymentMethodSelected(items.get(position));
             }
         }
     }
