@@ -40,11 +40,13 @@ public class TopNewsAdapter extends RecyclerView.Adapter<TopNewsAdapter.TopNewsV
     @Override
     public void onBindViewHolder(@NonNull TopNewsViewHolder holder, int position) {
 
-        // Prefixing "" turns a null title, category or description into the text "null". The
-        // source name below is passed straight through instead.
-        holder.descriptionText.setText(""+articles.get(position).getTitle());
-        holder.categoryText.setText(""+newsModel.getCategory());
-        holder.newsDescription.setText(""+articles.get(position).getDescription());
+        // A null title, category or description is shown as empty text. The source name below is
+        // passed straight through.
+        String title = articles.get(position).getTitle();
+        holder.descriptionText.setText(title == null ? "" : title);
+        holder.categoryText.setText(newsModel.getCategory() == null ? "" : newsModel.getCategory());
+        String description = articles.get(position).getDescription();
+        holder.newsDescription.setText(description == null ? "" : description);
         holder.companyText.setText(articles.get(position).getSource().getName());
         Glide
                 .with(context)
@@ -81,11 +83,13 @@ public class TopNewsAdapter extends RecyclerView.Adapter<TopNewsAdapter.TopNewsV
             int topLeftDps = 25;
             int topLeftPixels = (int) (topLeftDps * scale + 0.5f);
             params.setMarginStart(topLeftPixels);
+            params.setMarginEnd(holder.defaultMarginEnd);
             holder.parentCard.setLayoutParams(params);
         } else if(position > 0 && articles.size() != position+1) {
             int rightDps = 10;
             int rightPixels = (int) (rightDps * scale + 0.5f);
             params.setMarginStart(rightPixels);
+            params.setMarginEnd(holder.defaultMarginEnd);
             holder.parentCard.setLayoutParams(params);
         } else if(articles.size() == position+1) {
             int rightDps = 10;
@@ -115,6 +119,7 @@ public class TopNewsAdapter extends RecyclerView.Adapter<TopNewsAdapter.TopNewsV
         ImageView newsImage, subImage;
         TextView descriptionText, categoryText, newsDescription, companyText;
         CardView parentCard;
+        int defaultMarginEnd;
 
         public TopNewsViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -122,6 +127,7 @@ public class TopNewsAdapter extends RecyclerView.Adapter<TopNewsAdapter.TopNewsV
             newsImage = itemView.findViewById(R.id.img_news);
             descriptionText = itemView.findViewById(R.id.im_description);
             parentCard = itemView.findViewById(R.id.parentLayout);
+            defaultMarginEnd = ((ViewGroup.MarginLayoutParams) parentCard.getLayoutParams()).getMarginEnd();
             categoryText = itemView.findViewById(R.id.news_category_text);
             ImageView arrowAll = itemView.findViewById(R.id.arrow_all);
             newsDescription = itemView.findViewById(R.id.news_description);
