@@ -66,8 +66,11 @@ public class DailyMissionAdapter extends RecyclerView.Adapter<DailyMissionAdapte
 
         }
         // The position is read at tap time, so the tap follows the item if the list shifts. If the
-        // item was removed, getAdapterPosition returns -1 and missions.get(-1) throws.
+        // item was removed, getAdapterPosition returns -1 and the tap is ignored.
         holder.cardView.setOnClickListener(view -> {
+            if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             if (!missions.get(holder.getAdapterPosition()).getClaimed()) {
                 // Both branches make the same call. The listener gets the whole model and must
                 // tell claim from play itself.
@@ -81,6 +84,9 @@ public class DailyMissionAdapter extends RecyclerView.Adapter<DailyMissionAdapte
         });
         // The button repeats the card's click handling exactly.
         holder.actionButton.setOnClickListener(view -> {
+            if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             if (!missions.get(holder.getAdapterPosition()).getClaimed()) {
                 if (missions.get(holder.getAdapterPosition()).getStarted()) {
                     listener.onMissionClicked(missions.get(holder.getAdapterPosition()));
