@@ -21,7 +21,9 @@ import com.ixnelin.switchmobile.analytics.AppsFlyerEvents;
 import com.ixnelin.switchmobile.model.avatar.LoginDayDetailModel;
 import com.ixnelin.switchmobile.utills.UserPreferences;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * One card per login day. Enabled days are fully opaque with a tick. Days that are neither enabled
@@ -31,6 +33,7 @@ public class LoginDayAdapter extends RecyclerView.Adapter<LoginDayAdapter.LoginD
 
     private Context context;
     private List<LoginDayDetailModel> days;
+    private final Set<String> loggedDays = new HashSet<>();
 
 
     /**
@@ -63,10 +66,9 @@ public class LoginDayAdapter extends RecyclerView.Adapter<LoginDayAdapter.LoginD
             holder.tickImage.setAlpha((float) 1.0);
             holder.dayCountText.setAlpha((float) 1.0);
             holder.pointValueText.setAlpha((float) 1.0);
-            // Events fire on every bind of enabled and upcoming days, so rebinding or scrolling
-            // logs the same day again. context must be an Activity for these casts.
-            AppboyEvents.logDailyLoginRewards((Activity) context, UserPreferences.getInstance(context).getUserId(), days.get(position).getDay());
-            AppsFlyerEvents.trackDailyLoginRewards((Activity) context, UserPreferences.getInstance(context).getUserId(), days.get(position).getDay());
+            // Events fire once per enabled day for this adapter, so rebinding or scrolling does not
+            // log the same day again. context must be an Activity for these casts.
+            logRewardOnce(days.get(position));
 
         } else if (!days.get(position).getEnabled() && !days.get(position).getMissed()) {
             holder.tickImage.setImageResource(R.drawable.ic_check);
@@ -74,8 +76,6 @@ public class LoginDayAdapter extends RecyclerView.Adapter<LoginDayAdapter.LoginD
             holder.tickImage.setAlpha((float) 0.4);
             holder.dayCountText.setAlpha((float) 0.4);
             holder.pointValueText.setAlpha((float) 0.4);
-            AppboyEvents.logDailyLoginRewards((Activity) context, UserPreferences.getInstance(context).getUserId(), days.get(position).getDay());
-            AppsFlyerEvents.trackDailyLoginRewards((Activity) context, UserPreferences.getInstance(context).getUserId(), days.get(position).getDay());
         } else if (days.get(position).getMissed()) {
             // Missed days log no analytics events.
             holder.tickImage.setImageResource(R.drawable.ic_login_failed);
@@ -115,6 +115,13 @@ public class LoginDayAdapter extends RecyclerView.Adapter<LoginDayAdapter.LoginD
 
     }
 
+
+    private void logRewardOnce(LoginDayDetailModel day) {
+        if (loggedDays.add(String.valueOf(day.getDay()))) {
+            AppboyEvents.logDailyLoginRewards((Activity) context, UserPreferences.getInstance(context).getUserId(), day.getDay());
+            AppsFlyerEvents.trackDailyLoginRewards((Activity) context, UserPreferences.getInstance(context).getUserId(), day.getDay());
+        }
+    }
 
     @NonNull
     @Override
