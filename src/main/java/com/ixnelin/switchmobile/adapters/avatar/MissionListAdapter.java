@@ -109,6 +109,7 @@ public class MissionListAdapter extends RecyclerView.Adapter<MissionListAdapter.
         // item if rows move. Claimed missions ignore the click. The other two states pass the same
         // mission to the listener.
         holder.mainButton.setOnClickListener(view -> {
+            if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
             if (!missions.get(holder.getAdapterPosition()).getClaimed()) {
                 if (missions.get(holder.getAdapterPosition()).getScale() == 100) {
                     listener.onMissionClick(missions.get(holder.getAdapterPosition()));
@@ -120,6 +121,7 @@ public class MissionListAdapter extends RecyclerView.Adapter<MissionListAdapter.
 
         // Tapping anywhere on the card behaves exactly like the button.
         holder.cardLayout.setOnClickListener(view -> {
+            if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
             if (!missions.get(holder.getAdapterPosition()).getClaimed()) {
                 if (missions.get(holder.getAdapterPosition()).getScale() == 100) {
                     listener.onMissionClick(missions.get(holder.getAdapterPosition()));
