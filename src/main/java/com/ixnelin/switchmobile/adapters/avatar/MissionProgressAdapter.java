@@ -139,7 +139,7 @@ public class MissionProgressAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // with the bar at 0.
         if (mission.getCompleted()) {
             holder.countText.setText("1/1");
-            holder.actionButton.setEnabled(false);
+            holder.actionButton.setEnabled(true);
             holder.actionButton.setTextColor(context.getResources().getColor(R.color.colorWhite));
             holder.actionButton.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#fda701")));
             holder.actionButton.setText(context.getResources().getString(R.string.claim));
