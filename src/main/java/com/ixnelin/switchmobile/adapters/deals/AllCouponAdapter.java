@@ -55,6 +55,7 @@ public class AllCouponAdapter extends RecyclerView.Adapter<AllCouponAdapter.Coup
         TextView specialText;
         TextView validText,validDateText;
         TextView countText;
+        int countPaddingLeft, countPaddingTop, countPaddingRight, countPaddingBottom;
         ConstraintLayout cardLayout;
 
 
@@ -68,6 +69,10 @@ public class AllCouponAdapter extends RecyclerView.Adapter<AllCouponAdapter.Coup
             validText = itemView.findViewById(R.id.valid);
             validDateText = itemView.findViewById(R.id.valid_date);
             countText = (TextView) itemView.findViewById(R.id.txt_coupon_count);
+            countPaddingLeft = countText.getPaddingLeft();
+            countPaddingTop = countText.getPaddingTop();
+            countPaddingRight = countText.getPaddingRight();
+            countPaddingBottom = countText.getPaddingBottom();
             TextView expired = (TextView) itemView.findViewById(R.id.expired);
 
         }
@@ -91,6 +96,7 @@ public class AllCouponAdapter extends RecyclerView.Adapter<AllCouponAdapter.Coup
 
         // Every image named exactly "Cart Image" is loaded in turn, so when several match, the
         // last one is shown.
+        holder.specialImage.setImageDrawable(null);
         if (coupons.getImageList().size() != 0) {
             for (int a = 0; a < coupons.getImageList().size(); a++) {
                 if (coupons.getImageList().get(a).getName().equals("Cart Image")) {
@@ -120,6 +126,8 @@ public class AllCouponAdapter extends RecyclerView.Adapter<AllCouponAdapter.Coup
                 holder.countText.setText(coupons.getQuantity()+"X");
                 holder.countText.setVisibility(View.VISIBLE);
                 holder.countText.setBackgroundResource(R.drawable.label_above_img2x);
+                holder.countText.setPadding(holder.countPaddingLeft, holder.countPaddingTop,
+                        holder.countPaddingRight, holder.countPaddingBottom);
                 ColorMatrix matrix = new ColorMatrix();
                 matrix.setSaturation(1.0F);
                 holder.specialImage.setColorFilter(new ColorMatrixColorFilter(matrix));
