@@ -74,8 +74,8 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Sectio
         // Only category 2 sections get the countdown. restartTimer hands this holder's receiver to
         // sectionListener when the shared status is non-empty.
         if(section.getCategoryId() == 2){
-            holder.restartTimer(section,holder,position,holder.rootLayout);
             holder.timerLayout.setVisibility(View.VISIBLE);
+            holder.restartTimer(section,holder,position,holder.rootLayout);
         }else{
             holder.timerLayout.setVisibility(View.GONE);
         }
@@ -108,12 +108,14 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Sectio
             @Override
             public void onClick(View view) {
                 // The position is looked up at click time so the current section is used.
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 listener.onSeeAllClick(sections.get(holder.getAdapterPosition()));
             }
             });
         holder.browseDealsText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 listener.onBrowseClick(sections.get(holder.getAdapterPosition()));
             }
         });
