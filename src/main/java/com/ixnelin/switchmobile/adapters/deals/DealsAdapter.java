@@ -135,7 +135,8 @@ public class DealsAdapter extends RecyclerView.Adapter<DealsAdapter.DealViewHold
 
             // Only an image named exactly "Cart Image" is loaded, and the match is case-sensitive.
             // If several match, the last one's load is started last. If none match, the image view
-            // keeps what it already showed.
+            // is left empty.
+            holder.dealImage.setImageDrawable(null);
             if (model.getImageList().size() != 0) {
                 for(int i=0; i<model.getImageList().size(); i++) {
                     if(model.getImageList().get(i).getName().equals("Cart Image")) {
@@ -204,7 +205,9 @@ public class DealsAdapter extends RecyclerView.Adapter<DealsAdapter.DealViewHold
             @Override
             public void onClick(View view) {
                 try {
-                    listener.onDealStart(deals.get(holder.getAdapterPosition()));
+                    if (deals != null) {
+                        listener.onDealStart(deals.get(holder.getAdapterPosition()));
+                    }
                 }
                 catch (ArrayIndexOutOfBoundsException e)
                 {
