@@ -104,6 +104,8 @@ public class DealCardViewHolder extends RecyclerView.ViewHolder {
         if (deal.getSpecial()) {
             unitsText.setVisibility(View.VISIBLE);
             unitsText.setText(String.valueOf(deal.getQuantity()));
+        } else if (unitsText != null) {
+            unitsText.setVisibility(View.GONE);
         }
 
         // Stock styling applies only to category id 2. Quantity 0 disables the button, card and
@@ -203,9 +205,11 @@ public class DealCardViewHolder extends RecyclerView.ViewHolder {
         float scale = this.context.getResources().getDisplayMetrics().density;
         if (poss == 0) {
             paramsRecycler.setMarginStart((int) ((25 * scale) + 0.5f));
+            paramsRecycler.setMarginEnd(0);
             card.setLayoutParams(paramsRecycler);
         } else if (poss > 0 && size != poss + 1) {
             paramsRecycler.setMarginStart((int) ((20 * scale) + 0.5f));
+            paramsRecycler.setMarginEnd(0);
             card.setLayoutParams(paramsRecycler);
         } else if (size == poss + 1) {
             paramsRecycler.setMarginEnd((int) ((20 * scale) + 0.5f));
