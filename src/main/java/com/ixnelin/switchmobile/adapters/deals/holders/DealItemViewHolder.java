@@ -54,6 +54,7 @@ public class DealItemViewHolder extends RecyclerView.ViewHolder {
     public void bindDeal(DealOrchastratorNoMessageModel deal, Boolean favoritePurchase, CategoryDealsAdapter.ItemActionListener listener, AllDealsModel allDealsModel) {
         // Only images named exactly "Cart Image" are loaded. If several match, the last one is
         // shown.
+        bannerImage.setImageDrawable(null);
         if (deal.getImageList().size() != 0) {
             for (int a = 0; a < deal.getImageList().size(); a++) {
                 if (deal.getImageList().get(a).getName().equals("Cart Image")) {
