@@ -108,6 +108,7 @@ public class ProductDetailsAdapter extends RecyclerView.Adapter<ProductDetailsAd
             holder.txt_amount.setText(RupiahFormat.formatRupiah(Double.valueOf(totalPrice)));
         }catch (Exception e){
             e.printStackTrace();
+            holder.txt_amount.setText(detail.getAmount());
         }
         // Only the last row hides its divider.
         if(position == details.size() - 1) {
