@@ -1,6 +1,7 @@
 package com.ixnelin.switchmobile.adapters.history;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -65,6 +66,7 @@ public class TrackingHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     private class TrackingViewHolder extends RecyclerView.ViewHolder {
         View startDivider, checkPoint, endDivider;
         TextView headerText, descriptionText, timeText;
+        ColorStateList defaultHeaderColors;
 
         public TrackingViewHolder(View itemView) {
             super(itemView);
@@ -74,6 +76,7 @@ public class TrackingHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             checkPoint = itemView.findViewById(R.id.circle_check_point);
             endDivider = itemView.findViewById(R.id.vertical_divider_end);
             headerText = itemView.findViewById(R.id.tracking_header);
+            defaultHeaderColors = headerText.getTextColors();
             descriptionText = itemView.findViewById(R.id.tracking_description);
             timeText = itemView.findViewById(R.id.tracking_time);
         }
@@ -82,10 +85,15 @@ public class TrackingHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public void bindTrackingItem(TrackingViewHolder holder, int position) {
         try {
             // The first row is highlighted and has no line above it.
+            holder.endDivider.setVisibility(View.VISIBLE);
             if (position == 0) {
                 holder.startDivider.setVisibility(View.GONE);
                 holder.checkPoint.setBackground(ContextCompat.getDrawable(context, R.drawable.shape_circle_blue));
                 holder.headerText.setTextColor(ContextCompat.getColor(context, R.color.progress_bar_color));
+            } else {
+                holder.startDivider.setVisibility(View.VISIBLE);
+                holder.checkPoint.setBackground(ContextCompat.getDrawable(context, R.drawable.shape_circle_grey));
+                holder.headerText.setTextColor(holder.defaultHeaderColors);
             }
 
             // A single row has neither divider. The last row has no line below it. Middle rows
@@ -106,6 +114,8 @@ public class TrackingHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // The date is expected as "day-month-year time". When the date part contains no "-",
             // it is passed to AppUtils.reformatDate with "dd/MM/yyyy" as input and "dd-MM-yyyy" as
             // output.
+            holder.timeText.setText("");
+            holder.headerText.setText("");
             if (trackingItems.get(position).getDate() != null) {
                 String[] inputString = trackingItems.get(position).getDate().split(" ");
 
