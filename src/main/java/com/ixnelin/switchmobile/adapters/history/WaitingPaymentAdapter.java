@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.CountDownTimer;
+import android.os.SystemClock;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.view.LayoutInflater;
@@ -29,7 +30,10 @@ import com.ixnelin.switchmobile.views.activities.OrderDetailsActivity;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -41,12 +45,13 @@ public class WaitingPaymentAdapter extends RecyclerView.Adapter<WaitingPaymentAd
     List<PaymentHistoryDTOlist> payments=null;
     int language;
     /**
-     * The timer is static, so one timer is shared by every row and every instance of this adapter.
-     * Binding a row that has a remaining time cancels the previous timer, so only the most
-     * recently bound such row keeps counting.
+     * The most recently started timer. It is static, so it is shared by every instance of this
+     * adapter. Each row also keeps its own timer, so every row with a remaining time keeps counting.
      */
     static CountDownTimer countDownTimer;
     PaymentExpiryListener listener;
+    private final List<CountDownTimer> timers = new ArrayList<>();
+    private final Map<Integer, Long> deadlines = new HashMap<>();
 
     public interface PaymentExpiryListener {
         public void onPaymentExpired(int transactionId);
@@ -71,14 +76,18 @@ public class WaitingPaymentAdapter extends RecyclerView.Adapter<WaitingPaymentAd
     }
 
     /**
-     * Stops the shared countdown, if one is running. Callers use this when the list goes away, so
-     * the timer stops writing to detached views.
+     * Stops the countdowns, if any are running. Callers use this when the list goes away, so
+     * the timers stop writing to detached views.
      */
     public void cancelCountDown(){
         if(countDownTimer!=null){
             countDownTimer.cancel();
             countDownTimer=null;
         }
+        for(CountDownTimer timer : timers){
+            timer.cancel();
+        }
+        timers.clear();
     }
 
     @Override
@@ -120,6 +129,13 @@ public class WaitingPaymentAdapter extends RecyclerView.Adapter<WaitingPaymentAd
         // throw ArrayIndexOutOfBoundsException, and a non-numeric field throws
         // NumberFormatException; neither is caught here.
         String hourMinSecs=payment.getMdnReservedRemainingTime();
+        // Any timer left from an earlier bind of this row must stop before the row is reused.
+        // Otherwise two timers would write to the same row at the same time.
+        if(holder.timer!=null){
+            holder.timer.cancel();
+            timers.remove(holder.timer);
+            holder.timer=null;
+        }
         if(hourMinSecs!=null) {
             final String[] partsHours = hourMinSecs.split(":");
             // The first part is parsed but not counted in the remaining time
@@ -131,12 +147,13 @@ public class WaitingPaymentAdapter extends RecyclerView.Adapter<WaitingPaymentAd
                     TimeUnit.SECONDS.toMillis(Long.valueOf(partsHours[3]));
 
 
-            // Any timer left from an earlier bind must stop before the static field is reused.
-            // Otherwise two timers would write to rows at the same time.
-            if(countDownTimer!=null){
-                countDownTimer.cancel();
-                countDownTimer=null;
+            // The deadline is fixed at the first bind, so later binds count only the time left.
+            Long deadline = deadlines.get(payment.getTransactionId());
+            if(deadline==null){
+                deadline = SystemClock.elapsedRealtime() + seconds;
+                deadlines.put(payment.getTransactionId(), deadline);
             }
+            seconds = Math.max(0, deadline - SystemClock.elapsedRealtime());
 
             countDownTimer = new CountDownTimer(seconds, 1000) {
 
@@ -199,6 +216,8 @@ public class WaitingPaymentAdapter extends RecyclerView.Adapter<WaitingPaymentAd
             };
 
             countDownTimer.start();
+            holder.timer=countDownTimer;
+            timers.add(countDownTimer);
         }
         else {
 
@@ -227,10 +246,11 @@ public class WaitingPaymentAdapter extends RecyclerView.Adapter<WaitingPaymentAd
         }
 
 
-        // Each branch sets only some visibilities and never undoes the others. This is acceptable
-        // because getItemViewType gives every position its own view type, so a row's views are not
-        // reused for another position. Codes 151, 401, 451, 453 and 501 show a reference number,
+        // Both number views are made visible first, and the branches without a number hide them
+        // again. Codes 151, 401, 451, 453 and 501 show a reference number,
         // using "-" when it is null. The other codes hide it.
+        holder.text_virtual_acc_number.setVisibility(View.VISIBLE);
+        holder.text_bca_acc_number.setVisibility(View.VISIBLE);
         switch(payment.getPaymentMethodId()){
 
             case 1:
@@ -473,6 +493,8 @@ public class WaitingPaymentAdapter extends RecyclerView.Adapter<WaitingPaymentAd
 
         @BindView(R.id.text_pay_before)
         TextView text_pay_before;
+
+        CountDownTimer timer;
 
         public ViewHolder(View itemView) {
             super(itemView);
