@@ -23,8 +23,8 @@ public class HowToJoinAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     private final MessageListModel messages;
     /**
-     * Holds the type from the latest getItemViewType call, and onBindViewHolder reads it instead
-     * of the holder's own type.
+     * Holds the type from the latest getItemViewType call; onBindViewHolder reads the holder's own
+     * type instead.
      */
     private int viewType = 0;
 
@@ -62,9 +62,8 @@ public class HowToJoinAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
 
 
-        // Each cast holds only while viewType matches the holder created for this position, since
-        // the field keeps the last computed type.
-        switch (viewType) {
+        // Each cast follows the type the holder was created with, so it always matches the holder.
+        switch (holder.getItemViewType()) {
             case 0:
                 final SerialItemHolder serialViewHolder = (SerialItemHolder) holder;
 
