@@ -63,6 +63,8 @@ public class MissionCategoryAdapter extends RecyclerView.Adapter<MissionCategory
             // A new layout manager on every bind replaces whatever a recycled row had.
             holder.pointsList.setLayoutManager(new CustomLinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
             holder.pointsList.setAdapter(avatarAdapter);
+        } else {
+            holder.pointsList.setAdapter(null);
         }
 
 
