@@ -49,6 +49,7 @@ public class MissionCategoryAdapter2 extends RecyclerView.Adapter<MissionCategor
                 ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(holder.parentLayout.getLayoutParams());
                 params.setMargins(0, 0, 0, 0); //substitute parameters for left, top, right, bottom
                 holder.parentLayout.setLayoutParams(params);
+                holder.parentLayout.setVisibility(View.VISIBLE);
                 holder.headerLayout.setVisibility(View.VISIBLE);
                 holder.categoryTitle.setText(context.getString(R.string.choose_missions));
                 holder.seeAllText.setVisibility(View.GONE);
@@ -64,6 +65,7 @@ public class MissionCategoryAdapter2 extends RecyclerView.Adapter<MissionCategor
             // Offset by one because row 0 is the header; for example, position 3 binds
             // missionCategories.get(2).
             MissionCategoryModel missionCategory = missionCategories.get(position-1);
+            holder.parentLayout.setLayoutParams(holder.defaultParentParams);
             // An empty name or an empty missions list hides both header and body. The inner
             // adapter is still attached below in either case.
             if(missionCategory.getCategoryName().isEmpty()){
@@ -136,6 +138,7 @@ public class MissionCategoryAdapter2 extends RecyclerView.Adapter<MissionCategor
 
     public class MissionCategoryViewHolder extends RecyclerView.ViewHolder{
         ConstraintLayout parentLayout,headerLayout;
+        ViewGroup.LayoutParams defaultParentParams;
         TextView categoryTitle,seeAllText,browseDealsText;
         RecyclerView recyclerView;
 
@@ -144,6 +147,7 @@ public class MissionCategoryAdapter2 extends RecyclerView.Adapter<MissionCategor
 
             headerLayout = itemView.findViewById(R.id.layout_header);
             parentLayout = itemView.findViewById(R.id.parent);
+            defaultParentParams = parentLayout.getLayoutParams();
             categoryTitle = itemView.findViewById(R.id.txt_category);
             seeAllText = itemView.findViewById(R.id.txt_see_all);
             recyclerView = itemView.findViewById(R.id.recycler_view);
