@@ -383,6 +383,7 @@ public class MissionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             else {
                 holder.checkIcon.setVisibility(View.GONE);
                 holder.button.setVisibility(View.VISIBLE);
+                holder.greyImage.setVisibility(View.GONE);
                 holder.button.setText(context.getResources().getString(R.string.play));
                 holder.button.setTextColor(context.getResources().getColor(R.color.colorBorderButton));
                 holder.button.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#f0f5fc")));
