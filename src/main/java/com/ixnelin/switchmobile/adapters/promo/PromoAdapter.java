@@ -63,6 +63,7 @@ public class PromoAdapter extends RecyclerView.Adapter<PromoAdapter.PromoViewHol
         // With no benefits text the button is hidden. Otherwise that text becomes its label.
         if(promoList.get(i).getBenifits() != null) {
             holder.addToCartButton.setText(promoList.get(i).getBenifits());
+            holder.addToCartButton.setVisibility(View.VISIBLE);
 
         } else {
             holder.addToCartButton.setVisibility(View.GONE);
