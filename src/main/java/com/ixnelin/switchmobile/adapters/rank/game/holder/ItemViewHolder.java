@@ -58,6 +58,7 @@ public class ItemViewHolder extends RecyclerView.ViewHolder {
             rubyText.setVisibility(View.INVISIBLE);
             freeText.setVisibility(View.VISIBLE);
         } else {
+            freeText.setVisibility(View.GONE);
             if (item.getPoints() != 0) {
                 pointsText.setVisibility(View.VISIBLE);
                 pointsText.setText("" + item.getPoints());
