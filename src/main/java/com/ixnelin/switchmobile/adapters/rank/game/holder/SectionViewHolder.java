@@ -48,10 +48,12 @@ public class SectionViewHolder extends RecyclerView.ViewHolder {
     public void bindItem(GameCategoryModel category, int position, GameSectionAdapter.ItemClickListener clickListener) {
         GameItemModel item = category.getItems().get(position);
 
-        // With no URL the banner is left untouched, so a recycled view can still show the previous
+        // With no URL the banner is cleared, so a recycled view does not show the previous
         // item's image.
         if (item.getImagrUrl() != null && !item.getImagrUrl().isEmpty()) {
             AppUtils.loadDefaultImage(bannerImage, item.getImagrUrl());
+        } else {
+            bannerImage.setImageDrawable(null);
         }
         titleText.setText(item.getGameName());
         descText.setText(item.getGameDesc());
@@ -66,6 +68,7 @@ public class SectionViewHolder extends RecyclerView.ViewHolder {
         } else {
             // Each price shows only when it is non-zero. For example, points 50 with ruby 0 shows
             // "50" next to a blank ruby slot that still takes space.
+            freeText.setVisibility(View.GONE);
             if (item.getPoints() != 0) {
                 pointsText.setVisibility(View.VISIBLE);
                 pointsText.setText("" + item.getPoints());
