@@ -49,6 +49,8 @@ public class PrefixListAdapter extends RecyclerView.Adapter<PrefixListAdapter.Pr
             // The check goes in the right-hand slot and the other three slots are set to null.
             // Matching uses exact String equality, so a null selectedPrefix marks no row.
             holder.prefixText.setCompoundDrawablesWithIntrinsicBounds(null, null,dCheck,null);
+        } else {
+            holder.prefixText.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
         }
 
     }
