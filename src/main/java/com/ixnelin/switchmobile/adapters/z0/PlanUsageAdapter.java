@@ -45,8 +45,8 @@ public class PlanUsageAdapter extends RecyclerView.Adapter<PlanUsageAdapter.Plan
         // Pick the icon matching the plan's app category
         switch (plans.get(position).getQuotaApps()){
             // Keys must match the app name exactly, including case and spelling. A null app name
-            // makes the String switch throw NullPointerException, and a name matching no case sets
-            // no icon in this call.
+            // makes the String switch throw NullPointerException, and a name matching no case
+            // clears the icon.
             case "Stay Connected":
                 holder.iconView.setImageResource(R.drawable.ic_homescreen_data_plan);
                 break;
@@ -94,6 +94,9 @@ public class PlanUsageAdapter extends RecyclerView.Adapter<PlanUsageAdapter.Plan
                 break;
             case "sms":
                 holder.iconView.setImageResource(R.drawable.ic_icon_sms);
+                break;
+            default:
+                holder.iconView.setImageDrawable(null);
                 break;
         }
 
