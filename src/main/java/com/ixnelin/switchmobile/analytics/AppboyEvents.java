@@ -322,7 +322,9 @@ public class AppboyEvents {
         // quantity must be a decimal integer string. parseInt throws on null or on any other text.
         int intQuantity = Integer.parseInt(quantity);
         AppboyProperties properties = new AppboyProperties();
-        properties.addProperty("price", integerPrice.intValue());
+        if (integerPrice != null) {
+            properties.addProperty("price", integerPrice.intValue());
+        }
         properties.addProperty("content_type", content_type);
         properties.addProperty("content_id", content_id);
         properties.addProperty("content", content);
@@ -387,7 +389,9 @@ public class AppboyEvents {
         }
         AppboyProperties properties = new AppboyProperties();
         properties.addProperty("product_content", product_content);
-        properties.addProperty("price", integerPrice.intValue());
+        if (integerPrice != null) {
+            properties.addProperty("price", integerPrice.intValue());
+        }
         properties.addProperty("product_type", product_type);
         Appboy.getInstance(context).logCustomEvent("list_view", properties);
     }
