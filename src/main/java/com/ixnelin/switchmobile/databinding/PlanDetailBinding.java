@@ -237,9 +237,9 @@ public abstract class PlanDetailBinding extends ViewDataBinding {
     this.coordinatorLayout = container;
     this.detailLinear = detLinear;
     this.detailPlan = detailPlan;
-    // backButton holds the view passed as imgCloseNotification, and backButton1 holds the one
-    // passed as imgExtraAddon. The backButton and backButton1 parameters themselves are not kept.
-    this.backButton = imgCloseNotification;
+    // backButton holds the view passed as backButton, and backButton1 holds the one passed as
+    // imgExtraAddon. The backButton1 parameter itself is not kept.
+    this.backButton = backButton;
     this.backButton1 = imgExtraAddon;
     this.layoutAddOn = layoutAddOn;
     this.layoutCallDisc = layoutCallDisc;
