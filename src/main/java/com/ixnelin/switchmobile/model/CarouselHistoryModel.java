@@ -17,7 +17,7 @@ import java.util.List;
  */
 public class CarouselHistoryModel implements Parcelable{
 
-    private static final Creator<CarouselHistoryModel> CREATOR = new Creator<CarouselHistoryModel>() {
+    public static final Creator<CarouselHistoryModel> CREATOR = new Creator<CarouselHistoryModel>() {
         @Override
         public CarouselHistoryModel createFromParcel(Parcel in) {
             return new CarouselHistoryModel(in);
@@ -158,8 +158,8 @@ public class CarouselHistoryModel implements Parcelable{
         parcel.writeString(paymentMethodName);
         parcel.writeTypedList(productDetails);
         parcel.writeString(productSubtotal);
-        parcel.writeByte((byte) (toCancel ? 1 : 0));
-        parcel.writeByte((byte) (toContinue ? 1 : 0));
+        parcel.writeByte((byte) (Boolean.TRUE.equals(toCancel) ? 1 : 0));
+        parcel.writeByte((byte) (Boolean.TRUE.equals(toContinue) ? 1 : 0));
         parcel.writeString(totalDiscount);
         parcel.writeString(totalPayment);
     }
