@@ -157,6 +157,7 @@ public class CheckoutModel implements Parcelable {
 
         dest.writeParcelable(this.checkOutAddressModel, flags);
         dest.writeString(this.deliveryAmount);
+        dest.writeList(this.deliveryChannel);
         dest.writeString(this.discount);
         dest.writeString(this.voucherCode);
         dest.writeString(this.voucherDiscount);
@@ -199,6 +200,7 @@ public class CheckoutModel implements Parcelable {
         // CREATOR.
         this.checkOutAddressModel = in.readParcelable(AddressModel.class.getClassLoader());
         this.deliveryAmount = in.readString();
+        this.deliveryChannel = in.readArrayList(DeliveryChannel.class.getClassLoader());
         this.discount = in.readString();
         this.voucherCode = in.readString();
         this.voucherDiscount = in.readString();
