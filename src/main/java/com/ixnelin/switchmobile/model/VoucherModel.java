@@ -118,6 +118,7 @@ public class VoucherModel implements Parcelable {
         bundle.putString("validity", VallidDate);
         bundle.putDouble("voucherAmnt", voucherAmnt);
         bundle.putBoolean("status", status);
+        if (transactionId != null) bundle.putLong("transactionId", transactionId);
         dest.writeBundle(bundle);
     }
 
@@ -134,6 +135,7 @@ public class VoucherModel implements Parcelable {
             // as 25000.0.
             voucherAmnt = data.getDouble("voucherAmnt");
             status = data.getBoolean("status");
+            transactionId = data.containsKey("transactionId") ? data.getLong("transactionId") : null;
         }
     }
 
