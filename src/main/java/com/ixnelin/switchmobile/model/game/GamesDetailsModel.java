@@ -141,6 +141,7 @@ public class GamesDetailsModel implements Parcelable {
         // A null messageList is written as a null marker and comes back as null. An empty list
         // comes back as an empty list.
         this.messageList = source.createTypedArrayList(MessageListModel.CREATOR);
+        this.resource = (RewardOrchastratorModel) source.readValue(RewardOrchastratorModel.class.getClassLoader());
         // purchased is stored as a tri-state byte: 0 is null, 1 is true and 2 is false. Any other
         // byte decodes as false.
         byte tmpPurchased = source.readByte();
@@ -166,6 +167,7 @@ public class GamesDetailsModel implements Parcelable {
             parcel.writeString(launchUrl);
             parcel.writeParcelable(challenge, i);
             parcel.writeTypedList(messageList);
+            parcel.writeValue(resource);
             // Must stay the last write and use the same 0/1/2 codes that the constructor decodes.
             parcel.writeByte((byte) (purchased == null ? 0 : purchased ? 1 : 2));
         } catch (Exception e) {
