@@ -146,6 +146,7 @@ public class PaymentDetail implements Parcelable {
         parcel.writeByte((byte) (toContinue == null ? 0 : toContinue ? 1 : 2));
         parcel.writeByte((byte) (toCancel == null ? 0 : toCancel ? 1 : 2));
         parcel.writeString(mdnReservedRemainingTime);
+        parcel.writeValue(mdnCost);
         // The product list is written last, and the constructor also reads it last.
         parcel.writeTypedList(productDetails);
     }
@@ -172,6 +173,7 @@ public class PaymentDetail implements Parcelable {
         byte tmpToCancel = source.readByte();
         this.toCancel = tmpToCancel == 0 ? null : tmpToCancel == 1;
         this.mdnReservedRemainingTime = source.readString();
+        this.mdnCost = source.readValue(PaymentDetail.class.getClassLoader());
         this.productDetails = source.createTypedArrayList(ProductDetail.CREATOR);
 
     }
