@@ -345,8 +345,11 @@ public class ApiRequests {
 
                                 AppUtils.logDebug("","dataaaaaaaaaaaa :"+res);
 
+                            } catch (JsonSyntaxException e) {
+                                aVoid.c(CustomException.create(SERVER_DOWN));
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                aVoid.onSuccess(null);
                             }
 
                         }else {
@@ -2032,8 +2035,11 @@ public class ApiRequests {
                                 DashboardResponseModel data = getGson().fromJson(res, listType);
                                 aVoid.onSuccess(data);
                                 AppUtils.logDebug("", "dataaaa DashBoard :" + res);
+                            } catch (JsonSyntaxException e) {
+                                aVoid.c(CustomException.create(SERVER_DOWN));
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                aVoid.onSuccess(null);
                             }
 
                         }else {
@@ -4546,6 +4552,8 @@ public class ApiRequests {
                             AppVersionResponse data = getGson().fromJson(res, listType);
                             aVoid.onSuccess(data);
 
+                        } catch (JsonSyntaxException e) {
+                            aVoid.c(CustomException.create(SERVER_DOWN));
                         } catch (IOException e) {
                             e.printStackTrace();
                             aVoid.onSuccess(null);
