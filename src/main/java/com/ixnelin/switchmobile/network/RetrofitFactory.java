@@ -451,10 +451,8 @@ public class RetrofitFactory {
         retrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
         retrofitBuilder.client(httpClient);
 
-        // Stored in the user-services cache slot
-        userServicesApi = retrofitBuilder.build();
-
-        return userServicesApi;
+        // Not cached; each call returns a new instance
+        return retrofitBuilder.build();
     }
 
     /**
