@@ -76,13 +76,17 @@ public class DownloadPdfService extends Service {
         File file = new File(Environment.getExternalStorageDirectory() + File.separator + "image.jpg");
         try {
             file.createNewFile();
-            new FileOutputStream(file).write(byteArrayOutputStream.toByteArray());
+            try (FileOutputStream imageOut = new FileOutputStream(file)) {
+                imageOut.write(byteArrayOutputStream.toByteArray());
+            }
         } catch (IOException e) {
             e.printStackTrace();
+            broadcastResult("Something went wrong");
+            return;
         }
         try {
-            // Reads back the image written above. If that write failed, the exception is caught
-            // below and "Something went wrong" is broadcast.
+            // Reads back the image written above. If that write failed, "Something went wrong"
+            // has already been broadcast and this point is not reached.
             Image image = Image.getInstance(Environment.getExternalStorageDirectory() + File.separator + "image.jpg");
             Rectangle pageSize = new Rectangle(image.getScaledWidth(), image.getScaledHeight());
             Document document = new Document(pageSize);
@@ -95,11 +99,16 @@ public class DownloadPdfService extends Service {
             File externalStoragePublicDirectory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
             // The file name includes the invoice id, e.g. invoice 42 is written to Downloads as
             // SwitchInvoice42.pdf.
-            PdfWriter.getInstance(document, new FileOutputStream(externalStoragePublicDirectory.toString() + "/SwitchInvoice"+invoiceId+".pdf"));
-            document.open();
-            image.setAbsolutePosition(0.0F, 0.0F);
-            document.add(image);
-            document.close();
+            FileOutputStream pdfOut = new FileOutputStream(externalStoragePublicDirectory.toString() + "/SwitchInvoice"+invoiceId+".pdf");
+            try {
+                PdfWriter.getInstance(document, pdfOut);
+                document.open();
+                image.setAbsolutePosition(0.0F, 0.0F);
+                document.add(image);
+                document.close();
+            } finally {
+                pdfOut.close();
+            }
             // The temporary image is removed only on success. Any exception before this point
             // leaves image.jpg in place.
             File file2 = new File(Environment.getExternalStorageDirectory() + File.separator + "image.jpg");
