@@ -73,6 +73,9 @@ public class FlashDealTimerService extends Service {
         // 3,930,000 ms. Fewer than three parts, or a non-numeric part, throws.
         String temp[] = startCount.split(":");
         long finalMilliSecondCount = TimeUnit.HOURS.toMillis(Long.valueOf(temp[0])) + TimeUnit.MINUTES.toMillis(Long.valueOf(temp[1])) + TimeUnit.SECONDS.toMillis(Long.valueOf(temp[2]));
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new CountDownTimer(finalMilliSecondCount, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
