@@ -73,6 +73,9 @@ public class PaymentCarouselTimerService extends Service {
         else
             temp = startCount.split(" ");
         long finalMilliSecondCount = TimeUnit.DAYS.toMillis(Long.valueOf(temp[0])) + TimeUnit.HOURS.toMillis(Long.valueOf(temp[1])) + TimeUnit.MINUTES.toMillis(Long.valueOf(temp[2])) + TimeUnit.SECONDS.toMillis(Long.valueOf(temp[3]));
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new CountDownTimer(finalMilliSecondCount, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
