@@ -43,6 +43,9 @@ public class PromoTabTimerService extends Service {
                 TimeUnit.MINUTES.toMillis(Long.parseLong(PromoTabTimerDate[2])) +
                 TimeUnit.SECONDS.toMillis(Long.parseLong(PromoTabTimerDate[3]));
 
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         countDownTimer = new CountDownTimer(timeInMilllis, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
