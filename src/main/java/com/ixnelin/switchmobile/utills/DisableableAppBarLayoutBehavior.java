@@ -44,6 +44,10 @@ public class DisableableAppBarLayoutBehavior extends AppBarLayout.Behavior {
         return scrollEnabled;
     }
 
+    public void setScrollEnabled(boolean scrollEnabled) {
+        this.scrollEnabled = scrollEnabled;
+    }
+
     /**
      * This constructor is the one used when the behaviour is named in a layout_behavior attribute
      * in XML.
