@@ -10,9 +10,9 @@ import android.widget.TextView;
 import com.ixnelin.switchmobile.R;
 
 /**
- * Configures a shared empty-state layout for one case. View references sit in static fields and
- * are rebound on every show call, so only the most recently shown layout is affected, and calls
- * belong on the main thread.
+ * Configures a shared empty-state layout for one case. View references sit in static fields only
+ * during a show call, so only the layout passed to that call is affected, and calls belong on the
+ * main thread.
  */
 public class EmptyStateView {
 
@@ -93,6 +93,9 @@ public class EmptyStateView {
                 break;
         }
 
+        errorTitleView = descriptionView = errorSubTitleView = null;
+        retryButton = null;
+        errorImageView = null;
     }
 
     /**
