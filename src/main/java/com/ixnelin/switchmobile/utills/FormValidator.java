@@ -23,8 +23,8 @@ public class FormValidator {
 
     private void hideKeyboard(View view) {
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        // These flags ask the input method to hide only if it was not shown explicitly or forced.
-        imm.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_IMPLICIT_ONLY | InputMethodManager.HIDE_NOT_ALWAYS);
+        // No flags, so the input method hides however it was shown.
+        imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 
     /**
