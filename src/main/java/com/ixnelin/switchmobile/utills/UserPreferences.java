@@ -150,11 +150,12 @@ public final class UserPreferences {
     }
 
     /**
-     * The instance is built only on the first call, so the encrypted file is opened with that
-     * first context. Every call still replaces appContext, which getFcmCode uses for its fallback.
+     * The instance is built on the first call, and again while the encrypted file failed to open,
+     * so the file is opened with the first context that succeeds. Every call still replaces
+     * appContext, which getFcmCode uses for its fallback.
      */
     public static UserPreferences getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.preferences == null) {
             instance = new UserPreferences(context);
         }
         appContext = context;
