@@ -28,6 +28,8 @@ public class MdnViewModel extends ViewModel {
      */
     public MutableLiveData<CountDownTimerModel> countdown = new MutableLiveData<>();
 
+    private CountDownTimer timer;
+
     /**
      * mdnPrefix goes to checkMdnStatusByString as given. The result is forwarded and subscriptions
      * are not cleared.
@@ -134,13 +136,16 @@ public class MdnViewModel extends ViewModel {
 
     /**
      * Call from the main thread. The timer runs its callbacks on the creating thread's looper, and
-     * setValue only accepts main-thread calls. Each call starts a new timer that is never
-     * cancelled here, so repeated calls post into countdown side by side.
+     * setValue only accepts main-thread calls. Each call cancels any earlier timer before
+     * starting a new one, and the running timer is cancelled when the view model is cleared.
      */
     public void startCountdown(CountDownTimerModel model, Context context) {
         // Ticks every 1000 ms. For 5000 ms, values of roughly 5000, 4000, 3000, 2000 and 1000
         // arrive, then 0 from onFinish.
-        new CountDownTimer(model.getTimeInMillies(), 1000) {
+        if (timer != null) {
+            timer.cancel();
+        }
+        timer = new CountDownTimer(model.getTimeInMillies(), 1000) {
             @Override
             public void onTick(long millis) {
                 // A new object per tick means an earlier value is never mutated under an observer.
@@ -160,6 +165,15 @@ public class MdnViewModel extends ViewModel {
             }
 
         }.start();
+    }
+
+    @Override
+    protected void onCleared() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        super.onCleared();
     }
 
 }
