@@ -232,6 +232,7 @@ public abstract class BaseActivity extends BaseActivity2 implements GoogleApiCli
         if (requestCode == 1011) {
             // This rechecks only the permissions that were missing at creation, not the
             // permissions array passed in.
+            pendingPermissions.clear();
             for (String permission : missingPermissions) {
                 if (!hasPermission(permission)) {
                     pendingPermissions.add(permission);
@@ -271,7 +272,11 @@ public abstract class BaseActivity extends BaseActivity2 implements GoogleApiCli
             } else {
                 // Start listening for location updates
                 if (googleApiClient != null) {
-                    googleApiClient.connect();
+                    if (googleApiClient.isConnected()) {
+                        onConnected(null);
+                    } else {
+                        googleApiClient.connect();
+                    }
                 }
             }
         }
