@@ -154,7 +154,7 @@ public class ChatBotActivity extends BaseActivity2  implements View.OnClickListe
                     }
                 }else {
                     Toast.makeText(ChatBotActivity.this, getResources().getString(R.string.register_yourself_first) + "", Toast.LENGTH_SHORT).show();
-
+                    return true;
                 }
                 return false;
             }
