@@ -104,12 +104,12 @@ public class ChooseNumberActivity extends BaseActivity2 implements PaymentListen
                 String action = intent.getAction();
                 dataUri = intent.getData(); // Deeplink
 
-                System.out.println("Data1 h:" + param.toString());
+                System.out.println("Data1 h:" + param);
                 System.out.println("Data2 h:" + dataUri.toString());
                 // The order_id is stored in preferences before the length check, so it is saved
                 // even when the activity backs out.
-                UserPreferences.getInstance(this).setDeepling(param.toString());
-                if(param.length() >3)
+                UserPreferences.getInstance(this).setDeepling(param);
+                if(param != null && param.length() >3)
                 {
                     this.onBackPressed();
                 }
@@ -244,6 +244,7 @@ public class ChooseNumberActivity extends BaseActivity2 implements PaymentListen
             case DASHBOARD: {
 
                 Intent mainIntent = new Intent(getApplicationContext(), HomeActivity.class);
+                mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(mainIntent);
@@ -256,6 +257,7 @@ public class ChooseNumberActivity extends BaseActivity2 implements PaymentListen
                 // HomeActivity has to read this extra with the same key, the simple name of
                 // HistoryTabFragment.
                 mainIntent.putExtra(HistoryTabFragment.class.getSimpleName(), "HISTORY_TAB");
+                mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(mainIntent);
@@ -308,6 +310,7 @@ public class ChooseNumberActivity extends BaseActivity2 implements PaymentListen
             case DASHBOARD: {
 
                 Intent mainIntent = new Intent(getApplicationContext(), HomeActivity.class);
+                mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 mainIntent.putExtras(bundle);
@@ -580,6 +583,7 @@ public class ChooseNumberActivity extends BaseActivity2 implements PaymentListen
                     switch (currentScreen) {
                         case HOME_SCREEN:
                             Intent InstagramIntent = new Intent(this, HomeActivity.class);
+                            InstagramIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             InstagramIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             InstagramIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             startActivity(InstagramIntent);
