@@ -142,6 +142,7 @@ public class CommonActivity extends BaseActivity2 implements PaymentListener, Vi
                     onPaymentResult(AppScreen.SERVICE_PLAN_SCREEN, null);
                 } else if (accessToken.length() > 3) {
                     Intent intent = new Intent(getApplicationContext(), HomeActivity.class);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);
@@ -241,6 +242,7 @@ public class CommonActivity extends BaseActivity2 implements PaymentListener, Vi
 
     private void goHome() {
         Intent intent = new Intent(getApplicationContext(), HomeActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
@@ -257,6 +259,8 @@ public class CommonActivity extends BaseActivity2 implements PaymentListener, Vi
                     @Override
                     public void c(Throwable e) {
                         AppUtils.dismissTopAndGeneralProgress();
+                        ApiRequests.handleHttpError(e, CommonActivity.this);
+                        onBackPressed();
                     }
 
                     @Override
@@ -281,9 +285,9 @@ public class CommonActivity extends BaseActivity2 implements PaymentListener, Vi
                     @Override
                     public void c(Throwable e) {
                         AppUtils.dismissTopAndGeneralProgress();
-                        fetchDashboard(deeplink);
                         ApiRequests.handleHttpError(e, CommonActivity.this);
                         AppUtils.trackEvent("DASHBOARD", "Switch : " + e.getMessage());
+                        onBackPressed();
                     }
 
                     @Override
