@@ -193,6 +193,17 @@ public class DataPlanActivity extends BaseActivity2 implements PaymentListener, 
         }
     }
 
+    private long parsePid(String pid) {
+        if (pid == null) {
+            return -1;
+        }
+        try {
+            return Long.parseLong(pid.trim());
+        } catch (NumberFormatException e) {
+            return -1;
+        }
+    }
+
     // Position of the plan with the given id inside the list matching the deep-link plan type
     private Integer findPlanIndex(PlansModel plansModel, String customParam, long pid) {
         // A pid of zero or below never matches. The label must equal one of the case labels after
@@ -386,9 +397,9 @@ public class DataPlanActivity extends BaseActivity2 implements PaymentListener, 
                                     initialPlanType = toPlanTypeName(oneLinkModel.getCustom_param());
                                     if (initialPlanType != null) {
                                         // The pid must be a decimal number, optionally padded with
-                                        // spaces. Long.parseLong throws on anything else.
+                                        // spaces. Anything else gives -1, which matches no plan.
                                         initialPlanIndex = findPlanIndex(plans, oneLinkModel.getCustom_param(),
-                                                Long.parseLong(oneLinkModel.getPid().trim()));
+                                                parsePid(oneLinkModel.getPid()));
                                     }
                                 }
                             }
@@ -430,7 +441,7 @@ public class DataPlanActivity extends BaseActivity2 implements PaymentListener, 
                             // type and an index. onPlanSelected then clears oneLinkModel, so later
                             // reloads do not reopen it.
                             if (oneLinkModel != null && initialPlanType != null && initialPlanIndex != null) {
-                                if (initialPlanType.equalsIgnoreCase("")) {
+                                if (initialPlanType.equalsIgnoreCase("AddOnPlan")) {
                                     onPlanSelected(AppScreen.ADD_TO_CART, initialPlanType, plans,
                                             initialPlanIndex, plans.getBasePlanList().get(0).getId(),
                                             Long.parseLong(oneLinkModel.getPid().trim()));
@@ -705,6 +716,7 @@ public class DataPlanActivity extends BaseActivity2 implements PaymentListener, 
                 // Clearing the task makes the new HomeActivity the only screen, and this activity
                 // finishes.
                 Intent intent = new Intent(DataPlanActivity.this, HomeActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
@@ -716,6 +728,7 @@ public class DataPlanActivity extends BaseActivity2 implements PaymentListener, 
                 // The target screen is passed as a string under the simple name of
                 // HistoryTabFragment.
                 questIntent.putExtra(HistoryTabFragment.class.getSimpleName(), "AvatarDashBoardFragment");
+                questIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 questIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 questIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(questIntent);
@@ -725,6 +738,7 @@ public class DataPlanActivity extends BaseActivity2 implements PaymentListener, 
             case HISTORY_TAB:
                 Intent historyIntent = new Intent(DataPlanActivity.this, HomeActivity.class);
                 historyIntent.putExtra(HistoryTabFragment.class.getSimpleName(), "HISTORY_TAB");
+                historyIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 historyIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 historyIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(historyIntent);
@@ -764,8 +778,8 @@ public class DataPlanActivity extends BaseActivity2 implements PaymentListener, 
 
     /**
      * The cart holds at most one entry per id. Every update removes the old entry before adding
-     * the new one, so an updated plan moves to the end of the list. Base and promo updates with a
-     * non-zero quantity also persist the selected ids. An exception anywhere is caught and logged.
+     * the new one, so an updated plan moves to the end of the list. Base and promo updates also
+     * persist the selected ids. An exception anywhere is caught and logged.
      */
     @Override
     public void onCartUpdated(CartServicePlanModel plan, String planName) {
@@ -788,6 +802,10 @@ public class DataPlanActivity extends BaseActivity2 implements PaymentListener, 
                         }
                         cartPlans.remove(cartBase);
                     }
+                    selectedIds.remove(plan.getId());
+                    List<Long> IdList = new ArrayList<>();
+                    IdList.addAll(selectedIds);
+                    UserPreferences.getInstance(this).setPositionList(IdList);
                 } else {
                     CartServicePlanModel cartBase = findBaseCartPlan(plan);
                     if (cartBase != null) {
@@ -809,6 +827,10 @@ public class DataPlanActivity extends BaseActivity2 implements PaymentListener, 
                         }
                         cartPlans.remove(cartPromo);
                     }
+                    selectedIds.remove(plan.getId());
+                    List<Long> IdList = new ArrayList<>();
+                    IdList.addAll(selectedIds);
+                    UserPreferences.getInstance(this).setPositionList(IdList);
                 } else {
                     CartServicePlanModel cartPromo = findPromoCartPlan(plan);
                     if (cartPromo != null) {
@@ -963,6 +985,7 @@ public class DataPlanActivity extends BaseActivity2 implements PaymentListener, 
         switch (screen) {
             case DASHBOARD:
                 Intent intent = new Intent(DataPlanActivity.this, HomeActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
@@ -1069,6 +1092,7 @@ public class DataPlanActivity extends BaseActivity2 implements PaymentListener, 
             // instead of showing plans that were never loaded.
             if (sourcePage != null && sourcePage.equalsIgnoreCase(AppUtils.CUSTOMIZE_PLAN)) {
                 Intent intent = new Intent(DataPlanActivity.this, HomeActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
@@ -1147,6 +1171,7 @@ public class DataPlanActivity extends BaseActivity2 implements PaymentListener, 
                     super.onBackPressed();
                 } else {
                     Intent intent = new Intent(DataPlanActivity.this, HomeActivity.class);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     if (selectedSubMission != null){
