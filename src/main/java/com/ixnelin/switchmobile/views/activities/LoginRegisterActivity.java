@@ -133,13 +133,16 @@ public class LoginRegisterActivity extends BaseActivity2 implements PaymentListe
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // On back, popping the fragment back stack comes first. With an empty stack, a remembered
+        // On back, nothing happens while RegisterSuccessFragment is shown; otherwise popping the
+        // fragment back stack comes first. With an empty stack, a remembered
         // user gets the default back and anyone else is sent to Welcome. Returning true stops
         // further key handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             try {
 
-                if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+                if (getSupportFragmentManager().findFragmentById(R.id.container) instanceof RegisterSuccessFragment) {
+                    // Back does nothing while RegisterSuccessFragment is shown.
+                } else if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
                     getSupportFragmentManager().popBackStack();
                } else if (!(UserPreferences.getInstance(LoginRegisterActivity.this).getPreviousLoginUserId().equalsIgnoreCase(""))) {
                     // super.onBackPressed runs the parent version and skips this class's override,
@@ -148,6 +151,7 @@ public class LoginRegisterActivity extends BaseActivity2 implements PaymentListe
 
                 }  else {
                     Intent intent = new Intent(LoginRegisterActivity.this, WelComeActivity.class);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);
