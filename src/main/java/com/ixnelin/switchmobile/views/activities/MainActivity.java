@@ -116,6 +116,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void a(File file) {
                 Bitmap photo = BitmapFactory.decodeFile(file.getAbsolutePath());
+                file.delete();
                 if (photo == null) {
                     onCaptureFailed(getString(R.string.capture_the_document_exactly_center));
                     return;
@@ -126,6 +127,7 @@ public class MainActivity extends AppCompatActivity {
 
             @Override
             public void b(ImageCapture.z error, String message, Throwable cause) {
+                photoFile.delete();
                 onCaptureFailed(message);
             }
         });
