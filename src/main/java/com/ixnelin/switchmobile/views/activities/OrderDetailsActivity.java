@@ -332,6 +332,7 @@ public class OrderDetailsActivity extends BaseActivity2 implements View.OnClickL
     // Bundle
     Bundle extras;
     CountDownTimer countDownTimer;
+    private CountDownTimer copiedMessageTimer;
 
 
     @Override
@@ -1234,11 +1235,12 @@ public class OrderDetailsActivity extends BaseActivity2 implements View.OnClickL
     }
 
     public void showCopiedMessage() {
-        // Hides the copied banner after 2000 ms; the 10 ms ticks do nothing. This local timer
-        // shadows the countDownTimer field, so onDestroy and startCountdown never cancel it. Each
-        // copy starts a new one, so two copies 1.5 s apart hide the banner 0.5 s after the second
-        // copy.
-        CountDownTimer countDownTimer = new CountDownTimer(2000, 10) {
+        // Hides the copied banner after 2000 ms; the 10 ms ticks do nothing. Each copy replaces
+        // the previous banner timer, so the banner stays 2000 ms after the latest copy.
+        if (copiedMessageTimer != null) {
+            copiedMessageTimer.cancel();
+        }
+        copiedMessageTimer = new CountDownTimer(2000, 10) {
             @Override
             public void onTick(long millisUntilFinished) {
             }
@@ -1248,7 +1250,7 @@ public class OrderDetailsActivity extends BaseActivity2 implements View.OnClickL
                 copied_successfully.setVisibility(View.GONE);
             }
         };
-        countDownTimer.start();
+        copiedMessageTimer.start();
     }
 
     @OnClick
@@ -1291,13 +1293,13 @@ public class OrderDetailsActivity extends BaseActivity2 implements View.OnClickL
             countDownTimer.cancel();
             countDownTimer = null;
         }
-        // format is days:hours:minutes:seconds; the days part is not counted
+        // format is days:hours:minutes:seconds
         String[] units = time.split(":");
-        TimeUnit.DAYS.toMillis(Long.valueOf(units[0]));
+        long days = TimeUnit.DAYS.toMillis(Long.valueOf(units[0]));
         long hours = TimeUnit.HOURS.toMillis(Long.valueOf(units[1]));
         long min = TimeUnit.MINUTES.toMillis(Long.valueOf(units[2]));
         long sec = TimeUnit.SECONDS.toMillis(Long.valueOf(units[3]));
-        long seconds = (min + hours + sec);
+        long seconds = (days + min + hours + sec);
         countDownTimer = new CountDownTimer(seconds, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -1360,6 +1362,7 @@ public class OrderDetailsActivity extends BaseActivity2 implements View.OnClickL
                         // two in step if the history tab entry changes.
                         Intent in = new Intent(OrderDetailsActivity.this, HomeActivity.class);
                         in.putExtra(HistoryTabFragment.class.getSimpleName(), "HISTORY_TAB");
+                        in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         in.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         in.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(in);
@@ -1494,12 +1497,6 @@ public class OrderDetailsActivity extends BaseActivity2 implements View.OnClickL
                 if (response.isSuccessful()) {
                     if (response.isSuccessful()) {
                         try {
-                            // Same reason as the other launch paths: the expiry check must not
-                            // fire while the payment app is in front.
-                            if (countDownTimer != null) {
-                                countDownTimer.cancel();
-                                countDownTimer = null;
-                            }
                             gopayUrl = response.body().string();
                             Uri uri = Uri.parse(gopayUrl);
                             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
@@ -1510,6 +1507,12 @@ public class OrderDetailsActivity extends BaseActivity2 implements View.OnClickL
                             // chooser.
                             intent.setPackage("com.gojek.app");
                             if (intent.resolveActivity(getPackageManager()) != null) {
+                                // Same reason as the other launch paths: the expiry check must not
+                                // fire while the payment app is in front.
+                                if (countDownTimer != null) {
+                                    countDownTimer.cancel();
+                                    countDownTimer = null;
+                                }
                                 // paymentAppStarted makes onResume query the transaction status
                                 // when the user comes back. Request code 500 has no branch in
                                 // onActivityResult.
@@ -1603,6 +1606,7 @@ public class OrderDetailsActivity extends BaseActivity2 implements View.OnClickL
 
         List<ResolveInfo> otherApps = context.getPackageManager().queryIntentActivities(goToCashBacIntent, 0);
 
+        boolean storeFound = false;
         for (ResolveInfo otherApp : otherApps) {
             // The first resolver from the Play Store package gets the intent pinned to its
             // component, and the loop stops there.
@@ -1620,12 +1624,14 @@ public class OrderDetailsActivity extends BaseActivity2 implements View.OnClickL
                 goToCashBacIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 goToCashBacIntent.setComponent(componentName);
                 context.startActivity(goToCashBacIntent);
+                storeFound = true;
                 break;
-            } else {
-                startActivity(new Intent(
-                        Intent.ACTION_VIEW,
-                        Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName + referrerUrl)));
             }
+        }
+        if (!storeFound) {
+            startActivity(new Intent(
+                    Intent.ACTION_VIEW,
+                    Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName + referrerUrl)));
         }
 
     }
@@ -1673,6 +1679,7 @@ public class OrderDetailsActivity extends BaseActivity2 implements View.OnClickL
                 // this activity.
                 Intent in = new Intent(this, HomeActivity.class);
                 in.putExtra(HistoryTabFragment.class.getSimpleName(), "HISTORY_TAB");
+                in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 in.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 in.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(in);
@@ -1691,6 +1698,10 @@ public class OrderDetailsActivity extends BaseActivity2 implements View.OnClickL
         if (countDownTimer != null) {
             countDownTimer.cancel();
             countDownTimer = null;
+        }
+        if (copiedMessageTimer != null) {
+            copiedMessageTimer.cancel();
+            copiedMessageTimer = null;
         }
         super.onDestroy();
     }
@@ -1711,23 +1722,23 @@ public class OrderDetailsActivity extends BaseActivity2 implements View.OnClickL
     @Override
     protected void onResume() {
         super.onResume();
-        // timerFinished starts false. The first onResume after onCreate therefore shows
-        // layout_timer before any countdown exists; it is hidden only after a countdown has
+        // layout_timer is shown only while a countdown exists; it is hidden after a countdown has
         // finished.
         if (timerFinished) {
             layout_timer.setVisibility(View.GONE);
-        } else {
+        } else if (countDownTimer != null) {
             layout_timer.setVisibility(View.VISIBLE);
         }
 
         // A pending deep-link value is cleared before the check, so it triggers only one status
-        // query. Nothing in this class clears paymentAppStarted, so once a payment app was
-        // started, every later resume with an order loaded queries the status again.
+        // query. paymentAppStarted is cleared here as well, so one payment app launch triggers
+        // one status query.
         if (UserPreferences.getInstance(this).getDeepling().length() > 0) {
 
             UserPreferences.getInstance(this).setDeepling("");
             checkPaymentStatus(transactionId);
         } else if (paymentAppStarted && orderHistory != null) {
+            paymentAppStarted = false;
             UserPreferences.getInstance(this).setDeepling("");
             checkPaymentStatus(transactionId);
         }
