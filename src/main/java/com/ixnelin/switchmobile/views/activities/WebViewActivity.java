@@ -67,7 +67,7 @@ public class WebViewActivity extends BaseActivity2 implements View.OnClickListen
     boolean servicePlan,append=false;
     /**
      * These two flags keep the exit path and the redirect path from both querying. The exit path
-     * sets redirectHandled before checkPaymentStatus. The redirect page sets redirectPending
+     * sets redirectHandled before either status query. The redirect page sets redirectPending
      * before queryPaymentStatus.
      */
     Boolean redirectHandled = false, redirectPending = false;
@@ -104,6 +104,7 @@ public class WebViewActivity extends BaseActivity2 implements View.OnClickListen
                     checkPaymentStatus(transactionId);
 
                 } else {
+                    redirectHandled = true;
                     queryPaymentStatus(transactionId);
 
                 }
@@ -270,6 +271,7 @@ public class WebViewActivity extends BaseActivity2 implements View.OnClickListen
 
 
         Intent i = new Intent(this, HomeActivity.class);
+        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(i);
@@ -490,12 +492,12 @@ public class WebViewActivity extends BaseActivity2 implements View.OnClickListen
             public void onPageFinished(WebView view, String url) {
                 try {
                     AppUtils.clearOverlayProgress();
-                    // Each finished load of a matching URL starts a query unless the exit path
-                    // already called checkPaymentStatus. Setting redirectPending first makes a
+                    // The first finished load of a matching URL starts a query unless the exit
+                    // path already started one. Setting redirectPending first makes a
                     // later exit confirmation do nothing.
                     if (url.contains("spi/redirect")) {
 
-                        if (!redirectHandled) {
+                        if (!redirectHandled && !redirectPending) {
                             redirectPending = true;
                             queryPaymentStatus(transactionId);
                         }
