@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
@@ -241,12 +242,13 @@ public class MyCouponsActivity extends BaseActivity2 implements PaymentListener,
         int backStackCount = getSupportFragmentManager().getBackStackEntryCount();
         boolean fm = getSupportFragmentManager().popBackStackImmediate();
 
-        // With a detail or redeem fragment on screen, back returns to the list instead of leaving.
-        // When the count-and-check condition fails, the coupons are reloaded.
+        // With a detail or redeem fragment on screen, back clears the fragments and returns to the
+        // reloaded list instead of leaving.
         if (currentFragment != null && (currentFragment instanceof CouponDetailsFragment
                 || currentFragment instanceof RedeemWebViewFragment)) {
             if (backStackCount > 1 && fm) {
-                getSupportFragmentManager().popBackStack(R.id.container, backStackCount);
+                getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                loadCoupons("0");
             }else{
                 loadCoupons("0");
             }
@@ -273,7 +275,7 @@ public class MyCouponsActivity extends BaseActivity2 implements PaymentListener,
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.back:
-                finish();
+                onBackPressed();
                 break;
         }
     }
