@@ -39,15 +39,15 @@ public class TreasureHistoryActivity extends BaseActivity2 implements PaymentLis
     TreasurePagerAdapter pagerAdapter;
     /**
      * Filled in request order, Points then Ruby, and handed to the adapter in that order. If
-     * Points returns null, Ruby becomes the first entry.
+     * Points returns null, Ruby is not requested.
      */
     List<TreasureHistoryModel> treasureHistory = new ArrayList<>();
     private TreasureHistoryViewModel  apiService3;
 
 
     /**
-     * On success, null or not, this chains into fetchRuby. On error the chain stops, and no tabs
-     * are built.
+     * On a non-null success this chains into fetchRuby. On a null result or error the chain
+     * stops, and no tabs are built.
      */
     private void fetchPoints(String deals_id, String type) {
         AppUtils.showOverlayProgressSecond(this);
@@ -66,6 +66,8 @@ public class TreasureHistoryActivity extends BaseActivity2 implements PaymentLis
                     treasureHistory.add(point);
                 } else {
                     AppUtils.onScreenReady(TreasureHistoryActivity.this);
+                    AppUtils.dismissTopAndGeneralProgress();
+                    return;
                 }
                 // Parameters are (deals_id, type), so "Ruby" goes in as the id and "0" as the
                 // type, matching the "Points", "0" call in onCreate.
