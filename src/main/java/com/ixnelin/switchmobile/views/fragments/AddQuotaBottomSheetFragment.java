@@ -188,7 +188,9 @@ public class AddQuotaBottomSheetFragment extends BaseBottomSheetFragment impleme
                     plan.setPlanName(addOnNameText.getText().toString());
                 }
                 // The listener is called even when plan is null.
-                planListener.onPlanConfirmed(plan);
+                if (planListener != null) {
+                    planListener.onPlanConfirmed(plan);
+                }
                 dismiss();
                 break;
         }
