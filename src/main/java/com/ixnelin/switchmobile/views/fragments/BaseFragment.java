@@ -65,7 +65,8 @@ public abstract class BaseFragment extends Fragment {
 
     protected PaymentListener navigator;
     /**
-     * Static, so every fragment shares one reference: the most recently attached activity.
+     * Static, so every fragment shares one reference: the activity of the fragment that was
+     * attached or resumed most recently.
      */
     protected static FragmentActivity activity;
     private int layoutResId;
@@ -116,6 +117,7 @@ public abstract class BaseFragment extends Fragment {
 
     @Override
     public void onResume() {
+        activity = requireActivity();
         // Reports the subclass's simple name as the screen. Errors are swallowed so analytics
         // never stops super.onResume from running.
         try {
