@@ -184,6 +184,7 @@ public abstract class BaseMapFragment extends BaseFragment implements
 			// 1011 matches both the request in onCreate and the re-request from the rationale
 			// dialog.
 			case 1011:
+				deniedPermissions.clear();
 				for (String eachPermisssion : requiredPermissions) {
 					if (!hasPermission(eachPermisssion)) {
 						deniedPermissions.add(eachPermisssion);
@@ -223,7 +224,11 @@ public abstract class BaseMapFragment extends BaseFragment implements
 					// This branch is reached only when every permission in requiredPermissions is
 					// now granted.
 					if (googleApiClient != null) {
-						googleApiClient.connect();
+						if (googleApiClient.isConnected()) {
+							onConnected(null);
+						} else {
+							googleApiClient.connect();
+						}
 					}
 				}
 				break;
