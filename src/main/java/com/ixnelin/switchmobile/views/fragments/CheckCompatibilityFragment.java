@@ -182,7 +182,7 @@ public class CheckCompatibilityFragment extends BaseFragment implements Location
                 locationTask.addOnCompleteListener(new OnCompleteListener<Location>() {
                     @Override
                     public void onComplete(Task<Location> task) {
-                        Location location = task.getResult();
+                        Location location = task.isSuccessful() ? task.getResult() : null;
                         // There is no cached fix yet, so fresh updates are requested and the
                         // locationCallback delivers the position instead.
                         if (location == null) {
@@ -252,9 +252,9 @@ public class CheckCompatibilityFragment extends BaseFragment implements Location
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == this.requestCode) {
-            // Only the first result is read, and that is coarse location, the first permission in
-            // the request array.
-            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            // Continues only when both coarse and fine location are granted, the same rule as
+            // hasLocationPermission.
+            if (hasLocationPermission()) {
                 requestLocation();
             }
         }
@@ -263,8 +263,9 @@ public class CheckCompatibilityFragment extends BaseFragment implements Location
     @Override
     public void onResume() {
         super.onResume();
-        // Does nothing until permission exists, so the prompt itself is left to requestLocation.
-        if (hasLocationPermission()) {
+        // Does nothing until permission exists and the location service is on, so the prompts
+        // themselves are left to requestLocation.
+        if (hasLocationPermission() && isLocationEnabled()) {
             requestLocation();
         }
 
