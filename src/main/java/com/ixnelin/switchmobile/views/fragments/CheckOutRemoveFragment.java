@@ -79,7 +79,9 @@ public class CheckOutRemoveFragment extends BaseBottomSheetFragment implements V
 
 
                 // The listener receives the same instance read from the arguments, not a copy.
-                listener9.onPlanRemoved(planOrder);
+                if (listener9 != null) {
+                    listener9.onPlanRemoved(planOrder);
+                }
                 dismiss();
                 break;
         }
