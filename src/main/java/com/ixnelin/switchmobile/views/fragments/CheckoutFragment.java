@@ -264,10 +264,10 @@ public class CheckoutFragment extends BaseFragment implements View.OnClickListen
                 }
                 // A locality longer than one character is preferred over the city. Either one is
                 // appended to the detail address of the address field, not the server's.
-                if (checkoutModel.getCheckOutAddressModel().getLocality() != null && checkoutModel.getCheckOutAddressModel().getLocality().length() > 1) {
+                if (address != null && checkoutModel.getCheckOutAddressModel().getLocality() != null && checkoutModel.getCheckOutAddressModel().getLocality().length() > 1) {
                     String formattedText = address.getDetailAddress() + " " + checkoutModel.getCheckOutAddressModel().getLocality();
                     addressText.setText(formattedText);
-                } else if (checkoutModel.getCheckOutAddressModel().getCity() != null && checkoutModel.getCheckOutAddressModel().getCity().length() > 1) {
+                } else if (address != null && checkoutModel.getCheckOutAddressModel().getCity() != null && checkoutModel.getCheckOutAddressModel().getCity().length() > 1) {
                     String formattedText2 = address.getDetailAddress() + " " + checkoutModel.getCheckOutAddressModel().getCity();
                     addressText.setText(formattedText2);
                 }
@@ -419,6 +419,8 @@ public class CheckoutFragment extends BaseFragment implements View.OnClickListen
             @Override
             public void c(Throwable t) {
                 AppUtils.dismissTopAndGeneralProgress();
+                nextButton.setClickable(true);
+                payButton.setClickable(true);
                 if (activity != null) {
                     if (isAdded()) {
                         ApiRequests.handleHttpError(t, activity);
@@ -442,7 +444,11 @@ public class CheckoutFragment extends BaseFragment implements View.OnClickListen
                         loadCheckout();
 
                     } else if (otpResponse.getStatus().equalsIgnoreCase("Failiure")) {
-
+                        nextButton.setClickable(true);
+                        payButton.setClickable(true);
+                    } else {
+                        nextButton.setClickable(true);
+                        payButton.setClickable(true);
                     }
                 } else {
                     AppUtils.onScreenReady(activity);
@@ -785,14 +791,14 @@ public class CheckoutFragment extends BaseFragment implements View.OnClickListen
                 navigator.onPaymentResult(AppScreen.CHOOSE_NUMBER, arguments);
                 break;
             case R.id.cardViewReferalCode:
-                nextButton.setClickable(false);
-                payButton.setClickable(false);
                 // view is the clicked card, and the arrow is looked up among its children. Any
                 // icon other than ic_right_arrow counts as a coupon already applied, and then
                 // nothing opens.
                 ImageView apply_here_arrow3 = view.findViewById(R.id.apply_here_arrow);
                 boolean isPaid = (apply_here_arrow3.getBackground().getCurrent().getConstantState() != getResources().getDrawable(R.drawable.ic_right_arrow).getConstantState());
                 if (!isPaid) {
+                    nextButton.setClickable(false);
+                    payButton.setClickable(false);
                     navigator.onPaymentResult(AppScreen.INSERT_VOUCHER_CODE, arguments);
                 }
                 break;
