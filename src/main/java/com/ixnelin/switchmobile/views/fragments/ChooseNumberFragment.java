@@ -113,11 +113,10 @@ public class ChooseNumberFragment extends BaseFragment implements View.OnClickLi
             // A copy is kept, so later changes to selectedMdnModel do not touch the adapter's
             // item.
             selectedMdnModel = new NumberPrefixModel(numberModel.getMdn(), numberModel.isPremier(), numberModel.getPrice(), numberModel.getMdnPrice(), numberModel.isAvailable());
-            int mdnStringLength = 0;
             if (numberModel.getMdn().contains("-")) {
                 selectedMdn = numberModel.getMdn().replace("-", "");
-                mdnStringLength = selectedMdn.length();
             }
+            int mdnStringLength = selectedMdn.length();
             // Only the digits after the first six are written into the boxes. For example a
             // 12-digit number leaves six digits, a 10-digit number four.
             String mdnSuffix = selectedMdn.substring(6, mdnStringLength);
@@ -215,7 +214,7 @@ public class ChooseNumberFragment extends BaseFragment implements View.OnClickLi
                 countDownTimerModel.setMinutes(Integer.valueOf(times[1]));
                 countDownTimerModel.setSeconds(Integer.valueOf(times[2]));
                 viewModel.startCountdown(countDownTimerModel, activity);
-                viewModel.countdown.observe(getActivity(), new Observer<CountDownTimerModel>() {
+                viewModel.countdown.observe(getViewLifecycleOwner(), new Observer<CountDownTimerModel>() {
 
                     // The expiry popup appears at most once per observer, even if a zero time is
                     // emitted more than once.
@@ -795,8 +794,8 @@ public class ChooseNumberFragment extends BaseFragment implements View.OnClickLi
             public void onSuccess(List<PrefixModel> prefixModelList) {
                 if (activity != null && isAdded()) {
                     if (prefixModelList != null) {
-                        // The first prefix becomes the default. Names are appended to prefixNames
-                        // without clearing it first.
+                        // The first prefix becomes the default. Names replace the previous
+                        // contents of prefixNames.
                         prefixes = new ArrayList<>(prefixModelList);
                         if (prefixes.size() > 0) {
                             prefix = prefixes.get(0).getPrefix();
@@ -804,6 +803,7 @@ public class ChooseNumberFragment extends BaseFragment implements View.OnClickLi
                         if (prefix != null) {
                             prefixDigits = prefix.replace("-", "");
                         }
+                        prefixNames.clear();
                         for (int i = 0; i < prefixes.size(); i++) {
                             String prefixN = prefixes.get(i).getPrefix();
                             prefixNames.add(prefixN);
