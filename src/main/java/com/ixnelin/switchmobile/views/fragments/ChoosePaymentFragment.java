@@ -1,5 +1,6 @@
 package com.ixnelin.switchmobile.views.fragments;
 
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -487,7 +488,6 @@ public class ChoosePaymentFragment extends BaseFragment implements View.OnClickL
                     startActivityForResult(intent, 3, paymentBundle);
                 } else {
                     if (selectedSubMission != null) {
-                        AppboyEvents.logAddPaymentInfo(activity, selectedPaymentMethod.getCategoryName(), selectedPaymentMethod.getBrandName());
                         intent.putExtra(SelectedSubMission.class.getSimpleName(), selectedSubMission);
                     }
                     AppboyEvents.logAddPaymentInfo(activity, selectedPaymentMethod.getCategoryName(), selectedPaymentMethod.getBrandName());
@@ -684,7 +684,7 @@ public class ChoosePaymentFragment extends BaseFragment implements View.OnClickL
 
                         final Intent intent = new Intent();
                         intent.putExtra("paymentData", paymentBundle);
-                        startActivityForResult(intent, 3);
+                        activity.setResult(Activity.RESULT_OK, intent);
                         activity.overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
                         activity.finish();
                     } else if (otpResponseModel.getStatus().equalsIgnoreCase("ICCID is not linked with MDN")) {
