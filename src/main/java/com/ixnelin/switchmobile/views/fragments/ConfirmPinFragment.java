@@ -74,8 +74,7 @@ import okhttp3.RequestBody;
  */
 public class ConfirmPinFragment extends BaseFragment implements View.OnClickListener {
     /**
-     * Set by newInstance; initViews reads the arguments from this field, so the most recently
-     * created instance's bundle is the one used.
+     * Set by newInstance to the most recently created instance.
      */
     private static ConfirmPinFragment instance;
     ImageView backImage;
@@ -389,7 +388,7 @@ public class ConfirmPinFragment extends BaseFragment implements View.OnClickList
     }
 
     /**
-     * Also records the new fragment in the static field that initViews reads.
+     * Also records the new fragment in the static field.
      */
     public static ConfirmPinFragment newInstance(Bundle bundle) {
         instance = new ConfirmPinFragment();
@@ -433,8 +432,8 @@ public class ConfirmPinFragment extends BaseFragment implements View.OnClickList
     }
 
     private void initViews(View view) {
-        // Takes the arguments from the static instance rather than from this fragment.
-        arguments = instance.getArguments();
+        // Takes the arguments from this fragment.
+        arguments = getArguments();
         if (arguments != null) {
             signupDTO = (SignupGmailDTO) arguments.getSerializable(SignupGmailDTO.class.getSimpleName());
         }
@@ -634,7 +633,7 @@ public class ConfirmPinFragment extends BaseFragment implements View.OnClickList
                     // The PIN must be exactly six digits. It may not contain a listed three-digit
                     // run such as 123 or 987, or any digit three times in a row. For example,
                     // "123905" and "447770" fail, while "112233" passes.
-                    if (!pinEditText.getText().toString().matches("^(?!.*?(?:0(?:12|98)|123|234|3(?:45|21)|4(?:56|32)|5(?:67|43)|6(?:78|54)|7(?:89|65)|876|987))(?!.*?(.)\\1{2})[0-9]{6}")) {
+                    if (!pinEditText.getText().toString().matches("^(?!.*?(?:012|210|123|234|3(?:45|21)|4(?:56|32)|5(?:67|43)|6(?:78|54)|7(?:89|65)|876|987))(?!.*?(.)\\1{2})[0-9]{6}")) {
                         AppUtils.showErrorDialog(activity, "More than 2 consecutive or repeated numbers are not allowed.");
                     } else {
                         // Only API 23 and above go past validation. Devices with fingerprint
@@ -721,6 +720,7 @@ public class ConfirmPinFragment extends BaseFragment implements View.OnClickList
         super.onDestroy();
         Log.d("Debug", "onDestroy");
         if (fingerprintHelper != null){
+            fingerprintHelper.cancelAuthentication();
             fingerprintHelper = null;
             Log.d("Debug", "helper null");
         }
@@ -728,16 +728,21 @@ public class ConfirmPinFragment extends BaseFragment implements View.OnClickList
 
 
     /**
-     * When the fragment resumes with the fingerprint dialog showing, the dialog is cancelled and a
-     * new scan is started. Cancelling fires the dismiss listener, which stops the old scan first.
+     * When the fragment resumes with the fingerprint dialog showing, the old scan is stopped and a
+     * new scan is started behind the same dialog. Without a secure lock screen the dialog is
+     * cancelled instead.
      */
     @Override
     public void onResume() {
         super.onResume();
         if (dialog != null) {
             if (dialog.isShowing()) {
-                dialog.cancel();
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                if (!keyguardManager.isKeyguardSecure()) {
+                    dialog.cancel();
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                    if (fingerprintHelper != null) {
+                        fingerprintHelper.cancelAuthentication();
+                    }
                     startFingerprintAuth();
                 }
             }
