@@ -59,9 +59,7 @@ import java.util.regex.Pattern;
 public class CreateUserIdFragment extends BaseFragment implements View.OnClickListener {
 
     /**
-     * Holds the fragment most recently built by newInstance. initViews reads arguments from here,
-     * not from this, so each fragment must be created through newInstance before its view is
-     * inflated.
+     * Holds the fragment most recently built by newInstance.
      */
     private static CreateUserIdFragment instance;
     View rootView37;
@@ -83,8 +81,8 @@ public class CreateUserIdFragment extends BaseFragment implements View.OnClickLi
      */
     void initViews(View view) {
         try {
-            arguments = instance.getArguments();
-            signupData = (SignupGmailDTO) arguments.getSerializable(SignupGmailDTO.class.getSimpleName());
+            arguments = getArguments();
+            signupData = arguments != null ? (SignupGmailDTO) arguments.getSerializable(SignupGmailDTO.class.getSimpleName()) : null;
             nameInputLayout = view.findViewById(R.id.textInputLayout);
             emailInputLayout = view.findViewById(R.id.textInputLayout2);
             fullNameField = view.findViewById(R.id.ful_name);
@@ -388,7 +386,7 @@ public class CreateUserIdFragment extends BaseFragment implements View.OnClickLi
     private Boolean isValidEmail(String email) {
         String userName, url_, ext_ = "";
         Pattern character = Pattern.compile("^(?!.*?[._]{2})[a-zA-Z0-9_.-]+$");
-        Pattern url = Pattern.compile("[a-zA-Z][a-zA-Z\\-]{0,64}");
+        Pattern url = Pattern.compile("[a-zA-Z0-9][a-zA-Z0-9\\-]{0,64}");
         String emailArray[] = email.split("@");
         userName = emailArray[0];
         if (userName.endsWith(".") || userName.endsWith("_")) {
@@ -432,7 +430,8 @@ public class CreateUserIdFragment extends BaseFragment implements View.OnClickLi
 
     /**
      * The mobile number is sent in international form. Hyphens are stripped, one leading "0" is
-     * dropped and "+62" is prefixed: "0812-3456-789" becomes "+628123456789". An empty field stays
+     * dropped and "+62" is prefixed unless the number already starts with "+": "0812-3456-789"
+     * becomes "+628123456789". An empty field stays
      * empty. Without signupData an empty number is sent.
      */
     private void submitOtpRequest() {
@@ -444,7 +443,9 @@ public class CreateUserIdFragment extends BaseFragment implements View.OnClickLi
                 if (mdnNumber.startsWith("0")) {
                     mdnNumber = mdnNumber.substring(1, mdnNumber.length());
                 }
-                mdnNumber = "+62" + mdnNumber;
+                if (!mdnNumber.startsWith("+")) {
+                    mdnNumber = "+62" + mdnNumber;
+                }
             }
             signupData.setMobileNo(mdnNumber);
         }
@@ -555,7 +556,7 @@ public class CreateUserIdFragment extends BaseFragment implements View.OnClickLi
     }
 
     /**
-     * Also records the new fragment in the static instance that initViews reads arguments from.
+     * Also records the new fragment in the static instance.
      */
     public static CreateUserIdFragment newInstance(Bundle bundle) {
         instance = new CreateUserIdFragment();
