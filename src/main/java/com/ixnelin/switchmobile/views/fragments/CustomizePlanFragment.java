@@ -201,6 +201,7 @@ public class CustomizePlanFragment extends BaseFragment implements View.OnClickL
 
     ConstraintLayout bottomSheetLayout;
     private BottomSheetBehavior<ConstraintLayout> bottomSheet;
+    private BottomSheetBehavior.BottomSheetCallback bottomSheetCallback;
 
     private ShowCaseView coachMarkPlan, coachMarkSlider, coachMarkSlideUp;
 
@@ -252,7 +253,9 @@ public class CustomizePlanFragment extends BaseFragment implements View.OnClickL
         View bg1 = binding.bottomSheetBg1;
         bottomSheet = BottomSheetBehavior.from(bottomSheetLayout);
 
-        bottomSheet.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
+        if (bottomSheetCallback != null)
+            bottomSheet.removeBottomSheetCallback(bottomSheetCallback);
+        bottomSheetCallback = new BottomSheetBehavior.BottomSheetCallback() {
 
             @Override
             public void onSlide(View view, float slideOffset) {
@@ -322,7 +325,8 @@ public class CustomizePlanFragment extends BaseFragment implements View.OnClickL
                 }
             }
 
-        });
+        };
+        bottomSheet.addBottomSheetCallback(bottomSheetCallback);
 
     }
 
@@ -2214,6 +2218,7 @@ public class CustomizePlanFragment extends BaseFragment implements View.OnClickL
         TextView textNoCalls = (TextView) view.findViewById(R.id.text_no_data_added);
 
         ImageView closeNoCallsLayout = (ImageView) view.findViewById(R.id.img_close_notification);
+        closeNoCallsLayout.setOnClickListener(this);
     }
 
     /**
