@@ -21,7 +21,12 @@ import com.ixnelin.switchmobile.R;
  * Every view is required: a missing id or a view of a different type throws while binding.
  */
 public class CustomizePlanFragment_ViewBinding implements Unbinder {
+    private CustomizePlanFragment target;
+
+    private View backButtonView;
+
     public CustomizePlanFragment_ViewBinding(final CustomizePlanFragment target, View source) {
+        this.target = target;
 
         View view;
         target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
@@ -36,6 +41,7 @@ public class CustomizePlanFragment_ViewBinding implements Unbinder {
         target.plan_recyler = Utils.findRequiredViewAsType(source, R.id.plan_recyler, "field 'plan_recyler'", RecyclerView.class);
         // back_button is both stored on the target and wired to alert(), with debounced clicks.
         view = Utils.findRequiredView(source, R.id.back_button, "field 'back_button' and method 'alert'");
+        backButtonView = view;
         target.back_button = Utils.castView(view, R.id.back_button, "field 'back_button'", ImageView.class);
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -50,8 +56,26 @@ public class CustomizePlanFragment_ViewBinding implements Unbinder {
     }
 
     /**
-     * Does nothing; references on the target are kept after unbind.
+     * Clears the bound views on the target and removes the back-button listener.
      */
     public void unbind() {
+        CustomizePlanFragment target = this.target;
+        if (target == null) return;
+        this.target = null;
+
+        target.toolbar = null;
+        target.app_bar = null;
+        target.txt_toolbarBar_title = null;
+        target.toolBarLayout = null;
+        target.collapsing_toolbar = null;
+        target.img_close_notification = null;
+        target.validRecyclerNew = null;
+        target.plan_recyler = null;
+        target.back_button = null;
+        target.rl1 = null;
+        target.nestedScroll = null;
+
+        backButtonView.setOnClickListener(null);
+        backButtonView = null;
     }
 }
