@@ -427,6 +427,7 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
         HttpException httpException;
         Gson gson;
         Type errorType;
+        String errorBody = null;
         try {
             if (!(throwable instanceof HttpException)) {
                 return message;
@@ -436,15 +437,18 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
             errorType = new TypeToken<ErrorResponse2>() {}.getType();
             // This first parse only probes that the error body is JSON of the expected shape; a
             // syntax or state failure returns the generic message.
-            gson.fromJson(httpException.response().errorBody().charStream(), errorType);
+            try {
+                errorBody = httpException.response().errorBody().string();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            gson.fromJson(errorBody, errorType);
         } catch (JsonSyntaxException | IllegalStateException e) {
             return message;
         }
-        String errorBody = null;
-        // If reading or decrypting fails, errorBody stays null, and the parse in each case below
-        // then falls into its own catch.
+        // If reading failed, errorBody is null, and if decrypting fails it keeps the raw body; the
+        // parse in each case below then falls into its own catch.
         try {
-            errorBody = httpException.response().errorBody().string();
             errorBody = CryptoHelper.getInstance(context).decrypt(errorBody);
         } catch (Exception e) {
             e.printStackTrace();
@@ -603,7 +607,10 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable throwable) {
                 AppUtils.hideLoader();
+                AppUtils.stopRefreshing(swipeRefreshLayout);
                 ApiRequests.handleHttpError(throwable, activity);
+                setContentVisibility(View.GONE, View.VISIBLE);
+                EmptyStateView.show(errorView, EmptyStateView.EmptyStateType.NO_INTERNET, activity, view -> validateToken());
             }
 
             @Override
@@ -619,7 +626,7 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
                             try {
                                 DashboardResponseModel model = new Gson()
                                         .fromJson(decryptedBody, new TypeToken<DashboardResponseModel>() {}.getType());
-                                System.out.println("status of payment 1: " + model.toString());
+                                System.out.println("status of payment 1: " + model);
                                 AppUtils.stopRefreshing(swipeRefreshLayout);
                                 // The response can arrive after the fragment has been detached, so
                                 // it returns before touching any views; the refresh indicator has
@@ -803,6 +810,7 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(intent);
                 } else {
+                    AppUtils.stopRefreshing(swipeRefreshLayout);
                     ApiRequests.handleErrorResponse(activity, response);
                 }
             }
