@@ -86,11 +86,11 @@ public class DataUsageDetailFragment extends BaseBottomSheetFragment implements 
         int id = view.getId();
         if (id == R.id.button_buy_data_plan) {
 
-            // Opens the data plan screen with slide animations, then tears down this sheet's view.
+            // Opens the data plan screen with slide animations, then dismisses this sheet.
             Intent openDataPlanIntent = new Intent(getActivity(), DataPlanActivity.class);
             getActivity().startActivity(openDataPlanIntent);
             getActivity().overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
-            onDestroyView();
+            dismiss();
         } else if (id == R.id.close) dismiss();
     }
 
