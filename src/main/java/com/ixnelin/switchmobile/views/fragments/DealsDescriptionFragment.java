@@ -56,7 +56,7 @@ public class DealsDescriptionFragment extends BaseFragment implements PaymentLis
         // The page count is the number of tabs the layout holds at this moment, so the tabs must
         // already exist in the layout.
         final DealPagerAdapter dealPagerAdapter = new DealPagerAdapter
-                (getFragmentManager(), tabLayout.getTabCount());
+                (getChildFragmentManager(), tabLayout.getTabCount());
         // The tab indicator follows pager swipes through this listener.
         viewPager.setOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         viewPager.setAdapter(dealPagerAdapter);
