@@ -151,12 +151,12 @@ public class DeliveryDetailsFragment extends BaseBottomSheetFragment implements 
                         break;
 
                     case 503:
-                        // only the 401 body is parsed, errorResponse is still null here
-                        Toast.makeText(context, errorResponse.getError_description(), Toast.LENGTH_SHORT).show();
+                        // Only the 401 body is parsed, so the other codes show the generic text.
+                        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
                         break;
 
                     default:
-                        Toast.makeText(context, errorResponse.getError_description(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
                         break;
                 }
 
