@@ -65,8 +65,8 @@ public class EVoucherFragment extends BaseFragment implements View.OnClickListen
     }
 
     /**
-     * Each call builds a new dialog and overwrites voucherDialog. onClick dismisses whichever was
-     * built last.
+     * Each call dismisses the dialog shown before and builds a new one in voucherDialog, which
+     * onClick dismisses.
      */
     private void showVoucherDialog(View rootView) {
 
@@ -81,6 +81,9 @@ public class EVoucherFragment extends BaseFragment implements View.OnClickListen
         further.setOnClickListener(this);
         imgClose.setOnClickListener(this);
         cancle.setOnClickListener(this);
+        if (voucherDialog != null) {
+            voucherDialog.dismiss();
+        }
         voucherDialog = builder.create();
         // Transparent window background, so only the inflated layout's own background is drawn.
         voucherDialog.getWindow().setBackgroundDrawable(
@@ -96,6 +99,15 @@ public class EVoucherFragment extends BaseFragment implements View.OnClickListen
         super.onViewCreated(view, savedInstanceState);
         recyclerView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (voucherDialog != null) {
+            voucherDialog.dismiss();
+            voucherDialog = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
