@@ -84,7 +84,7 @@ public class FaqFragment extends BaseFragment implements SwipeRefreshLayout.OnRe
                 AppUtils.dismissTopAndGeneralProgress();
                 AppUtils.stopRefreshing(swipeRefreshLayout);
 
-                faqList = faqs;
+                if (faqs != null) faqList = faqs;
 
                 // A null result does not update the adapter and leaves the list and error view as
                 // they were. It only marks the screen as ready.
