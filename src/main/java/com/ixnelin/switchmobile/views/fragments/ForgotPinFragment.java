@@ -290,13 +290,15 @@ public class ForgotPinFragment extends BaseFragment implements View.OnClickListe
     }
 
     /**
-     * Handles only the resend view. Clearing the fields first lets the watcher reset focus and the
-     * button before the new request. Once the countdown finishes, onFinish gives the resend view
-     * its own listener in place of this one.
+     * Handles the resend view and the next button. Clearing the fields first lets the watcher reset
+     * focus and the button before the new request. Once the countdown finishes, onFinish gives the
+     * resend view its own listener in place of this one.
      */
     @Override
     public void onClick(View view) {
-        if (view.getId() == R.id.resend) {
+        if (view.getId() == R.id.next) {
+            verifyOtp();
+        } else if (view.getId() == R.id.resend) {
             otpDigit1.setText("");
             otpDigit2.setText("");
             otpDigit3.setText("");
@@ -729,10 +731,10 @@ public class ForgotPinFragment extends BaseFragment implements View.OnClickListe
                 justFilled = false;
                 if (autoAdvance) {
                     int idx = indexOfField(currentField.getId());
-                    if (idx >= 0 && idx < otpFields.size() - 1) {
+                    if (idx >= 0 && idx < otpFields.size() - 1 && mapKeyCodeToDigit(keyCode) != null) {
                         EditText nextField = otpFields.get(idx + 1);
-                        // mapKeyCodeToDigit returns null for non-digit keys, and string
-                        // concatenation then turns null into the text "null".
+                        // mapKeyCodeToDigit returns null for non-digit keys, which are not
+                        // written into the next field.
                         nextField.setText("" + mapKeyCodeToDigit(keyCode));
                         nextField.requestFocus();
                         try {
