@@ -78,6 +78,7 @@ public class GuestBottomSheetFragment extends BaseBottomSheetFragment implements
 
                 break;
 
+            case R.id.btn_register:
             case R.id.btn_login:
                 dismiss();
                 // CLEAR_TOP brings an existing LoginRegisterActivity forward and removes
