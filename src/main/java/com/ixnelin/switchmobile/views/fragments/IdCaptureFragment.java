@@ -40,7 +40,6 @@ import androidx.camera.core.ImageCapture;
 import androidx.camera.core.ImageCaptureConfig;
 import androidx.camera.core.Preview;
 import androidx.camera.core.PreviewConfig;
-import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ViewModelProviders;
@@ -215,6 +214,7 @@ public class IdCaptureFragment extends BaseFragment implements LifecycleOwner, V
                 // not read this file.
                 FileOutputStream fileOutputStream = new FileOutputStream(photoFile.getAbsolutePath());
                 rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+                fileOutputStream.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -266,10 +266,10 @@ public class IdCaptureFragment extends BaseFragment implements LifecycleOwner, V
             @Override
             public void c(Throwable throwable) {
                 ApiRequests.handleHttpError(throwable, activity);
-                HttpException exception = (HttpException) throwable;
+                HttpException exception = throwable instanceof HttpException ? (HttpException) throwable : null;
                 // Status 500 gets the server-error message. Any other status asks the user to
                 // centre the document.
-                if (exception.code() == 500) {
+                if (exception != null && exception.code() == 500) {
                     Toast.makeText(activity, "" + getResources().getString(R.string.error_in_server_try_again), Toast.LENGTH_LONG).show();
                 } else {
                     Toast.makeText(activity, "" + getResources().getString(R.string.capture_the_document_exactly_center), Toast.LENGTH_LONG).show();
@@ -278,7 +278,7 @@ public class IdCaptureFragment extends BaseFragment implements LifecycleOwner, V
                 setButtonState(true, getResources().getString(R.string.try_again), "#FF017AFF",
                         getResources().getColor(R.color.colorWhite));
                 AppUtils.dismissTopAndGeneralProgress();
-                AppUtils.trackEvent("ERROR", " " + exception.response().raw() + " " + exception.response().message() + " " + exception.fillInStackTrace());
+                AppUtils.trackEvent("ERROR", " " + (exception != null ? exception.response().raw() + " " + exception.response().message() + " " : "") + throwable.fillInStackTrace());
             }
         });
     }
@@ -339,10 +339,8 @@ public class IdCaptureFragment extends BaseFragment implements LifecycleOwner, V
             viewFinder.post(this::startCamera);
             AppUtils.trackEvent(activity.getLocalClassName(), "" + viewFinder);
         } else {
-            // Request code 200 must match the check in onRequestPermissionsResult. The request
-            // goes through the activity, so this fragment's callback only runs if the activity
-            // forwards the result.
-            ActivityCompat.requestPermissions(activity, permissions, 200);
+            // Request code 200 must match the check in onRequestPermissionsResult.
+            requestPermissions(permissions, 200);
             AppUtils.trackEvent(activity.getLocalClassName(), "REQUEST" + viewFinder);
         }
     }
@@ -353,11 +351,17 @@ public class IdCaptureFragment extends BaseFragment implements LifecycleOwner, V
             CameraX.s();
             activity.getSupportFragmentManager().popBackStack();
         } else if (v.getId() == R.id.capture) {
+            if (preview == null || imageCapture == null) {
+                Toast.makeText(activity, getResources().getString(R.string.enable_camera_permission), Toast.LENGTH_LONG).show();
+                return;
+            }
             if (!CameraX.p(preview)) {
                 preview.C(newOutput -> {
                     ViewGroup parent = (ViewGroup) viewFinder.getParent();
                     parent.removeView(viewFinder);
                     parent.addView(viewFinder, 0);
+                    viewFinder.setSurfaceTexture(newOutput.c());
+                    updatePreviewTransform();
                     setButtonState(true, getResources().getString(R.string.retake), "#FF017AFF",
                             getResources().getColor(R.color.colorWhite));
                 });
@@ -424,7 +428,7 @@ public class IdCaptureFragment extends BaseFragment implements LifecycleOwner, V
                         croppedBitmap = Bitmap.createBitmap(decodedBitmap);
                     } else {
                         // Portrait: rotate the captured photo by 90 degrees
-                        croppedBitmap = Bitmap.createBitmap(decodedBitmap, 0, 0, decodedBitmap.getHeight(), decodedBitmap.getWidth(),
+                        croppedBitmap = Bitmap.createBitmap(decodedBitmap, 0, 0, decodedBitmap.getWidth(), decodedBitmap.getHeight(),
                                 matrix, false);
                     }
 
