@@ -68,6 +68,8 @@ public class LanguageBottomSheetFragment extends BaseBottomSheetFragment impleme
             encryptedLang = CryptoHelper.getInstance(activity).encrypt(languageJson, true);
         } catch (Exception e) {
             e.printStackTrace();
+            AppUtils.showGenericError(activity);
+            return;
         }
         okhttp3.RequestBody body = okhttp3.RequestBody.create(ApiRequests.parseMediaType("text/plain"), encryptedLang);
 
@@ -133,17 +135,17 @@ public class LanguageBottomSheetFragment extends BaseBottomSheetFragment impleme
         int id = v.getId();
         switch (id) {
             case R.id.english:
-                // The request starts before the view is torn down. Its callbacks touch only
+                // The request starts before the sheet is dismissed. Its callbacks touch only
                 // activity and parentListener, never a view of this sheet.
                 changeLanguage(1);
-                onDestroyView();
+                dismiss();
                 break;
             case R.id.indonesia:
                 changeLanguage(2);
-                onDestroyView();
+                dismiss();
                 break;
             case R.id.cancel:
-                onDestroyView();
+                dismiss();
                 break;
             default:
                 break;
