@@ -419,9 +419,9 @@ public class LoginPinFragment extends BaseFragment implements View.OnClickListen
                     AppUtils.showRateLimitDialog(context, msgtxt);
                     return "";
                 } else {
-                    // no body is parsed for other codes; the resulting exception is only logged below
+                    // no body is parsed for other codes; the generic message is shown
                     ErrorResponse errorResponse = null;
-                    Toast.makeText(activity, errorResponse.getError_description(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
                 }
             }
         } catch (JsonSyntaxException | IllegalStateException exception) {
