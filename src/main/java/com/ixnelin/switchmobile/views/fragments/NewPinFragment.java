@@ -184,7 +184,7 @@ public class NewPinFragment extends BaseBottomSheetFragment implements View.OnCl
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.close:
-                onDestroyView();
+                dismiss();
                 InputMethodManager keyboard = (InputMethodManager)
                         activity.getSystemService(Context.INPUT_METHOD_SERVICE);
                 keyboard.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
@@ -195,7 +195,7 @@ public class NewPinFragment extends BaseBottomSheetFragment implements View.OnCl
                 // The pattern requires exactly six digits. It rejects any digit repeated three
                 // times in a row (e.g. 111) and the listed three-digit runs such as 123 or 321.
                 // matches() must cover the whole input, so no end anchor is needed.
-                String regex = "^(?!.*?(?:0(?:12|98)|123|234|3(?:45|21)|4(?:56|32)|5(?:67|43)|6(?:78|54)|7(?:89|65)|876|987))(?!.*?(.)\\1{2})[0-9]{6}";
+                String regex = "^(?!.*?(?:012|210|123|234|3(?:45|21)|4(?:56|32)|5(?:67|43)|6(?:78|54)|7(?:89|65)|876|987))(?!.*?(.)\\1{2})[0-9]{6}";
                 String input1 = pinInput.getText().toString();
 
                 if (!input1.matches(regex)) {
@@ -204,7 +204,7 @@ public class NewPinFragment extends BaseBottomSheetFragment implements View.OnCl
 
                     // open the confirm-pin screen
                     parentListener.onPaymentStarted(AppScreen.CONFIRM_NEW_PIN_SCREEN);
-                    onDestroyView();
+                    dismiss();
                 }
 
 
