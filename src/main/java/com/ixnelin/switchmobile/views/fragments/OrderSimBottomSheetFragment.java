@@ -169,7 +169,7 @@ public class OrderSimBottomSheetFragment extends BaseBottomSheetFragment impleme
             intentMainAct.putExtra("offline", false);
             intentMainAct.putExtra("haveSimFlag", haveSimFlag);
             AppsFlyerEvents.trackUserStatus(activity, "New User");
-            onDestroyView();
+            dismiss();
             startActivity(intentMainAct);
         }
     }
