@@ -565,11 +565,11 @@ public class OtpFragment extends BaseFragment implements View.OnClickListener {
                         otpDigit2.setEnabled(false);
                         otpDigit3.setEnabled(false);
                         otpDigit4.setEnabled(false);
-                        // Allows two resends. The first expiry leaves 2 remaining, the second
-                        // leaves 1. The third expiry leaves the screen through onBackPressed.
+                        // Allows two resends. The first expiry leaves 1 remaining after it, the
+                        // second leaves 0. The third expiry leaves the screen through onBackPressed.
                         if (resendCount < 2) {
                             resendCount++;
-                            remainingResends = 3 - resendCount;
+                            remainingResends = 2 - resendCount;
                             resendText.setClickable(true);
                             // Replaces the fragment-level click handler set in initViews for the
                             // resend text. From now on a resend also restarts the SMS Retriever
@@ -708,6 +708,7 @@ public class OtpFragment extends BaseFragment implements View.OnClickListener {
                 new a<OtpResponse>() {
                     @Override
                     public void onSuccess(OtpResponse otpResponse) {
+                        AppUtils.dismissTopAndGeneralProgress();
                         try {
                             if (otpResponse != null) {
                                 if (otpResponse.getStatus() != null) {
@@ -895,7 +896,7 @@ public class OtpFragment extends BaseFragment implements View.OnClickListener {
                     backspacePending = false;
                     if (digitTyped) {
                         int index = indexOfField(focusedField.getId());
-                        if (index >= 0 && index < otpFields.size() - 1) {
+                        if (index >= 0 && index < otpFields.size() - 1 && keyCodeToDigit(keyCode) != null) {
                             EditText field = otpFields.get(index + 1);
                             field.setText("" + keyCodeToDigit(keyCode));
                             field.requestFocus();
