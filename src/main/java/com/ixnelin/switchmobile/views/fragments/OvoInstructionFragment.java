@@ -44,8 +44,7 @@ public class OvoInstructionFragment extends BaseFragment implements View.OnClick
 
 
     /**
-     * bindViews reads the arguments from this static field, not from the fragment being shown. So
-     * the last newInstance call decides what every later view binding sees.
+     * Holds the fragment most recently made by newInstance.
      */
     private static OvoInstructionFragment instance;
 
@@ -118,15 +117,15 @@ public class OvoInstructionFragment extends BaseFragment implements View.OnClick
         // Required empty public constructor
     }
 
-    // The arguments are kept on the static instance; the returned fragment is a fresh one.
+    // The arguments are set on the returned fragment, which is also kept as the static instance.
     public static OvoInstructionFragment newInstance(Bundle bundle) {
         instance = new OvoInstructionFragment();
         instance.setArguments(bundle);
-        return new OvoInstructionFragment();
+        return instance;
     }
 
     /**
-     * Runs on every onCreateView, so the fields below are re-read from the static instance's
+     * Runs on every onCreateView, so the fields below are re-read from this fragment's
      * arguments each time the view is rebuilt.
      */
     private void bindViews(View view) {
@@ -139,7 +138,7 @@ public class OvoInstructionFragment extends BaseFragment implements View.OnClick
         seeDetailsText.setOnClickListener(this);
         payButton.setOnClickListener(this);
         backButton.setOnClickListener(this);
-        arguments = instance.getArguments();
+        arguments = getArguments();
         if (arguments != null) {
             paymentMethod = (PaymentMethodModel) arguments.getSerializable(PaymentMethodModel.class.getSimpleName());
             ImageView img_ovo = view.findViewById(R.id.img_ovo);
@@ -226,8 +225,7 @@ public class OvoInstructionFragment extends BaseFragment implements View.OnClick
                     AppboyEvents.logTransaction(activity, UserPreferences.getInstance(activity).getUserId(), checkoutModel.getTotalPayment(), transactionId, labelViaSPayLater);
                     AppsFlyerEvents.trackRevenueScreen(activity,UserPreferences.getInstance(activity).getUserId(),checkoutModel.getTotalPayment(),transactionId, labelViaSPayLater);
                 }
-                // Forwards the same arguments bundle this fragment read, taken from the static
-                // instance.
+                // Forwards the same arguments bundle this fragment read.
                 navigator.onPaymentResult(AppScreen.OVO_LOGIN_FRAGMENT, arguments);
 
                 break;
