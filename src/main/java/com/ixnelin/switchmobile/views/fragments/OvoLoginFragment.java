@@ -259,7 +259,7 @@ public class OvoLoginFragment extends BaseFragment implements View.OnClickListen
     }
 
     public static OvoLoginFragment newInstance(Bundle arguments){
-        // The static field always refers to the most recently created fragment.
+        // The static field refers to the most recently created fragment until it is destroyed.
         instance = new OvoLoginFragment();
         instance.setArguments(arguments);
         return instance;
@@ -450,6 +450,14 @@ public class OvoLoginFragment extends BaseFragment implements View.OnClickListen
 
             arguments = getArguments();
 
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
         }
     }
 
