@@ -37,7 +37,7 @@ import java.util.regex.Pattern;
 public class PinCreateFragment extends BaseFragment implements View.OnClickListener {
     /**
      * newInstance stores the most recently created fragment here. bindViews reads arguments from
-     * it, not from this fragment, and shows a toast when it is null.
+     * this fragment, and shows a toast when they are null.
      */
     private static PinCreateFragment instance;
     View rootView32;
@@ -152,9 +152,9 @@ public class PinCreateFragment extends BaseFragment implements View.OnClickListe
 
     private void bindViews(View view) {
 
-        // Without a stored instance, signupData stays null and Next later only shows a toast.
-        if (instance != null) {
-            argumentsBundle = instance.getArguments();
+        // Without arguments, signupData stays null and Next later only shows a toast.
+        if (getArguments() != null) {
+            argumentsBundle = getArguments();
             if (argumentsBundle != null) {
                 signupData = (SignupGmailDTO) argumentsBundle.getSerializable(SignupGmailDTO.class.getSimpleName());
             }
@@ -197,7 +197,7 @@ public class PinCreateFragment extends BaseFragment implements View.OnClickListe
         switch (v.getId()) {
             case R.id.button:
                 // six digits, no ascending/descending runs of three, no digit repeated three times in a row
-                Pattern mPattern = Pattern.compile("^(?!.*?(?:0(?:12|98)|123|234|3(?:45|21)|4(?:56|32)|5(?:67|43)|6(?:78|54)|7(?:89|65)|876|987))(?!.*?(.)\\1{2})[0-9]{6}");
+                Pattern mPattern = Pattern.compile("^(?!.*?(?:012|123|2(?:34|10)|3(?:45|21)|4(?:56|32)|5(?:67|43)|6(?:78|54)|7(?:89|65)|876|987))(?!.*?(.)\\1{2})[0-9]{6}");
                 // matches() requires the whole input to fit, so seven digits fail. 123456 (run
                 // 123) and 111000 (111) are rejected, and 135790 passes.
                 Matcher mMatcher = mPattern.matcher(pinInput.getText().toString());
