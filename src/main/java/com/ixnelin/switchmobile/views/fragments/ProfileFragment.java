@@ -138,8 +138,9 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
                 UserPreferences.getInstance(activity).setUserEmail(profileModel.getEmailId());
 
                 // A null payment list hides the whole section, but an empty list keeps it visible
-                // with no cards. Nothing in this method makes the section visible again.
+                // with no cards. A later non-null list makes the section visible again.
                 if (viewModel.cardDetails != null) {
+                    paymentInfoLayout.setVisibility(View.VISIBLE);
                     paymentAdapter = new PaymentCardAdapter(activity, viewModel.cardDetails);
                     LinearLayoutManager manager = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
                     paymentRecycler.setLayoutManager(manager);
@@ -154,6 +155,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
                 // none are flagged, the section stays visible with an empty row.
                 List<InterestModel> interestModelList = new ArrayList<>();
                 if (viewModel.interestModels != null && viewModel.interestModels.size() > 0) {
+                    interestLayout.setVisibility(View.VISIBLE);
                     for (InterestModel interest : viewModel.interestModels) {
                         if (interest.getInterested()) {
                             interestModelList.add(interest);
@@ -390,7 +392,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
                 UserPreferences.getInstance(activity).clearTempToken();
                 Intent loginRegisterIntent = new Intent(activity, LoginRegisterActivity.class);
                 loginRegisterIntent.putExtra(AppUtils.PAGE_NAME_KEY, AppUtils.LOGIN_WITH_PIN);
-                loginRegisterIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                loginRegisterIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 loginRegisterIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 activity.startActivity(loginRegisterIntent);
                 activity.finish();
