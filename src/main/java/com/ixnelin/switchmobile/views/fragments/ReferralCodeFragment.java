@@ -214,6 +214,7 @@ public class ReferralCodeFragment extends BaseFragment implements View.OnClickLi
                         if (seeTopUpCodeModel != null) {
 
                             setContentVisibility(View.VISIBLE, View.GONE);
+                            shareButton.setClickable(true);
 
                             // An empty code leaves both the displayed text and referralMessage
                             // unchanged.
