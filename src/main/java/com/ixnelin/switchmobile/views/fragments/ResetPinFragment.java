@@ -76,6 +76,7 @@ public class ResetPinFragment extends BaseFragment implements View.OnClickListen
 
                     @Override
                     public void onSuccess(OtpResponse otpResponse) {
+                        AppUtils.dismissTopAndGeneralProgress();
                         if (otpResponse != null) {
                             // Only this exact status string counts as success. Any other non-null
                             // status leaves the screen as it is.
