@@ -20,7 +20,6 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.lifecycle.ViewModelProviders;
 
@@ -312,7 +311,7 @@ public class SimActivationFragment extends BaseFragment implements View.OnClickL
                 int perm = ContextCompat.checkSelfPermission(activity,
                         Manifest.permission.CAMERA);
                 if (perm != PackageManager.PERMISSION_GRANTED) {
-                    ActivityCompat.requestPermissions(activity,
+                    requestPermissions(
                             new String[]{Manifest.permission.CAMERA}, 200);
                 } else {
                     startScan2();
@@ -354,7 +353,9 @@ public class SimActivationFragment extends BaseFragment implements View.OnClickL
                             AppUtils.trackEvent("ACTIVATION SIM SUCCESS", " " + response.getStatus());
                             // Matching ignores case only, so the server's status text must equal
                             // these literals word for word, spelling included.
-                            if (response.getStatus().equalsIgnoreCase("Online Activation Successfull")) {
+                            if (response.getStatus() == null) {
+                                iccidLayout.setError("This is Error");
+                            } else if (response.getStatus().equalsIgnoreCase("Online Activation Successfull")) {
                                 AppUtils.dismissTopAndGeneralProgress();
                                 navigator.onPaymentResult(AppScreen.YOUR_IDENTITY, arguments);
                             } else if (response.getStatus().equalsIgnoreCase("ICCID is not linked with MDN")) {
