@@ -16,8 +16,8 @@ import com.ixnelin.switchmobile.R;
 import com.ixnelin.switchmobile.viewmodel.PromoViewModel;
 
 /**
- * Asks the user to confirm an address. Continue calls the listener and then tears the view down;
- * recheck and close only tear it down.
+ * Asks the user to confirm an address. Continue calls the listener and then dismisses the sheet;
+ * recheck and close only dismiss it.
  */
 public class SimAddressConfirmationFragment extends BaseBottomSheetFragment implements View.OnClickListener {
     private Button continueButton;
@@ -33,7 +33,7 @@ public class SimAddressConfirmationFragment extends BaseBottomSheetFragment impl
 
     /**
      * The listener lives only in this field, not in the arguments, so a fragment recreated by the
-     * system has it null.
+     * system has it null; Continue then only dismisses the sheet.
      */
     public static SimAddressConfirmationFragment newInstance(ConfirmListener listener) {
         SimAddressConfirmationFragment fragment = new SimAddressConfirmationFragment();
@@ -67,18 +67,19 @@ public class SimAddressConfirmationFragment extends BaseBottomSheetFragment impl
 
     @Override
     public void onClick(View view) {
-        // Any exception, a null listener included, is caught and printed, so a click never crashes
-        // the screen.
+        // Any exception is caught and printed, so a click never crashes the screen.
         try {
             switch (view.getId()) {
                 case R.id.btn_continue:
-                    // The listener runs before the view is torn down.
-                    listener.onConfirm();
-                    onDestroyView();
+                    // The listener runs before the sheet is dismissed.
+                    if (listener != null) {
+                        listener.onConfirm();
+                    }
+                    dismiss();
                     break;
                 case R.id.txt_recheck:
                 case R.id.img_close:
-                    onDestroyView();
+                    dismiss();
                     break;
                 default:
                     break;
