@@ -146,15 +146,17 @@ public class SubscriptionDetailFragment extends BaseFragment implements View.OnC
 
         switch (view.getId()){
             case R.id.see_detail_usage:
-                // Circle values are set each time the panel opens, so they follow the most
-                // recently loaded plan. Hiding the panel leaves them as they are.
+                // Circle values are set each time the panel opens with a plan loaded, so they follow
+                // the most recently loaded plan. Hiding the panel leaves them as they are.
                 if(detailsLayout.getVisibility()== View.GONE){
                     detailsLayout.setVisibility(View.VISIBLE);
+                    if(servicePlanInfo != null) {
                     // The data circle shows the complement of the plan percentage: "30" gives 70.
                     int usagePercentage = 100 - Integer.parseInt(servicePlanInfo.getDataplandto().getPercentage());
                     dataCircleProgress.setProgress(usagePercentage);
 
                     addonCircleProgress.setProgress(Integer.parseInt(servicePlanInfo.getDataplandto().getAddonplan().getPercentage()));
+                    }
                 }else{
                     detailsLayout.setVisibility(View.GONE);
                 }
