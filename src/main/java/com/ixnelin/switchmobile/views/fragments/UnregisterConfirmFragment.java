@@ -244,7 +244,7 @@ public class UnregisterConfirmFragment extends BaseBottomSheetFragment implement
                         Toast.makeText(activity, errorResponseReturn.getError_description(), Toast.LENGTH_SHORT).show();
                         break;
                     default:
-                        Toast.makeText(activity, errorResponseReturn.getError_description(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity, snackBarMessage, Toast.LENGTH_SHORT).show();
 
 
                         break;
