@@ -114,8 +114,8 @@ public class AvatarAccessoryFragment extends BaseFragment implements View.OnClic
 
     // Caps the grid's span count at 10, using the accessory count when it is smaller.
     private void updateSpanCount(){
-        // Nothing changes when the category or its list is null. An empty list passes a size of 0
-        // as is.
+        // Nothing changes when the category or its list is null. An empty list uses a span count
+        // of 1.
         if(recyclerView.getLayoutManager()!=null && allAccessoryModel.getAvatarAccessoryParts().get(position)!=null && allAccessoryModel.getAvatarAccessoryParts().get(position).getAcessoryList()!=null){
             int size = allAccessoryModel.getAvatarAccessoryParts().get(position).getAcessoryList().size();
             // For example, 14 accessories give 10, and 6 accessories give 6.
@@ -123,7 +123,7 @@ public class AvatarAccessoryFragment extends BaseFragment implements View.OnClic
                 ((GridLayoutManager)recyclerView.getLayoutManager()).setSpanCount(10);
             }else{
 
-                ((GridLayoutManager)recyclerView.getLayoutManager()).setSpanCount(size);
+                ((GridLayoutManager)recyclerView.getLayoutManager()).setSpanCount(Math.max(size, 1));
             }
         }
     }
