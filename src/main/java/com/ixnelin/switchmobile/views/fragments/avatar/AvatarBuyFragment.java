@@ -25,7 +25,6 @@ import com.ixnelin.switchmobile.views.fragments.BaseBottomSheetFragment;
  * points cover the accessory price.
  */
 public class AvatarBuyFragment extends BaseBottomSheetFragment implements View.OnClickListener {
-     private static AvatarBuyFragment instance;
      UserLevelModel userLevel;
     AccessoryModel accessory;
     View rootView;
@@ -54,7 +53,7 @@ public class AvatarBuyFragment extends BaseBottomSheetFragment implements View.O
     public AvatarBuyFragment() {
     }
     public static AvatarBuyFragment newInstance(Bundle bundle, PurchaseListener purchaseListener) {
-        instance = new AvatarBuyFragment();
+        AvatarBuyFragment instance = new AvatarBuyFragment();
         instance.setArguments(bundle);
         instance.listener3 = purchaseListener;
         return instance;
@@ -97,7 +96,7 @@ public class AvatarBuyFragment extends BaseBottomSheetFragment implements View.O
             @Override
             public void onClick(View v) {
                 // The listener is told about the purchase first; the view is torn down afterwards.
-                if (accessory!= null) {
+                if (accessory!= null && listener3 != null) {
                     listener3.onBuy(accessory);
                     onDestroyView();
                 }
@@ -114,7 +113,7 @@ public class AvatarBuyFragment extends BaseBottomSheetFragment implements View.O
         }
         // Equal values allow the purchase. For example, 100 points against a price of 100 enables
         // the button, while 99 disables it.
-        if (userLevel.getPoints()>=accessory.getPoints())
+        if (accessory != null && userLevel.getPoints()>=accessory.getPoints())
         {
             styleButton("#017aff",true,R.color.colorWhite,getResources().getString(R.string.buy_items));
             wrongText.setVisibility(View.GONE);
