@@ -146,6 +146,9 @@ public class AvatarDetailsFragment extends BaseFragment implements View.OnClickL
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
+                    if (event.getAction() != KeyEvent.ACTION_UP) {
+                        return true;
+                    }
                     // The flag is used once. It is cleared before going to the dashboard so that
                     // later back presses fall through to normal back navigation. The back button
                     // in onClick follows the same rule.
