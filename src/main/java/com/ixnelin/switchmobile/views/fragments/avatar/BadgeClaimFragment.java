@@ -132,6 +132,8 @@ public class BadgeClaimFragment extends BaseFragment implements View.OnClickList
             shareImage(bitmap,activity);
         } catch (Throwable e) {
             e.printStackTrace();
+            closeButton.setVisibility(View.VISIBLE);
+            shareButton.setVisibility(View.VISIBLE);
         }
     }
     @Override
