@@ -104,7 +104,7 @@ public class BadgeDetailsFragment extends BaseBottomSheetFragment implements Mis
                 // The login screen is started before this activity finishes, so the app is never
                 // left without a screen in between.
                 Intent intent = new Intent(activity, LoginRegisterActivity.class);
-                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 activity.startActivity(intent);
 
@@ -467,7 +467,8 @@ public class BadgeDetailsFragment extends BaseBottomSheetFragment implements Mis
             rubyIcon.setVisibility(View.VISIBLE);
         }
 
-        challengeTitle.setText(""+submissions.getChallenge().getTitle());
+        if(submissions.getChallenge()!=null)
+            challengeTitle.setText(""+submissions.getChallenge().getTitle());
 
         if(submissions!=null && submissions.getChallenge()!=null &&
                 submissions.getChallenge().getSubMissions()!=null){
