@@ -127,6 +127,9 @@ public class BuySuccessFragment extends BaseFragment implements View.OnClickList
             shareBitmap(bitmap, activity);
         } catch (Throwable e) {
             e.printStackTrace();
+        } finally {
+            closeButton.setVisibility(View.VISIBLE);
+            shareButton.setVisibility(View.VISIBLE);
         }
     }
 
