@@ -281,7 +281,9 @@ public class DailyLoginRewardsFragment extends BaseBottomSheetFragment implement
                                         // The listener receives the whole ClaimResponse under its
                                         // simple class name, and only then does l0() run.
                                         bundle.putSerializable(ClaimResponse.class.getSimpleName(), claimResponse);
-                                        claimListener.onClaimed(bundle);
+                                        if (claimListener != null) {
+                                            claimListener.onClaimed(bundle);
+                                        }
                                         dismiss();
                                     } else {
                                         // Any status other than success is shown to the user
