@@ -64,7 +64,7 @@ public class GuestPopupFragment extends BaseBottomSheetFragment implements View.
                 // state is. The current activity is then finished, so back does not return to it.
                 Intent intent1 = new Intent(getActivity().getApplicationContext(), LoginRegisterActivity.class);
                 intent1.setFlags(intent1.FLAG_ACTIVITY_CLEAR_TOP);
-                intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 getActivity().startActivity(intent1);
                 // overridePendingTransition must run right after startActivity for the slide
                 // animation to apply to this transition.
@@ -78,7 +78,7 @@ public class GuestPopupFragment extends BaseBottomSheetFragment implements View.
                 {
                     Intent intent = new Intent(getActivity().getApplicationContext(), LoginRegisterActivity.class);
                     intent.setFlags(intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     getActivity().startActivity(intent);
                     getActivity().overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
                     dismiss();
