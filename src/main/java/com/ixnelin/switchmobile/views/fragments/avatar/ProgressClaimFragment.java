@@ -121,6 +121,8 @@ public class ProgressClaimFragment extends BaseFragment implements View.OnClickL
 
             shareImage(bitmap,activity);
         } catch (Throwable e) {
+            closeButton.setVisibility(View.VISIBLE);
+            shareButton.setVisibility(View.VISIBLE);
             e.printStackTrace();
         }
     }
