@@ -127,6 +127,7 @@ public class ProgressDetailClaimSheet extends BaseBottomSheetFragment implements
                 Intent intent = new Intent(activity2, LoginRegisterActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 activity2.startActivity(intent);
                 activity2.finish();
             }
@@ -513,14 +514,16 @@ public class ProgressDetailClaimSheet extends BaseBottomSheetFragment implements
             remainingTimeText.setText("" + submissions.getValidTime());
         else
             remainingTimeText.setText("0 days");
-        // This assumes a challenge is present, while the list setup below checks it for null.
-        challengeText.setText("" + submissions.getChallenge().getTitle());
+        // The challenge may be missing, as the list setup below also allows.
+        if (submissions.getChallenge() != null)
+            challengeText.setText("" + submissions.getChallenge().getTitle());
         // The sheet is claimable only when the mission has started, it has at least one
         // sub-mission, and every sub-mission is completed. With [done, done, open] the loop stops
         // at the open one and the result is false. An empty list never enters the loop and stays
         // false.
         claimable = false;
         if (submissions.getStarted()) {
+            if (submissions.getChallenge() != null && submissions.getChallenge().getSubMissions() != null)
             for (SubMission subMission : submissions.getChallenge().getSubMissions()) {
                 if (!subMission.getCompleted()) {
                     claimable = false;
