@@ -363,7 +363,7 @@ public class CouponDetailsFragment extends BaseFragment implements PaymentListen
                 }
             });
         }
-        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        viewPager.setOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
     }
 
     @Override
