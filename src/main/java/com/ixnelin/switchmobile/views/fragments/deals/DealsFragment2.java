@@ -666,7 +666,7 @@ public class DealsFragment2 extends BaseFragment implements View.OnClickListener
                     // pageNo is raised before the request, and the loaders keep it when isLoadMore
                     // is true. With pageCount 2, reaching the bottom requests pages 1, 2 and 3,
                     // then stops once pageNo is 3.
-                    if(pageNo <= pageCount){
+                    if(pageNo <= pageCount && !loading){
                         pageNo +=1;
                         if (categoryDetails.getId() == allDealsCategoryId) {
                             loadAllDeals(true);
