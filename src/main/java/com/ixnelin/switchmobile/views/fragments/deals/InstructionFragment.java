@@ -41,7 +41,7 @@ public class InstructionFragment extends Fragment {
             StringBuilder builder = new StringBuilder();
             for (int i = 0; i < message.getText().size(); i++) {
                 // Every entry is followed by a newline, so the text ends with a trailing newline.
-                builder.append(message.getText().get(i).replace("\n", "\n") + "\n");
+                builder.append(message.getText().get(i).replace("\\n", "\n") + "\n");
             }
 
             instructionsText.setText(builder);
