@@ -81,7 +81,7 @@ public class RedeemWebViewFragment extends BaseFragment {
             }
         });
         if (url != null) {
-            if (!url.contains("https://")) {
+            if (!url.contains("https://") && !url.contains("http://")) {
                 url = "https://" + url;
             }
             webView.loadUrl(url);
