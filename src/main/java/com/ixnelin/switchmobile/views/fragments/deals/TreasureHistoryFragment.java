@@ -88,6 +88,7 @@ public class TreasureHistoryFragment extends BaseFragment implements View.OnClic
                     historyList.add(treasureHistoryModel);
                 } else {
                     AppUtils.onScreenReady(activity);
+                    return;
                 }
                 loadRubyHistory("Ruby", "0");
             }
@@ -130,7 +131,7 @@ public class TreasureHistoryFragment extends BaseFragment implements View.OnClic
 
 
     private void bindViews(View view) {
-        selectedTab = getArguments().getInt("selectedHistory", 0);
+        selectedTab = getArguments() != null ? getArguments().getInt("selectedHistory", 0) : 0;
         TextView headerTitle = view.findViewById(R.id.head_title);
         backButton = view.findViewById(R.id.back);
         tabLayout = view.findViewById(R.id.tab_layout);
@@ -162,6 +163,8 @@ public class TreasureHistoryFragment extends BaseFragment implements View.OnClic
     private void setupTabs() {
         pagerAdapter = new TreasurePagerAdapter(historyList, getChildFragmentManager(), tabLayout.getTabCount());
         viewPager.setAdapter(pagerAdapter);
+        tabLayout.clearOnTabSelectedListeners();
+        viewPager.clearOnPageChangeListeners();
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
