@@ -111,7 +111,7 @@ public class TreasurePointFragment extends BaseFragment implements View.OnClickL
                 int visibleItemCount = layoutManager.getChildCount();
                 int totalItemCount = layoutManager.getItemCount();
                 int lastItemPos = layoutManager.findFirstVisibleItemPosition();
-                if (lastItemPos > lastItemPosition && !isLoading && currentPage < pageCount && (visibleItemCount + lastItemPos) >= totalItemCount && lastItemPos >= 0) {
+                if (lastItemPos > lastItemPosition && !isLoading && currentPage + 1 < pageCount && (visibleItemCount + lastItemPos) >= totalItemCount && lastItemPos >= 0) {
                     if (AppUtils.isNetworkAvailable(activity)) {
                         isLoading = true;
                         loadPointTransactions("Points", String.valueOf(currentPage + 1)); // When reached last item, load next page
