@@ -90,15 +90,21 @@ public class WishListFragment extends BaseFragment implements DealsAdapter.DealA
                             try {
                                 if(allDealsModels.size() > 0){
                                     // Only the first element's deals are used. When the result is
-                                    // empty or that element has no deals, the adapter is not
-                                    // replaced and the previously shown list stays.
+                                    // empty or that element has no deals, an empty list replaces
+                                    // the previously shown one.
                                     if(allDealsModels.get(0).getDeals() != null){
                                         if(allDealsModels.get(0).getDeals().size() > 0) {
                                             noDealsView.setVisibility(View.GONE);
                                         }
                                         deals = allDealsModels.get(0).getDeals();
                                         showDeals(allDealsModels.get(0).getDeals());
+                                    } else {
+                                        deals = new ArrayList<>();
+                                        showDeals(deals);
                                     }
+                                } else {
+                                    deals = new ArrayList<>();
+                                    showDeals(deals);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
