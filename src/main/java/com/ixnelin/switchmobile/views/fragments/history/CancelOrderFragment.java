@@ -80,7 +80,7 @@ public class CancelOrderFragment extends BaseBottomSheetFragment implements View
                                 // Restart the home screen on the history tab
                                 Intent intent = new Intent(getActivity(), HomeActivity.class);
                                 intent.putExtra(HistoryTabFragment.class.getSimpleName(), "HISTORY_TAB");
-                                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 startActivity(intent);
                                 getActivity().overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
