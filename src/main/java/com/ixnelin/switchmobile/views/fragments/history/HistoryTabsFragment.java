@@ -156,9 +156,9 @@ public class HistoryTabsFragment extends BaseFragment implements SwipeRefreshLay
                                 List<PaymentHistoryDTOlist> list = dashboardModel.getPaymentHistoryDTOlist();
                                 // Newest entries first
                                 Collections.sort(list, new Comparator<PaymentHistoryDTOlist>() {
-                                    // Every start date must match "dd-MM-yyyy hh:mm". A date that
+                                    // Every start date must match "dd-MM-yyyy HH:mm". A date that
                                     // doesn't match makes the sort throw IllegalArgumentException.
-                                    DateFormat f = new SimpleDateFormat("dd-MM-yyyy hh:mm");
+                                    DateFormat f = new SimpleDateFormat("dd-MM-yyyy HH:mm");
 
                                     @Override
                                     public int compare(PaymentHistoryDTOlist item1, PaymentHistoryDTOlist item2) {
@@ -177,6 +177,8 @@ public class HistoryTabsFragment extends BaseFragment implements SwipeRefreshLay
                                 dashboardModel.setPaymentHistoryDTOlist(list);
                                 setContentVisibility(View.VISIBLE, View.GONE);
                                 tabLayout.removeAllTabs();
+                                tabLayout.clearOnTabSelectedListeners();
+                                viewPager.clearOnPageChangeListeners();
                                 for (int i = 0; i < tabTitles.size(); i++) {
                                     tabLayout.addTab(tabLayout.newTab().setText(tabTitles.get(i)));
                                 }
@@ -229,8 +231,11 @@ public class HistoryTabsFragment extends BaseFragment implements SwipeRefreshLay
                             } else {
                                 // With no entries, the same four tabs and pager are still built,
                                 // and the bottom divider is shown (the failure path hides it).
+                                setContentVisibility(View.VISIBLE, View.GONE);
                                 tabLayout.setVisibility(View.VISIBLE);
                                 tabLayout.removeAllTabs();
+                                tabLayout.clearOnTabSelectedListeners();
+                                viewPager.clearOnPageChangeListeners();
                                 for (int i = 0; i < tabTitles.size(); i++) {
                                     tabLayout.addTab(tabLayout.newTab().setText(tabTitles.get(i)));
                                 }
