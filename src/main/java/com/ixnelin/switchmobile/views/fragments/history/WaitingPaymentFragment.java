@@ -103,6 +103,7 @@ public class WaitingPaymentFragment extends BaseFragment implements WaitingPayme
                                 // Restart the home screen on the history tab
                                 Intent intent = new Intent(activity, HomeActivity.class);
                                 intent.putExtra(HistoryTabFragment.class.getSimpleName(), "HISTORY_TAB");
+                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 activity.startActivity(intent);
@@ -142,6 +143,14 @@ public class WaitingPaymentFragment extends BaseFragment implements WaitingPayme
         // view already existing.
         viewModel = ViewModelProviders.of(this).get(HistoryViewModel.class);
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (adapter != null) {
+            adapter.cancelCountDown();
+        }
+        super.onDestroyView();
     }
 
     @Override
