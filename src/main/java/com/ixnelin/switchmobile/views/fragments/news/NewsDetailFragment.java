@@ -82,6 +82,8 @@ public class NewsDetailFragment extends BaseFragment implements View.OnClickList
         switch (v.getId()) {
             case R.id.button_share:
 
+                if (newsResponseModel == null || newsResponseModel.getArticles() == null || newsResponseModel.getArticles().isEmpty())
+                    break;
                 Intent sendIntent = new Intent();
                 sendIntent.setAction(Intent.ACTION_SEND);
                 // Uses the first article of the last successful fetch. It needs newsResponseModel
