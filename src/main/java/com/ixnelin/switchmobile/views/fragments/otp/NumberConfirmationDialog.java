@@ -74,7 +74,9 @@ public class NumberConfirmationDialog extends BaseBottomSheetFragment {
 
         okButton.setOnClickListener(v -> {
             // The caller is notified before dismiss, while the dialog is still showing.
-            callback.onConfirm();
+            if (callback != null) {
+                callback.onConfirm();
+            }
             dismiss();
         });
 
