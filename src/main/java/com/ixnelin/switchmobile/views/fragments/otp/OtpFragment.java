@@ -172,6 +172,14 @@ public class OtpFragment extends BaseFragment implements View.OnClickListener {
                 break;
 
 
+            case R.id.next:
+                try {
+                    submitOtp();
+                } catch (Exception exception) {
+                    exception.printStackTrace();
+                }
+                break;
+
             case R.id.resend:
 
                 digit1.setText("");
@@ -425,12 +433,12 @@ public class OtpFragment extends BaseFragment implements View.OnClickListener {
                         digit4.setEnabled(false);
 
                         // resendCount starts at 0. First expiry: resendCount 1, remainingResends
-                        // 2, label "(2x)". Second expiry: 2 and 1, label "(1x)". Third expiry
+                        // 1, label "(1x)". Second expiry: 2 and 0, label "(0x)". Third expiry
                         // fails this test and leaves the screen through onBackPressed, so two
                         // resends are offered from here.
                         if (resendCount < 2) {
                             resendCount++;
-                            remainingResends = 3 - resendCount;
+                            remainingResends = 2 - resendCount;
                             resendText.setClickable(true);
                             // Replaces the listener set in setupViews. After the first expiry a
                             // click runs this block instead of the R.id.resend case in onClick.
