@@ -181,7 +181,7 @@ public class OtpFragment2 extends BaseFragment implements View.OnClickListener {
             if (nextField.getText().length() == 0) {
                 nextField.requestFocus();
             }
-        } else {
+        } else if (getOtpCode().length() == 4) {
             verifyOtp();
         }
     }
@@ -273,6 +273,7 @@ public class OtpFragment2 extends BaseFragment implements View.OnClickListener {
                             secondsText.setVisibility(View.VISIBLE);
 
                         } else {
+                            resendText.setClickable(true);
                             Toast.makeText(activity, otpResponse.getStatus(), Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -286,6 +287,7 @@ public class OtpFragment2 extends BaseFragment implements View.OnClickListener {
             @Override
             public void c(Throwable throwable) {
                 AppUtils.dismissTopAndGeneralProgress();
+                resendText.setClickable(true);
                 ApiRequests.handleHttpError(throwable, activity);
             }
         });
@@ -510,12 +512,12 @@ public class OtpFragment2 extends BaseFragment implements View.OnClickListener {
                         otp3Field.setEnabled(false);
                         otp4Field.setEnabled(false);
 
-                        // With resendCount at 0, the first expiry sets 1 and leaves 2 resends. The
-                        // second sets 2 and leaves 1. The third expiry skips this branch and goes
-                        // back.
+                        // With resendCount at 0, the first expiry sets 1 and leaves 1 resend after
+                        // it. The second sets 2 and leaves 0. The third expiry skips this branch
+                        // and goes back.
                         if (resendCount < 2) {
                             resendCount += 1;
-                            remainingResends = 3 - resendCount;
+                            remainingResends = 2 - resendCount;
                             resendText.setClickable(true);
                             // Replaces the listener set in initViews. From now on, resend taps go
                             // here instead of through onClick.
@@ -681,6 +683,9 @@ public class OtpFragment2 extends BaseFragment implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
+            case R.id.next:
+                verifyOtp();
+                break;
             // Reachable only until the first expiry replaces resendText's listener.
             case R.id.resend:
                 otp1Field.setText("");
