@@ -89,8 +89,8 @@ public class WaitingForProvisionFragment extends BaseFragment {
    }
 
     /**
-     * setupViews reads arguments through this static instance, so the most recent newInstance call
-     * decides which arguments are used.
+     * setupViews reads this fragment's own arguments, so each fragment uses the arguments it was
+     * created with.
      */
     public static WaitingForProvisionFragment newInstance(Bundle arg) {
         instance = new WaitingForProvisionFragment();
@@ -99,8 +99,8 @@ public class WaitingForProvisionFragment extends BaseFragment {
     }
 
     private void setupViews(View rootView) {
-        if (instance.getArguments() != null) {
-            args = instance.getArguments();
+        if (getArguments() != null) {
+            args = getArguments();
             // the transaction id may have been stored as an int or as a long
             transactionId = args.getInt("transactionId", 0);
             // An int of 0 is treated as absent, so the long is read instead. A long outside int
