@@ -51,8 +51,7 @@ public class MissionDashboardFragment extends BaseFragment implements View.OnCli
         SwipeRefreshLayout.OnRefreshListener {
 
     /**
-     * Arguments are read through this static field rather than through this, so they come from
-     * whichever fragment either factory built most recently.
+     * Holds whichever fragment either factory built most recently.
      */
     private static MissionDashboardFragment instance;
     private MissionCategoryAdapter2 missionAdapter;
@@ -91,9 +90,9 @@ public class MissionDashboardFragment extends BaseFragment implements View.OnCli
      */
     private void clearOneLinkData() {
         oneLinkData = null;
-        if (instance.getArguments() != null) {
-            if (instance.getArguments().containsKey(OneLinkModel.class.getSimpleName())) {
-                instance.getArguments().remove(OneLinkModel.class.getSimpleName());
+        if (getArguments() != null) {
+            if (getArguments().containsKey(OneLinkModel.class.getSimpleName())) {
+                getArguments().remove(OneLinkModel.class.getSimpleName());
             }
         }
     }
@@ -206,7 +205,7 @@ public class MissionDashboardFragment extends BaseFragment implements View.OnCli
 
     public void initViews(View view) {
         //check if args are passed
-        Bundle data = instance.getArguments();
+        Bundle data = getArguments();
         if (data != null) {
             isValueMission = data.getBoolean("valueMission", false);
             isClickRestricted = data.getBoolean("clickRestrict", false);
