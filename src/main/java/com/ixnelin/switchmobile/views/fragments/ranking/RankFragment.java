@@ -115,7 +115,7 @@ public class RankFragment extends BaseFragment
               }
               // After the loop the tab count equals ranks.size(), so this adapter gets one page
               // per category. It replaces any adapter set inside the loop.
-              RankPagerAdapter finalAdapter = new RankPagerAdapter(ranks, getFragmentManager(),
+              RankPagerAdapter finalAdapter = new RankPagerAdapter(ranks, getChildFragmentManager(),
                   tabLayout.getTabCount());
               viewPager.setAdapter(finalAdapter);
               AppUtils.trackEvent("onSuccess", ranksList.toString());
@@ -155,7 +155,7 @@ public class RankFragment extends BaseFragment
     });
 
     // On first creation ranks is still null. loadRanks sets a new adapter once data arrives.
-    pagerAdapter = new RankPagerAdapter(ranks, getFragmentManager(), tabLayout.getTabCount());
+    pagerAdapter = new RankPagerAdapter(ranks, getChildFragmentManager(), tabLayout.getTabCount());
     viewPager.setOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
     viewPager.setAdapter(pagerAdapter);
     tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
