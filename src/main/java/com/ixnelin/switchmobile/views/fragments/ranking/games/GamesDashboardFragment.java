@@ -162,12 +162,12 @@ public class GamesDashboardFragment extends BaseFragment implements View.OnClick
         }
         tabLayout.setVisibility(View.VISIBLE);
         pagerAdapter = new GamePagerAdapter(gamesTabModel.getTabs().get(0).getGames(),
-            getFragmentManager(),
+            getChildFragmentManager(),
             tabLayout.getTabCount());
       } else {
         tabLayout.setVisibility(View.GONE);
         pagerAdapter = new GamePagerAdapter(gamesTabModel.getTabs().get(0).getGames(),
-            getFragmentManager(),
+            getChildFragmentManager(),
             1);
       }
       viewPager.setAdapter(pagerAdapter);
