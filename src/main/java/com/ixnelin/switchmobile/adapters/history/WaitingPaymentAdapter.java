@@ -138,11 +138,10 @@ public class WaitingPaymentAdapter extends RecyclerView.Adapter<WaitingPaymentAd
         }
         if(hourMinSecs!=null) {
             final String[] partsHours = hourMinSecs.split(":");
-            // The first part is parsed but not counted in the remaining time
-            TimeUnit.HOURS.toMillis(Long.valueOf(partsHours[0]));
-            // Fields 1 to 3 are hours, minutes and seconds. For example, "0:01:30:15" gives
+            // The fields are days, hours, minutes and seconds. For example, "0:01:30:15" gives
             // 3,600,000 + 1,800,000 + 15,000 = 5,415,000 ms.
-            long seconds = TimeUnit.HOURS.toMillis(Long.valueOf(partsHours[1])) +
+            long seconds = TimeUnit.DAYS.toMillis(Long.valueOf(partsHours[0])) +
+                    TimeUnit.HOURS.toMillis(Long.valueOf(partsHours[1])) +
                     TimeUnit.MINUTES.toMillis(Long.valueOf(partsHours[2])) +
                     TimeUnit.SECONDS.toMillis(Long.valueOf(partsHours[3]));
 
