@@ -146,6 +146,7 @@ public class MissionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // The position is read again at click time through getAdapterPosition(), because the
         // position bound here can be outdated after the list changes.
         holder.button.setOnClickListener(v -> {
+            if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
 
 
             // A claimed mission ignores the click; otherwise both scale branches send the same
@@ -177,6 +178,7 @@ public class MissionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // A tap on the whole card follows the same claimed check and fires the same callback as
         // the button.
         holder.cardView.setOnClickListener(v -> {
+            if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
 
 
             if(category.getMissionsList().get(holder.getAdapterPosition()).getClaimed()){
@@ -316,6 +318,7 @@ public class MissionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // Same click rule as the banner card: a claimed mission does nothing, and otherwise the
         // mission id goes to the listener whatever the scale.
         holder.button.setOnClickListener(v -> {
+            if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
 
             if(category.getMissionsList().get(holder.getAdapterPosition()).getClaimed()){
               //Do nothing
@@ -340,6 +343,7 @@ public class MissionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
 
         holder.cardView.setOnClickListener(v -> {
+            if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
 
 
             if(category.getMissionsList().get(holder.getAdapterPosition()).getClaimed()){
@@ -464,6 +468,7 @@ public class MissionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // Started and unstarted missions send the same MissionModel, with the id narrowed to int;
         // a claimed mission does nothing.
         holder.actionButton.setOnClickListener(v -> {
+            if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
 
 
             if(category.getMissionsList().get(holder.getAdapterPosition()).getClaimed()){
@@ -492,6 +497,7 @@ public class MissionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         // A tap on the card follows the same rule as the action button.
         holder.cardView.setOnClickListener(v -> {
+            if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
 
 
             if(category.getMissionsList().get(holder.getAdapterPosition()).getClaimed()){
