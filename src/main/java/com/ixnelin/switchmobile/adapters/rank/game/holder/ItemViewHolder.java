@@ -49,6 +49,8 @@ public class ItemViewHolder extends RecyclerView.ViewHolder {
 
         if (item.getImagrUrl() != null && !item.getImagrUrl().isEmpty())
             AppUtils.loadDefaultImage(bannerImage, item.getImagrUrl());
+        else
+            bannerImage.setImageDrawable(null);
 
         titleText.setText(item.getGameName());
 
