@@ -70,6 +70,8 @@ public class FeaturedViewHolder extends RecyclerView.ViewHolder {
         GameItemModel item = category.getItems().get(position);
         if (item.getImagrUrl() != null && !item.getImagrUrl().isEmpty()) {
             AppUtils.loadDefaultImage(bannerImage, item.getImagrUrl());
+        } else {
+            bannerImage.setImageDrawable(null);
         }
         titleText.setText(item.getGameName());
         // A null or empty description hides the view with GONE, so the card closes the gap.
@@ -85,7 +87,8 @@ public class FeaturedViewHolder extends RecyclerView.ViewHolder {
         }
 
         // Purchased items hide both prices with INVISIBLE, keeping their space, and show the
-        // purchased label instead.
+        // purchased label instead. The free label shows only for a free item.
+        freeText.setVisibility(View.GONE);
         if (item.getPurchased()) {
             purchasedText.setVisibility(View.VISIBLE);
             rubyText.setVisibility(View.INVISIBLE);
