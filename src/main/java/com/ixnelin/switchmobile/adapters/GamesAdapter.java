@@ -65,6 +65,7 @@ public class GamesAdapter extends RecyclerView.Adapter<GamesAdapter.GameViewHold
 
         // Purchased games show the purchased label and the R.string.main button text, with both
         // prices hidden.
+        holder.freeText.setVisibility(View.GONE);
         if (games.get(position).getPurchased()) {
             holder.purchasedText.setVisibility(View.VISIBLE);
             holder.pointsText.setVisibility(View.GONE);
