@@ -51,6 +51,7 @@ public class AvatarSectionThreeAdapter extends RecyclerView.Adapter<AvatarSectio
         holder.title.setText(games.get(position).getName());
         holder.description.setText(games.get(position).getDescription());
         // Purchased games hide both prices and use the main label.
+        holder.freeText.setVisibility(View.GONE);
         if (games.get(position).getPurchased()) {
             holder.purchasedText.setVisibility(View.VISIBLE);
             holder.points.setVisibility(View.GONE);
