@@ -71,6 +71,7 @@ public class SortByAdapter extends RecyclerView.Adapter<SortByAdapter.SortByView
         holder.labelText.setText(nameText);
 
         holder.labelText.setOnClickListener(view -> {
+            if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
             // Shows this row's icon at once; other rows' icons change only when they are rebound.
             // In options mode the tap does nothing else: no flag is set and the listener is not
             // called.
