@@ -98,6 +98,7 @@ public class AvatarSectionOneAdapter extends RecyclerView.Adapter<AvatarSectionO
             // Claimed missions ignore clicks. Every other mission, started or not, is tagged with
             // category 3 and passed on, read at click time through getAdapterPosition.
             holder.actionButton.setOnClickListener(v -> {
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 if (!missions.get(holder.getAdapterPosition()).getClaimed()) {
                     if (missions.get(holder.getAdapterPosition()).getStarted()) {
                         missions.get(holder.getAdapterPosition()).setCategoryId(3);
@@ -110,6 +111,7 @@ public class AvatarSectionOneAdapter extends RecyclerView.Adapter<AvatarSectionO
             });
 
             holder.cardLayout.setOnClickListener(v -> {
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 if (!missions.get(holder.getAdapterPosition()).getClaimed()) {
                     if (missions.get(holder.getAdapterPosition()).getStarted()) {
                         missions.get(holder.getAdapterPosition()).setCategoryId(3);
