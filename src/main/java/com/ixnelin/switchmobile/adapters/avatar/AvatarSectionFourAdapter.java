@@ -127,6 +127,7 @@ public class AvatarSectionFourAdapter extends RecyclerView.Adapter<AvatarSection
             // since binding reports its current mission. Claimed missions ignore the click. Any
             // unclaimed one, complete or not, is tagged with categoryId and passed on.
             holder.actionButton.setOnClickListener(v -> {
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
 
                 if (!missions.get(holder.getAdapterPosition()).getClaimed()) {
                     if (missions.get(holder.getAdapterPosition()).getScale() == 100) {
@@ -141,6 +142,7 @@ public class AvatarSectionFourAdapter extends RecyclerView.Adapter<AvatarSection
             });
 
             holder.cardLayout.setOnClickListener(v -> {
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
 
                 if (!missions.get(holder.getAdapterPosition()).getClaimed()) {
                     if (missions.get(holder.getAdapterPosition()).getScale() == 100) {
