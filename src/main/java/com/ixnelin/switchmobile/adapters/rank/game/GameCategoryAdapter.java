@@ -60,8 +60,10 @@ public class GameCategoryAdapter extends RecyclerView.Adapter<GameCategoryAdapte
 
         // The position is read at tap time rather than captured at bind time, so the toast names
         // the category the row holds when it is pressed.
-        holder.seeAllText.setOnClickListener((view) ->
-                Toast.makeText(context, categories.get(holder.getAdapterPosition()).getCategoryName(), Toast.LENGTH_SHORT).show());
+        holder.seeAllText.setOnClickListener((view) -> {
+            if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
+            Toast.makeText(context, categories.get(holder.getAdapterPosition()).getCategoryName(), Toast.LENGTH_SHORT).show();
+        });
     }
 
     @Override
