@@ -95,10 +95,12 @@ public class NewsCategoryAdapter extends RecyclerView.Adapter<NewsCategoryAdapte
         if(position==0){
             int pixels = (int) (25 * scale + 0.5f);
             layoutParams.setMarginStart(pixels);
+            layoutParams.setMarginEnd(0);
             holder.layout.setLayoutParams(layoutParams);
         }else if(position>0 && categories.size()!=(position+1)){
             int pixels = (int) (25 * scale + 0.5f);
             layoutParams.setMarginStart(pixels);
+            layoutParams.setMarginEnd(0);
             holder.layout.setLayoutParams(layoutParams);
         }else if(categories.size()==(position+1)){
             int pixels = (int) (20 * scale + 0.5f);
