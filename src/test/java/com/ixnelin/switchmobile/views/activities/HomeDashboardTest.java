@@ -111,6 +111,16 @@ public class HomeDashboardTest {
     }
 
     @Test
+    public void aReservationWithADayLeftCountsTheDayInItsCountdown() throws Exception {
+        BackendState.User ana = phone.signIn("ana@example.com", "081234567890", "Ana Putri");
+        BackendState.SimOrder unpaid = simOrder(ana, "INITIATED");
+        unpaid.transaction.payBefore = System.currentTimeMillis() + (26 * 60 + 30) * 60_000L;
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        RecyclerView carousel = Phone.page(home).getView().findViewById(R.id.rv_section_one);
+        waitFor("the countdown", () -> texts(carousel).contains("(26"));
+    }
+
+    @Test
     public void paidSimOrderCardContinuesWithTheActivation() throws Exception {
         BackendState.User ana = phone.signIn("ana@example.com", "081234567890", "Ana Putri");
         simOrder(ana, "PAYMENT_SUCCESS");
