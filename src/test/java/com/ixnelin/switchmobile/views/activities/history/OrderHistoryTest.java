@@ -89,6 +89,16 @@ public class OrderHistoryTest {
     }
 
     @Test
+    public void aWaitingOrderWithADayLeftCountsTheDayInItsCountdown() throws Exception {
+        BackendState.User ana = phone.signIn("ana@example.com", "081234567890", "Ana Putri");
+        Transaction order = Orders.simOrder(phone.backend(), ana, "+6281299990001");
+        order.payBefore = System.currentTimeMillis() + (26 * 60 + 30) * 60_000L;
+
+        RecyclerView waiting = rows(openHistory(home()), 1);
+        assertTrue(text(waiting, 0, R.id.text_pay_before).startsWith("Complete Your Payment In 26:"));
+    }
+
+    @Test
     public void aSimOrderOnItsVirtualAccountPageIsWaitingWithItsMethodAndCode() throws Exception {
         new SimOrderScreens(phone).paidOnThePage("BCA Virtual Account", false);
         RecyclerView waiting = rows(openHistory(home()), 1);
