@@ -203,6 +203,17 @@ public class MissionsTest {
     }
 
     @Test
+    public void aBadgeTaskThatIsDoneHasAClaimButtonThatCanBeTapped() throws Exception {
+        synchronized (phone.backend().state()) {
+            ana.missionsStarted.add(3);
+            ana.tasksStarted.add(31);
+            ana.tasksDone.add(31);
+        }
+        BadgeDetailsFragment badge = openBadge(progress());
+        assertTrue(Phone.waitForText(badge.getView(), home.getString(R.string.claim)).isEnabled());
+    }
+
+    @Test
     public void aBadgeIsClaimedOnceItsTaskIsDoneAndOnlyOnce() throws Exception {
         synchronized (phone.backend().state()) {
             ana.missionsStarted.add(3);
