@@ -194,6 +194,7 @@ public class ServicePlanCheckoutFragment extends BaseFragment implements CartAda
                 Intent restart = new Intent(activity, HomeActivity.class);
 
                 restart.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                restart.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 restart.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(restart);
                 activity.overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
@@ -218,6 +219,7 @@ public class ServicePlanCheckoutFragment extends BaseFragment implements CartAda
 
                 Intent restart = new Intent(activity, HomeActivity.class);
                 restart.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                restart.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 restart.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(restart);
                 activity.overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
@@ -271,6 +273,7 @@ public class ServicePlanCheckoutFragment extends BaseFragment implements CartAda
                         Intent restart = new Intent(activity, HomeActivity.class);
 
                         restart.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        restart.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         restart.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         startActivity(restart);
                         activity.overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
