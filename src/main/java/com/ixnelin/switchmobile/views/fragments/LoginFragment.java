@@ -333,6 +333,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                         // task cleared instead of returning through fragments.
                         if (isPinScreen) {
                             Intent intent = new Intent(getActivity(), WelComeActivity.class);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             startActivity(intent);
@@ -346,6 +347,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                                 fragmentManager.popBackStack();
                             } else {
                                 Intent intent = new Intent(getActivity(), WelComeActivity.class);
+                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 startActivity(intent);
