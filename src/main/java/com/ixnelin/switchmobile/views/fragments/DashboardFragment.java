@@ -876,6 +876,7 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
             intent.putExtra("simorderBundle", orderBundle);
             intent.putExtra("haveSimFlag", true);
             intent.putExtra("stage", 1);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             getActivity().startActivity(intent);
