@@ -81,6 +81,13 @@ public class OrderDetailsTest {
     }
 
     @Test
+    public void aReservationOfMoreThanADayCountsItsDayInTheHours() throws Exception {
+        order.payBefore = System.currentTimeMillis() + (26 * 60 + 30) * 60_000L;
+        OrderDetailsActivity details = openOrder(1, 0);
+        Phone.waitFor("the countdown", () -> text(details, R.id.txt_timer_hr).equals("26"));
+    }
+
+    @Test
     public void continuingThePaymentOpensItsPaymentPage() throws Exception {
         order.status = "PAYMENT_CODE_GENERATED";
         OrderDetailsActivity details = openOrder(1, 0);
