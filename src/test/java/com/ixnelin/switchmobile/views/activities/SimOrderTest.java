@@ -27,6 +27,7 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -140,6 +141,14 @@ public class SimOrderTest {
         assertEquals("081234173519", held.number.mdn);
         assertSame(held, phone.backend().state().numbers.get("081234173519").order);
         assertEquals(25000, held.transaction.amount);
+    }
+
+    @Test
+    public void paymentLinkWithoutAnOrderIdOpensTheScreenAndLeavesNoOrderPending() {
+        UserPreferences.getInstance(RuntimeEnvironment.getApplication()).setDeepling("1001");
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("switchapp://payment"));
+        Robolectric.buildActivity(ChooseNumberActivity.class, link).setup();
+        assertEquals("", UserPreferences.getInstance(RuntimeEnvironment.getApplication()).getDeepling());
     }
 
     @Test
