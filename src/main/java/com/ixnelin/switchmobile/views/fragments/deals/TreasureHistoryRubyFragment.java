@@ -150,12 +150,11 @@ public class TreasureHistoryRubyFragment extends BaseFragment implements View.On
                 int lastVisiblePosition = layoutManager.findFirstVisibleItemPosition();
 
                 // A page is fetched only when the last visible position moved past the one stored
-                // on the previous scroll event, no request is in flight, and fewer than pageCount
-                // extra pages have loaded. With pageCount 3, at most three extra requests are
-                // made.
+                // on the previous scroll event, no request is in flight, and a page is left after
+                // the loaded ones. With pageCount 3, at most two extra requests are made.
                 if (lastVisiblePosition > TreasureHistoryRubyFragment.this.lastVisiblePosition &&
                         !loading &&
-                        loadedPages < pageCount &&
+                        loadedPages + 1 < pageCount &&
                         firstVisibleItem + lastVisiblePosition >= totalItems &&
                         lastVisiblePosition >= 0) {
                     if (AppUtils.isNetworkAvailable(activity)) {
