@@ -1,6 +1,7 @@
 package com.ixnelin.switchmobile.views.activities.deals;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -82,6 +83,16 @@ public class MyCouponsTest {
         assertEquals(coupons.getString(R.string.redeem_coupon), ((android.widget.Button) details.getView().findViewById(R.id.redeem)).getText().toString());
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         return details;
+    }
+
+    @Test
+    public void theHeadersBackLeavesACouponForTheList() throws Exception {
+        MyCouponsActivity coupons = openMyCoupons();
+        open(coupons, "Cinema ticket");
+        coupons.findViewById(R.id.back).performClick();
+        assertFalse(coupons.isFinishing());
+        assertEquals(View.VISIBLE, coupons.findViewById(R.id.constraintCouponsHolder).getVisibility());
+        Phone.waitForText(coupons.findViewById(R.id.viewpager), "Pizza for two");
     }
 
     @Test
