@@ -1,6 +1,7 @@
 package com.ixnelin.switchmobile.views.fragments.deals;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -108,6 +109,15 @@ public class DealsTest {
         phone.backend().state().earn(ana, "Daily login", 250, 0);
         Phone.textView(root, "Refresh").performClick();
         Phone.waitForText(root, "1250");
+    }
+
+    @Test
+    public void aNewFlashCountdownIsNotStoppedByTheOneItReplaces() {
+        FlashDealTimerService service = Robolectric.buildService(FlashDealTimerService.class,
+                new Intent("FlashTimerAction").putExtra("FlashTimer", "0:00:05")).create().startCommand(0, 1).get();
+        service.onStartCommand(new Intent("FlashTimerAction").putExtra("FlashTimer", "0:10:00"), 0, 2);
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+        assertFalse(shadowOf(service).isStoppedBySelf());
     }
 
     @Test
