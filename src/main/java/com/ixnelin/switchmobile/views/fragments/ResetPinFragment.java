@@ -180,9 +180,9 @@ public class ResetPinFragment extends BaseFragment implements View.OnClickListen
                 // fit. No listed three-digit run such as 123 or 987 may appear, and no digit may
                 // occur three times in a row. For example "112233" passes, "123580" fails on 123,
                 // and "444812" fails on 444.
-                if (!newPinInput.getText().toString().matches("^(?!.*?(?:0(?:12|98)|123|234|3(?:45|21)|4(?:56|32)|5(?:67|43)|6(?:78|54)|7(?:89|65)|876|987))(?!.*?(.)\\1{2})[0-9]{6}")) {
+                if (!newPinInput.getText().toString().matches("^(?!.*?(?:012|210|123|234|3(?:45|21)|4(?:56|32)|5(?:67|43)|6(?:78|54)|7(?:89|65)|876|987))(?!.*?(.)\\1{2})[0-9]{6}")) {
                     AppUtils.showErrorDialog(activity, "More than 2 consecutive or repeated numbers are not allowed.");
-                } else if (!newPinInput.getText().toString().matches("^(?!.*?(?:0(?:12|98)|123|234|3(?:45|21)|4(?:56|32)|5(?:67|43)|6(?:78|54)|7(?:89|65)|876|987))(?!.*?(.)\\1{2})[0-9]{6}")) {
+                } else if (!newPinInput.getText().toString().matches("^(?!.*?(?:012|210|123|234|3(?:45|21)|4(?:56|32)|5(?:67|43)|6(?:78|54)|7(?:89|65)|876|987))(?!.*?(.)\\1{2})[0-9]{6}")) {
                     AppUtils.showErrorDialog(activity, "More than 2 consecutive or repeated numbers are not allowed.");
                 } else {
                     // Both fields must be non-empty before the request is sent.
