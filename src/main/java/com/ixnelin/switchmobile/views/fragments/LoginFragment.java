@@ -1121,21 +1121,21 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
     /**
      * Rules: the part before the first "@" may hold letters, digits, "_", "." and "-", must not
      * contain two of "." or "_" in a row, and must not end with "." or "_". Only the first two
-     * domain labels are checked: each must start with a letter, contain only letters and "-", and
-     * be 1 to 65 characters long.
+     * domain labels are checked: each must start with a letter or digit, contain only letters,
+     * digits and "-", and be 1 to 65 characters long.
      */
     public Boolean isValidEmail(String email) {
         if (email == null) {
             return false;
         }
         String regex1 = "^(?!.*?[._]{2})[a-zA-Z0-9_.-]+$";
-        String regex2 = "[a-zA-Z][a-zA-Z\\-]{0,64}";
+        String regex2 = "[a-zA-Z0-9][a-zA-Z0-9\\-]{0,64}";
         String[] parts = email.split("@");
         String userName = parts[0];
         String domainName = "", tld = "";
 
         // When the name ends in "." or "_", domainName and tld stay "". regex2 needs at least one
-        // letter, so the result is false. Input with no "@" fails the same way.
+        // character, so the result is false. Input with no "@" fails the same way.
         if (!userName.endsWith(".") && !userName.endsWith("_")) {
 
             if (parts.length > 1) {
