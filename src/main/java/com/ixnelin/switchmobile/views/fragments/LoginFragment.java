@@ -444,7 +444,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
         // becomes "+628123456789", and "8123456789" becomes "+628123456789".
         if (isValidPhone(emailField.getText().toString())) {
             String number = input.startsWith("0") ? input.substring(1, input.length()) : input;
-            UserPreferences.getInstance(activity).setUserId("+62" + number);
+            UserPreferences.getInstance(activity).setUserId(number.startsWith("+") ? number : "+62" + number);
         } else {
             UserPreferences.getInstance(activity).setUserId(input);
         }
@@ -701,8 +701,8 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 
     /**
      * Normalises the input, encrypts it and asks the server whether the user exists. Phones become
-     * +62 numbers without the leading 0: "0812345678" becomes "+62812345678". Any other text is
-     * sent as typed.
+     * +62 numbers without the leading 0: "0812345678" becomes "+62812345678"; a number that starts
+     * with "+" keeps its own prefix. Any other text is sent as typed.
      */
     private void checkUserExists() {
         try {
@@ -712,7 +712,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                     email_mobile = "+62" + emailField.getText().toString().substring(1, emailField.getText().toString().length());
 
                 } else {
-                    email_mobile = "+62" + emailField.getText().toString();
+                    email_mobile = emailField.getText().toString().startsWith("+") ? emailField.getText().toString() : "+62" + emailField.getText().toString();
                 }
             } else {
                 email_mobile = emailField.getText().toString();
