@@ -58,7 +58,7 @@ public class BuyBasePlanFragment
     // does nothing in this class.
     switch (v.getId()) {
       case R.id.img_close:
-        onDestroyView();
+        dismiss();
         break;
       default:
         break;
