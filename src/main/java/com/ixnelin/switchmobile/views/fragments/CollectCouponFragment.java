@@ -125,13 +125,13 @@ public class CollectCouponFragment extends BaseBottomSheetFragment implements Vi
                 break;
 
             case R.id.redeem:
-                onDestroyView();
+                dismiss();
                 bottomSheetDialog.dismiss();
                 parentListener.onPaymentStarted(AppScreen.COUPON_DESCRIPTION);
                 break;
 
             case R.id.img_close:
-                onDestroyView();
+                dismiss();
                 break;
         }
     }
