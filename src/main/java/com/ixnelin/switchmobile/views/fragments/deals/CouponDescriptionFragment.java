@@ -67,12 +67,12 @@ public class CouponDescriptionFragment extends BaseBottomSheetFragment implement
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.img_close:
-                onDestroyView();
+                dismiss();
                 break;
-            // Redeem runs in a fixed order: tear down this view, dismiss the dialog, step back
+            // Redeem runs in a fixed order: close this sheet, dismiss the dialog, step back
             // once, then ask the listener to open MY_COUPONS.
             case R.id.redeem:
-                onDestroyView();
+                dismiss();
                 bottomSheet.dismiss();
                 getActivity().onBackPressed();
                 parentListener.onPaymentStarted(AppScreen.MY_COUPONS);
