@@ -180,7 +180,7 @@ public class CouponRedeemFragment extends BaseBottomSheetFragment implements Vie
         switch (v.getId()) {
 
             case R.id.img_close:
-                onDestroyView();
+                dismiss();
                 break;
 
             case R.id.increase:
