@@ -104,7 +104,7 @@ public class GameDetailBottomSheet extends BaseBottomSheetFragment implements Vi
                 mListener.onPaymentResult(AppScreen.REDEEM_COUPON, bundle);
                 break;
             case R.id.img_close:
-                onDestroyView();
+                dismiss();
                 break;
         }
     }
