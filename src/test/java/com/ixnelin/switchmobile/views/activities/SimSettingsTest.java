@@ -8,6 +8,10 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.location.LocationManager;
+import android.provider.Settings;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -85,6 +89,23 @@ public class SimSettingsTest {
         Fragment check = waitForPage(home, CheckCompatibilityFragment.class);
         waitFor("the answer", () -> "4G is not available in your area yet".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(((TextView) check.getView().findViewById(R.id.txt_four_g_area)).getCompoundDrawables()[2]);
+    }
+
+    @Test
+    public void locationSwitchedOffOpensItsSettingsOnce() throws Exception {
+        LocationManager location = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(location).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        Fragment settings = openSimSettings();
+        tap(settings, R.id.compatib);
+
+        waitForPage(home, CheckCompatibilityFragment.class);
+        phone.settle();
+        int opened = 0;
+        for (Intent started; (started = shadowOf(home).getNextStartedActivity()) != null; ) {
+            if (Settings.ACTION_LOCATION_SOURCE_SETTINGS.equals(started.getAction())) opened++;
+        }
+        assertEquals(1, opened);
     }
 
     private Fragment openSimSettings() throws InterruptedException {
