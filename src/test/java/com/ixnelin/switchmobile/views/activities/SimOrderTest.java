@@ -282,6 +282,18 @@ public class SimOrderTest {
     }
 
     @Test
+    public void couponCardTappedWithAVoucherOnLeavesTheOrderFreeToGoOn() throws Exception {
+        ChooseNumberActivity order = orders.checkout();
+        applyVoucher(order, page(order), 0);
+        Fragment checkout = waitForPage(order, CheckoutFragment.class);
+        waitFor("the total less the voucher", () -> text(checkout, R.id.total_amt).equals("Rp 15.000"));
+
+        tap(checkout, R.id.cardViewReferalCode);
+        assertSame(checkout, page(order));
+        assertTrue(checkout.getView().findViewById(R.id.next).isClickable());
+    }
+
+    @Test
     public void referralCodeTypedForAVoucherGivesItsDiscountAndAnUnknownOneIsRefused() throws Exception {
         ChooseNumberActivity order = orders.checkout();
         tap(page(order), R.id.apply_here_arrow);
