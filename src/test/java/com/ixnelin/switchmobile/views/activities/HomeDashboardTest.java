@@ -191,6 +191,22 @@ public class HomeDashboardTest {
     }
 
     @Test
+    public void guestPopupsRegisterOpensTheSignInScreen() throws Exception {
+        WelComeActivity welcome = Robolectric.buildActivity(WelComeActivity.class).setup().get();
+        welcome.findViewById(R.id.skip_new).performClick();
+        LoginRegisterActivity entry = Robolectric.buildActivity(LoginRegisterActivity.class, shadowOf(welcome).getNextStartedActivity()).setup().get();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, Phone.waitForStart(entry, HomeActivity.class)).setup().get();
+        View view = Phone.page(home).getView();
+        waitFor("the guest dashboard", () -> texts(view.findViewById(R.id.rv_section_two)).contains("Pizza for two"));
+
+        phone.settle();
+        ((RecyclerView) view.findViewById(R.id.rv_section_two)).getChildAt(0).performClick();
+        waitFor("the guest popup", () -> Phone.shown(home, GuestBottomSheetFragment.class) != null);
+        Phone.tap(Phone.shown(home, GuestBottomSheetFragment.class), R.id.btn_register);
+        Phone.waitForStart(home, LoginRegisterActivity.class);
+    }
+
+    @Test
     public void activationSuccessLeadsToTheCoachMarkWhoseStatusTheStandInKeeps() throws Exception {
         BackendState.User ana = phone.signIn("ana@example.com", "081234567890", "Ana Putri");
         phone.activeSim(ana);
