@@ -22,7 +22,7 @@ import static backend.BackendStub.str;
 final class ProfileRoutes implements BackendStub.Routes {
 
     /** The PIN rules of the new-PIN screen: six digits, no digit three times in a row, no run of three. */
-    static final String PIN_RULES = "^(?!.*?(?:0(?:12|98)|123|234|3(?:45|21)|4(?:56|32)|5(?:67|43)|6(?:78|54)|7(?:89|65)|876|987))(?!.*?(.)\\1{2})[0-9]{6}";
+    static final String PIN_RULES = "^(?!.*?(?:012|210|123|234|3(?:45|21)|4(?:56|32)|5(?:67|43)|6(?:78|54)|7(?:89|65)|876|987))(?!.*?(.)\\1{2})[0-9]{6}";
 
     private final BackendStub stub;
     private final BackendState state;
