@@ -581,12 +581,12 @@ public class ForgotPinFragment extends BaseFragment implements View.OnClickListe
                     otpDigit2.setEnabled(false);
                     otpDigit3.setEnabled(false);
                     otpDigit4.setEnabled(false);
-                    // The first finish makes resendCount 1 and resendsLeft 2. The second makes 1
-                    // and 1. The third finish leaves the screen. That allows at most two resends
+                    // The first finish makes resendCount 1 and resendsLeft 1. The second makes 2
+                    // and 0. The third finish leaves the screen. That allows at most two resends
                     // after the first code.
                     if (resendCount < 2) {
                         resendCount += 1;
-                        resendsLeft = 3 - resendCount;
+                        resendsLeft = 2 - resendCount;
                         resendText.setClickable(true);
                         resendText.setOnClickListener(new View.OnClickListener() {
                             @Override
