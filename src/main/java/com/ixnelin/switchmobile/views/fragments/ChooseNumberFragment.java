@@ -1284,7 +1284,7 @@ public class ChooseNumberFragment extends BaseFragment implements View.OnClickLi
 
                         Integer idx = indexOfDigit(focusedDigit.getId());
 
-                        if (idx >= 0 && idx < digitBoxes.size() - 1) {
+                        if (idx >= 0 && idx < digitBoxes.size() - 1 && keyCodeToDigit(keyCode) != null) {
                             EditText nextDigitBox = digitBoxes.get(idx + 1);
                             if (nextDigitBox.getVisibility() == View.VISIBLE) {
                                 nextDigitBox.setText("" + keyCodeToDigit(keyCode));
