@@ -54,7 +54,7 @@ public class ActivateDanaFragment extends BaseBottomSheetFragment implements Vie
                 break;
 
             case R.id.close:
-                onDestroyView();
+                dismiss();
                 break;
         }
     }
