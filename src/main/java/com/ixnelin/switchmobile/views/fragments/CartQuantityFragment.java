@@ -69,7 +69,7 @@ public class CartQuantityFragment extends BaseBottomSheetFragment implements Vie
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.img_close) {
-            onDestroyView();
+            dismiss();
         } else if (id == R.id.increase) {
             incrementQuantity();
         } else if (id == R.id.decrease) {
