@@ -188,11 +188,11 @@ public class ChangePinFragment extends BaseBottomSheetFragment implements View.O
 			case R.id.button:
 				// Submit is reachable only while enabled, which happens only after a matching PIN.
 				parentListener.onPaymentStarted(AppScreen.NEW_PIN_SCREEN);
-				onDestroyView();
+				dismiss();
 				break;
 
 			case R.id.close:
-				onDestroyView();
+				dismiss();
 				InputMethodManager imm = (InputMethodManager) activity.getSystemService(Service.INPUT_METHOD_SERVICE);
 				imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
 				break;
