@@ -173,7 +173,7 @@ public class CitySelectionFragment extends BaseBottomSheetFragment implements Vi
 
         switch (v.getId()) {
             case R.id.img_close:
-                onDestroyView();
+                dismiss();
                 break;
         }
     }
