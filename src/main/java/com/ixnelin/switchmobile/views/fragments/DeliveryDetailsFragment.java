@@ -443,7 +443,7 @@ public class DeliveryDetailsFragment extends BaseBottomSheetFragment implements 
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.close:
-                onDestroyView();
+                dismiss();
                 break;
 
             case R.id.btn_submit:
