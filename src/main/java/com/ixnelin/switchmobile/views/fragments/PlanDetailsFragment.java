@@ -513,12 +513,12 @@ public class PlanDetailsFragment extends BaseBottomSheetFragment
                 //Apps Flyer Event
                 AppsFlyerEvents.trackAddToCart(context, String.valueOf(unitPrice * quantity),
                         String.valueOf(servicePlanTypeId), String.valueOf(planId), planName, "IDR", String.valueOf(quantity));
-                // If a dialog was created, the sheet closes through onDismiss. Otherwise the view
-                // teardown is called directly.
+                // If a dialog was created, the sheet closes through onDismiss. Otherwise it is
+                // dismissed directly.
                 if (bottomSheetDialog != null) {
                     onDismiss(bottomSheetDialog);
                 } else {
-                    onDestroyView();
+                    dismiss();
                 }
 
                 break;
@@ -530,7 +530,7 @@ public class PlanDetailsFragment extends BaseBottomSheetFragment
                 if (bottomSheetDialog != null) {
                     onDismiss(bottomSheetDialog);
                 } else {
-                    onDestroyView();
+                    dismiss();
                 }
                 break;
             case R.id.decrease:
