@@ -159,7 +159,7 @@ public class SortByBottomSheet extends BaseBottomSheetFragment implements View.O
         } else if (filterModel != null) {
             listener12.onCategoryFilterSelected(categoryModel, filterModel);
         }
-       onDestroyView();
+       dismiss();
     }
 
     @Override
@@ -177,7 +177,7 @@ public class SortByBottomSheet extends BaseBottomSheetFragment implements View.O
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.img_close) {
-            onDestroyView();
+            dismiss();
         }
     }
 
