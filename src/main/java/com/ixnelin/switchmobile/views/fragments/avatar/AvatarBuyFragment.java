@@ -89,16 +89,16 @@ public class AvatarBuyFragment extends BaseBottomSheetFragment implements View.O
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onDestroyView();
+                dismiss();
             }
         });
         continueButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The listener is told about the purchase first; the view is torn down afterwards.
+                // The listener is told about the purchase first; the sheet is dismissed afterwards.
                 if (accessory!= null && listener3 != null) {
                     listener3.onBuy(accessory);
-                    onDestroyView();
+                    dismiss();
                 }
             }
         });
