@@ -93,9 +93,9 @@ public class DailyLoginRewardsFragment extends BaseBottomSheetFragment implement
         weeklyDescription.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The view is torn down before the parent is asked to show the weekly reward
+                // The sheet is dismissed before the parent is asked to show the weekly reward
                 // screen.
-                onDestroyView();
+                dismiss();
                 parentListener.onPaymentStarted(AppScreen.WEEKLY_REWARD);
 
             }
