@@ -219,7 +219,7 @@ public class CouponRedeemFragment extends BaseBottomSheetFragment implements Vie
                 AppUtils.trackEvent("onError", e.getMessage());
                 AppUtils.showToast(getContext(), e.getMessage());
                 ApiRequests.handleHttpError(e, activity);
-                onDestroyView();
+                dismissAllowingStateLoss();
                 AppUtils.dismissTopAndGeneralProgress();
             }
 
@@ -251,7 +251,7 @@ public class CouponRedeemFragment extends BaseBottomSheetFragment implements Vie
                     AppUtils.onScreenReady(activity);
                 }
                 // The sheet closes after every response, whether it succeeded or not.
-                onDestroyView();
+                dismissAllowingStateLoss();
                 AppUtils.dismissTopAndGeneralProgress();
             }
         });
@@ -274,7 +274,7 @@ public class CouponRedeemFragment extends BaseBottomSheetFragment implements Vie
 
         // A failed check re-enables the button and closes the sheet, so no request is sent.
         redeemButton.setEnabled(true);
-        onDestroyView();
+        dismiss();
         return false;
     }
 
