@@ -316,6 +316,18 @@ public class ProfileTest {
     }
 
     @Test
+    public void languageSheetDoesNotComeBackOnTheScreenInTheNewLanguage() throws Exception {
+        phone.signIn(EMAIL, "081234567890", "Ana Putri");
+        tap(openProfile(), R.id.language);
+        tap(waitForSheet(LanguageBottomSheetFragment.class), R.id.indonesia);
+
+        waitFor("the screen again", () -> controller.get() != home);
+        home = controller.get();
+        waitForPage(home, ProfileFragment.class);
+        assertNull(Phone.shown(home, LanguageBottomSheetFragment.class));
+    }
+
+    @Test
     public void referralCodeFromTheStandInIsCopiedAndShared() throws Exception {
         BackendState.User ana = phone.signIn(EMAIL, "081234567890", "Ana Putri");
         phone.activeSim(ana);
