@@ -411,6 +411,23 @@ public class SimOrderTest {
     }
 
     @Test
+    public void numberConfirmationOnATurnedScreenClosesWithoutACrash() throws Exception {
+        ChooseNumberActivity order = linkedSim();
+        pickNumber(order, 1);
+        Fragment checkout = waitForPage(order, CheckoutFragment.class);
+        waitFor("the checkout", () -> text(checkout, R.id.total_amt).equals("Rp 0"));
+        tap(checkout, R.id.next);
+        waitFor("the number confirmation", () -> Phone.shown(order, NumberConfirmationDialog.class) != null);
+
+        orders.controller.recreate();
+        ChooseNumberActivity turned = orders.controller.get();
+        waitFor("the number confirmation again", () -> Phone.shown(turned, NumberConfirmationDialog.class) != null
+                && Phone.shown(turned, NumberConfirmationDialog.class).getView() != null);
+        tap(Phone.shown(turned, NumberConfirmationDialog.class), R.id.btn_ok);
+        waitFor("the confirmation closed", () -> Phone.shown(turned, NumberConfirmationDialog.class) == null);
+    }
+
+    @Test
     public void voucherCoveringTheTotalPlacesTheOrderWithoutPayment() throws Exception {
         placedOrder();
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.order_placed_activate_SIM), ShadowToast.getTextOfLatestToast());
