@@ -206,7 +206,7 @@ public class IdentityFragment extends BaseFragment implements View.OnClickListen
      * WRITE_EXTERNAL_STORAGE lands at grantResults[0] and CAMERA at grantResults[1].
      */
     private void requestCameraPermissions() {
-        androidx.core.app.ActivityCompat.requestPermissions(activity, new String[]
+        requestPermissions(new String[]
                 {
                         Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA
                 }, 200);
