@@ -20,7 +20,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.lifecycle.ViewModelProviders;
 
@@ -94,7 +93,7 @@ public class CheckCompatibilityFragment extends BaseFragment implements Location
     }
 
     private void requestLocationPermissions() {
-        ActivityCompat.requestPermissions(activity, new String[]{
+        requestPermissions(new String[]{
                         Manifest.permission.ACCESS_COARSE_LOCATION,
                         Manifest.permission.ACCESS_FINE_LOCATION},
                 requestCode);
