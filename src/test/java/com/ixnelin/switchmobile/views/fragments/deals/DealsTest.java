@@ -269,13 +269,14 @@ public class DealsTest {
 
     @Test
     public void theStandInRefusesWhatTheScreenCouldNotKnow() throws Exception {
-        CouponRedeemFragment sheet = buy(details("Pizza for two"));
+        CouponDetailsFragment details = details("Pizza for two");
+        CouponRedeemFragment sheet = buy(details);
         // Spent on another screen after the deal was shown: the stand-in refuses, nothing is sold.
         phone.backend().state().earn(ana, "Avatar item", -900, 0);
         Phone.tap(sheet, R.id.redeem);
         Phone.waitFor("the refusal", () -> "Not enough points".equals(ShadowToast.getTextOfLatestToast()));
         // Sold out meanwhile.
-        sheet = buy((CouponDetailsFragment) Phone.page(sheet.requireActivity()));
+        sheet = buy((CouponDetailsFragment) Phone.page(details.requireActivity()));
         phone.backend().state().deal("D101").quantity = 0;
         Phone.tap(sheet, R.id.redeem);
         Phone.waitFor("the refusal", () -> "Sold out".equals(ShadowToast.getTextOfLatestToast()));
