@@ -50,16 +50,11 @@ public class AvatarDetailsFragment extends BaseFragment implements View.OnClickL
     private ProgressBar levelProgressBar;
     private TabLayout levelTabLayout;
     private ViewPager levelViewPager;
-    static AvatarDetailsFragment instance;
     View rootView14;
     private View errorView;
 
-    /**
-     * Each call replaces the static instance with a new fragment, so the field only ever refers to
-     * the most recently created one.
-     */
     public static AvatarDetailsFragment newInstance() {
-        instance = new AvatarDetailsFragment();
+        AvatarDetailsFragment instance = new AvatarDetailsFragment();
         return instance;
     }
 
