@@ -21,7 +21,6 @@ import com.ixnelin.switchmobile.views.fragments.BaseFragment;
 
 public class AvatarDetailsTabsFragment extends BaseFragment {
 
-    static AvatarDetailsTabsFragment instance;
     RecyclerView textRecyclerView;
     CardView badgeCard, historyCard;
     TextView titleText;
@@ -36,7 +35,7 @@ public class AvatarDetailsTabsFragment extends BaseFragment {
      * int "position". initViews reads both without a null check.
      */
     public static AvatarDetailsTabsFragment newInstance(Bundle bundle) {
-        instance = new AvatarDetailsTabsFragment();
+        AvatarDetailsTabsFragment instance = new AvatarDetailsTabsFragment();
         instance.setArguments(bundle);
         return instance;
     }
