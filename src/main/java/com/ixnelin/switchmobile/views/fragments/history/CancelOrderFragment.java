@@ -36,7 +36,6 @@ import f.a.r.a;
  * history tab.
  */
 public class CancelOrderFragment extends BaseBottomSheetFragment implements View.OnClickListener {
-    static CancelOrderFragment instance;
     private ImageView closeImage;
     private Button continueButton;
     private TextView recheckText;
@@ -104,11 +103,8 @@ public class CancelOrderFragment extends BaseBottomSheetFragment implements View
     }
 
 
-    /**
-     * Each call replaces the static instance with the newest sheet.
-     */
     public static CancelOrderFragment newInstance(Bundle bundle) {
-        instance = new CancelOrderFragment();
+        CancelOrderFragment instance = new CancelOrderFragment();
         instance.setArguments(bundle);
         return instance;
     }
