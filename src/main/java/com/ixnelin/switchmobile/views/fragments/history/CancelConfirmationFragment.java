@@ -26,7 +26,6 @@ import com.ixnelin.switchmobile.views.fragments.BaseBottomSheetFragment;
 public class CancelConfirmationFragment extends BaseBottomSheetFragment implements View.OnClickListener {
 
     View rootView;
-    static CancelConfirmationFragment instance;
     private ImageView closeImage;
     private Button okButton;
 
@@ -34,11 +33,8 @@ public class CancelConfirmationFragment extends BaseBottomSheetFragment implemen
     }
 
 
-    /**
-     * Each call replaces the static instance with the newest sheet.
-     */
     public static CancelConfirmationFragment newInstance() {
-        instance = new CancelConfirmationFragment();
+        CancelConfirmationFragment instance = new CancelConfirmationFragment();
         return instance;
     }
 
