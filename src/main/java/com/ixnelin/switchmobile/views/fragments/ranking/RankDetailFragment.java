@@ -29,7 +29,6 @@ public class RankDetailFragment extends BaseFragment {
 
 
     View rootView;
-    static RankDetailFragment instance;
     RecyclerView recyclerView;
     RankAdapter adapter;
     private RankCategoryModel category;
@@ -40,11 +39,8 @@ public class RankDetailFragment extends BaseFragment {
     }
 
 
-    /**
-     * Each call overwrites the static instance, so it always refers to the fragment created last.
-     */
     public static RankDetailFragment newInstance(Bundle bundle) {
-        instance = new RankDetailFragment();
+        RankDetailFragment instance = new RankDetailFragment();
         instance.setArguments(bundle);
         return instance;
 
