@@ -1,8 +1,10 @@
 package com.ixnelin.switchmobile.views.fragments.avatar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -14,6 +16,7 @@ import com.ixnelin.switchmobile.R;
 import com.ixnelin.switchmobile.host.OnlinePhoneWithBackend;
 import com.ixnelin.switchmobile.host.Phone;
 import com.ixnelin.switchmobile.views.activities.HomeActivity;
+import com.ixnelin.switchmobile.views.fragments.DashboardFragment;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -157,5 +160,20 @@ public class AvatarTest {
         assertEquals(View.INVISIBLE, chest.getView().findViewById(R.id.btn_buy_color).getVisibility());
         assertEquals(Integer.valueOf(102), ana.worn.get(1));
         assertEquals(0, ana.points);
+    }
+
+    @Test
+    public void backFromTheAvatarALinkOpenedGoesToTheDashboardOnce() throws Exception {
+        madeHerAvatar(50);
+        home = (HomeActivity) Phone.followLink("https://links.example/tDyv", HomeActivity.class);
+        AvatarDetailsFragment details = (AvatarDetailsFragment) Phone.waitForPage(home, AvatarDetailsFragment.class);
+        Phone.waitForText(details.getView(), "THE CHALLENGER");
+
+        home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        Phone.waitForPage(home, DashboardFragment.class);
+        phone.settle();
+        assertTrue(Phone.page(home) instanceof DashboardFragment);
+        assertFalse(home.isFinishing());
     }
 }
