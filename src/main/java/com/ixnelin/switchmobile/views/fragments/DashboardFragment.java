@@ -315,10 +315,9 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
             } else if (activationType.equals(2)) {
 
                 Intent logoutIntent = new Intent(getActivity().getApplicationContext(), LoginRegisterActivity.class);
-                // setFlags replaces all flags, so after the next line only FLAG_ACTIVITY_NEW_TASK
-                // applies; finish() below is what removes this screen.
+                // finish() below is what removes this screen.
                 logoutIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                logoutIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                logoutIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 getActivity().startActivity(logoutIntent);
                 getActivity().overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
                 getActivity().finish();
