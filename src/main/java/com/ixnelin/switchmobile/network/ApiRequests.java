@@ -99,6 +99,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
+import io.reactivex.observers.DisposableSingleObserver;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -218,12 +219,12 @@ public class ApiRequests {
      * decrypted text cannot be turned into the model. Failures of the request itself reach aVoid.c
      * unchanged.
      */
-    public static void fetchFaqs(ApiService apiService, CryptoHelper cryptoHelper, f.a.r.a<List<FAQModel>> aVoid) {
+    public static void fetchFaqs(ApiService apiService, CryptoHelper cryptoHelper, DisposableSingleObserver<List<FAQModel>> aVoid) {
         Single<ResponseBody> apiResponse = apiService.getQuestions();
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
-        f.a.r.a<ResponseBody> responseBodyFlowable =
-                new f.a.r.a<ResponseBody>() {
+        DisposableSingleObserver<ResponseBody> responseBodyFlowable =
+                new DisposableSingleObserver<ResponseBody>() {
                     @Override
                     public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
@@ -241,7 +242,7 @@ public class ApiRequests {
                                     // SERVER_DOWN. aVoid.onSuccess sits inside the same try, so an
                                     // exception thrown by the caller's own success handler also
                                     // ends here, after onSuccess has already run.
-                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                    aVoid.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
@@ -255,10 +256,10 @@ public class ApiRequests {
                     }
 
                     @Override
-                    public void c(Throwable e) {
+                    public void onError(Throwable e) {
                         // The throwable is passed on as is, so handleHttpError and handleApiError
                         // can still test it for HttpException.
-                        aVoid.c(e);
+                        aVoid.onError(e);
                     }
                 };
 
@@ -270,12 +271,12 @@ public class ApiRequests {
     /**
      * Reads getBasePlans as a PlansModel, with the fetchFaqs outcome rules.
      */
-    public static void fetchPlans(ApiService apiService, CryptoHelper cryptoHelper, f.a.r.a<PlansModel> aVoid) {
+    public static void fetchPlans(ApiService apiService, CryptoHelper cryptoHelper, DisposableSingleObserver<PlansModel> aVoid) {
         Single<ResponseBody> apiResponse = apiService.getBasePlans();
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
-        f.a.r.a<ResponseBody> responseBodyFlowable =
-                new f.a.r.a<ResponseBody>() {
+        DisposableSingleObserver<ResponseBody> responseBodyFlowable =
+                new DisposableSingleObserver<ResponseBody>() {
                     @Override
                     public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
@@ -287,7 +288,7 @@ public class ApiRequests {
                                     PlansModel data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                    aVoid.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
@@ -299,12 +300,12 @@ public class ApiRequests {
                     }
 
                     @Override
-                    public void c(Throwable e) {
+                    public void onError(Throwable e) {
                         // On failure it logs, calls aVoid.c, then calls hideProgress. Because
                         // hideProgress comes last, it also hides any progress the caller shows
                         // inside its error handler.
                         AppUtils.logDebug("SERVICE PLANS API SERVER ERROR", " "+e+" "+apiService.toString());
-                        aVoid.c(e);
+                        aVoid.onError(e);
                         AppUtils.hideProgress();
 
                     }
@@ -318,12 +319,12 @@ public class ApiRequests {
      * Picks the decoding from session state: plain text without a token, decrypted otherwise. With
      * a token it follows the fetchFaqs outcome rules for a ServicePlanDashboardModel.
      */
-    public static void fetchServicePlanDashboard(Context context, ApiService apiService, CryptoHelper cryptoHelper, f.a.r.a<ServicePlanDashboardModel> aVoid) {
+    public static void fetchServicePlanDashboard(Context context, ApiService apiService, CryptoHelper cryptoHelper, DisposableSingleObserver<ServicePlanDashboardModel> aVoid) {
         Single<ResponseBody> apiResponse = apiService.getServicePlanDashboard();
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
-        f.a.r.a<ResponseBody> responseBodyFlowable =
-                new f.a.r.a<ResponseBody>() {
+        DisposableSingleObserver<ResponseBody> responseBodyFlowable =
+                new DisposableSingleObserver<ResponseBody>() {
                     @Override
                     public void onSuccess(ResponseBody responseBody) {
 
@@ -346,7 +347,7 @@ public class ApiRequests {
                                 AppUtils.logDebug("","dataaaaaaaaaaaa :"+res);
 
                             } catch (JsonSyntaxException e) {
-                                aVoid.c(CustomException.create(SERVER_DOWN));
+                                aVoid.onError(CustomException.create(SERVER_DOWN));
                             } catch (IOException e) {
                                 e.printStackTrace();
                                 aVoid.onSuccess(null);
@@ -362,7 +363,7 @@ public class ApiRequests {
                                         ServicePlanDashboardModel data = getGson().fromJson(json, listType);
                                         aVoid.onSuccess(data);
                                     } catch (Exception e) {
-                                        aVoid.c(CustomException.create(SERVER_DOWN));
+                                        aVoid.onError(CustomException.create(SERVER_DOWN));
                                     }
                                 }
 
@@ -375,8 +376,8 @@ public class ApiRequests {
                     }
 
                     @Override
-                    public void c(Throwable e) {
-                        aVoid.c(e);
+                    public void onError(Throwable e) {
+                        aVoid.onError(e);
                     }
                 };
 
@@ -389,12 +390,12 @@ public class ApiRequests {
      * rules.
      */
     public static void fetchPaymentMethods(ApiService apiService,String msisdn, CryptoHelper cryptoHelper,
-                                           f.a.r.a<List<PaymentMethodModel>> aVoid) {
+                                           DisposableSingleObserver<List<PaymentMethodModel>> aVoid) {
         Single<ResponseBody> apiResponse = apiService.getStarterPackPaymentMethods(msisdn);
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
-        f.a.r.a<ResponseBody> responseBodyFlowable =
-                new f.a.r.a<ResponseBody>() {
+        DisposableSingleObserver<ResponseBody> responseBodyFlowable =
+                new DisposableSingleObserver<ResponseBody>() {
                     @Override
                     public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
@@ -406,7 +407,7 @@ public class ApiRequests {
                                     List<PaymentMethodModel> data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                    aVoid.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
@@ -418,10 +419,10 @@ public class ApiRequests {
                     }
 
                     @Override
-                    public void c(Throwable e) {
+                    public void onError(Throwable e) {
                         // Same order as fetchPlans: log, aVoid.c, then hideProgress.
                         AppUtils.logDebug("PAYMENT METHODS API SERVER ERROR", " "+e+" "+apiService.toString());
-                        aVoid.c(e);
+                        aVoid.onError(e);
                         AppUtils.hideProgress();
 
                     }
@@ -434,12 +435,12 @@ public class ApiRequests {
     /**
      * Reads getMdnPrefix as a list of PrefixModel. On failure the error is logged before aVoid.c.
      */
-    public static void fetchPrefixes(ApiService apiService, CryptoHelper cryptoHelper, f.a.r.a<List<PrefixModel>> aVoid) {
+    public static void fetchPrefixes(ApiService apiService, CryptoHelper cryptoHelper, DisposableSingleObserver<List<PrefixModel>> aVoid) {
         Single<ResponseBody> apiResponse = apiService.getMdnPrefix();
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
-        f.a.r.a<ResponseBody> responseBodyFlowable =
-                new f.a.r.a<ResponseBody>() {
+        DisposableSingleObserver<ResponseBody> responseBodyFlowable =
+                new DisposableSingleObserver<ResponseBody>() {
                     @Override
                     public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
@@ -451,7 +452,7 @@ public class ApiRequests {
                                     List<PrefixModel> data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                    aVoid.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
@@ -463,10 +464,10 @@ public class ApiRequests {
                     }
 
                     @Override
-                    public void c(Throwable e) {
+                    public void onError(Throwable e) {
 
                         AppUtils.logDebug("PREFIX API ERROR"," "+e);
-                        aVoid.c(e);
+                        aVoid.onError(e);
                     }
                 };
 
@@ -475,14 +476,14 @@ public class ApiRequests {
     }
 
     // Login
-    public static void loginWithBody(ApiService apiService, RequestBody upload, CryptoHelper cryptoHelper, f.a.r.a<LoginModel> aVoid) {
+    public static void loginWithBody(ApiService apiService, RequestBody upload, CryptoHelper cryptoHelper, DisposableSingleObserver<LoginModel> aVoid) {
         // upload goes to getOAuthToken exactly as given, with no buildRequestBody step. The reply
         // is decrypted into a LoginModel.
         Single<ResponseBody> apiResponse = apiService.getOAuthToken(upload);
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
-        f.a.r.a<ResponseBody> responseBodyFlowable =
-                new f.a.r.a<ResponseBody>() {
+        DisposableSingleObserver<ResponseBody> responseBodyFlowable =
+                new DisposableSingleObserver<ResponseBody>() {
                     @Override
                     public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
@@ -494,7 +495,7 @@ public class ApiRequests {
                                     LoginModel data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                    aVoid.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
@@ -506,8 +507,8 @@ public class ApiRequests {
                     }
 
                     @Override
-                    public void c(Throwable e) {
-                        aVoid.c(e);
+                    public void onError(Throwable e) {
+                        aVoid.onError(e);
                     }
                 };
 
@@ -519,12 +520,12 @@ public class ApiRequests {
      * Sends id and page to getDeliveryServiceDetails and reads the reply as a DeliveryPriceModel.
      */
     public static void fetchDeliveryService(ApiService apiService,Long id, Integer page,CryptoHelper cryptoHelper,
-                                            f.a.r.a<DeliveryPriceModel> aVoid) {
+                                            DisposableSingleObserver<DeliveryPriceModel> aVoid) {
         Single<ResponseBody> apiResponse = apiService.getDeliveryServiceDetails(id,page);
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
-        f.a.r.a<ResponseBody> responseBodyFlowable =
-                new f.a.r.a<ResponseBody>() {
+        DisposableSingleObserver<ResponseBody> responseBodyFlowable =
+                new DisposableSingleObserver<ResponseBody>() {
                     @Override
                     public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
@@ -536,7 +537,7 @@ public class ApiRequests {
                                     DeliveryPriceModel data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                    aVoid.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
@@ -548,8 +549,8 @@ public class ApiRequests {
                     }
 
                     @Override
-                    public void c(Throwable e) {
-                        aVoid.c(e);
+                    public void onError(Throwable e) {
+                        aVoid.onError(e);
                     }
                 };
 
@@ -562,12 +563,12 @@ public class ApiRequests {
      */
     public static void fetchNumberPrefixes(ApiService apiService,String msisdn, String etsi,
                                            CryptoHelper cryptoHelper,
-                                            f.a.r.a<List<NumberPrefixModel>> aVoid) {
+                                            DisposableSingleObserver<List<NumberPrefixModel>> aVoid) {
         Single<ResponseBody> apiResponse = apiService.searchMdnForNumber(msisdn,etsi);
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
-        f.a.r.a<ResponseBody> responseBodyFlowable =
-                new f.a.r.a<ResponseBody>() {
+        DisposableSingleObserver<ResponseBody> responseBodyFlowable =
+                new DisposableSingleObserver<ResponseBody>() {
                     @Override
                     public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
@@ -579,7 +580,7 @@ public class ApiRequests {
                                     List<NumberPrefixModel> data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                    aVoid.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
@@ -591,8 +592,8 @@ public class ApiRequests {
                     }
 
                     @Override
-                    public void c(Throwable e) {
-                        aVoid.c(e);
+                    public void onError(Throwable e) {
+                        aVoid.onError(e);
                     }
                 };
 
@@ -605,12 +606,12 @@ public class ApiRequests {
      */
     public static void fetchNumberPrefixesByMdn(ApiService apiService,String msisdn,
                                            CryptoHelper cryptoHelper,
-                                           f.a.r.a<List<NumberPrefixModel>> aVoid) {
+                                           DisposableSingleObserver<List<NumberPrefixModel>> aVoid) {
         Single<ResponseBody> apiResponse = apiService.searchMdn(msisdn);
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
-        f.a.r.a<ResponseBody> responseBodyFlowable =
-                new f.a.r.a<ResponseBody>() {
+        DisposableSingleObserver<ResponseBody> responseBodyFlowable =
+                new DisposableSingleObserver<ResponseBody>() {
                     @Override
                     public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
@@ -622,7 +623,7 @@ public class ApiRequests {
                                     List<NumberPrefixModel> data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                    aVoid.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
@@ -634,9 +635,9 @@ public class ApiRequests {
                     }
 
                     @Override
-                    public void c(Throwable e) {
+                    public void onError(Throwable e) {
                         AppUtils.logDebug("MDN API SERVER ERROR", " "+e+" "+apiService.toString() +" "+msisdn);
-                        aVoid.c(e);
+                        aVoid.onError(e);
                     }
                 };
 
@@ -647,12 +648,12 @@ public class ApiRequests {
     /**
      * Reads getHistory as a HistoryDashBoardModelNew.
      */
-    public static void fetchHistoryDashboard(ApiService apiService, CryptoHelper cryptoHelper, f.a.r.a<HistoryDashBoardModelNew> aVoid) {
+    public static void fetchHistoryDashboard(ApiService apiService, CryptoHelper cryptoHelper, DisposableSingleObserver<HistoryDashBoardModelNew> aVoid) {
         Single<ResponseBody> apiResponse = apiService.getHistory();
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
-        f.a.r.a<ResponseBody> responseBodyFlowable =
-                new f.a.r.a<ResponseBody>() {
+        DisposableSingleObserver<ResponseBody> responseBodyFlowable =
+                new DisposableSingleObserver<ResponseBody>() {
                     @Override
                     public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
@@ -664,7 +665,7 @@ public class ApiRequests {
                                     HistoryDashBoardModelNew data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                    aVoid.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
@@ -676,8 +677,8 @@ public class ApiRequests {
                     }
 
                     @Override
-                    public void c(Throwable e) {
-                        aVoid.c(e);
+                    public void onError(Throwable e) {
+                        aVoid.onError(e);
                     }
                 };
 
@@ -686,13 +687,13 @@ public class ApiRequests {
     }
 
     //Signup
-    public static void signUpWithFirebase(ApiService apiService, RequestBody upload, CryptoHelper cryptoHelper, f.a.r.a<SignUpModel> aVoid) {
+    public static void signUpWithFirebase(ApiService apiService, RequestBody upload, CryptoHelper cryptoHelper, DisposableSingleObserver<SignUpModel> aVoid) {
         // upload goes to registerUser as given, and the reply is decrypted into a SignUpModel.
         Single<ResponseBody> apiResponse = apiService.registerUser(upload);
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
-        f.a.r.a<ResponseBody> responseBodyFlowable =
-                new f.a.r.a<ResponseBody>() {
+        DisposableSingleObserver<ResponseBody> responseBodyFlowable =
+                new DisposableSingleObserver<ResponseBody>() {
                     @Override
                     public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
@@ -706,7 +707,7 @@ public class ApiRequests {
 
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                    aVoid.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
@@ -718,11 +719,11 @@ public class ApiRequests {
                     }
 
                     @Override
-                    public void c(Throwable e) {
+                    public void onError(Throwable e) {
                         // Here hideProgress runs before aVoid.c, the reverse of fetchPlans, so the
                         // caller's error handler can show progress again.
                         AppUtils.hideProgress();
-                        aVoid.c(e);
+                        aVoid.onError(e);
                     }
                 };
 
@@ -733,12 +734,12 @@ public class ApiRequests {
     /**
      * Calls getPurchasedDeals(msisdn) and reads a CategoryModel; i is not sent.
      */
-    public static void fetchCategory(ApiService apiService, String msisdn, int i, CryptoHelper cryptoHelper, f.a.r.a<CategoryModel> aVoid) {
+    public static void fetchCategory(ApiService apiService, String msisdn, int i, CryptoHelper cryptoHelper, DisposableSingleObserver<CategoryModel> aVoid) {
         Single<ResponseBody> apiResponse = apiService.getPurchasedDeals(msisdn);
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
-        f.a.r.a<ResponseBody> responseBodyFlowable =
-                new f.a.r.a<ResponseBody>() {
+        DisposableSingleObserver<ResponseBody> responseBodyFlowable =
+                new DisposableSingleObserver<ResponseBody>() {
                     @Override
                     public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
@@ -750,7 +751,7 @@ public class ApiRequests {
                                     CategoryModel data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                    aVoid.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
@@ -762,8 +763,8 @@ public class ApiRequests {
                     }
 
                     @Override
-                    public void c(Throwable e) {
-                        aVoid.c(e);
+                    public void onError(Throwable e) {
+                        aVoid.onError(e);
                     }
                 };
 
@@ -774,12 +775,12 @@ public class ApiRequests {
     /**
      * Reads getFilters as a list of FilterModel.
      */
-    public static void fetchFilters(ApiService apiService, CryptoHelper cryptoHelper, f.a.r.a<List<FilterModel>> aVoid) {
+    public static void fetchFilters(ApiService apiService, CryptoHelper cryptoHelper, DisposableSingleObserver<List<FilterModel>> aVoid) {
         Single<ResponseBody> apiResponse = apiService.getFilters();
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
-        f.a.r.a<ResponseBody> responseBodyFlowable =
-                new f.a.r.a<ResponseBody>() {
+        DisposableSingleObserver<ResponseBody> responseBodyFlowable =
+                new DisposableSingleObserver<ResponseBody>() {
                     @Override
                     public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
@@ -791,7 +792,7 @@ public class ApiRequests {
                                     List<FilterModel> data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                    aVoid.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
@@ -803,8 +804,8 @@ public class ApiRequests {
                     }
 
                     @Override
-                    public void c(Throwable e) {
-                        aVoid.c(e);
+                    public void onError(Throwable e) {
+                        aVoid.onError(e);
                     }
                 };
 
@@ -815,12 +816,12 @@ public class ApiRequests {
     /**
      * Reads getVouchers as a list of VoucherModel. On failure the error is logged before aVoid.c.
      */
-    public static void fetchVouchers(ApiService apiService, CryptoHelper cryptoHelper, f.a.r.a<List<VoucherModel>> aVoid) {
+    public static void fetchVouchers(ApiService apiService, CryptoHelper cryptoHelper, DisposableSingleObserver<List<VoucherModel>> aVoid) {
         Single<ResponseBody> apiResponse = apiService.getVouchers();
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
-        f.a.r.a<ResponseBody> responseBodyFlowable =
-                new f.a.r.a<ResponseBody>() {
+        DisposableSingleObserver<ResponseBody> responseBodyFlowable =
+                new DisposableSingleObserver<ResponseBody>() {
                     @Override
                     public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
@@ -832,7 +833,7 @@ public class ApiRequests {
                                     List<VoucherModel> data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                    aVoid.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
@@ -844,9 +845,9 @@ public class ApiRequests {
                     }
 
                     @Override
-                    public void c(Throwable e) {
+                    public void onError(Throwable e) {
                         AppUtils.logDebug("VOUCHERS API ERROR", " "+e);
-                        aVoid.c(e);
+                        aVoid.onError(e);
                     }
                 };
 
@@ -857,12 +858,12 @@ public class ApiRequests {
     /**
      * Reads getUserDetails as a UserProfileModel.
      */
-    public static void fetchUserProfile(ApiService apiService, CryptoHelper cryptoHelper, f.a.r.a<UserProfileModel> aVoid) {
+    public static void fetchUserProfile(ApiService apiService, CryptoHelper cryptoHelper, DisposableSingleObserver<UserProfileModel> aVoid) {
         Single<ResponseBody> apiResponse = apiService.getUserDetails();
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
-        f.a.r.a<ResponseBody> responseBodyFlowable =
-                new f.a.r.a<ResponseBody>() {
+        DisposableSingleObserver<ResponseBody> responseBodyFlowable =
+                new DisposableSingleObserver<ResponseBody>() {
                     @Override
                     public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
@@ -874,7 +875,7 @@ public class ApiRequests {
                                     UserProfileModel data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                    aVoid.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
@@ -886,8 +887,8 @@ public class ApiRequests {
                     }
 
                     @Override
-                    public void c(Throwable e) {
-                        aVoid.c(e);
+                    public void onError(Throwable e) {
+                        aVoid.onError(e);
                     }
                 };
 
@@ -899,12 +900,12 @@ public class ApiRequests {
     /**
      * Reads getUserServicePlanDetails as a ServiceplanInfoModel.
      */
-    public static void fetchUserServicePlanInfo(ApiService apiService, CryptoHelper cryptoHelper, f.a.r.a<ServiceplanInfoModel> aVoid) {
+    public static void fetchUserServicePlanInfo(ApiService apiService, CryptoHelper cryptoHelper, DisposableSingleObserver<ServiceplanInfoModel> aVoid) {
         Single<ResponseBody> apiResponse = apiService.getUserServicePlanDetails();
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
-        f.a.r.a<ResponseBody> responseBodyFlowable =
-                new f.a.r.a<ResponseBody>() {
+        DisposableSingleObserver<ResponseBody> responseBodyFlowable =
+                new DisposableSingleObserver<ResponseBody>() {
                     @Override
                     public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
@@ -916,7 +917,7 @@ public class ApiRequests {
                                     ServiceplanInfoModel data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                    aVoid.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
@@ -928,8 +929,8 @@ public class ApiRequests {
                     }
 
                     @Override
-                    public void c(Throwable e) {
-                        aVoid.c(e);
+                    public void onError(Throwable e) {
+                        aVoid.onError(e);
                     }
                 };
 
@@ -941,12 +942,12 @@ public class ApiRequests {
     /**
      * Reads getNotifications as a list of NotificationModel.
      */
-    public static void fetchNotifications(ApiService apiService, CryptoHelper cryptoHelper, f.a.r.a<List<NotificationModel>> aVoid) {
+    public static void fetchNotifications(ApiService apiService, CryptoHelper cryptoHelper, DisposableSingleObserver<List<NotificationModel>> aVoid) {
         Single<ResponseBody> apiResponse = apiService.getNotifications();
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
-        f.a.r.a<ResponseBody> responseBodyFlowable =
-                new f.a.r.a<ResponseBody>() {
+        DisposableSingleObserver<ResponseBody> responseBodyFlowable =
+                new DisposableSingleObserver<ResponseBody>() {
                     @Override
                     public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
@@ -958,7 +959,7 @@ public class ApiRequests {
                                     List<NotificationModel> data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                    aVoid.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
@@ -970,8 +971,8 @@ public class ApiRequests {
                     }
 
                     @Override
-                    public void c(Throwable e) {
-                        aVoid.c(e);
+                    public void onError(Throwable e) {
+                        aVoid.onError(e);
                     }
                 };
 
@@ -983,12 +984,12 @@ public class ApiRequests {
      * Reads getDeliveryAddresses(msisdn) as a single AddressModel. fetchAddressList reads a
      * list instead.
      */
-    public static void fetchAddress(ApiService apiService, String msisdn, CryptoHelper cryptoHelper, f.a.r.a<AddressModel> aVoid) {
+    public static void fetchAddress(ApiService apiService, String msisdn, CryptoHelper cryptoHelper, DisposableSingleObserver<AddressModel> aVoid) {
         Single<ResponseBody> apiResponse = apiService.getDeliveryAddresses(msisdn);
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
-        f.a.r.a<ResponseBody> responseBodyFlowable =
-                new f.a.r.a<ResponseBody>() {
+        DisposableSingleObserver<ResponseBody> responseBodyFlowable =
+                new DisposableSingleObserver<ResponseBody>() {
                     @Override
                     public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
@@ -1000,7 +1001,7 @@ public class ApiRequests {
                                     AddressModel data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                    aVoid.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
@@ -1012,8 +1013,8 @@ public class ApiRequests {
                     }
 
                     @Override
-                    public void c(Throwable e) {
-                        aVoid.c(e);
+                    public void onError(Throwable e) {
+                        aVoid.onError(e);
                     }
                 };
 
@@ -1024,12 +1025,12 @@ public class ApiRequests {
     /**
      * Reads getDeliveryAddress(msisdn) as a list of AddressModel.
      */
-    public static void fetchAddressList(ApiService apiService, String msisdn, CryptoHelper cryptoHelper, f.a.r.a<List<AddressModel>> aVoid) {
+    public static void fetchAddressList(ApiService apiService, String msisdn, CryptoHelper cryptoHelper, DisposableSingleObserver<List<AddressModel>> aVoid) {
         Single<ResponseBody> apiResponse = apiService.getDeliveryAddress(msisdn);
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
-        f.a.r.a<ResponseBody> responseBodyFlowable =
-                new f.a.r.a<ResponseBody>() {
+        DisposableSingleObserver<ResponseBody> responseBodyFlowable =
+                new DisposableSingleObserver<ResponseBody>() {
                     @Override
                     public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
@@ -1040,7 +1041,7 @@ public class ApiRequests {
                                     List<AddressModel> data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                    aVoid.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
@@ -1052,8 +1053,8 @@ public class ApiRequests {
                     }
 
                     @Override
-                    public void c(Throwable e) {
-                        aVoid.c(e);
+                    public void onError(Throwable e) {
+                        aVoid.onError(e);
                     }
                 };
 
@@ -1064,12 +1065,12 @@ public class ApiRequests {
     /**
      * Sends query to searchAddress and reads a list of CityModel.
      */
-    public static void fetchCities(ApiService apiService, String query, CryptoHelper cryptoHelper, f.a.r.a<List<CityModel>> aVoid) {
+    public static void fetchCities(ApiService apiService, String query, CryptoHelper cryptoHelper, DisposableSingleObserver<List<CityModel>> aVoid) {
         Single<ResponseBody> apiResponse = apiService.searchAddress(query);
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
-        f.a.r.a<ResponseBody> responseBodyFlowable =
-                new f.a.r.a<ResponseBody>() {
+        DisposableSingleObserver<ResponseBody> responseBodyFlowable =
+                new DisposableSingleObserver<ResponseBody>() {
                     @Override
                     public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
@@ -1080,7 +1081,7 @@ public class ApiRequests {
                                     List<CityModel> data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                    aVoid.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
@@ -1092,8 +1093,8 @@ public class ApiRequests {
                     }
 
                     @Override
-                    public void c(Throwable e) {
-                        aVoid.c(e);
+                    public void onError(Throwable e) {
+                        aVoid.onError(e);
                     }
                 };
 
@@ -1105,12 +1106,12 @@ public class ApiRequests {
     /**
      * Sends upload as given to addUserInterest and reads the reply as an OtpResponse.
      */
-    public static void submitBodyOtp(ApiService apiService, RequestBody upload, CryptoHelper cryptoHelper, f.a.r.a<OtpResponse> aVoid) {
+    public static void submitBodyOtp(ApiService apiService, RequestBody upload, CryptoHelper cryptoHelper, DisposableSingleObserver<OtpResponse> aVoid) {
         Single<ResponseBody> apiResponse = apiService.addUserInterest(upload);
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
-        f.a.r.a<ResponseBody> responseBodyFlowable =
-                new f.a.r.a<ResponseBody>() {
+        DisposableSingleObserver<ResponseBody> responseBodyFlowable =
+                new DisposableSingleObserver<ResponseBody>() {
                     @Override
                     public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
@@ -1122,7 +1123,7 @@ public class ApiRequests {
                                     OtpResponse data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                    aVoid.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
@@ -1134,8 +1135,8 @@ public class ApiRequests {
                     }
 
                     @Override
-                    public void c(Throwable e) {
-                        aVoid.c(e);
+                    public void onError(Throwable e) {
+                        aVoid.onError(e);
                     }
                 };
 
@@ -1146,12 +1147,12 @@ public class ApiRequests {
     /**
      * Sends supportNo and msgId to getReferralType and reads a ReferralResponseModel.
      */
-    public static void fetchReferral(ApiService apiService, String supportNo, int msgId, CryptoHelper cryptoHelper, f.a.r.a<ReferralResponseModel> aVoid) {
+    public static void fetchReferral(ApiService apiService, String supportNo, int msgId, CryptoHelper cryptoHelper, DisposableSingleObserver<ReferralResponseModel> aVoid) {
         Single<ResponseBody> apiResponse = apiService.getReferralType(supportNo, msgId);
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
-        f.a.r.a<ResponseBody> responseBodyFlowable =
-                new f.a.r.a<ResponseBody>() {
+        DisposableSingleObserver<ResponseBody> responseBodyFlowable =
+                new DisposableSingleObserver<ResponseBody>() {
                     @Override
                     public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
@@ -1163,7 +1164,7 @@ public class ApiRequests {
                                     ReferralResponseModel data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                    aVoid.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
@@ -1175,8 +1176,8 @@ public class ApiRequests {
                     }
 
                     @Override
-                    public void c(Throwable e) {
-                        aVoid.c(e);
+                    public void onError(Throwable e) {
+                        aVoid.onError(e);
                     }
                 };
 
@@ -1187,12 +1188,12 @@ public class ApiRequests {
     /**
      * Reads getReferralCode as a SeeReferralCodeResponseModel.
      */
-    public static void fetchReferralCode(ApiService apiService, CryptoHelper cryptoHelper, f.a.r.a<SeeReferralCodeResponseModel> aVoid) {
+    public static void fetchReferralCode(ApiService apiService, CryptoHelper cryptoHelper, DisposableSingleObserver<SeeReferralCodeResponseModel> aVoid) {
         Single<ResponseBody> apiResponse = apiService.getReferralCode();
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
-        f.a.r.a<ResponseBody> responseBodyFlowable =
-                new f.a.r.a<ResponseBody>() {
+        DisposableSingleObserver<ResponseBody> responseBodyFlowable =
+                new DisposableSingleObserver<ResponseBody>() {
                     @Override
                     public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
@@ -1204,7 +1205,7 @@ public class ApiRequests {
                                     SeeReferralCodeResponseModel data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                    aVoid.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
@@ -1216,8 +1217,8 @@ public class ApiRequests {
                     }
 
                     @Override
-                    public void c(Throwable e) {
-                        aVoid.c(e);
+                    public void onError(Throwable e) {
+                        aVoid.onError(e);
                     }
                 };
 
@@ -1228,12 +1229,12 @@ public class ApiRequests {
     /**
      * Reads getGamesDashboard as a GamesTabModel.
      */
-    public static void fetchGamesTab(ApiService apiService, CryptoHelper cryptoHelper, f.a.r.a<GamesTabModel> aVoid) {
+    public static void fetchGamesTab(ApiService apiService, CryptoHelper cryptoHelper, DisposableSingleObserver<GamesTabModel> aVoid) {
         Single<ResponseBody> apiResponse = apiService.getGamesDashboard();
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
-        f.a.r.a<ResponseBody> responseBodyFlowable =
-                new f.a.r.a<ResponseBody>() {
+        DisposableSingleObserver<ResponseBody> responseBodyFlowable =
+                new DisposableSingleObserver<ResponseBody>() {
                     @Override
                     public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
@@ -1245,7 +1246,7 @@ public class ApiRequests {
                                     GamesTabModel data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                    aVoid.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
@@ -1257,8 +1258,8 @@ public class ApiRequests {
                     }
 
                     @Override
-                    public void c(Throwable e) {
-                        aVoid.c(e);
+                    public void onError(Throwable e) {
+                        aVoid.onError(e);
                     }
                 };
 
@@ -1269,12 +1270,12 @@ public class ApiRequests {
     /**
      * Sends id to getGameMessage and reads a GamesDetailsModel.
      */
-    public static void fetchGameDetails(ApiService apiService, Long id, CryptoHelper cryptoHelper, f.a.r.a<GamesDetailsModel> aVoid) {
+    public static void fetchGameDetails(ApiService apiService, Long id, CryptoHelper cryptoHelper, DisposableSingleObserver<GamesDetailsModel> aVoid) {
         Single<ResponseBody> apiResponse = apiService.getGameMessage(id);
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
-        f.a.r.a<ResponseBody> responseBodyFlowable =
-                new f.a.r.a<ResponseBody>() {
+        DisposableSingleObserver<ResponseBody> responseBodyFlowable =
+                new DisposableSingleObserver<ResponseBody>() {
                     @Override
                     public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
@@ -1286,7 +1287,7 @@ public class ApiRequests {
                                     GamesDetailsModel data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                    aVoid.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
@@ -1298,8 +1299,8 @@ public class ApiRequests {
                     }
 
                     @Override
-                    public void c(Throwable e) {
-                        aVoid.c(e);
+                    public void onError(Throwable e) {
+                        aVoid.onError(e);
                     }
                 };
 
@@ -1310,12 +1311,12 @@ public class ApiRequests {
     /**
      * Sends id to purchaseGame and reads a PurchaseGameModel.
      */
-    public static void fetchPurchaseGame(ApiService apiService, Long id, CryptoHelper cryptoHelper, f.a.r.a<PurchaseGameModel> aVoid) {
+    public static void fetchPurchaseGame(ApiService apiService, Long id, CryptoHelper cryptoHelper, DisposableSingleObserver<PurchaseGameModel> aVoid) {
         Single<ResponseBody> apiResponse = apiService.purchaseGame(id);
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
-        f.a.r.a<ResponseBody> responseBodyFlowable =
-                new f.a.r.a<ResponseBody>() {
+        DisposableSingleObserver<ResponseBody> responseBodyFlowable =
+                new DisposableSingleObserver<ResponseBody>() {
                     @Override
                     public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
@@ -1327,7 +1328,7 @@ public class ApiRequests {
                                     PurchaseGameModel data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                    aVoid.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
@@ -1339,8 +1340,8 @@ public class ApiRequests {
                     }
 
                     @Override
-                    public void c(Throwable e) {
-                        aVoid.c(e);
+                    public void onError(Throwable e) {
+                        aVoid.onError(e);
                     }
                 };
 
@@ -1351,12 +1352,12 @@ public class ApiRequests {
     /**
      * Reads getAvatarDetails as an AllAccessoryModel.
      */
-    public static void fetchAccessories(ApiService apiService, CryptoHelper cryptoHelper, f.a.r.a<AllAccessoryModel> aVoid) {
+    public static void fetchAccessories(ApiService apiService, CryptoHelper cryptoHelper, DisposableSingleObserver<AllAccessoryModel> aVoid) {
         Single<ResponseBody> apiResponse = apiService.getAvatarDetails();
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
-        f.a.r.a<ResponseBody> responseBodyFlowable =
-                new f.a.r.a<ResponseBody>() {
+        DisposableSingleObserver<ResponseBody> responseBodyFlowable =
+                new DisposableSingleObserver<ResponseBody>() {
                     @Override
                     public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
@@ -1368,7 +1369,7 @@ public class ApiRequests {
                                     AllAccessoryModel data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                    aVoid.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
@@ -1380,8 +1381,8 @@ public class ApiRequests {
                     }
 
                     @Override
-                    public void c(Throwable e) {
-                        aVoid.c(e);
+                    public void onError(Throwable e) {
+                        aVoid.onError(e);
                     }
                 };
 
@@ -1392,12 +1393,12 @@ public class ApiRequests {
     /**
      * Reads getAccessoryParts as an AllAccessoryModel.
      */
-    public static void fetchAllAccessories(ApiService apiService, CryptoHelper cryptoHelper, f.a.r.a<AllAccessoryModel> aVoid) {
+    public static void fetchAllAccessories(ApiService apiService, CryptoHelper cryptoHelper, DisposableSingleObserver<AllAccessoryModel> aVoid) {
         Single<ResponseBody> apiResponse = apiService.getAccessoryParts();
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
-        f.a.r.a<ResponseBody> responseBodyFlowable =
-                new f.a.r.a<ResponseBody>() {
+        DisposableSingleObserver<ResponseBody> responseBodyFlowable =
+                new DisposableSingleObserver<ResponseBody>() {
                     @Override
                     public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
@@ -1409,7 +1410,7 @@ public class ApiRequests {
                                     AllAccessoryModel data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                    aVoid.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
@@ -1421,8 +1422,8 @@ public class ApiRequests {
                     }
 
                     @Override
-                    public void c(Throwable e) {
-                        aVoid.c(e);
+                    public void onError(Throwable e) {
+                        aVoid.onError(e);
                     }
                 };
 
@@ -1433,12 +1434,12 @@ public class ApiRequests {
     /**
      * Sends pageNo and nextPage to addAccessory and reads an AllAccessoryModel.
      */
-    public static void fetchAccessoriesPaged(ApiService apiService, Integer pageNo, Integer nextPage, CryptoHelper cryptoHelper, f.a.r.a<AllAccessoryModel> aVoid) {
+    public static void fetchAccessoriesPaged(ApiService apiService, Integer pageNo, Integer nextPage, CryptoHelper cryptoHelper, DisposableSingleObserver<AllAccessoryModel> aVoid) {
         Single<ResponseBody> apiResponse = apiService.addAccessory(pageNo, nextPage);
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
-        f.a.r.a<ResponseBody> responseBodyFlowable =
-                new f.a.r.a<ResponseBody>() {
+        DisposableSingleObserver<ResponseBody> responseBodyFlowable =
+                new DisposableSingleObserver<ResponseBody>() {
                     @Override
                     public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
@@ -1450,7 +1451,7 @@ public class ApiRequests {
                                     AllAccessoryModel data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                    aVoid.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
@@ -1462,8 +1463,8 @@ public class ApiRequests {
                     }
 
                     @Override
-                    public void c(Throwable e) {
-                        aVoid.c(e);
+                    public void onError(Throwable e) {
+                        aVoid.onError(e);
                     }
                 };
 
@@ -1474,12 +1475,12 @@ public class ApiRequests {
     /**
      * Sends time and msisdn to getAvatarCharacter and reads a CharacterModel.
      */
-    public static void fetchCharacter(ApiService apiService, int time, String msisdn, CryptoHelper cryptoHelper, f.a.r.a<CharacterModel> aVoid) {
+    public static void fetchCharacter(ApiService apiService, int time, String msisdn, CryptoHelper cryptoHelper, DisposableSingleObserver<CharacterModel> aVoid) {
         Single<ResponseBody> apiResponse = apiService.getAvatarCharacter(time, msisdn);
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
-        f.a.r.a<ResponseBody> responseBodyFlowable =
-                new f.a.r.a<ResponseBody>() {
+        DisposableSingleObserver<ResponseBody> responseBodyFlowable =
+                new DisposableSingleObserver<ResponseBody>() {
                     @Override
                     public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
@@ -1491,7 +1492,7 @@ public class ApiRequests {
                                     CharacterModel data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                    aVoid.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
@@ -1503,8 +1504,8 @@ public class ApiRequests {
                     }
 
                     @Override
-                    public void c(Throwable e) {
-                        aVoid.c(e);
+                    public void onError(Throwable e) {
+                        aVoid.onError(e);
                     }
                 };
 
@@ -1515,12 +1516,12 @@ public class ApiRequests {
     /**
      * Reads getPlansAndFeatures as a MixNMatchPlanModel, logging the decrypted text first.
      */
-    public static void fetchMixNMatchPlans(ApiService apiService, CryptoHelper cryptoHelper, f.a.r.a<MixNMatchPlanModel> aVoid) {
+    public static void fetchMixNMatchPlans(ApiService apiService, CryptoHelper cryptoHelper, DisposableSingleObserver<MixNMatchPlanModel> aVoid) {
         Single<ResponseBody> apiResponse = apiService.getPlansAndFeatures();
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
-        f.a.r.a<ResponseBody> responseBodyFlowable =
-                new f.a.r.a<ResponseBody>() {
+        DisposableSingleObserver<ResponseBody> responseBodyFlowable =
+                new DisposableSingleObserver<ResponseBody>() {
                     @Override
                     public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
@@ -1536,7 +1537,7 @@ public class ApiRequests {
                                     AppUtils.logDebug("MyData",data.toString());
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                    aVoid.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
@@ -1548,8 +1549,8 @@ public class ApiRequests {
                     }
 
                     @Override
-                    public void c(Throwable e) {
-                        aVoid.c(e);
+                    public void onError(Throwable e) {
+                        aVoid.onError(e);
                     }
                 };
 
@@ -1561,12 +1562,12 @@ public class ApiRequests {
      * Sends mdn, nextPageData and orderBy to findDealsByName and reads a list of
      * DealOrchastratorNoMessageModel.
      */
-    public static void fetchDealsNoMessage(ApiService apiService, String mdn, String nextPageData, String orderBy, CryptoHelper cryptoHelper, f.a.r.a<List<DealOrchastratorNoMessageModel>> aVoid) {
+    public static void fetchDealsNoMessage(ApiService apiService, String mdn, String nextPageData, String orderBy, CryptoHelper cryptoHelper, DisposableSingleObserver<List<DealOrchastratorNoMessageModel>> aVoid) {
         Single<ResponseBody> apiResponse = apiService.findDealsByName(mdn, nextPageData, orderBy);
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
-        f.a.r.a<ResponseBody> responseBodyFlowable =
-                new f.a.r.a<ResponseBody>() {
+        DisposableSingleObserver<ResponseBody> responseBodyFlowable =
+                new DisposableSingleObserver<ResponseBody>() {
                     @Override
                     public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
@@ -1578,7 +1579,7 @@ public class ApiRequests {
                                     List<DealOrchastratorNoMessageModel> data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                    aVoid.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
@@ -1590,8 +1591,8 @@ public class ApiRequests {
                     }
 
                     @Override
-                    public void c(Throwable e) {
-                        aVoid.c(e);
+                    public void onError(Throwable e) {
+                        aVoid.onError(e);
                     }
                 };
 
@@ -1602,12 +1603,12 @@ public class ApiRequests {
     /**
      * Same arguments and reply type as fetchDealsNoMessage, but calls searchDealsByName.
      */
-    public static void fetchDealsByFilter(ApiService apiService, String mdn, String nextPageData, String orderBy, CryptoHelper cryptoHelper, f.a.r.a<List<DealOrchastratorNoMessageModel>> aVoid) {
+    public static void fetchDealsByFilter(ApiService apiService, String mdn, String nextPageData, String orderBy, CryptoHelper cryptoHelper, DisposableSingleObserver<List<DealOrchastratorNoMessageModel>> aVoid) {
         Single<ResponseBody> apiResponse = apiService.searchDealsByName(mdn, nextPageData, orderBy);
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
-        f.a.r.a<ResponseBody> responseBodyFlowable =
-                new f.a.r.a<ResponseBody>() {
+        DisposableSingleObserver<ResponseBody> responseBodyFlowable =
+                new DisposableSingleObserver<ResponseBody>() {
                     @Override
                     public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
@@ -1619,7 +1620,7 @@ public class ApiRequests {
                                     List<DealOrchastratorNoMessageModel> data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                    aVoid.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
@@ -1631,8 +1632,8 @@ public class ApiRequests {
                     }
 
                     @Override
-                    public void c(Throwable e) {
-                        aVoid.c(e);
+                    public void onError(Throwable e) {
+                        aVoid.onError(e);
                     }
                 };
 
@@ -1643,12 +1644,12 @@ public class ApiRequests {
     /**
      * Sends mdn to getBrowsedDeals and reads a list of AllDealsModel.
      */
-    public static void fetchAllDeals(ApiService apiService,String mdn, CryptoHelper cryptoHelper, f.a.r.a<List<AllDealsModel>> aVoid) {
+    public static void fetchAllDeals(ApiService apiService,String mdn, CryptoHelper cryptoHelper, DisposableSingleObserver<List<AllDealsModel>> aVoid) {
         Single<ResponseBody> apiResponse = apiService.getBrowsedDeals(mdn);
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
-        f.a.r.a<ResponseBody> responseBodyFlowable =
-                new f.a.r.a<ResponseBody>() {
+        DisposableSingleObserver<ResponseBody> responseBodyFlowable =
+                new DisposableSingleObserver<ResponseBody>() {
                     @Override
                     public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
@@ -1659,7 +1660,7 @@ public class ApiRequests {
                                     List<AllDealsModel> data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                    aVoid.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
@@ -1671,8 +1672,8 @@ public class ApiRequests {
                     }
 
                     @Override
-                    public void c(Throwable e) {
-                        aVoid.c(e);
+                    public void onError(Throwable e) {
+                        aVoid.onError(e);
                     }
                 };
 
@@ -1683,12 +1684,12 @@ public class ApiRequests {
     /**
      * Sends mdn, pageNo and nextPageData to getDeals and reads a CategoryModel.
      */
-    public static void fetchCategoryByQuery(ApiService apiService,String mdn, String pageNo, String nextPageData, CryptoHelper cryptoHelper, f.a.r.a<CategoryModel> aVoid) {
+    public static void fetchCategoryByQuery(ApiService apiService,String mdn, String pageNo, String nextPageData, CryptoHelper cryptoHelper, DisposableSingleObserver<CategoryModel> aVoid) {
         Single<ResponseBody> apiResponse = apiService.getDeals(mdn, pageNo,nextPageData);
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
-        f.a.r.a<ResponseBody> responseBodyFlowable =
-                new f.a.r.a<ResponseBody>() {
+        DisposableSingleObserver<ResponseBody> responseBodyFlowable =
+                new DisposableSingleObserver<ResponseBody>() {
                     @Override
                     public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
@@ -1699,7 +1700,7 @@ public class ApiRequests {
                                     CategoryModel data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                    aVoid.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
@@ -1711,8 +1712,8 @@ public class ApiRequests {
                     }
 
                     @Override
-                    public void c(Throwable e) {
-                            aVoid.c(e);
+                    public void onError(Throwable e) {
+                            aVoid.onError(e);
                     }
                 };
 
@@ -1723,12 +1724,12 @@ public class ApiRequests {
     /**
      * Reads getLoginMission as a LoginMissionDetailModel.
      */
-    public static void fetchLoginMissionDetail(ApiService apiService, CryptoHelper cryptoHelper, f.a.r.a<LoginMissionDetailModel> aVoid) {
+    public static void fetchLoginMissionDetail(ApiService apiService, CryptoHelper cryptoHelper, DisposableSingleObserver<LoginMissionDetailModel> aVoid) {
         Single<ResponseBody> apiResponse = apiService.getLoginMission();
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
-        f.a.r.a<ResponseBody> responseBodyFlowable =
-                new f.a.r.a<ResponseBody>() {
+        DisposableSingleObserver<ResponseBody> responseBodyFlowable =
+                new DisposableSingleObserver<ResponseBody>() {
                     @Override
                     public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
@@ -1740,7 +1741,7 @@ public class ApiRequests {
                                     LoginMissionDetailModel data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                    aVoid.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
@@ -1752,8 +1753,8 @@ public class ApiRequests {
                     }
 
                     @Override
-                    public void c(Throwable e) {
-                        aVoid.c(e);
+                    public void onError(Throwable e) {
+                        aVoid.onError(e);
                     }
                 };
 
@@ -1764,12 +1765,12 @@ public class ApiRequests {
     /**
      * Sends mdn and category to getRank and reads a list of RankCategoryModel.
      */
-    public static void fetchRankCategories(ApiService apiService, String mdn,String category, CryptoHelper cryptoHelper, f.a.r.a<List<RankCategoryModel>> aVoid) {
+    public static void fetchRankCategories(ApiService apiService, String mdn,String category, CryptoHelper cryptoHelper, DisposableSingleObserver<List<RankCategoryModel>> aVoid) {
         Single<ResponseBody> apiResponse = apiService.getRank(mdn,category);
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
-        f.a.r.a<ResponseBody> responseBodyFlowable =
-                new f.a.r.a<ResponseBody>() {
+        DisposableSingleObserver<ResponseBody> responseBodyFlowable =
+                new DisposableSingleObserver<ResponseBody>() {
                     @Override
                     public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
@@ -1781,7 +1782,7 @@ public class ApiRequests {
                                     List<RankCategoryModel> data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                    aVoid.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
@@ -1793,8 +1794,8 @@ public class ApiRequests {
                     }
 
                     @Override
-                    public void c(Throwable e) {
-                        aVoid.c(e);
+                    public void onError(Throwable e) {
+                        aVoid.onError(e);
                     }
                 };
 
@@ -1805,12 +1806,12 @@ public class ApiRequests {
     /**
      * Sends missionId and page to getAdvantaCategoryDetails and reads AllSubmissions.
      */
-    public static void fetchSubmissions(ApiService apiService, Long missionId, Integer page, CryptoHelper cryptoHelper, f.a.r.a<AllSubmissions> aVoid) {
+    public static void fetchSubmissions(ApiService apiService, Long missionId, Integer page, CryptoHelper cryptoHelper, DisposableSingleObserver<AllSubmissions> aVoid) {
         Single<ResponseBody> apiResponse = apiService.getAdvantaCategoryDetails(missionId,page);
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
-        f.a.r.a<ResponseBody> responseBodyFlowable =
-                new f.a.r.a<ResponseBody>() {
+        DisposableSingleObserver<ResponseBody> responseBodyFlowable =
+                new DisposableSingleObserver<ResponseBody>() {
                     @Override
                     public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
@@ -1822,7 +1823,7 @@ public class ApiRequests {
                                     AllSubmissions data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                    aVoid.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
@@ -1834,8 +1835,8 @@ public class ApiRequests {
                     }
 
                     @Override
-                    public void c(Throwable e) {
-                        aVoid.c(e);
+                    public void onError(Throwable e) {
+                        aVoid.onError(e);
                     }
                 };
 
@@ -1846,12 +1847,12 @@ public class ApiRequests {
     /**
      * Sends mdn and page to getBalanceDetails and reads a TreasureHistoryModel.
      */
-    public static void fetchTreasureHistory(ApiService apiService, String mdn, String page, CryptoHelper cryptoHelper, f.a.r.a<TreasureHistoryModel> aVoid) {
+    public static void fetchTreasureHistory(ApiService apiService, String mdn, String page, CryptoHelper cryptoHelper, DisposableSingleObserver<TreasureHistoryModel> aVoid) {
         Single<ResponseBody> apiResponse = apiService.getBalanceDetails(mdn,page);
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
-        f.a.r.a<ResponseBody> responseBodyFlowable =
-                new f.a.r.a<ResponseBody>() {
+        DisposableSingleObserver<ResponseBody> responseBodyFlowable =
+                new DisposableSingleObserver<ResponseBody>() {
                     @Override
                     public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
@@ -1863,7 +1864,7 @@ public class ApiRequests {
                                     TreasureHistoryModel data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                    aVoid.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
@@ -1875,8 +1876,8 @@ public class ApiRequests {
                     }
 
                     @Override
-                    public void c(Throwable e) {
-                        aVoid.c(e);
+                    public void onError(Throwable e) {
+                        aVoid.onError(e);
                     }
                 };
 
@@ -1887,12 +1888,12 @@ public class ApiRequests {
     /**
      * Reads getQuestDashboard as a QuestDashBoardModel.
      */
-    public static void fetchQuestDashboard(ApiService apiService, CryptoHelper cryptoHelper, f.a.r.a<QuestDashBoardModel> aVoid) {
+    public static void fetchQuestDashboard(ApiService apiService, CryptoHelper cryptoHelper, DisposableSingleObserver<QuestDashBoardModel> aVoid) {
         Single<ResponseBody> apiResponse = apiService.getQuestDashboard();
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
-        f.a.r.a<ResponseBody> responseBodyFlowable =
-                new f.a.r.a<ResponseBody>() {
+        DisposableSingleObserver<ResponseBody> responseBodyFlowable =
+                new DisposableSingleObserver<ResponseBody>() {
                     @Override
                     public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
@@ -1904,7 +1905,7 @@ public class ApiRequests {
                                     QuestDashBoardModel data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                    aVoid.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
@@ -1916,8 +1917,8 @@ public class ApiRequests {
                     }
 
                     @Override
-                    public void c(Throwable e) {
-                        aVoid.c(e);
+                    public void onError(Throwable e) {
+                        aVoid.onError(e);
                     }
                 };
 
@@ -1928,12 +1929,12 @@ public class ApiRequests {
     /**
      * Reads getProgressDashboard as a ProgressDashBoardModel.
      */
-    public static void fetchProgressDashboard(ApiService apiService, CryptoHelper cryptoHelper, f.a.r.a<ProgressDashBoardModel> aVoid) {
+    public static void fetchProgressDashboard(ApiService apiService, CryptoHelper cryptoHelper, DisposableSingleObserver<ProgressDashBoardModel> aVoid) {
         Single<ResponseBody> apiResponse = apiService.getProgressDashboard();
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
-        f.a.r.a<ResponseBody> responseBodyFlowable =
-                new f.a.r.a<ResponseBody>() {
+        DisposableSingleObserver<ResponseBody> responseBodyFlowable =
+                new DisposableSingleObserver<ResponseBody>() {
                     @Override
                     public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
@@ -1945,7 +1946,7 @@ public class ApiRequests {
                                     ProgressDashBoardModel data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                    aVoid.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
@@ -1957,8 +1958,8 @@ public class ApiRequests {
                     }
 
                     @Override
-                    public void c(Throwable e) {
-                        aVoid.c(e);
+                    public void onError(Throwable e) {
+                        aVoid.onError(e);
                     }
                 };
 
@@ -1970,12 +1971,12 @@ public class ApiRequests {
      * Reads getAdvantaList as a MissionDashBoardModel. fetchMissionDashboard reads the same
      * type from getAdvantaCategoryGet.
      */
-    public static void fetchMissionSummary(ApiService apiService, CryptoHelper cryptoHelper, f.a.r.a<MissionDashBoardModel> aVoid) {
+    public static void fetchMissionSummary(ApiService apiService, CryptoHelper cryptoHelper, DisposableSingleObserver<MissionDashBoardModel> aVoid) {
         Single<ResponseBody> apiResponse = apiService.getAdvantaList();
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
-        f.a.r.a<ResponseBody> responseBodyFlowable =
-                new f.a.r.a<ResponseBody>() {
+        DisposableSingleObserver<ResponseBody> responseBodyFlowable =
+                new DisposableSingleObserver<ResponseBody>() {
                     @Override
                     public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
@@ -1987,7 +1988,7 @@ public class ApiRequests {
                                     MissionDashBoardModel data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                    aVoid.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
@@ -1999,8 +2000,8 @@ public class ApiRequests {
                     }
 
                     @Override
-                    public void c(Throwable e) {
-                        aVoid.c(e);
+                    public void onError(Throwable e) {
+                        aVoid.onError(e);
                     }
                 };
 
@@ -2012,12 +2013,12 @@ public class ApiRequests {
      * Like fetchServicePlanDashboard, it reads getDashboard as plain text without a token
      * and decrypts it otherwise, producing a DashboardResponseModel.
      */
-    public static void fetchDashboard(Context context, ApiService apiService, CryptoHelper cryptoHelper, f.a.r.a<DashboardResponseModel> aVoid) {
+    public static void fetchDashboard(Context context, ApiService apiService, CryptoHelper cryptoHelper, DisposableSingleObserver<DashboardResponseModel> aVoid) {
         Single<ResponseBody> apiResponse = apiService.getDashboard();
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
-        f.a.r.a<ResponseBody> responseBodyFlowable =
-                new f.a.r.a<ResponseBody>() {
+        DisposableSingleObserver<ResponseBody> responseBodyFlowable =
+                new DisposableSingleObserver<ResponseBody>() {
                     @Override
                     public void onSuccess(ResponseBody responseBody) {
                         // Same rule as fetchServicePlanDashboard: the token is read when the reply
@@ -2036,7 +2037,7 @@ public class ApiRequests {
                                 aVoid.onSuccess(data);
                                 AppUtils.logDebug("", "dataaaa DashBoard :" + res);
                             } catch (JsonSyntaxException e) {
-                                aVoid.c(CustomException.create(SERVER_DOWN));
+                                aVoid.onError(CustomException.create(SERVER_DOWN));
                             } catch (IOException e) {
                                 e.printStackTrace();
                                 aVoid.onSuccess(null);
@@ -2052,7 +2053,7 @@ public class ApiRequests {
                                         DashboardResponseModel data = getGson().fromJson(json, listType);
                                         aVoid.onSuccess(data);
                                     } catch (Exception e) {
-                                        aVoid.c(CustomException.create(SERVER_DOWN));
+                                        aVoid.onError(CustomException.create(SERVER_DOWN));
                                     }
                                 }
 
@@ -2066,8 +2067,8 @@ public class ApiRequests {
                     }
 
                     @Override
-                    public void c(Throwable e) {
-                        aVoid.c(e);
+                    public void onError(Throwable e) {
+                        aVoid.onError(e);
                     }
                 };
 
@@ -2078,12 +2079,12 @@ public class ApiRequests {
     /**
      * Sends pageno to getInterests and reads a list of NewsModel.
      */
-    public static void fetchNews(ApiService apiService, int pageno,CryptoHelper cryptoHelper, f.a.r.a<List<NewsModel>> aVoid) {
+    public static void fetchNews(ApiService apiService, int pageno,CryptoHelper cryptoHelper, DisposableSingleObserver<List<NewsModel>> aVoid) {
         Single<ResponseBody> apiResponse = apiService.getInterests(pageno);
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
-        f.a.r.a<ResponseBody> responseBodyFlowable =
-                new f.a.r.a<ResponseBody>() {
+        DisposableSingleObserver<ResponseBody> responseBodyFlowable =
+                new DisposableSingleObserver<ResponseBody>() {
                     @Override
                     public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
@@ -2094,7 +2095,7 @@ public class ApiRequests {
                                     List<NewsModel> data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                    aVoid.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
@@ -2106,8 +2107,8 @@ public class ApiRequests {
                     }
 
                     @Override
-                    public void c(Throwable e) {
-                        aVoid.c(e);
+                    public void onError(Throwable e) {
+                        aVoid.onError(e);
                     }
                 };
 
@@ -2118,12 +2119,12 @@ public class ApiRequests {
     /**
      * Sends notificationId to getNewsDetails and reads a NewsResponseModel.
      */
-    public static void fetchNewsResponse(ApiService apiService, String notificationId, CryptoHelper cryptoHelper, f.a.r.a<NewsResponseModel> aVoid) {
+    public static void fetchNewsResponse(ApiService apiService, String notificationId, CryptoHelper cryptoHelper, DisposableSingleObserver<NewsResponseModel> aVoid) {
         Single<ResponseBody> apiResponse = apiService.getNewsDetails(notificationId);
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
-        f.a.r.a<ResponseBody> responseBodyFlowable =
-                new f.a.r.a<ResponseBody>() {
+        DisposableSingleObserver<ResponseBody> responseBodyFlowable =
+                new DisposableSingleObserver<ResponseBody>() {
                     @Override
                     public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
@@ -2134,7 +2135,7 @@ public class ApiRequests {
                                     NewsResponseModel data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                    aVoid.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
@@ -2146,8 +2147,8 @@ public class ApiRequests {
                     }
 
                     @Override
-                    public void c(Throwable e) {
-                        aVoid.c(e);
+                    public void onError(Throwable e) {
+                        aVoid.onError(e);
                     }
                 };
 
@@ -2158,12 +2159,12 @@ public class ApiRequests {
     /**
      * Sends transactionId to getPaymentDetails and reads a PaymentDetail.
      */
-    public static void fetchPaymentDetail(ApiService apiService, CryptoHelper cryptoHelper, int transactionId, f.a.r.a<PaymentDetail> aVoid) {
+    public static void fetchPaymentDetail(ApiService apiService, CryptoHelper cryptoHelper, int transactionId, DisposableSingleObserver<PaymentDetail> aVoid) {
         Single<ResponseBody> apiResponse = apiService.getPaymentDetails(transactionId);
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
-        f.a.r.a<ResponseBody> responseBodyFlowable =
-                new f.a.r.a<ResponseBody>() {
+        DisposableSingleObserver<ResponseBody> responseBodyFlowable =
+                new DisposableSingleObserver<ResponseBody>() {
                     @Override
                     public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
@@ -2174,7 +2175,7 @@ public class ApiRequests {
                                     PaymentDetail data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                    aVoid.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
@@ -2186,8 +2187,8 @@ public class ApiRequests {
                     }
 
                     @Override
-                    public void c(Throwable e) {
-                        aVoid.c(e);
+                    public void onError(Throwable e) {
+                        aVoid.onError(e);
                     }
                 };
 
@@ -2199,12 +2200,12 @@ public class ApiRequests {
      * Sends transactionId and paymentMethodCode to getPaymentGuide and reads a list of
      * PaymentGuideModel.
      */
-    public static void fetchPaymentGuide(ApiService apiService, CryptoHelper cryptoHelper, int transactionId, String paymentMethodCode, f.a.r.a<List<PaymentGuideModel>> aVoid) {
+    public static void fetchPaymentGuide(ApiService apiService, CryptoHelper cryptoHelper, int transactionId, String paymentMethodCode, DisposableSingleObserver<List<PaymentGuideModel>> aVoid) {
         Single<ResponseBody> apiResponse = apiService.getPaymentGuide(transactionId,paymentMethodCode);
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
-        f.a.r.a<ResponseBody> responseBodyFlowable =
-                new f.a.r.a<ResponseBody>() {
+        DisposableSingleObserver<ResponseBody> responseBodyFlowable =
+                new DisposableSingleObserver<ResponseBody>() {
                     @Override
                     public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
@@ -2215,7 +2216,7 @@ public class ApiRequests {
                                     List<PaymentGuideModel> data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                    aVoid.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
@@ -2227,8 +2228,8 @@ public class ApiRequests {
                     }
 
                     @Override
-                    public void c(Throwable e) {
-                        aVoid.c(e);
+                    public void onError(Throwable e) {
+                        aVoid.onError(e);
                     }
                 };
 
@@ -2239,12 +2240,12 @@ public class ApiRequests {
     /**
      * Sends transactionId to startCheckOut and reads a ContinuePaymentModel.
      */
-    public static void fetchContinuePayment(ApiService apiService, int transactionId, CryptoHelper cryptoHelper, f.a.r.a<ContinuePaymentModel> aVoid) {
+    public static void fetchContinuePayment(ApiService apiService, int transactionId, CryptoHelper cryptoHelper, DisposableSingleObserver<ContinuePaymentModel> aVoid) {
         Single<ResponseBody> apiResponse = apiService.startCheckOut(transactionId);
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
-        f.a.r.a<ResponseBody> responseBodyFlowable =
-                new f.a.r.a<ResponseBody>() {
+        DisposableSingleObserver<ResponseBody> responseBodyFlowable =
+                new DisposableSingleObserver<ResponseBody>() {
                     @Override
                     public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
@@ -2255,7 +2256,7 @@ public class ApiRequests {
                                     ContinuePaymentModel data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                    aVoid.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
@@ -2267,8 +2268,8 @@ public class ApiRequests {
                     }
 
                     @Override
-                    public void c(Throwable e) {
-                        aVoid.c(e);
+                    public void onError(Throwable e) {
+                        aVoid.onError(e);
                     }
                 };
 
@@ -2279,12 +2280,12 @@ public class ApiRequests {
     /**
      * Sends url to getDealMoreUrl and reads a RedeemCoupon.
      */
-    public static void fetchRedeemCoupon(ApiService apiService, String url, CryptoHelper cryptoHelper, f.a.r.a<RedeemCoupon> aVoid) {
+    public static void fetchRedeemCoupon(ApiService apiService, String url, CryptoHelper cryptoHelper, DisposableSingleObserver<RedeemCoupon> aVoid) {
         Single<ResponseBody> apiResponse = apiService.getDealMoreUrl(url);
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
-        f.a.r.a<ResponseBody> responseBodyFlowable =
-                new f.a.r.a<ResponseBody>() {
+        DisposableSingleObserver<ResponseBody> responseBodyFlowable =
+                new DisposableSingleObserver<ResponseBody>() {
                     @Override
                     public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
@@ -2295,7 +2296,7 @@ public class ApiRequests {
                                     RedeemCoupon data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                    aVoid.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
@@ -2307,8 +2308,8 @@ public class ApiRequests {
                     }
 
                     @Override
-                    public void c(Throwable e) {
-                        aVoid.c(e);
+                    public void onError(Throwable e) {
+                        aVoid.onError(e);
                     }
                 };
 
@@ -2320,12 +2321,12 @@ public class ApiRequests {
      * Sends transactionId to getTransactionStatus. fetchPaymentStatus reads the same model from
      * updateCreditCardTransaction.
      */
-    public static void fetchTransactionStatus(ApiService apiService, int transactionId, CryptoHelper cryptoHelper, f.a.r.a<TransactionStatusResponseModel> aVoid) {
+    public static void fetchTransactionStatus(ApiService apiService, int transactionId, CryptoHelper cryptoHelper, DisposableSingleObserver<TransactionStatusResponseModel> aVoid) {
         Single<ResponseBody> apiResponse = apiService.getTransactionStatus(transactionId);
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
-        f.a.r.a<ResponseBody> responseBodyFlowable =
-                new f.a.r.a<ResponseBody>() {
+        DisposableSingleObserver<ResponseBody> responseBodyFlowable =
+                new DisposableSingleObserver<ResponseBody>() {
                     @Override
                     public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
@@ -2336,7 +2337,7 @@ public class ApiRequests {
                                     TransactionStatusResponseModel data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                    aVoid.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
@@ -2348,8 +2349,8 @@ public class ApiRequests {
                     }
 
                     @Override
-                    public void c(Throwable e) {
-                        aVoid.c(e);
+                    public void onError(Throwable e) {
+                        aVoid.onError(e);
                     }
                 };
 
@@ -2360,12 +2361,12 @@ public class ApiRequests {
     /**
      * Sends transactionId to updateCreditCardTransaction and reads a TransactionStatusResponseModel.
      */
-    public static void fetchPaymentStatus(ApiService apiService, int transactionId, CryptoHelper cryptoHelper, f.a.r.a<TransactionStatusResponseModel> aVoid) {
+    public static void fetchPaymentStatus(ApiService apiService, int transactionId, CryptoHelper cryptoHelper, DisposableSingleObserver<TransactionStatusResponseModel> aVoid) {
         Single<ResponseBody> apiResponse = apiService.updateCreditCardTransaction(transactionId);
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
-        f.a.r.a<ResponseBody> responseBodyFlowable =
-                new f.a.r.a<ResponseBody>() {
+        DisposableSingleObserver<ResponseBody> responseBodyFlowable =
+                new DisposableSingleObserver<ResponseBody>() {
                     @Override
                     public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
@@ -2376,7 +2377,7 @@ public class ApiRequests {
                                     TransactionStatusResponseModel data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                    aVoid.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
@@ -2388,8 +2389,8 @@ public class ApiRequests {
                     }
 
                     @Override
-                    public void c(Throwable e) {
-                        aVoid.c(e);
+                    public void onError(Throwable e) {
+                        aVoid.onError(e);
                     }
                 };
 
@@ -2400,12 +2401,12 @@ public class ApiRequests {
     /**
      * The reply arrives already typed, so there is no decryption and no CryptoHelper parameter.
      */
-    public static void fetchStoryBoardCountryCode(int countryId, ApiService apiService, f.a.r.a<StoryBoardCountryCodeModel> aVoid) {
+    public static void fetchStoryBoardCountryCode(int countryId, ApiService apiService, DisposableSingleObserver<StoryBoardCountryCodeModel> aVoid) {
         Single<StoryBoardCountryCodeModel> apiResponse = apiService.getStoryBoard(countryId);
         Single<StoryBoardCountryCodeModel> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
-        f.a.r.a<StoryBoardCountryCodeModel> responseBodyFlowable =
-                new f.a.r.a<StoryBoardCountryCodeModel>() {
+        DisposableSingleObserver<StoryBoardCountryCodeModel> responseBodyFlowable =
+                new DisposableSingleObserver<StoryBoardCountryCodeModel>() {
                     @Override
                     public void onSuccess(StoryBoardCountryCodeModel data) {
                         // The try guards only aVoid.onSuccess, so an exception thrown by the
@@ -2413,14 +2414,14 @@ public class ApiRequests {
                         try {
                             aVoid.onSuccess(data);
                         } catch (Exception e) {
-                            aVoid.c(CustomException.create(SERVER_DOWN));
+                            aVoid.onError(CustomException.create(SERVER_DOWN));
                         }
 
                     }
 
                     @Override
-                    public void c(Throwable e) {
-                        aVoid.c(e);
+                    public void onError(Throwable e) {
+                        aVoid.onError(e);
                     }
                 };
 
@@ -2431,12 +2432,12 @@ public class ApiRequests {
     /**
      * upload goes to signUpWithGmail as given, and the reply is decrypted into a SignupGmailDTO.
      */
-    public static void fetchSignupGmail(ApiService apiService, RequestBody upload, CryptoHelper cryptoHelper, f.a.r.a<SignupGmailDTO> aVoid) {
+    public static void fetchSignupGmail(ApiService apiService, RequestBody upload, CryptoHelper cryptoHelper, DisposableSingleObserver<SignupGmailDTO> aVoid) {
         Single<ResponseBody> apiResponse = apiService.signUpWithGmail(upload);
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
-        f.a.r.a<ResponseBody> responseBodyFlowable =
-                new f.a.r.a<ResponseBody>() {
+        DisposableSingleObserver<ResponseBody> responseBodyFlowable =
+                new DisposableSingleObserver<ResponseBody>() {
                     @Override
                     public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
@@ -2447,7 +2448,7 @@ public class ApiRequests {
                                     SignupGmailDTO data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                    aVoid.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
@@ -2459,10 +2460,10 @@ public class ApiRequests {
                     }
 
                     @Override
-                    public void c(Throwable e) {
+                    public void onError(Throwable e) {
                         // hideProgress runs before aVoid.c, as in signUpWithFirebase.
                         AppUtils.hideProgress();
-                        aVoid.c(e);
+                        aVoid.onError(e);
                     }
                 };
 
@@ -2473,12 +2474,12 @@ public class ApiRequests {
     /**
      * Sends id to removeDiscount and reads the reply as an OtpResponse.
      */
-    public static void fetchOtpForId(ApiService apiService, int id, CryptoHelper cryptoHelper, f.a.r.a<OtpResponse> aVoid) {
+    public static void fetchOtpForId(ApiService apiService, int id, CryptoHelper cryptoHelper, DisposableSingleObserver<OtpResponse> aVoid) {
         Single<ResponseBody> apiResponse = apiService.removeDiscount(id);
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
-        f.a.r.a<ResponseBody> responseBodyFlowable =
-                new f.a.r.a<ResponseBody>() {
+        DisposableSingleObserver<ResponseBody> responseBodyFlowable =
+                new DisposableSingleObserver<ResponseBody>() {
                     @Override
                     public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
@@ -2489,7 +2490,7 @@ public class ApiRequests {
                                     OtpResponse data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                    aVoid.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
@@ -2501,8 +2502,8 @@ public class ApiRequests {
                     }
 
                     @Override
-                    public void c(Throwable e) {
-                        aVoid.c(e);
+                    public void onError(Throwable e) {
+                        aVoid.onError(e);
                     }
                 };
 
@@ -2513,12 +2514,12 @@ public class ApiRequests {
     /**
      * Sends id to updateZeroPaymentTransaction and reads the reply as an OtpResponse.
      */
-    public static void fetchOtpRecord(ApiService apiService, int id, CryptoHelper cryptoHelper, f.a.r.a<OtpResponse> aVoid) {
+    public static void fetchOtpRecord(ApiService apiService, int id, CryptoHelper cryptoHelper, DisposableSingleObserver<OtpResponse> aVoid) {
         Single<ResponseBody> apiResponse = apiService.updateZeroPaymentTransaction(id);
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
-        f.a.r.a<ResponseBody> responseBodyFlowable =
-                new f.a.r.a<ResponseBody>() {
+        DisposableSingleObserver<ResponseBody> responseBodyFlowable =
+                new DisposableSingleObserver<ResponseBody>() {
                     @Override
                     public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
@@ -2529,7 +2530,7 @@ public class ApiRequests {
                                     OtpResponse data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                    aVoid.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
@@ -2541,8 +2542,8 @@ public class ApiRequests {
                     }
 
                     @Override
-                    public void c(Throwable e) {
-                        aVoid.c(e);
+                    public void onError(Throwable e) {
+                        aVoid.onError(e);
                     }
                 };
 
@@ -2553,12 +2554,12 @@ public class ApiRequests {
     /**
      * Sends id to getProvisioningStatus and reads the reply as an OtpResponse.
      */
-    public static void fetchOtpById(ApiService apiService, int id, CryptoHelper cryptoHelper, f.a.r.a<OtpResponse> aVoid) {
+    public static void fetchOtpById(ApiService apiService, int id, CryptoHelper cryptoHelper, DisposableSingleObserver<OtpResponse> aVoid) {
         Single<ResponseBody> apiResponse = apiService.getProvisioningStatus(id);
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
-        f.a.r.a<ResponseBody> responseBodyFlowable =
-                new f.a.r.a<ResponseBody>() {
+        DisposableSingleObserver<ResponseBody> responseBodyFlowable =
+                new DisposableSingleObserver<ResponseBody>() {
                     @Override
                     public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
@@ -2569,7 +2570,7 @@ public class ApiRequests {
                                     OtpResponse data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                    aVoid.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
@@ -2581,8 +2582,8 @@ public class ApiRequests {
                     }
 
                     @Override
-                    public void c(Throwable e) {
-                        aVoid.c(e);
+                    public void onError(Throwable e) {
+                        aVoid.onError(e);
                     }
                 };
 
@@ -2593,12 +2594,12 @@ public class ApiRequests {
     /**
      * Sends mdn to checkIccidAvailability and reads the reply as an OtpResponse.
      */
-    public static void fetchOtpByMdn(ApiService apiService, String mdn, CryptoHelper cryptoHelper, f.a.r.a<OtpResponse> aVoid) {
+    public static void fetchOtpByMdn(ApiService apiService, String mdn, CryptoHelper cryptoHelper, DisposableSingleObserver<OtpResponse> aVoid) {
         Single<ResponseBody> apiResponse = apiService.checkIccidAvailability(mdn);
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
-        f.a.r.a<ResponseBody> responseBodyFlowable =
-                new f.a.r.a<ResponseBody>() {
+        DisposableSingleObserver<ResponseBody> responseBodyFlowable =
+                new DisposableSingleObserver<ResponseBody>() {
                     @Override
                     public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
@@ -2609,7 +2610,7 @@ public class ApiRequests {
                                     OtpResponse data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                    aVoid.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
@@ -2621,8 +2622,8 @@ public class ApiRequests {
                     }
 
                     @Override
-                    public void c(Throwable e) {
-                        aVoid.c(e);
+                    public void onError(Throwable e) {
+                        aVoid.onError(e);
                     }
                 };
 
@@ -2633,12 +2634,12 @@ public class ApiRequests {
     /**
      * Sends id and nextPage to setDefaultAccessory and reads the reply as an OtpResponse.
      */
-    public static void fetchPagedOtp(ApiService apiService, Integer id, Integer nextPage, CryptoHelper cryptoHelper, f.a.r.a<OtpResponse> aVoid) {
+    public static void fetchPagedOtp(ApiService apiService, Integer id, Integer nextPage, CryptoHelper cryptoHelper, DisposableSingleObserver<OtpResponse> aVoid) {
         Single<ResponseBody> apiResponse = apiService.setDefaultAccessory(id, nextPage);
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
-        f.a.r.a<ResponseBody> responseBodyFlowable =
-                new f.a.r.a<ResponseBody>() {
+        DisposableSingleObserver<ResponseBody> responseBodyFlowable =
+                new DisposableSingleObserver<ResponseBody>() {
                     @Override
                     public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
@@ -2649,7 +2650,7 @@ public class ApiRequests {
                                     OtpResponse data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                    aVoid.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
@@ -2661,8 +2662,8 @@ public class ApiRequests {
                     }
 
                     @Override
-                    public void c(Throwable e) {
-                        aVoid.c(e);
+                    public void onError(Throwable e) {
+                        aVoid.onError(e);
                     }
                 };
 
@@ -2673,12 +2674,12 @@ public class ApiRequests {
     /**
      * Sends start and end to completeMissionSubmission and reads the reply as an OtpResponse.
      */
-    public static void fetchOtpByRange(ApiService apiService, Integer start, Integer end, CryptoHelper cryptoHelper, f.a.r.a<OtpResponse> aVoid) {
+    public static void fetchOtpByRange(ApiService apiService, Integer start, Integer end, CryptoHelper cryptoHelper, DisposableSingleObserver<OtpResponse> aVoid) {
         Single<ResponseBody> apiResponse = apiService.completeMissionSubmission(start, end);
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
-        f.a.r.a<ResponseBody> responseBodyFlowable =
-                new f.a.r.a<ResponseBody>() {
+        DisposableSingleObserver<ResponseBody> responseBodyFlowable =
+                new DisposableSingleObserver<ResponseBody>() {
                     @Override
                     public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
@@ -2689,7 +2690,7 @@ public class ApiRequests {
                                     OtpResponse data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                    aVoid.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
@@ -2701,8 +2702,8 @@ public class ApiRequests {
                     }
 
                     @Override
-                    public void c(Throwable e) {
-                        aVoid.c(e);
+                    public void onError(Throwable e) {
+                        aVoid.onError(e);
                     }
                 };
 
@@ -2713,12 +2714,12 @@ public class ApiRequests {
     /**
      * Calls logout and reads the reply as an OtpResponse.
      */
-    public static void fetchOtp(ApiService apiService, CryptoHelper cryptoHelper, f.a.r.a<OtpResponse> aVoid) {
+    public static void fetchOtp(ApiService apiService, CryptoHelper cryptoHelper, DisposableSingleObserver<OtpResponse> aVoid) {
         Single<ResponseBody> apiResponse = apiService.logout();
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
-        f.a.r.a<ResponseBody> responseBodyFlowable =
-                new f.a.r.a<ResponseBody>() {
+        DisposableSingleObserver<ResponseBody> responseBodyFlowable =
+                new DisposableSingleObserver<ResponseBody>() {
                     @Override
                     public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
@@ -2729,7 +2730,7 @@ public class ApiRequests {
                                     OtpResponse data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                    aVoid.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
@@ -2741,8 +2742,8 @@ public class ApiRequests {
                     }
 
                     @Override
-                    public void c(Throwable e) {
-                        aVoid.c(e);
+                    public void onError(Throwable e) {
+                        aVoid.onError(e);
                     }
                 };
 
@@ -2753,12 +2754,12 @@ public class ApiRequests {
     /**
      * Calls validateToken and reads the reply as an OtpResponse.
      */
-    public static void fetchPlainOtp(ApiService apiService, CryptoHelper cryptoHelper, f.a.r.a<OtpResponse> aVoid) {
+    public static void fetchPlainOtp(ApiService apiService, CryptoHelper cryptoHelper, DisposableSingleObserver<OtpResponse> aVoid) {
         Single<ResponseBody> apiResponse = apiService.validateToken();
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
-        f.a.r.a<ResponseBody> responseBodyFlowable =
-                new f.a.r.a<ResponseBody>() {
+        DisposableSingleObserver<ResponseBody> responseBodyFlowable =
+                new DisposableSingleObserver<ResponseBody>() {
                     @Override
                     public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
@@ -2769,7 +2770,7 @@ public class ApiRequests {
                                     OtpResponse data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                    aVoid.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
@@ -2781,8 +2782,8 @@ public class ApiRequests {
                     }
 
                     @Override
-                    public void c(Throwable e) {
-                        aVoid.c(e);
+                    public void onError(Throwable e) {
+                        aVoid.onError(e);
                     }
                 };
 
@@ -2793,12 +2794,12 @@ public class ApiRequests {
     /**
      * Sends msisdn, a Long, to getAdvantaCategoryGet and reads a MissionDashBoardModel.
      */
-    public static void fetchMissionDashboard(ApiService apiService, Long msisdn,CryptoHelper cryptoHelper, f.a.r.a<MissionDashBoardModel> aVoid) {
+    public static void fetchMissionDashboard(ApiService apiService, Long msisdn,CryptoHelper cryptoHelper, DisposableSingleObserver<MissionDashBoardModel> aVoid) {
         Single<ResponseBody> apiResponse = apiService.getAdvantaCategoryGet(msisdn);
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
-        f.a.r.a<ResponseBody> responseBodyFlowable =
-                new f.a.r.a<ResponseBody>() {
+        DisposableSingleObserver<ResponseBody> responseBodyFlowable =
+                new DisposableSingleObserver<ResponseBody>() {
                     @Override
                     public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
@@ -2810,7 +2811,7 @@ public class ApiRequests {
                                     MissionDashBoardModel data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                    aVoid.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
@@ -2822,8 +2823,8 @@ public class ApiRequests {
                     }
 
                     @Override
-                    public void c(Throwable e) {
-                        aVoid.c(e);
+                    public void onError(Throwable e) {
+                        aVoid.onError(e);
                     }
                 };
 
@@ -3280,12 +3281,12 @@ public class ApiRequests {
      * fetchPaymentMethods: log, aVoid.c, then hideProgress.
      */
     public static void fetchPaymentMethodsByMdn(ApiService apiService, String msisdn, CryptoHelper cryptoHelper,
-                                                f.a.r.a<List<PaymentMethodModel>> aVoid) {
+                                                DisposableSingleObserver<List<PaymentMethodModel>> aVoid) {
         Single<ResponseBody> apiResponse = apiService.getPurchasePaymentMethods(msisdn);
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
-        f.a.r.a<ResponseBody> responseBodyFlowable =
-                new f.a.r.a<ResponseBody>() {
+        DisposableSingleObserver<ResponseBody> responseBodyFlowable =
+                new DisposableSingleObserver<ResponseBody>() {
                     @Override
                     public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
@@ -3297,7 +3298,7 @@ public class ApiRequests {
                                     List<PaymentMethodModel> data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                    aVoid.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
@@ -3309,9 +3310,9 @@ public class ApiRequests {
                     }
 
                     @Override
-                    public void c(Throwable e) {
+                    public void onError(Throwable e) {
                         AppUtils.logDebug("PAYMENT METHODS API SERVER ERROR", " "+e+" "+apiService.toString());
-                        aVoid.c(e);
+                        aVoid.onError(e);
                         AppUtils.hideProgress();
 
                     }
@@ -3325,12 +3326,12 @@ public class ApiRequests {
      * Sends id to cancelTransaction and reads a HistoryResponseModel.
      */
     public static void fetchHistory(ApiService apiService, int id, CryptoHelper cryptoHelper,
-                                    f.a.r.a<HistoryResponseModel> aVoid) {
+                                    DisposableSingleObserver<HistoryResponseModel> aVoid) {
         Single<ResponseBody> apiResponse = apiService.cancelTransaction(id);
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
-        f.a.r.a<ResponseBody> responseBodyFlowable =
-                new f.a.r.a<ResponseBody>() {
+        DisposableSingleObserver<ResponseBody> responseBodyFlowable =
+                new DisposableSingleObserver<ResponseBody>() {
                     @Override
                     public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
@@ -3342,7 +3343,7 @@ public class ApiRequests {
                                     HistoryResponseModel data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                    aVoid.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
@@ -3354,8 +3355,8 @@ public class ApiRequests {
                     }
 
                     @Override
-                    public void c(Throwable e) {
-                        aVoid.c(e);
+                    public void onError(Throwable e) {
+                        aVoid.onError(e);
                     }
                 };
 
@@ -3367,12 +3368,12 @@ public class ApiRequests {
      * Sends id to cancelPendingTransaction and reads a HistoryResponseModel.
      */
     public static void fetchHistoryPage(ApiService apiService, int id, CryptoHelper cryptoHelper,
-                                        f.a.r.a<HistoryResponseModel> aVoid) {
+                                        DisposableSingleObserver<HistoryResponseModel> aVoid) {
         Single<ResponseBody> apiResponse = apiService.cancelPendingTransaction(id);
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
-        f.a.r.a<ResponseBody> responseBodyFlowable =
-                new f.a.r.a<ResponseBody>() {
+        DisposableSingleObserver<ResponseBody> responseBodyFlowable =
+                new DisposableSingleObserver<ResponseBody>() {
                     @Override
                     public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
@@ -3384,7 +3385,7 @@ public class ApiRequests {
                                     HistoryResponseModel data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                    aVoid.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
@@ -3396,8 +3397,8 @@ public class ApiRequests {
                     }
 
                     @Override
-                    public void c(Throwable e) {
-                        aVoid.c(e);
+                    public void onError(Throwable e) {
+                        aVoid.onError(e);
                     }
                 };
 
@@ -3408,13 +3409,13 @@ public class ApiRequests {
     /**
      * upload goes to addDeliveryAddress as given; the reply is an AddressModel.
      */
-    public static void fetchAddressByBody(ApiService apiService, RequestBody upload, CryptoHelper cryptoHelper, f.a.r.a<AddressModel> aVoid) {
+    public static void fetchAddressByBody(ApiService apiService, RequestBody upload, CryptoHelper cryptoHelper, DisposableSingleObserver<AddressModel> aVoid) {
 
         Single<ResponseBody> apiResponse = apiService.addDeliveryAddress(upload);
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
-        f.a.r.a<ResponseBody> responseBodyFlowable =
-                new f.a.r.a<ResponseBody>() {
+        DisposableSingleObserver<ResponseBody> responseBodyFlowable =
+                new DisposableSingleObserver<ResponseBody>() {
                     @Override
                     public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
@@ -3426,7 +3427,7 @@ public class ApiRequests {
                                     AddressModel data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                    aVoid.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
@@ -3438,8 +3439,8 @@ public class ApiRequests {
                     }
 
                     @Override
-                    public void c(Throwable e) {
-                        aVoid.c(e);
+                    public void onError(Throwable e) {
+                        aVoid.onError(e);
                     }
                 };
 
@@ -3451,13 +3452,13 @@ public class ApiRequests {
      * The body is buildRequestBody(activity, model): model's json encrypted, or null when
      * encryption failed. The reply is an AddressModel.
      */
-    public static void submitAddress(ApiService apiService,Activity activity,AddressModel model, CryptoHelper cryptoHelper, f.a.r.a<AddressModel> aVoid) {
+    public static void submitAddress(ApiService apiService,Activity activity,AddressModel model, CryptoHelper cryptoHelper, DisposableSingleObserver<AddressModel> aVoid) {
 
         Single<ResponseBody> apiResponse = apiService.updateDeliveryAddress(buildRequestBody(activity,model));
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
-        f.a.r.a<ResponseBody> responseBodyFlowable =
-                new f.a.r.a<ResponseBody>() {
+        DisposableSingleObserver<ResponseBody> responseBodyFlowable =
+                new DisposableSingleObserver<ResponseBody>() {
                     @Override
                     public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
@@ -3469,7 +3470,7 @@ public class ApiRequests {
                                     AddressModel data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                    aVoid.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
@@ -3481,8 +3482,8 @@ public class ApiRequests {
                     }
 
                     @Override
-                    public void c(Throwable e) {
-                        aVoid.c(e);
+                    public void onError(Throwable e) {
+                        aVoid.onError(e);
                     }
                 };
 
@@ -3493,13 +3494,13 @@ public class ApiRequests {
     /**
      * Builds the body the same way as submitAddress, but sends it to submitDeliveryAddress.
      */
-    public static void createAddress(ApiService apiService,Activity activity,AddressModel model, CryptoHelper cryptoHelper, f.a.r.a<AddressModel> aVoid) {
+    public static void createAddress(ApiService apiService,Activity activity,AddressModel model, CryptoHelper cryptoHelper, DisposableSingleObserver<AddressModel> aVoid) {
 
         Single<ResponseBody> apiResponse = apiService.submitDeliveryAddress(buildRequestBody(activity,model));
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
-        f.a.r.a<ResponseBody> responseBodyFlowable =
-                new f.a.r.a<ResponseBody>() {
+        DisposableSingleObserver<ResponseBody> responseBodyFlowable =
+                new DisposableSingleObserver<ResponseBody>() {
                     @Override
                     public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
@@ -3511,7 +3512,7 @@ public class ApiRequests {
                                     AddressModel data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                    aVoid.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
@@ -3523,8 +3524,8 @@ public class ApiRequests {
                     }
 
                     @Override
-                    public void c(Throwable e) {
-                        aVoid.c(e);
+                    public void onError(Throwable e) {
+                        aVoid.onError(e);
                     }
                 };
 
@@ -3536,12 +3537,12 @@ public class ApiRequests {
     /**
      * upload goes to sendSignUpOtp as given; the reply is an OtpResponse.
      */
-    public static void submitSecondRequest(ApiService apiService, RequestBody upload, CryptoHelper cryptoHelper, f.a.r.a<OtpResponse> aVoid) {
+    public static void submitSecondRequest(ApiService apiService, RequestBody upload, CryptoHelper cryptoHelper, DisposableSingleObserver<OtpResponse> aVoid) {
         Single<ResponseBody> apiResponse = apiService.sendSignUpOtp(upload);
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
-        f.a.r.a<ResponseBody> responseBodyFlowable =
-                new f.a.r.a<ResponseBody>() {
+        DisposableSingleObserver<ResponseBody> responseBodyFlowable =
+                new DisposableSingleObserver<ResponseBody>() {
                     @Override
                     public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
@@ -3552,7 +3553,7 @@ public class ApiRequests {
                                     OtpResponse data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                    aVoid.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
@@ -3564,8 +3565,8 @@ public class ApiRequests {
                     }
 
                     @Override
-                    public void c(Throwable e) {
-                        aVoid.c(e);
+                    public void onError(Throwable e) {
+                        aVoid.onError(e);
                     }
                 };
 
@@ -3577,12 +3578,12 @@ public class ApiRequests {
      * Encrypts model into the body for updateUserDetails and reads the reply back as a
      * SignUpModel.
      */
-    public static void submitSignUp(ApiService apiService,Activity activity,SignUpModel model, CryptoHelper cryptoHelper, f.a.r.a<SignUpModel> aVoid) {
+    public static void submitSignUp(ApiService apiService,Activity activity,SignUpModel model, CryptoHelper cryptoHelper, DisposableSingleObserver<SignUpModel> aVoid) {
         Single<ResponseBody> apiResponse = apiService.updateUserDetails(buildRequestBody(activity,model));
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
-        f.a.r.a<ResponseBody> responseBodyFlowable =
-                new f.a.r.a<ResponseBody>() {
+        DisposableSingleObserver<ResponseBody> responseBodyFlowable =
+                new DisposableSingleObserver<ResponseBody>() {
                     @Override
                     public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
@@ -3593,7 +3594,7 @@ public class ApiRequests {
                                     SignUpModel data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                    aVoid.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
@@ -3605,8 +3606,8 @@ public class ApiRequests {
                     }
 
                     @Override
-                    public void c(Throwable e) {
-                        aVoid.c(e);
+                    public void onError(Throwable e) {
+                        aVoid.onError(e);
                     }
                 };
 
@@ -3618,12 +3619,12 @@ public class ApiRequests {
      * upload goes to registerDeviceToken as given. The reply is a TempTokResponseModel, and
      * hideProgress runs before aVoid.c on failure.
      */
-    public static void submitTempToken(ApiService apiService, RequestBody upload, CryptoHelper cryptoHelper, f.a.r.a<TempTokResponseModel> aVoid) {
+    public static void submitTempToken(ApiService apiService, RequestBody upload, CryptoHelper cryptoHelper, DisposableSingleObserver<TempTokResponseModel> aVoid) {
         Single<ResponseBody> apiResponse = apiService.registerDeviceToken(upload);
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
-        f.a.r.a<ResponseBody> responseBodyFlowable =
-                new f.a.r.a<ResponseBody>() {
+        DisposableSingleObserver<ResponseBody> responseBodyFlowable =
+                new DisposableSingleObserver<ResponseBody>() {
                     @Override
                     public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
@@ -3634,7 +3635,7 @@ public class ApiRequests {
                                     TempTokResponseModel data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                    aVoid.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
@@ -3646,9 +3647,9 @@ public class ApiRequests {
                     }
 
                     @Override
-                    public void c(Throwable e) {
+                    public void onError(Throwable e) {
                         AppUtils.hideProgress();
-                        aVoid.c(e);
+                        aVoid.onError(e);
                     }
                 };
 
@@ -3659,12 +3660,12 @@ public class ApiRequests {
     /**
      * upload goes to resendOTP as given; the reply is an OtpResponse.
      */
-    public static void submitOtpRequest(ApiService apiService, RequestBody upload, CryptoHelper cryptoHelper, f.a.r.a<OtpResponse> aVoid) {
+    public static void submitOtpRequest(ApiService apiService, RequestBody upload, CryptoHelper cryptoHelper, DisposableSingleObserver<OtpResponse> aVoid) {
         Single<ResponseBody> apiResponse = apiService.resendOTP(upload);
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
-        f.a.r.a<ResponseBody> responseBodyFlowable =
-                new f.a.r.a<ResponseBody>() {
+        DisposableSingleObserver<ResponseBody> responseBodyFlowable =
+                new DisposableSingleObserver<ResponseBody>() {
                     @Override
                     public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
@@ -3676,7 +3677,7 @@ public class ApiRequests {
                                     OtpResponse data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                    aVoid.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
@@ -3688,8 +3689,8 @@ public class ApiRequests {
                     }
 
                     @Override
-                    public void c(Throwable e) {
-                        aVoid.c(e);
+                    public void onError(Throwable e) {
+                        aVoid.onError(e);
                     }
                 };
 
@@ -3700,12 +3701,12 @@ public class ApiRequests {
     /**
      * upload goes to resendSignUpOtp as given; the reply is an OtpResponse.
      */
-    public static void submitPayload(ApiService apiService, RequestBody upload, CryptoHelper cryptoHelper, f.a.r.a<OtpResponse> aVoid) {
+    public static void submitPayload(ApiService apiService, RequestBody upload, CryptoHelper cryptoHelper, DisposableSingleObserver<OtpResponse> aVoid) {
         Single<ResponseBody> apiResponse = apiService.resendSignUpOtp(upload);
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
-        f.a.r.a<ResponseBody> responseBodyFlowable =
-                new f.a.r.a<ResponseBody>() {
+        DisposableSingleObserver<ResponseBody> responseBodyFlowable =
+                new DisposableSingleObserver<ResponseBody>() {
                     @Override
                     public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
@@ -3717,7 +3718,7 @@ public class ApiRequests {
                                     OtpResponse data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                    aVoid.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
@@ -3729,8 +3730,8 @@ public class ApiRequests {
                     }
 
                     @Override
-                    public void c(Throwable e) {
-                        aVoid.c(e);
+                    public void onError(Throwable e) {
+                        aVoid.onError(e);
                     }
                 };
 
@@ -3741,12 +3742,12 @@ public class ApiRequests {
     /**
      * Encrypts icicidModel into the body for activateMdn; the reply is an OtpResponse.
      */
-    public static void submitIcicidPayment(ApiService apiService, Activity activity,IcicidModel icicidModel, CryptoHelper cryptoHelper, f.a.r.a<OtpResponse> aVoid) {
+    public static void submitIcicidPayment(ApiService apiService, Activity activity,IcicidModel icicidModel, CryptoHelper cryptoHelper, DisposableSingleObserver<OtpResponse> aVoid) {
         Single<ResponseBody> apiResponse = apiService.activateMdn(buildRequestBody(activity,icicidModel));
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
-        f.a.r.a<ResponseBody> responseBodyFlowable =
-                new f.a.r.a<ResponseBody>() {
+        DisposableSingleObserver<ResponseBody> responseBodyFlowable =
+                new DisposableSingleObserver<ResponseBody>() {
                     @Override
                     public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
@@ -3758,7 +3759,7 @@ public class ApiRequests {
                                     OtpResponse data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                    aVoid.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
@@ -3770,8 +3771,8 @@ public class ApiRequests {
                     }
 
                     @Override
-                    public void c(Throwable e) {
-                        aVoid.c(e);
+                    public void onError(Throwable e) {
+                        aVoid.onError(e);
                     }
                 };
 
@@ -3782,12 +3783,12 @@ public class ApiRequests {
     /**
      * upload goes to changeLanguage as given; the reply is an OtpResponse.
      */
-    public static void submitOtpPayload(ApiService apiService, RequestBody upload, CryptoHelper cryptoHelper, f.a.r.a<OtpResponse> aVoid) {
+    public static void submitOtpPayload(ApiService apiService, RequestBody upload, CryptoHelper cryptoHelper, DisposableSingleObserver<OtpResponse> aVoid) {
         Single<ResponseBody> apiResponse = apiService.changeLanguage(upload);
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
-        f.a.r.a<ResponseBody> responseBodyFlowable =
-                new f.a.r.a<ResponseBody>() {
+        DisposableSingleObserver<ResponseBody> responseBodyFlowable =
+                new DisposableSingleObserver<ResponseBody>() {
                     @Override
                     public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
@@ -3799,7 +3800,7 @@ public class ApiRequests {
                                     OtpResponse data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                    aVoid.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
@@ -3811,8 +3812,8 @@ public class ApiRequests {
                     }
 
                     @Override
-                    public void c(Throwable e) {
-                        aVoid.c(e);
+                    public void onError(Throwable e) {
+                        aVoid.onError(e);
                     }
                 };
 
@@ -3825,12 +3826,12 @@ public class ApiRequests {
      * before aVoid.c.
      */
     public static void updateMdn(ApiService apiService,Activity activity,UpdateMdn updateMdn, CryptoHelper cryptoHelper,
-                                 f.a.r.a<OtpResponse> aVoid) {
+                                 DisposableSingleObserver<OtpResponse> aVoid) {
         Single<ResponseBody> apiResponse = apiService.updateStarterPackMdn(buildRequestBody(activity,updateMdn));
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
-        f.a.r.a<ResponseBody> responseBodyFlowable =
-                new f.a.r.a<ResponseBody>() {
+        DisposableSingleObserver<ResponseBody> responseBodyFlowable =
+                new DisposableSingleObserver<ResponseBody>() {
                     @Override
                     public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
@@ -3842,7 +3843,7 @@ public class ApiRequests {
                                     OtpResponse data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                    aVoid.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
@@ -3854,9 +3855,9 @@ public class ApiRequests {
                     }
 
                     @Override
-                    public void c(Throwable e) {
+                    public void onError(Throwable e) {
                         AppUtils.logDebug("UPDATE API SERVER ERROR", " "+e);
-                        aVoid.c(e);
+                        aVoid.onError(e);
                     }
                 };
 
@@ -3869,12 +3870,12 @@ public class ApiRequests {
      */
     public static void unregisterMdn(ApiService apiService, Activity activity,UnregisterMdnModel model,
                                      CryptoHelper cryptoHelper,
-                                     f.a.r.a<OtpResponse> aVoid) {
+                                     DisposableSingleObserver<OtpResponse> aVoid) {
         Single<ResponseBody> apiResponse = apiService.submitStarterPackTt(buildRequestBody(activity,model));
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
-        f.a.r.a<ResponseBody> responseBodyFlowable =
-                new f.a.r.a<ResponseBody>() {
+        DisposableSingleObserver<ResponseBody> responseBodyFlowable =
+                new DisposableSingleObserver<ResponseBody>() {
                     @Override
                     public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
@@ -3886,7 +3887,7 @@ public class ApiRequests {
                                     OtpResponse data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                    aVoid.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
@@ -3898,8 +3899,8 @@ public class ApiRequests {
                     }
 
                     @Override
-                    public void c(Throwable e) {
-                        aVoid.c(e);
+                    public void onError(Throwable e) {
+                        aVoid.onError(e);
                     }
                 };
 
@@ -3911,12 +3912,12 @@ public class ApiRequests {
      * upload goes to sendResetOtp as given. The reply is an OtpModel, not an OtpResponse.
      */
     public static void requestOtpModel(ApiService apiService, RequestBody upload, CryptoHelper cryptoHelper,
-                                       f.a.r.a<OtpModel> aVoid) {
+                                       DisposableSingleObserver<OtpModel> aVoid) {
         Single<ResponseBody> apiResponse = apiService.sendResetOtp(upload);
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
-        f.a.r.a<ResponseBody> responseBodyFlowable =
-                new f.a.r.a<ResponseBody>() {
+        DisposableSingleObserver<ResponseBody> responseBodyFlowable =
+                new DisposableSingleObserver<ResponseBody>() {
                     @Override
                     public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
@@ -3928,7 +3929,7 @@ public class ApiRequests {
                                     OtpModel data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                    aVoid.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
@@ -3940,8 +3941,8 @@ public class ApiRequests {
                     }
 
                     @Override
-                    public void c(Throwable e) {
-                        aVoid.c(e);
+                    public void onError(Throwable e) {
+                        aVoid.onError(e);
                     }
                 };
 
@@ -3953,20 +3954,20 @@ public class ApiRequests {
      * Calls readOcr with upload. The reply arrives typed and is passed straight through, with no
      * decryption and no SERVER_DOWN conversion.
      */
-    public static void requestOtpRaw(ApiService apiService, RequestBody upload,f.a.r.a<OtpResponse> aVoid) {
+    public static void requestOtpRaw(ApiService apiService, RequestBody upload,DisposableSingleObserver<OtpResponse> aVoid) {
         Single<OtpResponse> apiResponse = apiService.readOcr(upload);
         Single<OtpResponse> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
-        f.a.r.a<OtpResponse> responseBodyFlowable =
-                new f.a.r.a<OtpResponse>() {
+        DisposableSingleObserver<OtpResponse> responseBodyFlowable =
+                new DisposableSingleObserver<OtpResponse>() {
                     @Override
                     public void onSuccess(OtpResponse response) {
                         aVoid.onSuccess(response);
                     }
 
                     @Override
-                    public void c(Throwable e) {
-                        aVoid.c(e);
+                    public void onError(Throwable e) {
+                        aVoid.onError(e);
                     }
                 };
 
@@ -3978,12 +3979,12 @@ public class ApiRequests {
      * upload goes to resetPin as given. On failure hideProgress runs before aVoid.c.
      */
     public static void verifyOtp(ApiService apiService, RequestBody upload, CryptoHelper cryptoHelper,
-                                 f.a.r.a<OtpResponse> aVoid) {
+                                 DisposableSingleObserver<OtpResponse> aVoid) {
         Single<ResponseBody> apiResponse = apiService.resetPin(upload);
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
-        f.a.r.a<ResponseBody> responseBodyFlowable =
-                new f.a.r.a<ResponseBody>() {
+        DisposableSingleObserver<ResponseBody> responseBodyFlowable =
+                new DisposableSingleObserver<ResponseBody>() {
                     @Override
                     public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
@@ -3995,7 +3996,7 @@ public class ApiRequests {
                                     OtpResponse data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                    aVoid.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
@@ -4007,9 +4008,9 @@ public class ApiRequests {
                     }
 
                     @Override
-                    public void c(Throwable e) {
+                    public void onError(Throwable e) {
                         AppUtils.hideProgress();
-                        aVoid.c(e);
+                        aVoid.onError(e);
                     }
                 };
 
@@ -4022,12 +4023,12 @@ public class ApiRequests {
      * is gone before aVoid is told anything.
      */
     public static void submitOtpVerify(ApiService apiService, RequestBody upload, CryptoHelper cryptoHelper,
-                                       f.a.r.a<OtpResponse> aVoid) {
+                                       DisposableSingleObserver<OtpResponse> aVoid) {
         Single<ResponseBody> apiResponse = apiService.validateSignUpOtp(upload);
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
-        f.a.r.a<ResponseBody> responseBodyFlowable =
-                new f.a.r.a<ResponseBody>() {
+        DisposableSingleObserver<ResponseBody> responseBodyFlowable =
+                new DisposableSingleObserver<ResponseBody>() {
                     @Override
                     public void onSuccess(ResponseBody responseBody) {
                         AppUtils.hideProgress();
@@ -4040,7 +4041,7 @@ public class ApiRequests {
                                     OtpResponse data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                    aVoid.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
@@ -4052,9 +4053,9 @@ public class ApiRequests {
                     }
 
                     @Override
-                    public void c(Throwable e) {
+                    public void onError(Throwable e) {
                         AppUtils.hideProgress();
-                        aVoid.c(e);
+                        aVoid.onError(e);
                     }
                 };
 
@@ -4066,12 +4067,12 @@ public class ApiRequests {
      * upload goes to verifyUser as given; the reply is an OtpResponse.
      */
     public static void submitRequestBody(ApiService apiService, RequestBody upload, CryptoHelper cryptoHelper,
-                                         f.a.r.a<OtpResponse> aVoid) {
+                                         DisposableSingleObserver<OtpResponse> aVoid) {
         Single<ResponseBody> apiResponse = apiService.verifyUser(upload);
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
-        f.a.r.a<ResponseBody> responseBodyFlowable =
-                new f.a.r.a<ResponseBody>() {
+        DisposableSingleObserver<ResponseBody> responseBodyFlowable =
+                new DisposableSingleObserver<ResponseBody>() {
                     @Override
                     public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
@@ -4083,7 +4084,7 @@ public class ApiRequests {
                                     OtpResponse data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                    aVoid.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
@@ -4095,8 +4096,8 @@ public class ApiRequests {
                     }
 
                     @Override
-                    public void c(Throwable e) {
-                        aVoid.c(e);
+                    public void onError(Throwable e) {
+                        aVoid.onError(e);
                     }
                 };
 
@@ -4108,12 +4109,12 @@ public class ApiRequests {
      * request goes to validateOtp as given. On failure the error is logged after aVoid.c.
      */
     public static void checkMdnStatusBody(ApiService apiService, RequestBody request, CryptoHelper cryptoHelper,
-                                          f.a.r.a<OtpResponse> aVoid) {
+                                          DisposableSingleObserver<OtpResponse> aVoid) {
         Single<ResponseBody> apiResponse = apiService.validateOtp(request);
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
-        f.a.r.a<ResponseBody> responseBodyFlowable =
-                new f.a.r.a<ResponseBody>() {
+        DisposableSingleObserver<ResponseBody> responseBodyFlowable =
+                new DisposableSingleObserver<ResponseBody>() {
                     @Override
                     public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
@@ -4125,7 +4126,7 @@ public class ApiRequests {
                                     OtpResponse data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                    aVoid.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
@@ -4137,8 +4138,8 @@ public class ApiRequests {
                     }
 
                     @Override
-                    public void c(Throwable e) {
-                        aVoid.c(e);
+                    public void onError(Throwable e) {
+                        aVoid.onError(e);
                         AppUtils.logDebug("CHECK MDN STATUS", " "+e);
                     }
                 };
@@ -4151,12 +4152,12 @@ public class ApiRequests {
      * request is a String sent to getMdnStatus. On failure it logs after aVoid.c.
      */
     public static void checkMdnStatusByString(ApiService apiService, String request, CryptoHelper cryptoHelper,
-                                              f.a.r.a<OtpResponse> aVoid) {
+                                              DisposableSingleObserver<OtpResponse> aVoid) {
         Single<ResponseBody> apiResponse = apiService.getMdnStatus(request);
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
-        f.a.r.a<ResponseBody> responseBodyFlowable =
-                new f.a.r.a<ResponseBody>() {
+        DisposableSingleObserver<ResponseBody> responseBodyFlowable =
+                new DisposableSingleObserver<ResponseBody>() {
                     @Override
                     public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
@@ -4168,7 +4169,7 @@ public class ApiRequests {
                                     OtpResponse data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                    aVoid.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
@@ -4180,8 +4181,8 @@ public class ApiRequests {
                     }
 
                     @Override
-                    public void c(Throwable e) {
-                        aVoid.c(e);
+                    public void onError(Throwable e) {
+                        aVoid.onError(e);
                         AppUtils.logDebug("CHECK MDN STATUS", " "+e);
                     }
                 };
@@ -4194,12 +4195,12 @@ public class ApiRequests {
      * Encrypts cartDTO into the body for createPlanOrder and reads a ServicePlanFullModel.
      */
     public static void submitCart(ApiService apiService,Activity activity, CartDTO cartDTO, CryptoHelper cryptoHelper,
-                                  f.a.r.a<ServicePlanFullModel> aVoid) {
+                                  DisposableSingleObserver<ServicePlanFullModel> aVoid) {
         Single<ResponseBody> apiResponse = apiService.createPlanOrder(buildRequestBody(activity,cartDTO));
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
-        f.a.r.a<ResponseBody> responseBodyFlowable =
-                new f.a.r.a<ResponseBody>() {
+        DisposableSingleObserver<ResponseBody> responseBodyFlowable =
+                new DisposableSingleObserver<ResponseBody>() {
                     @Override
                     public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
@@ -4211,7 +4212,7 @@ public class ApiRequests {
                                     ServicePlanFullModel data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                    aVoid.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
@@ -4223,8 +4224,8 @@ public class ApiRequests {
                     }
 
                     @Override
-                    public void c(Throwable e) {
-                        aVoid.c(e);
+                    public void onError(Throwable e) {
+                        aVoid.onError(e);
                     }
                 };
 
@@ -4237,12 +4238,12 @@ public class ApiRequests {
      * ServicePlanFullModel.
      */
     public static void submitMixNMatchCart(ApiService apiService,Activity activity, MixNMatchCartModel cartDTO, CryptoHelper cryptoHelper,
-                                  f.a.r.a<ServicePlanFullModel> aVoid) {
+                                  DisposableSingleObserver<ServicePlanFullModel> aVoid) {
         Single<ResponseBody> apiResponse = apiService.createMixMatchOrder(buildRequestBody(activity,cartDTO));
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
-        f.a.r.a<ResponseBody> responseBodyFlowable =
-                new f.a.r.a<ResponseBody>() {
+        DisposableSingleObserver<ResponseBody> responseBodyFlowable =
+                new DisposableSingleObserver<ResponseBody>() {
                     @Override
                     public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
@@ -4254,7 +4255,7 @@ public class ApiRequests {
                                     ServicePlanFullModel data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                    aVoid.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
@@ -4266,8 +4267,8 @@ public class ApiRequests {
                     }
 
                     @Override
-                    public void c(Throwable e) {
-                        aVoid.c(e);
+                    public void onError(Throwable e) {
+                        aVoid.onError(e);
                     }
                 };
 
@@ -4280,12 +4281,12 @@ public class ApiRequests {
      * CheckoutModel.
      */
     public static void submitCheckout(ApiService apiService,Activity activity, DeliveryPriceModel model, CryptoHelper cryptoHelper,
-                                      f.a.r.a<CheckoutModel> aVoid) {
+                                      DisposableSingleObserver<CheckoutModel> aVoid) {
         Single<ResponseBody> apiResponse = apiService.updateJneOrder(buildRequestBody(activity,model));
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
-        f.a.r.a<ResponseBody> responseBodyFlowable =
-                new f.a.r.a<ResponseBody>() {
+        DisposableSingleObserver<ResponseBody> responseBodyFlowable =
+                new DisposableSingleObserver<ResponseBody>() {
                     @Override
                     public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
@@ -4297,7 +4298,7 @@ public class ApiRequests {
                                     CheckoutModel data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                    aVoid.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
@@ -4309,8 +4310,8 @@ public class ApiRequests {
                     }
 
                     @Override
-                    public void c(Throwable e) {
-                        aVoid.c(e);
+                    public void onError(Throwable e) {
+                        aVoid.onError(e);
                     }
                 };
 
@@ -4322,12 +4323,12 @@ public class ApiRequests {
      * Encrypts model into the body for addUserAnswers; the reply is an OtpResponse.
      */
     public static void submitUserAnswer(ApiService apiService,Activity activity, UserAnswerModel model, CryptoHelper cryptoHelper,
-                                        f.a.r.a<OtpResponse> aVoid) {
+                                        DisposableSingleObserver<OtpResponse> aVoid) {
         Single<ResponseBody> apiResponse = apiService.addUserAnswers(buildRequestBody(activity,model));
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
-        f.a.r.a<ResponseBody> responseBodyFlowable =
-                new f.a.r.a<ResponseBody>() {
+        DisposableSingleObserver<ResponseBody> responseBodyFlowable =
+                new DisposableSingleObserver<ResponseBody>() {
                     @Override
                     public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
@@ -4339,7 +4340,7 @@ public class ApiRequests {
                                     OtpResponse data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                    aVoid.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
@@ -4351,8 +4352,8 @@ public class ApiRequests {
                     }
 
                     @Override
-                    public void c(Throwable e) {
-                        aVoid.c(e);
+                    public void onError(Throwable e) {
+                        aVoid.onError(e);
                     }
                 };
 
@@ -4363,12 +4364,12 @@ public class ApiRequests {
     /**
      * Sends transactionId to getDeliveryTracking and reads a DeliveryTrackingModel.
      */
-    public static void fetchDeliveryTracking(ApiService apiService, int transactionId, CryptoHelper cryptoHelper, f.a.r.a<DeliveryTrackingModel> aVoid) {
+    public static void fetchDeliveryTracking(ApiService apiService, int transactionId, CryptoHelper cryptoHelper, DisposableSingleObserver<DeliveryTrackingModel> aVoid) {
         Single<ResponseBody> apiResponse = apiService.getDeliveryTracking(transactionId);
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
-        f.a.r.a<ResponseBody> responseBodyFlowable =
-                new f.a.r.a<ResponseBody>() {
+        DisposableSingleObserver<ResponseBody> responseBodyFlowable =
+                new DisposableSingleObserver<ResponseBody>() {
                     @Override
                     public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
@@ -4380,7 +4381,7 @@ public class ApiRequests {
                                     DeliveryTrackingModel data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                    aVoid.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
@@ -4392,8 +4393,8 @@ public class ApiRequests {
                     }
 
                     @Override
-                    public void c(Throwable e) {
-                        aVoid.c(e);
+                    public void onError(Throwable e) {
+                        aVoid.onError(e);
                     }
                 };
 
@@ -4405,12 +4406,12 @@ public class ApiRequests {
      * Encrypts model into the body for connectSocialAccount; the reply is an OtpResponse.
      */
     public static void connectSocial(ApiService apiService, Activity activity, SocialConnectModel model, CryptoHelper cryptoHelper,
-                                     f.a.r.a<OtpResponse> aVoid) {
+                                     DisposableSingleObserver<OtpResponse> aVoid) {
         Single<ResponseBody> apiResponse = apiService.connectSocialAccount(buildRequestBody(activity,model));
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
-        f.a.r.a<ResponseBody> responseBodyFlowable =
-                new f.a.r.a<ResponseBody>() {
+        DisposableSingleObserver<ResponseBody> responseBodyFlowable =
+                new DisposableSingleObserver<ResponseBody>() {
                     @Override
                     public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
@@ -4422,7 +4423,7 @@ public class ApiRequests {
                                     OtpResponse data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                    aVoid.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
@@ -4434,8 +4435,8 @@ public class ApiRequests {
                     }
 
                     @Override
-                    public void c(Throwable e) {
-                        aVoid.c(e);
+                    public void onError(Throwable e) {
+                        aVoid.onError(e);
                     }
                 };
 
@@ -4447,12 +4448,12 @@ public class ApiRequests {
      * Encrypts model into the body for submitKyc. On failure the error is logged before aVoid.c.
      */
     public static void submitKycPhoto(ApiService apiService,Activity activity, KycPhotoModel model, CryptoHelper cryptoHelper,
-                                      f.a.r.a<OtpResponse> aVoid) {
+                                      DisposableSingleObserver<OtpResponse> aVoid) {
         Single<ResponseBody> apiResponse = apiService.submitKyc(buildRequestBody(activity,model));
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
-        f.a.r.a<ResponseBody> responseBodyFlowable =
-                new f.a.r.a<ResponseBody>() {
+        DisposableSingleObserver<ResponseBody> responseBodyFlowable =
+                new DisposableSingleObserver<ResponseBody>() {
                     @Override
                     public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
@@ -4464,7 +4465,7 @@ public class ApiRequests {
                                     OtpResponse data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                    aVoid.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
@@ -4476,9 +4477,9 @@ public class ApiRequests {
                     }
 
                     @Override
-                    public void c(Throwable e) {
+                    public void onError(Throwable e) {
                         AppUtils.logDebug("KYC PHOTO API ERROR", " "+e);
-                        aVoid.c(e);
+                        aVoid.onError(e);
                     }
                 };
 
@@ -4492,12 +4493,12 @@ public class ApiRequests {
      */
     public static void fetchKycValidation(ApiService apiService, String mdn, String nik,
                                           CryptoHelper cryptoHelper,
-                                          f.a.r.a<KycValidationRespModel> aVoid) {
+                                          DisposableSingleObserver<KycValidationRespModel> aVoid) {
         Single<ResponseBody> apiResponse = apiService.checkKyc(mdn,nik);
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
-        f.a.r.a<ResponseBody> responseBodyFlowable =
-                new f.a.r.a<ResponseBody>() {
+        DisposableSingleObserver<ResponseBody> responseBodyFlowable =
+                new DisposableSingleObserver<ResponseBody>() {
                     @Override
                     public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
@@ -4509,7 +4510,7 @@ public class ApiRequests {
                                     KycValidationRespModel data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                    aVoid.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
@@ -4521,9 +4522,9 @@ public class ApiRequests {
                     }
 
                     @Override
-                    public void c(Throwable e) {
+                    public void onError(Throwable e) {
                         AppUtils.logDebug("NIK/KK API SERVER ERROR", " "+e+" "+apiService.toString());
-                        aVoid.c(e);
+                        aVoid.onError(e);
                         AppUtils.hideProgress();
 
                     }
@@ -4537,12 +4538,12 @@ public class ApiRequests {
      * The body is read as plain text without decryption, and no CryptoHelper is taken. An
      * IOException while reading turns into onSuccess(null).
      */
-    public static void fetchAppVersion(ApiService apiService, f.a.r.a<AppVersionResponse> aVoid) {
+    public static void fetchAppVersion(ApiService apiService, DisposableSingleObserver<AppVersionResponse> aVoid) {
         Single<ResponseBody> apiResponse = apiService.getAppVersionConfig();
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
-        f.a.r.a<ResponseBody> responseBodyFlowable =
-                new f.a.r.a<ResponseBody>() {
+        DisposableSingleObserver<ResponseBody> responseBodyFlowable =
+                new DisposableSingleObserver<ResponseBody>() {
                     @Override
                     public void onSuccess(ResponseBody responseBody) {
 
@@ -4553,7 +4554,7 @@ public class ApiRequests {
                             aVoid.onSuccess(data);
 
                         } catch (JsonSyntaxException e) {
-                            aVoid.c(CustomException.create(SERVER_DOWN));
+                            aVoid.onError(CustomException.create(SERVER_DOWN));
                         } catch (IOException e) {
                             e.printStackTrace();
                             aVoid.onSuccess(null);
@@ -4561,8 +4562,8 @@ public class ApiRequests {
                     }
 
                     @Override
-                    public void c(Throwable e) {
-                        aVoid.c(e);
+                    public void onError(Throwable e) {
+                        aVoid.onError(e);
                     }
                 };
 
@@ -4574,12 +4575,12 @@ public class ApiRequests {
      * Sends msisdn, offsetValue and limitValue to getDealCategoryMessage and reads a
      * DealOrchastratorModel.
      */
-    public static void fetchDealOrchestrator(ApiService apiService,String msisdn, int offsetValue, Integer limitValue, CryptoHelper cryptoHelper, f.a.r.a<DealOrchastratorModel> aVoid) {
+    public static void fetchDealOrchestrator(ApiService apiService,String msisdn, int offsetValue, Integer limitValue, CryptoHelper cryptoHelper, DisposableSingleObserver<DealOrchastratorModel> aVoid) {
         Single<ResponseBody> apiResponse = apiService.getDealCategoryMessage(msisdn,offsetValue,limitValue);
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
-        f.a.r.a<ResponseBody> responseBodyFlowable =
-                new f.a.r.a<ResponseBody>() {
+        DisposableSingleObserver<ResponseBody> responseBodyFlowable =
+                new DisposableSingleObserver<ResponseBody>() {
                     @Override
                     public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
@@ -4591,7 +4592,7 @@ public class ApiRequests {
                                     DealOrchastratorModel data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                    aVoid.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
@@ -4603,8 +4604,8 @@ public class ApiRequests {
                     }
 
                     @Override
-                    public void c(Throwable e) {
-                        aVoid.c(e);
+                    public void onError(Throwable e) {
+                        aVoid.onError(e);
                     }
                 };
 
@@ -4615,12 +4616,12 @@ public class ApiRequests {
     /**
      * Sends id to startMission and reads the reply as an OtpResponse.
      */
-    public static void fetchOtpByInteger(ApiService apiService, Integer id,CryptoHelper cryptoHelper, f.a.r.a<OtpResponse> aVoid) {
+    public static void fetchOtpByInteger(ApiService apiService, Integer id,CryptoHelper cryptoHelper, DisposableSingleObserver<OtpResponse> aVoid) {
         Single<ResponseBody> apiResponse = apiService.startMission(id);
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
-        f.a.r.a<ResponseBody> responseBodyFlowable =
-                new f.a.r.a<ResponseBody>() {
+        DisposableSingleObserver<ResponseBody> responseBodyFlowable =
+                new DisposableSingleObserver<ResponseBody>() {
                     @Override
                     public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
@@ -4631,7 +4632,7 @@ public class ApiRequests {
                                     OtpResponse data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                    aVoid.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
@@ -4643,8 +4644,8 @@ public class ApiRequests {
                     }
 
                     @Override
-                    public void c(Throwable e) {
-                        aVoid.c(e);
+                    public void onError(Throwable e) {
+                        aVoid.onError(e);
                     }
                 };
 
@@ -4655,12 +4656,12 @@ public class ApiRequests {
     /**
      * Sends startDate and endDate to startMissionSubmission and reads the reply as an OtpResponse.
      */
-    public static void fetchOtpSummary(ApiService apiService, Integer startDate, Integer endDate, CryptoHelper cryptoHelper, f.a.r.a<OtpResponse> aVoid) {
+    public static void fetchOtpSummary(ApiService apiService, Integer startDate, Integer endDate, CryptoHelper cryptoHelper, DisposableSingleObserver<OtpResponse> aVoid) {
         Single<ResponseBody> apiResponse = apiService.startMissionSubmission(startDate,endDate);
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
-        f.a.r.a<ResponseBody> responseBodyFlowable =
-                new f.a.r.a<ResponseBody>() {
+        DisposableSingleObserver<ResponseBody> responseBodyFlowable =
+                new DisposableSingleObserver<ResponseBody>() {
                     @Override
                     public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
@@ -4672,7 +4673,7 @@ public class ApiRequests {
                                     OtpResponse data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                    aVoid.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
@@ -4684,8 +4685,8 @@ public class ApiRequests {
                     }
 
                     @Override
-                    public void c(Throwable e) {
-                        aVoid.c(e);
+                    public void onError(Throwable e) {
+                        aVoid.onError(e);
                     }
                 };
 
@@ -4696,12 +4697,12 @@ public class ApiRequests {
     /**
      * Sends type, id and value to calculateDeliveryCharges as plain arguments; no body is built.
      */
-    public static void submitProgress(ApiService apiService, int type, Long id, int value, CryptoHelper cryptoHelper, f.a.r.a<OtpResponse> aVoid) {
+    public static void submitProgress(ApiService apiService, int type, Long id, int value, CryptoHelper cryptoHelper, DisposableSingleObserver<OtpResponse> aVoid) {
         Single<ResponseBody> apiResponse = apiService.calculateDeliveryCharges(type, id, value);
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
-        f.a.r.a<ResponseBody> responseBodyFlowable =
-                new f.a.r.a<ResponseBody>() {
+        DisposableSingleObserver<ResponseBody> responseBodyFlowable =
+                new DisposableSingleObserver<ResponseBody>() {
                     @Override
                     public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
@@ -4713,7 +4714,7 @@ public class ApiRequests {
                                     OtpResponse data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                    aVoid.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
@@ -4725,8 +4726,8 @@ public class ApiRequests {
                     }
 
                     @Override
-                    public void c(Throwable e) {
-                        aVoid.c(e);
+                    public void onError(Throwable e) {
+                        aVoid.onError(e);
                     }
                 };
 
@@ -4737,12 +4738,12 @@ public class ApiRequests {
     /**
      * Sends latitude and longitude to getCoverageArea as plain arguments; no body is built.
      */
-    public static void submitCoordinates(ApiService apiService, double latitude, double longitude, CryptoHelper cryptoHelper, f.a.r.a<OtpResponse> aVoid) {
+    public static void submitCoordinates(ApiService apiService, double latitude, double longitude, CryptoHelper cryptoHelper, DisposableSingleObserver<OtpResponse> aVoid) {
         Single<ResponseBody> apiResponse = apiService.getCoverageArea(latitude, longitude);
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
-        f.a.r.a<ResponseBody> responseBodyFlowable =
-                new f.a.r.a<ResponseBody>() {
+        DisposableSingleObserver<ResponseBody> responseBodyFlowable =
+                new DisposableSingleObserver<ResponseBody>() {
                     @Override
                     public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
@@ -4754,7 +4755,7 @@ public class ApiRequests {
                                     OtpResponse data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                    aVoid.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
@@ -4766,8 +4767,8 @@ public class ApiRequests {
                     }
 
                     @Override
-                    public void c(Throwable e) {
-                        aVoid.c(e);
+                    public void onError(Throwable e) {
+                        aVoid.onError(e);
                     }
                 };
 
@@ -4778,12 +4779,12 @@ public class ApiRequests {
     /**
      * Only latLong is encrypted into the body; id goes as a separate argument.
      */
-    public static void submitLocation(ApiService apiService, Activity activity, Long id, LatLong latLong, CryptoHelper cryptoHelper, f.a.r.a<OtpResponse> aVoid) {
+    public static void submitLocation(ApiService apiService, Activity activity, Long id, LatLong latLong, CryptoHelper cryptoHelper, DisposableSingleObserver<OtpResponse> aVoid) {
         Single<ResponseBody> apiResponse = apiService.updateTransactionDeliveryAddress(id, buildRequestBody(activity, latLong));
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
-        f.a.r.a<ResponseBody> responseBodyFlowable =
-                new f.a.r.a<ResponseBody>() {
+        DisposableSingleObserver<ResponseBody> responseBodyFlowable =
+                new DisposableSingleObserver<ResponseBody>() {
                     @Override
                     public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
@@ -4795,7 +4796,7 @@ public class ApiRequests {
                                     OtpResponse data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                    aVoid.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
@@ -4807,8 +4808,8 @@ public class ApiRequests {
                     }
 
                     @Override
-                    public void c(Throwable e) {
-                        aVoid.c(e);
+                    public void onError(Throwable e) {
+                        aVoid.onError(e);
                     }
                 };
 
@@ -4819,12 +4820,12 @@ public class ApiRequests {
     /**
      * The list itself, not a wrapping model, is encrypted into the body for claimMission.
      */
-    public static void submitClaim(ApiService apiService, Activity activity, List<Integer> ids, CryptoHelper cryptoHelper, f.a.r.a<ClaimResponse> aVoid) {
+    public static void submitClaim(ApiService apiService, Activity activity, List<Integer> ids, CryptoHelper cryptoHelper, DisposableSingleObserver<ClaimResponse> aVoid) {
         Single<ResponseBody> apiResponse = apiService.claimMission(buildRequestBody(activity, ids));
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
-        f.a.r.a<ResponseBody> responseBodyFlowable =
-                new f.a.r.a<ResponseBody>() {
+        DisposableSingleObserver<ResponseBody> responseBodyFlowable =
+                new DisposableSingleObserver<ResponseBody>() {
                     @Override
                     public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
@@ -4836,7 +4837,7 @@ public class ApiRequests {
                                     ClaimResponse data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                    aVoid.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
@@ -4848,8 +4849,8 @@ public class ApiRequests {
                     }
 
                     @Override
-                    public void c(Throwable e) {
-                        aVoid.c(e);
+                    public void onError(Throwable e) {
+                        aVoid.onError(e);
                     }
                 };
 
@@ -4860,12 +4861,12 @@ public class ApiRequests {
     /**
      * Sends page to getCarouselMenu and reads a CarouselHistoryModel.
      */
-    public static void fetchCarouselHistory(ApiService apiService, int page, CryptoHelper cryptoHelper, f.a.r.a<CarouselHistoryModel> aVoid) {
+    public static void fetchCarouselHistory(ApiService apiService, int page, CryptoHelper cryptoHelper, DisposableSingleObserver<CarouselHistoryModel> aVoid) {
         Single<ResponseBody> apiResponse = apiService.getCarouselMenu(page);
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
-        f.a.r.a<ResponseBody> responseBodyFlowable =
-                new f.a.r.a<ResponseBody>() {
+        DisposableSingleObserver<ResponseBody> responseBodyFlowable =
+                new DisposableSingleObserver<ResponseBody>() {
                     @Override
                     public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
@@ -4877,7 +4878,7 @@ public class ApiRequests {
                                     CarouselHistoryModel data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                    aVoid.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
@@ -4889,8 +4890,8 @@ public class ApiRequests {
                     }
 
                     @Override
-                    public void c(Throwable e) {
-                        aVoid.c(e);
+                    public void onError(Throwable e) {
+                        aVoid.onError(e);
                     }
                 };
 
@@ -4902,12 +4903,12 @@ public class ApiRequests {
      * Encrypts model into the body and reads the reply back as a ChangePinModel. hideProgress runs
      * on both paths, before parsing or before aVoid.c.
      */
-    public static void changePin(ApiService apiService, Activity activity, ChangePinModel model, CryptoHelper cryptoHelper, f.a.r.a<ChangePinModel> aVoid) {
+    public static void changePin(ApiService apiService, Activity activity, ChangePinModel model, CryptoHelper cryptoHelper, DisposableSingleObserver<ChangePinModel> aVoid) {
         Single<ResponseBody> apiResponse = apiService.changePin(buildRequestBody(activity, model));
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
-        f.a.r.a<ResponseBody> responseBodyFlowable =
-                new f.a.r.a<ResponseBody>() {
+        DisposableSingleObserver<ResponseBody> responseBodyFlowable =
+                new DisposableSingleObserver<ResponseBody>() {
                     @Override
                     public void onSuccess(ResponseBody responseBody) {
                         AppUtils.hideProgress();
@@ -4920,7 +4921,7 @@ public class ApiRequests {
                                     ChangePinModel data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                    aVoid.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
@@ -4932,9 +4933,9 @@ public class ApiRequests {
                     }
 
                     @Override
-                    public void c(Throwable e) {
+                    public void onError(Throwable e) {
                         AppUtils.hideProgress();
-                        aVoid.c(e);
+                        aVoid.onError(e);
                     }
                 };
 
@@ -4946,12 +4947,12 @@ public class ApiRequests {
      * Encrypts model into the body for saveUrlFavourites; the reply is an OtpResponse.
      */
     public static void addFavourite(ApiService apiService, Activity activity,AddFavouriteModel model, CryptoHelper cryptoHelper,
-                                    f.a.r.a<OtpResponse> aVoid) {
+                                    DisposableSingleObserver<OtpResponse> aVoid) {
         Single<ResponseBody> apiResponse = apiService.saveUrlFavourites(buildRequestBody(activity,model));
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
-        f.a.r.a<ResponseBody> responseBodyFlowable =
-                new f.a.r.a<ResponseBody>() {
+        DisposableSingleObserver<ResponseBody> responseBodyFlowable =
+                new DisposableSingleObserver<ResponseBody>() {
                     @Override
                     public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
@@ -4962,7 +4963,7 @@ public class ApiRequests {
                                     OtpResponse data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                    aVoid.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
@@ -4974,8 +4975,8 @@ public class ApiRequests {
                     }
 
                     @Override
-                    public void c(Throwable e) {
-                        aVoid.c(e);
+                    public void onError(Throwable e) {
+                        aVoid.onError(e);
                     }
                 };
 
@@ -4988,12 +4989,12 @@ public class ApiRequests {
      */
     public static void redeemVoucher(ApiService apiService, Activity activity,VoucherCodeModel model,
                                      CryptoHelper cryptoHelper,
-                                     f.a.r.a<OtpResponse> aVoid) {
+                                     DisposableSingleObserver<OtpResponse> aVoid) {
         Single<ResponseBody> apiResponse = apiService.applyVoucher(buildRequestBody(activity,model));
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
-        f.a.r.a<ResponseBody> responseBodyFlowable =
-                new f.a.r.a<ResponseBody>() {
+        DisposableSingleObserver<ResponseBody> responseBodyFlowable =
+                new DisposableSingleObserver<ResponseBody>() {
                     @Override
                     public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
@@ -5004,7 +5005,7 @@ public class ApiRequests {
                                     OtpResponse data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                    aVoid.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
@@ -5016,8 +5017,8 @@ public class ApiRequests {
                     }
 
                     @Override
-                    public void c(Throwable e) {
-                        aVoid.c(e);
+                    public void onError(Throwable e) {
+                        aVoid.onError(e);
                     }
                 };
 
@@ -5030,12 +5031,12 @@ public class ApiRequests {
      * NewOrderMdnTransactionIdModelResponse. On failure the error is logged before aVoid.c.
      */
     public static void createOrder(ApiService apiService,Activity activity,NewOrderMdnTransactionIdModel model, CryptoHelper cryptoHelper,
-                                   f.a.r.a<NewOrderMdnTransactionIdModelResponse> aVoid) {
+                                   DisposableSingleObserver<NewOrderMdnTransactionIdModelResponse> aVoid) {
         Single<ResponseBody> apiResponse = apiService.submitStarterPackMdn(buildRequestBody(activity,model));
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
-        f.a.r.a<ResponseBody> responseBodyFlowable =
-                new f.a.r.a<ResponseBody>() {
+        DisposableSingleObserver<ResponseBody> responseBodyFlowable =
+                new DisposableSingleObserver<ResponseBody>() {
                     @Override
                     public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
@@ -5047,7 +5048,7 @@ public class ApiRequests {
                                     NewOrderMdnTransactionIdModelResponse data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                    aVoid.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
@@ -5059,9 +5060,9 @@ public class ApiRequests {
                     }
 
                     @Override
-                    public void c(Throwable e) {
+                    public void onError(Throwable e) {
                         AppUtils.logDebug("CREATE ORDER API ERROR"," "+e);
-                        aVoid.c(e);
+                        aVoid.onError(e);
                     }
                 };
 
@@ -5075,12 +5076,12 @@ public class ApiRequests {
      */
     public static void submitDealOrder(ApiService apiService, Activity activity, DealOrchastratorModel model,
                                        CryptoHelper cryptoHelper,
-                                       f.a.r.a<OtpResponse> aVoid) {
+                                       DisposableSingleObserver<OtpResponse> aVoid) {
         Single<ResponseBody> apiResponse = apiService.purchaseDeal(buildRequestBody(activity,model));
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
-        f.a.r.a<ResponseBody> responseBodyFlowable =
-                new f.a.r.a<ResponseBody>() {
+        DisposableSingleObserver<ResponseBody> responseBodyFlowable =
+                new DisposableSingleObserver<ResponseBody>() {
                     @Override
                     public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
@@ -5092,7 +5093,7 @@ public class ApiRequests {
                                     OtpResponse data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                    aVoid.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
@@ -5104,8 +5105,8 @@ public class ApiRequests {
                     }
 
                     @Override
-                    public void c(Throwable e) {
-                        aVoid.c(e);
+                    public void onError(Throwable e) {
+                        aVoid.onError(e);
                     }
                 };
 
@@ -5117,12 +5118,12 @@ public class ApiRequests {
      * Sends name and mdn to getFavouriteDeals and reads a list of AllDealsModel.
      */
     public static void fetchDealsByQuery(ApiService apiService, String name, String mdn, CryptoHelper cryptoHelper,
-                                         f.a.r.a<List<AllDealsModel>> aVoid) {
+                                         DisposableSingleObserver<List<AllDealsModel>> aVoid) {
         Single<ResponseBody> apiResponse = apiService.getFavouriteDeals(name,mdn);
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
-        f.a.r.a<ResponseBody> responseBodyFlowable =
-                new f.a.r.a<ResponseBody>() {
+        DisposableSingleObserver<ResponseBody> responseBodyFlowable =
+                new DisposableSingleObserver<ResponseBody>() {
                     @Override
                     public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
@@ -5133,7 +5134,7 @@ public class ApiRequests {
                                     List<AllDealsModel> data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                    aVoid.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
@@ -5145,8 +5146,8 @@ public class ApiRequests {
                     }
 
                     @Override
-                    public void c(Throwable e) {
-                        aVoid.c(e);
+                    public void onError(Throwable e) {
+                        aVoid.onError(e);
                     }
                 };
 
@@ -5157,12 +5158,12 @@ public class ApiRequests {
     /**
      * Reads getServicePlanDetails as a DetailPlanModel.
      */
-    public static void fetchServicePlanDetail(ApiService apiService, CryptoHelper cryptoHelper, f.a.r.a<DetailPlanModel> aVoid) {
+    public static void fetchServicePlanDetail(ApiService apiService, CryptoHelper cryptoHelper, DisposableSingleObserver<DetailPlanModel> aVoid) {
         Single<ResponseBody> apiResponse = apiService.getServicePlanDetails();
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
-        f.a.r.a<ResponseBody> responseBodyFlowable =
-                new f.a.r.a<ResponseBody>() {
+        DisposableSingleObserver<ResponseBody> responseBodyFlowable =
+                new DisposableSingleObserver<ResponseBody>() {
                     @Override
                     public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
@@ -5174,7 +5175,7 @@ public class ApiRequests {
                                     DetailPlanModel data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                    aVoid.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
@@ -5186,8 +5187,8 @@ public class ApiRequests {
                     }
 
                     @Override
-                    public void c(Throwable e) {
-                        aVoid.c(e);
+                    public void onError(Throwable e) {
+                        aVoid.onError(e);
                     }
                 };
 
@@ -5200,12 +5201,12 @@ public class ApiRequests {
      * before parsing.
      */
     public static void validateUserRequest(ApiService apiService, RequestBody request, CryptoHelper cryptoHelper,
-                                           f.a.r.a<OtpResponse> aVoid) {
+                                           DisposableSingleObserver<OtpResponse> aVoid) {
         Single<ResponseBody> apiResponse = apiService.validateUser(request);
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
-        f.a.r.a<ResponseBody> responseBodyFlowable =
-                new f.a.r.a<ResponseBody>() {
+        DisposableSingleObserver<ResponseBody> responseBodyFlowable =
+                new DisposableSingleObserver<ResponseBody>() {
                     @Override
                     public void onSuccess(ResponseBody responseBody) {
                         AppUtils.hideProgress();
@@ -5218,7 +5219,7 @@ public class ApiRequests {
                                     OtpResponse data = getGson().fromJson(json, listType);
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                    aVoid.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
@@ -5230,9 +5231,9 @@ public class ApiRequests {
                     }
 
                     @Override
-                    public void c(Throwable e) {
+                    public void onError(Throwable e) {
                         AppUtils.hideProgress();
-                        aVoid.c(e);
+                        aVoid.onError(e);
                     }
                 };
 
@@ -5244,12 +5245,12 @@ public class ApiRequests {
      * Sends type to updateCoachmarkStatus and reads a CoachMarkResponse.
      */
     public static void fetchCoachMarks(ApiService apiService, int type, CryptoHelper cryptoHelper,
-                                       f.a.r.a<CoachMarkResponse> aVoid) {
+                                       DisposableSingleObserver<CoachMarkResponse> aVoid) {
         Single<ResponseBody> apiResponse = apiService.updateCoachmarkStatus(type);
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
-        f.a.r.a<ResponseBody> responseBodyFlowable =
-                new f.a.r.a<ResponseBody>() {
+        DisposableSingleObserver<ResponseBody> responseBodyFlowable =
+                new DisposableSingleObserver<ResponseBody>() {
                     @Override
                     public void onSuccess(ResponseBody responseBody) {
                         parseResponse(responseBody, new ResponseCallback() {
@@ -5264,7 +5265,7 @@ public class ApiRequests {
                                     Log.i("", json.toLowerCase().toString());
                                     aVoid.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.c(CustomException.create(SERVER_DOWN));
+                                    aVoid.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
@@ -5276,8 +5277,8 @@ public class ApiRequests {
                     }
 
                     @Override
-                    public void c(Throwable e) {
-                        aVoid.c(e);
+                    public void onError(Throwable e) {
+                        aVoid.onError(e);
                     }
                 };
 

@@ -8,6 +8,7 @@ import com.ixnelin.switchmobile.model.AddressModel;
 import com.ixnelin.switchmobile.network.ApiRequests;
 import com.ixnelin.switchmobile.network.ApiService;
 import com.ixnelin.switchmobile.utills.CryptoHelper;
+import io.reactivex.observers.DisposableSingleObserver;
 
 /**
  * Each method hands its arguments to one ApiRequests call and passes that call's result to the
@@ -15,16 +16,16 @@ import com.ixnelin.switchmobile.utills.CryptoHelper;
  */
 public class AddressViewModel extends t {
 
-    public void saveAddress(ApiService apiClient, Activity activity, AddressModel address, CryptoHelper cryptoHelper, f.a.r.a<AddressModel> callback) {
-        ApiRequests.submitAddress(apiClient, activity, address, cryptoHelper, new f.a.r.a<AddressModel>() {
+    public void saveAddress(ApiService apiClient, Activity activity, AddressModel address, CryptoHelper cryptoHelper, DisposableSingleObserver<AddressModel> callback) {
+        ApiRequests.submitAddress(apiClient, activity, address, cryptoHelper, new DisposableSingleObserver<AddressModel>() {
             @Override
             public void onSuccess(AddressModel obj) {
                 callback.onSuccess(obj);
             }
 
             @Override
-            public void c(Throwable e) {
-                callback.c(e);
+            public void onError(Throwable e) {
+                callback.onError(e);
             }
         });
     }
@@ -32,16 +33,16 @@ public class AddressViewModel extends t {
     /**
      * Delivers a single AddressModel for the given request body, not a list.
      */
-    public void fetchAddressList(ApiService apiClient, okhttp3.RequestBody payload, CryptoHelper cryptoHelper, f.a.r.a<AddressModel> callback) {
-        ApiRequests.fetchAddressByBody(apiClient, payload, cryptoHelper, new f.a.r.a<AddressModel>() {
+    public void fetchAddressList(ApiService apiClient, okhttp3.RequestBody payload, CryptoHelper cryptoHelper, DisposableSingleObserver<AddressModel> callback) {
+        ApiRequests.fetchAddressByBody(apiClient, payload, cryptoHelper, new DisposableSingleObserver<AddressModel>() {
             @Override
             public void onSuccess(AddressModel addressModel) {
                 callback.onSuccess(addressModel);
             }
 
             @Override
-            public void c(Throwable e) {
-                callback.c(e);
+            public void onError(Throwable e) {
+                callback.onError(e);
             }
         });
     }

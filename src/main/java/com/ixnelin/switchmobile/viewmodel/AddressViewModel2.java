@@ -10,6 +10,7 @@ import com.ixnelin.switchmobile.model.OtpResponse;
 import com.ixnelin.switchmobile.network.ApiRequests;
 import com.ixnelin.switchmobile.network.ApiService;
 import com.ixnelin.switchmobile.utills.CryptoHelper;
+import io.reactivex.observers.DisposableSingleObserver;
 
 /**
  * Two pass-through calls. Neither calls clearSubscriptions or addDisposable after notifying the
@@ -24,13 +25,13 @@ public class AddressViewModel2 extends ViewModel {
     public void saveAddress(ApiService apiService, Activity activity,
                             AddressModel body,
                             CryptoHelper cryptoHelper,
-                            @NonNull f.a.r.a<AddressModel> callback) {
+                            @NonNull DisposableSingleObserver<AddressModel> callback) {
 
         ApiRequests.createAddress(apiService, activity, body,
-                cryptoHelper, new f.a.r.a<AddressModel>() {
+                cryptoHelper, new DisposableSingleObserver<AddressModel>() {
             @Override
-            public void c(@NonNull Throwable throwable) {
-                callback.c(throwable);
+            public void onError(@NonNull Throwable throwable) {
+                callback.onError(throwable);
             }
 
             @Override
@@ -49,14 +50,14 @@ public class AddressViewModel2 extends ViewModel {
                                    Long packageVariantId,
                                    Integer assetId,
                                    CryptoHelper cryptoHelper,
-                                   @NonNull f.a.r.a<OtpResponse> callback) {
+                                   @NonNull DisposableSingleObserver<OtpResponse> callback) {
 
         ApiRequests.submitProgress(apiService, simNumber,
                 packageVariantId, assetId, cryptoHelper,
-                new f.a.r.a<OtpResponse>() {
+                new DisposableSingleObserver<OtpResponse>() {
             @Override
-            public void c(@NonNull Throwable throwable) {
-                callback.c(throwable);
+            public void onError(@NonNull Throwable throwable) {
+                callback.onError(throwable);
             }
 
             @Override

@@ -6,6 +6,7 @@ import androidx.lifecycle.ViewModel;
 import com.ixnelin.switchmobile.model.AppVersionResponse;
 import com.ixnelin.switchmobile.network.ApiRequests;
 import com.ixnelin.switchmobile.network.ApiService;
+import io.reactivex.observers.DisposableSingleObserver;
 
 /**
  * Single-method wrapper that holds no state.
@@ -17,12 +18,12 @@ public class AppVersionViewModel extends ViewModel {
      * forwarded unchanged.
      */
     public void checkAppVersion(ApiService apiService,
-                                @NonNull f.a.r.a<AppVersionResponse> callback) {
+                                @NonNull DisposableSingleObserver<AppVersionResponse> callback) {
 
-        ApiRequests.fetchAppVersion(apiService, new f.a.r.a<AppVersionResponse>() {
+        ApiRequests.fetchAppVersion(apiService, new DisposableSingleObserver<AppVersionResponse>() {
             @Override
-            public void c(@NonNull Throwable throwable) {
-                callback.c(throwable);
+            public void onError(@NonNull Throwable throwable) {
+                callback.onError(throwable);
             }
 
             @Override

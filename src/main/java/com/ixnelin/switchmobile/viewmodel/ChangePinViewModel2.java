@@ -10,6 +10,7 @@ import com.ixnelin.switchmobile.model.ChangePinModel;
 import com.ixnelin.switchmobile.network.ApiRequests;
 import com.ixnelin.switchmobile.network.ApiService;
 import com.ixnelin.switchmobile.utills.CryptoHelper;
+import io.reactivex.observers.DisposableSingleObserver;
 
 /**
  * Wraps changePin. clearSubscriptions follows the callback on both outcomes.
@@ -19,16 +20,16 @@ public class ChangePinViewModel2 extends ViewModel {
     public void changePin(ApiService apiService, Activity activity,
                           ChangePinModel body,
                           CryptoHelper cryptoHelper,
-                          @NonNull f.a.r.a<ChangePinModel> callback
+                          @NonNull DisposableSingleObserver<ChangePinModel> callback
 
     ) {
         ApiRequests.changePin(apiService, activity,
-                body, cryptoHelper, new f.a.r.a<ChangePinModel>() {
+                body, cryptoHelper, new DisposableSingleObserver<ChangePinModel>() {
                     @Override
-                    public void c(@NonNull Throwable e) {
+                    public void onError(@NonNull Throwable e) {
                         // getMessage() may be null, which is logged as the text "null".
                         Log.d("otp", "Error... At change pin ViewModel : " + e.getMessage());
-                        callback.c(e);
+                        callback.onError(e);
                         // This runs only after callback.c returns normally, so a throwing handler
                         // skips it.
                         ApiRequests.clearDisposables();

@@ -8,13 +8,14 @@ import com.ixnelin.switchmobile.model.CoachMarkResponse;
 import com.ixnelin.switchmobile.network.ApiRequests;
 import com.ixnelin.switchmobile.network.ApiService;
 import com.ixnelin.switchmobile.utills.CryptoHelper;
+import io.reactivex.observers.DisposableSingleObserver;
 
 public class CoachMarkViewModel extends ViewModel {
     /**
      * pageId goes to the request as given.
      */
-    public void loadCoachMarks(ApiService apiService, int pageId, CryptoHelper cryptoHelper, f.a.r.a<CoachMarkResponse> callback) {
-        ApiRequests.fetchCoachMarks(apiService, pageId, cryptoHelper, new f.a.r.a<CoachMarkResponse>() {
+    public void loadCoachMarks(ApiService apiService, int pageId, CryptoHelper cryptoHelper, DisposableSingleObserver<CoachMarkResponse> callback) {
+        ApiRequests.fetchCoachMarks(apiService, pageId, cryptoHelper, new DisposableSingleObserver<CoachMarkResponse>() {
             @Override
             public void onSuccess(CoachMarkResponse coachMarkResponse) {
                 callback.onSuccess(coachMarkResponse);
@@ -23,8 +24,8 @@ public class CoachMarkViewModel extends ViewModel {
             }
 
             @Override
-            public void c(Throwable e) {
-                callback.c(e);
+            public void onError(Throwable e) {
+                callback.onError(e);
             }
         });
     }

@@ -11,6 +11,7 @@ import com.ixnelin.switchmobile.network.ApiRequests;
 import com.ixnelin.switchmobile.network.ApiService;
 import com.ixnelin.switchmobile.utills.AppUtils;
 import com.ixnelin.switchmobile.utills.CryptoHelper;
+import io.reactivex.observers.DisposableSingleObserver;
 
 /**
  * Two request wrappers. Only loadDashboard adds event tracking and an addDisposable step.
@@ -18,15 +19,15 @@ import com.ixnelin.switchmobile.utills.CryptoHelper;
 public class DashboardViewModel extends ViewModel {
 
     public void loadDashboard(Context context, ApiService service, CryptoHelper cryptoHelper,
-                              @NonNull f.a.r.a<DashboardResponseModel> callback) {
+                              @NonNull DisposableSingleObserver<DashboardResponseModel> callback) {
 
         // trackEvent runs before callback.c, so the event is recorded even if the caller's handler
         // throws.
-        ApiRequests.fetchDashboard(context, service, cryptoHelper, new f.a.r.a<DashboardResponseModel>() {
+        ApiRequests.fetchDashboard(context, service, cryptoHelper, new DisposableSingleObserver<DashboardResponseModel>() {
             @Override
-            public void c(@NonNull Throwable throwable) {
+            public void onError(@NonNull Throwable throwable) {
                 AppUtils.trackEvent(getClass().getSimpleName(), " " + throwable);
-                callback.c(throwable);
+                callback.onError(throwable);
                 // addDisposable receives the caller's callback, not this wrapper, after the caller
                 // has already been notified.
                 ApiRequests.addDisposable(callback);
@@ -45,12 +46,12 @@ public class DashboardViewModel extends ViewModel {
      * is not called.
      */
     public void fetchOtp(ApiService service, CryptoHelper cryptoHelper,
-                         @NonNull f.a.r.a<OtpResponse> callback) {
+                         @NonNull DisposableSingleObserver<OtpResponse> callback) {
 
-        ApiRequests.fetchPlainOtp(service, cryptoHelper, new f.a.r.a<OtpResponse>() {
+        ApiRequests.fetchPlainOtp(service, cryptoHelper, new DisposableSingleObserver<OtpResponse>() {
             @Override
-            public void c(@NonNull Throwable throwable) {
-                callback.c(throwable);
+            public void onError(@NonNull Throwable throwable) {
+                callback.onError(throwable);
             }
 
             @Override

@@ -11,6 +11,7 @@ import com.ixnelin.switchmobile.model.deals.RedeemCoupon;
 import com.ixnelin.switchmobile.network.ApiRequests;
 import com.ixnelin.switchmobile.network.ApiService;
 import com.ixnelin.switchmobile.utills.CryptoHelper;
+import io.reactivex.observers.DisposableSingleObserver;
 
 /**
  * fetchDeals and redeemCoupon dispose the caller's callback after use, but addFavourite does not.
@@ -20,8 +21,8 @@ public class DealsViewModel extends t {
     /**
      * offset is an int while limit is an Integer, so only limit can arrive null.
      */
-    public void fetchDeals(ApiService apiClient, String locale, int offset, Integer limit, CryptoHelper cryptoHelper, f.a.r.a<DealOrchastratorModel> callback) {
-        ApiRequests.fetchDealOrchestrator(apiClient, locale, offset, limit, cryptoHelper, new f.a.r.a<DealOrchastratorModel>() {
+    public void fetchDeals(ApiService apiClient, String locale, int offset, Integer limit, CryptoHelper cryptoHelper, DisposableSingleObserver<DealOrchastratorModel> callback) {
+        ApiRequests.fetchDealOrchestrator(apiClient, locale, offset, limit, cryptoHelper, new DisposableSingleObserver<DealOrchastratorModel>() {
             @Override
             public void onSuccess(DealOrchastratorModel obj) {
                 callback.onSuccess(obj);
@@ -31,8 +32,8 @@ public class DealsViewModel extends t {
             }
 
             @Override
-            public void c(Throwable error) {
-                callback.c(error);
+            public void onError(Throwable error) {
+                callback.onError(error);
                 // The failure path disposes too, so one callback instance serves exactly one
                 // request.
                 callback.dispose();
@@ -43,22 +44,22 @@ public class DealsViewModel extends t {
     /**
      * The callback stays undisposed here, unlike in the other two methods.
      */
-    public void addFavourite(ApiService apiClient, Activity activity, AddFavouriteModel addFavouriteModel, CryptoHelper cryptoHelper, f.a.r.a<OtpResponse> callback) {
-        ApiRequests.addFavourite(apiClient, activity, addFavouriteModel, cryptoHelper, new f.a.r.a<OtpResponse>() {
+    public void addFavourite(ApiService apiClient, Activity activity, AddFavouriteModel addFavouriteModel, CryptoHelper cryptoHelper, DisposableSingleObserver<OtpResponse> callback) {
+        ApiRequests.addFavourite(apiClient, activity, addFavouriteModel, cryptoHelper, new DisposableSingleObserver<OtpResponse>() {
             @Override
             public void onSuccess(OtpResponse obj) {
                 callback.onSuccess(obj);
             }
 
             @Override
-            public void c(Throwable error) {
-                callback.c(error);
+            public void onError(Throwable error) {
+                callback.onError(error);
             }
         });
     }
 
-    public void redeemCoupon(ApiService apiClient, String deal, CryptoHelper cryptoHelper, f.a.r.a<RedeemCoupon> callback) {
-        ApiRequests.fetchRedeemCoupon(apiClient, deal, cryptoHelper, new f.a.r.a<RedeemCoupon>() {
+    public void redeemCoupon(ApiService apiClient, String deal, CryptoHelper cryptoHelper, DisposableSingleObserver<RedeemCoupon> callback) {
+        ApiRequests.fetchRedeemCoupon(apiClient, deal, cryptoHelper, new DisposableSingleObserver<RedeemCoupon>() {
             @Override
             public void onSuccess(RedeemCoupon obj) {
                 callback.onSuccess(obj);
@@ -66,8 +67,8 @@ public class DealsViewModel extends t {
             }
 
             @Override
-            public void c(Throwable error) {
-                callback.c(error);
+            public void onError(Throwable error) {
+                callback.onError(error);
                 callback.dispose();
             }
         });

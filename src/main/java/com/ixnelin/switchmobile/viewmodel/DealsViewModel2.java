@@ -15,6 +15,7 @@ import com.ixnelin.switchmobile.network.ApiRequests;
 import com.ixnelin.switchmobile.network.ApiService;
 import com.ixnelin.switchmobile.utills.AppUtils;
 import com.ixnelin.switchmobile.utills.CryptoHelper;
+import io.reactivex.observers.DisposableSingleObserver;
 
 /**
  * Groups dashboard, favourite, game and OTP requests. loadDashboard and requestOtp repeat
@@ -28,13 +29,13 @@ public class DealsViewModel2 extends ViewModel {
      */
     public void loadDashboard(Context context, ApiService service,
                               CryptoHelper cryptoHelper,
-                              @NonNull f.a.r.a<DashboardResponseModel> callback) {
+                              @NonNull DisposableSingleObserver<DashboardResponseModel> callback) {
 
-        ApiRequests.fetchDashboard(context, service, cryptoHelper, new f.a.r.a<DashboardResponseModel>() {
+        ApiRequests.fetchDashboard(context, service, cryptoHelper, new DisposableSingleObserver<DashboardResponseModel>() {
             @Override
-            public void c(@NonNull Throwable throwable) {
+            public void onError(@NonNull Throwable throwable) {
                 AppUtils.trackEvent(getClass().getSimpleName(), " " + throwable);
-                callback.c(throwable);
+                callback.onError(throwable);
                 // The caller's callback, not this wrapper, is handed to addDisposable after the
                 // caller has been notified.
                 ApiRequests.addDisposable(callback);
@@ -56,12 +57,12 @@ public class DealsViewModel2 extends ViewModel {
     public void addFavourite(ApiService apiService, Activity activity,
                              AddFavouriteModel body,
                              CryptoHelper cryptoHelper,
-                             @NonNull f.a.r.a<OtpResponse> callback) {
+                             @NonNull DisposableSingleObserver<OtpResponse> callback) {
         ApiRequests.addFavourite(apiService, activity, body,
-                cryptoHelper, new f.a.r.a<OtpResponse>() {
+                cryptoHelper, new DisposableSingleObserver<OtpResponse>() {
             @Override
-            public void c(@NonNull Throwable throwable) {
-                callback.c(throwable);
+            public void onError(@NonNull Throwable throwable) {
+                callback.onError(throwable);
             }
 
             @Override
@@ -77,13 +78,13 @@ public class DealsViewModel2 extends ViewModel {
      */
     public void loadServicePlanDashboard(Context context, ApiService service,
                                          CryptoHelper cryptoHelper,
-                                         @NonNull f.a.r.a<ServicePlanDashboardModel> callback) {
+                                         @NonNull DisposableSingleObserver<ServicePlanDashboardModel> callback) {
         ApiRequests.fetchServicePlanDashboard(context, service, cryptoHelper,
-                new f.a.r.a<ServicePlanDashboardModel>() {
+                new DisposableSingleObserver<ServicePlanDashboardModel>() {
             @Override
-            public void c(@NonNull Throwable throwable) {
+            public void onError(@NonNull Throwable throwable) {
                 AppUtils.trackEvent(getClass().getSimpleName(), " " + throwable);
-                callback.c(throwable);
+                callback.onError(throwable);
                 // If callback.c throws, addDisposable is not reached.
                 ApiRequests.addDisposable(callback);
 
@@ -103,11 +104,11 @@ public class DealsViewModel2 extends ViewModel {
     public void loadGamesDetails(ApiService apiService,
                                  Long gameId,
                                  CryptoHelper cryptoHelper,
-                                 @NonNull f.a.r.a<GamesDetailsModel> callback) {
-        ApiRequests.fetchGameDetails(apiService, gameId, cryptoHelper, new f.a.r.a<GamesDetailsModel>() {
+                                 @NonNull DisposableSingleObserver<GamesDetailsModel> callback) {
+        ApiRequests.fetchGameDetails(apiService, gameId, cryptoHelper, new DisposableSingleObserver<GamesDetailsModel>() {
             @Override
-            public void c(@NonNull Throwable throwable) {
-                callback.c(throwable);
+            public void onError(@NonNull Throwable throwable) {
+                callback.onError(throwable);
             }
 
             @Override
@@ -122,12 +123,12 @@ public class DealsViewModel2 extends ViewModel {
      * addDisposable.
      */
     public void requestOtp(ApiService apiService, CryptoHelper cryptoHelper,
-                           @NonNull f.a.r.a<OtpResponse> callback) {
+                           @NonNull DisposableSingleObserver<OtpResponse> callback) {
 
-        ApiRequests.fetchPlainOtp(apiService, cryptoHelper, new f.a.r.a<OtpResponse>() {
+        ApiRequests.fetchPlainOtp(apiService, cryptoHelper, new DisposableSingleObserver<OtpResponse>() {
             @Override
-            public void c(@NonNull Throwable throwable) {
-                callback.c(throwable);
+            public void onError(@NonNull Throwable throwable) {
+                callback.onError(throwable);
             }
 
             @Override

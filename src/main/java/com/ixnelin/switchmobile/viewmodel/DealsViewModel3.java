@@ -13,19 +13,19 @@ import com.ixnelin.switchmobile.utills.CryptoHelper;
 
 import java.util.List;
 
-import f.a.r.a;
+import io.reactivex.observers.DisposableSingleObserver;
 
 /**
  * Wraps the deals requests. Each method hands its own observer to ApiRequests and relays the
  * outcome to the caller's callback.
  */
 public class DealsViewModel3 extends t {
-    public void addFavourite(ApiService apiService, Activity activity, AddFavouriteModel addFavouriteModel, CryptoHelper cryptoHelper, a<OtpResponse> otpResponse) {
-        ApiRequests.addFavourite(apiService, activity, addFavouriteModel, cryptoHelper, new a<OtpResponse>() {
+    public void addFavourite(ApiService apiService, Activity activity, AddFavouriteModel addFavouriteModel, CryptoHelper cryptoHelper, DisposableSingleObserver<OtpResponse> otpResponse) {
+        ApiRequests.addFavourite(apiService, activity, addFavouriteModel, cryptoHelper, new DisposableSingleObserver<OtpResponse>() {
 
             @Override
-            public void c(Throwable e) {
-                otpResponse.c(e);
+            public void onError(Throwable e) {
+                otpResponse.onError(e);
             }
 
             @Override
@@ -37,14 +37,14 @@ public class DealsViewModel3 extends t {
     /**
      * Fetches all deals for myNumber, authorised by token.
      */
-    public void getAllDeals(ApiService apiService, String token, String myNumber, CryptoHelper cryptoHelper, a<List<AllDealsModel>> listSingleEvent) {
-        ApiRequests.fetchDealsByQuery(apiService, token, myNumber, cryptoHelper, new a<List<AllDealsModel>>() {
+    public void getAllDeals(ApiService apiService, String token, String myNumber, CryptoHelper cryptoHelper, DisposableSingleObserver<List<AllDealsModel>> listSingleEvent) {
+        ApiRequests.fetchDealsByQuery(apiService, token, myNumber, cryptoHelper, new DisposableSingleObserver<List<AllDealsModel>>() {
 
             @Override
-            public void c(Throwable e) {
+            public void onError(Throwable e) {
                 // The outcome is delivered first, and then dispose is called on the caller's
                 // callback. addFavourite never calls dispose.
-                listSingleEvent.c(e);
+                listSingleEvent.onError(e);
                 listSingleEvent.dispose();
             }
 

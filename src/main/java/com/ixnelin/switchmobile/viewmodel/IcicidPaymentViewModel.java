@@ -10,6 +10,7 @@ import com.ixnelin.switchmobile.model.OtpResponse;
 import com.ixnelin.switchmobile.network.ApiRequests;
 import com.ixnelin.switchmobile.network.ApiService;
 import com.ixnelin.switchmobile.utills.CryptoHelper;
+import io.reactivex.observers.DisposableSingleObserver;
 
 /**
  * Wraps two ApiRequests calls. Each forwards success or Throwable to the given callback unchanged.
@@ -23,13 +24,13 @@ public class IcicidPaymentViewModel extends ViewModel {
     public void submitIcicidPayment(ApiService apiService, Activity activity,
                                     IcicidModel body,
                                     CryptoHelper cryptoHelper,
-                                    @NonNull f.a.r.a<OtpResponse> callback) {
+                                    @NonNull DisposableSingleObserver<OtpResponse> callback) {
 
         ApiRequests.submitIcicidPayment(apiService, activity, body,
-                cryptoHelper, new f.a.r.a<OtpResponse>() {
+                cryptoHelper, new DisposableSingleObserver<OtpResponse>() {
             @Override
-            public void c(@NonNull Throwable throwable) {
-                callback.c(throwable);
+            public void onError(@NonNull Throwable throwable) {
+                callback.onError(throwable);
             }
 
             @Override
@@ -45,14 +46,14 @@ public class IcicidPaymentViewModel extends ViewModel {
     public void requestOtpByPhone(ApiService apiService,
                                   String phoneNumber,
                                   CryptoHelper cryptoHelper,
-                                  @NonNull f.a.r.a<OtpResponse> callback) {
+                                  @NonNull DisposableSingleObserver<OtpResponse> callback) {
 
         ApiRequests.fetchOtpByMdn(
                 apiService, phoneNumber, cryptoHelper,
-                new f.a.r.a<OtpResponse>() {
+                new DisposableSingleObserver<OtpResponse>() {
             @Override
-            public void c(@NonNull Throwable throwable) {
-                callback.c(throwable);
+            public void onError(@NonNull Throwable throwable) {
+                callback.onError(throwable);
             }
 
             @Override

@@ -9,6 +9,7 @@ import com.ixnelin.switchmobile.model.OtpResponse;
 import com.ixnelin.switchmobile.network.ApiRequests;
 import com.ixnelin.switchmobile.network.ApiService;
 import com.ixnelin.switchmobile.utills.CryptoHelper;
+import io.reactivex.observers.DisposableSingleObserver;
 
 /**
  * Three independent requests. None of them store results or clear subscriptions, so each response
@@ -19,17 +20,17 @@ public class IcicidViewModel extends ViewModel {
     /**
      * transactionId is sent to fetchOtpForId as given.
      */
-    public void requestIcicidOtp(final ApiService apiService, final int transactionId, CryptoHelper cryptoHelper, f.a.r.a<OtpResponse> callback) {
+    public void requestIcicidOtp(final ApiService apiService, final int transactionId, CryptoHelper cryptoHelper, DisposableSingleObserver<OtpResponse> callback) {
 
-        ApiRequests.fetchOtpForId(apiService, transactionId, cryptoHelper, new f.a.r.a<OtpResponse>() {
+        ApiRequests.fetchOtpForId(apiService, transactionId, cryptoHelper, new DisposableSingleObserver<OtpResponse>() {
             @Override
             public void onSuccess(OtpResponse otpResponse) {
                 callback.onSuccess(otpResponse);
             }
 
             @Override
-            public void c(Throwable e) {
-                callback.c(e);
+            public void onError(Throwable e) {
+                callback.onError(e);
             }
         });
     }
@@ -37,17 +38,17 @@ public class IcicidViewModel extends ViewModel {
     /**
      * Issues the same request as PaymentViewModel2.makeIcicidPayment.
      */
-    public void payWithIcicid(ApiService apiService, Activity activity, IcicidModel model, CryptoHelper cryptoHelper, f.a.r.a<OtpResponse> callback) {
+    public void payWithIcicid(ApiService apiService, Activity activity, IcicidModel model, CryptoHelper cryptoHelper, DisposableSingleObserver<OtpResponse> callback) {
 
-        ApiRequests.submitIcicidPayment(apiService, activity, model, cryptoHelper, new f.a.r.a<OtpResponse>() {
+        ApiRequests.submitIcicidPayment(apiService, activity, model, cryptoHelper, new DisposableSingleObserver<OtpResponse>() {
             @Override
             public void onSuccess(OtpResponse otpResponse) {
                 callback.onSuccess(otpResponse);
             }
 
             @Override
-            public void c(Throwable e) {
-                callback.c(e);
+            public void onError(Throwable e) {
+                callback.onError(e);
             }
         });
     }
@@ -55,17 +56,17 @@ public class IcicidViewModel extends ViewModel {
     /**
      * id is sent to fetchOtpRecord as given.
      */
-    public void checkIcicidStatus(ApiService apiService, int id, CryptoHelper cryptoHelper, f.a.r.a<OtpResponse> callback) {
+    public void checkIcicidStatus(ApiService apiService, int id, CryptoHelper cryptoHelper, DisposableSingleObserver<OtpResponse> callback) {
 
-        ApiRequests.fetchOtpRecord(apiService, id, cryptoHelper, new f.a.r.a<OtpResponse>() {
+        ApiRequests.fetchOtpRecord(apiService, id, cryptoHelper, new DisposableSingleObserver<OtpResponse>() {
             @Override
             public void onSuccess(OtpResponse otpResponse) {
                 callback.onSuccess(otpResponse);
             }
 
             @Override
-            public void c(Throwable e) {
-                callback.c(e);
+            public void onError(Throwable e) {
+                callback.onError(e);
             }
         });
     }

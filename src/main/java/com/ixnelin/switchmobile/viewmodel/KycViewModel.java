@@ -12,7 +12,7 @@ import com.ixnelin.switchmobile.network.ApiRequests;
 import com.ixnelin.switchmobile.network.ApiService;
 import com.ixnelin.switchmobile.utills.CryptoHelper;
 
-import f.a.r.a;
+import io.reactivex.observers.DisposableSingleObserver;
 import okhttp3.RequestBody;
 
 /**
@@ -20,11 +20,11 @@ import okhttp3.RequestBody;
  * one relays its outcome to the caller's callback.
  */
 public class KycViewModel extends t {
-    public void uploadKycPhoto(ApiService mApiService, Activity activity, KycPhotoModel kycPhotoModel, CryptoHelper cryptoHelper, a<OtpResponse> otpResponse) {
-        ApiRequests.submitKycPhoto(mApiService, activity, kycPhotoModel, cryptoHelper, new a<OtpResponse>() {
+    public void uploadKycPhoto(ApiService mApiService, Activity activity, KycPhotoModel kycPhotoModel, CryptoHelper cryptoHelper, DisposableSingleObserver<OtpResponse> otpResponse) {
+        ApiRequests.submitKycPhoto(mApiService, activity, kycPhotoModel, cryptoHelper, new DisposableSingleObserver<OtpResponse>() {
             @Override
-            public void c(Throwable e) {
-                otpResponse.c(e);
+            public void onError(Throwable e) {
+                otpResponse.onError(e);
             }
 
             @Override
@@ -37,11 +37,11 @@ public class KycViewModel extends t {
      * Unlike the other methods here, no CryptoHelper or Activity is passed. requestModel goes to
      * ApiRequests.n1 as given.
      */
-    public void submitKycFile(ApiService mApiService, RequestBody requestModel, a<OtpResponse> otpResponse) {
-        ApiRequests.requestOtpRaw(mApiService, requestModel, new a<OtpResponse>() {
+    public void submitKycFile(ApiService mApiService, RequestBody requestModel, DisposableSingleObserver<OtpResponse> otpResponse) {
+        ApiRequests.requestOtpRaw(mApiService, requestModel, new DisposableSingleObserver<OtpResponse>() {
             @Override
-            public void c(Throwable e) {
-                otpResponse.c(e);
+            public void onError(Throwable e) {
+                otpResponse.onError(e);
             }
 
             @Override
@@ -51,14 +51,14 @@ public class KycViewModel extends t {
         });
     }
 
-    public void validateKyc(ApiService mApiService, String idNumber, String idType, CryptoHelper cryptoHelper, a<KycValidationRespModel> validatedKycModelSingleEvent) {
-        ApiRequests.fetchKycValidation(mApiService, idNumber, idType, cryptoHelper, new a<KycValidationRespModel>() {
+    public void validateKyc(ApiService mApiService, String idNumber, String idType, CryptoHelper cryptoHelper, DisposableSingleObserver<KycValidationRespModel> validatedKycModelSingleEvent) {
+        ApiRequests.fetchKycValidation(mApiService, idNumber, idType, cryptoHelper, new DisposableSingleObserver<KycValidationRespModel>() {
             @Override
-            public void c(Throwable e) {
+            public void onError(Throwable e) {
                 // ApiRequests.clearDisposables() runs on both outcomes before the caller is notified, so anything
                 // the caller does in its callback happens after it.
                 ApiRequests.clearDisposables();
-                validatedKycModelSingleEvent.c(e);
+                validatedKycModelSingleEvent.onError(e);
             }
 
             @Override
@@ -73,11 +73,11 @@ public class KycViewModel extends t {
      * The Activity is passed through to ApiRequests.p together with the model, and the result
      * arrives as an OtpResponse.
      */
-    public void unregisterMdn(ApiService mApiService, Activity activity, UnregisterMdnModel unregisterMdnModel, CryptoHelper cryptoHelper, a<OtpResponse> otpResponse) {
-        ApiRequests.unregisterMdn(mApiService, activity, unregisterMdnModel, cryptoHelper, new a<OtpResponse>() {
+    public void unregisterMdn(ApiService mApiService, Activity activity, UnregisterMdnModel unregisterMdnModel, CryptoHelper cryptoHelper, DisposableSingleObserver<OtpResponse> otpResponse) {
+        ApiRequests.unregisterMdn(mApiService, activity, unregisterMdnModel, cryptoHelper, new DisposableSingleObserver<OtpResponse>() {
             @Override
-            public void c(Throwable e) {
-                otpResponse.c(e);
+            public void onError(Throwable e) {
+                otpResponse.onError(e);
             }
 
             @Override

@@ -13,6 +13,7 @@ import com.ixnelin.switchmobile.network.ApiService;
 import com.ixnelin.switchmobile.utills.CryptoHelper;
 
 import okhttp3.RequestBody;
+import io.reactivex.observers.DisposableSingleObserver;
 
 /**
  * Each method forwards to an ApiRequests call, then calls clearSubscriptions after the callback
@@ -26,17 +27,17 @@ public class LoginViewModel extends ViewModel {
     public void login(ApiService apiService,
                       RequestBody requestBody,
                       CryptoHelper cryptoHelper,
-                      @NonNull f.a.r.a<LoginModel> callback
+                      @NonNull DisposableSingleObserver<LoginModel> callback
 
     ) {
         ApiRequests.loginWithBody(apiService,
-                requestBody, cryptoHelper, new f.a.r.a<LoginModel>() {
+                requestBody, cryptoHelper, new DisposableSingleObserver<LoginModel>() {
                     @Override
-                    public void c(@NonNull Throwable e) {
+                    public void onError(@NonNull Throwable e) {
                         // e.getMessage() may be null, which logs as the text "null". The stack
                         // trace is not logged.
                         Log.d("otp", "Error... At OtpViewModel : " + e.getMessage());
-                        callback.c(e);
+                        callback.onError(e);
                         // This runs after callback.c, so the caller sees the failure before
                         // clearSubscriptions. If the handler throws, this line is skipped.
                         ApiRequests.clearDisposables();
@@ -58,16 +59,16 @@ public class LoginViewModel extends ViewModel {
     public void signUpWithGmail(ApiService apiService,
                                 RequestBody requestBody,
                                 CryptoHelper cryptoHelper,
-                                @NonNull f.a.r.a<SignupGmailDTO> callback
+                                @NonNull DisposableSingleObserver<SignupGmailDTO> callback
 
     ) {
 
         ApiRequests.fetchSignupGmail(apiService,
-                requestBody, cryptoHelper, new f.a.r.a<SignupGmailDTO>() {
+                requestBody, cryptoHelper, new DisposableSingleObserver<SignupGmailDTO>() {
                     @Override
-                    public void c(@NonNull Throwable e) {
+                    public void onError(@NonNull Throwable e) {
                         Log.d("otp", "Error... At OtpViewModel : " + e.getMessage());
-                        callback.c(e);
+                        callback.onError(e);
                         ApiRequests.clearDisposables();
                     }
 
@@ -85,16 +86,16 @@ public class LoginViewModel extends ViewModel {
     public void signUp(ApiService apiService,
                        RequestBody requestBody,
                        CryptoHelper cryptoHelper,
-                       @NonNull f.a.r.a<SignUpModel> callback
+                       @NonNull DisposableSingleObserver<SignUpModel> callback
 
     ) {
 
         ApiRequests.signUpWithFirebase(apiService,
-                requestBody, cryptoHelper, new f.a.r.a<SignUpModel>() {
+                requestBody, cryptoHelper, new DisposableSingleObserver<SignUpModel>() {
                     @Override
-                    public void c(@NonNull Throwable e) {
+                    public void onError(@NonNull Throwable e) {
                         Log.d("otp", "Error... At OtpViewModel : " + e.getMessage());
-                        callback.c(e);
+                        callback.onError(e);
                         ApiRequests.clearDisposables();
                     }
 

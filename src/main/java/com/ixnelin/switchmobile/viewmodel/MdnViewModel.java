@@ -19,6 +19,7 @@ import com.ixnelin.switchmobile.network.ApiService;
 import com.ixnelin.switchmobile.utills.CryptoHelper;
 
 import java.util.List;
+import io.reactivex.observers.DisposableSingleObserver;
 
 public class MdnViewModel extends ViewModel {
 
@@ -34,16 +35,16 @@ public class MdnViewModel extends ViewModel {
      * mdnPrefix goes to checkMdnStatusByString as given. The result is forwarded and subscriptions
      * are not cleared.
      */
-    public void requestMdnOtp(ApiService apiService, final String mdnPrefix, CryptoHelper cryptoHelper, f.a.r.a<OtpResponse> callback) {
-        ApiRequests.checkMdnStatusByString(apiService, mdnPrefix, cryptoHelper, new f.a.r.a<OtpResponse>() {
+    public void requestMdnOtp(ApiService apiService, final String mdnPrefix, CryptoHelper cryptoHelper, DisposableSingleObserver<OtpResponse> callback) {
+        ApiRequests.checkMdnStatusByString(apiService, mdnPrefix, cryptoHelper, new DisposableSingleObserver<OtpResponse>() {
             @Override
             public void onSuccess(OtpResponse otpResponse) {
                 callback.onSuccess(otpResponse);
             }
 
             @Override
-            public void c(Throwable e) {
-                callback.c(e);
+            public void onError(Throwable e) {
+                callback.onError(e);
             }
         });
     }
@@ -51,8 +52,8 @@ public class MdnViewModel extends ViewModel {
     /**
      * On both outcomes this notifies the caller first and then clears subscriptions.
      */
-    public void createMdnTransaction(ApiService apiService, Activity activity, NewOrderMdnTransactionIdModel model, CryptoHelper cryptoHelper, f.a.r.a<NewOrderMdnTransactionIdModelResponse> callback) {
-        ApiRequests.createOrder(apiService, activity, model, cryptoHelper, new f.a.r.a<NewOrderMdnTransactionIdModelResponse>() {
+    public void createMdnTransaction(ApiService apiService, Activity activity, NewOrderMdnTransactionIdModel model, CryptoHelper cryptoHelper, DisposableSingleObserver<NewOrderMdnTransactionIdModelResponse> callback) {
+        ApiRequests.createOrder(apiService, activity, model, cryptoHelper, new DisposableSingleObserver<NewOrderMdnTransactionIdModelResponse>() {
             @Override
             public void onSuccess(NewOrderMdnTransactionIdModelResponse newOrderMdnTransactionIdModelResponse) {
                 callback.onSuccess(newOrderMdnTransactionIdModelResponse);
@@ -60,8 +61,8 @@ public class MdnViewModel extends ViewModel {
             }
 
             @Override
-            public void c(Throwable e) {
-                callback.c(e);
+            public void onError(Throwable e) {
+                callback.onError(e);
                 ApiRequests.clearDisposables();
             }
         });
@@ -70,30 +71,30 @@ public class MdnViewModel extends ViewModel {
     /**
      * searchNumber is passed unchanged and the list is forwarded as returned.
      */
-    public void loadNumberPrefixes(ApiService apiService, String searchNumber, CryptoHelper cryptoHelper, f.a.r.a<List<NumberPrefixModel>> callback) {
-        ApiRequests.fetchNumberPrefixesByMdn(apiService, searchNumber, cryptoHelper, new f.a.r.a<List<NumberPrefixModel>>() {
+    public void loadNumberPrefixes(ApiService apiService, String searchNumber, CryptoHelper cryptoHelper, DisposableSingleObserver<List<NumberPrefixModel>> callback) {
+        ApiRequests.fetchNumberPrefixesByMdn(apiService, searchNumber, cryptoHelper, new DisposableSingleObserver<List<NumberPrefixModel>>() {
             @Override
             public void onSuccess(List<NumberPrefixModel> numberPrefixModels) {
                 callback.onSuccess(numberPrefixModels);
             }
 
             @Override
-            public void c(Throwable e) {
-                callback.c(e);
+            public void onError(Throwable e) {
+                callback.onError(e);
             }
         });
     }
 
-    public void loadPrefixes(ApiService apiService, CryptoHelper cryptoHelper, f.a.r.a<List<PrefixModel>> callback) {
-        ApiRequests.fetchPrefixes(apiService, cryptoHelper, new f.a.r.a<List<PrefixModel>>() {
+    public void loadPrefixes(ApiService apiService, CryptoHelper cryptoHelper, DisposableSingleObserver<List<PrefixModel>> callback) {
+        ApiRequests.fetchPrefixes(apiService, cryptoHelper, new DisposableSingleObserver<List<PrefixModel>>() {
             @Override
             public void onSuccess(List<PrefixModel> prefixModels) {
                 callback.onSuccess(prefixModels);
             }
 
             @Override
-            public void c(Throwable e) {
-                callback.c(e);
+            public void onError(Throwable e) {
+                callback.onError(e);
             }
         });
     }
@@ -101,16 +102,16 @@ public class MdnViewModel extends ViewModel {
     /**
      * start and end are passed unchanged as strings, with no ordering check here.
      */
-    public void loadPrefixesByRange(ApiService apiService, String start, String end, CryptoHelper cryptoHelper, f.a.r.a<List<NumberPrefixModel>> callback) {
-        ApiRequests.fetchNumberPrefixes(apiService, start, end, cryptoHelper, new f.a.r.a<List<NumberPrefixModel>>() {
+    public void loadPrefixesByRange(ApiService apiService, String start, String end, CryptoHelper cryptoHelper, DisposableSingleObserver<List<NumberPrefixModel>> callback) {
+        ApiRequests.fetchNumberPrefixes(apiService, start, end, cryptoHelper, new DisposableSingleObserver<List<NumberPrefixModel>>() {
             @Override
             public void onSuccess(List<NumberPrefixModel> numberPrefixModelList) {
                 callback.onSuccess(numberPrefixModelList);
             }
 
             @Override
-            public void c(Throwable e) {
-                callback.c(e);
+            public void onError(Throwable e) {
+                callback.onError(e);
             }
         });
     }
@@ -118,8 +119,8 @@ public class MdnViewModel extends ViewModel {
     /**
      * Uses the same notify-then-clear order as createMdnTransaction.
      */
-    public void updateMdn(ApiService apiService, Activity activity, UpdateMdn model, CryptoHelper cryptoHelper, f.a.r.a<OtpResponse> callback) {
-        ApiRequests.updateMdn(apiService, activity, model, cryptoHelper, new f.a.r.a<OtpResponse>() {
+    public void updateMdn(ApiService apiService, Activity activity, UpdateMdn model, CryptoHelper cryptoHelper, DisposableSingleObserver<OtpResponse> callback) {
+        ApiRequests.updateMdn(apiService, activity, model, cryptoHelper, new DisposableSingleObserver<OtpResponse>() {
             @Override
             public void onSuccess(OtpResponse otpResponse) {
                 callback.onSuccess(otpResponse);
@@ -127,8 +128,8 @@ public class MdnViewModel extends ViewModel {
             }
 
             @Override
-            public void c(Throwable e) {
-                callback.c(e);
+            public void onError(Throwable e) {
+                callback.onError(e);
                 ApiRequests.clearDisposables();
             }
         });

@@ -9,6 +9,7 @@ import com.ixnelin.switchmobile.model.mixnmatch.MixNMatchPlanModel;
 import com.ixnelin.switchmobile.network.ApiRequests;
 import com.ixnelin.switchmobile.network.ApiService;
 import com.ixnelin.switchmobile.utills.CryptoHelper;
+import io.reactivex.observers.DisposableSingleObserver;
 
 /**
  * Holds no fields, so plan results are not kept between calls.
@@ -20,12 +21,12 @@ public class MixNMatchPlanViewModel extends ViewModel {
      * follows.
      */
     public void loadMixNMatchPlans(ApiService apiService, CryptoHelper cryptoHelper,
-                                   @NonNull f.a.r.a<MixNMatchPlanModel> callback) {
+                                   @NonNull DisposableSingleObserver<MixNMatchPlanModel> callback) {
 
-        ApiRequests.fetchMixNMatchPlans(apiService, cryptoHelper, new f.a.r.a<MixNMatchPlanModel>() {
+        ApiRequests.fetchMixNMatchPlans(apiService, cryptoHelper, new DisposableSingleObserver<MixNMatchPlanModel>() {
             @Override
-            public void c(@NonNull Throwable throwable) {
-                callback.c(throwable);
+            public void onError(@NonNull Throwable throwable) {
+                callback.onError(throwable);
             }
 
             @Override

@@ -9,19 +9,19 @@ import com.ixnelin.switchmobile.utills.CryptoHelper;
 
 import java.util.List;
 
-import f.a.r.a;
+import io.reactivex.observers.DisposableSingleObserver;
 
 public class NotificationViewModel2 extends t {
     /**
      * Loads notifications through ApiRequests.S. The list and any Throwable reach the caller's
      * callback as received, with no filtering, copying or dispose.
      */
-    public void getNotifications(ApiService mApiService, CryptoHelper cryptoHelper, a<List<NotificationModel>> notificationListSingleEvent) {
-        ApiRequests.fetchNotifications(mApiService, cryptoHelper, new a<List<NotificationModel>>() {
+    public void getNotifications(ApiService mApiService, CryptoHelper cryptoHelper, DisposableSingleObserver<List<NotificationModel>> notificationListSingleEvent) {
+        ApiRequests.fetchNotifications(mApiService, cryptoHelper, new DisposableSingleObserver<List<NotificationModel>>() {
 
             @Override
-            public void c(Throwable e) {
-                notificationListSingleEvent.c(e);
+            public void onError(Throwable e) {
+                notificationListSingleEvent.onError(e);
             }
 
             @Override

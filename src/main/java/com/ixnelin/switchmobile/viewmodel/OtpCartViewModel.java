@@ -11,6 +11,7 @@ import com.ixnelin.switchmobile.model.ServicePlanFullModel;
 import com.ixnelin.switchmobile.network.ApiRequests;
 import com.ixnelin.switchmobile.network.ApiService;
 import com.ixnelin.switchmobile.utills.CryptoHelper;
+import io.reactivex.observers.DisposableSingleObserver;
 
 /**
  * Thin pass-through to ApiRequests. Each method wraps the caller's callback and forwards the
@@ -24,13 +25,13 @@ public class OtpCartViewModel extends ViewModel {
      */
     public void verifyCode(ApiService apiService, int challengeId,
                            CryptoHelper cryptoHelper,
-                           @NonNull f.a.r.a<OtpResponse> callback) {
+                           @NonNull DisposableSingleObserver<OtpResponse> callback) {
 
         ApiRequests.fetchOtpForId(apiService, challengeId,
-                cryptoHelper, new f.a.r.a<OtpResponse>() {
+                cryptoHelper, new DisposableSingleObserver<OtpResponse>() {
             @Override
-            public void c(@NonNull Throwable throwable) {
-                callback.c(throwable);
+            public void onError(@NonNull Throwable throwable) {
+                callback.onError(throwable);
             }
 
             @Override
@@ -45,13 +46,13 @@ public class OtpCartViewModel extends ViewModel {
      */
     public void resendCode(ApiService apiService, int challengeId,
                            CryptoHelper cryptoHelper,
-                           @NonNull f.a.r.a<OtpResponse> callback) {
+                           @NonNull DisposableSingleObserver<OtpResponse> callback) {
         ApiRequests.fetchOtpRecord(
                 apiService, challengeId, cryptoHelper,
-                new f.a.r.a<OtpResponse>() {
+                new DisposableSingleObserver<OtpResponse>() {
             @Override
-            public void c(@NonNull Throwable throwable) {
-                callback.c(throwable);
+            public void onError(@NonNull Throwable throwable) {
+                callback.onError(throwable);
             }
 
             @Override
@@ -68,13 +69,13 @@ public class OtpCartViewModel extends ViewModel {
     public void submitMixNMatchCart(ApiService apiService, Activity activity,
                                     MixNMatchCartModel body,
                                     CryptoHelper cryptoHelper,
-                                    @NonNull f.a.r.a<ServicePlanFullModel> callback) {
+                                    @NonNull DisposableSingleObserver<ServicePlanFullModel> callback) {
 
         ApiRequests.submitMixNMatchCart(apiService, activity, body,
-                cryptoHelper, new f.a.r.a<ServicePlanFullModel>() {
+                cryptoHelper, new DisposableSingleObserver<ServicePlanFullModel>() {
             @Override
-            public void c(@NonNull Throwable throwable) {
-                callback.c(throwable);
+            public void onError(@NonNull Throwable throwable) {
+                callback.onError(throwable);
             }
 
             @Override

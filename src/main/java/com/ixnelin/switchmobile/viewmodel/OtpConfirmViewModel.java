@@ -11,6 +11,7 @@ import com.ixnelin.switchmobile.network.ApiService;
 import com.ixnelin.switchmobile.utills.CryptoHelper;
 
 import okhttp3.RequestBody;
+import io.reactivex.observers.DisposableSingleObserver;
 
 /**
  * Wraps submitRequestBody. clearSubscriptions follows the callback on both outcomes.
@@ -19,15 +20,15 @@ public class OtpConfirmViewModel extends ViewModel {
 
     public void confirmOtp(ApiService apiService, RequestBody payload,
                            CryptoHelper cryptoHelper,
-                           @NonNull f.a.r.a<OtpResponse> callback) {
+                           @NonNull DisposableSingleObserver<OtpResponse> callback) {
 
-        ApiRequests.submitRequestBody(apiService, payload, cryptoHelper, new f.a.r.a<OtpResponse>() {
+        ApiRequests.submitRequestBody(apiService, payload, cryptoHelper, new DisposableSingleObserver<OtpResponse>() {
             @Override
-            public void c(@NonNull Throwable e) {
+            public void onError(@NonNull Throwable e) {
                 // getMessage() may be null, in which case the log shows "null".
                 Log.d("otp", "Error... At OtpViewModel : " + e.getMessage());
 
-                callback.c(e);
+                callback.onError(e);
                 // This runs after callback.c, so a throwing handler skips it.
                 ApiRequests.clearDisposables();
             }

@@ -9,6 +9,7 @@ import com.ixnelin.switchmobile.network.ApiService;
 import com.ixnelin.switchmobile.utills.CryptoHelper;
 
 import okhttp3.RequestBody;
+import io.reactivex.observers.DisposableSingleObserver;
 
 /**
  * Single pass-through to requestOtpModel, holding no state.
@@ -22,13 +23,13 @@ public class OtpModelViewModel extends ViewModel {
     public void fetchOtpModel(ApiService apiService,
                               RequestBody payload,
                               CryptoHelper cryptoHelper,
-                              @NonNull f.a.r.a<OtpModel> callback) {
+                              @NonNull DisposableSingleObserver<OtpModel> callback) {
 
         ApiRequests.requestOtpModel(apiService,
-                payload, cryptoHelper, new f.a.r.a<OtpModel>() {
+                payload, cryptoHelper, new DisposableSingleObserver<OtpModel>() {
                     @Override
-                    public void c(@NonNull Throwable throwable) {
-                        callback.c(throwable);
+                    public void onError(@NonNull Throwable throwable) {
+                        callback.onError(throwable);
                     }
 
                     @Override

@@ -13,6 +13,7 @@ import com.ixnelin.switchmobile.utills.AppUtils;
 import com.ixnelin.switchmobile.utills.CryptoHelper;
 
 import okhttp3.RequestBody;
+import io.reactivex.observers.DisposableSingleObserver;
 
 /**
  * Two flows. The temporary-token request clears subscriptions, and the checkMdnStatusBody call
@@ -27,15 +28,15 @@ public class OtpValidationViewModel extends ViewModel {
     public void requestTempTokenForOtp(ApiService apiService,
                                        RequestBody requestBody,
                                        CryptoHelper cryptoHelper,
-                                       @NonNull f.a.r.a<TempTokResponseModel> callback
+                                       @NonNull DisposableSingleObserver<TempTokResponseModel> callback
     ) {
 
         ApiRequests.submitTempToken(apiService, requestBody,
-                cryptoHelper, new f.a.r.a<TempTokResponseModel>() {
+                cryptoHelper, new DisposableSingleObserver<TempTokResponseModel>() {
                     @Override
-                    public void c(@NonNull Throwable e) {
+                    public void onError(@NonNull Throwable e) {
                         Log.d("otp", "Error... At OtpViewModel : " + e.getMessage());
-                        callback.c(e);
+                        callback.onError(e);
                         // This is skipped if callback.c throws.
                         ApiRequests.clearDisposables();
                     }
@@ -51,15 +52,15 @@ public class OtpValidationViewModel extends ViewModel {
     public void validateOtp(ApiService apiService,
                             RequestBody requestBody,
                             CryptoHelper cryptoHelper,
-                            @NonNull f.a.r.a<OtpResponse> callback
+                            @NonNull DisposableSingleObserver<OtpResponse> callback
 
     ) {
         // No clearSubscriptions on either path, and success is forwarded with no extra step.
         ApiRequests.checkMdnStatusBody(apiService,
-                requestBody, cryptoHelper, new f.a.r.a<OtpResponse>() {
+                requestBody, cryptoHelper, new DisposableSingleObserver<OtpResponse>() {
                     @Override
-                    public void c(@NonNull Throwable throwable) {
-                        callback.c(throwable);
+                    public void onError(@NonNull Throwable throwable) {
+                        callback.onError(throwable);
                         // trackEvent runs after callback.c here, so a throwing handler stops the
                         // "LOGIN" event from being recorded.
                         AppUtils.trackEvent("LOGIN", " " + throwable);

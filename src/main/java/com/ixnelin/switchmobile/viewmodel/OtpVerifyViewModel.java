@@ -9,6 +9,7 @@ import com.ixnelin.switchmobile.network.ApiService;
 import com.ixnelin.switchmobile.utills.CryptoHelper;
 
 import okhttp3.RequestBody;
+import io.reactivex.observers.DisposableSingleObserver;
 
 /**
  * Single-method wrapper around submitOtpPayload.
@@ -20,13 +21,13 @@ public class OtpVerifyViewModel extends ViewModel {
      */
     public void verifyOtp(ApiService service, RequestBody payload,
                           CryptoHelper cryptoHelper,
-                          @NonNull f.a.r.a<OtpResponse> callback) {
+                          @NonNull DisposableSingleObserver<OtpResponse> callback) {
 
         ApiRequests.submitOtpPayload(service, payload,
-                cryptoHelper, new f.a.r.a<OtpResponse>() {
+                cryptoHelper, new DisposableSingleObserver<OtpResponse>() {
             @Override
-            public void c(@NonNull Throwable throwable) {
-                callback.c(throwable);
+            public void onError(@NonNull Throwable throwable) {
+                callback.onError(throwable);
                 // If callback.c throws, clearSubscriptions is skipped for this request.
                 ApiRequests.clearDisposables();
             }

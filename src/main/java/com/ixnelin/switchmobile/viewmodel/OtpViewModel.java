@@ -6,6 +6,7 @@ import com.ixnelin.switchmobile.model.OtpResponse;
 import com.ixnelin.switchmobile.network.ApiRequests;
 import com.ixnelin.switchmobile.network.ApiService;
 import com.ixnelin.switchmobile.utills.CryptoHelper;
+import io.reactivex.observers.DisposableSingleObserver;
 
 /**
  * Both requests forward either outcome to the callback first and then call
@@ -17,8 +18,8 @@ public class OtpViewModel extends t {
         new OtpResponse();
     }
 
-    public void fetchOtp(ApiService apiClient, okhttp3.RequestBody payload, CryptoHelper cryptoHelper, f.a.r.a<OtpResponse> callback) {
-        ApiRequests.submitPayload(apiClient, payload, cryptoHelper, new f.a.r.a<OtpResponse>() {
+    public void fetchOtp(ApiService apiClient, okhttp3.RequestBody payload, CryptoHelper cryptoHelper, DisposableSingleObserver<OtpResponse> callback) {
+        ApiRequests.submitPayload(apiClient, payload, cryptoHelper, new DisposableSingleObserver<OtpResponse>() {
             @Override
             public void onSuccess(OtpResponse otpResponse) {
                 callback.onSuccess(otpResponse);
@@ -26,8 +27,8 @@ public class OtpViewModel extends t {
             }
 
             @Override
-            public void c(Throwable e) {
-                callback.c(e);
+            public void onError(Throwable e) {
+                callback.onError(e);
                 ApiRequests.clearDisposables();
             }
         });
@@ -38,8 +39,8 @@ public class OtpViewModel extends t {
      * Sends the payload through ApiRequests.submitOtpVerify. As in fetchOtp, subscriptions are
      * cleared after either outcome.
      */
-    public void resendOtp(ApiService apiClient, okhttp3.RequestBody payload, CryptoHelper cryptoHelper, f.a.r.a<OtpResponse> callback) {
-        ApiRequests.submitOtpVerify(apiClient, payload, cryptoHelper, new f.a.r.a<OtpResponse>() {
+    public void resendOtp(ApiService apiClient, okhttp3.RequestBody payload, CryptoHelper cryptoHelper, DisposableSingleObserver<OtpResponse> callback) {
+        ApiRequests.submitOtpVerify(apiClient, payload, cryptoHelper, new DisposableSingleObserver<OtpResponse>() {
 
             @Override
             public void onSuccess(OtpResponse otpResponse) {
@@ -48,8 +49,8 @@ public class OtpViewModel extends t {
             }
 
             @Override
-            public void c(Throwable e) {
-                callback.c(e);
+            public void onError(Throwable e) {
+                callback.onError(e);
                 ApiRequests.clearDisposables();
             }
         });

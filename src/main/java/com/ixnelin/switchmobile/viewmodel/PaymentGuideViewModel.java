@@ -8,6 +8,7 @@ import com.ixnelin.switchmobile.network.ApiService;
 import com.ixnelin.switchmobile.utills.CryptoHelper;
 
 import java.util.List;
+import io.reactivex.observers.DisposableSingleObserver;
 
 public class PaymentGuideViewModel extends t {
 
@@ -15,16 +16,16 @@ public class PaymentGuideViewModel extends t {
      * Parameter order differs from ApiRequests.fetchPaymentGuide, which takes cryptoHelper before
      * locale and bankId. Keep that reordering when editing the call.
      */
-    public void fetchPaymentGuides(ApiService apiClient, Integer locale, String bankId, CryptoHelper cryptoHelper, f.a.r.a<List<PaymentGuideModel>> callback) {
-        ApiRequests.fetchPaymentGuide(apiClient, cryptoHelper, locale, bankId, new f.a.r.a<List<PaymentGuideModel>>() {
+    public void fetchPaymentGuides(ApiService apiClient, Integer locale, String bankId, CryptoHelper cryptoHelper, DisposableSingleObserver<List<PaymentGuideModel>> callback) {
+        ApiRequests.fetchPaymentGuide(apiClient, cryptoHelper, locale, bankId, new DisposableSingleObserver<List<PaymentGuideModel>>() {
             @Override
             public void onSuccess(List<PaymentGuideModel> obj) {
                 callback.onSuccess(obj);
             }
 
             @Override
-            public void c(Throwable error) {
-                callback.c(error);
+            public void onError(Throwable error) {
+                callback.onError(error);
             }
         });
     }

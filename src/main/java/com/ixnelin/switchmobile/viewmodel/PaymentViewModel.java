@@ -10,6 +10,7 @@ import com.ixnelin.switchmobile.model.TransactionStatusResponseModel;
 import com.ixnelin.switchmobile.network.ApiRequests;
 import com.ixnelin.switchmobile.network.ApiService;
 import com.ixnelin.switchmobile.utills.CryptoHelper;
+import io.reactivex.observers.DisposableSingleObserver;
 
 /**
  * Only failures in the two status checks clear ApiRequests subscriptions. The payment call never
@@ -21,16 +22,16 @@ public class PaymentViewModel extends t {
      * The Activity and IcicidModel go straight to submitIcicidPayment, and the reply is an
      * OtpResponse.
      */
-    public void payWithIcicid(ApiService apiClient, Activity activity, IcicidModel icicidModel, CryptoHelper cryptoHelper, f.a.r.a<OtpResponse> callback) {
-        ApiRequests.submitIcicidPayment(apiClient, activity, icicidModel, cryptoHelper, new f.a.r.a<OtpResponse>() {
+    public void payWithIcicid(ApiService apiClient, Activity activity, IcicidModel icicidModel, CryptoHelper cryptoHelper, DisposableSingleObserver<OtpResponse> callback) {
+        ApiRequests.submitIcicidPayment(apiClient, activity, icicidModel, cryptoHelper, new DisposableSingleObserver<OtpResponse>() {
             @Override
             public void onSuccess(OtpResponse obj) {
                 callback.onSuccess(obj);
             }
 
             @Override
-            public void c(Throwable error) {
-                callback.c(error);
+            public void onError(Throwable error) {
+                callback.onError(error);
             }
         });
     }
@@ -39,17 +40,17 @@ public class PaymentViewModel extends t {
      * Subscriptions are cleared before c runs, so the caller handles the Throwable after the
      * clear. A success leaves subscriptions in place.
      */
-    public void fetchTransactionStatus(ApiService apiClient, int transactionId, CryptoHelper cryptoHelper, f.a.r.a<TransactionStatusResponseModel> callback) {
-        ApiRequests.fetchTransactionStatus(apiClient, transactionId, cryptoHelper, new f.a.r.a<TransactionStatusResponseModel>() {
+    public void fetchTransactionStatus(ApiService apiClient, int transactionId, CryptoHelper cryptoHelper, DisposableSingleObserver<TransactionStatusResponseModel> callback) {
+        ApiRequests.fetchTransactionStatus(apiClient, transactionId, cryptoHelper, new DisposableSingleObserver<TransactionStatusResponseModel>() {
             @Override
             public void onSuccess(TransactionStatusResponseModel obj) {
                 callback.onSuccess(obj);
             }
 
             @Override
-            public void c(Throwable error) {
+            public void onError(Throwable error) {
                 ApiRequests.clearDisposables();
-                callback.c(error);
+                callback.onError(error);
             }
         });
     }
@@ -58,17 +59,17 @@ public class PaymentViewModel extends t {
      * This has the same shape as fetchTransactionStatus but goes through
      * fetchTransactionStatusById, with the same clear-before-error order.
      */
-    public void checkPaymentStatus(ApiService apiClient, int transactionId, CryptoHelper cryptoHelper, f.a.r.a<TransactionStatusResponseModel> callback) {
-        ApiRequests.fetchPaymentStatus(apiClient, transactionId, cryptoHelper, new f.a.r.a<TransactionStatusResponseModel>() {
+    public void checkPaymentStatus(ApiService apiClient, int transactionId, CryptoHelper cryptoHelper, DisposableSingleObserver<TransactionStatusResponseModel> callback) {
+        ApiRequests.fetchPaymentStatus(apiClient, transactionId, cryptoHelper, new DisposableSingleObserver<TransactionStatusResponseModel>() {
             @Override
             public void onSuccess(TransactionStatusResponseModel obj) {
                 callback.onSuccess(obj);
             }
 
             @Override
-            public void c(Throwable error) {
+            public void onError(Throwable error) {
                 ApiRequests.clearDisposables();
-                callback.c(error);
+                callback.onError(error);
             }
         });
     }

@@ -13,6 +13,7 @@ import com.ixnelin.switchmobile.network.ApiService;
 import com.ixnelin.switchmobile.utills.CryptoHelper;
 
 import java.util.List;
+import io.reactivex.observers.DisposableSingleObserver;
 
 /**
  * Four pass-through requests. None store results or clear subscriptions, so the response or
@@ -22,16 +23,16 @@ public class PaymentViewModel2 extends ViewModel {
     /**
      * Issues the same request as IcicidViewModel.payWithIcicid.
      */
-    public void makeIcicidPayment(ApiService apiService, Activity activity, IcicidModel model, CryptoHelper cryptoHelper, f.a.r.a<OtpResponse> callback) {
-        ApiRequests.submitIcicidPayment(apiService, activity, model, cryptoHelper, new f.a.r.a<OtpResponse>() {
+    public void makeIcicidPayment(ApiService apiService, Activity activity, IcicidModel model, CryptoHelper cryptoHelper, DisposableSingleObserver<OtpResponse> callback) {
+        ApiRequests.submitIcicidPayment(apiService, activity, model, cryptoHelper, new DisposableSingleObserver<OtpResponse>() {
             @Override
             public void onSuccess(OtpResponse otpResponse) {
                 callback.onSuccess(otpResponse);
             }
 
             @Override
-            public void c(Throwable e) {
-                callback.c(e);
+            public void onError(Throwable e) {
+                callback.onError(e);
             }
         });
     }
@@ -39,16 +40,16 @@ public class PaymentViewModel2 extends ViewModel {
     /**
      * transactionId is sent as given and the status model is forwarded as returned.
      */
-    public void getTransactionStatus(ApiService apiService, int transactionId, CryptoHelper cryptoHelper, f.a.r.a<TransactionStatusResponseModel> callback) {
-        ApiRequests.fetchTransactionStatus(apiService, transactionId, cryptoHelper, new f.a.r.a<TransactionStatusResponseModel>() {
+    public void getTransactionStatus(ApiService apiService, int transactionId, CryptoHelper cryptoHelper, DisposableSingleObserver<TransactionStatusResponseModel> callback) {
+        ApiRequests.fetchTransactionStatus(apiService, transactionId, cryptoHelper, new DisposableSingleObserver<TransactionStatusResponseModel>() {
             @Override
             public void onSuccess(TransactionStatusResponseModel transactionStatusResponseModel) {
                 callback.onSuccess(transactionStatusResponseModel);
             }
 
             @Override
-            public void c(Throwable e) {
-                callback.c(e);
+            public void onError(Throwable e) {
+                callback.onError(e);
             }
         });
     }
@@ -56,16 +57,16 @@ public class PaymentViewModel2 extends ViewModel {
     /**
      * Uses fetchPaymentMethodsByMdn, keyed by searchNumber.
      */
-    public void loadPaymentMethods(ApiService apiService, String searchNumber, CryptoHelper cryptoHelper, f.a.r.a<List<PaymentMethodModel>> callback) {
-        ApiRequests.fetchPaymentMethodsByMdn(apiService, searchNumber, cryptoHelper, new f.a.r.a<List<PaymentMethodModel>>() {
+    public void loadPaymentMethods(ApiService apiService, String searchNumber, CryptoHelper cryptoHelper, DisposableSingleObserver<List<PaymentMethodModel>> callback) {
+        ApiRequests.fetchPaymentMethodsByMdn(apiService, searchNumber, cryptoHelper, new DisposableSingleObserver<List<PaymentMethodModel>>() {
             @Override
             public void onSuccess(List<PaymentMethodModel> paymentMethodModels) {
                 callback.onSuccess(paymentMethodModels);
             }
 
             @Override
-            public void c(Throwable e) {
-                callback.c(e);
+            public void onError(Throwable e) {
+                callback.onError(e);
             }
         });
     }
@@ -74,16 +75,16 @@ public class PaymentViewModel2 extends ViewModel {
      * Uses fetchPaymentMethods rather than fetchPaymentMethodsByMdn. Both take searchNumber as
      * given.
      */
-    public void loadSavedPaymentMethods(ApiService apiService, String searchNumber, CryptoHelper cryptoHelper, f.a.r.a<List<PaymentMethodModel>> callback) {
-        ApiRequests.fetchPaymentMethods(apiService, searchNumber, cryptoHelper, new f.a.r.a<List<PaymentMethodModel>>() {
+    public void loadSavedPaymentMethods(ApiService apiService, String searchNumber, CryptoHelper cryptoHelper, DisposableSingleObserver<List<PaymentMethodModel>> callback) {
+        ApiRequests.fetchPaymentMethods(apiService, searchNumber, cryptoHelper, new DisposableSingleObserver<List<PaymentMethodModel>>() {
             @Override
             public void onSuccess(List<PaymentMethodModel> paymentMethodModels) {
                 callback.onSuccess(paymentMethodModels);
             }
 
             @Override
-            public void c(Throwable e) {
-                callback.c(e);
+            public void onError(Throwable e) {
+                callback.onError(e);
             }
         });
     }

@@ -8,6 +8,7 @@ import com.ixnelin.switchmobile.network.ApiRequests;
 import com.ixnelin.switchmobile.network.ApiService;
 
 import okhttp3.RequestBody;
+import io.reactivex.observers.DisposableSingleObserver;
 
 /**
  * Calls requestOtpRaw with no CryptoHelper, unlike the other OTP wrappers.
@@ -16,13 +17,13 @@ public class PinResetViewModel extends ViewModel {
 
     public void resetPin(ApiService apiService,
                          RequestBody payload,
-                         @NonNull f.a.r.a<OtpResponse> callback) {
+                         @NonNull DisposableSingleObserver<OtpResponse> callback) {
 
         ApiRequests.requestOtpRaw(apiService,
-                payload, new f.a.r.a<OtpResponse>() {
+                payload, new DisposableSingleObserver<OtpResponse>() {
                     @Override
-                    public void c(@NonNull Throwable e) {
-                        callback.c(e);
+                    public void onError(@NonNull Throwable e) {
+                        callback.onError(e);
                         // Called after callback.c on failure and after onSuccess on success. A
                         // throwing handler skips it.
                         ApiRequests.clearDisposables();

@@ -6,14 +6,15 @@ import com.ixnelin.switchmobile.model.OtpResponse;
 import com.ixnelin.switchmobile.network.ApiRequests;
 import com.ixnelin.switchmobile.network.ApiService;
 import com.ixnelin.switchmobile.utills.CryptoHelper;
+import io.reactivex.observers.DisposableSingleObserver;
 
 public class PinViewModel extends ViewModel {
 
     /**
      * On both outcomes the caller is notified first and subscriptions are cleared afterwards.
      */
-    public void submitPin(ApiService apiService, okhttp3.RequestBody model, CryptoHelper cryptoHelper, f.a.r.a<OtpResponse> callback) {
-        ApiRequests.submitOtpRequest(apiService, model, cryptoHelper, new f.a.r.a<OtpResponse>() {
+    public void submitPin(ApiService apiService, okhttp3.RequestBody model, CryptoHelper cryptoHelper, DisposableSingleObserver<OtpResponse> callback) {
+        ApiRequests.submitOtpRequest(apiService, model, cryptoHelper, new DisposableSingleObserver<OtpResponse>() {
             @Override
             public void onSuccess(OtpResponse otpResponse) {
                 callback.onSuccess(otpResponse);
@@ -21,8 +22,8 @@ public class PinViewModel extends ViewModel {
             }
 
             @Override
-            public void c(Throwable e) {
-                callback.c(e);
+            public void onError(Throwable e) {
+                callback.onError(e);
                 ApiRequests.clearDisposables();
             }
         });
@@ -32,8 +33,8 @@ public class PinViewModel extends ViewModel {
      * Sends the caller's body through ApiRequests.checkMdnStatus, with the same notify-then-clear
      * order as submitPin.
      */
-    public void resetPin(ApiService apiService, okhttp3.RequestBody model, CryptoHelper cryptoHelper, f.a.r.a<OtpResponse> callback) {
-        ApiRequests.checkMdnStatusBody(apiService, model, cryptoHelper, new f.a.r.a<OtpResponse>() {
+    public void resetPin(ApiService apiService, okhttp3.RequestBody model, CryptoHelper cryptoHelper, DisposableSingleObserver<OtpResponse> callback) {
+        ApiRequests.checkMdnStatusBody(apiService, model, cryptoHelper, new DisposableSingleObserver<OtpResponse>() {
             @Override
             public void onSuccess(OtpResponse otpResponse) {
                 callback.onSuccess(otpResponse);
@@ -41,8 +42,8 @@ public class PinViewModel extends ViewModel {
             }
 
             @Override
-            public void c(Throwable e) {
-                callback.c(e);
+            public void onError(Throwable e) {
+                callback.onError(e);
                 ApiRequests.clearDisposables();
             }
         });

@@ -7,19 +7,19 @@ import com.ixnelin.switchmobile.network.ApiRequests;
 import com.ixnelin.switchmobile.network.ApiService;
 import com.ixnelin.switchmobile.utills.CryptoHelper;
 
-import f.a.r.a;
+import io.reactivex.observers.DisposableSingleObserver;
 
 public class PlanDetailViewModel extends t {
     /**
      * Requests the plan detail through ApiRequests.c0. Either outcome, a Throwable or a
      * DetailPlanModel, is relayed to the caller's callback unchanged.
      */
-    public void getPlanDetail(ApiService mApiService, CryptoHelper cryptoHelper, a<DetailPlanModel> planModelSingleEvent) {
-        ApiRequests.fetchServicePlanDetail(mApiService, cryptoHelper, new a<DetailPlanModel>() {
+    public void getPlanDetail(ApiService mApiService, CryptoHelper cryptoHelper, DisposableSingleObserver<DetailPlanModel> planModelSingleEvent) {
+        ApiRequests.fetchServicePlanDetail(mApiService, cryptoHelper, new DisposableSingleObserver<DetailPlanModel>() {
 
             @Override
-            public void c(Throwable e) {
-                planModelSingleEvent.c(e);
+            public void onError(Throwable e) {
+                planModelSingleEvent.onError(e);
             }
 
             @Override

@@ -18,6 +18,7 @@ import com.ixnelin.switchmobile.utills.CryptoHelper;
 
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.observers.DisposableSingleObserver;
 
 /**
  * Holds the last fetched PlansModel, its four plan lists and a local cart. All fields are public,
@@ -47,22 +48,22 @@ public class PlansViewModel extends t {
         cartItems = new ArrayList<>();
     }
 
-    public void fetchServicePlan(ApiService apiClient, Activity activity, CartDTO cartDTO, CryptoHelper cryptoHelper, f.a.r.a<ServicePlanFullModel> callback) {
-        ApiRequests.submitCart(apiClient, activity, cartDTO, cryptoHelper, new f.a.r.a<ServicePlanFullModel>() {
+    public void fetchServicePlan(ApiService apiClient, Activity activity, CartDTO cartDTO, CryptoHelper cryptoHelper, DisposableSingleObserver<ServicePlanFullModel> callback) {
+        ApiRequests.submitCart(apiClient, activity, cartDTO, cryptoHelper, new DisposableSingleObserver<ServicePlanFullModel>() {
             @Override
             public void onSuccess(ServicePlanFullModel obj) {
                 callback.onSuccess(obj);
             }
 
             @Override
-            public void c(Throwable error) {
-                callback.c(error);
+            public void onError(Throwable error) {
+                callback.onError(error);
             }
         });
     }
 
-    public void fetchPlans(ApiService apiClient, CryptoHelper cryptoHelper, f.a.r.a<PlansModel> callback) {
-        ApiRequests.fetchPlans(apiClient, cryptoHelper, new f.a.r.a<PlansModel>() {
+    public void fetchPlans(ApiService apiClient, CryptoHelper cryptoHelper, DisposableSingleObserver<PlansModel> callback) {
+        ApiRequests.fetchPlans(apiClient, cryptoHelper, new DisposableSingleObserver<PlansModel>() {
             @Override
             public void onSuccess(PlansModel plansModel1) {
                 // The field is overwritten even with null. In that case the lists below keep the
@@ -79,11 +80,11 @@ public class PlansViewModel extends t {
             }
 
             @Override
-            public void c(Throwable e) {
+            public void onError(Throwable e) {
                 // A failure clears subscriptions before c runs and leaves all stored plan data
                 // unchanged.
                 ApiRequests.clearDisposables();
-                callback.c(e);
+                callback.onError(e);
             }
         });
     }

@@ -10,6 +10,7 @@ import com.ixnelin.switchmobile.model.quest.progress.AllSubmissions;
 import com.ixnelin.switchmobile.network.ApiRequests;
 import com.ixnelin.switchmobile.network.ApiService;
 import com.ixnelin.switchmobile.utills.CryptoHelper;
+import io.reactivex.observers.DisposableSingleObserver;
 
 /**
  * Handles quest, game and login-mission requests. Every method forwards both outcomes and never
@@ -17,16 +18,16 @@ import com.ixnelin.switchmobile.utills.CryptoHelper;
  */
 public class QuestViewModel extends t {
 
-    public void fetchQuestDashboard(ApiService apiClient, CryptoHelper cryptoHelper, f.a.r.a<QuestDashBoardModel> callback) {
-        ApiRequests.fetchQuestDashboard(apiClient, cryptoHelper, new f.a.r.a<QuestDashBoardModel>() {
+    public void fetchQuestDashboard(ApiService apiClient, CryptoHelper cryptoHelper, DisposableSingleObserver<QuestDashBoardModel> callback) {
+        ApiRequests.fetchQuestDashboard(apiClient, cryptoHelper, new DisposableSingleObserver<QuestDashBoardModel>() {
             @Override
             public void onSuccess(QuestDashBoardModel obj) {
                 callback.onSuccess(obj);
             }
 
             @Override
-            public void c(Throwable error) {
-                callback.c(error);
+            public void onError(Throwable error) {
+                callback.onError(error);
             }
         });
     }
@@ -34,16 +35,16 @@ public class QuestViewModel extends t {
     /**
      * questId and size are boxed and not checked, so a null goes through to fetchSubmissions.
      */
-    public void fetchSubmissions(ApiService apiClient, Long questId, Integer size, CryptoHelper cryptoHelper, f.a.r.a<AllSubmissions> callback) {
-        ApiRequests.fetchSubmissions(apiClient, questId, size, cryptoHelper, new f.a.r.a<AllSubmissions>() {
+    public void fetchSubmissions(ApiService apiClient, Long questId, Integer size, CryptoHelper cryptoHelper, DisposableSingleObserver<AllSubmissions> callback) {
+        ApiRequests.fetchSubmissions(apiClient, questId, size, cryptoHelper, new DisposableSingleObserver<AllSubmissions>() {
             @Override
             public void onSuccess(AllSubmissions obj) {
                 callback.onSuccess(obj);
             }
 
             @Override
-            public void c(Throwable error) {
-                callback.c(error);
+            public void onError(Throwable error) {
+                callback.onError(error);
             }
         });
     }
@@ -51,16 +52,16 @@ public class QuestViewModel extends t {
     /**
      * gameId is a boxed Long passed on without a null check.
      */
-    public void fetchGameDetails(ApiService apiClient, Long gameId, CryptoHelper cryptoHelper, f.a.r.a<GamesDetailsModel> callback) {
-        ApiRequests.fetchGameDetails(apiClient, gameId, cryptoHelper, new f.a.r.a<GamesDetailsModel>() {
+    public void fetchGameDetails(ApiService apiClient, Long gameId, CryptoHelper cryptoHelper, DisposableSingleObserver<GamesDetailsModel> callback) {
+        ApiRequests.fetchGameDetails(apiClient, gameId, cryptoHelper, new DisposableSingleObserver<GamesDetailsModel>() {
             @Override
             public void onSuccess(GamesDetailsModel obj) {
                 callback.onSuccess(obj);
             }
 
             @Override
-            public void c(Throwable error) {
-                callback.c(error);
+            public void onError(Throwable error) {
+                callback.onError(error);
             }
         });
     }
@@ -68,16 +69,16 @@ public class QuestViewModel extends t {
     /**
      * Only apiClient and cryptoHelper reach fetchPlainOtp. No quest id or payload is sent.
      */
-    public void completeQuest(ApiService apiClient, CryptoHelper cryptoHelper, f.a.r.a<OtpResponse> callback) {
-        ApiRequests.fetchPlainOtp(apiClient, cryptoHelper, new f.a.r.a<OtpResponse>() {
+    public void completeQuest(ApiService apiClient, CryptoHelper cryptoHelper, DisposableSingleObserver<OtpResponse> callback) {
+        ApiRequests.fetchPlainOtp(apiClient, cryptoHelper, new DisposableSingleObserver<OtpResponse>() {
             @Override
             public void onSuccess(OtpResponse obj) {
                 callback.onSuccess(obj);
             }
 
             @Override
-            public void c(Throwable error) {
-                callback.c(error);
+            public void onError(Throwable error) {
+                callback.onError(error);
             }
         });
     }
@@ -85,16 +86,16 @@ public class QuestViewModel extends t {
     /**
      * The request takes no arguments beyond the client and cryptoHelper.
      */
-    public void fetchLoginMission(ApiService apiClient, CryptoHelper cryptoHelper, f.a.r.a<LoginMissionDetailModel> callback) {
-        ApiRequests.fetchLoginMissionDetail(apiClient, cryptoHelper, new f.a.r.a<LoginMissionDetailModel>() {
+    public void fetchLoginMission(ApiService apiClient, CryptoHelper cryptoHelper, DisposableSingleObserver<LoginMissionDetailModel> callback) {
+        ApiRequests.fetchLoginMissionDetail(apiClient, cryptoHelper, new DisposableSingleObserver<LoginMissionDetailModel>() {
             @Override
             public void onSuccess(LoginMissionDetailModel obj) {
                 callback.onSuccess(obj);
             }
 
             @Override
-            public void c(Throwable error) {
-                callback.c(error);
+            public void onError(Throwable error) {
+                callback.onError(error);
             }
         });
     }

@@ -6,6 +6,7 @@ import com.ixnelin.switchmobile.model.ReferralResponseModel;
 import com.ixnelin.switchmobile.network.ApiRequests;
 import com.ixnelin.switchmobile.network.ApiService;
 import com.ixnelin.switchmobile.utills.CryptoHelper;
+import io.reactivex.observers.DisposableSingleObserver;
 
 public class ReferralViewModel extends ViewModel {
 
@@ -13,16 +14,16 @@ public class ReferralViewModel extends ViewModel {
      * channel and mdnId go to the request as given. The result is forwarded without being stored,
      * and subscriptions are not cleared here.
      */
-    public void requestReferral(ApiService apiService, String channel, int mdnId, CryptoHelper cryptoHelper, f.a.r.a<ReferralResponseModel> callback) {
-        ApiRequests.fetchReferral(apiService, channel, mdnId, cryptoHelper, new f.a.r.a<ReferralResponseModel>() {
+    public void requestReferral(ApiService apiService, String channel, int mdnId, CryptoHelper cryptoHelper, DisposableSingleObserver<ReferralResponseModel> callback) {
+        ApiRequests.fetchReferral(apiService, channel, mdnId, cryptoHelper, new DisposableSingleObserver<ReferralResponseModel>() {
             @Override
             public void onSuccess(ReferralResponseModel referralResponseModel) {
                 callback.onSuccess(referralResponseModel);
             }
 
             @Override
-            public void c(Throwable e) {
-                callback.c(e);
+            public void onError(Throwable e) {
+                callback.onError(e);
             }
         });
     }

@@ -8,6 +8,7 @@ import com.ixnelin.switchmobile.network.ApiService;
 import com.ixnelin.switchmobile.utills.CryptoHelper;
 
 import java.util.List;
+import io.reactivex.observers.DisposableSingleObserver;
 
 /**
  * Reads saved addresses in two ways: a list for one serviceProvider, or a single entry by id. Both
@@ -15,16 +16,16 @@ import java.util.List;
  */
 public class SavedAddressViewModel extends t {
 
-    public void fetchAddressList(ApiService apiClient, String serviceProvider, CryptoHelper cryptoHelper, f.a.r.a<List<AddressModel>> callback) {
-        ApiRequests.fetchAddressList(apiClient, serviceProvider, cryptoHelper, new f.a.r.a<List<AddressModel>>() {
+    public void fetchAddressList(ApiService apiClient, String serviceProvider, CryptoHelper cryptoHelper, DisposableSingleObserver<List<AddressModel>> callback) {
+        ApiRequests.fetchAddressList(apiClient, serviceProvider, cryptoHelper, new DisposableSingleObserver<List<AddressModel>>() {
             @Override
             public void onSuccess(List<AddressModel> obj) {
                 callback.onSuccess(obj);
             }
 
             @Override
-            public void c(Throwable error) {
-                callback.c(error);
+            public void onError(Throwable error) {
+                callback.onError(error);
             }
         });
     }
@@ -32,16 +33,16 @@ public class SavedAddressViewModel extends t {
     /**
      * id is a String passed through as given. No null or empty check happens here.
      */
-    public void fetchAddress(ApiService apiClient, String id, CryptoHelper cryptoHelper, f.a.r.a<AddressModel> callback) {
-        ApiRequests.fetchAddress(apiClient, id, cryptoHelper, new f.a.r.a<AddressModel>() {
+    public void fetchAddress(ApiService apiClient, String id, CryptoHelper cryptoHelper, DisposableSingleObserver<AddressModel> callback) {
+        ApiRequests.fetchAddress(apiClient, id, cryptoHelper, new DisposableSingleObserver<AddressModel>() {
             @Override
             public void onSuccess(AddressModel obj) {
                 callback.onSuccess(obj);
             }
 
             @Override
-            public void c(Throwable error) {
-                callback.c(error);
+            public void onError(Throwable error) {
+                callback.onError(error);
             }
         });
     }

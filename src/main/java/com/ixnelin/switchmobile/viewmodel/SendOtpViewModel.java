@@ -9,6 +9,7 @@ import com.ixnelin.switchmobile.network.ApiService;
 import com.ixnelin.switchmobile.utills.CryptoHelper;
 
 import okhttp3.RequestBody;
+import io.reactivex.observers.DisposableSingleObserver;
 
 /**
  * Single pass-through to submitBodyOtp, holding no state.
@@ -22,12 +23,12 @@ public class SendOtpViewModel extends ViewModel {
     public void sendOtp(ApiService apiService,
                         RequestBody payload,
                         CryptoHelper cryptoHelper,
-                        @NonNull f.a.r.a<OtpResponse> callback) {
+                        @NonNull DisposableSingleObserver<OtpResponse> callback) {
         ApiRequests.submitBodyOtp(apiService, payload,
-                cryptoHelper, new f.a.r.a<OtpResponse>() {
+                cryptoHelper, new DisposableSingleObserver<OtpResponse>() {
             @Override
-            public void c(@NonNull Throwable throwable) {
-                callback.c(throwable);
+            public void onError(@NonNull Throwable throwable) {
+                callback.onError(throwable);
             }
 
             @Override

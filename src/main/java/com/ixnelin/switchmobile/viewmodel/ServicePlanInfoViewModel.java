@@ -7,6 +7,7 @@ import com.ixnelin.switchmobile.model.ServiceplanInfoModel;
 import com.ixnelin.switchmobile.network.ApiRequests;
 import com.ixnelin.switchmobile.network.ApiService;
 import com.ixnelin.switchmobile.utills.CryptoHelper;
+import io.reactivex.observers.DisposableSingleObserver;
 
 /**
  * Holds no state. The ServiceplanInfoModel or Throwable is forwarded to callback unchanged.
@@ -17,12 +18,12 @@ public class ServicePlanInfoViewModel extends ViewModel {
      * No cleanup, logging or addDisposable call follows either outcome.
      */
     public void loadServicePlanInfo(ApiService apiService, CryptoHelper cryptoHelper,
-                                    @NonNull f.a.r.a<ServiceplanInfoModel> callback) {
+                                    @NonNull DisposableSingleObserver<ServiceplanInfoModel> callback) {
 
-        ApiRequests.fetchUserServicePlanInfo(apiService, cryptoHelper, new f.a.r.a<ServiceplanInfoModel>() {
+        ApiRequests.fetchUserServicePlanInfo(apiService, cryptoHelper, new DisposableSingleObserver<ServiceplanInfoModel>() {
             @Override
-            public void c(@NonNull Throwable throwable) {
-                callback.c(throwable);
+            public void onError(@NonNull Throwable throwable) {
+                callback.onError(throwable);
             }
 
             @Override

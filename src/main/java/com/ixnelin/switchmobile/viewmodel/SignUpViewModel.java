@@ -11,6 +11,7 @@ import com.ixnelin.switchmobile.model.SocialConnectModel;
 import com.ixnelin.switchmobile.network.ApiRequests;
 import com.ixnelin.switchmobile.network.ApiService;
 import com.ixnelin.switchmobile.utills.CryptoHelper;
+import io.reactivex.observers.DisposableSingleObserver;
 
 /**
  * Both requests forward the outcome to the callback first and then clear ApiRequests
@@ -18,8 +19,8 @@ import com.ixnelin.switchmobile.utills.CryptoHelper;
  */
 public class SignUpViewModel extends t {
 
-    public void signUp(ApiService apiClient, Activity activity, SignUpModel signUpModel, CryptoHelper cryptoHelper, f.a.r.a<SignUpModel> callback) {
-        ApiRequests.submitSignUp(apiClient, activity, signUpModel, cryptoHelper, new f.a.r.a<SignUpModel>() {
+    public void signUp(ApiService apiClient, Activity activity, SignUpModel signUpModel, CryptoHelper cryptoHelper, DisposableSingleObserver<SignUpModel> callback) {
+        ApiRequests.submitSignUp(apiClient, activity, signUpModel, cryptoHelper, new DisposableSingleObserver<SignUpModel>() {
             @Override
             public void onSuccess(SignUpModel obj) {
                 callback.onSuccess(obj);
@@ -27,11 +28,11 @@ public class SignUpViewModel extends t {
             }
 
             @Override
-            public void c(Throwable e) {
+            public void onError(Throwable e) {
                 // This log tag and text are the same as in socialConnect, so a log line alone
                 // cannot show which request failed.
                 Log.d("otp", "Error... At OtpViewModel : " + e.getMessage());
-                callback.c(e);
+                callback.onError(e);
                 ApiRequests.clearDisposables();
             }
         });
@@ -41,8 +42,8 @@ public class SignUpViewModel extends t {
      * The SocialConnectModel parameter is named signUpModel. The reply is an OtpResponse, not a
      * SignUpModel.
      */
-    public void socialConnect(ApiService apiClient, Activity activity, SocialConnectModel signUpModel, CryptoHelper cryptoHelper, f.a.r.a<OtpResponse> callback) {
-        ApiRequests.connectSocial(apiClient, activity, signUpModel, cryptoHelper, new f.a.r.a<OtpResponse>() {
+    public void socialConnect(ApiService apiClient, Activity activity, SocialConnectModel signUpModel, CryptoHelper cryptoHelper, DisposableSingleObserver<OtpResponse> callback) {
+        ApiRequests.connectSocial(apiClient, activity, signUpModel, cryptoHelper, new DisposableSingleObserver<OtpResponse>() {
             @Override
             public void onSuccess(OtpResponse obj) {
                 callback.onSuccess(obj);
@@ -50,9 +51,9 @@ public class SignUpViewModel extends t {
             }
 
             @Override
-            public void c(Throwable e) {
+            public void onError(Throwable e) {
                 Log.d("otp", "Error... At OtpViewModel : " + e.getMessage());
-                callback.c(e);
+                callback.onError(e);
                 ApiRequests.clearDisposables();
             }
         });

@@ -10,6 +10,7 @@ import com.ixnelin.switchmobile.network.ApiService;
 
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.observers.DisposableSingleObserver;
 
 public class StoryBoardViewModel extends ViewModel {
 
@@ -20,8 +21,8 @@ public class StoryBoardViewModel extends ViewModel {
      */
     public List<CountryCodeModel> countryCodeList = new ArrayList<>();
 
-    public void loadStoryBoard(int pageId, ApiService apiService, f.a.r.a<StoryBoardCountryCodeModel> callback) {
-        ApiRequests.fetchStoryBoardCountryCode(pageId, apiService, new f.a.r.a<StoryBoardCountryCodeModel>() {
+    public void loadStoryBoard(int pageId, ApiService apiService, DisposableSingleObserver<StoryBoardCountryCodeModel> callback) {
+        ApiRequests.fetchStoryBoardCountryCode(pageId, apiService, new DisposableSingleObserver<StoryBoardCountryCodeModel>() {
             @Override
             public void onSuccess(StoryBoardCountryCodeModel storyBoardCountryCodeModel) {
                 // A null response leaves both lists unchanged but is still passed to the caller.
@@ -33,9 +34,9 @@ public class StoryBoardViewModel extends ViewModel {
             }
 
             @Override
-            public void c(Throwable e) {
+            public void onError(Throwable e) {
                 ApiRequests.clearDisposables();
-                callback.c(e);
+                callback.onError(e);
             }
         });
     }

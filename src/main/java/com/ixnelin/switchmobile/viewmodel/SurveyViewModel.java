@@ -9,6 +9,7 @@ import com.ixnelin.switchmobile.model.UserAnswerModel;
 import com.ixnelin.switchmobile.network.ApiRequests;
 import com.ixnelin.switchmobile.network.ApiService;
 import com.ixnelin.switchmobile.utills.CryptoHelper;
+import io.reactivex.observers.DisposableSingleObserver;
 
 public class SurveyViewModel extends ViewModel {
 
@@ -16,16 +17,16 @@ public class SurveyViewModel extends ViewModel {
      * The Activity is passed to the request along with the answer model. The response is forwarded
      * unchanged and nothing is kept here.
      */
-    public void submitAnswer(ApiService apiService, Activity activity, UserAnswerModel model, CryptoHelper cryptoHelper, f.a.r.a<OtpResponse> callback) {
-        ApiRequests.submitUserAnswer(apiService, activity, model, cryptoHelper, new f.a.r.a<OtpResponse>() {
+    public void submitAnswer(ApiService apiService, Activity activity, UserAnswerModel model, CryptoHelper cryptoHelper, DisposableSingleObserver<OtpResponse> callback) {
+        ApiRequests.submitUserAnswer(apiService, activity, model, cryptoHelper, new DisposableSingleObserver<OtpResponse>() {
             @Override
             public void onSuccess(OtpResponse otpResponse) {
                 callback.onSuccess(otpResponse);
             }
 
             @Override
-            public void c(Throwable e) {
-                callback.c(e);
+            public void onError(Throwable e) {
+                callback.onError(e);
             }
         });
     }

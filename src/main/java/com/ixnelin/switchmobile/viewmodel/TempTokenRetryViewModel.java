@@ -11,6 +11,7 @@ import com.ixnelin.switchmobile.network.ApiService;
 import com.ixnelin.switchmobile.utills.CryptoHelper;
 
 import okhttp3.RequestBody;
+import io.reactivex.observers.DisposableSingleObserver;
 
 /**
  * Same request as TempTokenViewModel.requestTempToken, but clearSubscriptions runs after each
@@ -21,16 +22,16 @@ public class TempTokenRetryViewModel extends ViewModel {
     public void refreshTempToken(ApiService apiService,
                                  RequestBody payload,
                                  CryptoHelper cryptoHelper,
-                                 @NonNull f.a.r.a<TempTokResponseModel> callback
+                                 @NonNull DisposableSingleObserver<TempTokResponseModel> callback
     ) {
 
         ApiRequests.submitTempToken(apiService, payload,
-                cryptoHelper, new f.a.r.a<TempTokResponseModel>() {
+                cryptoHelper, new DisposableSingleObserver<TempTokResponseModel>() {
                     @Override
-                    public void c(@NonNull Throwable e) {
+                    public void onError(@NonNull Throwable e) {
                         // A null message is written to the log as the text "null".
                         Log.d("otp", "Error... At OtpViewModel : " + e.getMessage());
-                        callback.c(e);
+                        callback.onError(e);
                         // This runs only after callback.c returns. If the handler throws, it is
                         // skipped.
                         ApiRequests.clearDisposables();

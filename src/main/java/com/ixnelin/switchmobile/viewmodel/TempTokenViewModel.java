@@ -11,6 +11,7 @@ import com.ixnelin.switchmobile.network.ApiService;
 import com.ixnelin.switchmobile.utills.CryptoHelper;
 
 import okhttp3.RequestBody;
+import io.reactivex.observers.DisposableSingleObserver;
 
 /**
  * Wraps submitTempToken without a clearSubscriptions call on either path.
@@ -24,17 +25,17 @@ public class TempTokenViewModel extends ViewModel {
     public void requestTempToken(ApiService apiService,
                                  RequestBody requestBody,
                                  CryptoHelper cryptoHelper,
-                                 @NonNull f.a.r.a<TempTokResponseModel> callback
+                                 @NonNull DisposableSingleObserver<TempTokResponseModel> callback
     ) {
 
         ApiRequests.submitTempToken(apiService,
                 requestBody, cryptoHelper,
-                new f.a.r.a<TempTokResponseModel>() {
+                new DisposableSingleObserver<TempTokResponseModel>() {
                     @Override
-                    public void c(@NonNull Throwable e) {
+                    public void onError(@NonNull Throwable e) {
                         // A null message is logged as the text "null".
                         Log.d("otp", "Error... At OtpViewModel : " + e.getMessage());
-                        callback.c(e);
+                        callback.onError(e);
 
                     }
 

@@ -11,6 +11,7 @@ import com.ixnelin.switchmobile.network.ApiService;
 import com.ixnelin.switchmobile.utills.CryptoHelper;
 
 import java.util.List;
+import io.reactivex.observers.DisposableSingleObserver;
 
 /**
  * Holds the last loaded profile and its card and interest lists so screens can read them after the
@@ -25,8 +26,8 @@ public class UserProfileViewModel extends ViewModel {
     /**
      * On both outcomes the caller is notified first and subscriptions are cleared afterwards.
      */
-    public void requestOtp(ApiService apiService, CryptoHelper cryptoHelper, f.a.r.a<OtpResponse> callback) {
-        ApiRequests.fetchOtp(apiService, cryptoHelper, new f.a.r.a<OtpResponse>() {
+    public void requestOtp(ApiService apiService, CryptoHelper cryptoHelper, DisposableSingleObserver<OtpResponse> callback) {
+        ApiRequests.fetchOtp(apiService, cryptoHelper, new DisposableSingleObserver<OtpResponse>() {
             @Override
             public void onSuccess(OtpResponse otpResponse) {
                 callback.onSuccess(otpResponse);
@@ -34,15 +35,15 @@ public class UserProfileViewModel extends ViewModel {
             }
 
             @Override
-            public void c(Throwable e) {
-                callback.c(e);
+            public void onError(Throwable e) {
+                callback.onError(e);
                 ApiRequests.clearDisposables();
             }
         });
     }
 
-    public void loadUserProfile(ApiService apiService, CryptoHelper cryptoHelper, f.a.r.a<UserProfileModel> callback) {
-        ApiRequests.fetchUserProfile(apiService, cryptoHelper, new f.a.r.a<UserProfileModel>() {
+    public void loadUserProfile(ApiService apiService, CryptoHelper cryptoHelper, DisposableSingleObserver<UserProfileModel> callback) {
+        ApiRequests.fetchUserProfile(apiService, cryptoHelper, new DisposableSingleObserver<UserProfileModel>() {
             @Override
             public void onSuccess(UserProfileModel userProfileModel) {
                 // Fields are set before the caller is notified, so the callback already sees them.
@@ -61,11 +62,11 @@ public class UserProfileViewModel extends ViewModel {
             }
 
             @Override
-            public void c(Throwable e) {
+            public void onError(Throwable e) {
                 // Here subscriptions are cleared before the caller is notified, the reverse of
                 // requestOtp.
                 ApiRequests.clearDisposables();
-                callback.c(e);
+                callback.onError(e);
             }
         });
     }

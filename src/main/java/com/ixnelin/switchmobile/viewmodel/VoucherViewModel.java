@@ -13,6 +13,7 @@ import com.ixnelin.switchmobile.network.ApiService;
 import com.ixnelin.switchmobile.utills.CryptoHelper;
 
 import java.util.List;
+import io.reactivex.observers.DisposableSingleObserver;
 
 /**
  * Handles voucher listing, referral lookup and voucher redemption. Each is relayed to one
@@ -20,16 +21,16 @@ import java.util.List;
  */
 public class VoucherViewModel extends t {
 
-    public void fetchVouchers(ApiService apiClient, CryptoHelper cryptoHelper, f.a.r.a<List<VoucherModel>> callback) {
-        ApiRequests.fetchVouchers(apiClient, cryptoHelper, new f.a.r.a<List<VoucherModel>>() {
+    public void fetchVouchers(ApiService apiClient, CryptoHelper cryptoHelper, DisposableSingleObserver<List<VoucherModel>> callback) {
+        ApiRequests.fetchVouchers(apiClient, cryptoHelper, new DisposableSingleObserver<List<VoucherModel>>() {
             @Override
             public void onSuccess(List<VoucherModel> obj) {
                 callback.onSuccess(obj);
             }
 
             @Override
-            public void c(Throwable error) {
-                callback.c(error);
+            public void onError(Throwable error) {
+                callback.onError(error);
             }
         });
     }
@@ -38,16 +39,16 @@ public class VoucherViewModel extends t {
      * type is a primitive int and always has a value. mdn is passed on without any null or empty
      * check.
      */
-    public void fetchReferral(ApiService apiClient, String mdn, int type, CryptoHelper cryptoHelper, f.a.r.a<ReferralResponseModel> callback) {
-        ApiRequests.fetchReferral(apiClient, mdn, type, cryptoHelper, new f.a.r.a<ReferralResponseModel>() {
+    public void fetchReferral(ApiService apiClient, String mdn, int type, CryptoHelper cryptoHelper, DisposableSingleObserver<ReferralResponseModel> callback) {
+        ApiRequests.fetchReferral(apiClient, mdn, type, cryptoHelper, new DisposableSingleObserver<ReferralResponseModel>() {
             @Override
             public void onSuccess(ReferralResponseModel obj) {
                 callback.onSuccess(obj);
             }
 
             @Override
-            public void c(Throwable error) {
-                callback.c(error);
+            public void onError(Throwable error) {
+                callback.onError(error);
             }
         });
     }
@@ -56,16 +57,16 @@ public class VoucherViewModel extends t {
      * Redemption sends the Activity along with the code. The reply is an OtpResponse, not a
      * voucher model.
      */
-    public void applyVoucher(ApiService apiClient, Activity activity, VoucherCodeModel voucherCode, CryptoHelper cryptoHelper, f.a.r.a<OtpResponse> callback) {
-        ApiRequests.redeemVoucher(apiClient, activity, voucherCode, cryptoHelper, new f.a.r.a<OtpResponse>() {
+    public void applyVoucher(ApiService apiClient, Activity activity, VoucherCodeModel voucherCode, CryptoHelper cryptoHelper, DisposableSingleObserver<OtpResponse> callback) {
+        ApiRequests.redeemVoucher(apiClient, activity, voucherCode, cryptoHelper, new DisposableSingleObserver<OtpResponse>() {
             @Override
             public void onSuccess(OtpResponse obj) {
                 callback.onSuccess(obj);
             }
 
             @Override
-            public void c(Throwable error) {
-                callback.c(error);
+            public void onError(Throwable error) {
+                callback.onError(error);
             }
         });
     }

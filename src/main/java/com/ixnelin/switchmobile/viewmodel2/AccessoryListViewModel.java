@@ -7,18 +7,18 @@ import com.ixnelin.switchmobile.network.ApiRequests;
 import com.ixnelin.switchmobile.network.ApiService;
 import com.ixnelin.switchmobile.utills.CryptoHelper;
 
-import f.a.r.a;
+import io.reactivex.observers.DisposableSingleObserver;
 
 public class AccessoryListViewModel extends t {
     /**
      * Fetches through ApiRequests.P, not the ApiRequests.Q used by AccessoryViewModel. The result
      * or Throwable is relayed unchanged.
      */
-    public void getAccessoryList(ApiService mApiService, CryptoHelper cryptoHelper, a<AllAccessoryModel> allAccessoriesModel) {
-        ApiRequests.fetchAccessories(mApiService, cryptoHelper,new a<AllAccessoryModel>() {
+    public void getAccessoryList(ApiService mApiService, CryptoHelper cryptoHelper, DisposableSingleObserver<AllAccessoryModel> allAccessoriesModel) {
+        ApiRequests.fetchAccessories(mApiService, cryptoHelper,new DisposableSingleObserver<AllAccessoryModel>() {
             @Override
-            public void c(Throwable e) {
-                allAccessoriesModel.c(e);
+            public void onError(Throwable e) {
+                allAccessoriesModel.onError(e);
             }
 
             @Override

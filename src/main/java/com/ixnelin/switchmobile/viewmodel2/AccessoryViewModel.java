@@ -8,18 +8,18 @@ import com.ixnelin.switchmobile.network.ApiRequests;
 import com.ixnelin.switchmobile.network.ApiService;
 import com.ixnelin.switchmobile.utills.CryptoHelper;
 
-import f.a.r.a;
+import io.reactivex.observers.DisposableSingleObserver;
 
 public class AccessoryViewModel extends t {
     /**
      * This is an instance method built on ApiRequests.Q, which takes no page or limit.
      * fetchAccessories is the variant that takes them.
      */
-    public void getAllAccessories(ApiService mApiService, CryptoHelper cryptoHelper, a<AllAccessoryModel> allAccessoriesModel) {
-        ApiRequests.fetchAllAccessories(mApiService, cryptoHelper,new a<AllAccessoryModel>() {
+    public void getAllAccessories(ApiService mApiService, CryptoHelper cryptoHelper, DisposableSingleObserver<AllAccessoryModel> allAccessoriesModel) {
+        ApiRequests.fetchAllAccessories(mApiService, cryptoHelper,new DisposableSingleObserver<AllAccessoryModel>() {
             @Override
-            public void c(Throwable e) {
-                allAccessoriesModel.c(e);
+            public void onError(Throwable e) {
+                allAccessoriesModel.onError(e);
             }
 
             @Override
@@ -33,11 +33,11 @@ public class AccessoryViewModel extends t {
      * Static, so callers need no instance. page and limit are passed to ApiRequests.u unchanged,
      * including null.
      */
-    public static void fetchAccessories(ApiService apiService, Integer page, Integer limit, CryptoHelper cryptoHelper, a<AllAccessoryModel> callback) {
-        ApiRequests.fetchAccessoriesPaged(apiService, page, limit, cryptoHelper, new a<AllAccessoryModel>() {
+    public static void fetchAccessories(ApiService apiService, Integer page, Integer limit, CryptoHelper cryptoHelper, DisposableSingleObserver<AllAccessoryModel> callback) {
+        ApiRequests.fetchAccessoriesPaged(apiService, page, limit, cryptoHelper, new DisposableSingleObserver<AllAccessoryModel>() {
             @Override
-            public void c(Throwable error) {
-                callback.c(error);
+            public void onError(Throwable error) {
+                callback.onError(error);
             }
 
             @Override
@@ -51,11 +51,11 @@ public class AccessoryViewModel extends t {
      * Static. It forwards page and limit to ApiRequests.J exactly as fetchAccessories does, but
      * reports an OtpResponse instead of an AllAccessoryModel.
      */
-    public static void purchaseAccessory(ApiService apiService, Integer page, Integer limit, CryptoHelper cryptoHelper, a<OtpResponse> callback) {
-        ApiRequests.fetchPagedOtp(apiService, page,limit,cryptoHelper, new a<OtpResponse>() {
+    public static void purchaseAccessory(ApiService apiService, Integer page, Integer limit, CryptoHelper cryptoHelper, DisposableSingleObserver<OtpResponse> callback) {
+        ApiRequests.fetchPagedOtp(apiService, page,limit,cryptoHelper, new DisposableSingleObserver<OtpResponse>() {
             @Override
-            public void c(Throwable error) {
-                callback.c(error);
+            public void onError(Throwable error) {
+                callback.onError(error);
             }
 
             @Override

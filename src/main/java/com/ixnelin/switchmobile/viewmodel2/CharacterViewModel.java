@@ -7,18 +7,18 @@ import com.ixnelin.switchmobile.network.ApiRequests;
 import com.ixnelin.switchmobile.network.ApiService;
 import com.ixnelin.switchmobile.utills.CryptoHelper;
 
-import f.a.r.a;
+import io.reactivex.observers.DisposableSingleObserver;
 
 public class CharacterViewModel extends t {
     /**
      * characterId is a primitive int, so it can never be null. It goes to ApiRequests.Y together
      * with token, which is passed as given.
      */
-    public void getCharacter(ApiService mApiService, int characterId, String token, CryptoHelper cryptoHelper, a<CharacterModel> characterModelSingleEvent) {
-        ApiRequests.fetchCharacter(mApiService, characterId,token, cryptoHelper, new a<CharacterModel>() {
+    public void getCharacter(ApiService mApiService, int characterId, String token, CryptoHelper cryptoHelper, DisposableSingleObserver<CharacterModel> characterModelSingleEvent) {
+        ApiRequests.fetchCharacter(mApiService, characterId,token, cryptoHelper, new DisposableSingleObserver<CharacterModel>() {
             @Override
-            public void c(Throwable e) {
-                characterModelSingleEvent.c(e);
+            public void onError(Throwable e) {
+                characterModelSingleEvent.onError(e);
             }
 
             @Override

@@ -12,7 +12,7 @@ import com.ixnelin.switchmobile.utills.CryptoHelper;
 
 import java.util.List;
 
-import f.a.r.a;
+import io.reactivex.observers.DisposableSingleObserver;
 
 /**
  * Claim and redeem calls. Each method relays the success value or the Throwable unchanged to the
@@ -22,11 +22,11 @@ public class ClaimViewModel extends t {
     /**
      * Takes no OTP value. Only the service and the CryptoHelper reach ApiRequests.k.
      */
-    public void verifyOtp(ApiService mApiService, CryptoHelper cryptoHelper, a<OtpResponse> otpResponse) {
-        ApiRequests.fetchOtp(mApiService, cryptoHelper, new a<OtpResponse>() {
+    public void verifyOtp(ApiService mApiService, CryptoHelper cryptoHelper, DisposableSingleObserver<OtpResponse> otpResponse) {
+        ApiRequests.fetchOtp(mApiService, cryptoHelper, new DisposableSingleObserver<OtpResponse>() {
             @Override
-            public void c(Throwable e) {
-                otpResponse.c(e);
+            public void onError(Throwable e) {
+                otpResponse.onError(e);
             }
 
             @Override
@@ -39,11 +39,11 @@ public class ClaimViewModel extends t {
      * rewardIds is handed to ApiRequests.W0 as the caller's list reference. Empty or null lists
      * are not checked here.
      */
-    public void claimRewards(ApiService mApiService,Activity activity, List<Integer> rewardIds,CryptoHelper cryptoHelper, a<ClaimResponse> claimResponseSingleEvent) {
-        ApiRequests.submitClaim(mApiService,activity,rewardIds,cryptoHelper, new a<ClaimResponse>() {
+    public void claimRewards(ApiService mApiService,Activity activity, List<Integer> rewardIds,CryptoHelper cryptoHelper, DisposableSingleObserver<ClaimResponse> claimResponseSingleEvent) {
+        ApiRequests.submitClaim(mApiService,activity,rewardIds,cryptoHelper, new DisposableSingleObserver<ClaimResponse>() {
             @Override
-            public void c(Throwable e) {
-                claimResponseSingleEvent.c(e);
+            public void onError(Throwable e) {
+                claimResponseSingleEvent.onError(e);
             }
 
             @Override
@@ -55,11 +55,11 @@ public class ClaimViewModel extends t {
     /**
      * itemId and accountId are boxed Integers and reach ApiRequests.f1 unchecked.
      */
-    public void redeemItem(ApiService mApiService, Integer itemId, Integer accountId, CryptoHelper cryptoHelper, a<OtpResponse> otpResponse) {
-        ApiRequests.fetchOtpSummary(mApiService, itemId, accountId, cryptoHelper, new a<OtpResponse>() {
+    public void redeemItem(ApiService mApiService, Integer itemId, Integer accountId, CryptoHelper cryptoHelper, DisposableSingleObserver<OtpResponse> otpResponse) {
+        ApiRequests.fetchOtpSummary(mApiService, itemId, accountId, cryptoHelper, new DisposableSingleObserver<OtpResponse>() {
             @Override
-            public void c(Throwable e) {
-                otpResponse.c(e);
+            public void onError(Throwable e) {
+                otpResponse.onError(e);
             }
 
             @Override

@@ -7,18 +7,18 @@ import com.ixnelin.switchmobile.network.ApiRequests;
 import com.ixnelin.switchmobile.network.ApiService;
 import com.ixnelin.switchmobile.utills.CryptoHelper;
 
-import f.a.r.a;
+import io.reactivex.observers.DisposableSingleObserver;
 
 public class GamePurchaseViewModel extends t {
     /**
      * Purchases the game identified by id through ApiRequests.X0. The PurchaseGameModel or the
      * Throwable reaches the caller unchanged, with no retry.
      */
-    public void purchaseGame(ApiService mApiService, Long id, CryptoHelper cryptoHelper, a<PurchaseGameModel> purchaseGameModelSingleEvent) {
-        ApiRequests.fetchPurchaseGame(mApiService, id, cryptoHelper, new a<PurchaseGameModel>() {
+    public void purchaseGame(ApiService mApiService, Long id, CryptoHelper cryptoHelper, DisposableSingleObserver<PurchaseGameModel> purchaseGameModelSingleEvent) {
+        ApiRequests.fetchPurchaseGame(mApiService, id, cryptoHelper, new DisposableSingleObserver<PurchaseGameModel>() {
             @Override
-            public void c(Throwable e) {
-                purchaseGameModelSingleEvent.c(e);
+            public void onError(Throwable e) {
+                purchaseGameModelSingleEvent.onError(e);
             }
 
             @Override

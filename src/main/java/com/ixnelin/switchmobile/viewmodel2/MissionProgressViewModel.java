@@ -8,18 +8,18 @@ import com.ixnelin.switchmobile.network.ApiRequests;
 import com.ixnelin.switchmobile.network.ApiService;
 import com.ixnelin.switchmobile.utills.CryptoHelper;
 
-import f.a.r.a;
+import io.reactivex.observers.DisposableSingleObserver;
 
 public class MissionProgressViewModel extends t {
     /**
      * Makes the same call, with the same callback handling, as MissionViewModel.getSubmissions;
      * both are built on ApiRequests.U.
      */
-    public void getSubmissions(ApiService mApiService, Long id, Integer missionId, CryptoHelper cryptoHelper, a<AllSubmissions> dashBoardModelSingleEvent) {
-        ApiRequests.fetchSubmissions(mApiService, id, missionId, cryptoHelper, new a<AllSubmissions>() {
+    public void getSubmissions(ApiService mApiService, Long id, Integer missionId, CryptoHelper cryptoHelper, DisposableSingleObserver<AllSubmissions> dashBoardModelSingleEvent) {
+        ApiRequests.fetchSubmissions(mApiService, id, missionId, cryptoHelper, new DisposableSingleObserver<AllSubmissions>() {
             @Override
-            public void c(Throwable e) {
-                dashBoardModelSingleEvent.c(e);
+            public void onError(Throwable e) {
+                dashBoardModelSingleEvent.onError(e);
             }
 
             @Override
@@ -32,12 +32,12 @@ public class MissionProgressViewModel extends t {
      * Makes the same ApiRequests.p0 request as MissionViewModel.getMissionDashboard. id is passed
      * unchecked, and the MissionDashBoardModel or Throwable reaches the caller as received.
      */
-    public void getMissionDashboard(ApiService mApiService, Long id, CryptoHelper cryptoHelper, a<MissionDashBoardModel> dashBoardModelSingleEvent) {
-        ApiRequests.fetchMissionDashboard(mApiService,id, cryptoHelper,new a<MissionDashBoardModel>(){
+    public void getMissionDashboard(ApiService mApiService, Long id, CryptoHelper cryptoHelper, DisposableSingleObserver<MissionDashBoardModel> dashBoardModelSingleEvent) {
+        ApiRequests.fetchMissionDashboard(mApiService,id, cryptoHelper,new DisposableSingleObserver<MissionDashBoardModel>(){
 
             @Override
-            public void c(Throwable e) {
-                dashBoardModelSingleEvent.c(e);
+            public void onError(Throwable e) {
+                dashBoardModelSingleEvent.onError(e);
             }
 
             @Override

@@ -8,18 +8,18 @@ import com.ixnelin.switchmobile.network.ApiRequests;
 import com.ixnelin.switchmobile.network.ApiService;
 import com.ixnelin.switchmobile.utills.CryptoHelper;
 
-import f.a.r.a;
+import io.reactivex.observers.DisposableSingleObserver;
 
 public class MissionViewModel extends t {
     /**
      * Loads the dashboard for id through ApiRequests.p0. A null id is not rejected here.
      */
-    public void getMissionDashboard(ApiService mApiService, Long id, CryptoHelper cryptoHelper, a<MissionDashBoardModel> dashBoardModelSingleEvent) {
-        ApiRequests.fetchMissionDashboard(mApiService,id, cryptoHelper,new a<MissionDashBoardModel>(){
+    public void getMissionDashboard(ApiService mApiService, Long id, CryptoHelper cryptoHelper, DisposableSingleObserver<MissionDashBoardModel> dashBoardModelSingleEvent) {
+        ApiRequests.fetchMissionDashboard(mApiService,id, cryptoHelper,new DisposableSingleObserver<MissionDashBoardModel>(){
 
             @Override
-            public void c(Throwable e) {
-                dashBoardModelSingleEvent.c(e);
+            public void onError(Throwable e) {
+                dashBoardModelSingleEvent.onError(e);
             }
 
             @Override
@@ -33,11 +33,11 @@ public class MissionViewModel extends t {
      * Uses the same ApiRequests.U call as SubmissionViewModel, QuestViewModel and the other
      * mission view models. A change to its arguments affects all of them.
      */
-    public void getSubmissions(ApiService mApiService, Long id, Integer missionId, CryptoHelper cryptoHelper, a<AllSubmissions> dashBoardModelSingleEvent) {
-        ApiRequests.fetchSubmissions(mApiService, id,missionId, cryptoHelper, new a<AllSubmissions>() {
+    public void getSubmissions(ApiService mApiService, Long id, Integer missionId, CryptoHelper cryptoHelper, DisposableSingleObserver<AllSubmissions> dashBoardModelSingleEvent) {
+        ApiRequests.fetchSubmissions(mApiService, id,missionId, cryptoHelper, new DisposableSingleObserver<AllSubmissions>() {
             @Override
-            public void c(Throwable e) {
-                dashBoardModelSingleEvent.c(e);
+            public void onError(Throwable e) {
+                dashBoardModelSingleEvent.onError(e);
             }
             @Override
             public void onSuccess(AllSubmissions value) {

@@ -7,7 +7,7 @@ import com.ixnelin.switchmobile.network.ApiRequests;
 import com.ixnelin.switchmobile.network.ApiService;
 import com.ixnelin.switchmobile.utills.CryptoHelper;
 
-import f.a.r.a;
+import io.reactivex.observers.DisposableSingleObserver;
 
 public class ProgressViewModel extends t {
 
@@ -15,11 +15,11 @@ public class ProgressViewModel extends t {
      * Unlike the mission dashboard calls, this takes no id. ApiRequests.D0 receives only the
      * service and the CryptoHelper, and results are relayed unchanged.
      */
-    public void getProgressDashboard(ApiService mApiService, CryptoHelper cryptoHelper, a<ProgressDashBoardModel> dashBoardModelSingleEvent) {
-        ApiRequests.fetchProgressDashboard(mApiService, cryptoHelper, new a<ProgressDashBoardModel>() {
+    public void getProgressDashboard(ApiService mApiService, CryptoHelper cryptoHelper, DisposableSingleObserver<ProgressDashBoardModel> dashBoardModelSingleEvent) {
+        ApiRequests.fetchProgressDashboard(mApiService, cryptoHelper, new DisposableSingleObserver<ProgressDashBoardModel>() {
             @Override
-            public void c(Throwable e) {
-                dashBoardModelSingleEvent.c(e);
+            public void onError(Throwable e) {
+                dashBoardModelSingleEvent.onError(e);
             }
             @Override
             public void onSuccess(ProgressDashBoardModel value) {

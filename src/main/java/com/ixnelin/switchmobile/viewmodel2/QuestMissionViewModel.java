@@ -8,18 +8,18 @@ import com.ixnelin.switchmobile.network.ApiRequests;
 import com.ixnelin.switchmobile.network.ApiService;
 import com.ixnelin.switchmobile.utills.CryptoHelper;
 
-import f.a.r.a;
+import io.reactivex.observers.DisposableSingleObserver;
 
 public class QuestMissionViewModel extends t {
     /**
      * Unlike getMissionDashboard, this takes no id and goes through ApiRequests.q0, yet it reports
      * the same MissionDashBoardModel type.
      */
-    public void getMissionBoard(ApiService mApiService, CryptoHelper cryptoHelper, a<MissionDashBoardModel> dashBoardModelSingleEvent) {
-        ApiRequests.fetchMissionSummary(mApiService, cryptoHelper, new a<MissionDashBoardModel>() {
+    public void getMissionBoard(ApiService mApiService, CryptoHelper cryptoHelper, DisposableSingleObserver<MissionDashBoardModel> dashBoardModelSingleEvent) {
+        ApiRequests.fetchMissionSummary(mApiService, cryptoHelper, new DisposableSingleObserver<MissionDashBoardModel>() {
             @Override
-            public void c(Throwable e) {
-                dashBoardModelSingleEvent.c(e);
+            public void onError(Throwable e) {
+                dashBoardModelSingleEvent.onError(e);
             }
 
             @Override
@@ -32,11 +32,11 @@ public class QuestMissionViewModel extends t {
      * Shares ApiRequests.U with the other submission lookups. id and missionId pass through as
      * given, and results are relayed unchanged.
      */
-    public void getSubmissions(ApiService mApiService, Long id, Integer missionId, CryptoHelper cryptoHelper, a<AllSubmissions> dashBoardModelSingleEvent) {
-        ApiRequests.fetchSubmissions(mApiService, id, missionId, cryptoHelper, new a<AllSubmissions>() {
+    public void getSubmissions(ApiService mApiService, Long id, Integer missionId, CryptoHelper cryptoHelper, DisposableSingleObserver<AllSubmissions> dashBoardModelSingleEvent) {
+        ApiRequests.fetchSubmissions(mApiService, id, missionId, cryptoHelper, new DisposableSingleObserver<AllSubmissions>() {
             @Override
-            public void c(Throwable e) {
-                dashBoardModelSingleEvent.c(e);
+            public void onError(Throwable e) {
+                dashBoardModelSingleEvent.onError(e);
             }
 
             @Override

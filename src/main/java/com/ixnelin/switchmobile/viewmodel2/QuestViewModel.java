@@ -7,7 +7,7 @@ import com.ixnelin.switchmobile.network.ApiRequests;
 import com.ixnelin.switchmobile.network.ApiService;
 import com.ixnelin.switchmobile.utills.CryptoHelper;
 
-import f.a.r.a;
+import io.reactivex.observers.DisposableSingleObserver;
 
 public class QuestViewModel extends t {
 
@@ -15,11 +15,11 @@ public class QuestViewModel extends t {
      * Makes the same ApiRequests.U request as MissionViewModel.getSubmissions. Both values are
      * boxed and may be null when they reach it.
      */
-    public void getSubmissions(ApiService mApiService, Long id, Integer missionId, CryptoHelper cryptoHelper, a<AllSubmissions> dashBoardModelSingleEvent) {
-        ApiRequests.fetchSubmissions(mApiService, id, missionId, cryptoHelper, new a<AllSubmissions>() {
+    public void getSubmissions(ApiService mApiService, Long id, Integer missionId, CryptoHelper cryptoHelper, DisposableSingleObserver<AllSubmissions> dashBoardModelSingleEvent) {
+        ApiRequests.fetchSubmissions(mApiService, id, missionId, cryptoHelper, new DisposableSingleObserver<AllSubmissions>() {
             @Override
-            public void c(Throwable e) {
-                dashBoardModelSingleEvent.c(e);
+            public void onError(Throwable e) {
+                dashBoardModelSingleEvent.onError(e);
             }
 
             @Override

@@ -12,18 +12,18 @@ import com.ixnelin.switchmobile.utills.CryptoHelper;
 
 import java.util.List;
 
-import f.a.r.a;
+import io.reactivex.observers.DisposableSingleObserver;
 
 /**
  * verifyOtp, claimRewards and redeemItem issue the same ApiRequests calls as ClaimViewModel.
  * redeemSingleItem is not in ClaimViewModel.
  */
 public class RedeemViewModel extends t {
-    public void verifyOtp(ApiService mApiService, CryptoHelper cryptoHelper, a<OtpResponse> otpResponse) {
-        ApiRequests.fetchOtp(mApiService, cryptoHelper, new a<OtpResponse>() {
+    public void verifyOtp(ApiService mApiService, CryptoHelper cryptoHelper, DisposableSingleObserver<OtpResponse> otpResponse) {
+        ApiRequests.fetchOtp(mApiService, cryptoHelper, new DisposableSingleObserver<OtpResponse>() {
             @Override
-            public void c(Throwable e) {
-                otpResponse.c(e);
+            public void onError(Throwable e) {
+                otpResponse.onError(e);
             }
 
             @Override
@@ -36,11 +36,11 @@ public class RedeemViewModel extends t {
      * rewardIds reaches ApiRequests.W0 as the caller's list, with no copy and no emptiness check.
      * The Activity is passed along as well.
      */
-    public void claimRewards(ApiService mApiService, Activity activity, List<Integer> rewardIds, CryptoHelper cryptoHelper, a<ClaimResponse> claimResponseSingleEvent) {
-        ApiRequests.submitClaim(mApiService,activity,rewardIds,cryptoHelper, new a<ClaimResponse>() {
+    public void claimRewards(ApiService mApiService, Activity activity, List<Integer> rewardIds, CryptoHelper cryptoHelper, DisposableSingleObserver<ClaimResponse> claimResponseSingleEvent) {
+        ApiRequests.submitClaim(mApiService,activity,rewardIds,cryptoHelper, new DisposableSingleObserver<ClaimResponse>() {
             @Override
-            public void c(Throwable e) {
-                claimResponseSingleEvent.c(e);
+            public void onError(Throwable e) {
+                claimResponseSingleEvent.onError(e);
             }
 
             @Override
@@ -54,11 +54,11 @@ public class RedeemViewModel extends t {
      * missionId is the only identifier passed to ApiRequests.e1. The callback receives an
      * OtpResponse.
      */
-    public void redeemSingleItem(ApiService mApiService, Integer missionId, CryptoHelper cryptoHelper, a<OtpResponse> submissionSingleEvent) {
-        ApiRequests.fetchOtpByInteger(mApiService, missionId, cryptoHelper, new a<OtpResponse>() {
+    public void redeemSingleItem(ApiService mApiService, Integer missionId, CryptoHelper cryptoHelper, DisposableSingleObserver<OtpResponse> submissionSingleEvent) {
+        ApiRequests.fetchOtpByInteger(mApiService, missionId, cryptoHelper, new DisposableSingleObserver<OtpResponse>() {
             @Override
-            public void c(Throwable e) {
-                submissionSingleEvent.c(e);
+            public void onError(Throwable e) {
+                submissionSingleEvent.onError(e);
             }
 
             @Override
@@ -71,11 +71,11 @@ public class RedeemViewModel extends t {
     /**
      * itemId and accountId are boxed and unchecked, so a null reaches ApiRequests.f1 as is.
      */
-    public void redeemItem(ApiService mApiService, Integer itemId, Integer accountId, CryptoHelper cryptoHelper, a<OtpResponse> otpResponse) {
-        ApiRequests.fetchOtpSummary(mApiService, itemId, accountId, cryptoHelper, new a<OtpResponse>() {
+    public void redeemItem(ApiService mApiService, Integer itemId, Integer accountId, CryptoHelper cryptoHelper, DisposableSingleObserver<OtpResponse> otpResponse) {
+        ApiRequests.fetchOtpSummary(mApiService, itemId, accountId, cryptoHelper, new DisposableSingleObserver<OtpResponse>() {
             @Override
-            public void c(Throwable e) {
-                otpResponse.c(e);
+            public void onError(Throwable e) {
+                otpResponse.onError(e);
             }
 
             @Override

@@ -7,18 +7,18 @@ import com.ixnelin.switchmobile.network.ApiRequests;
 import com.ixnelin.switchmobile.network.ApiService;
 import com.ixnelin.switchmobile.utills.CryptoHelper;
 
-import f.a.r.a;
+import io.reactivex.observers.DisposableSingleObserver;
 
 public class SubmissionViewModel extends t {
     /**
      * id and missionId go to ApiRequests.U unchanged, with no null check. The AllSubmissions
      * result or the Throwable is relayed as received.
      */
-    public void getSubmissions(ApiService mApiService, Long id, Integer missionId, CryptoHelper cryptoHelper, a<AllSubmissions> dashBoardModelSingleEvent) {
-        ApiRequests.fetchSubmissions(mApiService, id,missionId, cryptoHelper, new a<AllSubmissions>() {
+    public void getSubmissions(ApiService mApiService, Long id, Integer missionId, CryptoHelper cryptoHelper, DisposableSingleObserver<AllSubmissions> dashBoardModelSingleEvent) {
+        ApiRequests.fetchSubmissions(mApiService, id,missionId, cryptoHelper, new DisposableSingleObserver<AllSubmissions>() {
             @Override
-            public void c(Throwable e) {
-                dashBoardModelSingleEvent.c(e);
+            public void onError(Throwable e) {
+                dashBoardModelSingleEvent.onError(e);
             }
             @Override
             public void onSuccess(AllSubmissions value) {

@@ -6,6 +6,7 @@ import com.ixnelin.switchmobile.model.game.GamesDetailsModel;
 import com.ixnelin.switchmobile.network.ApiRequests;
 import com.ixnelin.switchmobile.network.ApiService;
 import com.ixnelin.switchmobile.utills.CryptoHelper;
+import io.reactivex.observers.DisposableSingleObserver;
 
 public class GameDetailsViewModel extends t {
 
@@ -14,11 +15,11 @@ public class GameDetailsViewModel extends t {
      * The boxed Long goes unchanged to fetchGameDetails. The observer is never disposed here, so
      * the caller must end it.
      */
-    public void loadGameDetails(ApiService apiService, Long response, CryptoHelper cryptoHelper, f.a.r.a<GamesDetailsModel> observer) {
-        ApiRequests.fetchGameDetails(apiService, response, cryptoHelper,new f.a.r.a<GamesDetailsModel>() {
+    public void loadGameDetails(ApiService apiService, Long response, CryptoHelper cryptoHelper, DisposableSingleObserver<GamesDetailsModel> observer) {
+        ApiRequests.fetchGameDetails(apiService, response, cryptoHelper,new DisposableSingleObserver<GamesDetailsModel>() {
             @Override
-            public void c(Throwable e) {
-             observer.c(e);
+            public void onError(Throwable e) {
+             observer.onError(e);
             }
 
             @Override

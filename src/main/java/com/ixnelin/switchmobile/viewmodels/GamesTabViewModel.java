@@ -6,6 +6,7 @@ import com.ixnelin.switchmobile.model.game.GamesTabModel;
 import com.ixnelin.switchmobile.network.ApiRequests;
 import com.ixnelin.switchmobile.network.ApiService;
 import com.ixnelin.switchmobile.utills.CryptoHelper;
+import io.reactivex.observers.DisposableSingleObserver;
 
 public class GamesTabViewModel extends t {
 
@@ -14,11 +15,11 @@ public class GamesTabViewModel extends t {
      * Needs only the service and helper. The observer is disposed after its single result, so each
      * load needs a new observer.
      */
-    public void loadGamesTabs(ApiService apiService, CryptoHelper cryptoHelper, f.a.r.a<GamesTabModel> observer) {
-        ApiRequests.fetchGamesTab(apiService, cryptoHelper, new f.a.r.a<GamesTabModel>() {
+    public void loadGamesTabs(ApiService apiService, CryptoHelper cryptoHelper, DisposableSingleObserver<GamesTabModel> observer) {
+        ApiRequests.fetchGamesTab(apiService, cryptoHelper, new DisposableSingleObserver<GamesTabModel>() {
             @Override
-            public void c(Throwable e) {
-                observer.c(e);
+            public void onError(Throwable e) {
+                observer.onError(e);
                 observer.dispose();
             }
 

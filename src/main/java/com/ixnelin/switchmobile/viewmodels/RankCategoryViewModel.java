@@ -8,6 +8,7 @@ import com.ixnelin.switchmobile.network.ApiService;
 import com.ixnelin.switchmobile.utills.CryptoHelper;
 
 import java.util.List;
+import io.reactivex.observers.DisposableSingleObserver;
 
 public class RankCategoryViewModel extends t {
 
@@ -17,11 +18,11 @@ public class RankCategoryViewModel extends t {
      * Relays the rank category list or the error. This method never disposes the observer, so
      * ownership stays with the caller.
      */
-    public void loadRankCategories(ApiService apiService, String response, String response1, CryptoHelper cryptoHelper, f.a.r.a<List<RankCategoryModel>> observer) {
-        ApiRequests.fetchRankCategories(apiService, response, response1, cryptoHelper,new f.a.r.a<List<RankCategoryModel>>() {
+    public void loadRankCategories(ApiService apiService, String response, String response1, CryptoHelper cryptoHelper, DisposableSingleObserver<List<RankCategoryModel>> observer) {
+        ApiRequests.fetchRankCategories(apiService, response, response1, cryptoHelper,new DisposableSingleObserver<List<RankCategoryModel>>() {
             @Override
-            public void c(Throwable e) {
-                observer.c(e);
+            public void onError(Throwable e) {
+                observer.onError(e);
             }
 
             @Override

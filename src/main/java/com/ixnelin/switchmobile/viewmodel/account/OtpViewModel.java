@@ -7,7 +7,7 @@ import com.ixnelin.switchmobile.network.ApiRequests;
 import com.ixnelin.switchmobile.network.ApiService;
 import com.ixnelin.switchmobile.utills.CryptoHelper;
 
-import f.a.r.a;
+import io.reactivex.observers.DisposableSingleObserver;
 
 public class OtpViewModel extends t {
 
@@ -15,16 +15,16 @@ public class OtpViewModel extends t {
      * usedFor goes to ApiRequests.fetchOtpById as given, with no check. The response or Throwable
      * is relayed to callback unchanged, through onSuccess or c.
      */
-    public void requestOtp(ApiService apiService, int usedFor, CryptoHelper cryptoHelper, final a<OtpResponse> callback) {
-        ApiRequests.fetchOtpById(apiService, usedFor, cryptoHelper, new a<OtpResponse>() {
+    public void requestOtp(ApiService apiService, int usedFor, CryptoHelper cryptoHelper, final DisposableSingleObserver<OtpResponse> callback) {
+        ApiRequests.fetchOtpById(apiService, usedFor, cryptoHelper, new DisposableSingleObserver<OtpResponse>() {
             @Override
             public void onSuccess(OtpResponse response) {
                 callback.onSuccess(response);
             }
 
             @Override
-            public void c(Throwable e) {
-                callback.c(e);
+            public void onError(Throwable e) {
+                callback.onError(e);
             }
         });
     }

@@ -6,6 +6,7 @@ import com.ixnelin.switchmobile.model.deals.CategoryModel;
 import com.ixnelin.switchmobile.network.ApiRequests;
 import com.ixnelin.switchmobile.network.ApiService;
 import com.ixnelin.switchmobile.utills.CryptoHelper;
+import io.reactivex.observers.DisposableSingleObserver;
 
 /**
  * Holds no state, so a loaded category reaches only the caller's observer.
@@ -17,11 +18,11 @@ public class DealCategoryViewModel extends t {
      * Takes the second value as an int, unlike getCategory's strings; the observer is disposed
      * after one result.
      */
-    public void loadCategory(ApiService apiService, String response, int response1,CryptoHelper cryptoHelper, f.a.r.a<CategoryModel> observer) {
-        ApiRequests.fetchCategory(apiService,response, response1, cryptoHelper,new f.a.r.a<CategoryModel>() {
+    public void loadCategory(ApiService apiService, String response, int response1,CryptoHelper cryptoHelper, DisposableSingleObserver<CategoryModel> observer) {
+        ApiRequests.fetchCategory(apiService,response, response1, cryptoHelper,new DisposableSingleObserver<CategoryModel>() {
             @Override
-            public void c(Throwable e) {
-                observer.c(e);
+            public void onError(Throwable e) {
+                observer.onError(e);
                 observer.dispose();
             }
 

@@ -16,6 +16,7 @@ import com.ixnelin.switchmobile.network.ApiService;
 import com.ixnelin.switchmobile.utills.CryptoHelper;
 
 import java.util.List;
+import io.reactivex.observers.DisposableSingleObserver;
 
 /**
  * Deals screen state. Each method hands one request to ApiRequests and relays the outcome to the
@@ -45,13 +46,13 @@ public class DealsViewModel extends t {
      * The caller's observer is disposed after its one success or error, so pass a new observer for
      * each call.
      */
-    public void getAllDeals(ApiService apiService, String response, CryptoHelper cryptoHelper, f.a.r.a<List<AllDealsModel>> observer) {
-        ApiRequests.fetchAllDeals(apiService, response, cryptoHelper, new f.a.r.a<List<AllDealsModel>>() {
+    public void getAllDeals(ApiService apiService, String response, CryptoHelper cryptoHelper, DisposableSingleObserver<List<AllDealsModel>> observer) {
+        ApiRequests.fetchAllDeals(apiService, response, cryptoHelper, new DisposableSingleObserver<List<AllDealsModel>>() {
             @Override
-            public void c(Throwable e) {
+            public void onError(Throwable e) {
                 // The error is forwarded before dispose, so the caller's handler runs before its
                 // observer is disposed.
-                observer.c(e);
+                observer.onError(e);
                 observer.dispose();
             }
 
@@ -63,13 +64,13 @@ public class DealsViewModel extends t {
         });
     }
 
-    public void addFavourite(ApiService apiService, Activity response, AddFavouriteModel addFavouriteModel, CryptoHelper cryptoHelper, f.a.r.a<OtpResponse> observer) {
+    public void addFavourite(ApiService apiService, Activity response, AddFavouriteModel addFavouriteModel, CryptoHelper cryptoHelper, DisposableSingleObserver<OtpResponse> observer) {
 
         // Neither outcome disposes the caller's observer here, so ending it is left to the caller.
-        ApiRequests.addFavourite(apiService,response, addFavouriteModel,cryptoHelper, new f.a.r.a<OtpResponse>() {
+        ApiRequests.addFavourite(apiService,response, addFavouriteModel,cryptoHelper, new DisposableSingleObserver<OtpResponse>() {
             @Override
-            public void c(Throwable e) {
-                observer.c(e);
+            public void onError(Throwable e) {
+                observer.onError(e);
             }
 
             @Override
@@ -83,12 +84,12 @@ public class DealsViewModel extends t {
      * Passes the three strings in the order received to fetchDealsByFilter; the observer is
      * disposed after its single result.
      */
-    public void loadDeals(ApiService apiService, String response, String response1, String response2, CryptoHelper cryptoHelper, f.a.r.a<List<DealOrchastratorNoMessageModel>> observer) {
+    public void loadDeals(ApiService apiService, String response, String response1, String response2, CryptoHelper cryptoHelper, DisposableSingleObserver<List<DealOrchastratorNoMessageModel>> observer) {
 
-        ApiRequests.fetchDealsByFilter(apiService,response, response1, response2,cryptoHelper, new f.a.r.a<List<DealOrchastratorNoMessageModel>>() {
+        ApiRequests.fetchDealsByFilter(apiService,response, response1, response2,cryptoHelper, new DisposableSingleObserver<List<DealOrchastratorNoMessageModel>>() {
             @Override
-            public void c(Throwable e) {
-                observer.c(e);
+            public void onError(Throwable e) {
+                observer.onError(e);
                 observer.dispose();
             }
 
@@ -100,12 +101,12 @@ public class DealsViewModel extends t {
         });
     }
 
-    public void getCategory(ApiService apiService, String response, String response1, String response2, CryptoHelper cryptoHelper, f.a.r.a<CategoryModel> observer) {
+    public void getCategory(ApiService apiService, String response, String response1, String response2, CryptoHelper cryptoHelper, DisposableSingleObserver<CategoryModel> observer) {
 
-        ApiRequests.fetchCategoryByQuery(apiService, response, response1, response2, cryptoHelper, new f.a.r.a<CategoryModel>() {
+        ApiRequests.fetchCategoryByQuery(apiService, response, response1, response2, cryptoHelper, new DisposableSingleObserver<CategoryModel>() {
             @Override
-            public void c(Throwable e) {
-                observer.c(e);
+            public void onError(Throwable e) {
+                observer.onError(e);
                 observer.dispose();
             }
 
@@ -125,12 +126,12 @@ public class DealsViewModel extends t {
     /**
      * Takes no query values; the observer is disposed after the filter list or error arrives.
      */
-    public void getFilters(ApiService apiService, CryptoHelper cryptoHelper, f.a.r.a<List<FilterModel>> observer) {
+    public void getFilters(ApiService apiService, CryptoHelper cryptoHelper, DisposableSingleObserver<List<FilterModel>> observer) {
 
-        ApiRequests.fetchFilters(apiService,cryptoHelper, new f.a.r.a<List<FilterModel>>() {
+        ApiRequests.fetchFilters(apiService,cryptoHelper, new DisposableSingleObserver<List<FilterModel>>() {
             @Override
-            public void c(Throwable e) {
-                observer.c(e);
+            public void onError(Throwable e) {
+                observer.onError(e);
                 observer.dispose();
             }
 
@@ -146,12 +147,12 @@ public class DealsViewModel extends t {
      * Calls fetchDealsNoMessage. The similarly named fetchDealsByFilter is called from loadDeals
      * instead.
      */
-    public void loadDealsByFilter(ApiService apiService, String response, String response1, String response2, CryptoHelper cryptoHelper, f.a.r.a<List<DealOrchastratorNoMessageModel>> observer) {
+    public void loadDealsByFilter(ApiService apiService, String response, String response1, String response2, CryptoHelper cryptoHelper, DisposableSingleObserver<List<DealOrchastratorNoMessageModel>> observer) {
 
-        ApiRequests.fetchDealsNoMessage(apiService, response, response1, response2,cryptoHelper, new f.a.r.a<List<DealOrchastratorNoMessageModel>>() {
+        ApiRequests.fetchDealsNoMessage(apiService, response, response1, response2,cryptoHelper, new DisposableSingleObserver<List<DealOrchastratorNoMessageModel>>() {
             @Override
-            public void c(Throwable e) {
-                observer.c(e);
+            public void onError(Throwable e) {
+                observer.onError(e);
                 observer.dispose();
             }
 

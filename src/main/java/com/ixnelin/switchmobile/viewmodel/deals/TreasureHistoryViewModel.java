@@ -6,6 +6,7 @@ import com.ixnelin.switchmobile.model.deals.TreasureHistoryModel;
 import com.ixnelin.switchmobile.network.ApiRequests;
 import com.ixnelin.switchmobile.network.ApiService;
 import com.ixnelin.switchmobile.utills.CryptoHelper;
+import io.reactivex.observers.DisposableSingleObserver;
 
 /**
  * Stateless; nothing is cached, so every call issues a new request.
@@ -17,12 +18,12 @@ public class TreasureHistoryViewModel extends t {
      * Both strings go to fetchTreasureHistory in the order received; the observer is disposed
      * after one success or error.
      */
-    public void loadTreasureHistory(ApiService apiService, String response, String response1, CryptoHelper cryptoHelper, f.a.r.a<TreasureHistoryModel> observer) {
+    public void loadTreasureHistory(ApiService apiService, String response, String response1, CryptoHelper cryptoHelper, DisposableSingleObserver<TreasureHistoryModel> observer) {
 
-        ApiRequests.fetchTreasureHistory(apiService, response, response1,cryptoHelper, new f.a.r.a<TreasureHistoryModel>() {
+        ApiRequests.fetchTreasureHistory(apiService, response, response1,cryptoHelper, new DisposableSingleObserver<TreasureHistoryModel>() {
             @Override
-            public void c(Throwable e) {
-                observer.c(e);
+            public void onError(Throwable e) {
+                observer.onError(e);
                 observer.dispose();
             }
 

@@ -6,6 +6,7 @@ import com.ixnelin.switchmobile.model.history.ContinuePaymentModel;
 import com.ixnelin.switchmobile.network.ApiRequests;
 import com.ixnelin.switchmobile.network.ApiService;
 import com.ixnelin.switchmobile.utills.CryptoHelper;
+import io.reactivex.observers.DisposableSingleObserver;
 
 public class ContinuePaymentViewModel extends t {
 
@@ -14,11 +15,11 @@ public class ContinuePaymentViewModel extends t {
      * Takes the helper before the int, but fetchContinuePayment receives the int first. The
      * observer is left undisposed.
      */
-    public void continuePayment(ApiService apiService, CryptoHelper cryptoHelper, int response, f.a.r.a<ContinuePaymentModel> observer) {
-        ApiRequests.fetchContinuePayment(apiService, response, cryptoHelper, new f.a.r.a<ContinuePaymentModel>() {
+    public void continuePayment(ApiService apiService, CryptoHelper cryptoHelper, int response, DisposableSingleObserver<ContinuePaymentModel> observer) {
+        ApiRequests.fetchContinuePayment(apiService, response, cryptoHelper, new DisposableSingleObserver<ContinuePaymentModel>() {
             @Override
-            public void c(Throwable e) {
-                observer.c(e);
+            public void onError(Throwable e) {
+                observer.onError(e);
             }
 
             @Override

@@ -6,6 +6,7 @@ import com.ixnelin.switchmobile.model.history.HistoryDashBoardModelNew;
 import com.ixnelin.switchmobile.network.ApiRequests;
 import com.ixnelin.switchmobile.network.ApiService;
 import com.ixnelin.switchmobile.utills.CryptoHelper;
+import io.reactivex.observers.DisposableSingleObserver;
 
 public class HistoryDashboardViewModel extends t {
 
@@ -13,12 +14,12 @@ public class HistoryDashboardViewModel extends t {
      * Keeps no state, so each call issues a fresh request. The observer is relayed to without
      * being disposed.
      */
-    public void loadDashboard(ApiService apiService, CryptoHelper cryptoHelper, f.a.r.a<HistoryDashBoardModelNew> observer) {
+    public void loadDashboard(ApiService apiService, CryptoHelper cryptoHelper, DisposableSingleObserver<HistoryDashBoardModelNew> observer) {
 
-        ApiRequests.fetchHistoryDashboard(apiService, cryptoHelper, new f.a.r.a<HistoryDashBoardModelNew>() {
+        ApiRequests.fetchHistoryDashboard(apiService, cryptoHelper, new DisposableSingleObserver<HistoryDashBoardModelNew>() {
             @Override
-            public void c(Throwable e) {
-                observer.c(e);
+            public void onError(Throwable e) {
+                observer.onError(e);
             }
 
             @Override

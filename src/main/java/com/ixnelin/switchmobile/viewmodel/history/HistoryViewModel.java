@@ -6,6 +6,7 @@ import com.ixnelin.switchmobile.model.history.HistoryResponseModel;
 import com.ixnelin.switchmobile.network.ApiRequests;
 import com.ixnelin.switchmobile.network.ApiService;
 import com.ixnelin.switchmobile.utills.CryptoHelper;
+import io.reactivex.observers.DisposableSingleObserver;
 
 /**
  * History requests clean up through ApiRequests.clearSubscriptions and do not dispose the caller's
@@ -14,12 +15,12 @@ import com.ixnelin.switchmobile.utills.CryptoHelper;
 public class HistoryViewModel extends t {
 
 
-    public void loadHistory(ApiService apiService, int response, CryptoHelper cryptoHelper, f.a.r.a<HistoryResponseModel> observer) {
+    public void loadHistory(ApiService apiService, int response, CryptoHelper cryptoHelper, DisposableSingleObserver<HistoryResponseModel> observer) {
         ApiRequests.fetchHistory(apiService, response, cryptoHelper,
-                new f.a.r.a<HistoryResponseModel>() {
+                new DisposableSingleObserver<HistoryResponseModel>() {
                     @Override
-                    public void c(Throwable e) {
-                        observer.c(e);
+                    public void onError(Throwable e) {
+                        observer.onError(e);
                         // clearSubscriptions is a static call not scoped to this request, so
                         // whatever it clears is shared with other callers of ApiRequests.
                         ApiRequests.clearDisposables();
@@ -37,13 +38,13 @@ public class HistoryViewModel extends t {
      * Works like loadHistory but passes the int to fetchHistoryPage, with the same cleanup after
      * either outcome.
      */
-    public void loadHistoryByFilter(ApiService apiService, int response, CryptoHelper cryptoHelper, f.a.r.a<HistoryResponseModel> observer) {
+    public void loadHistoryByFilter(ApiService apiService, int response, CryptoHelper cryptoHelper, DisposableSingleObserver<HistoryResponseModel> observer) {
         ApiRequests.fetchHistoryPage(apiService, response, cryptoHelper,
 
-                new f.a.r.a<HistoryResponseModel>() {
+                new DisposableSingleObserver<HistoryResponseModel>() {
                     @Override
-                    public void c(Throwable e) {
-                        observer.c(e);
+                    public void onError(Throwable e) {
+                        observer.onError(e);
                         ApiRequests.clearDisposables();
                     }
 

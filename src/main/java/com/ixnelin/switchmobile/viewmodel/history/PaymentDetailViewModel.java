@@ -6,6 +6,7 @@ import com.ixnelin.switchmobile.model.history.PaymentDetail;
 import com.ixnelin.switchmobile.network.ApiRequests;
 import com.ixnelin.switchmobile.network.ApiService;
 import com.ixnelin.switchmobile.utills.CryptoHelper;
+import io.reactivex.observers.DisposableSingleObserver;
 
 public class PaymentDetailViewModel extends t {
 
@@ -13,11 +14,11 @@ public class PaymentDetailViewModel extends t {
      * Arguments reach fetchPaymentDetail in the order they arrive. The result or error is relayed
      * without disposing the observer.
      */
-    public void loadPaymentDetail(ApiService apiService, CryptoHelper cryptoHelper, int response, f.a.r.a<PaymentDetail> observer) {
-        ApiRequests.fetchPaymentDetail(apiService, cryptoHelper, response, new f.a.r.a<PaymentDetail>() {
+    public void loadPaymentDetail(ApiService apiService, CryptoHelper cryptoHelper, int response, DisposableSingleObserver<PaymentDetail> observer) {
+        ApiRequests.fetchPaymentDetail(apiService, cryptoHelper, response, new DisposableSingleObserver<PaymentDetail>() {
             @Override
-            public void c(Throwable e) {
-                observer.c(e);
+            public void onError(Throwable e) {
+                observer.onError(e);
             }
 
             @Override

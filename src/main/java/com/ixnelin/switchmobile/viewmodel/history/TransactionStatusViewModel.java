@@ -9,6 +9,7 @@ import com.ixnelin.switchmobile.network.ApiService;
 import com.ixnelin.switchmobile.utills.CryptoHelper;
 
 import java.util.List;
+import io.reactivex.observers.DisposableSingleObserver;
 
 public class TransactionStatusViewModel extends t {
 
@@ -17,12 +18,12 @@ public class TransactionStatusViewModel extends t {
      * The observer is not disposed, so calling again with the same observer delivers each new
      * status to it.
      */
-    public void loadTransactionStatus(ApiService apiService, int response, CryptoHelper cryptoHelper, f.a.r.a<TransactionStatusResponseModel> observer) {
+    public void loadTransactionStatus(ApiService apiService, int response, CryptoHelper cryptoHelper, DisposableSingleObserver<TransactionStatusResponseModel> observer) {
         ApiRequests.fetchTransactionStatus(apiService, response, cryptoHelper,
-                new f.a.r.a<TransactionStatusResponseModel>() {
+                new DisposableSingleObserver<TransactionStatusResponseModel>() {
                     @Override
-                    public void c(Throwable e) {
-                        observer.c(e);
+                    public void onError(Throwable e) {
+                        observer.onError(e);
                     }
 
                     @Override
@@ -37,11 +38,11 @@ public class TransactionStatusViewModel extends t {
      * Passes the helper, the int and then the string in the order received. Any returned list,
      * including an empty one, is forwarded unchanged.
      */
-    public void loadPaymentGuide(ApiService apiService, CryptoHelper cryptoHelper, int response, String response1, f.a.r.a<List<PaymentGuideModel>> observer) {
-        ApiRequests.fetchPaymentGuide(apiService, cryptoHelper, response, response1, new f.a.r.a<List<PaymentGuideModel>>() {
+    public void loadPaymentGuide(ApiService apiService, CryptoHelper cryptoHelper, int response, String response1, DisposableSingleObserver<List<PaymentGuideModel>> observer) {
+        ApiRequests.fetchPaymentGuide(apiService, cryptoHelper, response, response1, new DisposableSingleObserver<List<PaymentGuideModel>>() {
             @Override
-            public void c(Throwable e) {
-                observer.c(e);
+            public void onError(Throwable e) {
+                observer.onError(e);
 
             }
 

@@ -9,7 +9,7 @@ import com.ixnelin.switchmobile.utills.CryptoHelper;
 
 import java.util.List;
 
-import f.a.r.a;
+import io.reactivex.observers.DisposableSingleObserver;
 
 public class NewsListViewModel extends t {
 
@@ -17,16 +17,16 @@ public class NewsListViewModel extends t {
      * The page number goes to ApiRequests.fetchNews as given, with no range check. The list or
      * Throwable is handed to callback unchanged, through onSuccess or c.
      */
-    public void fetchNewsList(ApiService apiService, int page, CryptoHelper cryptoHelper, final a<List<NewsModel>> callback) {
-        ApiRequests.fetchNews(apiService, page, cryptoHelper, new a<List<NewsModel>>() {
+    public void fetchNewsList(ApiService apiService, int page, CryptoHelper cryptoHelper, final DisposableSingleObserver<List<NewsModel>> callback) {
+        ApiRequests.fetchNews(apiService, page, cryptoHelper, new DisposableSingleObserver<List<NewsModel>>() {
             @Override
             public void onSuccess(List<NewsModel> newsModels) {
                 callback.onSuccess(newsModels);
             }
 
             @Override
-            public void c(Throwable e) {
-                callback.c(e);
+            public void onError(Throwable e) {
+                callback.onError(e);
             }
         });
     }

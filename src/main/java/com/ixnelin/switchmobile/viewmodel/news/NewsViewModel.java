@@ -7,7 +7,7 @@ import com.ixnelin.switchmobile.network.ApiRequests;
 import com.ixnelin.switchmobile.network.ApiService;
 import com.ixnelin.switchmobile.utills.CryptoHelper;
 
-import f.a.r.a;
+import io.reactivex.observers.DisposableSingleObserver;
 
 public class NewsViewModel extends t {
 
@@ -15,16 +15,16 @@ public class NewsViewModel extends t {
      * Holds no state: the result of ApiRequests.fetchNewsResponse reaches callback unchanged, a
      * success through onSuccess and a Throwable through c.
      */
-    public void fetchNews(ApiService apiService, String newsId, CryptoHelper cryptoHelper, final a<NewsResponseModel> callback) {
-        ApiRequests.fetchNewsResponse(apiService, newsId, cryptoHelper, new a<NewsResponseModel>() {
+    public void fetchNews(ApiService apiService, String newsId, CryptoHelper cryptoHelper, final DisposableSingleObserver<NewsResponseModel> callback) {
+        ApiRequests.fetchNewsResponse(apiService, newsId, cryptoHelper, new DisposableSingleObserver<NewsResponseModel>() {
             @Override
             public void onSuccess(NewsResponseModel newsResponseModel) {
                 callback.onSuccess(newsResponseModel);
             }
 
             @Override
-            public void c(Throwable e) {
-                callback.c(e);
+            public void onError(Throwable e) {
+                callback.onError(e);
             }
         });
     }

@@ -31,6 +31,7 @@ import com.ixnelin.switchmobile.utills.UserPreferences;
 
 import java.util.HashMap;
 import java.util.Map;
+import io.reactivex.observers.DisposableSingleObserver;
 
 public class ChatBotActivity extends BaseActivity2  implements View.OnClickListener {
 
@@ -46,9 +47,9 @@ public class ChatBotActivity extends BaseActivity2  implements View.OnClickListe
         AppUtils.showOverlayProgressSecond(ChatBotActivity.this);
         ApiService service = RetrofitFactory.createGamificationApi(this).create(ApiService.class);
         ApiRequests.fetchOtpByRange(service, missionId,subMissionId,
-                CryptoHelper.getInstance(this), new f.a.r.a<OtpResponse>() {
+                CryptoHelper.getInstance(this), new DisposableSingleObserver<OtpResponse>() {
                     @Override
-                    public void c(Throwable e) {
+                    public void onError(Throwable e) {
                         ApiRequests.handleHttpError(e, ChatBotActivity.this);
                         AppUtils.clearOverlayProgress();
                     }

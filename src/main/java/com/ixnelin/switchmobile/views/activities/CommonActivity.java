@@ -38,7 +38,7 @@ import com.ixnelin.switchmobile.views.fragments.FaqAnswerFragment;
 import com.ixnelin.switchmobile.views.fragments.CallUsFragment;
 import com.ixnelin.switchmobile.views.fragments.IdentityFragment;
 
-import f.a.r.a;
+import io.reactivex.observers.DisposableSingleObserver;
 
 public class CommonActivity extends BaseActivity2 implements PaymentListener, View.OnClickListener {
     private DashboardViewModel viewModel;
@@ -255,9 +255,9 @@ public class CommonActivity extends BaseActivity2 implements PaymentListener, Vi
         CarouselHistoryViewModel historyViewModel = new CarouselHistoryViewModel();
         historyViewModel.loadCarouselHistory(RetrofitFactory.createUserServicesLoggingApi(getApplicationContext()).create(ApiService.class), transactionId,
                 CryptoHelper.getInstance(getApplicationContext()),
-                new a<CarouselHistoryModel>() {
+                new DisposableSingleObserver<CarouselHistoryModel>() {
                     @Override
-                    public void c(Throwable e) {
+                    public void onError(Throwable e) {
                         AppUtils.dismissTopAndGeneralProgress();
                         ApiRequests.handleHttpError(e, CommonActivity.this);
                         onBackPressed();
@@ -281,9 +281,9 @@ public class CommonActivity extends BaseActivity2 implements PaymentListener, Vi
         AppUtils.dismissTopAndGeneralProgress();
         AppUtils.showOverlayProgress(CommonActivity.this);
         viewModel.loadDashboard(this, RetrofitFactory.createUserServicesLoggingApi(CommonActivity.this).create(ApiService.class),
-                CryptoHelper.getInstance(CommonActivity.this), new a<DashboardResponseModel>() {
+                CryptoHelper.getInstance(CommonActivity.this), new DisposableSingleObserver<DashboardResponseModel>() {
                     @Override
-                    public void c(Throwable e) {
+                    public void onError(Throwable e) {
                         AppUtils.dismissTopAndGeneralProgress();
                         ApiRequests.handleHttpError(e, CommonActivity.this);
                         AppUtils.trackEvent("DASHBOARD", "Switch : " + e.getMessage());
@@ -856,9 +856,9 @@ public class CommonActivity extends BaseActivity2 implements PaymentListener, Vi
         viewModel.fetchOtp(
                 RetrofitFactory.createUserServicesLoggingApi(context).create(ApiService.class),
                 cryptoHelper,
-                new a<OtpResponse>() {
+                new DisposableSingleObserver<OtpResponse>() {
                     @Override
-                    public void c(Throwable e) {
+                    public void onError(Throwable e) {
                         e.printStackTrace();
                         AppUtils.dismissTopAndGeneralProgress();
                         ApiRequests.handleHttpError(e, CommonActivity.this);

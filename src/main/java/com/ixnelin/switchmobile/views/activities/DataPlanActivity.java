@@ -83,6 +83,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import io.reactivex.observers.DisposableSingleObserver;
 
 /**
  * Screen for browsing service plans by tab, building a local cart and walking through checkout and
@@ -338,9 +339,9 @@ public class DataPlanActivity extends BaseActivity2 implements PaymentListener, 
             AppUtils.showLoader(this);
         }
         plansViewModel.fetchPlans(RetrofitFactory.createUserServicesLoggingApi(this).create(ApiService.class), CryptoHelper.getInstance(this),
-                new f.a.r.a<PlansModel>() {
+                new DisposableSingleObserver<PlansModel>() {
                     @Override
-                    public void c(Throwable e) {
+                    public void onError(Throwable e) {
                         // The same handler serves both the loader and the pull-to-refresh spinner,
                         // so both are stopped. The retry shown on the error view runs the whole
                         // load again.
@@ -649,9 +650,9 @@ public class DataPlanActivity extends BaseActivity2 implements PaymentListener, 
         }
         CartDTO dto = new CartDTO(dtoList, 0L);
         plansViewModel.fetchServicePlan(RetrofitFactory.createUserServicesLoggingApi(this).create(ApiService.class), this, dto, CryptoHelper.getInstance(this),
-                new f.a.r.a<ServicePlanFullModel>() {
+                new DisposableSingleObserver<ServicePlanFullModel>() {
                     @Override
-                    public void c(Throwable e) {
+                    public void onError(Throwable e) {
                         AppUtils.hideProgress();
                         setContentVisibility(View.GONE, View.VISIBLE);
                         EmptyStateView.show(errorView, EmptyStateView.EmptyStateType.NO_INTERNET, DataPlanActivity.this,

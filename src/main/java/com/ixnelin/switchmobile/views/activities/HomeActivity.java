@@ -114,6 +114,7 @@ import java.util.List;
 
 import app.showcase.ShowCaseView;
 import butterknife.ButterKnife;
+import io.reactivex.observers.DisposableSingleObserver;
 
 /**
  * Landing screen of a signed-in (or guest) user: the tab fragments in R.id.container, the bottom
@@ -356,14 +357,14 @@ public class HomeActivity extends BaseActivity2 implements PaymentListener, Purc
             View.OnClickListener done = button -> {
                 coachMark[0].dismiss();
                 new CoachMarkViewModel().loadCoachMarks(RetrofitFactory.createUserServicesLoggingApi(this).create(ApiService.class), 1,
-                        CryptoHelper.getInstance(this), new f.a.r.a<CoachMarkResponse>() {
+                        CryptoHelper.getInstance(this), new DisposableSingleObserver<CoachMarkResponse>() {
                             @Override
                             public void onSuccess(CoachMarkResponse response) {
                                 AppUtils.handleOtpToken(response.getOtpToken());
                             }
 
                             @Override
-                            public void c(Throwable e) {
+                            public void onError(Throwable e) {
                                 ApiRequests.handleHttpError(e, HomeActivity.this);
                             }
                         });

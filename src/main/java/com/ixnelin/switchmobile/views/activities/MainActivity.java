@@ -36,6 +36,7 @@ import java.io.File;
 
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
+import io.reactivex.observers.DisposableSingleObserver;
 
 /**
  * Camera screen that reads the number off an ID card (extra "type": "NIK" for the identity card,
@@ -149,7 +150,7 @@ public class MainActivity extends AppCompatActivity {
                 .addFormDataPart("type", type)
                 .build();
         ocrViewModel.resetPin(RetrofitFactory.createOcrNoAuthApi(this).create(ApiService.class), body,
-                new f.a.r.a<OtpResponse>() {
+                new DisposableSingleObserver<OtpResponse>() {
                     @Override
                     public void onSuccess(OtpResponse response) {
                         Intent data = new Intent();
@@ -159,7 +160,7 @@ public class MainActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void c(Throwable e) {
+                    public void onError(Throwable e) {
                         ApiRequests.handleHttpError(e, MainActivity.this);
                         onCaptureFailed(getString(R.string.capture_the_document_exactly_center));
                     }

@@ -95,6 +95,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import retrofit2.Response;
+import io.reactivex.observers.DisposableSingleObserver;
 
 /**
  * Shows one order from the history list passed as the "OrderList" extra and lets the user copy
@@ -459,9 +460,9 @@ public class OrderDetailsActivity extends BaseActivity2 implements View.OnClickL
                         mdn_number_txt.setVisibility(View.VISIBLE);
                         mdn_number_txt.setText(TextChunker.insertSeparatorEvery(orderHistory.getMdn(), "-", 4));
                         transaction_id_divider.setVisibility(View.VISIBLE);
-                        paymentViewModel.loadPaymentDetail(RetrofitFactory.createUserServicesLoggingApi(getApplicationContext()).create(ApiService.class), CryptoHelper.getInstance(getApplicationContext()), transactionId, new f.a.r.a<PaymentDetail>() {
+                        paymentViewModel.loadPaymentDetail(RetrofitFactory.createUserServicesLoggingApi(getApplicationContext()).create(ApiService.class), CryptoHelper.getInstance(getApplicationContext()), transactionId, new DisposableSingleObserver<PaymentDetail>() {
                             @Override
-                            public void c(Throwable e) {
+                            public void onError(Throwable e) {
                                 AppUtils.dismissTopAndGeneralProgress();
                                 e.printStackTrace();
                             }
@@ -723,9 +724,9 @@ public class OrderDetailsActivity extends BaseActivity2 implements View.OnClickL
     private void loadDeliveryStatus(int transactionId) {
         try {
             AppUtils.showOverlayProgress(this);
-            deliveryViewModel.fetchDeliveryTracking(RetrofitFactory.createDeliveryApi(this).create(ApiService.class), transactionId, CryptoHelper.getInstance(getApplicationContext()), new f.a.r.a<DeliveryTrackingModel>() {
+            deliveryViewModel.fetchDeliveryTracking(RetrofitFactory.createDeliveryApi(this).create(ApiService.class), transactionId, CryptoHelper.getInstance(getApplicationContext()), new DisposableSingleObserver<DeliveryTrackingModel>() {
                 @Override
-                public void c(Throwable e) {
+                public void onError(Throwable e) {
                     try {
                         AppUtils.trackEvent("onError", e.getMessage());
                         AppUtils.dismissTopAndGeneralProgress();
@@ -942,9 +943,9 @@ public class OrderDetailsActivity extends BaseActivity2 implements View.OnClickL
         final PaymentDetail paymentDetail1 = new PaymentDetail();
         try {
             // call API again for Payment details
-            paymentViewModel.loadPaymentDetail(RetrofitFactory.createUserServicesLoggingApi(getApplicationContext()).create(ApiService.class), CryptoHelper.getInstance(getApplicationContext()), orderHistory.getTransactionId(), new f.a.r.a<PaymentDetail>() {
+            paymentViewModel.loadPaymentDetail(RetrofitFactory.createUserServicesLoggingApi(getApplicationContext()).create(ApiService.class), CryptoHelper.getInstance(getApplicationContext()), orderHistory.getTransactionId(), new DisposableSingleObserver<PaymentDetail>() {
                 @Override
-                public void c(Throwable e) {
+                public void onError(Throwable e) {
                     try {
                         e.printStackTrace();
                         AppUtils.trackEvent("onError", e.getMessage());
@@ -990,9 +991,9 @@ public class OrderDetailsActivity extends BaseActivity2 implements View.OnClickL
     private void loadPaymentDetail(int transactionId) {
         AppUtils.showOverlayProgress(OrderDetailsActivity.this);
         try {
-            paymentViewModel.loadPaymentDetail(RetrofitFactory.createUserServicesLoggingApi(this).create(ApiService.class), CryptoHelper.getInstance(this), transactionId, new f.a.r.a<PaymentDetail>() {
+            paymentViewModel.loadPaymentDetail(RetrofitFactory.createUserServicesLoggingApi(this).create(ApiService.class), CryptoHelper.getInstance(this), transactionId, new DisposableSingleObserver<PaymentDetail>() {
                 @Override
-                public void c(Throwable e) {
+                public void onError(Throwable e) {
                     try {
                         e.printStackTrace();
                         recyclerView_product.setVisibility(View.GONE);
@@ -1069,9 +1070,9 @@ public class OrderDetailsActivity extends BaseActivity2 implements View.OnClickL
     private void loadPaymentGuide(int paymentId) {
         try {
             AppUtils.showOverlayProgress(OrderDetailsActivity.this);
-            historyViewModel.loadPaymentGuide(RetrofitFactory.createUserServicesLoggingApi(this).create(ApiService.class), CryptoHelper.getInstance(this), paymentId, "1", new f.a.r.a<List<PaymentGuideModel>>() {
+            historyViewModel.loadPaymentGuide(RetrofitFactory.createUserServicesLoggingApi(this).create(ApiService.class), CryptoHelper.getInstance(this), paymentId, "1", new DisposableSingleObserver<List<PaymentGuideModel>>() {
                 @Override
-                public void c(Throwable e) {
+                public void onError(Throwable e) {
                     try {
                         e.printStackTrace();
                         AppUtils.trackEvent("onError", e.getMessage());
@@ -1343,9 +1344,9 @@ public class OrderDetailsActivity extends BaseActivity2 implements View.OnClickL
      */
     private void checkOrderExpired(int transactionId) {
         AppUtils.showOverlayProgress(this);
-        orderViewModel.loadHistoryByFilter(RetrofitFactory.createUserServicesAltApi(getApplicationContext()).create(ApiService.class), transactionId, CryptoHelper.getInstance(getApplicationContext()), new f.a.r.a<HistoryResponseModel>() {
+        orderViewModel.loadHistoryByFilter(RetrofitFactory.createUserServicesAltApi(getApplicationContext()).create(ApiService.class), transactionId, CryptoHelper.getInstance(getApplicationContext()), new DisposableSingleObserver<HistoryResponseModel>() {
             @Override
-            public void c(Throwable ex) {
+            public void onError(Throwable ex) {
                 timerFinished = true;
                 AppUtils.dismissTopAndGeneralProgress();
                 ApiRequests.handleHttpError(ex, getApplicationContext());
@@ -1382,9 +1383,9 @@ public class OrderDetailsActivity extends BaseActivity2 implements View.OnClickL
     public void requestContinuePayment() {
         try {
             AppUtils.showOverlayProgress(this);
-            continuePaymentViewModel.continuePayment(RetrofitFactory.createUserServicesAltApi(this).create(ApiService.class), CryptoHelper.getInstance(this), transactionId, new f.a.r.a<ContinuePaymentModel>() {
+            continuePaymentViewModel.continuePayment(RetrofitFactory.createUserServicesAltApi(this).create(ApiService.class), CryptoHelper.getInstance(this), transactionId, new DisposableSingleObserver<ContinuePaymentModel>() {
                 @Override
-                public void c(Throwable e) {
+                public void onError(Throwable e) {
                     try {
                         e.printStackTrace();
                         AppUtils.trackEvent("onError", e.getMessage());
@@ -1756,9 +1757,9 @@ public class OrderDetailsActivity extends BaseActivity2 implements View.OnClickL
     private void checkPaymentStatus(int transactionId) {
         AppUtils.clearOverlayProgress();
         AppUtils.showOverlayProgressSecond(this);
-        deliveryViewModel.fetchTransactionStatus(RetrofitFactory.createAggregatorApi(this).create(ApiService.class), transactionId, CryptoHelper.getInstance(this), new f.a.r.a<TransactionStatusResponseModel>() {
+        deliveryViewModel.fetchTransactionStatus(RetrofitFactory.createAggregatorApi(this).create(ApiService.class), transactionId, CryptoHelper.getInstance(this), new DisposableSingleObserver<TransactionStatusResponseModel>() {
             @Override
-            public void c(Throwable e) {
+            public void onError(Throwable e) {
                 AppUtils.clearOverlayProgress();
                 // Only an HttpException whose a() value is 401 goes to handleHttpError. Every
                 // other HttpException, and every other Throwable, opens the status screen as code

@@ -41,6 +41,7 @@ import com.ixnelin.switchmobile.utills.AppScreen;
 
 import java.util.HashMap;
 import java.util.Map;
+import io.reactivex.observers.DisposableSingleObserver;
 
 /**
  * Hosts the payment page. It loads a payment URL built from intent extras in a WebView. On a
@@ -141,9 +142,9 @@ public class WebViewActivity extends BaseActivity2 implements View.OnClickListen
         AppUtils.clearOverlayProgress();
         AppUtils.showOverlayProgressSecond(this);
         paymentApi = RetrofitFactory.createAggregatorApi(this).create(ApiService.class);
-        paymentViewModel.fetchTransactionStatus(paymentApi, transactionId, CryptoHelper.getInstance(WebViewActivity.this), new f.a.r.a<TransactionStatusResponseModel>() {
+        paymentViewModel.fetchTransactionStatus(paymentApi, transactionId, CryptoHelper.getInstance(WebViewActivity.this), new DisposableSingleObserver<TransactionStatusResponseModel>() {
             @Override
-            public void c(Throwable e) {
+            public void onError(Throwable e) {
                 AppUtils.clearOverlayProgress();
                 // A 401 goes to the shared HTTP error handler and leaves the activity open. Every
                 // other HTTP code and every non-HTTP error finishes with result code 7, carrying
@@ -295,9 +296,9 @@ public class WebViewActivity extends BaseActivity2 implements View.OnClickListen
         AppUtils.showOverlayProgressSecond(this);
 
 
-        paymentViewModel.payWithIcicid(paymentApi, WebViewActivity.this, body, CryptoHelper.getInstance(WebViewActivity.this), new f.a.r.a<OtpResponse>() {
+        paymentViewModel.payWithIcicid(paymentApi, WebViewActivity.this, body, CryptoHelper.getInstance(WebViewActivity.this), new DisposableSingleObserver<OtpResponse>() {
             @Override
-            public void c(Throwable e) {
+            public void onError(Throwable e) {
                 AppUtils.clearOverlayProgress();
                 ApiRequests.handleHttpError(e, WebViewActivity.this);
             }
@@ -628,9 +629,9 @@ public class WebViewActivity extends BaseActivity2 implements View.OnClickListen
         AppUtils.clearOverlayProgress();
         AppUtils.showOverlayProgressSecond(this);
         paymentApi = RetrofitFactory.createUserServicesLoggingApi(this).create(ApiService.class);
-        paymentViewModel.checkPaymentStatus(paymentApi, id, CryptoHelper.getInstance(WebViewActivity.this), new f.a.r.a<TransactionStatusResponseModel>() {
+        paymentViewModel.checkPaymentStatus(paymentApi, id, CryptoHelper.getInstance(WebViewActivity.this), new DisposableSingleObserver<TransactionStatusResponseModel>() {
             @Override
-            public void c(Throwable e) {
+            public void onError(Throwable e) {
                 AppUtils.clearOverlayProgress();
                 if (e instanceof HttpException) {
                     int code = ((HttpException) e).code();

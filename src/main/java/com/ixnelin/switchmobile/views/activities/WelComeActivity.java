@@ -73,6 +73,7 @@ import org.json.JSONObject;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+import io.reactivex.observers.DisposableSingleObserver;
 
 /**
  * Onboarding screen: auto-advancing slides, then Facebook or Google sign-in. isNextPressed picks
@@ -275,9 +276,9 @@ public class WelComeActivity extends BaseActivity2 implements View.OnClickListen
      */
     private void fetchCountryCodes() {
         AppUtils.showOverlayProgressSecond(this);
-        configViewModel.loadStoryBoard(languageCode, this.getApiService(), new f.a.r.a<StoryBoardCountryCodeModel>() {
+        configViewModel.loadStoryBoard(languageCode, this.getApiService(), new DisposableSingleObserver<StoryBoardCountryCodeModel>() {
             @Override
-            public void c(Throwable e) {
+            public void onError(Throwable e) {
                 try {
                     AppUtils.dismissTopAndGeneralProgress();
                 } catch (Exception ignored) {
@@ -325,9 +326,9 @@ public class WelComeActivity extends BaseActivity2 implements View.OnClickListen
             // throws, and the outer catch dismisses progress.
             RequestBody requestBody = RequestBody.create(ApiRequests.parseMediaType("text/plain"), encryptedString);
             AppUtils.showOverlayProgress(this);
-            authViewModel.requestTempToken(RetrofitFactory.createRootApiDefault().create(ApiService.class), requestBody, ecPublicServices, new f.a.r.a<TempTokResponseModel>() {
+            authViewModel.requestTempToken(RetrofitFactory.createRootApiDefault().create(ApiService.class), requestBody, ecPublicServices, new DisposableSingleObserver<TempTokResponseModel>() {
                 @Override
-                public void c(Throwable e) {
+                public void onError(Throwable e) {
                     AppUtils.dismissTopAndGeneralProgress();
                     e.printStackTrace();
                 }
@@ -523,9 +524,9 @@ public class WelComeActivity extends BaseActivity2 implements View.OnClickListen
             }
             RequestBody requestBody = RequestBody.create(ApiRequests.parseMediaType("text/plain"), encryptedString);
             AppUtils.showOverlayProgress(this);
-            signupViewModel.validateOtp(RetrofitFactory.createUserServicesRawAuthApi(this).create(ApiService.class), requestBody, CryptoHelper.getInstance(this), new f.a.r.a<OtpResponse>() {
+            signupViewModel.validateOtp(RetrofitFactory.createUserServicesRawAuthApi(this).create(ApiService.class), requestBody, CryptoHelper.getInstance(this), new DisposableSingleObserver<OtpResponse>() {
                 @Override
-                public void c(Throwable e) {
+                public void onError(Throwable e) {
                     AppUtils.dismissTopAndGeneralProgress();
                     ApiRequests.handleHttpError(e, WelComeActivity.this);
                 }
@@ -605,9 +606,9 @@ public class WelComeActivity extends BaseActivity2 implements View.OnClickListen
             e.printStackTrace();
         }
         RequestBody requestBody = RequestBody.create(ApiRequests.parseMediaType("text/plain"), encryptedString);
-        userViewModel.resendOtp(RetrofitFactory.createUserServicesRawAuthApi(this).create(ApiService.class), requestBody, CryptoHelper.getInstance(this), new f.a.r.a<OtpResponse>() {
+        userViewModel.resendOtp(RetrofitFactory.createUserServicesRawAuthApi(this).create(ApiService.class), requestBody, CryptoHelper.getInstance(this), new DisposableSingleObserver<OtpResponse>() {
             @Override
-            public void c(Throwable e) {
+            public void onError(Throwable e) {
                 ApiRequests.handleHttpError(e, WelComeActivity.this);
                 Toast.makeText(getApplicationContext(), "error", Toast.LENGTH_SHORT).show();
                 AppUtils.dismissTopAndGeneralProgress();

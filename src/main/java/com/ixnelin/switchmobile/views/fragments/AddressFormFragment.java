@@ -46,6 +46,7 @@ import com.ixnelin.switchmobile.utills.UserPreferences;
 import com.ixnelin.switchmobile.views.activities.ChatBotActivity;
 
 import okhttp3.RequestBody;
+import io.reactivex.observers.DisposableSingleObserver;
 
 public class AddressFormFragment extends BaseFragment implements View.OnClickListener {
     // reference
@@ -226,7 +227,7 @@ public class AddressFormFragment extends BaseFragment implements View.OnClickLis
         addressViewModel.fetchAddressList(RetrofitFactory.createUserServicesLoggingApi(activity).create(ApiService.class),
                 body,
                 CryptoHelper.getInstance(activity),
-                new f.a.r.a<AddressModel>() {
+                new DisposableSingleObserver<AddressModel>() {
                     @Override
                     public void onSuccess(AddressModel addressModel) {
                         AppUtils.dismissTopAndGeneralProgress();
@@ -242,7 +243,7 @@ public class AddressFormFragment extends BaseFragment implements View.OnClickLis
                     }
 
                     @Override
-                    public void c(Throwable e) {
+                    public void onError(Throwable e) {
                         AppUtils.dismissTopAndGeneralProgress();
                         ApiRequests.handleHttpError(e, activity);
                         e.printStackTrace();
@@ -267,7 +268,7 @@ public class AddressFormFragment extends BaseFragment implements View.OnClickLis
         addressViewModel.saveAddress(RetrofitFactory.createUserServicesLoggingApi(activity).create(ApiService.class),
                 activity, address,
                 CryptoHelper.getInstance(activity),
-                new f.a.r.a<AddressModel>() {
+                new DisposableSingleObserver<AddressModel>() {
                     @Override
                     public void onSuccess(AddressModel addressModel) {
                         AppUtils.dismissTopAndGeneralProgress();
@@ -281,7 +282,7 @@ public class AddressFormFragment extends BaseFragment implements View.OnClickLis
                     }
 
                     @Override
-                    public void c(Throwable e) {
+                    public void onError(Throwable e) {
                         AppUtils.dismissTopAndGeneralProgress();
                         ApiRequests.handleHttpError(e, activity);
                         e.printStackTrace();

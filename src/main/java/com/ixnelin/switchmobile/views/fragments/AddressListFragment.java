@@ -24,7 +24,7 @@ import com.ixnelin.switchmobile.utills.EmptyStateView;
 import com.ixnelin.switchmobile.utills.UserPreferences;
 import com.ixnelin.switchmobile.viewmodel.SavedAddressViewModel;
 
-import f.a.r.a;
+import io.reactivex.observers.DisposableSingleObserver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,7 +51,7 @@ public class AddressListFragment extends BaseFragment implements View.OnClickLis
         // new request.
         viewModel.fetchAddressList(RetrofitFactory.createUserServicesLoggingApi(activity).create(ApiService.class),
                 UserPreferences.getInstance(activity).getUserId(),
-                CryptoHelper.getInstance(activity), new a<List<AddressModel>>() {
+                CryptoHelper.getInstance(activity), new DisposableSingleObserver<List<AddressModel>>() {
                     @Override
                     public void onSuccess(List<AddressModel> addressModels) {
                         toggleViews(View.VISIBLE, View.GONE);
@@ -68,7 +68,7 @@ public class AddressListFragment extends BaseFragment implements View.OnClickLis
                     }
 
                     @Override
-                    public void c(Throwable e) {
+                    public void onError(Throwable e) {
                         e.printStackTrace();
                         AppUtils.dismissTopAndGeneralProgress();
                         AppUtils.stopRefreshing(swipeRefreshLayout);

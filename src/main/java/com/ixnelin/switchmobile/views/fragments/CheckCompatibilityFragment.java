@@ -39,6 +39,7 @@ import com.ixnelin.switchmobile.model.OtpResponse;
 import com.ixnelin.switchmobile.utills.AppUtils;
 import com.ixnelin.switchmobile.utills.CryptoHelper;
 import com.ixnelin.switchmobile.viewmodel.LocationViewModel;
+import io.reactivex.observers.DisposableSingleObserver;
 
 /**
  * Marks the phone, SIM and area rows with a checklist icon when each 4G check passes. The phone
@@ -145,7 +146,7 @@ public class CheckCompatibilityFragment extends BaseFragment implements Location
                 latitude,
                 longitude,
                 CryptoHelper.getInstance(activity),
-                new f.a.r.a<OtpResponse>() {
+                new DisposableSingleObserver<OtpResponse>() {
                     @Override
                     public void onSuccess(OtpResponse response) {
                         // Only success adds the checklist icon to the area row, and a failure
@@ -156,7 +157,7 @@ public class CheckCompatibilityFragment extends BaseFragment implements Location
                     }
 
                     @Override
-                    public void c(Throwable throwable) {
+                    public void onError(Throwable throwable) {
                         AppUtils.dismissTopAndGeneralProgress();
                         throwable.printStackTrace();
                         ApiRequests.handleHttpError(throwable, activity);

@@ -60,6 +60,7 @@ import java.util.List;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+import io.reactivex.observers.DisposableSingleObserver;
 
 public class CheckoutFragment extends BaseFragment implements View.OnClickListener {
     static CheckoutFragment instance;
@@ -415,9 +416,9 @@ public class CheckoutFragment extends BaseFragment implements View.OnClickListen
         AppUtils.dismissTopAndGeneralProgress();
         AppUtils.showOverlayProgress(activity);
         orderService = RetrofitFactory.createUserServicesLoggingApi(activity).create(ApiService.class);
-        checkoutPresenter.requestIcicidOtp(orderService, transactionId, CryptoHelper.getInstance(activity), new f.a.r.a<OtpResponse>() {
+        checkoutPresenter.requestIcicidOtp(orderService, transactionId, CryptoHelper.getInstance(activity), new DisposableSingleObserver<OtpResponse>() {
             @Override
-            public void c(Throwable t) {
+            public void onError(Throwable t) {
                 AppUtils.dismissTopAndGeneralProgress();
                 nextButton.setClickable(true);
                 payButton.setClickable(true);
@@ -467,9 +468,9 @@ public class CheckoutFragment extends BaseFragment implements View.OnClickListen
         AppUtils.showOverlayProgress(activity);
         AppUtils.trackEvent("SEND SIM", " " + icicidModel);
         orderService = RetrofitFactory.createUserServicesLoggingApi(activity).create(ApiService.class);
-        checkoutPresenter.payWithIcicid(orderService, activity, icicidModel, CryptoHelper.getInstance(activity), new f.a.r.a<OtpResponse>() {
+        checkoutPresenter.payWithIcicid(orderService, activity, icicidModel, CryptoHelper.getInstance(activity), new DisposableSingleObserver<OtpResponse>() {
             @Override
-            public void c(Throwable t) {
+            public void onError(Throwable t) {
                 if (activity != null) {
                     if (isAdded()) {
                         ApiRequests.handleHttpError(t, activity);
@@ -606,9 +607,9 @@ public class CheckoutFragment extends BaseFragment implements View.OnClickListen
      */
     private void placeOrder(int transactionId) {
         orderService = RetrofitFactory.createUserServicesLoggingApi(activity).create(ApiService.class);
-        checkoutPresenter.checkIcicidStatus(orderService, transactionId, CryptoHelper.getInstance(activity), new f.a.r.a<OtpResponse>() {
+        checkoutPresenter.checkIcicidStatus(orderService, transactionId, CryptoHelper.getInstance(activity), new DisposableSingleObserver<OtpResponse>() {
             @Override
-            public void c(Throwable t) {
+            public void onError(Throwable t) {
                 AppUtils.dismissTopAndGeneralProgress();
                 try {
 

@@ -51,6 +51,7 @@ import com.ixnelin.switchmobile.views.activities.ChooseNumberActivity;
 
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.observers.DisposableSingleObserver;
 
 /**
  * Number picker: a prefix plus six digit boxes build a wildcard search. A picked number is
@@ -502,9 +503,9 @@ public class ChooseNumberFragment extends BaseFragment implements View.OnClickLi
         }
         AppUtils.dismissTopAndGeneralProgress();
         AppUtils.showOverlayProgress(activity);
-        viewModel.requestMdnOtp(RetrofitFactory.createUserServicesLoggingApi(activity).create(ApiService.class), selectedMdnFinal, CryptoHelper.getInstance(activity), new f.a.r.a<OtpResponse>() {
+        viewModel.requestMdnOtp(RetrofitFactory.createUserServicesLoggingApi(activity).create(ApiService.class), selectedMdnFinal, CryptoHelper.getInstance(activity), new DisposableSingleObserver<OtpResponse>() {
             @Override
-            public void c(Throwable e) {
+            public void onError(Throwable e) {
                 // getContext and getResources can throw IllegalStateException once the fragment
                 // detaches between the check and the call.
                 try {
@@ -581,10 +582,10 @@ public class ChooseNumberFragment extends BaseFragment implements View.OnClickLi
                 orderModel.setAmount(0);
             }
         }
-        viewModel.createMdnTransaction(RetrofitFactory.createUserServicesLoggingApi(activity).create(ApiService.class), activity, orderModel, CryptoHelper.getInstance(activity), new f.a.r.a<NewOrderMdnTransactionIdModelResponse>() {
+        viewModel.createMdnTransaction(RetrofitFactory.createUserServicesLoggingApi(activity).create(ApiService.class), activity, orderModel, CryptoHelper.getInstance(activity), new DisposableSingleObserver<NewOrderMdnTransactionIdModelResponse>() {
 
             @Override
-            public void c(Throwable e) {
+            public void onError(Throwable e) {
                 if (activity != null && isAdded()) {
                     try {
                         AppUtils.dismissTopAndGeneralProgress();
@@ -777,10 +778,10 @@ public class ChooseNumberFragment extends BaseFragment implements View.OnClickLi
 
     private void loadPrefixes() {
         viewModel = ViewModelProviders.of(this).get(MdnViewModel.class);
-        viewModel.loadPrefixes(RetrofitFactory.createUserServicesLoggingApi(activity).create(ApiService.class), CryptoHelper.getInstance(activity), new f.a.r.a<List<PrefixModel>>() {
+        viewModel.loadPrefixes(RetrofitFactory.createUserServicesLoggingApi(activity).create(ApiService.class), CryptoHelper.getInstance(activity), new DisposableSingleObserver<List<PrefixModel>>() {
 
             @Override
-            public void c(Throwable e) {
+            public void onError(Throwable e) {
                 if (activity != null && isAdded()) {
                     try {
                         ApiRequests.handleHttpError(e, getContext());
@@ -919,10 +920,10 @@ public class ChooseNumberFragment extends BaseFragment implements View.OnClickLi
                 AppUtils.dismissTopAndGeneralProgress();
                 AppUtils.showOverlayProgress(activity);
             }
-            viewModel.loadNumberPrefixes(RetrofitFactory.createUserServicesLoggingApi(activity).create(ApiService.class), pendingMdn, CryptoHelper.getInstance(activity), new f.a.r.a<List<NumberPrefixModel>>() {
+            viewModel.loadNumberPrefixes(RetrofitFactory.createUserServicesLoggingApi(activity).create(ApiService.class), pendingMdn, CryptoHelper.getInstance(activity), new DisposableSingleObserver<List<NumberPrefixModel>>() {
 
                 @Override
-                public void c(Throwable e) {
+                public void onError(Throwable e) {
                     if (activity != null && isAdded()) {
                         try {
                             isLoading = false;
@@ -994,10 +995,10 @@ public class ChooseNumberFragment extends BaseFragment implements View.OnClickLi
         AppUtils.dismissTopAndGeneralProgress();
         AppUtils.showOverlayProgress(activity);
 
-        viewModel.loadPrefixesByRange(RetrofitFactory.createUserServicesLoggingApi(activity).create(ApiService.class), mdnPrefix, mdnPurchased, CryptoHelper.getInstance(activity), new f.a.r.a<List<NumberPrefixModel>>() {
+        viewModel.loadPrefixesByRange(RetrofitFactory.createUserServicesLoggingApi(activity).create(ApiService.class), mdnPrefix, mdnPurchased, CryptoHelper.getInstance(activity), new DisposableSingleObserver<List<NumberPrefixModel>>() {
 
             @Override
-            public void c(Throwable e) {
+            public void onError(Throwable e) {
                 if (activity != null && isAdded()) {
                     try {
                         AppUtils.dismissTopAndGeneralProgress();
@@ -1153,10 +1154,10 @@ public class ChooseNumberFragment extends BaseFragment implements View.OnClickLi
         AppUtils.dismissTopAndGeneralProgress();
         AppUtils.showOverlayProgress(activity);
         updateRequest = new UpdateMdn(mdnstring, transactionId);
-        viewModel.updateMdn(RetrofitFactory.createUserServicesLoggingApi(activity).create(ApiService.class), activity, updateRequest, CryptoHelper.getInstance(activity), new f.a.r.a<OtpResponse>() {
+        viewModel.updateMdn(RetrofitFactory.createUserServicesLoggingApi(activity).create(ApiService.class), activity, updateRequest, CryptoHelper.getInstance(activity), new DisposableSingleObserver<OtpResponse>() {
 
             @Override
-            public void c(Throwable e) {
+            public void onError(Throwable e) {
                 if (activity != null && isAdded()) {
                     try {
                         AppUtils.dismissTopAndGeneralProgress();

@@ -56,7 +56,7 @@ import com.ixnelin.switchmobile.views.activities.ChooseNumberActivity;
 import com.ixnelin.switchmobile.views.activities.HomeActivity;
 import com.ixnelin.switchmobile.views.activities.WebViewActivity;
 
-import f.a.r.a;
+import io.reactivex.observers.DisposableSingleObserver;
 
 import okhttp3.ResponseBody;
 
@@ -251,9 +251,9 @@ public class ChoosePaymentFragment extends BaseFragment implements View.OnClickL
         AppUtils.clearOverlayProgress();
         AppUtils.showOverlayProgressSecond(activity);
         api = RetrofitFactory.createAggregatorApi(activity).create(ApiService.class);
-        viewModel.getTransactionStatus(api, tranactionId, CryptoHelper.getInstance(activity), new a<TransactionStatusResponseModel>() {
+        viewModel.getTransactionStatus(api, tranactionId, CryptoHelper.getInstance(activity), new DisposableSingleObserver<TransactionStatusResponseModel>() {
             @Override
-            public void c(Throwable t) {
+            public void onError(Throwable t) {
                 AppUtils.clearOverlayProgress();
                 if (t instanceof HttpException) {
                     // A 401 goes to the shared HTTP error handler instead of opening a status
@@ -382,9 +382,9 @@ public class ChoosePaymentFragment extends BaseFragment implements View.OnClickL
             AppUtils.showOverlayProgressSecond(activity);
         }
         api = RetrofitFactory.createAggregatorAuthApi(activity).create(ApiService.class);
-        viewModel.loadPaymentMethods(api, RupiahFormat.formatNumber(totalPayAmount) + "", CryptoHelper.getInstance(activity), new a<List<PaymentMethodModel>>() {
+        viewModel.loadPaymentMethods(api, RupiahFormat.formatNumber(totalPayAmount) + "", CryptoHelper.getInstance(activity), new DisposableSingleObserver<List<PaymentMethodModel>>() {
             @Override
-            public void c(Throwable t) {
+            public void onError(Throwable t) {
                 AppUtils.clearOverlayProgress();
                 AppUtils.stopRefreshing(refreshLayout);
                 // 8 is View.GONE and 0 is View.VISIBLE, so this hides the payment holder and shows
@@ -419,9 +419,9 @@ public class ChoosePaymentFragment extends BaseFragment implements View.OnClickL
         }
 
         api = RetrofitFactory.createAggregatorAuthApi(activity).create(ApiService.class);
-        viewModel.loadSavedPaymentMethods(api, RupiahFormat.formatNumber(totalPayAmount) + "", CryptoHelper.getInstance(activity), new a<List<PaymentMethodModel>>() {
+        viewModel.loadSavedPaymentMethods(api, RupiahFormat.formatNumber(totalPayAmount) + "", CryptoHelper.getInstance(activity), new DisposableSingleObserver<List<PaymentMethodModel>>() {
             @Override
-            public void c(Throwable t) {
+            public void onError(Throwable t) {
                 AppUtils.clearOverlayProgress();
                 toggleErrorView(8, 0);
                 AppUtils.stopRefreshing(refreshLayout);
@@ -669,9 +669,9 @@ public class ChoosePaymentFragment extends BaseFragment implements View.OnClickL
         AppUtils.showOverlayProgressSecond(activity);
         // Reuses whatever api was built last. The only caller is checkTransactionStatus's success
         // path, so this is the aggregator api created there.
-        viewModel.makeIcicidPayment(api, activity, model, CryptoHelper.getInstance(activity), new a<OtpResponse>() {
+        viewModel.makeIcicidPayment(api, activity, model, CryptoHelper.getInstance(activity), new DisposableSingleObserver<OtpResponse>() {
             @Override
-            public void c(Throwable t) {
+            public void onError(Throwable t) {
                 AppUtils.clearOverlayProgress();
                 ApiRequests.handleHttpError(t, activity);
             }

@@ -36,7 +36,7 @@ import com.ixnelin.switchmobile.utills.AppUtils;
 import com.ixnelin.switchmobile.utills.CryptoHelper;
 import com.ixnelin.switchmobile.viewmodel.CityViewModel;
 
-import f.a.r.a;
+import io.reactivex.observers.DisposableSingleObserver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,9 +61,9 @@ public class CitySelectionFragment extends BaseBottomSheetFragment implements Vi
     private void searchCities(String query) {
         cityViewModel.loadCities(RetrofitFactory
                 .createUserServicesLoggingApi(activity)
-                .create(ApiService.class), query, CryptoHelper.getInstance(activity), new a<List<CityModel>>() {
+                .create(ApiService.class), query, CryptoHelper.getInstance(activity), new DisposableSingleObserver<List<CityModel>>() {
             @Override
-            public void c(Throwable e) {
+            public void onError(Throwable e) {
                 ApiRequests.handleHttpError(e, activity);
             }
 

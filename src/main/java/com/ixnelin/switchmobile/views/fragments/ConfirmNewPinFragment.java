@@ -27,6 +27,7 @@ import com.ixnelin.switchmobile.utills.AppUtils;
 import com.ixnelin.switchmobile.utills.CryptoHelper;
 import com.ixnelin.switchmobile.utills.UserPreferences;
 import com.ixnelin.switchmobile.viewmodel.ChangePinViewModel2;
+import io.reactivex.observers.DisposableSingleObserver;
 
 /**
  * Third step of changing the PIN (CONFIRM_NEW_PIN_SCREEN, opened by NewPinFragment): the new PIN
@@ -112,9 +113,9 @@ public class ConfirmNewPinFragment extends BaseBottomSheetFragment implements Vi
                 preferences.getUserLanguage());
         AppUtils.showProgress(activity);
         viewModel.changePin(RetrofitFactory.createUserServicesLoggingApi(activity).create(ApiService.class), activity, body,
-                CryptoHelper.getInstance(activity), new f.a.r.a<ChangePinModel>() {
+                CryptoHelper.getInstance(activity), new DisposableSingleObserver<ChangePinModel>() {
                     @Override
-                    public void c(Throwable e) {
+                    public void onError(Throwable e) {
                         AppUtils.hideProgress();
                         ApiRequests.handleHttpError(e, activity);
                     }

@@ -67,6 +67,7 @@ import javax.crypto.NoSuchPaddingException;
 import javax.crypto.SecretKey;
 
 import okhttp3.RequestBody;
+import io.reactivex.observers.DisposableSingleObserver;
 
 /**
  * Confirms the PIN typed on the previous screen, optionally asks for a fingerprint, then signs the
@@ -320,10 +321,10 @@ public class ConfirmPinFragment extends BaseFragment implements View.OnClickList
         AppUtils.dismissTopAndGeneralProgress();
         AppUtils.showOverlayProgress(activity);
         viewModel.login(RetrofitFactory.createRootApi(activity).create(ApiService.class),
-                body, CryptoHelper.getInstance(activity), new f.a.r.a<LoginModel>() {
+                body, CryptoHelper.getInstance(activity), new DisposableSingleObserver<LoginModel>() {
 
                     @Override
-                    public void c(Throwable e) {
+                    public void onError(Throwable e) {
                         ApiRequests.clearDisposables();
                         ApiRequests.handleApiError(e, activity);
                         Toast.makeText(activity, getResources().getString(R.string.server_error), Toast.LENGTH_SHORT).show();
@@ -518,10 +519,10 @@ public class ConfirmPinFragment extends BaseFragment implements View.OnClickList
             }
             RequestBody signupBody = RequestBody.create(ApiRequests.parseMediaType("text/plain"), signupString);
             viewModel.signUpWithGmail(RetrofitFactory.createUserServicesRawAuthApi(activity).create(ApiService.class),
-                    signupBody, CryptoHelper.getInstance(activity), new f.a.r.a<SignupGmailDTO>() {
+                    signupBody, CryptoHelper.getInstance(activity), new DisposableSingleObserver<SignupGmailDTO>() {
 
                         @Override
-                        public void c(Throwable e) {
+                        public void onError(Throwable e) {
                             AppUtils.dismissTopAndGeneralProgress();
                             try {
                                 ApiRequests.handleHttpError(e, activity);
@@ -587,10 +588,10 @@ public class ConfirmPinFragment extends BaseFragment implements View.OnClickList
             }
             RequestBody signupBody = RequestBody.create(ApiRequests.parseMediaType("application/json"), signupString);
             viewModel.signUp(RetrofitFactory.createUserServicesRawAuthApi(activity).create(ApiService.class),
-                    signupBody, CryptoHelper.getInstance(activity), new f.a.r.a<SignUpModel>() {
+                    signupBody, CryptoHelper.getInstance(activity), new DisposableSingleObserver<SignUpModel>() {
 
                         @Override
-                        public void c(Throwable e) {
+                        public void onError(Throwable e) {
                             AppUtils.dismissTopAndGeneralProgress();
                             try {
                                 ApiRequests.handleHttpError(e, activity);

@@ -49,7 +49,7 @@ import com.ixnelin.switchmobile.utills.FormValidator;
 import com.ixnelin.switchmobile.utills.UserPreferences;
 import com.ixnelin.switchmobile.views.activities.ChatBotActivity;
 
-import f.a.r.a;
+import io.reactivex.observers.DisposableSingleObserver;
 
 import okhttp3.RequestBody;
 
@@ -465,10 +465,10 @@ public class CreateUserIdFragment extends BaseFragment implements View.OnClickLi
         }
         mdnparams = nonceData;
         final RequestBody body = RequestBody.create(ApiRequests.parseMediaType("text/plain"), mdnparams);
-        viewModel.confirmOtp(RetrofitFactory.createUserServicesRawAuthApi(activity).create(ApiService.class), body, CryptoHelper.getInstance(activity), new a<OtpResponse>() {
+        viewModel.confirmOtp(RetrofitFactory.createUserServicesRawAuthApi(activity).create(ApiService.class), body, CryptoHelper.getInstance(activity), new DisposableSingleObserver<OtpResponse>() {
 
             @Override
-            public void c(Throwable e) {
+            public void onError(Throwable e) {
                 ApiRequests.handleHttpError(e, activity);
                 // Both callbacks dismiss the progress overlay shown before the request.
                 AppUtils.dismissTopAndGeneralProgress();

@@ -84,6 +84,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
 import java.util.TreeSet;
+import io.reactivex.observers.DisposableSingleObserver;
 
 /**
  * Mix-and-match screen. The user picks one data plan and one call plan on two stepped sliders, a
@@ -737,9 +738,9 @@ public class CustomizePlanFragment extends BaseFragment implements View.OnClickL
         try {
 
             AppUtils.showOverlayProgressSecond(getActivity());
-            viewModel.loadMixNMatchPlans(RetrofitFactory.createUserServicesLongTimeoutApi(getActivity()).create(ApiService.class), CryptoHelper.getInstance(activity), new f.a.r.a<MixNMatchPlanModel>() {
+            viewModel.loadMixNMatchPlans(RetrofitFactory.createUserServicesLongTimeoutApi(getActivity()).create(ApiService.class), CryptoHelper.getInstance(activity), new DisposableSingleObserver<MixNMatchPlanModel>() {
                 @Override
-                public void c(Throwable e) {
+                public void onError(Throwable e) {
                     AppUtils.clearOverlayProgress();
                     AppUtils.trackEvent("onError", e.getMessage());
                     // If the HTTP error handler itself throws, only the original error is printed.
@@ -2168,9 +2169,9 @@ public class CustomizePlanFragment extends BaseFragment implements View.OnClickL
 
     private void requestCoachMark(int step) {
 
-        coachMarkRequest.loadCoachMarks(RetrofitFactory.createUserServicesLoggingApi(getActivity()).create(ApiService.class), step, CryptoHelper.getInstance(getActivity()), new f.a.r.a<CoachMarkResponse>() {
+        coachMarkRequest.loadCoachMarks(RetrofitFactory.createUserServicesLoggingApi(getActivity()).create(ApiService.class), step, CryptoHelper.getInstance(getActivity()), new DisposableSingleObserver<CoachMarkResponse>() {
             @Override
-            public void c(Throwable e) {
+            public void onError(Throwable e) {
                 Log.d("CustomizePlanFragment", "Throwable: " + e.getMessage().toString());
                 AppUtils.showErrorDialog(getActivity(), e.getMessage().toString());
             }

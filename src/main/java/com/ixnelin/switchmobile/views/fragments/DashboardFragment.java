@@ -398,9 +398,9 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
     private void loadPlans() {
         AppUtils.showProgress(getActivity());
         plansViewModel.fetchPlans(RetrofitFactory.createUserServicesLoggingApi(getActivity()).create(ApiService.class),
-                CryptoHelper.getInstance(getActivity()), new f.a.r.a<PlansModel>() {
+                CryptoHelper.getInstance(getActivity()), new DisposableSingleObserver<PlansModel>() {
             @Override
-            public void c(Throwable throwable) {
+            public void onError(Throwable throwable) {
                 AppUtils.hideProgress();
             }
 
@@ -503,9 +503,9 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
     private void openOrderDetails(int transactionId) {
         AppUtils.showProgress(getActivity());
         new CarouselHistoryViewModel().loadCarouselHistory(RetrofitFactory.createUserServicesLoggingApi(getActivity()).create(ApiService.class),
-                transactionId, CryptoHelper.getInstance(activity), new f.a.r.a<CarouselHistoryModel>() {
+                transactionId, CryptoHelper.getInstance(activity), new DisposableSingleObserver<CarouselHistoryModel>() {
             @Override
-            public void c(Throwable throwable) {
+            public void onError(Throwable throwable) {
                 AppUtils.hideProgress();
             }
 
@@ -554,9 +554,9 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
         AppUtils.hideProgress();
         AppUtils.showProgress(getActivity());
         dashboardViewModel.loadServicePlanDashboard(activity, RetrofitFactory.createOcsApi(getActivity()).create(ApiService.class),
-                CryptoHelper.getInstance(activity), new f.a.r.a<ServicePlanDashboardModel>() {
+                CryptoHelper.getInstance(activity), new DisposableSingleObserver<ServicePlanDashboardModel>() {
             @Override
-            public void c(Throwable throwable) {
+            public void onError(Throwable throwable) {
                 // On failure the model gets the placeholder plan, but the adapter is not
                 // refreshed; the placeholder shows on the next setupDashboard.
                 AppUtils.hideProgress();
@@ -894,9 +894,9 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
     private void loadGuestDashboard() {
         AppUtils.showProgress(getActivity());
         dashboardViewModel.loadDashboard(activity, RetrofitFactory.createUserServicesApi(getActivity()).create(ApiService.class),
-                CryptoHelper.getInstance(activity), new f.a.r.a<DashboardResponseModel>() {
+                CryptoHelper.getInstance(activity), new DisposableSingleObserver<DashboardResponseModel>() {
             @Override
-            public void c(Throwable throwable) {
+            public void onError(Throwable throwable) {
                 AppUtils.hideProgress();
                 AppUtils.stopRefreshing(swipeRefreshLayout);
                 setContentVisibility(View.GONE, View.VISIBLE);
@@ -1011,9 +1011,9 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
         AppUtils.hideProgress();
         AppUtils.showProgress(getActivity());
         dashboardViewModel.loadGamesDetails(RetrofitFactory.createGamesApi(getActivity()).create(ApiService.class), gameId,
-                CryptoHelper.getInstance(activity), new f.a.r.a<GamesDetailsModel>() {
+                CryptoHelper.getInstance(activity), new DisposableSingleObserver<GamesDetailsModel>() {
             @Override
-            public void c(Throwable throwable) {
+            public void onError(Throwable throwable) {
                 AppUtils.hideProgress();
                 throwable.printStackTrace();
                 AppUtils.log("" + Throwable.class.getSimpleName(), throwable.getMessage());
@@ -1348,9 +1348,9 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
     private void validateToken() {
         AppUtils.showLoader(getActivity());
         dashboardViewModel.requestOtp(RetrofitFactory.createUserServicesLoggingApi(getActivity()).create(ApiService.class),
-                CryptoHelper.getInstance(activity), new f.a.r.a<OtpResponse>() {
+                CryptoHelper.getInstance(activity), new DisposableSingleObserver<OtpResponse>() {
             @Override
-            public void c(Throwable throwable) {
+            public void onError(Throwable throwable) {
                 throwable.printStackTrace();
                 AppUtils.hideLoader();
                 AppUtils.stopRefreshing(swipeRefreshLayout);
@@ -1404,9 +1404,9 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
         AppUtils.showSmallProgress(activity);
         AddFavouriteModel favouriteModel = new AddFavouriteModel(isCoupon, dealId, isFavourite);
         dashboardViewModel.addFavourite(RetrofitFactory.createUserServicesLoggingApi(activity).create(ApiService.class), activity,
-                favouriteModel, CryptoHelper.getInstance(activity), new f.a.r.a<OtpResponse>() {
+                favouriteModel, CryptoHelper.getInstance(activity), new DisposableSingleObserver<OtpResponse>() {
             @Override
-            public void c(Throwable throwable) {
+            public void onError(Throwable throwable) {
                 AppUtils.log("onError", throwable.getMessage());
                 AppUtils.hideProgress();
                 ApiRequests.handleHttpError(throwable, activity);
@@ -1433,9 +1433,9 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
     public void updateTransactionStatus(int transactionId) {
         AppUtils.showProgress(activity);
         viewModel.loadHistoryByFilter(RetrofitFactory.createUserServicesAltApi(activity).create(ApiService.class), transactionId,
-                CryptoHelper.getInstance(getContext()), new f.a.r.a<HistoryResponseModel>() {
+                CryptoHelper.getInstance(getContext()), new DisposableSingleObserver<HistoryResponseModel>() {
             @Override
-            public void c(Throwable throwable) {
+            public void onError(Throwable throwable) {
                 AppUtils.hideProgress();
                 ApiRequests.handleHttpError(throwable, getActivity());
             }

@@ -31,6 +31,7 @@ import com.ixnelin.switchmobile.views.activities.DataPlanActivity;
 
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.observers.DisposableSingleObserver;
 
 /**
  * Bottom sheet listing the plan's usage by category. The data is fetched each time the sheet
@@ -142,9 +143,9 @@ public class DataUsageDetailFragment extends BaseBottomSheetFragment implements 
         AppUtils.showOverlayProgress(activity);
         dataUsageViewModel.getPlanDetail(RetrofitFactory.createOcsApi(getActivity()).create(ApiService.class),
                 CryptoHelper.getInstance(activity),
-                new f.a.r.a<DetailPlanModel>() {
+                new DisposableSingleObserver<DetailPlanModel>() {
                     @Override
-                    public void c(Throwable e) {
+                    public void onError(Throwable e) {
                         AppUtils.trackEvent("onError", e.getMessage());
                         AppUtils.dismissTopAndGeneralProgress();
                     }

@@ -39,7 +39,7 @@ import com.ixnelin.switchmobile.utills.AppUtils;
 import com.ixnelin.switchmobile.utills.CryptoHelper;
 import com.ixnelin.switchmobile.views.activities.MapsActivity;
 
-import f.a.r.a;
+import io.reactivex.observers.DisposableSingleObserver;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -187,9 +187,9 @@ public class DeliveryDetailsFragment extends BaseBottomSheetFragment implements 
         latLong.setLongitude(lon);
         AppUtils.showLoader(activity);
         viewModel.loadDeliveryOptions(RetrofitFactory.createUserServicesLoggingApi(activity).create(ApiService.class),
-                activity, (long) transactionId, latLong, CryptoHelper.getInstance(activity), new f.a.r.a<OtpResponse>() {
+                activity, (long) transactionId, latLong, CryptoHelper.getInstance(activity), new DisposableSingleObserver<OtpResponse>() {
                     @Override
-                    public void c(Throwable e) {
+                    public void onError(Throwable e) {
                         try {
                             e.printStackTrace();
                             ApiRequests.handleHttpError(e, activity);
@@ -271,9 +271,9 @@ public class DeliveryDetailsFragment extends BaseBottomSheetFragment implements 
     public void checkDeliveryEligibility(Integer transactionId, Long metaDataId, int countryId, final DeliveryChannel channel) {
         AppUtils.showLoader(activity);
         viewModel.submitDelivery(RetrofitFactory.createUserServicesLoggingApi(activity).create(ApiService.class),
-                transactionId, metaDataId, countryId, CryptoHelper.getInstance(activity), new a<OtpResponse>() {
+                transactionId, metaDataId, countryId, CryptoHelper.getInstance(activity), new DisposableSingleObserver<OtpResponse>() {
                     @Override
-                    public void c(Throwable e) {
+                    public void onError(Throwable e) {
                         AppUtils.hideLoader();
                         ApiRequests.handleHttpError(e, activity);
                     }
@@ -313,9 +313,9 @@ public class DeliveryDetailsFragment extends BaseBottomSheetFragment implements 
                     checkoutModel.getCheckOutAddressModel().getId(),
                     channel.getId(),
                     CryptoHelper.getInstance(activity),
-                    new a<DeliveryPriceModel>() {
+                    new DisposableSingleObserver<DeliveryPriceModel>() {
                         @Override
-                        public void c(Throwable e) {
+                        public void onError(Throwable e) {
                             try {
                                 e.printStackTrace();
                                 getErrorMessage(e, activity);
@@ -464,9 +464,9 @@ public class DeliveryDetailsFragment extends BaseBottomSheetFragment implements 
         AppUtils.showLoader(activity);
         viewModel.startCheckout(RetrofitFactory.createUserServicesLoggingApi(activity).create(ApiService.class),
                 activity, selectedPriceModel, CryptoHelper.getInstance(activity),
-                new a<CheckoutModel>() {
+                new DisposableSingleObserver<CheckoutModel>() {
                     @Override
-                    public void c(Throwable e) {
+                    public void onError(Throwable e) {
                         ApiRequests.handleHttpError(e, activity);
                         AppUtils.hideLoader();
                     }

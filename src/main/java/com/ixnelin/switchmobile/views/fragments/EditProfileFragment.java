@@ -65,6 +65,7 @@ import java.util.Objects;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import io.reactivex.observers.DisposableSingleObserver;
 
 /**
  * Edit-profile screen: shows the stored profile, saves name and alternative number, and links a
@@ -144,9 +145,9 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
         AppUtils.showOverlayProgress(activity);
         profileViewModel.signUp(
                 RetrofitFactory.createUserServicesLoggingApi(activity).create(ApiService.class)
-                , activity, signUpModel, CryptoHelper.getInstance(activity), new f.a.r.a<SignUpModel>() {
+                , activity, signUpModel, CryptoHelper.getInstance(activity), new DisposableSingleObserver<SignUpModel>() {
                     @Override
-                    public void c(Throwable e) {
+                    public void onError(Throwable e) {
                         ApiRequests.handleHttpError(e, activity);
                         AppUtils.dismissTopAndGeneralProgress();
                     }
@@ -166,9 +167,9 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
         AppUtils.showOverlayProgress(activity);
         profileViewModel.socialConnect(
                 RetrofitFactory.createUserServicesLoggingApi(activity).create(ApiService.class)
-                , activity, socialConnectModel, CryptoHelper.getInstance(activity), new f.a.r.a<OtpResponse>() {
+                , activity, socialConnectModel, CryptoHelper.getInstance(activity), new DisposableSingleObserver<OtpResponse>() {
                     @Override
-                    public void c(Throwable e) {
+                    public void onError(Throwable e) {
                         ApiRequests.handleHttpError(e, activity);
                         AppUtils.dismissTopAndGeneralProgress();
                     }

@@ -23,7 +23,7 @@ import com.ixnelin.switchmobile.utills.AppScreen;
 import com.ixnelin.switchmobile.utills.AppUtils;
 import com.ixnelin.switchmobile.utills.CryptoHelper;
 
-import f.a.r.a;
+import io.reactivex.observers.DisposableSingleObserver;
 
 import java.util.List;
 
@@ -60,10 +60,10 @@ public class FaqAnswerFragment extends BaseFragment implements View.OnClickListe
             activity,
             answerModel,
             CryptoHelper.getInstance(activity),
-            new a<OtpResponse>()
+            new DisposableSingleObserver<OtpResponse>()
             {
             @Override
-            public void c(Throwable e)
+            public void onError(Throwable e)
             {
                 // On failure only the progress is dismissed and the error is passed to
                 // handleHttpError. The screen stays open, so the user can answer again.

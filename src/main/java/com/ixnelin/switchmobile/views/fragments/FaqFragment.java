@@ -24,7 +24,7 @@ import com.ixnelin.switchmobile.utills.CryptoHelper;
 import com.ixnelin.switchmobile.utills.EmptyStateView;
 import com.ixnelin.switchmobile.views.activities.OrderDetailsActivity;
 
-import f.a.r.a;
+import io.reactivex.observers.DisposableSingleObserver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,10 +58,10 @@ public class FaqFragment extends BaseFragment implements SwipeRefreshLayout.OnRe
         faqViewModel.loadFaqs(
             RetrofitFactory.createUserServicesLoggingApi(activity).create(ApiService.class),
             CryptoHelper.getInstance(activity),
-            new a<List<FAQModel>>()
+            new DisposableSingleObserver<List<FAQModel>>()
             {
             @Override
-            public void c(Throwable e)
+            public void onError(Throwable e)
             {
                 // Both kinds of progress are cleared whichever way the load started. The list is
                 // then hidden and the no-internet state is shown, with a retry that calls loadFaqs

@@ -50,7 +50,7 @@ import com.ixnelin.switchmobile.utills.CryptoHelper;
 import com.ixnelin.switchmobile.utills.AppUtils;
 import com.ixnelin.switchmobile.utills.AppScreen;
 
-import f.a.r.a;
+import io.reactivex.observers.DisposableSingleObserver;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -325,7 +325,7 @@ public class ForgotPinFragment extends BaseFragment implements View.OnClickListe
             e.printStackTrace();
         }
         okhttp3.RequestBody body = okhttp3.RequestBody.create(ApiRequests.parseMediaType("text/plain"), encryptRequest);
-        viewModel.submitPin(RetrofitFactory.createUserServicesRawAuthApi(activity).create(ApiService.class), body, CryptoHelper.getInstance(activity), new a<OtpResponse>() {
+        viewModel.submitPin(RetrofitFactory.createUserServicesRawAuthApi(activity).create(ApiService.class), body, CryptoHelper.getInstance(activity), new DisposableSingleObserver<OtpResponse>() {
             @Override
             public void onSuccess(@NonNull OtpResponse otpResponse) {
                 try {
@@ -356,7 +356,7 @@ public class ForgotPinFragment extends BaseFragment implements View.OnClickListe
             }
 
             @Override
-            public void c(Throwable throwable) {
+            public void onError(Throwable throwable) {
                 try {
                     AppUtils.dismissTopAndGeneralProgress();
                     ApiRequests.handleHttpError(throwable, activity);
@@ -669,7 +669,7 @@ public class ForgotPinFragment extends BaseFragment implements View.OnClickListe
             e.printStackTrace();
         }
         okhttp3.RequestBody body = okhttp3.RequestBody.create(ApiRequests.parseMediaType("text/plain"), encryptRequest);
-        viewModel.resetPin(RetrofitFactory.createUserServicesRawAuthApi(activity).create(ApiService.class), body, CryptoHelper.getInstance(activity), new a<OtpResponse>() {
+        viewModel.resetPin(RetrofitFactory.createUserServicesRawAuthApi(activity).create(ApiService.class), body, CryptoHelper.getInstance(activity), new DisposableSingleObserver<OtpResponse>() {
             @SuppressLint("CheckResult")
             @Override
             public void onSuccess(@NonNull OtpResponse otpResponse) {
@@ -703,7 +703,7 @@ public class ForgotPinFragment extends BaseFragment implements View.OnClickListe
             }
 
             @Override
-            public void c(Throwable throwable) {
+            public void onError(Throwable throwable) {
                 AppUtils.dismissTopAndGeneralProgress();
                 ApiRequests.handleHttpError(throwable, activity);
             }

@@ -58,7 +58,7 @@ import com.ixnelin.switchmobile.model.OtpResponse;
 import com.ixnelin.switchmobile.utills.AppUtils;
 import com.ixnelin.switchmobile.utills.AppScreen;
 
-import f.a.r.a;
+import io.reactivex.observers.DisposableSingleObserver;
 
 import okhttp3.RequestBody;
 import okhttp3.MultipartBody;
@@ -250,7 +250,7 @@ public class IdCaptureFragment extends BaseFragment implements LifecycleOwner, V
         AppUtils.showOverlayProgress(activity);
         viewModel.resetPin(RetrofitFactory.createOcrNoAuthApi(activity).create(ApiService.class),
                 requestBody,
-                new a<OtpResponse>() {
+                new DisposableSingleObserver<OtpResponse>() {
             @Override
             public void onSuccess(OtpResponse response) {
                 AppUtils.dismissTopAndGeneralProgress();
@@ -264,7 +264,7 @@ public class IdCaptureFragment extends BaseFragment implements LifecycleOwner, V
             }
 
             @Override
-            public void c(Throwable throwable) {
+            public void onError(Throwable throwable) {
                 ApiRequests.handleHttpError(throwable, activity);
                 HttpException exception = throwable instanceof HttpException ? (HttpException) throwable : null;
                 // Status 500 gets the server-error message. Any other status asks the user to

@@ -66,6 +66,7 @@ import okhttp3.RequestBody;
 
 import java.io.ByteArrayOutputStream;
 import java.util.List;
+import io.reactivex.observers.DisposableSingleObserver;
 
 /**
  * Identity step of activation: the user either enters NIK and family card numbers for server
@@ -483,7 +484,7 @@ public class IdentityFragment extends BaseFragment implements View.OnClickListen
         if (transactionId != null) {
             AppUtils.showOverlayProgress(activity);
 
-            viewModel.uploadKycPhoto(RetrofitFactory.createUserServicesLoggingApi(activity).create(ApiService.class), activity, transactionId, CryptoHelper.getInstance(activity), new f.a.r.a<OtpResponse>() {
+            viewModel.uploadKycPhoto(RetrofitFactory.createUserServicesLoggingApi(activity).create(ApiService.class), activity, transactionId, CryptoHelper.getInstance(activity), new DisposableSingleObserver<OtpResponse>() {
                 @Override
                 public void onSuccess(OtpResponse value) {
                     AppUtils.dismissTopAndGeneralProgress();
@@ -500,7 +501,7 @@ public class IdentityFragment extends BaseFragment implements View.OnClickListen
                 }
 
                 @Override
-                public void c(Throwable e) {
+                public void onError(Throwable e) {
                     AppUtils.dismissTopAndGeneralProgress();
                     Toast.makeText(activity, "" + getResources().getString(R.string.images_upload_failed), Toast.LENGTH_SHORT).show();
                     AppUtils.trackEvent("KYC_Photo_error", e.getMessage());
@@ -522,7 +523,7 @@ public class IdentityFragment extends BaseFragment implements View.OnClickListen
     private void uploadSelfie(KycPhotoModel transactionId) {
         if (transactionId != null) {
             AppUtils.showOverlayProgress(activity);
-            viewModel.uploadKycPhoto(RetrofitFactory.createUserServicesLoggingApi(activity).create(ApiService.class), activity, transactionId, CryptoHelper.getInstance(activity), new f.a.r.a<OtpResponse>() {
+            viewModel.uploadKycPhoto(RetrofitFactory.createUserServicesLoggingApi(activity).create(ApiService.class), activity, transactionId, CryptoHelper.getInstance(activity), new DisposableSingleObserver<OtpResponse>() {
                 @Override
                 public void onSuccess(OtpResponse value) {
                     AppUtils.dismissTopAndGeneralProgress();
@@ -535,7 +536,7 @@ public class IdentityFragment extends BaseFragment implements View.OnClickListen
                 }
 
                 @Override
-                public void c(Throwable e) {
+                public void onError(Throwable e) {
                     AppUtils.dismissTopAndGeneralProgress();
                     AppUtils.trackEvent("KYC_Photo_error", e.getMessage());
                     e.printStackTrace();
@@ -553,7 +554,7 @@ public class IdentityFragment extends BaseFragment implements View.OnClickListen
      */
     private void validateKyc() {
         AppUtils.showOverlayProgress(activity);
-        viewModel.validateKyc(RetrofitFactory.createUserServicesLoggingApi(activity).create(ApiService.class), nikEditText.getText().toString().trim().replace("-", ""), familyEditText.getText().toString(), CryptoHelper.getInstance(activity), new f.a.r.a<KycValidationRespModel>() {
+        viewModel.validateKyc(RetrofitFactory.createUserServicesLoggingApi(activity).create(ApiService.class), nikEditText.getText().toString().trim().replace("-", ""), familyEditText.getText().toString(), CryptoHelper.getInstance(activity), new DisposableSingleObserver<KycValidationRespModel>() {
             @Override
             public void onSuccess(KycValidationRespModel model) {
                 AppUtils.dismissTopAndGeneralProgress();
@@ -609,7 +610,7 @@ public class IdentityFragment extends BaseFragment implements View.OnClickListen
             }
 
             @Override
-            public void c(Throwable e) {
+            public void onError(Throwable e) {
                 AppUtils.dismissTopAndGeneralProgress();
                 ApiRequests.handleHttpError(e, activity);
             }
@@ -1100,13 +1101,13 @@ public class IdentityFragment extends BaseFragment implements View.OnClickListen
         protected String doInBackground(Void... voids) {
             // apiService is replaced with the OCR client on every run of this task.
             apiService = RetrofitFactory.createOcrApi(activity).create(ApiService.class);
-            viewModel.submitKycFile(apiService, uploadRequest, new f.a.r.a<OtpResponse>() {
+            viewModel.submitKycFile(apiService, uploadRequest, new DisposableSingleObserver<OtpResponse>() {
                 @Override
                 public void onSuccess(OtpResponse value) {
                 }
 
                 @Override
-                public void c(Throwable e) {
+                public void onError(Throwable e) {
                     // The failure handler marks the status and reports the error through
                     // handleHttpError.
                     uploadStatus = "failure";

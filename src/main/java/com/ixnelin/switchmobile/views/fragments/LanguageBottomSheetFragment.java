@@ -25,7 +25,7 @@ import com.ixnelin.switchmobile.utills.CryptoHelper;
 import com.ixnelin.switchmobile.utills.UserPreferences;
 import com.ixnelin.switchmobile.viewmodel.OtpVerifyViewModel;
 
-import f.a.r.a;
+import io.reactivex.observers.DisposableSingleObserver;
 
 /**
  * Bottom sheet offering English or Indonesian. The choice is sent to the server and applied
@@ -77,7 +77,7 @@ public class LanguageBottomSheetFragment extends BaseBottomSheetFragment impleme
         // call.
         AppUtils.showProgress(activity);
 
-        languageViewModel.verifyOtp(RetrofitFactory.createUserServicesLoggingApi(activity).create(ApiService.class), body, CryptoHelper.getInstance(activity), new a<OtpResponse>() {
+        languageViewModel.verifyOtp(RetrofitFactory.createUserServicesLoggingApi(activity).create(ApiService.class), body, CryptoHelper.getInstance(activity), new DisposableSingleObserver<OtpResponse>() {
 
             @Override
             public void onSuccess(OtpResponse response) {
@@ -109,7 +109,7 @@ public class LanguageBottomSheetFragment extends BaseBottomSheetFragment impleme
             }
 
             @Override
-            public void c(Throwable throwable) {
+            public void onError(Throwable throwable) {
                 AppUtils.hideProgress();
                 ApiRequests.handleHttpError(throwable, activity);
             }

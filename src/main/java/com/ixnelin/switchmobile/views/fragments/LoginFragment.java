@@ -79,6 +79,7 @@ import okhttp3.RequestBody;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import io.reactivex.observers.DisposableSingleObserver;
 
 /**
  * Login entry screen: takes an email or phone number, checks with the server whether it is
@@ -736,7 +737,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
             // show loading
             AppUtils.showLoader(activity);
             authViewModel.validateOtp(RetrofitFactory.createUserServicesRawAuthApi(activity).create(ApiService.class),
-                    body, CryptoHelper.getInstance(activity), new f.a.r.a<OtpResponse>() {
+                    body, CryptoHelper.getInstance(activity), new DisposableSingleObserver<OtpResponse>() {
                         @Override
                         public void onSuccess(OtpResponse data) {
 
@@ -792,7 +793,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                         }
 
                         @Override
-                        public void c(Throwable e) {
+                        public void onError(Throwable e) {
                             AppUtils.hideLoader();
                             ApiRequests.handleHttpError(e, activity);
                         }
@@ -875,9 +876,9 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
             // message is shown.
             if (body1 != null) {
                 otpViewModel.verifyOtp(RetrofitFactory.createUserServicesRawAuthApi(activity).create(ApiService.class),
-                        body1, CryptoHelper.getInstance(activity), new f.a.r.a<OtpResponse>() {
+                        body1, CryptoHelper.getInstance(activity), new DisposableSingleObserver<OtpResponse>() {
                             @Override
-                            public void c(Throwable e) {
+                            public void onError(Throwable e) {
                                 try {
                                     AppUtils.hideLoader();
                                     ApiRequests.handleHttpError(e, activity);
@@ -1094,9 +1095,9 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                 authViewModel.requestTempTokenForOtp(
                         RetrofitFactory.createRootApiDefault().create(ApiService.class),
                         requestBody,
-                        instance, new f.a.r.a<TempTokResponseModel>() {
+                        instance, new DisposableSingleObserver<TempTokResponseModel>() {
                             @Override
-                            public void c(Throwable e) {
+                            public void onError(Throwable e) {
                                 e.printStackTrace();
                                 AppUtils.hideLoader();
                                 ApiRequests.handleHttpError(e, activity);

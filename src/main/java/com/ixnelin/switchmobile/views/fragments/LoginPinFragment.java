@@ -98,9 +98,9 @@ public class LoginPinFragment extends BaseFragment implements View.OnClickListen
             RequestBody tempTokReqBody = RequestBody.create(ApiRequests.parseMediaType("text/plain"), encryptedText);
             AppUtils.showOverlayProgress(activity);
             tempTokenViewModel.refreshTempToken(RetrofitFactory.createRootApiDefault()
-                    .create(ApiService.class), tempTokReqBody, helper, new f.a.r.a<TempTokResponseModel>() {
+                    .create(ApiService.class), tempTokReqBody, helper, new DisposableSingleObserver<TempTokResponseModel>() {
                 @Override
-                public void c(Throwable e) {
+                public void onError(Throwable e) {
                     AppUtils.dismissTopAndGeneralProgress();
                     e.printStackTrace();
                 }
@@ -165,9 +165,9 @@ public class LoginPinFragment extends BaseFragment implements View.OnClickListen
         RequestBody otpReqBody = RequestBody.create(ApiRequests.parseMediaType("text/plain"), encryptedText);
         AppUtils.dismissTopAndGeneralProgress();
         AppUtils.showOverlayProgress(getActivity());
-        authViewModel.fetchOtpModel(RetrofitFactory.createUserServicesRawAuthApi(getActivity()).create(ApiService.class), otpReqBody, CryptoHelper.getInstance(activity), new f.a.r.a<OtpModel>() {
+        authViewModel.fetchOtpModel(RetrofitFactory.createUserServicesRawAuthApi(getActivity()).create(ApiService.class), otpReqBody, CryptoHelper.getInstance(activity), new DisposableSingleObserver<OtpModel>() {
             @Override
-            public void c(Throwable e) {
+            public void onError(Throwable e) {
                 AppUtils.dismissTopAndGeneralProgress();
                 handleError(e, activity);
             }
@@ -310,9 +310,9 @@ public class LoginPinFragment extends BaseFragment implements View.OnClickListen
 
     private void performLogin(RequestBody logReqBody) {
         AppUtils.showOverlayProgress(activity);
-        ApiRequests.loginWithBody(RetrofitFactory.createRootApi(activity).create(ApiService.class), logReqBody, CryptoHelper.getInstance(activity), new f.a.r.a<LoginModel>() {
+        ApiRequests.loginWithBody(RetrofitFactory.createRootApi(activity).create(ApiService.class), logReqBody, CryptoHelper.getInstance(activity), new DisposableSingleObserver<LoginModel>() {
             @Override
-            public void c(Throwable e) {
+            public void onError(Throwable e) {
                 handleError(e, activity);
                 AppUtils.dismissTopAndGeneralProgress();
             }

@@ -25,7 +25,7 @@ import com.ixnelin.switchmobile.utills.AppUtils;
 import com.ixnelin.switchmobile.network.ApiRequests;
 import com.ixnelin.switchmobile.viewmodel.NotificationViewModel2;
 
-import f.a.r.a;
+import io.reactivex.observers.DisposableSingleObserver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,9 +60,9 @@ public class NotificationFragment extends BaseFragment implements SwipeRefreshLa
         }
         viewModel.getNotifications(RetrofitFactory.createUserServicesLoggingApi(activity).create(ApiService.class),
                 CryptoHelper.getInstance(activity),
-                new a<List<NotificationModel>>() {
+                new DisposableSingleObserver<List<NotificationModel>>() {
                     @Override
-                    public void c(Throwable e) {
+                    public void onError(Throwable e) {
                         AppUtils.dismissTopAndGeneralProgress();
                         AppUtils.stopRefreshing(swipeRefreshLayout);
                         setListVisibility(View.GONE, View.VISIBLE);

@@ -55,7 +55,7 @@ import com.ixnelin.switchmobile.utills.AppUtils;
 import com.ixnelin.switchmobile.utills.CryptoHelper;
 import com.ixnelin.switchmobile.utills.UserPreferences;
 
-import f.a.r.a;
+import io.reactivex.observers.DisposableSingleObserver;
 
 import okhttp3.RequestBody;
 
@@ -295,7 +295,7 @@ public class OtpFragment extends BaseFragment implements View.OnClickListener {
 
         RequestBody body = RequestBody.create(ApiRequests.parseMediaType("application/json"), encrypted);
         viewModel.fetchOtp(RetrofitFactory.createUserServicesRawAuthApi(activity).create(ApiService.class), body, CryptoHelper.getInstance(activity),
-                new a<OtpResponse>() {
+                new DisposableSingleObserver<OtpResponse>() {
                     @Override
                     public void onSuccess(OtpResponse otpResponse) {
                         AppUtils.dismissTopAndGeneralProgress();
@@ -327,7 +327,7 @@ public class OtpFragment extends BaseFragment implements View.OnClickListener {
                     }
 
                     @Override
-                    public void c(Throwable e) {
+                    public void onError(Throwable e) {
                         AppUtils.dismissTopAndGeneralProgress();
                         ApiRequests.handleHttpError(e, activity);
                     }
@@ -705,7 +705,7 @@ public class OtpFragment extends BaseFragment implements View.OnClickListener {
         }
         RequestBody body = RequestBody.create(ApiRequests.parseMediaType("text/plain"), encrypted);
         viewModel.resendOtp(RetrofitFactory.createUserServicesRawAuthApi(activity).create(ApiService.class), body, CryptoHelper.getInstance(activity),
-                new a<OtpResponse>() {
+                new DisposableSingleObserver<OtpResponse>() {
                     @Override
                     public void onSuccess(OtpResponse otpResponse) {
                         AppUtils.dismissTopAndGeneralProgress();
@@ -749,7 +749,7 @@ public class OtpFragment extends BaseFragment implements View.OnClickListener {
                     }
 
                     @Override
-                    public void c(Throwable e) {
+                    public void onError(Throwable e) {
                         try {
                             AppUtils.dismissTopAndGeneralProgress();
                             ApiRequests.handleHttpError(e, activity);
@@ -767,7 +767,7 @@ public class OtpFragment extends BaseFragment implements View.OnClickListener {
     private void loginWithRequest(RequestBody body) {
         AppUtils.showOverlayProgress(activity);
         ApiRequests.loginWithBody(RetrofitFactory.createRootApi(activity).create(ApiService.class), body, CryptoHelper.getInstance(activity),
-                new a<LoginModel>() {
+                new DisposableSingleObserver<LoginModel>() {
                     @Override
                     public void onSuccess(LoginModel loginResponse) {
                         AppUtils.dismissTopAndGeneralProgress();
@@ -802,7 +802,7 @@ public class OtpFragment extends BaseFragment implements View.OnClickListener {
                     }
 
                     @Override
-                    public void c(Throwable e) {
+                    public void onError(Throwable e) {
                         handleLoginError(e, activity);
                         AppUtils.dismissTopAndGeneralProgress();
                     }

@@ -30,7 +30,7 @@ import com.ixnelin.switchmobile.utills.ItemBundle;
 import com.ixnelin.switchmobile.utills.AppScreen;
 import com.ixnelin.switchmobile.views.activities.ChooseNumberActivity;
 
-import f.a.r.a;
+import io.reactivex.observers.DisposableSingleObserver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,9 +73,9 @@ public class OvoInstructionFragment extends BaseFragment implements View.OnClick
     private void loadPaymentGuides(Integer paymentMethodId) {
 
         AppUtils.showOverlayProgress(activity);
-        paymentViewModel.fetchPaymentGuides(RetrofitFactory.createUserServicesLoggingApi(activity).create(ApiService.class),paymentMethodId, "2", CryptoHelper.getInstance(activity), new a<List<PaymentGuideModel>>() {
+        paymentViewModel.fetchPaymentGuides(RetrofitFactory.createUserServicesLoggingApi(activity).create(ApiService.class),paymentMethodId, "2", CryptoHelper.getInstance(activity), new DisposableSingleObserver<List<PaymentGuideModel>>() {
             @Override
-            public void c(Throwable e) {
+            public void onError(Throwable e) {
                 AppUtils.dismissTopAndGeneralProgress();
             }
 

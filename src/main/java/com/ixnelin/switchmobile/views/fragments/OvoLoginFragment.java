@@ -45,7 +45,7 @@ import com.ixnelin.switchmobile.viewmodel.PaymentStatusViewModel;
 import com.ixnelin.switchmobile.views.activities.ChooseNumberActivity;
 import com.ixnelin.switchmobile.views.activities.WebViewActivity;
 
-import f.a.r.a;
+import io.reactivex.observers.DisposableSingleObserver;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -545,10 +545,10 @@ public class OvoLoginFragment extends BaseFragment implements View.OnClickListen
     private void checkTransactionStatus(final int transactionId) {
         AppUtils.clearOverlayProgress();
         AppUtils.showOverlayProgressSecond(activity);
-        viewModel.fetchTransactionStatus(RetrofitFactory.createAggregatorApi(activity).create(ApiService.class), transactionId, CryptoHelper.getInstance(activity), new a<TransactionStatusResponseModel>() {
+        viewModel.fetchTransactionStatus(RetrofitFactory.createAggregatorApi(activity).create(ApiService.class), transactionId, CryptoHelper.getInstance(activity), new DisposableSingleObserver<TransactionStatusResponseModel>() {
             // A 401 is handed to ApiRequests and no navigation happens. Any other failure is
             // routed as status 7.
-            @Override public void c(Throwable error) {
+            @Override public void onError(Throwable error) {
                 AppUtils.clearOverlayProgress();
                 if (error instanceof HttpException) {
                     int statusCode = ((HttpException)error).code();

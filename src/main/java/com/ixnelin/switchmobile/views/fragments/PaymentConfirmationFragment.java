@@ -38,7 +38,7 @@ import com.ixnelin.switchmobile.viewmodel.history.TransactionStatusViewModel;
 import com.ixnelin.switchmobile.views.activities.ChooseNumberActivity;
 import com.ixnelin.switchmobile.views.activities.DataPlanActivity;
 
-import f.a.r.a;
+import io.reactivex.observers.DisposableSingleObserver;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -286,7 +286,7 @@ public class PaymentConfirmationFragment extends BaseFragment {
         viewModel.loadTransactionStatus(RetrofitFactory.createAggregatorApi(activity).create(ApiService.class),
                 statusTransactionId,
                 CryptoHelper.getInstance(activity),
-                new a<TransactionStatusResponseModel>() {
+                new DisposableSingleObserver<TransactionStatusResponseModel>() {
                     @Override
                     public void onSuccess(TransactionStatusResponseModel statusModel) {
                         try {
@@ -383,7 +383,7 @@ public class PaymentConfirmationFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void c(Throwable e) {
+                    public void onError(Throwable e) {
                         AppUtils.clearOverlayProgress();
                         if (e instanceof HttpException) {
                             HttpException connectionError = (HttpException) e;
@@ -423,7 +423,7 @@ public class PaymentConfirmationFragment extends BaseFragment {
     private void loadPaymentGuides(Integer paymentId) {
         AppUtils.showOverlayProgress(activity);
         viewModel.loadPaymentGuide(RetrofitFactory.createUserServicesLoggingApi(activity).create(ApiService.class),
-                CryptoHelper.getInstance(activity), paymentId, "2", new a<List<PaymentGuideModel>>() {
+                CryptoHelper.getInstance(activity), paymentId, "2", new DisposableSingleObserver<List<PaymentGuideModel>>() {
                     @Override
                     public void onSuccess(List<PaymentGuideModel> paymentGuides) {
                         AppUtils.dismissTopAndGeneralProgress();
@@ -452,7 +452,7 @@ public class PaymentConfirmationFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void c(Throwable e) {
+                    public void onError(Throwable e) {
                         AppUtils.dismissTopAndGeneralProgress();
                     }
                 });

@@ -41,7 +41,7 @@ import com.ixnelin.switchmobile.utills.UserPreferences;
 import com.ixnelin.switchmobile.viewmodel.UserProfileViewModel;
 import com.ixnelin.switchmobile.views.activities.LoginRegisterActivity;
 
-import f.a.r.a;
+import io.reactivex.observers.DisposableSingleObserver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -97,9 +97,9 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
         if (!swipeRefresh.isRefreshing()) {
             AppUtils.showLoader(activity);
         }
-        this.viewModel.loadUserProfile(RetrofitFactory.createUserServicesLoggingApi(activity).create(ApiService.class), CryptoHelper.getInstance(activity), new a<UserProfileModel>() {
+        this.viewModel.loadUserProfile(RetrofitFactory.createUserServicesLoggingApi(activity).create(ApiService.class), CryptoHelper.getInstance(activity), new DisposableSingleObserver<UserProfileModel>() {
             @Override
-            public void c(Throwable th) {
+            public void onError(Throwable th) {
                 th.printStackTrace();
                 AppUtils.hideLoader();
                 AppUtils.stopRefreshing(swipeRefresh);
@@ -373,9 +373,9 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
     private void logout() {
         AppUtils.showLoader(activity);
         // loggedOut reflects only the latest attempt: false on failure, true on success.
-        viewModel.requestOtp(RetrofitFactory.createGsonApi(activity).create(ApiService.class), CryptoHelper.getInstance(activity), new a<OtpResponse>() {
+        viewModel.requestOtp(RetrofitFactory.createGsonApi(activity).create(ApiService.class), CryptoHelper.getInstance(activity), new DisposableSingleObserver<OtpResponse>() {
             @Override
-            public void c(Throwable th) {
+            public void onError(Throwable th) {
                 AppUtils.hideLoader();
                 loggedOut = false;
                 ApiRequests.handleApiError(th, activity);

@@ -29,7 +29,7 @@ import com.ixnelin.switchmobile.utills.EmptyStateView;
 import com.ixnelin.switchmobile.utills.UserPreferences;
 import com.ixnelin.switchmobile.viewmodel.ReferralCodeViewModel;
 
-import f.a.r.a;
+import io.reactivex.observers.DisposableSingleObserver;
 
 /**
  * Shows the user's referral code. Copying and sharing need cached dashboard data with an active
@@ -203,7 +203,7 @@ public class ReferralCodeFragment extends BaseFragment implements View.OnClickLi
 
         viewModel.loadReferralCode(RetrofitFactory.createUserServicesLoggingApi(getActivity()).create(ApiService.class),
                CryptoHelper.getInstance(activity),
-                new a<SeeReferralCodeResponseModel>() {
+                new DisposableSingleObserver<SeeReferralCodeResponseModel>() {
                     @Override
                     public void onSuccess(SeeReferralCodeResponseModel
                                                   seeTopUpCodeModel) {
@@ -229,7 +229,7 @@ public class ReferralCodeFragment extends BaseFragment implements View.OnClickLi
                     }
 
                     @Override
-                    public void c(Throwable e) {
+                    public void onError(Throwable e) {
                         AppUtils.trackEvent("onError", e.getMessage());
                         AppUtils.dismissTopAndGeneralProgress();
                         shareButton.setClickable(false);

@@ -24,7 +24,7 @@ import com.ixnelin.switchmobile.utills.AppUtils;
 import com.ixnelin.switchmobile.utills.AppScreen;
 import com.ixnelin.switchmobile.views.activities.ChooseNumberActivity;
 
-import f.a.r.a;
+import io.reactivex.observers.DisposableSingleObserver;
 
 /**
  * Referral code step of the order flow. Skip goes to SIM_ADDRESS, and apply routes by the referral
@@ -89,7 +89,7 @@ public class ReferralForAgentFragment extends BaseFragment implements View.OnCli
     private void applyReferralCode() {
         AppUtils.showOverlayProgress(getActivity());
         viewModel.requestReferral(RetrofitFactory.createUserServicesLoggingApi(getActivity()).create(ApiService.class), codeInput.getText().toString(), transactionId, CryptoHelper.getInstance(activity),
-                new a<ReferralResponseModel>() {
+                new DisposableSingleObserver<ReferralResponseModel>() {
                     @Override
                     public void onSuccess(@NonNull ReferralResponseModel response) {
                         AppUtils.dismissTopAndGeneralProgress();
@@ -110,7 +110,7 @@ public class ReferralForAgentFragment extends BaseFragment implements View.OnCli
                     }
 
                     @Override
-                    public void c(Throwable throwable) {
+                    public void onError(Throwable throwable) {
                         AppUtils.dismissTopAndGeneralProgress();
                         ApiRequests.handleHttpError(throwable, activity);
                     }

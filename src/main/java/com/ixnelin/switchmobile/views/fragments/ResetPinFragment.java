@@ -33,7 +33,7 @@ import com.ixnelin.switchmobile.utills.CryptoHelper;
 import com.ixnelin.switchmobile.utills.UserPreferences;
 import com.ixnelin.switchmobile.viewmodel.ChangePinViewModel;
 
-import f.a.r.a;
+import io.reactivex.observers.DisposableSingleObserver;
 
 public class ResetPinFragment extends BaseFragment implements View.OnClickListener {
     View rootView4;
@@ -65,11 +65,11 @@ public class ResetPinFragment extends BaseFragment implements View.OnClickListen
         viewModel.sendChangePinOtp(RetrofitFactory.createUserServicesRawAuthApi(activity).create(ApiService.class),
                 body,
                 CryptoHelper.getInstance(activity),
-                new a<OtpResponse>() {
+                new DisposableSingleObserver<OtpResponse>() {
                     // On failure the progress overlay is dismissed before the error is handed to
                     // the shared HTTP error handler.
                     @Override
-                    public void c(Throwable e) {
+                    public void onError(Throwable e) {
                         AppUtils.dismissTopAndGeneralProgress();
                         ApiRequests.handleHttpError(e, activity);
                     }

@@ -54,7 +54,7 @@ import com.ixnelin.switchmobile.viewmodel.OtpCartViewModel;
 import com.ixnelin.switchmobile.views.activities.ChatBotActivity;
 import com.ixnelin.switchmobile.views.activities.HomeActivity;
 
-import f.a.r.a;
+import io.reactivex.observers.DisposableSingleObserver;
 
 import okhttp3.ResponseBody;
 
@@ -210,9 +210,9 @@ public class ServicePlanCheckoutFragment extends BaseFragment implements CartAda
     private void submitMixNMatchCart() {
         AppUtils.dismissTopAndGeneralProgress();
         AppUtils.showOverlayProgress(activity);
-        viewModel.submitMixNMatchCart(RetrofitFactory.createUserServicesLoggingApi(activity).create(ApiService.class), activity, mixNMatchCart, CryptoHelper.getInstance(activity), new a<ServicePlanFullModel>() {
+        viewModel.submitMixNMatchCart(RetrofitFactory.createUserServicesLoggingApi(activity).create(ApiService.class), activity, mixNMatchCart, CryptoHelper.getInstance(activity), new DisposableSingleObserver<ServicePlanFullModel>() {
             @Override
-            public void c(Throwable e) {
+            public void onError(Throwable e) {
                 Toast.makeText(activity, "" + getResources().getString(R.string.server_error) + "//" + e.getMessage(), Toast.LENGTH_SHORT).show();
                 AppUtils.dismissTopAndGeneralProgress();
                 ApiRequests.handleHttpError(e, activity);
@@ -261,7 +261,7 @@ public class ServicePlanCheckoutFragment extends BaseFragment implements CartAda
     private void placeOrder(int transactionid) {
 
         AppUtils.showOverlayProgress(activity);
-        viewModel.resendCode(RetrofitFactory.createUserServicesLoggingApi(activity).create(ApiService.class), transactionid, CryptoHelper.getInstance(activity), new a<OtpResponse>() {
+        viewModel.resendCode(RetrofitFactory.createUserServicesLoggingApi(activity).create(ApiService.class), transactionid, CryptoHelper.getInstance(activity), new DisposableSingleObserver<OtpResponse>() {
             @Override
             public void onSuccess(OtpResponse otpResponse) {
 
@@ -290,7 +290,7 @@ public class ServicePlanCheckoutFragment extends BaseFragment implements CartAda
             }
 
             @Override
-            public void c(Throwable e) {
+            public void onError(Throwable e) {
 
                 // Pay is re-enabled before error handling so the user can retry.
                 payButton.setClickable(true);
@@ -868,7 +868,7 @@ public class ServicePlanCheckoutFragment extends BaseFragment implements CartAda
     private void applyVoucher(int transactionID) {
         AppUtils.dismissTopAndGeneralProgress();
         AppUtils.showOverlayProgress(activity);
-        viewModel.verifyCode(RetrofitFactory.createUserServicesLoggingApi(activity).create(ApiService.class), transactionID, CryptoHelper.getInstance(activity), new a<OtpResponse>() {
+        viewModel.verifyCode(RetrofitFactory.createUserServicesLoggingApi(activity).create(ApiService.class), transactionID, CryptoHelper.getInstance(activity), new DisposableSingleObserver<OtpResponse>() {
             @Override
             public void onSuccess(OtpResponse otpResponse) {
                 AppUtils.dismissTopAndGeneralProgress();
@@ -897,7 +897,7 @@ public class ServicePlanCheckoutFragment extends BaseFragment implements CartAda
             }
 
             @Override
-            public void c(Throwable e) {
+            public void onError(Throwable e) {
                 AppUtils.dismissTopAndGeneralProgress();
                 ApiRequests.handleHttpError(e, activity);
             }

@@ -38,7 +38,7 @@ import com.ixnelin.switchmobile.utills.CryptoHelper;
 import com.ixnelin.switchmobile.utills.UserPreferences;
 import com.ixnelin.switchmobile.viewmodel.IcicidPaymentViewModel;
 
-import f.a.r.a;
+import io.reactivex.observers.DisposableSingleObserver;
 
 /**
  * Screen for scanning a SIM's ICCID. In online mode it submits the ICCID together with the order's
@@ -345,7 +345,7 @@ public class SimActivationFragment extends BaseFragment implements View.OnClickL
         AppUtils.showOverlayProgress(activity);
         viewModel.submitIcicidPayment(RetrofitFactory.
                         createUserServicesLoggingApi(activity).create(ApiService.class),
-                activity, icicidModel, CryptoHelper.getInstance(activity), new a<OtpResponse>() {
+                activity, icicidModel, CryptoHelper.getInstance(activity), new DisposableSingleObserver<OtpResponse>() {
                     @Override
                     public void onSuccess(OtpResponse response) {
                         AppUtils.dismissTopAndGeneralProgress();
@@ -388,7 +388,7 @@ public class SimActivationFragment extends BaseFragment implements View.OnClickL
                     }
 
                     @Override
-                    public void c(Throwable e) {
+                    public void onError(Throwable e) {
                         ApiRequests.handleHttpError(e, activity);
                         AppUtils.dismissTopAndGeneralProgress();
                     }
@@ -436,7 +436,7 @@ public class SimActivationFragment extends BaseFragment implements View.OnClickL
         setNextButtonState("#FFCCD6DD", false, R.color.button_disable_text_color);
         AppUtils.showOverlayProgress(activity);
         viewModel.requestOtpByPhone(RetrofitFactory.createUserServicesLoggingApi(activity).create(ApiService.class),
-                iccid, CryptoHelper.getInstance(activity), new a<OtpResponse>() {
+                iccid, CryptoHelper.getInstance(activity), new DisposableSingleObserver<OtpResponse>() {
                     @Override
                     public void onSuccess(OtpResponse response) {
                         AppUtils.dismissTopAndGeneralProgress();
@@ -497,7 +497,7 @@ public class SimActivationFragment extends BaseFragment implements View.OnClickL
                     }
 
                     @Override
-                    public void c(Throwable e) {
+                    public void onError(Throwable e) {
                         AppUtils.dismissTopAndGeneralProgress();
                         ApiRequests.handleHttpError(e, activity);
                     }

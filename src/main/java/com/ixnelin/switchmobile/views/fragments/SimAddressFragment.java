@@ -54,7 +54,7 @@ import com.ixnelin.switchmobile.viewmodel.SavedAddressViewModel;
 import com.ixnelin.switchmobile.views.activities.ChatBotActivity;
 import com.ixnelin.switchmobile.views.activities.ChooseNumberActivity;
 
-import f.a.r.a;
+import io.reactivex.observers.DisposableSingleObserver;
 
 public class SimAddressFragment extends BaseFragment implements View.OnClickListener {
     private EditText nameInput, phoneInput, cityInput, pinInput, detailsInput;
@@ -202,7 +202,7 @@ public class SimAddressFragment extends BaseFragment implements View.OnClickList
         AppUtils.showOverlayProgress(activity);
         // Existing progress indicators are cleared first so only the overlay shows during the
         // fetch.
-        fragmentViewModel.fetchAddress(RetrofitFactory.createUserServicesLoggingApi(getActivity()).create(ApiService.class), UserPreferences.getInstance(getActivity()).getUserId(),CryptoHelper.getInstance(getActivity()), new a<AddressModel>() {
+        fragmentViewModel.fetchAddress(RetrofitFactory.createUserServicesLoggingApi(getActivity()).create(ApiService.class), UserPreferences.getInstance(getActivity()).getUserId(),CryptoHelper.getInstance(getActivity()), new DisposableSingleObserver<AddressModel>() {
             @Override
             public void onSuccess(AddressModel address) {
                 AppUtils.dismissTopAndGeneralProgress();
@@ -272,7 +272,7 @@ public class SimAddressFragment extends BaseFragment implements View.OnClickList
             }
 
             @Override
-            public void c(Throwable e) {
+            public void onError(Throwable e) {
                 AppUtils.dismissTopAndGeneralProgress();
                 e.printStackTrace();
             }
@@ -288,7 +288,7 @@ public class SimAddressFragment extends BaseFragment implements View.OnClickList
 
     public void loadCityDetails( Integer transactionId, Long addressId, Integer extraId, CityModel cityModel) {
         AppUtils.showOverlayProgress(activity);
-        addressViewModel.updateSubscription(RetrofitFactory.createUserServicesLoggingApi(activity).create(ApiService.class), transactionId,addressId,extraId, CryptoHelper.getInstance(activity), new a<OtpResponse>() {
+        addressViewModel.updateSubscription(RetrofitFactory.createUserServicesLoggingApi(activity).create(ApiService.class), transactionId,addressId,extraId, CryptoHelper.getInstance(activity), new DisposableSingleObserver<OtpResponse>() {
             @Override
             public void onSuccess(final OtpResponse response) {
                 AppUtils.dismissTopAndGeneralProgress();
@@ -311,7 +311,7 @@ public class SimAddressFragment extends BaseFragment implements View.OnClickList
             }
 
             @Override
-            public void c(Throwable e) {
+            public void onError(Throwable e) {
                 AppUtils.dismissTopAndGeneralProgress();
                 ApiRequests.handleHttpError(e,activity);
             }
@@ -352,7 +352,7 @@ public class SimAddressFragment extends BaseFragment implements View.OnClickList
         addressModel.setStreet("");
         addressModel.setUserId(UserPreferences.getInstance(activity).getUserEmail());
         AppUtils.showOverlayProgress(activity);
-        addressViewModel.saveAddress(RetrofitFactory.createUserServicesLoggingApi(activity).create(ApiService.class), activity, addressModel,CryptoHelper.getInstance(activity), new a<AddressModel>() {
+        addressViewModel.saveAddress(RetrofitFactory.createUserServicesLoggingApi(activity).create(ApiService.class), activity, addressModel,CryptoHelper.getInstance(activity), new DisposableSingleObserver<AddressModel>() {
             @Override
             public void onSuccess(AddressModel address) {
                 // addressModel is replaced before the null check, so a null response leaves it
@@ -371,7 +371,7 @@ public class SimAddressFragment extends BaseFragment implements View.OnClickList
             }
 
             @Override
-            public void c(Throwable e) {
+            public void onError(Throwable e) {
                 e.printStackTrace();
                 AppUtils.dismissTopAndGeneralProgress();
                 ApiRequests.handleHttpError(e,activity);

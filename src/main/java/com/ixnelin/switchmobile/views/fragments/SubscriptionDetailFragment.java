@@ -20,7 +20,7 @@ import com.ixnelin.switchmobile.utills.CircularProgressBar;
 import com.ixnelin.switchmobile.utills.CryptoHelper;
 import com.ixnelin.switchmobile.viewmodel.ServicePlanInfoViewModel;
 
-import f.a.r.a;
+import io.reactivex.observers.DisposableSingleObserver;
 
 /**
  * Shows the current plan's remaining data, minutes and SMS, and toggles a details panel with two
@@ -53,9 +53,9 @@ public class SubscriptionDetailFragment extends BaseFragment implements View.OnC
      * CryptoHelper.
      */
     private void loadServicePlan() {
-        viewModel.loadServicePlanInfo(RetrofitFactory.createUserServicesLoggingApi(activity).create(ApiService.class), CryptoHelper.getInstance(activity), new a<ServiceplanInfoModel>() {
+        viewModel.loadServicePlanInfo(RetrofitFactory.createUserServicesLoggingApi(activity).create(ApiService.class), CryptoHelper.getInstance(activity), new DisposableSingleObserver<ServiceplanInfoModel>() {
             @Override
-            public void c(Throwable e) {
+            public void onError(Throwable e) {
                 // Every Throwable delivered here goes to ApiRequests.handleError; no views are
                 // touched.
                 ApiRequests.handleHttpError(e,activity);

@@ -37,7 +37,7 @@ import com.ixnelin.switchmobile.utills.UserPreferences;
 import com.ixnelin.switchmobile.viewmodel.KycViewModel;
 import com.ixnelin.switchmobile.views.activities.ChooseNumberActivity;
 
-import f.a.r.a;
+import io.reactivex.observers.DisposableSingleObserver;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -79,9 +79,9 @@ public class UnregisterConfirmFragment extends BaseBottomSheetFragment implement
      * The overlay progress shown in onClick is dismissed on both the success and the error path.
      */
     private void submitUnregister(UnregisterMdnModel mdn) {
-        unregisterViewModel.unregisterMdn(RetrofitFactory.createUserServicesLoggingApi(activity).create(ApiService.class), activity, mdn, CryptoHelper.getInstance(activity), new a<OtpResponse>() {
+        unregisterViewModel.unregisterMdn(RetrofitFactory.createUserServicesLoggingApi(activity).create(ApiService.class), activity, mdn, CryptoHelper.getInstance(activity), new DisposableSingleObserver<OtpResponse>() {
             @Override
-            public void c(Throwable e) {
+            public void onError(Throwable e) {
                 AppUtils.dismissTopAndGeneralProgress();
                 // The returned message is ignored here. handleError shows its own toast or dialog.
                 handleError(e, activity);

@@ -38,7 +38,7 @@ import com.ixnelin.switchmobile.utills.UserPreferences;
 import com.ixnelin.switchmobile.viewmodel.VoucherViewModel;
 import com.ixnelin.switchmobile.views.activities.ChooseNumberActivity;
 
-import f.a.r.a;
+import io.reactivex.observers.DisposableSingleObserver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -178,9 +178,9 @@ public class VoucherFragment extends BaseFragment implements View.OnClickListene
         AppUtils.dismissTopAndGeneralProgress();
         AppUtils.showOverlayProgress(activity);
         viewModel.fetchVouchers(RetrofitFactory.createUserServicesLoggingApi(activity).create(ApiService.class), CryptoHelper.getInstance(activity),
-        new a<List<VoucherModel>>() {
+        new DisposableSingleObserver<List<VoucherModel>>() {
 
-            @Override public void c(Throwable e) {
+            @Override public void onError(Throwable e) {
                 AppUtils.dismissTopAndGeneralProgress();
                 ApiRequests.handleHttpError(e, activity);
             }
@@ -209,9 +209,9 @@ public class VoucherFragment extends BaseFragment implements View.OnClickListene
         AppUtils.dismissTopAndGeneralProgress();
         AppUtils.showOverlayProgress(getActivity());
         viewModel.applyVoucher(RetrofitFactory.createUserServicesLoggingApi(getActivity()).create(ApiService.class), activity, voucherCode,
-            CryptoHelper.getInstance(activity), new a<OtpResponse>() {
+            CryptoHelper.getInstance(activity), new DisposableSingleObserver<OtpResponse>() {
 
-                @Override public void c(Throwable e) {
+                @Override public void onError(Throwable e) {
                     AppUtils.dismissTopAndGeneralProgress();
                     ApiRequests.handleHttpError(e, activity);
                 }
@@ -249,8 +249,8 @@ public class VoucherFragment extends BaseFragment implements View.OnClickListene
         AppUtils.dismissTopAndGeneralProgress();
         AppUtils.showOverlayProgress(getActivity());
         viewModel.fetchReferral(RetrofitFactory.createUserServicesLoggingApi(getActivity()).create(ApiService.class), code, transactionId,
-                CryptoHelper.getInstance(activity), new a<ReferralResponseModel>() {
-                    @Override public void c(Throwable e) {
+                CryptoHelper.getInstance(activity), new DisposableSingleObserver<ReferralResponseModel>() {
+                    @Override public void onError(Throwable e) {
                         // Every failure, network errors included, is shown as an invalid code
                         // rather than going through ApiErrorHandler.
                         Toast.makeText(activity, (String) getResources().getString(R.string.invalid_voucher_coupon), Toast.LENGTH_SHORT)

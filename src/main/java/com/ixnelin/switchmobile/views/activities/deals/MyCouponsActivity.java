@@ -34,7 +34,7 @@ import com.ixnelin.switchmobile.views.fragments.VoucherCodeBottomSheetFragment;
 import com.ixnelin.switchmobile.views.fragments.deals.CouponDetailsFragment;
 import com.ixnelin.switchmobile.views.fragments.deals.RedeemWebViewFragment;
 
-import f.a.r.a;
+import io.reactivex.observers.DisposableSingleObserver;
 
 /**
  * Lists coupons with an "all" tab plus one tab per deal category. Detail and redeem screens open
@@ -160,9 +160,9 @@ public class MyCouponsActivity extends BaseActivity2 implements PaymentListener,
             AppUtils.showOverlayProgress(this);
         }
        // Every caller here passes "0" as deals_id. The literal 1 is passed through unchanged.
-       viewModel.loadCategory(apiService2, deals_id, 1, CryptoHelper.getInstance(this), new a<CategoryModel>() {
+       viewModel.loadCategory(apiService2, deals_id, 1, CryptoHelper.getInstance(this), new DisposableSingleObserver<CategoryModel>() {
             @Override
-            public void c(Throwable e) {
+            public void onError(Throwable e) {
                 AppUtils.trackEvent("onError", e.getMessage());
                   AppUtils.dismissTopAndGeneralProgress();
                   AppUtils.stopRefreshing(refreshLayout);

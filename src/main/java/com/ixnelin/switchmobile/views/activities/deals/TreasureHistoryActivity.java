@@ -26,7 +26,7 @@ import com.ixnelin.switchmobile.views.activities.BaseActivity2;
 import java.util.ArrayList;
 import java.util.List;
 
-import f.a.r.a;
+import io.reactivex.observers.DisposableSingleObserver;
 
 /**
  * Treasure history in two tabs, loaded in sequence. The Ruby request starts only after the Points
@@ -51,9 +51,9 @@ public class TreasureHistoryActivity extends BaseActivity2 implements PaymentLis
      */
     private void fetchPoints(String deals_id, String type) {
         AppUtils.showOverlayProgressSecond(this);
-        apiService3.loadTreasureHistory(RetrofitFactory.createUserServicesLoggingApi(this).create(ApiService.class), deals_id, type, CryptoHelper.getInstance(this), new a<TreasureHistoryModel>() {
+        apiService3.loadTreasureHistory(RetrofitFactory.createUserServicesLoggingApi(this).create(ApiService.class), deals_id, type, CryptoHelper.getInstance(this), new DisposableSingleObserver<TreasureHistoryModel>() {
             @Override
-            public void c(Throwable e) {
+            public void onError(Throwable e) {
                 AppUtils.trackEvent("onError", e.getMessage());
                 AppUtils.clearOverlayProgress();
                 ApiRequests.handleHttpError(e, TreasureHistoryActivity.this);
@@ -82,9 +82,9 @@ public class TreasureHistoryActivity extends BaseActivity2 implements PaymentLis
      */
     private void fetchRuby(String deals_id, String type) {
         AppUtils.showOverlayProgressSecond(this);
-        apiService3.loadTreasureHistory(RetrofitFactory.createUserServicesLoggingApi(this).create(ApiService.class), deals_id, type, CryptoHelper.getInstance(this), new a<TreasureHistoryModel>() {
+        apiService3.loadTreasureHistory(RetrofitFactory.createUserServicesLoggingApi(this).create(ApiService.class), deals_id, type, CryptoHelper.getInstance(this), new DisposableSingleObserver<TreasureHistoryModel>() {
             @Override
-            public void c(Throwable e) {
+            public void onError(Throwable e) {
                 AppUtils.trackEvent("onError", e.getMessage());
                 AppUtils.dismissTopAndGeneralProgress();
                 ApiRequests.handleHttpError(e, TreasureHistoryActivity.this);

@@ -27,7 +27,7 @@ import com.ixnelin.switchmobile.utills.CryptoHelper;
 import com.ixnelin.switchmobile.views.fragments.BaseFragment;
 import com.ixnelin.switchmobile.adapters.avatar.BadgeAdapter;
 
-import f.a.r.a;
+import io.reactivex.observers.DisposableSingleObserver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,9 +60,9 @@ public class AchievementFragment extends BaseFragment implements View.OnClickLis
         // Any progress indicator already showing is dismissed first, so only the overlay remains.
         AppUtils.dismissTopAndGeneralProgress();
         AppUtils.showOverlayProgress(getActivity());
-        viewModel.getSubmissions(RetrofitFactory.createGamificationApi(getActivity()).create(ApiService.class), missionId, missionType, CryptoHelper.getInstance(activity), new a<AllSubmissions>() {
+        viewModel.getSubmissions(RetrofitFactory.createGamificationApi(getActivity()).create(ApiService.class), missionId, missionType, CryptoHelper.getInstance(activity), new DisposableSingleObserver<AllSubmissions>() {
             @Override
-            public void c(final Throwable e) {
+            public void onError(final Throwable e) {
                 AppUtils.dismissTopAndGeneralProgress();
                 e.printStackTrace();
                 AppUtils.trackEvent("" + Throwable.class.getSimpleName(), e.getMessage());

@@ -37,7 +37,7 @@ import com.ixnelin.switchmobile.utills.AppScreen;
 import com.ixnelin.switchmobile.viewmodel2.AccessoryViewModel;
 import com.ixnelin.switchmobile.views.fragments.BaseFragment;
 
-import f.a.r.a;
+import io.reactivex.observers.DisposableSingleObserver;
 
 import java.util.ArrayList;
 
@@ -156,9 +156,9 @@ public class AvatarChestDetailsFragment extends BaseFragment implements View.OnC
     private void loadAccessories() {
         AppUtils.dismissTopAndGeneralProgress();
         AppUtils.showOverlayProgress(getActivity());
-        viewModel.getAllAccessories(RetrofitFactory.createGamificationApi(getActivity()).create(ApiService.class), CryptoHelper.getInstance(BaseFragment.activity), new a<AllAccessoryModel>() {
+        viewModel.getAllAccessories(RetrofitFactory.createGamificationApi(getActivity()).create(ApiService.class), CryptoHelper.getInstance(BaseFragment.activity), new DisposableSingleObserver<AllAccessoryModel>() {
             @Override
-            public void c(Throwable e) {
+            public void onError(Throwable e) {
                 AppUtils.dismissTopAndGeneralProgress();
                 toggleContent(View.GONE, View.VISIBLE);
                 EmptyStateView.show(errorView, EmptyStateView.EmptyStateType.NO_INTERNET, activity, view -> {
@@ -195,9 +195,9 @@ public class AvatarChestDetailsFragment extends BaseFragment implements View.OnC
         AppUtils.dismissTopAndGeneralProgress();
         AppUtils.showOverlayProgress(getActivity());
         AppUtils.trackEvent("mSelectedAccesssoryTypeModel-accessoryModel", "" + selectedPartType.getId() + " - " + mAccessoryModel.getId());
-        AccessoryViewModel.purchaseAccessory(RetrofitFactory.createGamificationApi(getActivity()).create(ApiService.class), selectedPartType.getId(), mAccessoryModel.getId(), CryptoHelper.getInstance(BaseFragment.activity), new a<OtpResponse>() {
+        AccessoryViewModel.purchaseAccessory(RetrofitFactory.createGamificationApi(getActivity()).create(ApiService.class), selectedPartType.getId(), mAccessoryModel.getId(), CryptoHelper.getInstance(BaseFragment.activity), new DisposableSingleObserver<OtpResponse>() {
             @Override
-            public void c(Throwable e) {
+            public void onError(Throwable e) {
                 e.printStackTrace();
                 AppUtils.dismissTopAndGeneralProgress();
                 ApiRequests.handleHttpError(e, getActivity());
@@ -290,9 +290,9 @@ public class AvatarChestDetailsFragment extends BaseFragment implements View.OnC
         AppUtils.dismissTopAndGeneralProgress();
         AppUtils.showOverlayProgress(getActivity());
         AppUtils.trackEvent("mSelectedAccesssoryTypeModel-accessoryModel", "" + selectedPartType.getId() + " - " + mAccessoryModel.getId());
-        AccessoryViewModel.fetchAccessories(RetrofitFactory.createGamificationApi(getActivity()).create(ApiService.class), selectedPartType.getId(), mAccessoryModel.getId(), CryptoHelper.getInstance(BaseFragment.activity), new a<AllAccessoryModel>() {
+        AccessoryViewModel.fetchAccessories(RetrofitFactory.createGamificationApi(getActivity()).create(ApiService.class), selectedPartType.getId(), mAccessoryModel.getId(), CryptoHelper.getInstance(BaseFragment.activity), new DisposableSingleObserver<AllAccessoryModel>() {
             @Override
-            public void c(Throwable e) {
+            public void onError(Throwable e) {
                 e.printStackTrace();
                 AppUtils.dismissTopAndGeneralProgress();
                 ApiRequests.handleHttpError(e, getActivity());

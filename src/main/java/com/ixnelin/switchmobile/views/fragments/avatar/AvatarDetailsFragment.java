@@ -32,7 +32,7 @@ import com.ixnelin.switchmobile.utills.EmptyStateView;
 import com.ixnelin.switchmobile.viewmodel2.AccessoryListViewModel;
 import com.ixnelin.switchmobile.views.fragments.BaseFragment;
 
-import f.a.r.a;
+import io.reactivex.observers.DisposableSingleObserver;
 
 public class AvatarDetailsFragment extends BaseFragment implements View.OnClickListener, AvatarFashionAdapter.FashionItemListener {
 
@@ -185,11 +185,11 @@ public class AvatarDetailsFragment extends BaseFragment implements View.OnClickL
     private void loadAvatarData() {
         // The overlay stays up until one of the two callbacks below dismisses it.
         AppUtils.showOverlayProgress(getActivity());
-        viewModel.getAccessoryList(RetrofitFactory.createGamificationApi(getActivity()).create(ApiService.class), CryptoHelper.getInstance(activity), new a<AllAccessoryModel>() {
+        viewModel.getAccessoryList(RetrofitFactory.createGamificationApi(getActivity()).create(ApiService.class), CryptoHelper.getInstance(activity), new DisposableSingleObserver<AllAccessoryModel>() {
             // On failure, the content is hidden and the no-internet state is shown. Its retry
             // action calls loadAvatarData again, which shows the overlay again.
             @Override
-            public void c(Throwable e) {
+            public void onError(Throwable e) {
                 AppUtils.trackEvent("onError", e.getMessage());
                 AppUtils.dismissTopAndGeneralProgress();
                 toggleContentVisibility(View.GONE, View.VISIBLE);

@@ -23,7 +23,7 @@ import com.ixnelin.switchmobile.utills.CryptoHelper;
 import com.ixnelin.switchmobile.viewmodel2.CharacterViewModel;
 import com.ixnelin.switchmobile.views.fragments.BaseFragment;
 
-import f.a.r.a;
+import io.reactivex.observers.DisposableSingleObserver;
 
 public class AvatarStoryBoardFragment extends BaseFragment implements View.OnClickListener {
     Button startButton;
@@ -43,11 +43,11 @@ public class AvatarStoryBoardFragment extends BaseFragment implements View.OnCli
         AppUtils.dismissTopAndGeneralProgress();
         AppUtils.showOverlayProgress(getActivity());
         AppUtils.trackEvent("answerId and Gender", answerId + " - " + gender);
-        viewModel.getCharacter(RetrofitFactory.createGamificationApi(getActivity()).create(ApiService.class), answerId, gender, CryptoHelper.getInstance(activity), new a<CharacterModel>() {
+        viewModel.getCharacter(RetrofitFactory.createGamificationApi(getActivity()).create(ApiService.class), answerId, gender, CryptoHelper.getInstance(activity), new DisposableSingleObserver<CharacterModel>() {
             // On failure, the error goes to the shared HTTP error handler. The story views keep
             // their layout defaults, and this screen offers no retry.
             @Override
-            public void c(Throwable e) {
+            public void onError(Throwable e) {
                 AppUtils.dismissTopAndGeneralProgress();
                 e.printStackTrace();
                 ApiRequests.handleHttpError(e, activity);

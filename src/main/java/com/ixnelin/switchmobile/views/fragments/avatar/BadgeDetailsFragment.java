@@ -45,6 +45,7 @@ import com.ixnelin.switchmobile.views.fragments.BaseBottomSheetFragment;
 
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.observers.DisposableSingleObserver;
 
 /**
  * Bottom sheet showing a badge, its rewards and its sub-missions; it routes each sub-mission
@@ -79,9 +80,9 @@ public class BadgeDetailsFragment extends BaseBottomSheetFragment implements Mis
      */
     private void logout() {
         AppUtils.showOverlayProgress(activity);
-        viewModel.verifyOtp(RetrofitFactory.createGsonApi(activity).create(ApiService.class), CryptoHelper.getInstance(activity), new f.a.r.a<OtpResponse>() {
+        viewModel.verifyOtp(RetrofitFactory.createGsonApi(activity).create(ApiService.class), CryptoHelper.getInstance(activity), new DisposableSingleObserver<OtpResponse>() {
             @Override
-            public void c(Throwable e) {
+            public void onError(Throwable e) {
                 AppUtils.dismissTopAndGeneralProgress();
                 ApiRequests.handleHttpError(e, activity);
             }
@@ -200,9 +201,9 @@ public class BadgeDetailsFragment extends BaseBottomSheetFragment implements Mis
         AppUtils.showOverlayProgress(getActivity());
 
         viewModel.redeemItem(RetrofitFactory.createGamificationApi(getActivity()).create(ApiService.class),missionId, submissionId,
-                CryptoHelper .getInstance(activity), new f.a.r.a<OtpResponse>() {
+                CryptoHelper .getInstance(activity), new DisposableSingleObserver<OtpResponse>() {
             @Override
-            public void c(Throwable e) {
+            public void onError(Throwable e) {
 
                 AppUtils.dismissTopAndGeneralProgress();
                 e.printStackTrace();
@@ -386,9 +387,9 @@ public class BadgeDetailsFragment extends BaseBottomSheetFragment implements Mis
                     RetrofitFactory.createGamificationApi(getActivity()).create(ApiService.class),
                     activity, submissionIds,
                     CryptoHelper.getInstance(activity),
-                    new f.a.r.a<ClaimResponse>() {
+                    new DisposableSingleObserver<ClaimResponse>() {
                         @Override
-                        public void c(Throwable e) {
+                        public void onError(Throwable e) {
                             // Both outcomes of the claim are tracked under the event name
                             // "OtpResponse".
                             AppUtils.trackEvent(OtpResponse.class.getSimpleName(), e.getMessage());

@@ -33,7 +33,7 @@ import com.ixnelin.switchmobile.views.fragments.BaseBottomSheetFragment;
 
 import java.util.ArrayList;
 
-import f.a.r.a;
+import io.reactivex.observers.DisposableSingleObserver;
 
 /**
  * Bottom sheet showing one game's price, challenge and messages. The Buy button runs a purchase
@@ -85,9 +85,9 @@ public class GameDetailsSheet extends BaseBottomSheetFragment {
                 RetrofitFactory.createGamesApi(getActivity()).create(ApiService.class),
                 gameId,
                 CryptoHelper.getInstance(activity),
-                new a<PurchaseGameModel>() {
+                new DisposableSingleObserver<PurchaseGameModel>() {
                     @Override
-                    public void c(Throwable e) {
+                    public void onError(Throwable e) {
                         AppUtils.dismissTopAndGeneralProgress();
                         e.printStackTrace();
                         // The event name is the literal class name "Throwable", whatever the

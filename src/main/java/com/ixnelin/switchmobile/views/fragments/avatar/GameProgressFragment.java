@@ -27,7 +27,7 @@ import com.ixnelin.switchmobile.viewmodel2.ProgressViewModel;
 import com.ixnelin.switchmobile.views.fragments.BaseFragment;
 import com.ixnelin.switchmobile.views.fragments.quest.ProgressMissionFragment;
 
-import f.a.r.a;
+import io.reactivex.observers.DisposableSingleObserver;
 
 /**
  * Progress dashboard with a tab pager. Each load, including retry and pull-to-refresh, rebuilds
@@ -188,10 +188,10 @@ public class GameProgressFragment extends BaseFragment implements View.OnClickLi
         progressViewModel.getProgressDashboard(
                 RetrofitFactory.createGamificationApi(getActivity()).create(ApiService.class),
                 CryptoHelper.getInstance(activity),
-                new a<ProgressDashBoardModel>() {
+                new DisposableSingleObserver<ProgressDashBoardModel>() {
 
                     @Override
-                    public void c(Throwable e) {
+                    public void onError(Throwable e) {
                         belowTabLayoutView.setVisibility(View.GONE);
                         AppUtils.trackEvent("onError", e.getMessage());
                         AppUtils.dismissTopAndGeneralProgress();

@@ -39,7 +39,7 @@ import com.ixnelin.switchmobile.viewmodel.QuestViewModel;
 import com.ixnelin.switchmobile.views.activities.CommonActivity;
 import com.ixnelin.switchmobile.views.fragments.BaseFragment;
 
-import f.a.r.a;
+import io.reactivex.observers.DisposableSingleObserver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -116,9 +116,9 @@ public class HistoryTabFragment extends BaseFragment implements View.OnClickList
 
         ApiService gamesApiService = RetrofitFactory.createGamesApi(getActivity()).create(ApiService.class);
         viewModel.fetchGameDetails(gamesApiService, (long) gameId, CryptoHelper.getInstance(activity),
-            new a<GamesDetailsModel>() {
+            new DisposableSingleObserver<GamesDetailsModel>() {
                 @Override
-                public void c(Throwable e) {
+                public void onError(Throwable e) {
                     AppUtils.dismissTopAndGeneralProgress();
                     e.printStackTrace();
                     AppUtils.trackEvent("" + Throwable.class.getSimpleName(), e.getMessage());
@@ -151,9 +151,9 @@ public class HistoryTabFragment extends BaseFragment implements View.OnClickList
         AppUtils.showOverlayProgress(getActivity());
         ApiService userServiceApi = RetrofitFactory.createUserServicesAltApi(getActivity()).create
             (ApiService.class);
-        viewModel.fetchLoginMission(userServiceApi, CryptoHelper.getInstance(activity), new a<LoginMissionDetailModel>() {
+        viewModel.fetchLoginMission(userServiceApi, CryptoHelper.getInstance(activity), new DisposableSingleObserver<LoginMissionDetailModel>() {
             @Override
-            public void c(Throwable e) {
+            public void onError(Throwable e) {
                 AppUtils.dismissTopAndGeneralProgress();
                 e.printStackTrace();
                 ApiRequests.handleHttpError(e, activity);
@@ -191,9 +191,9 @@ public class HistoryTabFragment extends BaseFragment implements View.OnClickList
         ApiService userServiceApi = RetrofitFactory.createUserServicesAltApi(getActivity()).create
             (ApiService.class);
 
-        viewModel.fetchQuestDashboard(userServiceApi, CryptoHelper.getInstance(activity), new a<QuestDashBoardModel>() {
+        viewModel.fetchQuestDashboard(userServiceApi, CryptoHelper.getInstance(activity), new DisposableSingleObserver<QuestDashBoardModel>() {
             @Override
-            public void c(Throwable e) {
+            public void onError(Throwable e) {
                 e.printStackTrace();
                 AppUtils.dismissTopAndGeneralProgress();
                 AppUtils.stopRefreshing(swipeRefreshLayout);
@@ -311,9 +311,9 @@ public class HistoryTabFragment extends BaseFragment implements View.OnClickList
         ApiService userServiceApi = RetrofitFactory.createUserServicesAltApi(getActivity()).create(ApiService.class);
 
         viewModel.fetchSubmissions(userServiceApi, missionId, status, CryptoHelper.getInstance(activity),
-            new a<AllSubmissions>() {
+            new DisposableSingleObserver<AllSubmissions>() {
                 @Override
-                public void c(Throwable e) {
+                public void onError(Throwable e) {
                     AppUtils.dismissTopAndGeneralProgress();
                     e.printStackTrace();
                     AppUtils.trackEvent("" + Throwable.class.getSimpleName(), e.getMessage());
@@ -419,9 +419,9 @@ public class HistoryTabFragment extends BaseFragment implements View.OnClickList
 
         ApiService loggingService = RetrofitFactory.createUserServicesLoggingApi(getActivity()).create
             (ApiService.class);
-        viewModel.completeQuest(loggingService, CryptoHelper.getInstance(activity), new a<OtpResponse>() {
+        viewModel.completeQuest(loggingService, CryptoHelper.getInstance(activity), new DisposableSingleObserver<OtpResponse>() {
             @Override
-            public void c(Throwable e) {
+            public void onError(Throwable e) {
                 e.printStackTrace();
                 AppUtils.dismissTopAndGeneralProgress();
                 AppUtils.stopRefreshing(swipeRefreshLayout);

@@ -33,7 +33,7 @@ import com.ixnelin.switchmobile.utills.UserPreferences;
 import com.ixnelin.switchmobile.viewmodel2.MissionProgressViewModel;
 import com.ixnelin.switchmobile.views.fragments.BaseFragment;
 
-import f.a.r.a;
+import io.reactivex.observers.DisposableSingleObserver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,9 +78,9 @@ public class LatestMissionFragment extends BaseFragment implements View.OnClickL
         if (!swipeRefreshLayout.isRefreshing()) {
             AppUtils.showOverlayProgress(getActivity());
         }
-        missionViewModel.getMissionDashboard(RetrofitFactory.createGamificationApi(getActivity()).create(ApiService.class), categoryId, CryptoHelper.getInstance(activity), new a<MissionDashBoardModel>() {
+        missionViewModel.getMissionDashboard(RetrofitFactory.createGamificationApi(getActivity()).create(ApiService.class), categoryId, CryptoHelper.getInstance(activity), new DisposableSingleObserver<MissionDashBoardModel>() {
             @Override
-            public void c(Throwable t) {
+            public void onError(Throwable t) {
                 AppUtils.dismissTopAndGeneralProgress();
                 AppUtils.stopRefreshing(swipeRefreshLayout);
                 t.printStackTrace();
@@ -133,9 +133,9 @@ public class LatestMissionFragment extends BaseFragment implements View.OnClickL
     private void loadSubmissions(Long missionId, Integer userId) {
         AppUtils.dismissTopAndGeneralProgress();
         AppUtils.showOverlayProgress(getActivity());
-        missionViewModel.getSubmissions(RetrofitFactory.createGamificationApi(getActivity()).create(ApiService.class), missionId, userId, CryptoHelper.getInstance(activity), new a<AllSubmissions>() {
+        missionViewModel.getSubmissions(RetrofitFactory.createGamificationApi(getActivity()).create(ApiService.class), missionId, userId, CryptoHelper.getInstance(activity), new DisposableSingleObserver<AllSubmissions>() {
             @Override
-            public void c(Throwable t) {
+            public void onError(Throwable t) {
                 AppUtils.dismissTopAndGeneralProgress();
                 t.printStackTrace();
                 // The event name is always "Throwable", whatever the actual exception type is.

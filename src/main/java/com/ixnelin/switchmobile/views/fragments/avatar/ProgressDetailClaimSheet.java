@@ -49,7 +49,7 @@ import com.ixnelin.switchmobile.views.activities.game.GameActivity;
 import com.ixnelin.switchmobile.views.custom.CustomLinearLayoutManager;
 import com.ixnelin.switchmobile.views.fragments.BaseBottomSheetFragment;
 
-import f.a.r.a;
+import io.reactivex.observers.DisposableSingleObserver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -106,9 +106,9 @@ public class ProgressDetailClaimSheet extends BaseBottomSheetFragment implements
     //Logs the user out on the server, clears the stored session and returns to the login screen
     private void logoutAndRestart() {
         AppUtils.showOverlayProgress(activity2);
-        viewModel.verifyOtp(RetrofitFactory.createGsonApi(activity2).create(ApiService.class), CryptoHelper.getInstance(activity2), new a<OtpResponse>() {
+        viewModel.verifyOtp(RetrofitFactory.createGsonApi(activity2).create(ApiService.class), CryptoHelper.getInstance(activity2), new DisposableSingleObserver<OtpResponse>() {
             @Override
-            public void c(Throwable e) {
+            public void onError(Throwable e) {
                 AppUtils.dismissTopAndGeneralProgress();
                 ApiRequests.handleHttpError(e, activity2);
             }
@@ -225,9 +225,9 @@ public class ProgressDetailClaimSheet extends BaseBottomSheetFragment implements
         AppUtils.dismissTopAndGeneralProgress();
         AppUtils.showOverlayProgress(getActivity());
         viewModel.redeemSingleItem(RetrofitFactory.createGamificationApi(getActivity()).create(ApiService.class), missionId, CryptoHelper.getInstance(activity2),
-                new a<OtpResponse>() {
+                new DisposableSingleObserver<OtpResponse>() {
                     @Override
-                    public void c(Throwable e) {
+                    public void onError(Throwable e) {
                             AppUtils.dismissTopAndGeneralProgress();
                             e.printStackTrace();
                             AppUtils.trackEvent(Throwable.class.getSimpleName(), e.getMessage());
@@ -258,9 +258,9 @@ public class ProgressDetailClaimSheet extends BaseBottomSheetFragment implements
                 missionId,
                 id,
                 CryptoHelper.getInstance(activity2),
-                new a<OtpResponse>() {
+                new DisposableSingleObserver<OtpResponse>() {
                     @Override
-                    public void c(Throwable e) {
+                    public void onError(Throwable e) {
                             AppUtils.dismissTopAndGeneralProgress();
                             e.printStackTrace();
                             ApiRequests.handleHttpError(e, activity2);
@@ -365,10 +365,10 @@ public class ProgressDetailClaimSheet extends BaseBottomSheetFragment implements
         AppUtils.trackEvent("submissions", new Gson().toJson(list));
         if (list.size() > 0)
             viewModel.claimRewards(RetrofitFactory.createGamificationApi(getActivity()).create(ApiService.class), activity2,
-                    list, CryptoHelper.getInstance(activity2), new a<ClaimResponse>() {
+                    list, CryptoHelper.getInstance(activity2), new DisposableSingleObserver<ClaimResponse>() {
 
                         @Override
-                        public void c(Throwable e) {
+                        public void onError(Throwable e) {
                             AppUtils.trackEvent(OtpResponse.class.getSimpleName(), e.getMessage());
                                 AppUtils.dismissTopAndGeneralProgress();
                                 ApiRequests.handleHttpError(e, activity2);

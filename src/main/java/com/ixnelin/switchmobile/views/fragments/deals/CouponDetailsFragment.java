@@ -55,7 +55,7 @@ import com.ixnelin.switchmobile.viewmodel.DealsViewModel;
 import com.ixnelin.switchmobile.views.custom.Swipe_Button_View;
 import com.ixnelin.switchmobile.views.fragments.BaseFragment;
 
-import f.a.r.a;
+import io.reactivex.observers.DisposableSingleObserver;
 
 /**
  * Shows one deal's coupon in either BUY or REDEEM mode, taken from the fragment arguments. The
@@ -137,9 +137,9 @@ public class CouponDetailsFragment extends BaseFragment implements PaymentListen
         // damId 0 is sent as null and damId 5 is sent as 5.
         if (damId == null) damId = 0;
         viewModel.fetchDeals(RetrofitFactory.createUserServicesLoggingApi(activity).create(ApiService.class), dealId, mode, damId != 0 ? damId : null,
-                CryptoHelper.getInstance(activity), new a<DealOrchastratorModel>() {
+                CryptoHelper.getInstance(activity), new DisposableSingleObserver<DealOrchastratorModel>() {
                     @Override
-                    public void c(Throwable error) {
+                    public void onError(Throwable error) {
                         AppUtils.trackEvent("onError",error.getMessage());
                         AppUtils.dismissTopAndGeneralProgress();
                         setContentVisibility(View.GONE, View.VISIBLE);
@@ -176,9 +176,9 @@ public class CouponDetailsFragment extends BaseFragment implements PaymentListen
     private void redeemCoupon(String dealId) {
         AppUtils.showOverlayProgress(getActivity());
         viewModel.redeemCoupon(RetrofitFactory.createUserServicesLoggingApi(activity).create(ApiService.class), dealId,
-                CryptoHelper.getInstance(activity), new a<RedeemCoupon>() {
+                CryptoHelper.getInstance(activity), new DisposableSingleObserver<RedeemCoupon>() {
                     @Override
-                    public void c(Throwable error) {
+                    public void onError(Throwable error) {
                         AppUtils.trackEvent("onError",error.getMessage());
                         ApiRequests.handleHttpError(error, activity);
                         AppUtils.dismissTopAndGeneralProgress();
@@ -568,9 +568,9 @@ public class CouponDetailsFragment extends BaseFragment implements PaymentListen
         AddFavouriteModel addFavouriteModel = new AddFavouriteModel(favourite,voucherCode,status);
 
         viewModel.addFavourite(RetrofitFactory.createUserServicesLoggingApi(activity).create(ApiService.class),
-                activity, addFavouriteModel, CryptoHelper.getInstance(activity),new a<OtpResponse>() {
+                activity, addFavouriteModel, CryptoHelper.getInstance(activity),new DisposableSingleObserver<OtpResponse>() {
                     @Override
-                    public void c(Throwable error) {
+                    public void onError(Throwable error) {
                         AppUtils.trackEvent("onError",error.getMessage());
                         AppUtils.dismissMainProgressDelayed();
                         ApiRequests.handleHttpError(error, activity);

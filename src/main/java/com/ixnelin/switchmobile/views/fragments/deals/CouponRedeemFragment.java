@@ -41,6 +41,7 @@ import com.ixnelin.switchmobile.utills.AppUtils;
 import com.ixnelin.switchmobile.utills.CryptoHelper;
 import com.ixnelin.switchmobile.utills.UserPreferences;
 import com.ixnelin.switchmobile.views.fragments.BaseBottomSheetFragment;
+import io.reactivex.observers.DisposableSingleObserver;
 
 /**
  * Bottom sheet for picking how many of one deal to redeem for points and ruby. The cost shown
@@ -212,9 +213,9 @@ public class CouponRedeemFragment extends BaseBottomSheetFragment implements Vie
         // deal keeps its stock and max order for the limit checks.
         DealOrchastratorModel deals = copyDeal(deal, Integer.parseInt(quantityText.getText().toString()));
         AppUtils.trackEvent(DealOrchastratorModel.class.getSimpleName(), new Gson().toJson(deals));
-        viewModel.submitDealOrder(RetrofitFactory.createUserServicesLoggingApi(activity).create(ApiService.class), activity, deals, CryptoHelper.getInstance(activity), new f.a.r.a<OtpResponse>() {
+        viewModel.submitDealOrder(RetrofitFactory.createUserServicesLoggingApi(activity).create(ApiService.class), activity, deals, CryptoHelper.getInstance(activity), new DisposableSingleObserver<OtpResponse>() {
             @Override
-            public void c(Throwable e) {
+            public void onError(Throwable e) {
                 redeemButton.setEnabled(true);
                 AppUtils.trackEvent("onError", e.getMessage());
                 AppUtils.showToast(getContext(), e.getMessage());

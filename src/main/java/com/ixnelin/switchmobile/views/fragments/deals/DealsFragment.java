@@ -52,6 +52,7 @@ import com.ixnelin.switchmobile.views.fragments.BaseFragment;
 
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.observers.DisposableSingleObserver;
 
 /**
  * Deals home screen. It loads categories and deals into one RecyclerView, routes taps to detail,
@@ -103,9 +104,9 @@ public class DealsFragment extends BaseFragment implements NavigationListener, C
         final AddFavouriteModel addFavouriteModel = new AddFavouriteModel(isAdd, dealId, isFavSelected);
 
         dealsViewModel.addFavourite(RetrofitFactory.createUserServicesLoggingApi(activity3).create(ApiService.class),
-                activity, addFavouriteModel, CryptoHelper.getInstance(activity), new f.a.r.a<OtpResponse>() {
+                activity, addFavouriteModel, CryptoHelper.getInstance(activity), new DisposableSingleObserver<OtpResponse>() {
                     @Override
-                    public void c(Throwable error) {
+                    public void onError(Throwable error) {
                         AppUtils.trackEvent("onError", error.getMessage());
                         AppUtils.dismissMainProgressDelayed();
                         ApiRequests.handleHttpError(error, activity);
@@ -150,9 +151,9 @@ public class DealsFragment extends BaseFragment implements NavigationListener, C
             AppUtils.showOverlayProgress(getActivity());
             loading = true;
             dealsViewModel.getCategory(RetrofitFactory.createUserServicesLoggingApi(getActivity()).create(ApiService.class),
-                    "0", "0", "0", CryptoHelper.getInstance(activity), new f.a.r.a<CategoryModel>() {
+                    "0", "0", "0", CryptoHelper.getInstance(activity), new DisposableSingleObserver<CategoryModel>() {
                         @Override
-                        public void c(Throwable error) {
+                        public void onError(Throwable error) {
                             AppUtils.trackEvent("onError", error.getMessage());
                             AppUtils.dismissTopAndGeneralProgress();
                             AppUtils.stopRefreshing(swipeRefresh);

@@ -52,6 +52,7 @@ import com.ixnelin.switchmobile.views.fragments.BaseFragment;
 
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.observers.DisposableSingleObserver;
 
 /**
  * Shows deals for one category, or all deals when the category id is -1. Views, lists and paging
@@ -175,9 +176,9 @@ public class DealsFragment2 extends BaseFragment implements View.OnClickListener
             if (recyclerView.getAdapter() == null || !(recyclerView.getAdapter() instanceof DealsAdapter)) {
                 recyclerView.setAdapter(dealsAdapter);
             }
-            viewModel.getAllDeals(apiService, String.valueOf(pageNo), CryptoHelper.getInstance(activity), new f.a.r.a<List<AllDealsModel>>() {
+            viewModel.getAllDeals(apiService, String.valueOf(pageNo), CryptoHelper.getInstance(activity), new DisposableSingleObserver<List<AllDealsModel>>() {
                 @Override
-                public void c(Throwable e) {
+                public void onError(Throwable e) {
                     AppUtils.trackEvent("onError", e.getMessage());
                     AppUtils.stopRefreshing(refreshLayout);
                     loading = false;
@@ -358,7 +359,7 @@ public class DealsFragment2 extends BaseFragment implements View.OnClickListener
                 filterId = "0";
             } else flashTimerLayout.setVisibility(View.GONE);
 
-            viewModel.getCategory(apiService, categoryId, String.valueOf(pageNo), filterId, CryptoHelper.getInstance(activity), new f.a.r.a<CategoryModel>() {
+            viewModel.getCategory(apiService, categoryId, String.valueOf(pageNo), filterId, CryptoHelper.getInstance(activity), new DisposableSingleObserver<CategoryModel>() {
                         @Override
                         public void onSuccess(CategoryModel data) {
                             AppUtils.stopRefreshing(refreshLayout);
@@ -406,7 +407,7 @@ public class DealsFragment2 extends BaseFragment implements View.OnClickListener
                         }
 
                         @Override
-                        public void c(Throwable e) {
+                        public void onError(Throwable e) {
                             AppUtils.trackEvent("onError", e.getMessage());
                             AppUtils.stopRefreshing(refreshLayout);
                             loading = false;
@@ -426,7 +427,7 @@ public class DealsFragment2 extends BaseFragment implements View.OnClickListener
     }
 
     private void loadFilters() {
-        viewModel.getFilters(apiService, CryptoHelper.getInstance(activity), new f.a.r.a<List<FilterModel>>() {
+        viewModel.getFilters(apiService, CryptoHelper.getInstance(activity), new DisposableSingleObserver<List<FilterModel>>() {
             @Override
             public void onSuccess(List<FilterModel> dataList) {
                 if (dataList != null) {
@@ -437,7 +438,7 @@ public class DealsFragment2 extends BaseFragment implements View.OnClickListener
                 } else AppUtils.onScreenReady(activity);
             }
             @Override
-            public void c(Throwable e) {
+            public void onError(Throwable e) {
                 AppUtils.trackEvent("onError", e.getMessage());
                 ApiRequests.handleHttpError(e, activity);
             }
@@ -735,7 +736,7 @@ public class DealsFragment2 extends BaseFragment implements View.OnClickListener
      */
     private static void searchDeals(String keyword, String categoryId, String filterId) {
         AppUtils.showMainProgress(activity4);
-        viewModel.loadDeals(apiService, keyword, categoryId, filterId, CryptoHelper.getInstance(activity), new f.a.r.a<List<DealOrchastratorNoMessageModel>>() {
+        viewModel.loadDeals(apiService, keyword, categoryId, filterId, CryptoHelper.getInstance(activity), new DisposableSingleObserver<List<DealOrchastratorNoMessageModel>>() {
             @Override
             public void onSuccess(List<DealOrchastratorNoMessageModel> results) {
                 if (results != null) {
@@ -757,7 +758,7 @@ public class DealsFragment2 extends BaseFragment implements View.OnClickListener
             }
 
             @Override
-            public void c(Throwable e) {
+            public void onError(Throwable e) {
                 AppUtils.trackEvent("onError", e.getMessage());
                 AppUtils.dismissMainProgressDelayed();
                 ApiRequests.handleHttpError(e, activity);
@@ -770,7 +771,7 @@ public class DealsFragment2 extends BaseFragment implements View.OnClickListener
      */
     private static void searchCategoryDeals(String keyword, String categoryId, String filterId) {
         AppUtils.showMainProgress(activity4);
-        viewModel.loadDealsByFilter(apiService, keyword, categoryId, filterId, CryptoHelper.getInstance(activity), new f.a.r.a<List<DealOrchastratorNoMessageModel>>() {
+        viewModel.loadDealsByFilter(apiService, keyword, categoryId, filterId, CryptoHelper.getInstance(activity), new DisposableSingleObserver<List<DealOrchastratorNoMessageModel>>() {
             @Override
             public void onSuccess(List<DealOrchastratorNoMessageModel> results) {
                 if (results != null) {
@@ -797,7 +798,7 @@ public class DealsFragment2 extends BaseFragment implements View.OnClickListener
             }
 
             @Override
-            public void c(Throwable e) {
+            public void onError(Throwable e) {
                 AppUtils.trackEvent("onError", e.getMessage());
                 AppUtils.dismissMainProgressDelayed();
                 ApiRequests.handleHttpError(e, activity);

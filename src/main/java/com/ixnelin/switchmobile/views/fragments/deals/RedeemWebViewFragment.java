@@ -31,7 +31,7 @@ import com.ixnelin.switchmobile.utills.CryptoHelper;
 import com.ixnelin.switchmobile.utills.UserPreferences;
 import com.ixnelin.switchmobile.views.fragments.BaseFragment;
 
-import f.a.r.a;
+import io.reactivex.observers.DisposableSingleObserver;
 
 import java.io.InputStream;
 
@@ -137,9 +137,9 @@ public class RedeemWebViewFragment extends BaseFragment {
 
     private void completeSubMission(Integer missionId, Integer subMissionId) {
         ApiService api = RetrofitFactory.createGamificationApi(getActivity()).create(ApiService.class);
-        ApiRequests.fetchOtpByRange(api, missionId, subMissionId, CryptoHelper.getInstance(activity), new a<OtpResponse>() {
+        ApiRequests.fetchOtpByRange(api, missionId, subMissionId, CryptoHelper.getInstance(activity), new DisposableSingleObserver<OtpResponse>() {
             @Override
-            public void c(Throwable e) {
+            public void onError(Throwable e) {
                 ApiRequests.handleHttpError(e, getActivity());
                 AppUtils.dismissTopAndGeneralProgress();
             }

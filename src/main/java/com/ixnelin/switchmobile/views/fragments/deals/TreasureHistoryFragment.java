@@ -28,7 +28,7 @@ import com.ixnelin.switchmobile.utills.CryptoHelper;
 import com.ixnelin.switchmobile.utills.EmptyStateView;
 import com.ixnelin.switchmobile.views.fragments.BaseFragment;
 
-import f.a.r.a;
+import io.reactivex.observers.DisposableSingleObserver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,9 +62,9 @@ public class TreasureHistoryFragment extends BaseFragment implements View.OnClic
         historyList.clear();
         AppUtils.showOverlayProgress(getActivity());
         ApiService api = RetrofitFactory.createUserServicesLoggingApi(getContext()).create(ApiService.class);
-        viewModel.loadTreasureHistory(api, type, pageNum, CryptoHelper.getInstance(getActivity()), new a<TreasureHistoryModel>() {
+        viewModel.loadTreasureHistory(api, type, pageNum, CryptoHelper.getInstance(getActivity()), new DisposableSingleObserver<TreasureHistoryModel>() {
             @Override
-            public void c(Throwable e) {
+            public void onError(Throwable e) {
                 AppUtils.trackEvent("onError", e.getMessage());
                 AppUtils.dismissTopAndGeneralProgress();
                 toggleErrorView(View.GONE,View.VISIBLE);
@@ -107,9 +107,9 @@ public class TreasureHistoryFragment extends BaseFragment implements View.OnClic
     private void loadRubyHistory(final String type, final String pageNum) {
         AppUtils.showOverlayProgress(getActivity());
         ApiService api = RetrofitFactory.createUserServicesLoggingApi(getContext()).create(ApiService.class);
-        viewModel.loadTreasureHistory(api, type, pageNum, CryptoHelper.getInstance(getActivity()), new a<TreasureHistoryModel>() {
+        viewModel.loadTreasureHistory(api, type, pageNum, CryptoHelper.getInstance(getActivity()), new DisposableSingleObserver<TreasureHistoryModel>() {
             @Override
-            public void c(Throwable e) {
+            public void onError(Throwable e) {
                 AppUtils.trackEvent("onError", e.getMessage());
                 AppUtils.dismissTopAndGeneralProgress();
                 ApiRequests.handleHttpError(e, activity);

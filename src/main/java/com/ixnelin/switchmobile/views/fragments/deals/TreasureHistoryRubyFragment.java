@@ -32,7 +32,7 @@ import com.ixnelin.switchmobile.viewmodel.deals.TreasureHistoryViewModel;
 import com.ixnelin.switchmobile.views.activities.DataPlanActivity;
 import com.ixnelin.switchmobile.views.fragments.BaseFragment;
 
-import f.a.r.a;
+import io.reactivex.observers.DisposableSingleObserver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -198,9 +198,9 @@ public class TreasureHistoryRubyFragment extends BaseFragment implements View.On
 
         AppUtils.showOverlayProgress(getActivity());
         viewModel.loadTreasureHistory(RetrofitFactory.createUserServicesLoggingApi(getContext()).create(ApiService.class), type,
-                page, CryptoHelper.getInstance(getActivity()), new a<TreasureHistoryModel>() {
+                page, CryptoHelper.getInstance(getActivity()), new DisposableSingleObserver<TreasureHistoryModel>() {
                     @Override
-                    public void c(Throwable d) {
+                    public void onError(Throwable d) {
                         // Cleared on failure too, so the next qualifying scroll retries the same
                         // page number.
                         loading = false;

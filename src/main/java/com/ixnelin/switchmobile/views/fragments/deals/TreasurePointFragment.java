@@ -29,7 +29,7 @@ import com.ixnelin.switchmobile.utills.EmptyStateView;
 import com.ixnelin.switchmobile.utills.UserPreferences;
 import com.ixnelin.switchmobile.views.fragments.BaseFragment;
 
-import f.a.r.a;
+import io.reactivex.observers.DisposableSingleObserver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -143,9 +143,9 @@ public class TreasurePointFragment extends BaseFragment implements View.OnClickL
     private void loadPointTransactions(String filterType, String pageNum) {
         AppUtils.showOverlayProgress(getActivity());
         ApiService api = RetrofitFactory.createUserServicesLoggingApi(getContext()).create(ApiService.class);
-        viewModel.loadTreasureHistory(api, filterType, pageNum, CryptoHelper.getInstance(getActivity()), new a<TreasureHistoryModel>() {
+        viewModel.loadTreasureHistory(api, filterType, pageNum, CryptoHelper.getInstance(getActivity()), new DisposableSingleObserver<TreasureHistoryModel>() {
             @Override
-            public void c(Throwable e) {
+            public void onError(Throwable e) {
                 isLoading = false;
                 AppUtils.trackEvent("onError", e.getMessage());
                 AppUtils.dismissTopAndGeneralProgress();

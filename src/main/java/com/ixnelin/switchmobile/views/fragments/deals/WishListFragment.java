@@ -31,7 +31,7 @@ import com.ixnelin.switchmobile.utills.EmptyStateView;
 import com.ixnelin.switchmobile.viewmodel.DealsViewModel3;
 import com.ixnelin.switchmobile.views.fragments.BaseFragment;
 
-import f.a.r.a;
+import io.reactivex.observers.DisposableSingleObserver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,9 +61,9 @@ public class WishListFragment extends BaseFragment implements DealsAdapter.DealA
             AppUtils.showMainProgress(getActivity());
 
         viewModel.getAllDeals(RetrofitFactory.createUserServicesLoggingApi(getActivity()).create(ApiService.class),
-                "0", "1" , CryptoHelper.getInstance(activity), new a<List<AllDealsModel>>() {
+                "0", "1" , CryptoHelper.getInstance(activity), new DisposableSingleObserver<List<AllDealsModel>>() {
                     @Override
-                    public void c(Throwable d) {
+                    public void onError(Throwable d) {
                         AppUtils.trackEvent("onError", d.getMessage());
                         AppUtils.dismissMainProgressDelayed();
                         AppUtils.stopRefreshing(swipeRefreshLayout);
@@ -159,9 +159,9 @@ public class WishListFragment extends BaseFragment implements DealsAdapter.DealA
 
         AddFavouriteModel addFavouriteModel = new AddFavouriteModel(favourite, dealId, favourites);
         viewModel.addFavourite(RetrofitFactory.createUserServicesLoggingApi(parentActivity).create(ApiService.class), activity, addFavouriteModel,
-                CryptoHelper.getInstance(activity), new a<OtpResponse>() {
+                CryptoHelper.getInstance(activity), new DisposableSingleObserver<OtpResponse>() {
                     @Override
-                    public void c(Throwable d) {
+                    public void onError(Throwable d) {
                         AppUtils.trackEvent("onError", d.getMessage());
                         AppUtils.dismissMainProgressDelayed();
                         ApiRequests.handleHttpError(d, activity);

@@ -28,7 +28,7 @@ import com.ixnelin.switchmobile.views.activities.HomeActivity;
 import com.ixnelin.switchmobile.views.fragments.BaseBottomSheetFragment;
 import com.ixnelin.switchmobile.views.fragments.avatar.HistoryTabFragment;
 
-import f.a.r.a;
+import io.reactivex.observers.DisposableSingleObserver;
 
 /**
  * Bottom sheet that confirms cancelling an order. Continue sends the cancel request for the
@@ -58,9 +58,9 @@ public class CancelOrderFragment extends BaseBottomSheetFragment implements View
                 RetrofitFactory.createAggregatorApi(getActivity()).create(ApiService.class),
                 trxId,
                 CryptoHelper.getInstance(getContext()),
-                new a<HistoryResponseModel>() {
+                new DisposableSingleObserver<HistoryResponseModel>() {
                     @Override
-                    public void c(Throwable e) {
+                    public void onError(Throwable e) {
                         AppUtils.dismissTopAndGeneralProgress();
                         ApiRequests.handleHttpError(e, getContext());
                     }

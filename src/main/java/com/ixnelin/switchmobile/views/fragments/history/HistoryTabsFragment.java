@@ -31,7 +31,7 @@ import com.ixnelin.switchmobile.utills.UserPreferences;
 import com.ixnelin.switchmobile.viewmodel.history.HistoryDashboardViewModel;
 import com.ixnelin.switchmobile.views.fragments.BaseFragment;
 
-import f.a.r.a;
+import io.reactivex.observers.DisposableSingleObserver;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -122,9 +122,9 @@ public class HistoryTabsFragment extends BaseFragment implements SwipeRefreshLay
         viewModel.loadDashboard(
                 RetrofitFactory.createUserServicesLoggingApi(getActivity()).create(ApiService.class),
                 CryptoHelper.getInstance(activity),
-                new a<HistoryDashBoardModelNew>() {
+                new DisposableSingleObserver<HistoryDashBoardModelNew>() {
                     @Override
-                    public void c(Throwable e) {
+                    public void onError(Throwable e) {
 
                         // On failure the content is replaced by the no-internet state, and its
                         // retry action calls loadHistory again.

@@ -32,7 +32,7 @@ import com.ixnelin.switchmobile.views.activities.HomeActivity;
 import com.ixnelin.switchmobile.views.fragments.BaseFragment;
 import com.ixnelin.switchmobile.views.fragments.avatar.HistoryTabFragment;
 
-import f.a.r.a;
+import io.reactivex.observers.DisposableSingleObserver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,9 +85,9 @@ public class WaitingPaymentFragment extends BaseFragment implements WaitingPayme
                 RetrofitFactory.createUserServicesAltApi(activity).create(ApiService.class),
                 transactionId,
                 CryptoHelper.getInstance(getContext()),
-                new a<HistoryResponseModel>() {
+                new DisposableSingleObserver<HistoryResponseModel>() {
                     @Override
-                    public void c(Throwable e) {
+                    public void onError(Throwable e) {
                         AppUtils.dismissTopAndGeneralProgress();
                         ApiRequests.handleHttpError(e, getActivity());
                     }

@@ -132,11 +132,11 @@ public class NewsDetailFragment extends BaseFragment implements View.OnClickList
         if (!swipeRefreshNewsResponse.isRefreshing())
             AppUtils.showOverlayProgress(BaseFragment.activity);
         newsResponseViewModel.fetchNews(RetrofitFactory.createUserServicesLoggingApi(BaseFragment.activity)
-                .create(ApiService.class), newsId, CryptoHelper.getInstance(BaseFragment.activity), new f.a.r.a<NewsResponseModel>() {
+                .create(ApiService.class), newsId, CryptoHelper.getInstance(BaseFragment.activity), new DisposableSingleObserver<NewsResponseModel>() {
 
 
                     @Override
-                    public void c(Throwable e) {
+                    public void onError(Throwable e) {
                         AppUtils.dismissTopAndGeneralProgress();
                         AppUtils.stopRefreshing(swipeRefreshNewsResponse);
                         e.printStackTrace();

@@ -134,11 +134,11 @@ public class NewsListFragment extends BaseFragment implements View.OnClickListen
             AppUtils.showOverlayProgress(BaseFragment.activity);
 
         newsListViewModel.fetchNewsList(RetrofitFactory.createUserServicesLoggingApi(BaseFragment.activity)
-                .create(ApiService.class), page, CryptoHelper.getInstance(BaseFragment.activity), new f.a.r.a<List<NewsModel>>() {
+                .create(ApiService.class), page, CryptoHelper.getInstance(BaseFragment.activity), new DisposableSingleObserver<List<NewsModel>>() {
 
 
                     @Override
-                    public void c(Throwable e) {
+                    public void onError(Throwable e) {
 
                         AppUtils.dismissTopAndGeneralProgress();
                         AppUtils.stopRefreshing(swipeRefreshNews);

@@ -50,6 +50,7 @@ import com.ixnelin.switchmobile.views.fragments.BaseFragment;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
+import io.reactivex.observers.DisposableSingleObserver;
 
 /**
  * OTP screen with four single-character fields, a hidden field that takes focus once all four are
@@ -523,10 +524,10 @@ public class OtpFragment extends BaseFragment implements View.OnClickListener {
         AppUtils.showOverlayProgress(activity);
         ApiRequests.loginWithBody(RetrofitFactory.createRootApi(activity).create(ApiService.class),
                 loginBody,
-                CryptoHelper.getInstance(activity), new f.a.r.a<LoginModel>() {
+                CryptoHelper.getInstance(activity), new DisposableSingleObserver<LoginModel>() {
 
                     @Override
-                    public void c(Throwable e) {
+                    public void onError(Throwable e) {
                         getErrorMessage(e, activity);
                         AppUtils.dismissTopAndGeneralProgress();
                     }

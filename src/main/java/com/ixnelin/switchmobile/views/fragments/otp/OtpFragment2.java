@@ -46,7 +46,7 @@ import com.ixnelin.switchmobile.utills.UserPreferences;
 import com.ixnelin.switchmobile.viewmodel.OtpViewModel;
 import com.ixnelin.switchmobile.views.fragments.BaseFragment;
 
-import f.a.r.a;
+import io.reactivex.observers.DisposableSingleObserver;
 import okhttp3.RequestBody;
 
 import java.util.ArrayList;
@@ -247,7 +247,7 @@ public class OtpFragment2 extends BaseFragment implements View.OnClickListener {
 
         // This request is labelled application/json. verifyOtp labels its body text/plain.
         RequestBody requestBody = RequestBody.create(ApiRequests.parseMediaType("application/json"), data);
-        viewModel.fetchOtp(RetrofitFactory.createUserServicesRawAuthApi(activity).create(ApiService.class), requestBody, CryptoHelper.getInstance(activity), new a<OtpResponse>() {
+        viewModel.fetchOtp(RetrofitFactory.createUserServicesRawAuthApi(activity).create(ApiService.class), requestBody, CryptoHelper.getInstance(activity), new DisposableSingleObserver<OtpResponse>() {
 
             @Override
             public void onSuccess(OtpResponse otpResponse) {
@@ -285,7 +285,7 @@ public class OtpFragment2 extends BaseFragment implements View.OnClickListener {
             }
 
             @Override
-            public void c(Throwable throwable) {
+            public void onError(Throwable throwable) {
                 AppUtils.dismissTopAndGeneralProgress();
                 resendText.setClickable(true);
                 ApiRequests.handleHttpError(throwable, activity);
@@ -593,7 +593,7 @@ public class OtpFragment2 extends BaseFragment implements View.OnClickListener {
             e.printStackTrace();
         }
         RequestBody requestBody = RequestBody.create(ApiRequests.parseMediaType("text/plain"), data);
-        viewModel.resendOtp(RetrofitFactory.createUserServicesRawAuthApi(activity).create(ApiService.class), requestBody, CryptoHelper.getInstance(activity), new a<OtpResponse>() {
+        viewModel.resendOtp(RetrofitFactory.createUserServicesRawAuthApi(activity).create(ApiService.class), requestBody, CryptoHelper.getInstance(activity), new DisposableSingleObserver<OtpResponse>() {
 
             @Override
             public void onSuccess(OtpResponse otpResponse) {
@@ -645,7 +645,7 @@ public class OtpFragment2 extends BaseFragment implements View.OnClickListener {
             }
 
             @Override
-            public void c(Throwable throwable) {
+            public void onError(Throwable throwable) {
                 try {
                     AppUtils.dismissTopAndGeneralProgress();
                     ApiRequests.handleHttpError(throwable, activity);

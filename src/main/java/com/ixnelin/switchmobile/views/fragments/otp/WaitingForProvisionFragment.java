@@ -25,7 +25,7 @@ import com.ixnelin.switchmobile.utills.CryptoHelper;
 import com.ixnelin.switchmobile.views.fragments.BaseFragment;
 import com.ixnelin.switchmobile.viewmodel.account.OtpViewModel;
 
-import f.a.r.a;
+import io.reactivex.observers.DisposableSingleObserver;
 
 /**
  * Waits for provisioning. It queries the status once each time its activity is created, and moves
@@ -52,7 +52,7 @@ public class WaitingForProvisionFragment extends BaseFragment {
        // Progress is shown before the request, and both callbacks dismiss it first, so it is
        // cleared on a reply and on an error.
        AppUtils.showOverlayProgress(activity);
-       viewModel.requestOtp(RetrofitFactory.createUserServicesLoggingApi(activity).create(ApiService.class), transactionId, CryptoHelper.getInstance(activity), new a<OtpResponse>() {
+       viewModel.requestOtp(RetrofitFactory.createUserServicesLoggingApi(activity).create(ApiService.class), transactionId, CryptoHelper.getInstance(activity), new DisposableSingleObserver<OtpResponse>() {
            @Override
            public void onSuccess(OtpResponse otpResponse) {
                AppUtils.dismissTopAndGeneralProgress();
@@ -71,7 +71,7 @@ public class WaitingForProvisionFragment extends BaseFragment {
            }
 
            @Override
-           public void c(Throwable e) {
+           public void onError(Throwable e) {
                AppUtils.dismissTopAndGeneralProgress();
 
                try {

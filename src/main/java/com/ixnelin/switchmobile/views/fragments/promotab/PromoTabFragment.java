@@ -36,6 +36,7 @@ import com.ixnelin.switchmobile.views.activities.DataPlanActivity;
 import com.ixnelin.switchmobile.views.fragments.BaseFragment;
 
 import java.util.List;
+import io.reactivex.observers.DisposableSingleObserver;
 
 /**
  * Promo tab: lists the promo plans passed in the arguments and shows a countdown driven by
@@ -61,7 +62,7 @@ public class PromoTabFragment extends BaseFragment implements PromoAdapter.Promo
      */
     private void loadPlans() {
         AppUtils.showOverlayProgress(activity);
-        plansViewModel.fetchPlans(RetrofitFactory.createUserServicesLoggingApi(activity).create(ApiService.class), CryptoHelper.getInstance(activity), new f.a.r.a<PlansModel>() {
+        plansViewModel.fetchPlans(RetrofitFactory.createUserServicesLoggingApi(activity).create(ApiService.class), CryptoHelper.getInstance(activity), new DisposableSingleObserver<PlansModel>() {
             @Override
             public void onSuccess(PlansModel plansModel) {
                 AppUtils.dismissTopAndGeneralProgress();
@@ -74,7 +75,7 @@ public class PromoTabFragment extends BaseFragment implements PromoAdapter.Promo
             }
 
             @Override
-            public void c(Throwable e) {
+            public void onError(Throwable e) {
                 AppUtils.dismissTopAndGeneralProgress();
                 ApiRequests.handleHttpError(e, activity);
                 e.printStackTrace();

@@ -35,7 +35,7 @@ import com.ixnelin.switchmobile.utills.UserPreferences;
 import com.ixnelin.switchmobile.viewmodel2.MissionViewModel;
 import com.ixnelin.switchmobile.views.fragments.BaseFragment;
 
-import f.a.r.a;
+import io.reactivex.observers.DisposableSingleObserver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,7 +67,7 @@ public class DailyMissionFragment extends BaseFragment implements View.OnClickLi
         }
         ApiService apiService = RetrofitFactory.createGamificationApi(getActivity()).create(ApiService.class);
 
-        viewModel.getMissionDashboard(apiService, categoryId, CryptoHelper.getInstance(activity), new a<MissionDashBoardModel>() {
+        viewModel.getMissionDashboard(apiService, categoryId, CryptoHelper.getInstance(activity), new DisposableSingleObserver<MissionDashBoardModel>() {
             @Override
             public void onSuccess(final MissionDashBoardModel dashBoardModel) {
                 AppUtils.dismissTopAndGeneralProgress();
@@ -106,7 +106,7 @@ public class DailyMissionFragment extends BaseFragment implements View.OnClickLi
             }
 
             @Override
-            public void c(Throwable throwable) {
+            public void onError(Throwable throwable) {
                 AppUtils.dismissTopAndGeneralProgress();
                 AppUtils.stopRefreshing(swipeRefreshLayout);
                 throwable.printStackTrace();
@@ -130,7 +130,7 @@ public class DailyMissionFragment extends BaseFragment implements View.OnClickLi
         AppUtils.showOverlayProgress(getActivity());
         ApiService apiService = RetrofitFactory.createGamificationApi(getActivity()).create(ApiService.class);
 
-        viewModel.getSubmissions(apiService, missionId, type, CryptoHelper.getInstance(activity), new a<AllSubmissions>() {
+        viewModel.getSubmissions(apiService, missionId, type, CryptoHelper.getInstance(activity), new DisposableSingleObserver<AllSubmissions>() {
             @Override
             public void onSuccess(final AllSubmissions allSubmissions) {
                 AppUtils.dismissTopAndGeneralProgress();
@@ -145,7 +145,7 @@ public class DailyMissionFragment extends BaseFragment implements View.OnClickLi
             }
 
             @Override
-            public void c(Throwable throwable) {
+            public void onError(Throwable throwable) {
                 AppUtils.dismissTopAndGeneralProgress();
                 throwable.printStackTrace();
                 AppUtils.trackEvent(Throwable.class.getSimpleName(), throwable.getMessage());

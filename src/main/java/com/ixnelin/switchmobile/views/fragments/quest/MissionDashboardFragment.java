@@ -42,7 +42,7 @@ import com.ixnelin.switchmobile.utills.AppUtils;
 import com.ixnelin.switchmobile.viewmodel2.QuestMissionViewModel;
 import com.ixnelin.switchmobile.views.fragments.BaseFragment;
 
-import f.a.r.a;
+import io.reactivex.observers.DisposableSingleObserver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -124,7 +124,7 @@ public class MissionDashboardFragment extends BaseFragment implements View.OnCli
         if (!swipeRefresh.isRefreshing())
             AppUtils.showOverlayProgress(getActivity());
         ApiService api = RetrofitFactory.createGamificationApi(getContext()).create(ApiService.class);
-        missionViewModel.getMissionBoard(api, CryptoHelper.getInstance(activity), new a<MissionDashBoardModel>() {
+        missionViewModel.getMissionBoard(api, CryptoHelper.getInstance(activity), new DisposableSingleObserver<MissionDashBoardModel>() {
             @Override
             public void onSuccess(MissionDashBoardModel missions) {
                 // Both the overlay and the refresh indicator are cleared on every result,
@@ -189,7 +189,7 @@ public class MissionDashboardFragment extends BaseFragment implements View.OnCli
             }
 
             @Override
-            public void c(Throwable e) {
+            public void onError(Throwable e) {
                 AppUtils.trackEvent("onError", e.getMessage());
                 AppUtils.dismissTopAndGeneralProgress();
                 AppUtils.stopRefreshing(swipeRefresh);
@@ -296,7 +296,7 @@ public class MissionDashboardFragment extends BaseFragment implements View.OnCli
         ApiService api = RetrofitFactory.createGamificationApi(getActivity()).create(ApiService.class);
         missionViewModel.getSubmissions(api, pid, qty,
                 CryptoHelper.getInstance(activity),
-                new a<AllSubmissions>() {
+                new DisposableSingleObserver<AllSubmissions>() {
                     @Override
                     public void onSuccess(AllSubmissions allSubmissions) {
                         AppUtils.dismissTopAndGeneralProgress();
@@ -311,7 +311,7 @@ public class MissionDashboardFragment extends BaseFragment implements View.OnCli
                     }
 
                     @Override
-                    public void c(Throwable e) {
+                    public void onError(Throwable e) {
                         AppUtils.dismissTopAndGeneralProgress();
                         e.printStackTrace();
                         AppUtils.trackEvent(Throwable.class.getSimpleName(), e.getMessage());

@@ -34,7 +34,7 @@ import com.ixnelin.switchmobile.utills.EmptyStateView;
 import com.ixnelin.switchmobile.viewmodel2.QuestViewModel;
 import com.ixnelin.switchmobile.views.fragments.BaseFragment;
 
-import f.a.r.a;
+import io.reactivex.observers.DisposableSingleObserver;
 
 import okhttp3.ResponseBody;
 
@@ -72,7 +72,7 @@ public class ProgressMissionFragment extends BaseFragment implements View.OnClic
         AppUtils.showOverlayProgress(getActivity());
         ApiService apiService = RetrofitFactory.createGamificationApi(getActivity()).create(ApiService.class);
 
-        viewModel.getSubmissions(apiService, missionId, type, CryptoHelper.getInstance(activity), new a<AllSubmissions>() {
+        viewModel.getSubmissions(apiService, missionId, type, CryptoHelper.getInstance(activity), new DisposableSingleObserver<AllSubmissions>() {
             @Override
             public void onSuccess(final AllSubmissions allSubmissions) {
                 AppUtils.dismissTopAndGeneralProgress();
@@ -86,7 +86,7 @@ public class ProgressMissionFragment extends BaseFragment implements View.OnClic
             }
 
             @Override
-            public void c(Throwable throwable) {
+            public void onError(Throwable throwable) {
                 AppUtils.dismissTopAndGeneralProgress();
                 throwable.printStackTrace();
                 AppUtils.trackEvent(Throwable.class.getSimpleName(), throwable.getMessage());

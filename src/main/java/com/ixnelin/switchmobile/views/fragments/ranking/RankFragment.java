@@ -31,6 +31,7 @@ import com.ixnelin.switchmobile.views.fragments.BaseFragment;
 import com.ixnelin.switchmobile.viewmodels.RankCategoryViewModel;
 
 import java.util.List;
+import io.reactivex.observers.DisposableSingleObserver;
 
 /**
  * Rank screen. It loads rank categories for a period and filter and shows one tab and one page per
@@ -77,9 +78,9 @@ public class RankFragment extends BaseFragment
         RetrofitFactory.createGamificationApi(getActivity())
             .create(ApiService.class), period, filter,
         CryptoHelper.getInstance(activity),
-        new f.a.r.a<List<RankCategoryModel>>() {
+        new DisposableSingleObserver<List<RankCategoryModel>>() {
           @Override
-          public void c(Throwable e) {
+          public void onError(Throwable e) {
             // On failure, the ranks container is hidden and the error view is shown with a retry
             // that reruns the same query. The progress and refresh indicators are also stopped.
             tabDivider.setVisibility(View.GONE);

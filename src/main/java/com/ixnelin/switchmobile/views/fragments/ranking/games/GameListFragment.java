@@ -32,6 +32,7 @@ import com.ixnelin.switchmobile.viewmodels.GameDetailsViewModel;
 
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.observers.DisposableSingleObserver;
 
 /**
  * Shows one game category as a list. Tapping an item with a launch URL loads its details and
@@ -78,9 +79,9 @@ public class GameListFragment extends BaseFragment implements GameSectionAdapter
     AppUtils.showOverlayProgress(getActivity());
     viewModel.loadGameDetails(RetrofitFactory.createGamesApi(getActivity()).create(ApiService.class),
         id.longValue(), CryptoHelper.getInstance(activity),
-        new f.a.r.a<GamesDetailsModel>() {
+        new DisposableSingleObserver<GamesDetailsModel>() {
           @Override
-          public void c(Throwable e) {
+          public void onError(Throwable e) {
 
             // Failure only dismisses progress and reports the error. The list stays as it is and
             // no error view is shown.

@@ -27,6 +27,7 @@ import com.ixnelin.switchmobile.utills.CryptoHelper;
 import com.ixnelin.switchmobile.utills.EmptyStateView;
 import com.ixnelin.switchmobile.views.fragments.BaseFragment;
 import com.ixnelin.switchmobile.viewmodels.GamesTabViewModel;
+import io.reactivex.observers.DisposableSingleObserver;
 
 /**
  * Games screen. It loads the game tabs and shows the first tab's categories as tabs over a pager,
@@ -96,9 +97,9 @@ public class GamesDashboardFragment extends BaseFragment implements View.OnClick
     AppUtils.dismissTopAndGeneralProgress();
     AppUtils.showOverlayProgress(getActivity());
     viewModel.loadGamesTabs(apiService,CryptoHelper.getInstance(activity),
-        new f.a.r.a<GamesTabModel>() {
+        new DisposableSingleObserver<GamesTabModel>() {
           @Override
-          public void c(Throwable e) {
+          public void onError(Throwable e) {
             divider.setVisibility(View.GONE);
             AppUtils.trackEvent("onError", e.getMessage());
             AppUtils.dismissTopAndGeneralProgress();
