@@ -2,7 +2,7 @@ package com.ixnelin.switchmobile.viewmodel;
 
 import android.app.Activity;
 
-import androidx.lifecycle.t;
+import androidx.lifecycle.ViewModel;
 
 import com.ixnelin.switchmobile.model.AddressModel;
 import com.ixnelin.switchmobile.network.ApiRequests;
@@ -14,7 +14,7 @@ import io.reactivex.observers.DisposableSingleObserver;
  * Each method hands its arguments to one ApiRequests call and passes that call's result to the
  * caller's callback unchanged: the value goes to onSuccess and the Throwable goes to c.
  */
-public class AddressViewModel extends t {
+public class AddressViewModel extends ViewModel {
 
     public void saveAddress(ApiService apiClient, Activity activity, AddressModel address, CryptoHelper cryptoHelper, DisposableSingleObserver<AddressModel> callback) {
         ApiRequests.submitAddress(apiClient, activity, address, cryptoHelper, new DisposableSingleObserver<AddressModel>() {

@@ -2,7 +2,7 @@ package com.ixnelin.switchmobile.viewmodel;
 
 import android.app.Activity;
 
-import androidx.lifecycle.t;
+import androidx.lifecycle.ViewModel;
 
 import com.ixnelin.switchmobile.model.OtpResponse;
 import com.ixnelin.switchmobile.model.deals.AddFavouriteModel;
@@ -16,7 +16,7 @@ import io.reactivex.observers.DisposableSingleObserver;
 /**
  * fetchDeals and redeemCoupon dispose the caller's callback after use, but addFavourite does not.
  */
-public class DealsViewModel extends t {
+public class DealsViewModel extends ViewModel {
 
     /**
      * offset is an int while limit is an Integer, so only limit can arrive null.

@@ -2,7 +2,7 @@ package com.ixnelin.switchmobile.viewmodel;
 
 import android.app.Activity;
 
-import androidx.lifecycle.t;
+import androidx.lifecycle.ViewModel;
 
 import com.ixnelin.switchmobile.model.OtpResponse;
 import com.ixnelin.switchmobile.model.deals.AddFavouriteModel;
@@ -19,7 +19,7 @@ import io.reactivex.observers.DisposableSingleObserver;
  * Wraps the deals requests. Each method hands its own observer to ApiRequests and relays the
  * outcome to the caller's callback.
  */
-public class DealsViewModel3 extends t {
+public class DealsViewModel3 extends ViewModel {
     public void addFavourite(ApiService apiService, Activity activity, AddFavouriteModel addFavouriteModel, CryptoHelper cryptoHelper, DisposableSingleObserver<OtpResponse> otpResponse) {
         ApiRequests.addFavourite(apiService, activity, addFavouriteModel, cryptoHelper, new DisposableSingleObserver<OtpResponse>() {
 

@@ -2,7 +2,7 @@ package com.ixnelin.switchmobile.viewmodel;
 
 import android.app.Activity;
 
-import androidx.lifecycle.t;
+import androidx.lifecycle.ViewModel;
 
 import com.ixnelin.switchmobile.model.CheckoutModel;
 import com.ixnelin.switchmobile.model.DeliveryPriceModel;
@@ -17,7 +17,7 @@ import io.reactivex.observers.DisposableSingleObserver;
  * Relays delivery and checkout requests. None of these methods clear ApiRequests subscriptions or
  * dispose the callback.
  */
-public class DeliveryViewModel extends t {
+public class DeliveryViewModel extends ViewModel {
 
     /**
      * Passes buildingId and latLong to updateLocation. The reply is an OtpResponse, not a

@@ -1,9 +1,9 @@
 package com.ixnelin.switchmobile.viewmodel;
 
-import androidx.lifecycle.t;
+import androidx.lifecycle.ViewModel;
 
 /**
- * Declares no members of its own, so everything it has comes from t.
+ * Declares no members of its own, so everything it has comes from ViewModel.
  */
-public class FallbackViewModel extends t {
+public class FallbackViewModel extends ViewModel {
 }

@@ -2,7 +2,7 @@ package com.ixnelin.switchmobile.viewmodel;
 
 import android.app.Activity;
 
-import androidx.lifecycle.t;
+import androidx.lifecycle.ViewModel;
 
 import com.ixnelin.switchmobile.model.KycPhotoModel;
 import com.ixnelin.switchmobile.model.KycValidationRespModel;
@@ -19,7 +19,7 @@ import okhttp3.RequestBody;
  * Handles the KYC requests: photo upload, file submission, validation and MDN unregistration. Each
  * one relays its outcome to the caller's callback.
  */
-public class KycViewModel extends t {
+public class KycViewModel extends ViewModel {
     public void uploadKycPhoto(ApiService mApiService, Activity activity, KycPhotoModel kycPhotoModel, CryptoHelper cryptoHelper, DisposableSingleObserver<OtpResponse> otpResponse) {
         ApiRequests.submitKycPhoto(mApiService, activity, kycPhotoModel, cryptoHelper, new DisposableSingleObserver<OtpResponse>() {
             @Override

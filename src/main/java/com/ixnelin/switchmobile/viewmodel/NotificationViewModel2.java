@@ -1,6 +1,6 @@
 package com.ixnelin.switchmobile.viewmodel;
 
-import androidx.lifecycle.t;
+import androidx.lifecycle.ViewModel;
 
 import com.ixnelin.switchmobile.model.NotificationModel;
 import com.ixnelin.switchmobile.network.ApiRequests;
@@ -11,7 +11,7 @@ import java.util.List;
 
 import io.reactivex.observers.DisposableSingleObserver;
 
-public class NotificationViewModel2 extends t {
+public class NotificationViewModel2 extends ViewModel {
     /**
      * Loads notifications through ApiRequests.S. The list and any Throwable reach the caller's
      * callback as received, with no filtering, copying or dispose.

@@ -1,6 +1,6 @@
 package com.ixnelin.switchmobile.viewmodel;
 
-import androidx.lifecycle.t;
+import androidx.lifecycle.ViewModel;
 
 import com.ixnelin.switchmobile.model.OtpResponse;
 import com.ixnelin.switchmobile.network.ApiRequests;
@@ -12,7 +12,7 @@ import io.reactivex.observers.DisposableSingleObserver;
  * Both requests forward either outcome to the callback first and then call
  * ApiRequests.clearSubscriptions, so the callback runs before the clear.
  */
-public class OtpViewModel extends t {
+public class OtpViewModel extends ViewModel {
 
     public OtpViewModel() {
         new OtpResponse();

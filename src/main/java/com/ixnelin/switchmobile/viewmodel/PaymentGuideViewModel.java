@@ -1,6 +1,6 @@
 package com.ixnelin.switchmobile.viewmodel;
 
-import androidx.lifecycle.t;
+import androidx.lifecycle.ViewModel;
 
 import com.ixnelin.switchmobile.model.history.PaymentGuideModel;
 import com.ixnelin.switchmobile.network.ApiRequests;
@@ -10,7 +10,7 @@ import com.ixnelin.switchmobile.utills.CryptoHelper;
 import java.util.List;
 import io.reactivex.observers.DisposableSingleObserver;
 
-public class PaymentGuideViewModel extends t {
+public class PaymentGuideViewModel extends ViewModel {
 
     /**
      * Parameter order differs from ApiRequests.fetchPaymentGuide, which takes cryptoHelper before

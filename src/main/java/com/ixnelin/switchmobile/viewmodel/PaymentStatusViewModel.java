@@ -1,6 +1,6 @@
 package com.ixnelin.switchmobile.viewmodel;
 
-import androidx.lifecycle.t;
+import androidx.lifecycle.ViewModel;
 
 import com.ixnelin.switchmobile.model.TransactionStatusResponseModel;
 import com.ixnelin.switchmobile.network.ApiRequests;
@@ -8,7 +8,7 @@ import com.ixnelin.switchmobile.network.ApiService;
 import com.ixnelin.switchmobile.utills.CryptoHelper;
 import io.reactivex.observers.DisposableSingleObserver;
 
-public class PaymentStatusViewModel extends t {
+public class PaymentStatusViewModel extends ViewModel {
 
     /**
      * This is the same call as TransactionStatusViewModel.fetchTransactionStatus. A failure does

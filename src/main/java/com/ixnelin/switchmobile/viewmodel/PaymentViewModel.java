@@ -2,7 +2,7 @@ package com.ixnelin.switchmobile.viewmodel;
 
 import android.app.Activity;
 
-import androidx.lifecycle.t;
+import androidx.lifecycle.ViewModel;
 
 import com.ixnelin.switchmobile.model.IcicidModel;
 import com.ixnelin.switchmobile.model.OtpResponse;
@@ -16,7 +16,7 @@ import io.reactivex.observers.DisposableSingleObserver;
  * Only failures in the two status checks clear ApiRequests subscriptions. The payment call never
  * clears them.
  */
-public class PaymentViewModel extends t {
+public class PaymentViewModel extends ViewModel {
 
     /**
      * The Activity and IcicidModel go straight to submitIcicidPayment, and the reply is an

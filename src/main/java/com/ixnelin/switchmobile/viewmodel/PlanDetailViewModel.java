@@ -1,6 +1,6 @@
 package com.ixnelin.switchmobile.viewmodel;
 
-import androidx.lifecycle.t;
+import androidx.lifecycle.ViewModel;
 
 import com.ixnelin.switchmobile.model.homeDashboard.DetailPlanModel;
 import com.ixnelin.switchmobile.network.ApiRequests;
@@ -9,7 +9,7 @@ import com.ixnelin.switchmobile.utills.CryptoHelper;
 
 import io.reactivex.observers.DisposableSingleObserver;
 
-public class PlanDetailViewModel extends t {
+public class PlanDetailViewModel extends ViewModel {
     /**
      * Requests the plan detail through ApiRequests.c0. Either outcome, a Throwable or a
      * DetailPlanModel, is relayed to the caller's callback unchanged.

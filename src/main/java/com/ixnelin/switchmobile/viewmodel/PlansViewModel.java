@@ -2,7 +2,7 @@ package com.ixnelin.switchmobile.viewmodel;
 
 import android.app.Activity;
 
-import androidx.lifecycle.t;
+import androidx.lifecycle.ViewModel;
 
 import com.ixnelin.switchmobile.model.BasicPlanModelNew;
 import com.ixnelin.switchmobile.model.CartDTO;
@@ -24,7 +24,7 @@ import io.reactivex.observers.DisposableSingleObserver;
  * Holds the last fetched PlansModel, its four plan lists and a local cart. All fields are public,
  * so any holder can replace them.
  */
-public class PlansViewModel extends t {
+public class PlansViewModel extends ViewModel {
     public List<BasicPlanModelNew> basePlans;
     public List<PromoModel> promoPlans;
     public List<ServiceRoamingPlansModel> roamingPlans;

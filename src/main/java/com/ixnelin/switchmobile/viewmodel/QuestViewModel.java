@@ -1,6 +1,6 @@
 package com.ixnelin.switchmobile.viewmodel;
 
-import androidx.lifecycle.t;
+import androidx.lifecycle.ViewModel;
 
 import com.ixnelin.switchmobile.model.OtpResponse;
 import com.ixnelin.switchmobile.model.avatar.LoginMissionDetailModel;
@@ -16,7 +16,7 @@ import io.reactivex.observers.DisposableSingleObserver;
  * Handles quest, game and login-mission requests. Every method forwards both outcomes and never
  * clears subscriptions or disposes the callback.
  */
-public class QuestViewModel extends t {
+public class QuestViewModel extends ViewModel {
 
     public void fetchQuestDashboard(ApiService apiClient, CryptoHelper cryptoHelper, DisposableSingleObserver<QuestDashBoardModel> callback) {
         ApiRequests.fetchQuestDashboard(apiClient, cryptoHelper, new DisposableSingleObserver<QuestDashBoardModel>() {

@@ -1,6 +1,6 @@
 package com.ixnelin.switchmobile.viewmodel;
 
-import androidx.lifecycle.t;
+import androidx.lifecycle.ViewModel;
 
 import com.ixnelin.switchmobile.model.AddressModel;
 import com.ixnelin.switchmobile.network.ApiRequests;
@@ -14,7 +14,7 @@ import io.reactivex.observers.DisposableSingleObserver;
  * Reads saved addresses in two ways: a list for one serviceProvider, or a single entry by id. Both
  * outcomes are forwarded unchanged.
  */
-public class SavedAddressViewModel extends t {
+public class SavedAddressViewModel extends ViewModel {
 
     public void fetchAddressList(ApiService apiClient, String serviceProvider, CryptoHelper cryptoHelper, DisposableSingleObserver<List<AddressModel>> callback) {
         ApiRequests.fetchAddressList(apiClient, serviceProvider, cryptoHelper, new DisposableSingleObserver<List<AddressModel>>() {

@@ -3,7 +3,7 @@ package com.ixnelin.switchmobile.viewmodel;
 import android.app.Activity;
 import android.util.Log;
 
-import androidx.lifecycle.t;
+import androidx.lifecycle.ViewModel;
 
 import com.ixnelin.switchmobile.model.OtpResponse;
 import com.ixnelin.switchmobile.model.SignUpModel;
@@ -17,7 +17,7 @@ import io.reactivex.observers.DisposableSingleObserver;
  * Both requests forward the outcome to the callback first and then clear ApiRequests
  * subscriptions.
  */
-public class SignUpViewModel extends t {
+public class SignUpViewModel extends ViewModel {
 
     public void signUp(ApiService apiClient, Activity activity, SignUpModel signUpModel, CryptoHelper cryptoHelper, DisposableSingleObserver<SignUpModel> callback) {
         ApiRequests.submitSignUp(apiClient, activity, signUpModel, cryptoHelper, new DisposableSingleObserver<SignUpModel>() {

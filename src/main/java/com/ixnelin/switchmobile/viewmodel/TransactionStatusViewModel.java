@@ -1,6 +1,6 @@
 package com.ixnelin.switchmobile.viewmodel;
 
-import androidx.lifecycle.t;
+import androidx.lifecycle.ViewModel;
 
 import com.ixnelin.switchmobile.model.TransactionStatusResponseModel;
 import com.ixnelin.switchmobile.model.history.DeliveryTrackingModel;
@@ -13,7 +13,7 @@ import io.reactivex.observers.DisposableSingleObserver;
  * Errors here only reach c. This class does not clear subscriptions, unlike the same request in
  * PaymentViewModel.
  */
-public class TransactionStatusViewModel extends t {
+public class TransactionStatusViewModel extends ViewModel {
 
     public void fetchTransactionStatus(ApiService apiClient, int transactionId, CryptoHelper cryptoHelper, DisposableSingleObserver<TransactionStatusResponseModel> callback) {
         ApiRequests.fetchTransactionStatus(apiClient, transactionId, cryptoHelper, new DisposableSingleObserver<TransactionStatusResponseModel>() {

@@ -2,7 +2,7 @@ package com.ixnelin.switchmobile.viewmodel;
 
 import android.app.Activity;
 
-import androidx.lifecycle.t;
+import androidx.lifecycle.ViewModel;
 
 import com.ixnelin.switchmobile.model.OtpResponse;
 import com.ixnelin.switchmobile.model.ReferralResponseModel;
@@ -19,7 +19,7 @@ import io.reactivex.observers.DisposableSingleObserver;
  * Handles voucher listing, referral lookup and voucher redemption. Each is relayed to one
  * ApiRequests call without clearing subscriptions.
  */
-public class VoucherViewModel extends t {
+public class VoucherViewModel extends ViewModel {
 
     public void fetchVouchers(ApiService apiClient, CryptoHelper cryptoHelper, DisposableSingleObserver<List<VoucherModel>> callback) {
         ApiRequests.fetchVouchers(apiClient, cryptoHelper, new DisposableSingleObserver<List<VoucherModel>>() {

@@ -1,6 +1,6 @@
 package com.ixnelin.switchmobile.viewmodel2;
 
-import androidx.lifecycle.t;
+import androidx.lifecycle.ViewModel;
 
 import com.ixnelin.switchmobile.model.avatar.AllAccessoryModel;
 import com.ixnelin.switchmobile.network.ApiRequests;
@@ -9,7 +9,7 @@ import com.ixnelin.switchmobile.utills.CryptoHelper;
 
 import io.reactivex.observers.DisposableSingleObserver;
 
-public class AccessoryListViewModel extends t {
+public class AccessoryListViewModel extends ViewModel {
     /**
      * Fetches through ApiRequests.P, not the ApiRequests.Q used by AccessoryViewModel. The result
      * or Throwable is relayed unchanged.

@@ -1,6 +1,6 @@
 package com.ixnelin.switchmobile.viewmodel2;
 
-import androidx.lifecycle.t;
+import androidx.lifecycle.ViewModel;
 
 import com.ixnelin.switchmobile.model.OtpResponse;
 import com.ixnelin.switchmobile.model.avatar.AllAccessoryModel;
@@ -10,7 +10,7 @@ import com.ixnelin.switchmobile.utills.CryptoHelper;
 
 import io.reactivex.observers.DisposableSingleObserver;
 
-public class AccessoryViewModel extends t {
+public class AccessoryViewModel extends ViewModel {
     /**
      * This is an instance method built on ApiRequests.Q, which takes no page or limit.
      * fetchAccessories is the variant that takes them.

@@ -1,9 +1,9 @@
 package com.ixnelin.switchmobile.viewmodel2;
 
-import androidx.lifecycle.t;
+import androidx.lifecycle.ViewModel;
 
 /**
- * Declares no members; all behaviour comes from extending t.
+ * Declares no members; all behaviour comes from extending ViewModel.
  */
-public class AvatarShopViewModel extends t {
+public class AvatarShopViewModel extends ViewModel {
 }

@@ -1,9 +1,9 @@
 package com.ixnelin.switchmobile.viewmodel2;
 
-import androidx.lifecycle.t;
+import androidx.lifecycle.ViewModel;
 
 /**
- * Has no fields or methods of its own beyond t.
+ * Has no fields or methods of its own beyond ViewModel.
  */
-public class ChallengeViewModel extends t {
+public class ChallengeViewModel extends ViewModel {
 }

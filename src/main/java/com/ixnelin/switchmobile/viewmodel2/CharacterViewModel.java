@@ -1,6 +1,6 @@
 package com.ixnelin.switchmobile.viewmodel2;
 
-import androidx.lifecycle.t;
+import androidx.lifecycle.ViewModel;
 
 import com.ixnelin.switchmobile.model.avatar.CharacterModel;
 import com.ixnelin.switchmobile.network.ApiRequests;
@@ -9,7 +9,7 @@ import com.ixnelin.switchmobile.utills.CryptoHelper;
 
 import io.reactivex.observers.DisposableSingleObserver;
 
-public class CharacterViewModel extends t {
+public class CharacterViewModel extends ViewModel {
     /**
      * characterId is a primitive int, so it can never be null. It goes to ApiRequests.Y together
      * with token, which is passed as given.

@@ -2,7 +2,7 @@ package com.ixnelin.switchmobile.viewmodel2;
 
 import android.app.Activity;
 
-import androidx.lifecycle.t;
+import androidx.lifecycle.ViewModel;
 
 import com.ixnelin.switchmobile.model.OtpResponse;
 import com.ixnelin.switchmobile.model.avatar.ClaimResponse;
@@ -18,7 +18,7 @@ import io.reactivex.observers.DisposableSingleObserver;
  * Claim and redeem calls. Each method relays the success value or the Throwable unchanged to the
  * caller's callback.
  */
-public class ClaimViewModel extends t {
+public class ClaimViewModel extends ViewModel {
     /**
      * Takes no OTP value. Only the service and the CryptoHelper reach ApiRequests.k.
      */

@@ -1,6 +1,6 @@
 package com.ixnelin.switchmobile.viewmodel2;
 
-import androidx.lifecycle.t;
+import androidx.lifecycle.ViewModel;
 
 import com.ixnelin.switchmobile.model.game.PurchaseGameModel;
 import com.ixnelin.switchmobile.network.ApiRequests;
@@ -9,7 +9,7 @@ import com.ixnelin.switchmobile.utills.CryptoHelper;
 
 import io.reactivex.observers.DisposableSingleObserver;
 
-public class GamePurchaseViewModel extends t {
+public class GamePurchaseViewModel extends ViewModel {
     /**
      * Purchases the game identified by id through ApiRequests.X0. The PurchaseGameModel or the
      * Throwable reaches the caller unchanged, with no retry.

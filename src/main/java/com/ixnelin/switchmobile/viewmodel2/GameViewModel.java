@@ -1,9 +1,9 @@
 package com.ixnelin.switchmobile.viewmodel2;
 
-import androidx.lifecycle.t;
+import androidx.lifecycle.ViewModel;
 
 /**
- * Empty subclass of t with no state or methods added.
+ * Empty subclass of ViewModel with no state or methods added.
  */
-public class GameViewModel extends t {
+public class GameViewModel extends ViewModel {
 }

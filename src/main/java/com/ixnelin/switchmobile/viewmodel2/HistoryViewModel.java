@@ -1,9 +1,9 @@
 package com.ixnelin.switchmobile.viewmodel2;
 
-import androidx.lifecycle.t;
+import androidx.lifecycle.ViewModel;
 
 /**
- * Declares no state or behaviour on top of t.
+ * Declares no state or behaviour on top of ViewModel.
  */
-public class HistoryViewModel extends t {
+public class HistoryViewModel extends ViewModel {
 }

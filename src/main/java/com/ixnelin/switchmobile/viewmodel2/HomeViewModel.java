@@ -1,9 +1,9 @@
 package com.ixnelin.switchmobile.viewmodel2;
 
-import androidx.lifecycle.t;
+import androidx.lifecycle.ViewModel;
 
 /**
- * Contains nothing beyond what it inherits from t.
+ * Contains nothing beyond what it inherits from ViewModel.
  */
-public class HomeViewModel extends t {
+public class HomeViewModel extends ViewModel {
 }

@@ -1,6 +1,6 @@
 package com.ixnelin.switchmobile.viewmodel2;
 
-import androidx.lifecycle.t;
+import androidx.lifecycle.ViewModel;
 
 import com.ixnelin.switchmobile.model.missions.MissionDashBoardModel;
 import com.ixnelin.switchmobile.model.quest.progress.AllSubmissions;
@@ -10,7 +10,7 @@ import com.ixnelin.switchmobile.utills.CryptoHelper;
 
 import io.reactivex.observers.DisposableSingleObserver;
 
-public class MissionProgressViewModel extends t {
+public class MissionProgressViewModel extends ViewModel {
     /**
      * Makes the same call, with the same callback handling, as MissionViewModel.getSubmissions;
      * both are built on ApiRequests.U.

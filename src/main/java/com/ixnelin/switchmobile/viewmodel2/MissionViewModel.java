@@ -1,6 +1,6 @@
 package com.ixnelin.switchmobile.viewmodel2;
 
-import androidx.lifecycle.t;
+import androidx.lifecycle.ViewModel;
 
 import com.ixnelin.switchmobile.model.missions.MissionDashBoardModel;
 import com.ixnelin.switchmobile.model.quest.progress.AllSubmissions;
@@ -10,7 +10,7 @@ import com.ixnelin.switchmobile.utills.CryptoHelper;
 
 import io.reactivex.observers.DisposableSingleObserver;
 
-public class MissionViewModel extends t {
+public class MissionViewModel extends ViewModel {
     /**
      * Loads the dashboard for id through ApiRequests.p0. A null id is not rejected here.
      */

@@ -1,9 +1,9 @@
 package com.ixnelin.switchmobile.viewmodel2;
 
-import androidx.lifecycle.t;
+import androidx.lifecycle.ViewModel;
 
 /**
- * Adds nothing to t; no fields, constructors or methods.
+ * Adds nothing to ViewModel; no fields, constructors or methods.
  */
-public class ProfileViewModel extends t {
+public class ProfileViewModel extends ViewModel {
 }

@@ -1,6 +1,6 @@
 package com.ixnelin.switchmobile.viewmodel2;
 
-import androidx.lifecycle.t;
+import androidx.lifecycle.ViewModel;
 
 import com.ixnelin.switchmobile.model.quest.progress.ProgressDashBoardModel;
 import com.ixnelin.switchmobile.network.ApiRequests;
@@ -9,7 +9,7 @@ import com.ixnelin.switchmobile.utills.CryptoHelper;
 
 import io.reactivex.observers.DisposableSingleObserver;
 
-public class ProgressViewModel extends t {
+public class ProgressViewModel extends ViewModel {
 
     /**
      * Unlike the mission dashboard calls, this takes no id. ApiRequests.D0 receives only the

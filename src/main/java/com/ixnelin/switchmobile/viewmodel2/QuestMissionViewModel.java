@@ -1,6 +1,6 @@
 package com.ixnelin.switchmobile.viewmodel2;
 
-import androidx.lifecycle.t;
+import androidx.lifecycle.ViewModel;
 
 import com.ixnelin.switchmobile.model.missions.MissionDashBoardModel;
 import com.ixnelin.switchmobile.model.quest.progress.AllSubmissions;
@@ -10,7 +10,7 @@ import com.ixnelin.switchmobile.utills.CryptoHelper;
 
 import io.reactivex.observers.DisposableSingleObserver;
 
-public class QuestMissionViewModel extends t {
+public class QuestMissionViewModel extends ViewModel {
     /**
      * Unlike getMissionDashboard, this takes no id and goes through ApiRequests.q0, yet it reports
      * the same MissionDashBoardModel type.

@@ -1,6 +1,6 @@
 package com.ixnelin.switchmobile.viewmodel2;
 
-import androidx.lifecycle.t;
+import androidx.lifecycle.ViewModel;
 
 import com.ixnelin.switchmobile.model.quest.progress.AllSubmissions;
 import com.ixnelin.switchmobile.network.ApiRequests;
@@ -9,7 +9,7 @@ import com.ixnelin.switchmobile.utills.CryptoHelper;
 
 import io.reactivex.observers.DisposableSingleObserver;
 
-public class QuestViewModel extends t {
+public class QuestViewModel extends ViewModel {
 
     /**
      * Makes the same ApiRequests.U request as MissionViewModel.getSubmissions. Both values are

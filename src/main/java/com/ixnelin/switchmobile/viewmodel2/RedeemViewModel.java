@@ -2,7 +2,7 @@ package com.ixnelin.switchmobile.viewmodel2;
 
 import android.app.Activity;
 
-import androidx.lifecycle.t;
+import androidx.lifecycle.ViewModel;
 
 import com.ixnelin.switchmobile.model.OtpResponse;
 import com.ixnelin.switchmobile.model.avatar.ClaimResponse;
@@ -18,7 +18,7 @@ import io.reactivex.observers.DisposableSingleObserver;
  * verifyOtp, claimRewards and redeemItem issue the same ApiRequests calls as ClaimViewModel.
  * redeemSingleItem is not in ClaimViewModel.
  */
-public class RedeemViewModel extends t {
+public class RedeemViewModel extends ViewModel {
     public void verifyOtp(ApiService mApiService, CryptoHelper cryptoHelper, DisposableSingleObserver<OtpResponse> otpResponse) {
         ApiRequests.fetchOtp(mApiService, cryptoHelper, new DisposableSingleObserver<OtpResponse>() {
             @Override

@@ -1,9 +1,9 @@
 package com.ixnelin.switchmobile.viewmodel2;
 
-import androidx.lifecycle.t;
+import androidx.lifecycle.ViewModel;
 
 /**
  * Carries no members of its own; behaviour is inherited.
  */
-public class RewardViewModel extends t {
+public class RewardViewModel extends ViewModel {
 }

@@ -1,9 +1,9 @@
 package com.ixnelin.switchmobile.viewmodel2;
 
-import androidx.lifecycle.t;
+import androidx.lifecycle.ViewModel;
 
 /**
- * Declares nothing; extends t without adding state or behaviour.
+ * Declares nothing; extends ViewModel without adding state or behaviour.
  */
-public class SettingsViewModel extends t {
+public class SettingsViewModel extends ViewModel {
 }

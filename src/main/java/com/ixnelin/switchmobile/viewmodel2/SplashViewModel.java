@@ -1,9 +1,9 @@
 package com.ixnelin.switchmobile.viewmodel2;
 
-import androidx.lifecycle.t;
+import androidx.lifecycle.ViewModel;
 
 /**
- * Extends t and adds no fields, constructors or methods.
+ * Extends ViewModel and adds no fields, constructors or methods.
  */
-public class SplashViewModel extends t {
+public class SplashViewModel extends ViewModel {
 }

@@ -1,6 +1,6 @@
 package com.ixnelin.switchmobile.viewmodel2;
 
-import androidx.lifecycle.t;
+import androidx.lifecycle.ViewModel;
 
 import com.ixnelin.switchmobile.model.quest.progress.AllSubmissions;
 import com.ixnelin.switchmobile.network.ApiRequests;
@@ -9,7 +9,7 @@ import com.ixnelin.switchmobile.utills.CryptoHelper;
 
 import io.reactivex.observers.DisposableSingleObserver;
 
-public class SubmissionViewModel extends t {
+public class SubmissionViewModel extends ViewModel {
     /**
      * id and missionId go to ApiRequests.U unchanged, with no null check. The AllSubmissions
      * result or the Throwable is relayed as received.

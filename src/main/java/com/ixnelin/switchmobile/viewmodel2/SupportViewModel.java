@@ -1,9 +1,9 @@
 package com.ixnelin.switchmobile.viewmodel2;
 
-import androidx.lifecycle.t;
+import androidx.lifecycle.ViewModel;
 
 /**
- * Holds no members; it is an empty subclass of t.
+ * Holds no members; it is an empty subclass of ViewModel.
  */
-public class SupportViewModel extends t {
+public class SupportViewModel extends ViewModel {
 }

@@ -1,9 +1,9 @@
 package com.ixnelin.switchmobile.viewmodel2;
 
-import androidx.lifecycle.t;
+import androidx.lifecycle.ViewModel;
 
 /**
- * Empty subclass of t; holds no fields or methods.
+ * Empty subclass of ViewModel; holds no fields or methods.
  */
-public class TopupViewModel extends t {
+public class TopupViewModel extends ViewModel {
 }

@@ -1,9 +1,9 @@
 package com.ixnelin.switchmobile.viewmodel2;
 
-import androidx.lifecycle.t;
+import androidx.lifecycle.ViewModel;
 
 /**
- * No members are declared here; everything comes from t.
+ * No members are declared here; everything comes from ViewModel.
  */
-public class WalletViewModel extends t {
+public class WalletViewModel extends ViewModel {
 }

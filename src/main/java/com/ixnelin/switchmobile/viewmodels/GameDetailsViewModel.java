@@ -1,6 +1,6 @@
 package com.ixnelin.switchmobile.viewmodels;
 
-import androidx.lifecycle.t;
+import androidx.lifecycle.ViewModel;
 
 import com.ixnelin.switchmobile.model.game.GamesDetailsModel;
 import com.ixnelin.switchmobile.network.ApiRequests;
@@ -8,7 +8,7 @@ import com.ixnelin.switchmobile.network.ApiService;
 import com.ixnelin.switchmobile.utills.CryptoHelper;
 import io.reactivex.observers.DisposableSingleObserver;
 
-public class GameDetailsViewModel extends t {
+public class GameDetailsViewModel extends ViewModel {
 
 
     /**

@@ -1,11 +1,11 @@
 package com.ixnelin.switchmobile.viewmodels;
 
-import androidx.lifecycle.t;
+import androidx.lifecycle.ViewModel;
 
 /**
  * Has no fields or requests; construction adds nothing beyond the superclass.
  */
-public class GamesExtraViewModel extends t {
+public class GamesExtraViewModel extends ViewModel {
 
 
     public GamesExtraViewModel() {

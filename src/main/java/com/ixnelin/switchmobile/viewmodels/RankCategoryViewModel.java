@@ -1,6 +1,6 @@
 package com.ixnelin.switchmobile.viewmodels;
 
-import androidx.lifecycle.t;
+import androidx.lifecycle.ViewModel;
 
 import com.ixnelin.switchmobile.model.game.rankdetails.RankCategoryModel;
 import com.ixnelin.switchmobile.network.ApiRequests;
@@ -10,7 +10,7 @@ import com.ixnelin.switchmobile.utills.CryptoHelper;
 import java.util.List;
 import io.reactivex.observers.DisposableSingleObserver;
 
-public class RankCategoryViewModel extends t {
+public class RankCategoryViewModel extends ViewModel {
 
 
 

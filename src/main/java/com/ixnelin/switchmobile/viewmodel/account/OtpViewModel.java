@@ -1,6 +1,6 @@
 package com.ixnelin.switchmobile.viewmodel.account;
 
-import androidx.lifecycle.t;
+import androidx.lifecycle.ViewModel;
 
 import com.ixnelin.switchmobile.model.OtpResponse;
 import com.ixnelin.switchmobile.network.ApiRequests;
@@ -9,7 +9,7 @@ import com.ixnelin.switchmobile.utills.CryptoHelper;
 
 import io.reactivex.observers.DisposableSingleObserver;
 
-public class OtpViewModel extends t {
+public class OtpViewModel extends ViewModel {
 
     /**
      * usedFor goes to ApiRequests.fetchOtpById as given, with no check. The response or Throwable

@@ -1,10 +1,10 @@
 package com.ixnelin.switchmobile.viewmodel.account;
 
-import androidx.lifecycle.t;
+import androidx.lifecycle.ViewModel;
 
 /**
- * Declares no fields or methods of its own beyond extending t.
+ * Declares no fields or methods of its own beyond extending ViewModel.
  */
-public class PaymentViewModel extends t{
+public class PaymentViewModel extends ViewModel{
 
 }

@@ -1,9 +1,9 @@
 package com.ixnelin.switchmobile.viewmodel.account;
 
-import androidx.lifecycle.t;
+import androidx.lifecycle.ViewModel;
 
 /**
- * Declares no fields or methods of its own beyond extending t.
+ * Declares no fields or methods of its own beyond extending ViewModel.
  */
-public class ProfileViewModel extends t{
+public class ProfileViewModel extends ViewModel{
         }

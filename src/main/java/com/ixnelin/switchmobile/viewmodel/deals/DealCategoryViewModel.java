@@ -1,6 +1,6 @@
 package com.ixnelin.switchmobile.viewmodel.deals;
 
-import androidx.lifecycle.t;
+import androidx.lifecycle.ViewModel;
 
 import com.ixnelin.switchmobile.model.deals.CategoryModel;
 import com.ixnelin.switchmobile.network.ApiRequests;
@@ -11,7 +11,7 @@ import io.reactivex.observers.DisposableSingleObserver;
 /**
  * Holds no state, so a loaded category reaches only the caller's observer.
  */
-public class DealCategoryViewModel extends t {
+public class DealCategoryViewModel extends ViewModel {
 
 
     /**

@@ -3,7 +3,7 @@ package com.ixnelin.switchmobile.viewmodel.deals;
 import android.app.Activity;
 
 import androidx.lifecycle.MutableLiveData;
-import androidx.lifecycle.t;
+import androidx.lifecycle.ViewModel;
 
 import com.ixnelin.switchmobile.model.OtpResponse;
 import com.ixnelin.switchmobile.model.deals.AddFavouriteModel;
@@ -22,7 +22,7 @@ import io.reactivex.observers.DisposableSingleObserver;
  * Deals screen state. Each method hands one request to ApiRequests and relays the outcome to the
  * caller's observer.
  */
-public class DealsViewModel extends t {
+public class DealsViewModel extends ViewModel {
 
     /**
      * Only getCategory writes this, so it holds the last category that loaded; a failed request

@@ -1,6 +1,6 @@
 package com.ixnelin.switchmobile.viewmodel.deals;
 
-import androidx.lifecycle.t;
+import androidx.lifecycle.ViewModel;
 
 import com.ixnelin.switchmobile.model.deals.TreasureHistoryModel;
 import com.ixnelin.switchmobile.network.ApiRequests;
@@ -11,7 +11,7 @@ import io.reactivex.observers.DisposableSingleObserver;
 /**
  * Stateless; nothing is cached, so every call issues a new request.
  */
-public class TreasureHistoryViewModel extends t {
+public class TreasureHistoryViewModel extends ViewModel {
 
 
     /**

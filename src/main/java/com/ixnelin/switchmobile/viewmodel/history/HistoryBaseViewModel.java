@@ -1,11 +1,11 @@
 package com.ixnelin.switchmobile.viewmodel.history;
 
-import androidx.lifecycle.t;
+import androidx.lifecycle.ViewModel;
 
 /**
  * Has no fields or requests; construction adds nothing beyond the superclass.
  */
-public class HistoryBaseViewModel extends t {
+public class HistoryBaseViewModel extends ViewModel {
 
 
     public HistoryBaseViewModel() {

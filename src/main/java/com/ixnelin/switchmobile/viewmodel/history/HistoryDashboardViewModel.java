@@ -1,6 +1,6 @@
 package com.ixnelin.switchmobile.viewmodel.history;
 
-import androidx.lifecycle.t;
+import androidx.lifecycle.ViewModel;
 
 import com.ixnelin.switchmobile.model.history.HistoryDashBoardModelNew;
 import com.ixnelin.switchmobile.network.ApiRequests;
@@ -8,7 +8,7 @@ import com.ixnelin.switchmobile.network.ApiService;
 import com.ixnelin.switchmobile.utills.CryptoHelper;
 import io.reactivex.observers.DisposableSingleObserver;
 
-public class HistoryDashboardViewModel extends t {
+public class HistoryDashboardViewModel extends ViewModel {
 
     /**
      * Keeps no state, so each call issues a fresh request. The observer is relayed to without

@@ -1,6 +1,6 @@
 package com.ixnelin.switchmobile.viewmodel.history;
 
-import androidx.lifecycle.t;
+import androidx.lifecycle.ViewModel;
 
 import com.ixnelin.switchmobile.model.history.HistoryResponseModel;
 import com.ixnelin.switchmobile.network.ApiRequests;
@@ -12,7 +12,7 @@ import io.reactivex.observers.DisposableSingleObserver;
  * History requests clean up through ApiRequests.clearSubscriptions and do not dispose the caller's
  * observer.
  */
-public class HistoryViewModel extends t {
+public class HistoryViewModel extends ViewModel {
 
 
     public void loadHistory(ApiService apiService, int response, CryptoHelper cryptoHelper, DisposableSingleObserver<HistoryResponseModel> observer) {

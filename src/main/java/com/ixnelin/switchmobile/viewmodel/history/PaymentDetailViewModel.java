@@ -1,6 +1,6 @@
 package com.ixnelin.switchmobile.viewmodel.history;
 
-import androidx.lifecycle.t;
+import androidx.lifecycle.ViewModel;
 
 import com.ixnelin.switchmobile.model.history.PaymentDetail;
 import com.ixnelin.switchmobile.network.ApiRequests;
@@ -8,7 +8,7 @@ import com.ixnelin.switchmobile.network.ApiService;
 import com.ixnelin.switchmobile.utills.CryptoHelper;
 import io.reactivex.observers.DisposableSingleObserver;
 
-public class PaymentDetailViewModel extends t {
+public class PaymentDetailViewModel extends ViewModel {
 
     /**
      * Arguments reach fetchPaymentDetail in the order they arrive. The result or error is relayed

@@ -1,6 +1,6 @@
 package com.ixnelin.switchmobile.viewmodel.history;
 
-import androidx.lifecycle.t;
+import androidx.lifecycle.ViewModel;
 
 import com.ixnelin.switchmobile.model.TransactionStatusResponseModel;
 import com.ixnelin.switchmobile.model.history.PaymentGuideModel;
@@ -11,7 +11,7 @@ import com.ixnelin.switchmobile.utills.CryptoHelper;
 import java.util.List;
 import io.reactivex.observers.DisposableSingleObserver;
 
-public class TransactionStatusViewModel extends t {
+public class TransactionStatusViewModel extends ViewModel {
 
 
     /**

@@ -1,6 +1,6 @@
 package com.ixnelin.switchmobile.viewmodel.news;
 
-import androidx.lifecycle.t;
+import androidx.lifecycle.ViewModel;
 
 import com.ixnelin.switchmobile.model.news.NewsModel;
 import com.ixnelin.switchmobile.network.ApiRequests;
@@ -11,7 +11,7 @@ import java.util.List;
 
 import io.reactivex.observers.DisposableSingleObserver;
 
-public class NewsListViewModel extends t {
+public class NewsListViewModel extends ViewModel {
 
     /**
      * The page number goes to ApiRequests.fetchNews as given, with no range check. The list or

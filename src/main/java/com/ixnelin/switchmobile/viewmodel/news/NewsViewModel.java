@@ -1,6 +1,6 @@
 package com.ixnelin.switchmobile.viewmodel.news;
 
-import androidx.lifecycle.t;
+import androidx.lifecycle.ViewModel;
 
 import com.ixnelin.switchmobile.model.news.NewsResponseModel;
 import com.ixnelin.switchmobile.network.ApiRequests;
@@ -9,7 +9,7 @@ import com.ixnelin.switchmobile.utills.CryptoHelper;
 
 import io.reactivex.observers.DisposableSingleObserver;
 
-public class NewsViewModel extends t {
+public class NewsViewModel extends ViewModel {
 
     /**
      * Holds no state: the result of ApiRequests.fetchNewsResponse reaches callback unchanged, a
