@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.ixnelin.switchmobile.R;
-import com.ixnelin.switchmobile.adapters.z0.PlanUsageAdapter;
+import com.ixnelin.switchmobile.adapters.PlanUsageAdapter;
 import com.ixnelin.switchmobile.model.DataUsage.PlanDetailsModel;
 import com.ixnelin.switchmobile.utills.SpacingItemDecoration;
 

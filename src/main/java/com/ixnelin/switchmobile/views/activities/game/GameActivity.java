@@ -17,7 +17,7 @@ import com.ixnelin.switchmobile.views.fragments.avatar.GameDetailsSheet;
 import com.ixnelin.switchmobile.views.fragments.deals.RedeemWebViewFragment;
 import com.ixnelin.switchmobile.views.fragments.ranking.games.GameListFragment;
 import com.ixnelin.switchmobile.views.fragments.ranking.games.GamesDashboardFragment;
-import com.ixnelin.switchmobile.views.fragments.ranking.games2.GameDetailBottomSheet;
+import com.ixnelin.switchmobile.views.fragments.ranking.games.GameDetailBottomSheet;
 
 /**
  * Hosts the game screens and routes PaymentListener and PurchaseListener callbacks to fragments or

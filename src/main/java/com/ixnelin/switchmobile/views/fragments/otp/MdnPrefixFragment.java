@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixnelin.switchmobile.R;
-import com.ixnelin.switchmobile.adapters.w1.PrefixListAdapter;
+import com.ixnelin.switchmobile.adapters.PrefixListAdapter;
 import com.ixnelin.switchmobile.model.deals.MessageModel;
 import com.ixnelin.switchmobile.viewmodel.account.ProfileViewModel;
 import com.ixnelin.switchmobile.views.fragments.BaseBottomSheetFragment;

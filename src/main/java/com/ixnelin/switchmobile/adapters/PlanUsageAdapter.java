@@ -1,4 +1,4 @@
-package com.ixnelin.switchmobile.adapters.z0;
+package com.ixnelin.switchmobile.adapters;
 
 import android.content.Context;
 import android.view.LayoutInflater;

@@ -1,4 +1,4 @@
-package com.ixnelin.switchmobile.views.fragments.ranking.games2;
+package com.ixnelin.switchmobile.views.fragments.ranking.games;
 
 import android.content.Context;
 import android.os.Bundle;

@@ -1,4 +1,4 @@
-package com.ixnelin.switchmobile.adapters.w1;
+package com.ixnelin.switchmobile.adapters;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
