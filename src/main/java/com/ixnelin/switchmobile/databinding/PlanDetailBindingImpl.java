@@ -31,7 +31,7 @@ import com.ixnelin.switchmobile.custom_slider.Slidr;
 import com.ixnelin.switchmobile.viewmodel.MixNMatchPlanViewModel;
 
 /**
- * Tracks which of its two adapter variables changed in mDirtyFlags and applies them in i().
+ * Tracks which of its two adapter variables changed in mDirtyFlags and applies them in executeBindings().
  */
 public class PlanDetailBindingImpl extends PlanDetailBinding  {
 
@@ -230,7 +230,7 @@ public class PlanDetailBindingImpl extends PlanDetailBinding  {
         this.addOnRecycler.setTag(null);
         setRootTag(root);
         // Runs after the field initializers, so it replaces the all-ones initial value of
-        // mDirtyFlags with 0x8. That value makes the first i() pass set both adapters, which are
+        // mDirtyFlags with 0x8. That value makes the first executeBindings() pass set both adapters, which are
         // null until assigned.
         invalidateAll();
     }
@@ -309,7 +309,7 @@ public class PlanDetailBindingImpl extends PlanDetailBinding  {
         PlanAdapter planAdapter = mPlanAdapter;
         ValidityAdapter addOnAdapter = mAddOnAdapter;
 
-        // 0x9 is planAdapter (0x1) or the full-rebind bit (0x8). For example, after r() the flags
+        // 0x9 is planAdapter (0x1) or the full-rebind bit (0x8). For example, after invalidateAll() the flags
         // are 0x8, and 0x8 & 0x9 = 0x8, so the adapter is applied even if it was never assigned.
         if ((dirtyFlags & 0x9L) != 0) {
             this.planRecycler.setAdapter(planAdapter);
@@ -324,7 +324,7 @@ public class PlanDetailBindingImpl extends PlanDetailBinding  {
     @Override
     public boolean hasPendingBindings() {
         synchronized(this) {
-            // The initial all-ones value also counts as pending, until r() or a pass replaces it.
+            // The initial all-ones value also counts as pending, until invalidateAll() or a pass replaces it.
             if (mDirtyFlags != 0) {
                 return true;
             }
@@ -336,7 +336,7 @@ public class PlanDetailBindingImpl extends PlanDetailBinding  {
     @Override
     public void invalidateAll() {
         synchronized(this) {
-            // Assigned rather than ORed, because bit 0x8 alone already makes i() reapply both
+            // Assigned rather than ORed, because bit 0x8 alone already makes executeBindings() reapply both
             // adapters.
             mDirtyFlags = 0x8L;
         }

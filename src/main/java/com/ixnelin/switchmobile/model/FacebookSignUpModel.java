@@ -4,7 +4,7 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Every field carries both annotations, a and c_2; new fields follow the same pattern. No
+ * Every field carries both annotations, Expose and SerializedName; new fields follow the same pattern. No
  * constructor is declared, so every field starts unset.
  */
 public class FacebookSignUpModel {

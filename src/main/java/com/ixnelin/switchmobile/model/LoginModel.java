@@ -24,7 +24,7 @@ public class LoginModel {
     private String password;
 
     /**
-     * Stored under "Name" in the c_2 annotation, not "username", so renaming the field does not
+     * Stored under "Name" in the SerializedName annotation, not "username", so renaming the field does not
      * change that key.
      */
     @SerializedName("Name")

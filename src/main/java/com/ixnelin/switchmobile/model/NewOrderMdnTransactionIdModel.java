@@ -13,7 +13,7 @@ public class NewOrderMdnTransactionIdModel {
     private String mdn;
 
     /**
-     * The field is paymentId, but its c_2 key is "paymentMethodId".
+     * The field is paymentId, but its SerializedName key is "paymentMethodId".
      */
     @SerializedName("paymentMethodId")
     private int paymentId;
@@ -25,7 +25,7 @@ public class NewOrderMdnTransactionIdModel {
     private String userId;
 
     /**
-     * The field is onlineFlag, but its c_2 key is "online".
+     * The field is onlineFlag, but its SerializedName key is "online".
      */
     @SerializedName("online")
     private boolean onlineFlag;

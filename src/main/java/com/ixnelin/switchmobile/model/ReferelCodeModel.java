@@ -3,8 +3,8 @@ package com.ixnelin.switchmobile.model;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Has no getters. Both values are fixed at construction and exposed only under the lowercase c_2
- * keys.
+ * Has no getters. Both values are fixed at construction and exposed only under the lowercase
+ * SerializedName keys.
  */
 public class ReferelCodeModel {
     @SerializedName("referralcode")

@@ -2834,7 +2834,7 @@ public class ApiRequests {
 
     /**
      * Shows a message for the failed response held in callback, chosen by the status from
-     * callback.b(). The return value is not the text shown. It is "" after a 401, when the session
+     * callback.code(). The return value is not the text shown. It is "" after a 401, when the session
      * is cleared and the login screen is started. Every other path returns the fixed "Please try
      * later.". Toasts need a thread with a Looper, normally the main thread; where they throw, the
      * surrounding catches only print.

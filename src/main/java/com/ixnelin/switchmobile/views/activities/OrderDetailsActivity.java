@@ -1761,7 +1761,7 @@ public class OrderDetailsActivity extends BaseActivity2 implements View.OnClickL
             @Override
             public void onError(Throwable e) {
                 AppUtils.clearOverlayProgress();
-                // Only an HttpException whose a() value is 401 goes to handleHttpError. Every
+                // Only an HttpException whose code() is 401 goes to handleHttpError. Every
                 // other HttpException, and every other Throwable, opens the status screen as code
                 // 7.
                 if (e instanceof HttpException) {

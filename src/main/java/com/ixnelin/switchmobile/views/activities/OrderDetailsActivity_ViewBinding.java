@@ -51,7 +51,7 @@ public class OrderDetailsActivity_ViewBinding implements Unbinder {
     target.date_layout = Utils.findRequiredViewAsType(source, R.id.date_layout, "field 'date_layout'", RelativeLayout.class);
     target.transaction_id_layout = Utils.findRequiredViewAsType(source, R.id.transaction_id_layout, "field 'transaction_id_layout'", RelativeLayout.class);
     // Divider views are fetched without a class argument, unlike the other fields, so the field
-    // must accept what c_2.b returns without a cast.
+    // must accept what Utils.findRequiredView returns without a cast.
     target.transaction_id_divider = Utils.findRequiredView(source, R.id.transaction_id_divider, "field 'transaction_id_divider'");
     target.your_receipt_layout = Utils.findRequiredViewAsType(source, R.id.your_receipt_layout, "field 'your_receipt_layout'", RelativeLayout.class);
     target.txt_product_details = Utils.findRequiredViewAsType(source, R.id.txt_product_details, "field 'txt_product_details'", TextView.class);

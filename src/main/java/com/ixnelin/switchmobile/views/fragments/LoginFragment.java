@@ -560,8 +560,8 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
     }
 
     /**
-     * Does nothing when AccessToken.g() is null. Otherwise it sends a DELETE to /me/permissions/
-     * and, whatever the response, calls LoginManager.e().n() in the callback.
+     * Does nothing when AccessToken.getCurrentAccessToken() is null. Otherwise it sends a DELETE to /me/permissions/
+     * and, whatever the response, calls LoginManager.getInstance().logOut() in the callback.
      */
     public void logoutFacebook() {
         try {

@@ -226,7 +226,7 @@ public class DailyLoginRewardsFragment extends BaseBottomSheetFragment implement
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        // The dialog from super.p0 is cast to BottomSheetDialog. When it is shown, its
+        // The dialog from super.onCreateDialog is cast to BottomSheetDialog. When it is shown, its
         // design_bottom_sheet container is looked up and set to STATE_EXPANDED.
         BottomSheetDialog dialog = (BottomSheetDialog) super.onCreateDialog(savedInstanceState);
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {

@@ -71,7 +71,7 @@ public class LatestMissionFragment extends BaseFragment implements View.OnClickL
     }
     /**
      * Any progress indicator left from an earlier request is dismissed first. The overlay is added
-     * only when swipeRefreshLayout.k() is false.
+     * only when swipeRefreshLayout.isRefreshing() is false.
      */
     private void loadMissionDashboard() {
         AppUtils.dismissTopAndGeneralProgress();

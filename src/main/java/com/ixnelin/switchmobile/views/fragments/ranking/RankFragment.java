@@ -178,7 +178,7 @@ public class RankFragment extends BaseFragment
 
     // Pull-to-refresh is disabled while the pager is dragging or settling, so a sideways swipe
     // does not start a refresh. It is re-enabled at SCROLL_STATE_IDLE. The change applies only
-    // while swipeRefresh.k() returns false.
+    // while swipeRefresh.isRefreshing() returns false.
     viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout) {
       @Override
       public void onPageScrollStateChanged(int state) {
