@@ -18,8 +18,8 @@ public class RankCategoryViewModel extends ViewModel {
      * Relays the rank category list or the error. This method never disposes the observer, so
      * ownership stays with the caller.
      */
-    public void loadRankCategories(ApiService apiService, String response, String response1, CryptoHelper cryptoHelper, DisposableSingleObserver<List<RankCategoryModel>> observer) {
-        ApiRequests.fetchRankCategories(apiService, response, response1, cryptoHelper,new DisposableSingleObserver<List<RankCategoryModel>>() {
+    public void loadRankCategories(ApiService apiService, String period, String filter, CryptoHelper cryptoHelper, DisposableSingleObserver<List<RankCategoryModel>> observer) {
+        ApiRequests.fetchRankCategories(apiService, period, filter, cryptoHelper,new DisposableSingleObserver<List<RankCategoryModel>>() {
             @Override
             public void onError(Throwable e) {
                 observer.onError(e);

@@ -84,9 +84,9 @@ public class DealsViewModel extends ViewModel {
      * Passes the three strings in the order received to fetchDealsByFilter; the observer is
      * disposed after its single result.
      */
-    public void loadDeals(ApiService apiService, String response, String response1, String response2, CryptoHelper cryptoHelper, DisposableSingleObserver<List<DealOrchastratorNoMessageModel>> observer) {
+    public void loadDeals(ApiService apiService, String keyword, String categoryId, String filterId, CryptoHelper cryptoHelper, DisposableSingleObserver<List<DealOrchastratorNoMessageModel>> observer) {
 
-        ApiRequests.fetchDealsByFilter(apiService,response, response1, response2,cryptoHelper, new DisposableSingleObserver<List<DealOrchastratorNoMessageModel>>() {
+        ApiRequests.fetchDealsByFilter(apiService,keyword, categoryId, filterId,cryptoHelper, new DisposableSingleObserver<List<DealOrchastratorNoMessageModel>>() {
             @Override
             public void onError(Throwable e) {
                 observer.onError(e);
@@ -101,9 +101,9 @@ public class DealsViewModel extends ViewModel {
         });
     }
 
-    public void getCategory(ApiService apiService, String response, String response1, String response2, CryptoHelper cryptoHelper, DisposableSingleObserver<CategoryModel> observer) {
+    public void getCategory(ApiService apiService, String categoryId, String pageNo, String filterId, CryptoHelper cryptoHelper, DisposableSingleObserver<CategoryModel> observer) {
 
-        ApiRequests.fetchCategoryByQuery(apiService, response, response1, response2, cryptoHelper, new DisposableSingleObserver<CategoryModel>() {
+        ApiRequests.fetchCategoryByQuery(apiService, categoryId, pageNo, filterId, cryptoHelper, new DisposableSingleObserver<CategoryModel>() {
             @Override
             public void onError(Throwable e) {
                 observer.onError(e);
@@ -147,9 +147,9 @@ public class DealsViewModel extends ViewModel {
      * Calls fetchDealsNoMessage. The similarly named fetchDealsByFilter is called from loadDeals
      * instead.
      */
-    public void loadDealsByFilter(ApiService apiService, String response, String response1, String response2, CryptoHelper cryptoHelper, DisposableSingleObserver<List<DealOrchastratorNoMessageModel>> observer) {
+    public void loadDealsByFilter(ApiService apiService, String keyword, String categoryId, String filterId, CryptoHelper cryptoHelper, DisposableSingleObserver<List<DealOrchastratorNoMessageModel>> observer) {
 
-        ApiRequests.fetchDealsNoMessage(apiService, response, response1, response2,cryptoHelper, new DisposableSingleObserver<List<DealOrchastratorNoMessageModel>>() {
+        ApiRequests.fetchDealsNoMessage(apiService, keyword, categoryId, filterId,cryptoHelper, new DisposableSingleObserver<List<DealOrchastratorNoMessageModel>>() {
             @Override
             public void onError(Throwable e) {
                 observer.onError(e);

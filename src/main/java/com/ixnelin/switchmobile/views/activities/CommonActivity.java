@@ -463,18 +463,18 @@ public class CommonActivity extends BaseActivity2 implements PaymentListener, Vi
 
             case ORDER_SIM_DIALOG:
                 hideHeader();
-                Intent in6 = new Intent(this, com.ixnelin.switchmobile.views.activities.HomeActivity.class);
-                in6.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                in6.putExtra("Page", "ORDER_SIM_DIALOG");
-                startActivity(in6);
+                Intent orderSimIntent = new Intent(this, com.ixnelin.switchmobile.views.activities.HomeActivity.class);
+                orderSimIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                orderSimIntent.putExtra("Page", "ORDER_SIM_DIALOG");
+                startActivity(orderSimIntent);
                 finish();
                 break;
             case CONTENT_CARD:
                 hideHeader();
-                Intent in7 = new Intent(this, com.ixnelin.switchmobile.views.activities.HomeActivity.class);
-                in7.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                in7.putExtra("Page", "CONTENT_CARD");
-                startActivity(in7);
+                Intent contentCardIntent = new Intent(this, com.ixnelin.switchmobile.views.activities.HomeActivity.class);
+                contentCardIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                contentCardIntent.putExtra("Page", "CONTENT_CARD");
+                startActivity(contentCardIntent);
                 finish();
                 break;
             case DAILY_LOGIN_REWARDS_FRAGMENT:
@@ -489,11 +489,11 @@ public class CommonActivity extends BaseActivity2 implements PaymentListener, Vi
 
             case REFERAL_CODE:
                 hideHeader();
-                Intent intent1 = new Intent(this, com.ixnelin.switchmobile.views.activities.HomeActivity.class);
-                intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                Intent referralIntent = new Intent(this, com.ixnelin.switchmobile.views.activities.HomeActivity.class);
+                referralIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 bundle.putString("Page", "REFERAL_CODE");
-                intent1.putExtras(bundle);
-                startActivity(intent1);
+                referralIntent.putExtras(bundle);
+                startActivity(referralIntent);
                 finish();
                 break;
             case USER_HELP_FAQ:
@@ -513,10 +513,10 @@ public class CommonActivity extends BaseActivity2 implements PaymentListener, Vi
                 replaceFragment(TreasureHistoryFragment.newInstanceWithArgs(bundle));
                 break;
             case MY_COUPONS:
-                Intent intent2 = new Intent(this, MyCouponsActivity.class);
-                intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                intent2.putExtra("Deeplink", "yes");
-                startActivity(intent2);
+                Intent myCouponsIntent = new Intent(this, MyCouponsActivity.class);
+                myCouponsIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                myCouponsIntent.putExtra("Deeplink", "yes");
+                startActivity(myCouponsIntent);
                 finish();
                 break;
             case GAME_TAB_ONE:

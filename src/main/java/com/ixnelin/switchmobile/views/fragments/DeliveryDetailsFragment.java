@@ -141,8 +141,8 @@ public class DeliveryDetailsFragment extends BaseBottomSheetFragment implements 
                     case 401:
                         // A 401 body is encrypted and must be verified and decrypted before it can
                         // be parsed as ErrorResponse.
-                        String decrypted3 = CryptoHelper.getInstance(context).verifyAndDecrypt(errorBody);
-                        errorResponse = gson.fromJson(decrypted3, listType);
+                        String decrypted401Body = CryptoHelper.getInstance(context).verifyAndDecrypt(errorBody);
+                        errorResponse = gson.fromJson(decrypted401Body, listType);
 
                         Toast.makeText(context, errorResponse.getError_description(), Toast.LENGTH_SHORT).show();
                         break;

@@ -67,7 +67,7 @@ public class DealsFragment extends BaseFragment implements NavigationListener, C
      * most recently created instance and are set in onActivityCreated and onCreateView, so
      * addToFavourite must not run before both have.
      */
-    private static Activity activity3;
+    private static Activity hostActivity;
     private static DealsViewModel dealsViewModel;
     RecyclerView recyclerView;
     private ConstraintLayout dealsHolder;
@@ -100,10 +100,10 @@ public class DealsFragment extends BaseFragment implements NavigationListener, C
      * id as both ids and "IDR" as currency. A null response goes to onScreenReady instead.
      */
     public static void addToFavourite(Boolean isAdd, String dealId, Boolean isFavSelected) {
-        AppUtils.showMainProgress(activity3);
+        AppUtils.showMainProgress(hostActivity);
         final AddFavouriteModel addFavouriteModel = new AddFavouriteModel(isAdd, dealId, isFavSelected);
 
-        dealsViewModel.addFavourite(RetrofitFactory.createUserServicesLoggingApi(activity3).create(ApiService.class),
+        dealsViewModel.addFavourite(RetrofitFactory.createUserServicesLoggingApi(hostActivity).create(ApiService.class),
                 activity, addFavouriteModel, CryptoHelper.getInstance(activity), new DisposableSingleObserver<OtpResponse>() {
                     @Override
                     public void onError(Throwable error) {
@@ -284,9 +284,9 @@ public class DealsFragment extends BaseFragment implements NavigationListener, C
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // addToFavourite relies on activity3 being set here. Any progress overlays left from a
+        // addToFavourite relies on hostActivity being set here. Any progress overlays left from a
         // previous screen are cleared.
-        activity3 = getActivity();
+        hostActivity = getActivity();
         AppUtils.clearOverlayProgress();
         AppUtils.hideLoader();
         AppUtils.dismissTopAndGeneralProgress();

@@ -97,7 +97,7 @@ public class DealsFragment2 extends BaseFragment implements View.OnClickListener
     private static String filterId;
     private static String categoryId;
     private static TextView headTitle;
-    private static Activity activity4;
+    private static Activity hostActivity;
     private static Activity attachedActivity;
     /**
      * This guards loadAllDeals and loadCategory. It is set before the request and cleared in both
@@ -162,7 +162,7 @@ public class DealsFragment2 extends BaseFragment implements View.OnClickListener
             loading = true;
             AppUtils.dismissMainProgressDelayed();
             if (!refreshLayout.isRefreshing()) {
-                AppUtils.showMainProgress(activity4);
+                AppUtils.showMainProgress(hostActivity);
             }
             if (!isLoadMore) {
                 pageNo = 0;
@@ -306,7 +306,7 @@ public class DealsFragment2 extends BaseFragment implements View.OnClickListener
             loading = true;
             AppUtils.dismissMainProgressDelayed();
             if (!refreshLayout.isRefreshing()) {
-                AppUtils.showMainProgress(activity4);
+                AppUtils.showMainProgress(hostActivity);
             }
             if (category == null) {
                 categoryId = String.valueOf(categoryDetails.getId());
@@ -327,7 +327,7 @@ public class DealsFragment2 extends BaseFragment implements View.OnClickListener
             // label shows popularity.
             if (filterId == null || categoryDetails.getId() == flashDealCategoryId) {
                 filterId = "1";
-                popularityView.setText(activity4.getString(R.string.popularity));
+                popularityView.setText(hostActivity.getString(R.string.popularity));
             }
 
             if (categoryDetails.getId() == flashDealCategoryId) {
@@ -567,7 +567,7 @@ public class DealsFragment2 extends BaseFragment implements View.OnClickListener
         super.onActivityCreated(savedInstanceState);
         // Scoped to the activity, so fragments of the same activity share this view model.
         viewModel = ViewModelProviders.of(getActivity()).get(DealsViewModel.class);
-        activity4 =  getActivity();
+        hostActivity =  getActivity();
         apiService = RetrofitFactory.createUserServicesLoggingApi(getActivity()).create(ApiService.class);
     }
 
@@ -735,7 +735,7 @@ public class DealsFragment2 extends BaseFragment implements View.OnClickListener
      * and the loading flag is left alone.
      */
     private static void searchDeals(String keyword, String categoryId, String filterId) {
-        AppUtils.showMainProgress(activity4);
+        AppUtils.showMainProgress(hostActivity);
         viewModel.loadDeals(apiService, keyword, categoryId, filterId, CryptoHelper.getInstance(activity), new DisposableSingleObserver<List<DealOrchastratorNoMessageModel>>() {
             @Override
             public void onSuccess(List<DealOrchastratorNoMessageModel> results) {
@@ -770,7 +770,7 @@ public class DealsFragment2 extends BaseFragment implements View.OnClickListener
      * category.
      */
     private static void searchCategoryDeals(String keyword, String categoryId, String filterId) {
-        AppUtils.showMainProgress(activity4);
+        AppUtils.showMainProgress(hostActivity);
         viewModel.loadDealsByFilter(apiService, keyword, categoryId, filterId, CryptoHelper.getInstance(activity), new DisposableSingleObserver<List<DealOrchastratorNoMessageModel>>() {
             @Override
             public void onSuccess(List<DealOrchastratorNoMessageModel> results) {
