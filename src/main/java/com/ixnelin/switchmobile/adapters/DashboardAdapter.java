@@ -535,7 +535,7 @@ public class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             detailsText = (TextView) view.findViewById(R.id.txtDetails);
             progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
             seeDetailLayout = (ConstraintLayout) view.findViewById(R.id.constraint_see_detail);
-            dividerView= (View) view.findViewById(R.id.view24);
+            dividerView= view.findViewById(R.id.view24);
             buyButton = (Button) view.findViewById(R.id.buy);
             buyButton.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -18,7 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixnelin.switchmobile.R;
 import com.ixnelin.switchmobile.adapters.deals.CategoryDealsAdapter.ItemActionListener;
 import com.ixnelin.switchmobile.model.deals.DealOrchastratorNoMessageModel;
-import com.ixnelin.switchmobile.model.deals.ImageModel;
 import com.ixnelin.switchmobile.utills.AppUtils;
 
 import java.util.List;
@@ -45,7 +44,7 @@ public class DealsAdapter2 extends RecyclerView.Adapter<DealsAdapter2.DealViewHo
             if (deals.get(position).getImageList().size() != 0) {
                 // A non-empty image list is read at index 1, so it must hold at least two images.
                 AppUtils.loadImage(holder.bannerImage,
-                        ((ImageModel) deals.get(position).getImageList().get(1)).getImageUrl(), R.drawable.placeholder_image);
+                        deals.get(position).getImageList().get(1).getImageUrl(), R.drawable.placeholder_image);
             }
         }
         // Points and ruby are shown only when positive. When both are zero or less, only the free

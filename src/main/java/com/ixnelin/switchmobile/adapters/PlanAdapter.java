@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixnelin.switchmobile.R;
 import com.ixnelin.switchmobile.databinding.ExtraPlansHeadBinding;
-import com.ixnelin.switchmobile.model.mixnmatch.AttributesDto;
 import com.ixnelin.switchmobile.model.mixnmatch.PlanDto;
 
 import java.util.List;
@@ -37,9 +36,9 @@ public class PlanAdapter extends RecyclerView.Adapter<PlanAdapter.PlanViewHolder
         // quota of "5" renders as bold "5GB " and then the description. Every plan needs at least
         // one attribute entry, or get(0) throws.
         if (plans.get(position).getSelectedQuota() != null && !plans.get(position).getSelectedQuota().equals(null)) {
-            holder.binding.title.setText(Html.fromHtml(" <font><b>" + plans.get(position).getSelectedQuota() + "GB </b></font>" + ((AttributesDto) plans.get(position).getAttributesDto().get(0)).getDescription()));
+            holder.binding.title.setText(Html.fromHtml(" <font><b>" + plans.get(position).getSelectedQuota() + "GB </b></font>" + plans.get(position).getAttributesDto().get(0).getDescription()));
         } else {
-            holder.binding.title.setText(Html.fromHtml(" <font><b>" + plans.get(position).getQuantity() + "GB </b></font>" + ((AttributesDto) plans.get(position).getAttributesDto().get(0)).getDescription()));
+            holder.binding.title.setText(Html.fromHtml(" <font><b>" + plans.get(position).getQuantity() + "GB </b></font>" + plans.get(position).getAttributesDto().get(0).getDescription()));
         }
     }
 

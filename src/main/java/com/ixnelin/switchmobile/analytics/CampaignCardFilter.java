@@ -31,7 +31,7 @@ public class CampaignCardFilter implements IContentCardsUpdateHandler {
 
             // Whenever a type is set, cards without the campaign_type extra are dropped.
             if (card.getExtras().containsKey("campaign_type")) {
-                String type = (String) card.getExtras().get("campaign_type");
+                String type = card.getExtras().get("campaign_type");
                 if (!campaignType.equals(type)) {
                     it.remove();
                 }

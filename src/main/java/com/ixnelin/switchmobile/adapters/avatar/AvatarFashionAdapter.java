@@ -61,7 +61,7 @@ public class AvatarFashionAdapter extends RecyclerView.Adapter<RecyclerView.View
         // load sets one.
         holder.image.setImageResource(R.drawable.ic_casual_cap_field_green);
         AppUtils.loadDefaultImage(holder.image,
-                ((AccessoryModel) accessoryTypes.get(position).getAcessoryList().get(0)).getImage());
+                accessoryTypes.get(position).getAcessoryList().get(0).getImage());
 
         // The click reports the position captured at this bind.
         holder.image.setOnClickListener(v -> listener.onItemClick(position));

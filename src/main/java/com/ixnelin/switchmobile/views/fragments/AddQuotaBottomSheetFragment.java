@@ -131,8 +131,8 @@ public class AddQuotaBottomSheetFragment extends BaseBottomSheetFragment impleme
         // Arguments must carry ExtraPlanDto, maxNumberOfPlans and remainingQuota before bindViews
         // runs.
         plan = (PlanDto) getArguments().getSerializable("ExtraPlanDto");
-        maxPlans = (String) getArguments().getString("maxNumberOfPlans");
-        remainingQuota = (String) getArguments().getString("remainingQuota");
+        maxPlans = getArguments().getString("maxNumberOfPlans");
+        remainingQuota = getArguments().getString("remainingQuota");
         bindViews(rootView);
         return rootView;
     }

@@ -316,13 +316,13 @@ public class ChoosePaymentFragment extends BaseFragment implements View.OnClickL
                                 AppboyEvents.logFirstPurchase(activity,
                                         String.valueOf(transactionStatusResponseModel.getPaymentCode()), "",
                                         "" + transactionStatusResponseModel.getStatus().name(),
-                                        (String) transactionStatusResponseModel.getContent().getRevenue().get(0),
+                                        transactionStatusResponseModel.getContent().getRevenue().get(0),
                                         "IDR",
                                         AppUtils.joinStrings(",", transactionStatusResponseModel.getContent().getQuantity()),
                                         AppUtils.joinStrings(",", transactionStatusResponseModel.getContent().getPrice()),
                                         transactionStatusResponseModel.getContent().getContentId().toString(),
                                         (int) transactionStatusResponseModel.getTransactionId());
-                                AppsFlyerEvents.trackFirstPurchase(activity, (String) transactionStatusResponseModel.getContent().getRevenue().get(0),
+                                AppsFlyerEvents.trackFirstPurchase(activity, transactionStatusResponseModel.getContent().getRevenue().get(0),
                                         AppUtils.joinStrings(",", transactionStatusResponseModel.getContent().getContentId()),
                                         transactionStatusResponseModel.getItem(),
                                         AppUtils.joinStrings(",", transactionStatusResponseModel.getContent().getPrice()),
@@ -334,12 +334,12 @@ public class ChoosePaymentFragment extends BaseFragment implements View.OnClickL
                                 handleTransactionResult(transactionStatusResponseModel.getStatus().getValue());
 
                             } else {
-                                AppsFlyerEvents.trackCompletedPurchase(activity, (String) transactionStatusResponseModel.getContent().getRevenue().get(0),
+                                AppsFlyerEvents.trackCompletedPurchase(activity, transactionStatusResponseModel.getContent().getRevenue().get(0),
                                         AppUtils.joinStrings(",", transactionStatusResponseModel.getContent().getContentId()),
                                         transactionStatusResponseModel.getTransactionId() + "");
                                 AppboyEvents.logCompletedPurchase(activity, String.valueOf(transactionStatusResponseModel.getPaymentCode()), "",
                                         "" + transactionStatusResponseModel.getStatus().name(),
-                                        (String) transactionStatusResponseModel.getContent().getRevenue().get(0),
+                                        transactionStatusResponseModel.getContent().getRevenue().get(0),
                                         "IDR",
                                         AppUtils.joinStrings(",", transactionStatusResponseModel.getContent().getQuantity()),
                                         AppUtils.joinStrings(",", transactionStatusResponseModel.getContent().getPrice()),

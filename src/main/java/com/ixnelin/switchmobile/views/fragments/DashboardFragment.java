@@ -52,7 +52,6 @@ import com.ixnelin.switchmobile.analytics.AppsFlyerEvents;
 import com.ixnelin.switchmobile.broadCastReceiver.BaseBroadcastReceiver;
 import com.ixnelin.switchmobile.model.CarouselHistoryModel;
 import com.ixnelin.switchmobile.model.DashboardResponseModel;
-import com.ixnelin.switchmobile.model.ImageList;
 import com.ixnelin.switchmobile.model.OtpResponse;
 import com.ixnelin.switchmobile.model.PlansModel;
 import com.ixnelin.switchmobile.model.ServicePlanDashboardModel;
@@ -64,7 +63,6 @@ import com.ixnelin.switchmobile.model.deals.CategoryModel;
 import com.ixnelin.switchmobile.model.deals.DealOrchastratorNoMessageModel;
 import com.ixnelin.switchmobile.model.game.GameItemModel;
 import com.ixnelin.switchmobile.model.game.GamesDetailsModel;
-import com.ixnelin.switchmobile.model.highlighed.EventsModel;
 import com.ixnelin.switchmobile.model.history.HistoryResponseModel;
 import com.ixnelin.switchmobile.model.news.NewsArticalModel;
 import com.ixnelin.switchmobile.network.ApiRequests;
@@ -758,7 +756,7 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
                                         }
                                     }
                                     Glide.with(activity).load(model.getProfileImageUrl())
-                                            .apply(((RequestOptions) new RequestOptions().placeholder(R.drawable.ic_profile_user).centerCrop())
+                                            .apply(new RequestOptions().placeholder(R.drawable.ic_profile_user).centerCrop()
                                                     .error(R.drawable.ic_profile_user))
                                             .apply(RequestOptions.circleCropTransform()).into(profileImage);
                                     String coachMarkStatus = model.getCoachMarkStatus();
@@ -992,7 +990,7 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
                         }
                     }
                     Glide.with(activity).load(model.getProfileImageUrl())
-                            .apply(((RequestOptions) new RequestOptions().placeholder(R.drawable.ic_profile_user).centerCrop())
+                            .apply(new RequestOptions().placeholder(R.drawable.ic_profile_user).centerCrop()
                                     .error(R.drawable.ic_profile_user))
                             .apply(RequestOptions.circleCropTransform()).into(profileImage);
                 } else {
@@ -1085,8 +1083,8 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
             cards.add(dashboardModel.getServicePlanDetails());
         } else if (guestLogin) {
             for (int i = 0; i < dashboardModel.getImageLists().size(); i++) {
-                if (((ImageList) dashboardModel.getImageLists().get(i)).getImageId() == 2) {
-                    ((ImageList) dashboardModel.getImageLists().get(i)).setEnabled(Boolean.TRUE);
+                if (dashboardModel.getImageLists().get(i).getImageId() == 2) {
+                    dashboardModel.getImageLists().get(i).setEnabled(Boolean.TRUE);
                     // Each matching guest card is inserted at the front, so several cards with
                     // image id 2 end up in reverse order: ids listed as 2a then 2b give cards [2b,
                     // 2a].
@@ -1100,22 +1098,22 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
         } else {
             if (simOrder != null && simOrder.getStatus() != 9 && simOrder.getStatus() != 10 && simOrder.getStatus() != 5) {
                 for (int i = 0; i < dashboardModel.getImageLists().size(); i++) {
-                    if (((ImageList) dashboardModel.getImageLists().get(i)).getImageId() == 3) {
-                        ((ImageList) dashboardModel.getImageLists().get(i)).setEnabled(Boolean.TRUE);
+                    if (dashboardModel.getImageLists().get(i).getImageId() == 3) {
+                        dashboardModel.getImageLists().get(i).setEnabled(Boolean.TRUE);
                         cards.add(dashboardModel.getImageLists().get(i));
                     }
                 }
             } else if (dashboardModel.getSimOrder() != null && dashboardModel.getSimOrder().getMdnReservedRemainingTime() != null) {
                 for (int i = 0; i < dashboardModel.getImageLists().size(); i++) {
-                    if (((ImageList) dashboardModel.getImageLists().get(i)).getImageId() == 4) {
-                        ((ImageList) dashboardModel.getImageLists().get(i)).setEnabled(Boolean.TRUE);
+                    if (dashboardModel.getImageLists().get(i).getImageId() == 4) {
+                        dashboardModel.getImageLists().get(i).setEnabled(Boolean.TRUE);
                         cards.add(dashboardModel.getImageLists().get(i));
                     }
                 }
             } else {
                 for (int i = 0; i < dashboardModel.getImageLists().size(); i++) {
-                    if (((ImageList) dashboardModel.getImageLists().get(i)).getImageId() == 1) {
-                        ((ImageList) dashboardModel.getImageLists().get(i)).setEnabled(Boolean.TRUE);
+                    if (dashboardModel.getImageLists().get(i).getImageId() == 1) {
+                        dashboardModel.getImageLists().get(i).setEnabled(Boolean.TRUE);
                         cards.add(dashboardModel.getImageLists().get(i));
                     }
                 }
@@ -1162,15 +1160,15 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
                         public void onItemClicked(int position) {
                             // A null content URL shows a coming soon toast instead of opening the
                             // web content.
-                            if (((EventsModel) dashboardModel.getHighlightsEventModel().getEvents().get(position)).getContentUrl()
+                            if (dashboardModel.getHighlightsEventModel().getEvents().get(position).getContentUrl()
                                     != null) {
                                 Intent intent = new Intent(activity, ChatBotActivity.class);
                                 intent.putExtra("guest", isGuest);
                                 intent.putExtra("LunchURL",
-                                        ((EventsModel) dashboardModel.getHighlightsEventModel().getEvents().get(position))
+                                        dashboardModel.getHighlightsEventModel().getEvents().get(position)
                                                 .getContentUrl());
                                 intent.putExtra("Header",
-                                        ((EventsModel) dashboardModel.getHighlightsEventModel().getEvents().get(position))
+                                        dashboardModel.getHighlightsEventModel().getEvents().get(position)
                                                 .getTitle());
                                 startActivity(intent);
                             } else {

@@ -471,8 +471,8 @@ public class IdCaptureFragment extends BaseFragment implements LifecycleOwner, V
     private void startCamera() {
         metrics = new DisplayMetrics();
         viewFinder.getDisplay().getRealMetrics(metrics);
-        screenWidth = (int) metrics.widthPixels;
-        screenHeight = (int) metrics.heightPixels;
+        screenWidth = metrics.widthPixels;
+        screenHeight = metrics.heightPixels;
         xDpi = metrics.xdpi;
         yDpi = metrics.ydpi;
 

@@ -184,7 +184,7 @@ public class SortByBottomSheet extends BaseBottomSheetFragment implements View.O
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        rootView = (View) inflater.inflate(R.layout.sort_by_fragment, container, false);
+        rootView = inflater.inflate(R.layout.sort_by_fragment, container, false);
         // Arguments are loaded before initViews so the lists it reads are already filled.
         loadArguments();
         initViews(rootView);

@@ -114,16 +114,16 @@ public class VoucherFragment extends BaseFragment implements View.OnClickListene
                 // fragment's own arguments.
                 if (selectionBundle != null) {
                     // getInt gives 0 when the key is absent, so transactionId falls back to 0.
-                    transactionId = (int) selectionBundle.getInt("transactionId");
-                    mdn = (String) selectionBundle.getString("mdn_ordered");
-                    String icicid = (String) selectionBundle.getString("icicid");
-                    String referralType = (String) selectionBundle.getString("referralType");
+                    transactionId = selectionBundle.getInt("transactionId");
+                    mdn = selectionBundle.getString("mdn_ordered");
+                    String icicid = selectionBundle.getString("icicid");
+                    String referralType = selectionBundle.getString("referralType");
                 } else {
-                    transactionId = (int) arguments.getInt("transactionId");
-                    mdn = (String) arguments.getString("mdn");
+                    transactionId = arguments.getInt("transactionId");
+                    mdn = arguments.getString("mdn");
                 }
             }else {
-                transactionId = (int) arguments.getInt("transactionId");
+                transactionId = arguments.getInt("transactionId");
             }
         }else{
            // transactionId stays 0 and mdn stays "" here. Every apply path checks comingSoon
@@ -159,7 +159,7 @@ public class VoucherFragment extends BaseFragment implements View.OnClickListene
     private OnVoucherSelectedListener voucherListener = new OnVoucherSelectedListener() {
         @Override public void onVoucherSelected(VoucherModel model) {
             if(comingSoon==true){
-                Toast.makeText(getActivity(), (String) getResources().getString(R.string.coming_soon), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), getResources().getString(R.string.coming_soon), Toast.LENGTH_SHORT).show();
             }else{
                 selectedVoucher = model;
                 // transactionId is widened to long for VoucherCodeModel.
@@ -253,7 +253,7 @@ public class VoucherFragment extends BaseFragment implements View.OnClickListene
                     @Override public void onError(Throwable e) {
                         // Every failure, network errors included, is shown as an invalid code
                         // rather than going through ApiErrorHandler.
-                        Toast.makeText(activity, (String) getResources().getString(R.string.invalid_voucher_coupon), Toast.LENGTH_SHORT)
+                        Toast.makeText(activity, getResources().getString(R.string.invalid_voucher_coupon), Toast.LENGTH_SHORT)
                                 .show();
                         AppUtils.dismissTopAndGeneralProgress();
                     }
@@ -300,12 +300,12 @@ public class VoucherFragment extends BaseFragment implements View.OnClickListene
             switch (view.getId()) {
                 case R.id.apply_available_code:
                     if(comingSoon==true){
-                        Toast.makeText(getActivity(), (String) getResources().getString(R.string.coming_soon), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), getResources().getString(R.string.coming_soon), Toast.LENGTH_SHORT).show();
                     }else{
                     // Because the watcher blocks a leading space, a non-empty field here never
                     // starts with a space.
                     if (codeInput.length() == 0) {
-                        Toast.makeText(activity, (String) getResources().getString(R.string.please_enter_valid_coupon), Toast.LENGTH_SHORT)
+                        Toast.makeText(activity, getResources().getString(R.string.please_enter_valid_coupon), Toast.LENGTH_SHORT)
                             .show();
                     } else {
                         couponCode = codeInput.getText().toString();

@@ -111,7 +111,7 @@ public class AvatarDetailsFragment extends BaseFragment implements View.OnClickL
         upperImage = (ImageView) view.findViewById(R.id.image_upper);
         lowerImage = (ImageView) view.findViewById(R.id.image_lower);
         backgroundImage = (ImageView) view.findViewById(R.id.imageView17);
-        errorView = (View) view.findViewById(R.id.errorView);
+        errorView = view.findViewById(R.id.errorView);
         // The circular bar is always drawn full, 8 wide and yellow. It is not tied to the level
         // data.
         circularProgressBar7.setProgress(100);
