@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.view.WindowManager;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -63,7 +64,7 @@ public class CollectCouponFragment extends BaseBottomSheetFragment implements Vi
         closeImage.setOnClickListener(this);
         bottomSheetDialog = new BottomSheetDialog(activity);
         bottomSheetDialog.setCancelable(false);
-        activity.getWindow().setSoftInputMode(32);
+        activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
     }
 
     private void showQuantity(int quantity) {

@@ -126,7 +126,7 @@ public class DataUsageDetailFragment extends BaseBottomSheetFragment implements 
                 BottomSheetDialog d = (BottomSheetDialog) dialogInterface;
 
                 FrameLayout bottomSheet = (FrameLayout) d.findViewById(R.id.design_bottom_sheet);
-                BottomSheetBehavior.from(bottomSheet).setState(3);
+                BottomSheetBehavior.from(bottomSheet).setState(BottomSheetBehavior.STATE_EXPANDED);
                 BottomSheetBehavior.from(bottomSheet).setSkipCollapsed(true);
                 BottomSheetBehavior.from(bottomSheet).setHideable(false);
             }

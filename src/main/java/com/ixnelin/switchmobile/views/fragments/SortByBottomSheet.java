@@ -100,7 +100,7 @@ public class SortByBottomSheet extends BaseBottomSheetFragment implements View.O
         closeButton.setOnClickListener(this);
         layoutManager = new LinearLayoutManager((getActivity()));
         recyclerView.setLayoutManager(layoutManager);
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
 
         // Select the first entry of each list when none is selected yet
         Boolean categoryBoolean = false;
@@ -209,7 +209,7 @@ public class SortByBottomSheet extends BaseBottomSheetFragment implements View.O
             @Override
             public void onShow(DialogInterface dialog) {
                 FrameLayout bottomSheet = (FrameLayout) ((BottomSheetDialog) dialog).findViewById(R.id.design_bottom_sheet);
-                BottomSheetBehavior.from(bottomSheet).setState(3);
+                BottomSheetBehavior.from(bottomSheet).setState(BottomSheetBehavior.STATE_EXPANDED);
                 BottomSheetBehavior.from(bottomSheet).setSkipCollapsed(true);
                 BottomSheetBehavior.from(bottomSheet).setHideable(false);
             }

@@ -132,7 +132,7 @@ public class VoucherCodeBottomSheetFragment extends BaseBottomSheetFragment {
             R.id.design_bottom_sheet
           );
 
-          BottomSheetBehavior.from(bottomSheet).setState(3);
+          BottomSheetBehavior.from(bottomSheet).setState(BottomSheetBehavior.STATE_EXPANDED);
           BottomSheetBehavior.from(bottomSheet).setHideable(true);
           BottomSheetBehavior.from(bottomSheet)
             .addBottomSheetCallback(

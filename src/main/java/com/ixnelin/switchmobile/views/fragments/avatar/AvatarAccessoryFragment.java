@@ -81,7 +81,7 @@ public class AvatarAccessoryFragment extends BaseFragment implements View.OnClic
         position = arguments.getInt("Position");
         recyclerView = view.findViewById(R.id.recyclerView);
         layoutManager = new GridLayoutManager(getActivity(), 2);
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new AccessoryAdapter(getContext(), listener);
         recyclerView.setAdapter(adapter);
