@@ -21,7 +21,7 @@ public final class CameraX {
      * Binds the use cases to the owner's lifecycle: they stay bound until unbound or until the
      * owner is destroyed.
      */
-    public static void b(LifecycleOwner owner, UseCase... useCases) {
+    public static void bindToLifecycle(LifecycleOwner owner, UseCase... useCases) {
         for (UseCase useCase : useCases) {
             bound.put(useCase, owner);
         }
@@ -33,19 +33,19 @@ public final class CameraX {
     }
 
     /** Whether the use case is bound. */
-    public static boolean p(UseCase useCase) {
+    public static boolean isBound(UseCase useCase) {
         return bound.containsKey(useCase);
     }
 
     /** Unbinds the given use cases. */
-    public static void r(UseCase... useCases) {
+    public static void unbind(UseCase... useCases) {
         for (UseCase useCase : useCases) {
             bound.remove(useCase);
         }
     }
 
     /** Unbinds every use case. */
-    public static void s() {
+    public static void unbindAll() {
         bound.clear();
     }
 }

@@ -24,20 +24,20 @@ public class ImageCapture extends UseCase {
      * Takes a picture into the file: the listener hears on the main thread, after this returns,
      * that it is saved, or, with nothing in front of the camera, the error (the file left alone).
      */
-    public void L(File file, OnImageSavedListener listener) {
+    public void takePicture(File file, OnImageSavedListener listener) {
         byte[] picture = PhotoCamera.scene();
         if (picture == null) {
             new Handler(Looper.getMainLooper()).post(() ->
-                    listener.b(z.CAMERA_UNAVAILABLE, "No camera on this device", null));
+                    listener.onError(z.CAMERA_UNAVAILABLE, "No camera on this device", null));
             return;
         }
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(picture);
         } catch (IOException e) {
-            new Handler(Looper.getMainLooper()).post(() -> listener.b(z.CAMERA_UNAVAILABLE, e.getMessage(), e));
+            new Handler(Looper.getMainLooper()).post(() -> listener.onError(z.CAMERA_UNAVAILABLE, e.getMessage(), e));
             return;
         }
-        new Handler(Looper.getMainLooper()).post(() -> listener.a(file));
+        new Handler(Looper.getMainLooper()).post(() -> listener.onImageSaved(file));
     }
 
     public enum CaptureMode {
@@ -51,9 +51,9 @@ public class ImageCapture extends UseCase {
 
     public interface OnImageSavedListener {
         /** The picture was saved into the file. */
-        void a(File file);
+        void onImageSaved(File file);
 
         /** The capture failed. */
-        void b(z error, String message, Throwable cause);
+        void onError(z error, String message, Throwable cause);
     }
 }

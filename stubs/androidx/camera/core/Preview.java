@@ -13,7 +13,7 @@ public class Preview extends UseCase {
     }
 
     /** Sets who hears of each new preview output (none comes without a camera). */
-    public void C(OnPreviewOutputUpdateListener listener) {
+    public void setOnPreviewOutputUpdateListener(OnPreviewOutputUpdateListener listener) {
         this.listener = listener;
     }
 
@@ -24,6 +24,6 @@ public class Preview extends UseCase {
     /** A camera preview stream. */
     public interface PreviewOutput {
         /** The texture the camera draws the preview into. */
-        SurfaceTexture c();
+        SurfaceTexture getSurfaceTexture();
     }
 }

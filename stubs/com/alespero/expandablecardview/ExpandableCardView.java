@@ -1,5 +1,5 @@
 // Stand-in for com.alespero:expandablecardview, which no registry here serves: a small working
-// card that expands and collapses. Member names j() and f() are the ones the app calls.
+// card that expands and collapses. The app calls isExpanded() and collapse().
 package com.alespero.expandablecardview;
 
 import android.content.Context;
@@ -77,12 +77,12 @@ public class ExpandableCardView extends CardView {
     }
 
     /** Whether the card is expanded (its body showing). */
-    public boolean j() {
+    public boolean isExpanded() {
         return expanded;
     }
 
     /** Collapses the card, hiding its body. */
-    public void f() {
+    public void collapse() {
         setExpanded(false);
     }
 

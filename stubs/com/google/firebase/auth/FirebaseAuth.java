@@ -27,24 +27,24 @@ public class FirebaseAuth {
     }
 
     /** The signed-in user, or null when nobody is signed in. */
-    public FirebaseUser f() {
+    public FirebaseUser getCurrentUser() {
         return currentUser;
     }
 
     /** Signs the current user out. */
-    public void o() {
+    public void signOut() {
         currentUser = null;
         notifyListeners();
     }
 
     /** Adds a listener; it hears the present state at once and every change after. */
-    public void a(AuthStateListener listener) {
+    public void addAuthStateListener(AuthStateListener listener) {
         listeners.add(listener);
         listener.onAuthStateChanged(this);
     }
 
     /** Removes a listener added with a(...). */
-    public void h(AuthStateListener listener) {
+    public void removeAuthStateListener(AuthStateListener listener) {
         listeners.remove(listener);
     }
 

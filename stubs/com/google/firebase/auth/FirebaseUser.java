@@ -13,7 +13,7 @@ public class FirebaseUser {
     }
 
     /** The user's id. */
-    public String K0() {
+    public String getUid() {
         return uid;
     }
 }

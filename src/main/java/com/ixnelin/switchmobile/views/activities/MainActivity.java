@@ -88,10 +88,10 @@ public class MainActivity extends AppCompatActivity {
 
     private void startCamera() {
         preview = new Preview(new PreviewConfig.Builder().setTargetResolution(new Size(1280, 720)).build());
-        preview.C(output -> viewFinder.setSurfaceTexture(output.c()));
+        preview.setOnPreviewOutputUpdateListener(output -> viewFinder.setSurfaceTexture(output.getSurfaceTexture()));
         imageCapture = new ImageCapture(new ImageCaptureConfig.Builder()
                 .setCaptureMode(ImageCapture.CaptureMode.MAX_QUALITY).build());
-        CameraX.b(this, preview, imageCapture);
+        CameraX.bindToLifecycle(this, preview, imageCapture);
     }
 
     @Override
@@ -113,9 +113,9 @@ public class MainActivity extends AppCompatActivity {
         }
         captureButton.setEnabled(false);
         File photoFile = new File(getCacheDir(), System.currentTimeMillis() + ".jpg");
-        imageCapture.L(photoFile, new ImageCapture.OnImageSavedListener() {
+        imageCapture.takePicture(photoFile, new ImageCapture.OnImageSavedListener() {
             @Override
-            public void a(File file) {
+            public void onImageSaved(File file) {
                 Bitmap photo = BitmapFactory.decodeFile(file.getAbsolutePath());
                 file.delete();
                 if (photo == null) {
@@ -127,7 +127,7 @@ public class MainActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b(ImageCapture.z error, String message, Throwable cause) {
+            public void onError(ImageCapture.z error, String message, Throwable cause) {
                 photoFile.delete();
                 onCaptureFailed(message);
             }
@@ -169,7 +169,7 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        CameraX.s();
+        CameraX.unbindAll();
         super.onDestroy();
     }
 }

@@ -501,8 +501,8 @@ public class CustomizePlanFragment extends BaseFragment implements View.OnClickL
     private void showCallAttributes(PlanDto plan) {
         binding.detailPlan.setVisibility(View.VISIBLE);
         binding.detailLinear.setVisibility(View.GONE);
-        if (binding.detailPlan.j())
-            binding.detailPlan.f();
+        if (binding.detailPlan.isExpanded())
+            binding.detailPlan.collapse();
         if (plan != null) {
             binding.textCallsPrice.setText(plan.getPlanName());
             if (plan.getAttributesDto() != null && plan.getAttributesDto().size() > 1 && plan.getAttributesDto().size() <= 2) {
@@ -598,8 +598,8 @@ public class CustomizePlanFragment extends BaseFragment implements View.OnClickL
 
         binding.detailPlan.setVisibility(View.VISIBLE);
         binding.detailLinear.setVisibility(View.GONE);
-        if (binding.detailPlan.j())
-            binding.detailPlan.f();
+        if (binding.detailPlan.isExpanded())
+            binding.detailPlan.collapse();
         if (plan != null) {
             binding.textCallDiscPrice.setText(plan.getPlanName());
             if (plan.getAttributesDto() != null && plan.getAttributesDto().size() > 1 && plan.getAttributesDto().size() <= 2) {

@@ -131,7 +131,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
      */
     private void signOutGoogle() {
         try {
-            firebaseAuth.o();
+            firebaseAuth.signOut();
             Auth.GoogleSignInApi.signOut(googleApiClient).setResultCallback((Status status) -> {
             });
         } catch (Exception ex) {
@@ -251,7 +251,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
             if (task.isSuccessful()) {
                 // Sign in success, update UI with the signed-in user's information
                 Log.d(TAG, "signInWithCredential:success");
-                firebaseAuth.f();
+                firebaseAuth.getCurrentUser();
                 SocialConnectModel socialConnectModel = null;
                 // The Google click stops states 1 and 3 before this point; a value other than 0, 1
                 // or 2 leaves the model null when passed on.
@@ -472,10 +472,10 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
         authStateListener = new FirebaseAuth.AuthStateListener() {
             @Override
             public void onAuthStateChanged(@NonNull FirebaseAuth firebaseAuth) {
-                FirebaseUser mFirebaseUser = firebaseAuth.f();
+                FirebaseUser mFirebaseUser = firebaseAuth.getCurrentUser();
                 if (mFirebaseUser != null) {
                     // User is signed in
-                    Log.d(TAG, "onAuthStateChanged:signed_in:" + mFirebaseUser.K0());
+                    Log.d(TAG, "onAuthStateChanged:signed_in:" + mFirebaseUser.getUid());
                 } else {
                     // User is signed out
                     Log.d(TAG, "onAuthStateChanged:signed_out");
@@ -629,7 +629,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
                     } else {
 
                         try {
-                            Boolean firebaseUser = firebaseAuth.f() != null;
+                            Boolean firebaseUser = firebaseAuth.getCurrentUser() != null;
                             // An existing Firebase user is signed out first so the Google sign-in
                             // that follows starts without the earlier session.
                             if (firebaseUser) {
@@ -703,7 +703,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
         // authStateListener is created in initViews; the null check covers a start without a
         // created view.
         if (authStateListener != null) {
-            firebaseAuth.a(authStateListener);
+            firebaseAuth.addAuthStateListener(authStateListener);
         }
     }
 
@@ -712,7 +712,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
     public void onStop() {
         super.onStop();
         if (authStateListener != null) {
-            firebaseAuth.h(authStateListener);
+            firebaseAuth.removeAuthStateListener(authStateListener);
         }
     }
 

@@ -257,7 +257,7 @@ public class IdCaptureFragment extends BaseFragment implements LifecycleOwner, V
                 setButtonState(false, getResources().getString(R.string.capture), "#FF017AFF",
                         getResources().getColor(R.color.colorWhite));
                 AppUtils.trackEvent("OCR SUCCESS", " " + response.getStatus());
-                CameraX.s();
+                CameraX.unbindAll();
                 arguments.putString("id", response.getStatus());
                 arguments.putString("idType", idType);
                 navigator.onPaymentResult(AppScreen.YOUR_IDENTITY, arguments);
@@ -274,7 +274,7 @@ public class IdCaptureFragment extends BaseFragment implements LifecycleOwner, V
                 } else {
                     Toast.makeText(activity, "" + getResources().getString(R.string.capture_the_document_exactly_center), Toast.LENGTH_LONG).show();
                 }
-                CameraX.s();
+                CameraX.unbindAll();
                 setButtonState(true, getResources().getString(R.string.try_again), "#FF017AFF",
                         getResources().getColor(R.color.colorWhite));
                 AppUtils.dismissTopAndGeneralProgress();
@@ -348,19 +348,19 @@ public class IdCaptureFragment extends BaseFragment implements LifecycleOwner, V
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.imageView2) {
-            CameraX.s();
+            CameraX.unbindAll();
             activity.getSupportFragmentManager().popBackStack();
         } else if (v.getId() == R.id.capture) {
             if (preview == null || imageCapture == null) {
                 Toast.makeText(activity, getResources().getString(R.string.enable_camera_permission), Toast.LENGTH_LONG).show();
                 return;
             }
-            if (!CameraX.p(preview)) {
-                preview.C(newOutput -> {
+            if (!CameraX.isBound(preview)) {
+                preview.setOnPreviewOutputUpdateListener(newOutput -> {
                     ViewGroup parent = (ViewGroup) viewFinder.getParent();
                     parent.removeView(viewFinder);
                     parent.addView(viewFinder, 0);
-                    viewFinder.setSurfaceTexture(newOutput.c());
+                    viewFinder.setSurfaceTexture(newOutput.getSurfaceTexture());
                     updatePreviewTransform();
                     setButtonState(true, getResources().getString(R.string.retake), "#FF017AFF",
                             getResources().getColor(R.color.colorWhite));
@@ -371,16 +371,16 @@ public class IdCaptureFragment extends BaseFragment implements LifecycleOwner, V
                 // "retake" after a new preview output. The comparison uses the localized strings,
                 // so labels must be set only through setButtonState with these resources.
                 if (captureButton.getText().toString().equals(getResources().getString(R.string.try_again)) &&
-                        !CameraX.p(imageCapture)) {
+                        !CameraX.isBound(imageCapture)) {
                     setButtonState(true, getResources().getString(R.string.retake), "#FF017AFF",
                             getResources().getColor(R.color.colorWhite));
-                    CameraX.b(this, preview);
-                    AppUtils.trackEvent("CAMERA LIFECYCLE RETAKE", " " + CameraX.p(imageCapture)
-                            + " " + this + " " + CameraX.p(preview));
+                    CameraX.bindToLifecycle(this, preview);
+                    AppUtils.trackEvent("CAMERA LIFECYCLE RETAKE", " " + CameraX.isBound(imageCapture)
+                            + " " + this + " " + CameraX.isBound(preview));
                 } else if (captureButton.getText().toString().equals(getResources().getString(R.string.retake)) &&
-                        !CameraX.p(imageCapture)) {
-                    AppUtils.trackEvent("CAMERA LIFECYCLE CAPTURE", " " + CameraX.p(imageCapture)
-                            + " " + this + " " + CameraX.p(preview));
+                        !CameraX.isBound(imageCapture)) {
+                    AppUtils.trackEvent("CAMERA LIFECYCLE CAPTURE", " " + CameraX.isBound(imageCapture)
+                            + " " + this + " " + CameraX.isBound(preview));
                     startCamera();
                 }
             }
@@ -388,15 +388,15 @@ public class IdCaptureFragment extends BaseFragment implements LifecycleOwner, V
             // external media directory.
             photoFile = new File(activity.getExternalMediaDirs()[0], System.currentTimeMillis() + ".jpg");
 
-            imageCapture.L(photoFile, new ImageCapture.OnImageSavedListener() {
+            imageCapture.takePicture(photoFile, new ImageCapture.OnImageSavedListener() {
                 @Override
-                public void b(@NonNull ImageCapture.z outputFileResults, String message, Throwable cause) {
+                public void onError(@NonNull ImageCapture.z outputFileResults, String message, Throwable cause) {
                 }
 
                 @Override
-                public void a(File file) {
+                public void onImageSaved(File file) {
 
-                    CameraX.r(preview);
+                    CameraX.unbind(preview);
                     // The crop is half the screen in each direction, for example 1080×2340 gives
                     // 540×1170. It is set here because glideListener reads these values later.
                     cropWidth = screenWidth / 2;
@@ -489,13 +489,13 @@ public class IdCaptureFragment extends BaseFragment implements LifecycleOwner, V
                 .setTargetAspectRatio(new Rational(2, 1));
 
         preview = new Preview(previewConfig.build());
-        preview.C(
+        preview.setOnPreviewOutputUpdateListener(
                 newOutput -> {
                     // Re-attach the view finder so it picks up the new surface texture
                     ViewGroup parent = (ViewGroup) viewFinder.getParent();
                     parent.removeView(viewFinder);
                     parent.addView(viewFinder, 0);
-                    viewFinder.setSurfaceTexture(newOutput.c());
+                    viewFinder.setSurfaceTexture(newOutput.getSurfaceTexture());
                     updatePreviewTransform();
                 });
 
@@ -511,7 +511,7 @@ public class IdCaptureFragment extends BaseFragment implements LifecycleOwner, V
                 .setFlashMode(FlashMode.AUTO);
 
         imageCapture = new ImageCapture(imageCaptureConfig.build());
-        CameraX.b(this, imageCapture, imageAnalysis, preview);
+        CameraX.bindToLifecycle(this, imageCapture, imageAnalysis, preview);
     }
 
     /**
@@ -549,12 +549,12 @@ public class IdCaptureFragment extends BaseFragment implements LifecycleOwner, V
     @Override
     public void onDestroyView() {
         AppUtils.trackEvent("DESTROY CAMERA", " " +activity.getSupportFragmentManager().getFragments() +
-                " "+activity.getSupportFragmentManager().findFragmentById(R.id.container) + " " + CameraX.p(preview));
+                " "+activity.getSupportFragmentManager().findFragmentById(R.id.container) + " " + CameraX.isBound(preview));
         // The cached root view is detached so the next onCreateView can hand it to a new
         // container.
         if (rootView.getParent() != null)
             ((ViewGroup) rootView.getParent()).removeView(rootView);
-        CameraX.s();
+        CameraX.unbindAll();
         super.onDestroyView();
     }
 
