@@ -165,6 +165,7 @@ public class AllCouponAdapter extends RecyclerView.Adapter<AllCouponAdapter.Coup
         holder.cardLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 Bundle bundle = new Bundle();
                 bundle.putParcelable(DealOrchastratorNoMessageModel.class.getSimpleName(), AllCouponAdapter.this.coupons.get(
                         holder.getAdapterPosition()));
