@@ -159,6 +159,7 @@ public class DealsAdapter extends RecyclerView.Adapter<DealsAdapter.DealViewHold
         holder.startButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 if(mdnActive){
                     // Position is read at click time rather than captured at bind, so moved rows
                     // resolve to their current deal.
@@ -184,6 +185,7 @@ public class DealsAdapter extends RecyclerView.Adapter<DealsAdapter.DealViewHold
         holder.favouriteStar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 if(mdnActive){
                     DealOrchastratorNoMessageModel model = deals.get(holder.getAdapterPosition());
                     if (model.getFavourite()) {
@@ -204,6 +206,7 @@ public class DealsAdapter extends RecyclerView.Adapter<DealsAdapter.DealViewHold
         holder.cardLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 try {
                     if (deals != null) {
                         listener.onDealStart(deals.get(holder.getAdapterPosition()));
