@@ -144,6 +144,7 @@ public class SpecialItemAdapter extends RecyclerView.Adapter<SpecialItemAdapter.
         holder.favStar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
 
                 // Without an active preference, a tap only shows the purchase_mdn message and
                 // leaves the favourite unchanged.
@@ -172,6 +173,7 @@ public class SpecialItemAdapter extends RecyclerView.Adapter<SpecialItemAdapter.
         holder.exchangeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 // Looked up at click time so the deal matches the row's current position.
                 listener.onDealStart(items.get(holder.getAdapterPosition()));
             }
