@@ -215,11 +215,11 @@ public class ApiRequests {
     /**
      * Pattern used by every method below that calls parseResponse. The caller sees one of three
      * outcomes. On success it gets the model. It gets null through onSuccess when the body cannot
-     * be read or decrypted. It gets a CustomException with SERVER_DOWN through aVoid.c when the
-     * decrypted text cannot be turned into the model. Failures of the request itself reach aVoid.c
+     * be read or decrypted. It gets a CustomException with SERVER_DOWN through observer.c when the
+     * decrypted text cannot be turned into the model. Failures of the request itself reach observer.c
      * unchanged.
      */
-    public static void fetchFaqs(ApiService apiService, CryptoHelper cryptoHelper, DisposableSingleObserver<List<FAQModel>> aVoid) {
+    public static void fetchFaqs(ApiService apiService, CryptoHelper cryptoHelper, DisposableSingleObserver<List<FAQModel>> observer) {
         Single<ResponseBody> apiResponse = apiService.getQuestions();
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -236,13 +236,13 @@ public class ApiRequests {
                                     Type listType = new TypeToken<List<FAQModel>>() {
                                     }.getType();
                                     List<FAQModel> data = getGson().fromJson(json, listType);
-                                    aVoid.onSuccess(data);
+                                    observer.onSuccess(data);
                                 } catch (Exception e) {
                                     // The original cause is dropped; the caller sees only
-                                    // SERVER_DOWN. aVoid.onSuccess sits inside the same try, so an
+                                    // SERVER_DOWN. observer.onSuccess sits inside the same try, so an
                                     // exception thrown by the caller's own success handler also
                                     // ends here, after onSuccess has already run.
-                                    aVoid.onError(CustomException.create(SERVER_DOWN));
+                                    observer.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
@@ -250,7 +250,7 @@ public class ApiRequests {
                             public void onEmpty() {
                                 // Null here means the body could not be read or decrypted, not
                                 // that the list was empty.
-                                aVoid.onSuccess(null);
+                                observer.onSuccess(null);
                             }
                         }, cryptoHelper);
                     }
@@ -259,7 +259,7 @@ public class ApiRequests {
                     public void onError(Throwable e) {
                         // The throwable is passed on as is, so handleHttpError and handleApiError
                         // can still test it for HttpException.
-                        aVoid.onError(e);
+                        observer.onError(e);
                     }
                 };
 
@@ -271,7 +271,7 @@ public class ApiRequests {
     /**
      * Reads getBasePlans as a PlansModel, with the fetchFaqs outcome rules.
      */
-    public static void fetchPlans(ApiService apiService, CryptoHelper cryptoHelper, DisposableSingleObserver<PlansModel> aVoid) {
+    public static void fetchPlans(ApiService apiService, CryptoHelper cryptoHelper, DisposableSingleObserver<PlansModel> observer) {
         Single<ResponseBody> apiResponse = apiService.getBasePlans();
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -286,26 +286,26 @@ public class ApiRequests {
                                     Type listType = new TypeToken<PlansModel>() {
                                     }.getType();
                                     PlansModel data = getGson().fromJson(json, listType);
-                                    aVoid.onSuccess(data);
+                                    observer.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.onError(CustomException.create(SERVER_DOWN));
+                                    observer.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
                             @Override
                             public void onEmpty() {
-                                aVoid.onSuccess(null);
+                                observer.onSuccess(null);
                             }
                         }, cryptoHelper);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        // On failure it logs, calls aVoid.c, then calls hideProgress. Because
+                        // On failure it logs, calls observer.c, then calls hideProgress. Because
                         // hideProgress comes last, it also hides any progress the caller shows
                         // inside its error handler.
                         AppUtils.logDebug("SERVICE PLANS API SERVER ERROR", " "+e+" "+apiService.toString());
-                        aVoid.onError(e);
+                        observer.onError(e);
                         AppUtils.hideProgress();
 
                     }
@@ -319,7 +319,7 @@ public class ApiRequests {
      * Picks the decoding from session state: plain text without a token, decrypted otherwise. With
      * a token it follows the fetchFaqs outcome rules for a ServicePlanDashboardModel.
      */
-    public static void fetchServicePlanDashboard(Context context, ApiService apiService, CryptoHelper cryptoHelper, DisposableSingleObserver<ServicePlanDashboardModel> aVoid) {
+    public static void fetchServicePlanDashboard(Context context, ApiService apiService, CryptoHelper cryptoHelper, DisposableSingleObserver<ServicePlanDashboardModel> observer) {
         Single<ResponseBody> apiResponse = apiService.getServicePlanDashboard();
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -342,15 +342,15 @@ public class ApiRequests {
                                 String res = new String(responseBody.bytes());
                                 Type listType = new TypeToken<ServicePlanDashboardModel>(){}.getType();
                                 ServicePlanDashboardModel data = getGson().fromJson(res, listType);
-                                aVoid.onSuccess(data);
+                                observer.onSuccess(data);
 
                                 AppUtils.logDebug("","dataaaaaaaaaaaa :"+res);
 
                             } catch (JsonSyntaxException e) {
-                                aVoid.onError(CustomException.create(SERVER_DOWN));
+                                observer.onError(CustomException.create(SERVER_DOWN));
                             } catch (IOException e) {
                                 e.printStackTrace();
-                                aVoid.onSuccess(null);
+                                observer.onSuccess(null);
                             }
 
                         }else {
@@ -361,15 +361,15 @@ public class ApiRequests {
                                         Type listType = new TypeToken<ServicePlanDashboardModel>() {
                                         }.getType();
                                         ServicePlanDashboardModel data = getGson().fromJson(json, listType);
-                                        aVoid.onSuccess(data);
+                                        observer.onSuccess(data);
                                     } catch (Exception e) {
-                                        aVoid.onError(CustomException.create(SERVER_DOWN));
+                                        observer.onError(CustomException.create(SERVER_DOWN));
                                     }
                                 }
 
                                 @Override
                                 public void onEmpty() {
-                                    aVoid.onSuccess(null);
+                                    observer.onSuccess(null);
                                 }
                             }, cryptoHelper);
                         }
@@ -377,7 +377,7 @@ public class ApiRequests {
 
                     @Override
                     public void onError(Throwable e) {
-                        aVoid.onError(e);
+                        observer.onError(e);
                     }
                 };
 
@@ -390,7 +390,7 @@ public class ApiRequests {
      * rules.
      */
     public static void fetchPaymentMethods(ApiService apiService,String msisdn, CryptoHelper cryptoHelper,
-                                           DisposableSingleObserver<List<PaymentMethodModel>> aVoid) {
+                                           DisposableSingleObserver<List<PaymentMethodModel>> observer) {
         Single<ResponseBody> apiResponse = apiService.getStarterPackPaymentMethods(msisdn);
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -405,24 +405,24 @@ public class ApiRequests {
                                     Type listType = new TypeToken<List<PaymentMethodModel>>() {
                                     }.getType();
                                     List<PaymentMethodModel> data = getGson().fromJson(json, listType);
-                                    aVoid.onSuccess(data);
+                                    observer.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.onError(CustomException.create(SERVER_DOWN));
+                                    observer.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
                             @Override
                             public void onEmpty() {
-                                aVoid.onSuccess(null);
+                                observer.onSuccess(null);
                             }
                         }, cryptoHelper);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        // Same order as fetchPlans: log, aVoid.c, then hideProgress.
+                        // Same order as fetchPlans: log, observer.c, then hideProgress.
                         AppUtils.logDebug("PAYMENT METHODS API SERVER ERROR", " "+e+" "+apiService.toString());
-                        aVoid.onError(e);
+                        observer.onError(e);
                         AppUtils.hideProgress();
 
                     }
@@ -433,9 +433,9 @@ public class ApiRequests {
     }
 
     /**
-     * Reads getMdnPrefix as a list of PrefixModel. On failure the error is logged before aVoid.c.
+     * Reads getMdnPrefix as a list of PrefixModel. On failure the error is logged before observer.c.
      */
-    public static void fetchPrefixes(ApiService apiService, CryptoHelper cryptoHelper, DisposableSingleObserver<List<PrefixModel>> aVoid) {
+    public static void fetchPrefixes(ApiService apiService, CryptoHelper cryptoHelper, DisposableSingleObserver<List<PrefixModel>> observer) {
         Single<ResponseBody> apiResponse = apiService.getMdnPrefix();
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -450,15 +450,15 @@ public class ApiRequests {
                                     Type listType = new TypeToken<List<PrefixModel>>() {
                                     }.getType();
                                     List<PrefixModel> data = getGson().fromJson(json, listType);
-                                    aVoid.onSuccess(data);
+                                    observer.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.onError(CustomException.create(SERVER_DOWN));
+                                    observer.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
                             @Override
                             public void onEmpty() {
-                                aVoid.onSuccess(null);
+                                observer.onSuccess(null);
                             }
                         }, cryptoHelper);
                     }
@@ -467,7 +467,7 @@ public class ApiRequests {
                     public void onError(Throwable e) {
 
                         AppUtils.logDebug("PREFIX API ERROR"," "+e);
-                        aVoid.onError(e);
+                        observer.onError(e);
                     }
                 };
 
@@ -476,7 +476,7 @@ public class ApiRequests {
     }
 
     // Login
-    public static void loginWithBody(ApiService apiService, RequestBody upload, CryptoHelper cryptoHelper, DisposableSingleObserver<LoginModel> aVoid) {
+    public static void loginWithBody(ApiService apiService, RequestBody upload, CryptoHelper cryptoHelper, DisposableSingleObserver<LoginModel> observer) {
         // upload goes to getOAuthToken exactly as given, with no buildRequestBody step. The reply
         // is decrypted into a LoginModel.
         Single<ResponseBody> apiResponse = apiService.getOAuthToken(upload);
@@ -493,22 +493,22 @@ public class ApiRequests {
                                     Type listType = new TypeToken<LoginModel>() {
                                     }.getType();
                                     LoginModel data = getGson().fromJson(json, listType);
-                                    aVoid.onSuccess(data);
+                                    observer.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.onError(CustomException.create(SERVER_DOWN));
+                                    observer.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
                             @Override
                             public void onEmpty() {
-                                aVoid.onSuccess(null);
+                                observer.onSuccess(null);
                             }
                         }, cryptoHelper);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        aVoid.onError(e);
+                        observer.onError(e);
                     }
                 };
 
@@ -520,7 +520,7 @@ public class ApiRequests {
      * Sends id and page to getDeliveryServiceDetails and reads the reply as a DeliveryPriceModel.
      */
     public static void fetchDeliveryService(ApiService apiService,Long id, Integer page,CryptoHelper cryptoHelper,
-                                            DisposableSingleObserver<DeliveryPriceModel> aVoid) {
+                                            DisposableSingleObserver<DeliveryPriceModel> observer) {
         Single<ResponseBody> apiResponse = apiService.getDeliveryServiceDetails(id,page);
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -535,22 +535,22 @@ public class ApiRequests {
                                     Type listType = new TypeToken<DeliveryPriceModel>() {
                                     }.getType();
                                     DeliveryPriceModel data = getGson().fromJson(json, listType);
-                                    aVoid.onSuccess(data);
+                                    observer.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.onError(CustomException.create(SERVER_DOWN));
+                                    observer.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
                             @Override
                             public void onEmpty() {
-                                aVoid.onSuccess(null);
+                                observer.onSuccess(null);
                             }
                         }, cryptoHelper);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        aVoid.onError(e);
+                        observer.onError(e);
                     }
                 };
 
@@ -563,7 +563,7 @@ public class ApiRequests {
      */
     public static void fetchNumberPrefixes(ApiService apiService,String msisdn, String etsi,
                                            CryptoHelper cryptoHelper,
-                                            DisposableSingleObserver<List<NumberPrefixModel>> aVoid) {
+                                            DisposableSingleObserver<List<NumberPrefixModel>> observer) {
         Single<ResponseBody> apiResponse = apiService.searchMdnForNumber(msisdn,etsi);
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -578,22 +578,22 @@ public class ApiRequests {
                                     Type listType = new TypeToken<List<NumberPrefixModel>>() {
                                     }.getType();
                                     List<NumberPrefixModel> data = getGson().fromJson(json, listType);
-                                    aVoid.onSuccess(data);
+                                    observer.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.onError(CustomException.create(SERVER_DOWN));
+                                    observer.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
                             @Override
                             public void onEmpty() {
-                                aVoid.onSuccess(null);
+                                observer.onSuccess(null);
                             }
                         }, cryptoHelper);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        aVoid.onError(e);
+                        observer.onError(e);
                     }
                 };
 
@@ -602,11 +602,11 @@ public class ApiRequests {
     }
 
     /**
-     * Sends msisdn alone to searchMdn. On failure it logs msisdn and apiService before aVoid.c.
+     * Sends msisdn alone to searchMdn. On failure it logs msisdn and apiService before observer.c.
      */
     public static void fetchNumberPrefixesByMdn(ApiService apiService,String msisdn,
                                            CryptoHelper cryptoHelper,
-                                           DisposableSingleObserver<List<NumberPrefixModel>> aVoid) {
+                                           DisposableSingleObserver<List<NumberPrefixModel>> observer) {
         Single<ResponseBody> apiResponse = apiService.searchMdn(msisdn);
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -621,15 +621,15 @@ public class ApiRequests {
                                     Type listType = new TypeToken<List<NumberPrefixModel>>() {
                                     }.getType();
                                     List<NumberPrefixModel> data = getGson().fromJson(json, listType);
-                                    aVoid.onSuccess(data);
+                                    observer.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.onError(CustomException.create(SERVER_DOWN));
+                                    observer.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
                             @Override
                             public void onEmpty() {
-                                aVoid.onSuccess(null);
+                                observer.onSuccess(null);
                             }
                         }, cryptoHelper);
                     }
@@ -637,7 +637,7 @@ public class ApiRequests {
                     @Override
                     public void onError(Throwable e) {
                         AppUtils.logDebug("MDN API SERVER ERROR", " "+e+" "+apiService.toString() +" "+msisdn);
-                        aVoid.onError(e);
+                        observer.onError(e);
                     }
                 };
 
@@ -648,7 +648,7 @@ public class ApiRequests {
     /**
      * Reads getHistory as a HistoryDashBoardModelNew.
      */
-    public static void fetchHistoryDashboard(ApiService apiService, CryptoHelper cryptoHelper, DisposableSingleObserver<HistoryDashBoardModelNew> aVoid) {
+    public static void fetchHistoryDashboard(ApiService apiService, CryptoHelper cryptoHelper, DisposableSingleObserver<HistoryDashBoardModelNew> observer) {
         Single<ResponseBody> apiResponse = apiService.getHistory();
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -663,22 +663,22 @@ public class ApiRequests {
                                     Type listType = new TypeToken<HistoryDashBoardModelNew>() {
                                     }.getType();
                                     HistoryDashBoardModelNew data = getGson().fromJson(json, listType);
-                                    aVoid.onSuccess(data);
+                                    observer.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.onError(CustomException.create(SERVER_DOWN));
+                                    observer.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
                             @Override
                             public void onEmpty() {
-                                aVoid.onSuccess(null);
+                                observer.onSuccess(null);
                             }
                         }, cryptoHelper);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        aVoid.onError(e);
+                        observer.onError(e);
                     }
                 };
 
@@ -687,7 +687,7 @@ public class ApiRequests {
     }
 
     //Signup
-    public static void signUpWithFirebase(ApiService apiService, RequestBody upload, CryptoHelper cryptoHelper, DisposableSingleObserver<SignUpModel> aVoid) {
+    public static void signUpWithFirebase(ApiService apiService, RequestBody upload, CryptoHelper cryptoHelper, DisposableSingleObserver<SignUpModel> observer) {
         // upload goes to registerUser as given, and the reply is decrypted into a SignUpModel.
         Single<ResponseBody> apiResponse = apiService.registerUser(upload);
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
@@ -705,25 +705,25 @@ public class ApiRequests {
                                     }.getType();
                                     SignUpModel data = getGson().fromJson(json, listType);
 
-                                    aVoid.onSuccess(data);
+                                    observer.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.onError(CustomException.create(SERVER_DOWN));
+                                    observer.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
                             @Override
                             public void onEmpty() {
-                                aVoid.onSuccess(null);
+                                observer.onSuccess(null);
                             }
                         }, cryptoHelper);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        // Here hideProgress runs before aVoid.c, the reverse of fetchPlans, so the
+                        // Here hideProgress runs before observer.c, the reverse of fetchPlans, so the
                         // caller's error handler can show progress again.
                         AppUtils.hideProgress();
-                        aVoid.onError(e);
+                        observer.onError(e);
                     }
                 };
 
@@ -734,7 +734,7 @@ public class ApiRequests {
     /**
      * Calls getPurchasedDeals(msisdn) and reads a CategoryModel; i is not sent.
      */
-    public static void fetchCategory(ApiService apiService, String msisdn, int i, CryptoHelper cryptoHelper, DisposableSingleObserver<CategoryModel> aVoid) {
+    public static void fetchCategory(ApiService apiService, String msisdn, int i, CryptoHelper cryptoHelper, DisposableSingleObserver<CategoryModel> observer) {
         Single<ResponseBody> apiResponse = apiService.getPurchasedDeals(msisdn);
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -749,22 +749,22 @@ public class ApiRequests {
                                     Type listType = new TypeToken<CategoryModel>() {
                                     }.getType();
                                     CategoryModel data = getGson().fromJson(json, listType);
-                                    aVoid.onSuccess(data);
+                                    observer.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.onError(CustomException.create(SERVER_DOWN));
+                                    observer.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
                             @Override
                             public void onEmpty() {
-                                aVoid.onSuccess(null);
+                                observer.onSuccess(null);
                             }
                         }, cryptoHelper);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        aVoid.onError(e);
+                        observer.onError(e);
                     }
                 };
 
@@ -775,7 +775,7 @@ public class ApiRequests {
     /**
      * Reads getFilters as a list of FilterModel.
      */
-    public static void fetchFilters(ApiService apiService, CryptoHelper cryptoHelper, DisposableSingleObserver<List<FilterModel>> aVoid) {
+    public static void fetchFilters(ApiService apiService, CryptoHelper cryptoHelper, DisposableSingleObserver<List<FilterModel>> observer) {
         Single<ResponseBody> apiResponse = apiService.getFilters();
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -790,22 +790,22 @@ public class ApiRequests {
                                     Type listType = new TypeToken<List<FilterModel>>() {
                                     }.getType();
                                     List<FilterModel> data = getGson().fromJson(json, listType);
-                                    aVoid.onSuccess(data);
+                                    observer.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.onError(CustomException.create(SERVER_DOWN));
+                                    observer.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
                             @Override
                             public void onEmpty() {
-                                aVoid.onSuccess(null);
+                                observer.onSuccess(null);
                             }
                         }, cryptoHelper);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        aVoid.onError(e);
+                        observer.onError(e);
                     }
                 };
 
@@ -814,9 +814,9 @@ public class ApiRequests {
     }
 
     /**
-     * Reads getVouchers as a list of VoucherModel. On failure the error is logged before aVoid.c.
+     * Reads getVouchers as a list of VoucherModel. On failure the error is logged before observer.c.
      */
-    public static void fetchVouchers(ApiService apiService, CryptoHelper cryptoHelper, DisposableSingleObserver<List<VoucherModel>> aVoid) {
+    public static void fetchVouchers(ApiService apiService, CryptoHelper cryptoHelper, DisposableSingleObserver<List<VoucherModel>> observer) {
         Single<ResponseBody> apiResponse = apiService.getVouchers();
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -831,15 +831,15 @@ public class ApiRequests {
                                     Type listType = new TypeToken<List<VoucherModel>>() {
                                     }.getType();
                                     List<VoucherModel> data = getGson().fromJson(json, listType);
-                                    aVoid.onSuccess(data);
+                                    observer.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.onError(CustomException.create(SERVER_DOWN));
+                                    observer.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
                             @Override
                             public void onEmpty() {
-                                aVoid.onSuccess(null);
+                                observer.onSuccess(null);
                             }
                         }, cryptoHelper);
                     }
@@ -847,7 +847,7 @@ public class ApiRequests {
                     @Override
                     public void onError(Throwable e) {
                         AppUtils.logDebug("VOUCHERS API ERROR", " "+e);
-                        aVoid.onError(e);
+                        observer.onError(e);
                     }
                 };
 
@@ -858,7 +858,7 @@ public class ApiRequests {
     /**
      * Reads getUserDetails as a UserProfileModel.
      */
-    public static void fetchUserProfile(ApiService apiService, CryptoHelper cryptoHelper, DisposableSingleObserver<UserProfileModel> aVoid) {
+    public static void fetchUserProfile(ApiService apiService, CryptoHelper cryptoHelper, DisposableSingleObserver<UserProfileModel> observer) {
         Single<ResponseBody> apiResponse = apiService.getUserDetails();
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -873,22 +873,22 @@ public class ApiRequests {
                                     Type listType = new TypeToken<UserProfileModel>() {
                                     }.getType();
                                     UserProfileModel data = getGson().fromJson(json, listType);
-                                    aVoid.onSuccess(data);
+                                    observer.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.onError(CustomException.create(SERVER_DOWN));
+                                    observer.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
                             @Override
                             public void onEmpty() {
-                                aVoid.onSuccess(null);
+                                observer.onSuccess(null);
                             }
                         }, cryptoHelper);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        aVoid.onError(e);
+                        observer.onError(e);
                     }
                 };
 
@@ -900,7 +900,7 @@ public class ApiRequests {
     /**
      * Reads getUserServicePlanDetails as a ServiceplanInfoModel.
      */
-    public static void fetchUserServicePlanInfo(ApiService apiService, CryptoHelper cryptoHelper, DisposableSingleObserver<ServiceplanInfoModel> aVoid) {
+    public static void fetchUserServicePlanInfo(ApiService apiService, CryptoHelper cryptoHelper, DisposableSingleObserver<ServiceplanInfoModel> observer) {
         Single<ResponseBody> apiResponse = apiService.getUserServicePlanDetails();
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -915,22 +915,22 @@ public class ApiRequests {
                                     Type listType = new TypeToken<ServiceplanInfoModel>() {
                                     }.getType();
                                     ServiceplanInfoModel data = getGson().fromJson(json, listType);
-                                    aVoid.onSuccess(data);
+                                    observer.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.onError(CustomException.create(SERVER_DOWN));
+                                    observer.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
                             @Override
                             public void onEmpty() {
-                                aVoid.onSuccess(null);
+                                observer.onSuccess(null);
                             }
                         }, cryptoHelper);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        aVoid.onError(e);
+                        observer.onError(e);
                     }
                 };
 
@@ -942,7 +942,7 @@ public class ApiRequests {
     /**
      * Reads getNotifications as a list of NotificationModel.
      */
-    public static void fetchNotifications(ApiService apiService, CryptoHelper cryptoHelper, DisposableSingleObserver<List<NotificationModel>> aVoid) {
+    public static void fetchNotifications(ApiService apiService, CryptoHelper cryptoHelper, DisposableSingleObserver<List<NotificationModel>> observer) {
         Single<ResponseBody> apiResponse = apiService.getNotifications();
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -957,22 +957,22 @@ public class ApiRequests {
                                     Type listType = new TypeToken<List<NotificationModel>>() {
                                     }.getType();
                                     List<NotificationModel> data = getGson().fromJson(json, listType);
-                                    aVoid.onSuccess(data);
+                                    observer.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.onError(CustomException.create(SERVER_DOWN));
+                                    observer.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
                             @Override
                             public void onEmpty() {
-                                aVoid.onSuccess(null);
+                                observer.onSuccess(null);
                             }
                         }, cryptoHelper);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        aVoid.onError(e);
+                        observer.onError(e);
                     }
                 };
 
@@ -984,7 +984,7 @@ public class ApiRequests {
      * Reads getDeliveryAddresses(msisdn) as a single AddressModel. fetchAddressList reads a
      * list instead.
      */
-    public static void fetchAddress(ApiService apiService, String msisdn, CryptoHelper cryptoHelper, DisposableSingleObserver<AddressModel> aVoid) {
+    public static void fetchAddress(ApiService apiService, String msisdn, CryptoHelper cryptoHelper, DisposableSingleObserver<AddressModel> observer) {
         Single<ResponseBody> apiResponse = apiService.getDeliveryAddresses(msisdn);
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -999,22 +999,22 @@ public class ApiRequests {
                                     Type listType = new TypeToken<AddressModel>() {
                                     }.getType();
                                     AddressModel data = getGson().fromJson(json, listType);
-                                    aVoid.onSuccess(data);
+                                    observer.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.onError(CustomException.create(SERVER_DOWN));
+                                    observer.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
                             @Override
                             public void onEmpty() {
-                                aVoid.onSuccess(null);
+                                observer.onSuccess(null);
                             }
                         }, cryptoHelper);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        aVoid.onError(e);
+                        observer.onError(e);
                     }
                 };
 
@@ -1025,7 +1025,7 @@ public class ApiRequests {
     /**
      * Reads getDeliveryAddress(msisdn) as a list of AddressModel.
      */
-    public static void fetchAddressList(ApiService apiService, String msisdn, CryptoHelper cryptoHelper, DisposableSingleObserver<List<AddressModel>> aVoid) {
+    public static void fetchAddressList(ApiService apiService, String msisdn, CryptoHelper cryptoHelper, DisposableSingleObserver<List<AddressModel>> observer) {
         Single<ResponseBody> apiResponse = apiService.getDeliveryAddress(msisdn);
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -1039,22 +1039,22 @@ public class ApiRequests {
                                 try {
                                     Type listType = new TypeToken<List<AddressModel>>() {}.getType();
                                     List<AddressModel> data = getGson().fromJson(json, listType);
-                                    aVoid.onSuccess(data);
+                                    observer.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.onError(CustomException.create(SERVER_DOWN));
+                                    observer.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
                             @Override
                             public void onEmpty() {
-                                aVoid.onSuccess(null);
+                                observer.onSuccess(null);
                             }
                         }, cryptoHelper);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        aVoid.onError(e);
+                        observer.onError(e);
                     }
                 };
 
@@ -1065,7 +1065,7 @@ public class ApiRequests {
     /**
      * Sends query to searchAddress and reads a list of CityModel.
      */
-    public static void fetchCities(ApiService apiService, String query, CryptoHelper cryptoHelper, DisposableSingleObserver<List<CityModel>> aVoid) {
+    public static void fetchCities(ApiService apiService, String query, CryptoHelper cryptoHelper, DisposableSingleObserver<List<CityModel>> observer) {
         Single<ResponseBody> apiResponse = apiService.searchAddress(query);
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -1079,22 +1079,22 @@ public class ApiRequests {
                                 try {
                                     Type listType = new TypeToken<List<CityModel>>() {}.getType();
                                     List<CityModel> data = getGson().fromJson(json, listType);
-                                    aVoid.onSuccess(data);
+                                    observer.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.onError(CustomException.create(SERVER_DOWN));
+                                    observer.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
                             @Override
                             public void onEmpty() {
-                                aVoid.onSuccess(null);
+                                observer.onSuccess(null);
                             }
                         }, cryptoHelper);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        aVoid.onError(e);
+                        observer.onError(e);
                     }
                 };
 
@@ -1106,7 +1106,7 @@ public class ApiRequests {
     /**
      * Sends upload as given to addUserInterest and reads the reply as an OtpResponse.
      */
-    public static void submitBodyOtp(ApiService apiService, RequestBody upload, CryptoHelper cryptoHelper, DisposableSingleObserver<OtpResponse> aVoid) {
+    public static void submitBodyOtp(ApiService apiService, RequestBody upload, CryptoHelper cryptoHelper, DisposableSingleObserver<OtpResponse> observer) {
         Single<ResponseBody> apiResponse = apiService.addUserInterest(upload);
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -1121,22 +1121,22 @@ public class ApiRequests {
                                     Type listType = new TypeToken<OtpResponse>() {
                                     }.getType();
                                     OtpResponse data = getGson().fromJson(json, listType);
-                                    aVoid.onSuccess(data);
+                                    observer.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.onError(CustomException.create(SERVER_DOWN));
+                                    observer.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
                             @Override
                             public void onEmpty() {
-                                aVoid.onSuccess(null);
+                                observer.onSuccess(null);
                             }
                         }, cryptoHelper);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        aVoid.onError(e);
+                        observer.onError(e);
                     }
                 };
 
@@ -1147,7 +1147,7 @@ public class ApiRequests {
     /**
      * Sends supportNo and msgId to getReferralType and reads a ReferralResponseModel.
      */
-    public static void fetchReferral(ApiService apiService, String supportNo, int msgId, CryptoHelper cryptoHelper, DisposableSingleObserver<ReferralResponseModel> aVoid) {
+    public static void fetchReferral(ApiService apiService, String supportNo, int msgId, CryptoHelper cryptoHelper, DisposableSingleObserver<ReferralResponseModel> observer) {
         Single<ResponseBody> apiResponse = apiService.getReferralType(supportNo, msgId);
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -1162,22 +1162,22 @@ public class ApiRequests {
                                     Type listType = new TypeToken<ReferralResponseModel>() {
                                     }.getType();
                                     ReferralResponseModel data = getGson().fromJson(json, listType);
-                                    aVoid.onSuccess(data);
+                                    observer.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.onError(CustomException.create(SERVER_DOWN));
+                                    observer.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
                             @Override
                             public void onEmpty() {
-                                aVoid.onSuccess(null);
+                                observer.onSuccess(null);
                             }
                         }, cryptoHelper);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        aVoid.onError(e);
+                        observer.onError(e);
                     }
                 };
 
@@ -1188,7 +1188,7 @@ public class ApiRequests {
     /**
      * Reads getReferralCode as a SeeReferralCodeResponseModel.
      */
-    public static void fetchReferralCode(ApiService apiService, CryptoHelper cryptoHelper, DisposableSingleObserver<SeeReferralCodeResponseModel> aVoid) {
+    public static void fetchReferralCode(ApiService apiService, CryptoHelper cryptoHelper, DisposableSingleObserver<SeeReferralCodeResponseModel> observer) {
         Single<ResponseBody> apiResponse = apiService.getReferralCode();
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -1203,22 +1203,22 @@ public class ApiRequests {
                                     Type listType = new TypeToken<SeeReferralCodeResponseModel>() {
                                     }.getType();
                                     SeeReferralCodeResponseModel data = getGson().fromJson(json, listType);
-                                    aVoid.onSuccess(data);
+                                    observer.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.onError(CustomException.create(SERVER_DOWN));
+                                    observer.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
                             @Override
                             public void onEmpty() {
-                                aVoid.onSuccess(null);
+                                observer.onSuccess(null);
                             }
                         }, cryptoHelper);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        aVoid.onError(e);
+                        observer.onError(e);
                     }
                 };
 
@@ -1229,7 +1229,7 @@ public class ApiRequests {
     /**
      * Reads getGamesDashboard as a GamesTabModel.
      */
-    public static void fetchGamesTab(ApiService apiService, CryptoHelper cryptoHelper, DisposableSingleObserver<GamesTabModel> aVoid) {
+    public static void fetchGamesTab(ApiService apiService, CryptoHelper cryptoHelper, DisposableSingleObserver<GamesTabModel> observer) {
         Single<ResponseBody> apiResponse = apiService.getGamesDashboard();
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -1244,22 +1244,22 @@ public class ApiRequests {
                                     Type listType = new TypeToken<GamesTabModel>() {
                                     }.getType();
                                     GamesTabModel data = getGson().fromJson(json, listType);
-                                    aVoid.onSuccess(data);
+                                    observer.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.onError(CustomException.create(SERVER_DOWN));
+                                    observer.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
                             @Override
                             public void onEmpty() {
-                                aVoid.onSuccess(null);
+                                observer.onSuccess(null);
                             }
                         }, cryptoHelper);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        aVoid.onError(e);
+                        observer.onError(e);
                     }
                 };
 
@@ -1270,7 +1270,7 @@ public class ApiRequests {
     /**
      * Sends id to getGameMessage and reads a GamesDetailsModel.
      */
-    public static void fetchGameDetails(ApiService apiService, Long id, CryptoHelper cryptoHelper, DisposableSingleObserver<GamesDetailsModel> aVoid) {
+    public static void fetchGameDetails(ApiService apiService, Long id, CryptoHelper cryptoHelper, DisposableSingleObserver<GamesDetailsModel> observer) {
         Single<ResponseBody> apiResponse = apiService.getGameMessage(id);
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -1285,22 +1285,22 @@ public class ApiRequests {
                                     Type listType = new TypeToken<GamesDetailsModel>() {
                                     }.getType();
                                     GamesDetailsModel data = getGson().fromJson(json, listType);
-                                    aVoid.onSuccess(data);
+                                    observer.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.onError(CustomException.create(SERVER_DOWN));
+                                    observer.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
                             @Override
                             public void onEmpty() {
-                                aVoid.onSuccess(null);
+                                observer.onSuccess(null);
                             }
                         }, cryptoHelper);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        aVoid.onError(e);
+                        observer.onError(e);
                     }
                 };
 
@@ -1311,7 +1311,7 @@ public class ApiRequests {
     /**
      * Sends id to purchaseGame and reads a PurchaseGameModel.
      */
-    public static void fetchPurchaseGame(ApiService apiService, Long id, CryptoHelper cryptoHelper, DisposableSingleObserver<PurchaseGameModel> aVoid) {
+    public static void fetchPurchaseGame(ApiService apiService, Long id, CryptoHelper cryptoHelper, DisposableSingleObserver<PurchaseGameModel> observer) {
         Single<ResponseBody> apiResponse = apiService.purchaseGame(id);
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -1326,22 +1326,22 @@ public class ApiRequests {
                                     Type listType = new TypeToken<PurchaseGameModel>() {
                                     }.getType();
                                     PurchaseGameModel data = getGson().fromJson(json, listType);
-                                    aVoid.onSuccess(data);
+                                    observer.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.onError(CustomException.create(SERVER_DOWN));
+                                    observer.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
                             @Override
                             public void onEmpty() {
-                                aVoid.onSuccess(null);
+                                observer.onSuccess(null);
                             }
                         }, cryptoHelper);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        aVoid.onError(e);
+                        observer.onError(e);
                     }
                 };
 
@@ -1352,7 +1352,7 @@ public class ApiRequests {
     /**
      * Reads getAvatarDetails as an AllAccessoryModel.
      */
-    public static void fetchAccessories(ApiService apiService, CryptoHelper cryptoHelper, DisposableSingleObserver<AllAccessoryModel> aVoid) {
+    public static void fetchAccessories(ApiService apiService, CryptoHelper cryptoHelper, DisposableSingleObserver<AllAccessoryModel> observer) {
         Single<ResponseBody> apiResponse = apiService.getAvatarDetails();
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -1367,22 +1367,22 @@ public class ApiRequests {
                                     Type listType = new TypeToken<AllAccessoryModel>() {
                                     }.getType();
                                     AllAccessoryModel data = getGson().fromJson(json, listType);
-                                    aVoid.onSuccess(data);
+                                    observer.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.onError(CustomException.create(SERVER_DOWN));
+                                    observer.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
                             @Override
                             public void onEmpty() {
-                                aVoid.onSuccess(null);
+                                observer.onSuccess(null);
                             }
                         }, cryptoHelper);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        aVoid.onError(e);
+                        observer.onError(e);
                     }
                 };
 
@@ -1393,7 +1393,7 @@ public class ApiRequests {
     /**
      * Reads getAccessoryParts as an AllAccessoryModel.
      */
-    public static void fetchAllAccessories(ApiService apiService, CryptoHelper cryptoHelper, DisposableSingleObserver<AllAccessoryModel> aVoid) {
+    public static void fetchAllAccessories(ApiService apiService, CryptoHelper cryptoHelper, DisposableSingleObserver<AllAccessoryModel> observer) {
         Single<ResponseBody> apiResponse = apiService.getAccessoryParts();
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -1408,22 +1408,22 @@ public class ApiRequests {
                                     Type listType = new TypeToken<AllAccessoryModel>() {
                                     }.getType();
                                     AllAccessoryModel data = getGson().fromJson(json, listType);
-                                    aVoid.onSuccess(data);
+                                    observer.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.onError(CustomException.create(SERVER_DOWN));
+                                    observer.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
                             @Override
                             public void onEmpty() {
-                                aVoid.onSuccess(null);
+                                observer.onSuccess(null);
                             }
                         }, cryptoHelper);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        aVoid.onError(e);
+                        observer.onError(e);
                     }
                 };
 
@@ -1434,7 +1434,7 @@ public class ApiRequests {
     /**
      * Sends pageNo and nextPage to addAccessory and reads an AllAccessoryModel.
      */
-    public static void fetchAccessoriesPaged(ApiService apiService, Integer pageNo, Integer nextPage, CryptoHelper cryptoHelper, DisposableSingleObserver<AllAccessoryModel> aVoid) {
+    public static void fetchAccessoriesPaged(ApiService apiService, Integer pageNo, Integer nextPage, CryptoHelper cryptoHelper, DisposableSingleObserver<AllAccessoryModel> observer) {
         Single<ResponseBody> apiResponse = apiService.addAccessory(pageNo, nextPage);
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -1449,22 +1449,22 @@ public class ApiRequests {
                                     Type listType = new TypeToken<AllAccessoryModel>() {
                                     }.getType();
                                     AllAccessoryModel data = getGson().fromJson(json, listType);
-                                    aVoid.onSuccess(data);
+                                    observer.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.onError(CustomException.create(SERVER_DOWN));
+                                    observer.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
                             @Override
                             public void onEmpty() {
-                                aVoid.onSuccess(null);
+                                observer.onSuccess(null);
                             }
                         }, cryptoHelper);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        aVoid.onError(e);
+                        observer.onError(e);
                     }
                 };
 
@@ -1475,7 +1475,7 @@ public class ApiRequests {
     /**
      * Sends time and msisdn to getAvatarCharacter and reads a CharacterModel.
      */
-    public static void fetchCharacter(ApiService apiService, int time, String msisdn, CryptoHelper cryptoHelper, DisposableSingleObserver<CharacterModel> aVoid) {
+    public static void fetchCharacter(ApiService apiService, int time, String msisdn, CryptoHelper cryptoHelper, DisposableSingleObserver<CharacterModel> observer) {
         Single<ResponseBody> apiResponse = apiService.getAvatarCharacter(time, msisdn);
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -1490,22 +1490,22 @@ public class ApiRequests {
                                     Type listType = new TypeToken<CharacterModel>() {
                                     }.getType();
                                     CharacterModel data = getGson().fromJson(json, listType);
-                                    aVoid.onSuccess(data);
+                                    observer.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.onError(CustomException.create(SERVER_DOWN));
+                                    observer.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
                             @Override
                             public void onEmpty() {
-                                aVoid.onSuccess(null);
+                                observer.onSuccess(null);
                             }
                         }, cryptoHelper);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        aVoid.onError(e);
+                        observer.onError(e);
                     }
                 };
 
@@ -1516,7 +1516,7 @@ public class ApiRequests {
     /**
      * Reads getPlansAndFeatures as a MixNMatchPlanModel, logging the decrypted text first.
      */
-    public static void fetchMixNMatchPlans(ApiService apiService, CryptoHelper cryptoHelper, DisposableSingleObserver<MixNMatchPlanModel> aVoid) {
+    public static void fetchMixNMatchPlans(ApiService apiService, CryptoHelper cryptoHelper, DisposableSingleObserver<MixNMatchPlanModel> observer) {
         Single<ResponseBody> apiResponse = apiService.getPlansAndFeatures();
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -1535,22 +1535,22 @@ public class ApiRequests {
                                     // If data is null, toString throws, and the caller gets the
                                     // SERVER_DOWN error instead of a null success.
                                     AppUtils.logDebug("MyData",data.toString());
-                                    aVoid.onSuccess(data);
+                                    observer.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.onError(CustomException.create(SERVER_DOWN));
+                                    observer.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
                             @Override
                             public void onEmpty() {
-                                aVoid.onSuccess(null);
+                                observer.onSuccess(null);
                             }
                         }, cryptoHelper);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        aVoid.onError(e);
+                        observer.onError(e);
                     }
                 };
 
@@ -1562,7 +1562,7 @@ public class ApiRequests {
      * Sends mdn, nextPageData and orderBy to findDealsByName and reads a list of
      * DealOrchastratorNoMessageModel.
      */
-    public static void fetchDealsNoMessage(ApiService apiService, String mdn, String nextPageData, String orderBy, CryptoHelper cryptoHelper, DisposableSingleObserver<List<DealOrchastratorNoMessageModel>> aVoid) {
+    public static void fetchDealsNoMessage(ApiService apiService, String mdn, String nextPageData, String orderBy, CryptoHelper cryptoHelper, DisposableSingleObserver<List<DealOrchastratorNoMessageModel>> observer) {
         Single<ResponseBody> apiResponse = apiService.findDealsByName(mdn, nextPageData, orderBy);
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -1577,22 +1577,22 @@ public class ApiRequests {
                                     Type listType = new TypeToken<List<DealOrchastratorNoMessageModel>>() {
                                     }.getType();
                                     List<DealOrchastratorNoMessageModel> data = getGson().fromJson(json, listType);
-                                    aVoid.onSuccess(data);
+                                    observer.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.onError(CustomException.create(SERVER_DOWN));
+                                    observer.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
                             @Override
                             public void onEmpty() {
-                                aVoid.onSuccess(null);
+                                observer.onSuccess(null);
                             }
                         }, cryptoHelper);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        aVoid.onError(e);
+                        observer.onError(e);
                     }
                 };
 
@@ -1603,7 +1603,7 @@ public class ApiRequests {
     /**
      * Same arguments and reply type as fetchDealsNoMessage, but calls searchDealsByName.
      */
-    public static void fetchDealsByFilter(ApiService apiService, String mdn, String nextPageData, String orderBy, CryptoHelper cryptoHelper, DisposableSingleObserver<List<DealOrchastratorNoMessageModel>> aVoid) {
+    public static void fetchDealsByFilter(ApiService apiService, String mdn, String nextPageData, String orderBy, CryptoHelper cryptoHelper, DisposableSingleObserver<List<DealOrchastratorNoMessageModel>> observer) {
         Single<ResponseBody> apiResponse = apiService.searchDealsByName(mdn, nextPageData, orderBy);
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -1618,22 +1618,22 @@ public class ApiRequests {
                                     Type listType = new TypeToken<List<DealOrchastratorNoMessageModel>>() {
                                     }.getType();
                                     List<DealOrchastratorNoMessageModel> data = getGson().fromJson(json, listType);
-                                    aVoid.onSuccess(data);
+                                    observer.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.onError(CustomException.create(SERVER_DOWN));
+                                    observer.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
                             @Override
                             public void onEmpty() {
-                                aVoid.onSuccess(null);
+                                observer.onSuccess(null);
                             }
                         }, cryptoHelper);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        aVoid.onError(e);
+                        observer.onError(e);
                     }
                 };
 
@@ -1644,7 +1644,7 @@ public class ApiRequests {
     /**
      * Sends mdn to getBrowsedDeals and reads a list of AllDealsModel.
      */
-    public static void fetchAllDeals(ApiService apiService,String mdn, CryptoHelper cryptoHelper, DisposableSingleObserver<List<AllDealsModel>> aVoid) {
+    public static void fetchAllDeals(ApiService apiService,String mdn, CryptoHelper cryptoHelper, DisposableSingleObserver<List<AllDealsModel>> observer) {
         Single<ResponseBody> apiResponse = apiService.getBrowsedDeals(mdn);
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -1658,22 +1658,22 @@ public class ApiRequests {
                                 try {
                                     Type listType = new TypeToken<List<AllDealsModel>>() {}.getType();
                                     List<AllDealsModel> data = getGson().fromJson(json, listType);
-                                    aVoid.onSuccess(data);
+                                    observer.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.onError(CustomException.create(SERVER_DOWN));
+                                    observer.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
                             @Override
                             public void onEmpty() {
-                                aVoid.onSuccess(null);
+                                observer.onSuccess(null);
                             }
                         }, cryptoHelper);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        aVoid.onError(e);
+                        observer.onError(e);
                     }
                 };
 
@@ -1684,7 +1684,7 @@ public class ApiRequests {
     /**
      * Sends mdn, pageNo and nextPageData to getDeals and reads a CategoryModel.
      */
-    public static void fetchCategoryByQuery(ApiService apiService,String mdn, String pageNo, String nextPageData, CryptoHelper cryptoHelper, DisposableSingleObserver<CategoryModel> aVoid) {
+    public static void fetchCategoryByQuery(ApiService apiService,String mdn, String pageNo, String nextPageData, CryptoHelper cryptoHelper, DisposableSingleObserver<CategoryModel> observer) {
         Single<ResponseBody> apiResponse = apiService.getDeals(mdn, pageNo,nextPageData);
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -1698,22 +1698,22 @@ public class ApiRequests {
                                 try {
                                     Type listType = new TypeToken<CategoryModel>() {}.getType();
                                     CategoryModel data = getGson().fromJson(json, listType);
-                                    aVoid.onSuccess(data);
+                                    observer.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.onError(CustomException.create(SERVER_DOWN));
+                                    observer.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
                             @Override
                             public void onEmpty() {
-                                aVoid.onSuccess(null);
+                                observer.onSuccess(null);
                             }
                         }, cryptoHelper);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                            aVoid.onError(e);
+                            observer.onError(e);
                     }
                 };
 
@@ -1724,7 +1724,7 @@ public class ApiRequests {
     /**
      * Reads getLoginMission as a LoginMissionDetailModel.
      */
-    public static void fetchLoginMissionDetail(ApiService apiService, CryptoHelper cryptoHelper, DisposableSingleObserver<LoginMissionDetailModel> aVoid) {
+    public static void fetchLoginMissionDetail(ApiService apiService, CryptoHelper cryptoHelper, DisposableSingleObserver<LoginMissionDetailModel> observer) {
         Single<ResponseBody> apiResponse = apiService.getLoginMission();
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -1739,22 +1739,22 @@ public class ApiRequests {
                                     Type listType = new TypeToken<LoginMissionDetailModel>() {
                                     }.getType();
                                     LoginMissionDetailModel data = getGson().fromJson(json, listType);
-                                    aVoid.onSuccess(data);
+                                    observer.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.onError(CustomException.create(SERVER_DOWN));
+                                    observer.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
                             @Override
                             public void onEmpty() {
-                                aVoid.onSuccess(null);
+                                observer.onSuccess(null);
                             }
                         }, cryptoHelper);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        aVoid.onError(e);
+                        observer.onError(e);
                     }
                 };
 
@@ -1765,7 +1765,7 @@ public class ApiRequests {
     /**
      * Sends mdn and category to getRank and reads a list of RankCategoryModel.
      */
-    public static void fetchRankCategories(ApiService apiService, String mdn,String category, CryptoHelper cryptoHelper, DisposableSingleObserver<List<RankCategoryModel>> aVoid) {
+    public static void fetchRankCategories(ApiService apiService, String mdn,String category, CryptoHelper cryptoHelper, DisposableSingleObserver<List<RankCategoryModel>> observer) {
         Single<ResponseBody> apiResponse = apiService.getRank(mdn,category);
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -1780,22 +1780,22 @@ public class ApiRequests {
                                     Type listType = new TypeToken<List<RankCategoryModel>>() {
                                     }.getType();
                                     List<RankCategoryModel> data = getGson().fromJson(json, listType);
-                                    aVoid.onSuccess(data);
+                                    observer.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.onError(CustomException.create(SERVER_DOWN));
+                                    observer.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
                             @Override
                             public void onEmpty() {
-                                aVoid.onSuccess(null);
+                                observer.onSuccess(null);
                             }
                         }, cryptoHelper);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        aVoid.onError(e);
+                        observer.onError(e);
                     }
                 };
 
@@ -1806,7 +1806,7 @@ public class ApiRequests {
     /**
      * Sends missionId and page to getAdvantaCategoryDetails and reads AllSubmissions.
      */
-    public static void fetchSubmissions(ApiService apiService, Long missionId, Integer page, CryptoHelper cryptoHelper, DisposableSingleObserver<AllSubmissions> aVoid) {
+    public static void fetchSubmissions(ApiService apiService, Long missionId, Integer page, CryptoHelper cryptoHelper, DisposableSingleObserver<AllSubmissions> observer) {
         Single<ResponseBody> apiResponse = apiService.getAdvantaCategoryDetails(missionId,page);
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -1821,22 +1821,22 @@ public class ApiRequests {
                                     Type listType = new TypeToken<AllSubmissions>() {
                                     }.getType();
                                     AllSubmissions data = getGson().fromJson(json, listType);
-                                    aVoid.onSuccess(data);
+                                    observer.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.onError(CustomException.create(SERVER_DOWN));
+                                    observer.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
                             @Override
                             public void onEmpty() {
-                                aVoid.onSuccess(null);
+                                observer.onSuccess(null);
                             }
                         }, cryptoHelper);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        aVoid.onError(e);
+                        observer.onError(e);
                     }
                 };
 
@@ -1847,7 +1847,7 @@ public class ApiRequests {
     /**
      * Sends mdn and page to getBalanceDetails and reads a TreasureHistoryModel.
      */
-    public static void fetchTreasureHistory(ApiService apiService, String mdn, String page, CryptoHelper cryptoHelper, DisposableSingleObserver<TreasureHistoryModel> aVoid) {
+    public static void fetchTreasureHistory(ApiService apiService, String mdn, String page, CryptoHelper cryptoHelper, DisposableSingleObserver<TreasureHistoryModel> observer) {
         Single<ResponseBody> apiResponse = apiService.getBalanceDetails(mdn,page);
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -1862,22 +1862,22 @@ public class ApiRequests {
                                     Type listType = new TypeToken<TreasureHistoryModel>() {
                                     }.getType();
                                     TreasureHistoryModel data = getGson().fromJson(json, listType);
-                                    aVoid.onSuccess(data);
+                                    observer.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.onError(CustomException.create(SERVER_DOWN));
+                                    observer.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
                             @Override
                             public void onEmpty() {
-                                aVoid.onSuccess(null);
+                                observer.onSuccess(null);
                             }
                         }, cryptoHelper);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        aVoid.onError(e);
+                        observer.onError(e);
                     }
                 };
 
@@ -1888,7 +1888,7 @@ public class ApiRequests {
     /**
      * Reads getQuestDashboard as a QuestDashBoardModel.
      */
-    public static void fetchQuestDashboard(ApiService apiService, CryptoHelper cryptoHelper, DisposableSingleObserver<QuestDashBoardModel> aVoid) {
+    public static void fetchQuestDashboard(ApiService apiService, CryptoHelper cryptoHelper, DisposableSingleObserver<QuestDashBoardModel> observer) {
         Single<ResponseBody> apiResponse = apiService.getQuestDashboard();
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -1903,22 +1903,22 @@ public class ApiRequests {
                                     Type listType = new TypeToken<QuestDashBoardModel>() {
                                     }.getType();
                                     QuestDashBoardModel data = getGson().fromJson(json, listType);
-                                    aVoid.onSuccess(data);
+                                    observer.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.onError(CustomException.create(SERVER_DOWN));
+                                    observer.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
                             @Override
                             public void onEmpty() {
-                                aVoid.onSuccess(null);
+                                observer.onSuccess(null);
                             }
                         }, cryptoHelper);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        aVoid.onError(e);
+                        observer.onError(e);
                     }
                 };
 
@@ -1929,7 +1929,7 @@ public class ApiRequests {
     /**
      * Reads getProgressDashboard as a ProgressDashBoardModel.
      */
-    public static void fetchProgressDashboard(ApiService apiService, CryptoHelper cryptoHelper, DisposableSingleObserver<ProgressDashBoardModel> aVoid) {
+    public static void fetchProgressDashboard(ApiService apiService, CryptoHelper cryptoHelper, DisposableSingleObserver<ProgressDashBoardModel> observer) {
         Single<ResponseBody> apiResponse = apiService.getProgressDashboard();
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -1944,22 +1944,22 @@ public class ApiRequests {
                                     Type listType = new TypeToken<ProgressDashBoardModel>() {
                                     }.getType();
                                     ProgressDashBoardModel data = getGson().fromJson(json, listType);
-                                    aVoid.onSuccess(data);
+                                    observer.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.onError(CustomException.create(SERVER_DOWN));
+                                    observer.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
                             @Override
                             public void onEmpty() {
-                                aVoid.onSuccess(null);
+                                observer.onSuccess(null);
                             }
                         }, cryptoHelper);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        aVoid.onError(e);
+                        observer.onError(e);
                     }
                 };
 
@@ -1971,7 +1971,7 @@ public class ApiRequests {
      * Reads getAdvantaList as a MissionDashBoardModel. fetchMissionDashboard reads the same
      * type from getAdvantaCategoryGet.
      */
-    public static void fetchMissionSummary(ApiService apiService, CryptoHelper cryptoHelper, DisposableSingleObserver<MissionDashBoardModel> aVoid) {
+    public static void fetchMissionSummary(ApiService apiService, CryptoHelper cryptoHelper, DisposableSingleObserver<MissionDashBoardModel> observer) {
         Single<ResponseBody> apiResponse = apiService.getAdvantaList();
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -1986,22 +1986,22 @@ public class ApiRequests {
                                     Type listType = new TypeToken<MissionDashBoardModel>() {
                                     }.getType();
                                     MissionDashBoardModel data = getGson().fromJson(json, listType);
-                                    aVoid.onSuccess(data);
+                                    observer.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.onError(CustomException.create(SERVER_DOWN));
+                                    observer.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
                             @Override
                             public void onEmpty() {
-                                aVoid.onSuccess(null);
+                                observer.onSuccess(null);
                             }
                         }, cryptoHelper);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        aVoid.onError(e);
+                        observer.onError(e);
                     }
                 };
 
@@ -2013,7 +2013,7 @@ public class ApiRequests {
      * Like fetchServicePlanDashboard, it reads getDashboard as plain text without a token
      * and decrypts it otherwise, producing a DashboardResponseModel.
      */
-    public static void fetchDashboard(Context context, ApiService apiService, CryptoHelper cryptoHelper, DisposableSingleObserver<DashboardResponseModel> aVoid) {
+    public static void fetchDashboard(Context context, ApiService apiService, CryptoHelper cryptoHelper, DisposableSingleObserver<DashboardResponseModel> observer) {
         Single<ResponseBody> apiResponse = apiService.getDashboard();
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -2034,13 +2034,13 @@ public class ApiRequests {
                                 res = new String(responseBody.bytes());
                                 Type listType = new TypeToken<DashboardResponseModel>() {}.getType();
                                 DashboardResponseModel data = getGson().fromJson(res, listType);
-                                aVoid.onSuccess(data);
+                                observer.onSuccess(data);
                                 AppUtils.logDebug("", "dataaaa DashBoard :" + res);
                             } catch (JsonSyntaxException e) {
-                                aVoid.onError(CustomException.create(SERVER_DOWN));
+                                observer.onError(CustomException.create(SERVER_DOWN));
                             } catch (IOException e) {
                                 e.printStackTrace();
-                                aVoid.onSuccess(null);
+                                observer.onSuccess(null);
                             }
 
                         }else {
@@ -2051,15 +2051,15 @@ public class ApiRequests {
                                         Type listType = new TypeToken<DashboardResponseModel>() {
                                         }.getType();
                                         DashboardResponseModel data = getGson().fromJson(json, listType);
-                                        aVoid.onSuccess(data);
+                                        observer.onSuccess(data);
                                     } catch (Exception e) {
-                                        aVoid.onError(CustomException.create(SERVER_DOWN));
+                                        observer.onError(CustomException.create(SERVER_DOWN));
                                     }
                                 }
 
                                 @Override
                                 public void onEmpty() {
-                                    aVoid.onSuccess(null);
+                                    observer.onSuccess(null);
                                 }
                             }, cryptoHelper);
                         }
@@ -2068,7 +2068,7 @@ public class ApiRequests {
 
                     @Override
                     public void onError(Throwable e) {
-                        aVoid.onError(e);
+                        observer.onError(e);
                     }
                 };
 
@@ -2079,7 +2079,7 @@ public class ApiRequests {
     /**
      * Sends pageno to getInterests and reads a list of NewsModel.
      */
-    public static void fetchNews(ApiService apiService, int pageno,CryptoHelper cryptoHelper, DisposableSingleObserver<List<NewsModel>> aVoid) {
+    public static void fetchNews(ApiService apiService, int pageno,CryptoHelper cryptoHelper, DisposableSingleObserver<List<NewsModel>> observer) {
         Single<ResponseBody> apiResponse = apiService.getInterests(pageno);
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -2093,22 +2093,22 @@ public class ApiRequests {
                                 try {
                                     Type listType = new TypeToken<List<NewsModel>>() {}.getType();
                                     List<NewsModel> data = getGson().fromJson(json, listType);
-                                    aVoid.onSuccess(data);
+                                    observer.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.onError(CustomException.create(SERVER_DOWN));
+                                    observer.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
                             @Override
                             public void onEmpty() {
-                                aVoid.onSuccess(null);
+                                observer.onSuccess(null);
                             }
                         }, cryptoHelper);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        aVoid.onError(e);
+                        observer.onError(e);
                     }
                 };
 
@@ -2119,7 +2119,7 @@ public class ApiRequests {
     /**
      * Sends notificationId to getNewsDetails and reads a NewsResponseModel.
      */
-    public static void fetchNewsResponse(ApiService apiService, String notificationId, CryptoHelper cryptoHelper, DisposableSingleObserver<NewsResponseModel> aVoid) {
+    public static void fetchNewsResponse(ApiService apiService, String notificationId, CryptoHelper cryptoHelper, DisposableSingleObserver<NewsResponseModel> observer) {
         Single<ResponseBody> apiResponse = apiService.getNewsDetails(notificationId);
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -2133,22 +2133,22 @@ public class ApiRequests {
                                 try {
                                     Type listType = new TypeToken<NewsResponseModel>() {}.getType();
                                     NewsResponseModel data = getGson().fromJson(json, listType);
-                                    aVoid.onSuccess(data);
+                                    observer.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.onError(CustomException.create(SERVER_DOWN));
+                                    observer.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
                             @Override
                             public void onEmpty() {
-                                aVoid.onSuccess(null);
+                                observer.onSuccess(null);
                             }
                         }, cryptoHelper);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        aVoid.onError(e);
+                        observer.onError(e);
                     }
                 };
 
@@ -2159,7 +2159,7 @@ public class ApiRequests {
     /**
      * Sends transactionId to getPaymentDetails and reads a PaymentDetail.
      */
-    public static void fetchPaymentDetail(ApiService apiService, CryptoHelper cryptoHelper, int transactionId, DisposableSingleObserver<PaymentDetail> aVoid) {
+    public static void fetchPaymentDetail(ApiService apiService, CryptoHelper cryptoHelper, int transactionId, DisposableSingleObserver<PaymentDetail> observer) {
         Single<ResponseBody> apiResponse = apiService.getPaymentDetails(transactionId);
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -2173,22 +2173,22 @@ public class ApiRequests {
                                 try {
                                     Type listType = new TypeToken<PaymentDetail>() {}.getType();
                                     PaymentDetail data = getGson().fromJson(json, listType);
-                                    aVoid.onSuccess(data);
+                                    observer.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.onError(CustomException.create(SERVER_DOWN));
+                                    observer.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
                             @Override
                             public void onEmpty() {
-                                aVoid.onSuccess(null);
+                                observer.onSuccess(null);
                             }
                         }, cryptoHelper);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        aVoid.onError(e);
+                        observer.onError(e);
                     }
                 };
 
@@ -2200,7 +2200,7 @@ public class ApiRequests {
      * Sends transactionId and paymentMethodCode to getPaymentGuide and reads a list of
      * PaymentGuideModel.
      */
-    public static void fetchPaymentGuide(ApiService apiService, CryptoHelper cryptoHelper, int transactionId, String paymentMethodCode, DisposableSingleObserver<List<PaymentGuideModel>> aVoid) {
+    public static void fetchPaymentGuide(ApiService apiService, CryptoHelper cryptoHelper, int transactionId, String paymentMethodCode, DisposableSingleObserver<List<PaymentGuideModel>> observer) {
         Single<ResponseBody> apiResponse = apiService.getPaymentGuide(transactionId,paymentMethodCode);
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -2214,22 +2214,22 @@ public class ApiRequests {
                                 try {
                                     Type listType = new TypeToken<List<PaymentGuideModel>>() {}.getType();
                                     List<PaymentGuideModel> data = getGson().fromJson(json, listType);
-                                    aVoid.onSuccess(data);
+                                    observer.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.onError(CustomException.create(SERVER_DOWN));
+                                    observer.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
                             @Override
                             public void onEmpty() {
-                                aVoid.onSuccess(null);
+                                observer.onSuccess(null);
                             }
                         }, cryptoHelper);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        aVoid.onError(e);
+                        observer.onError(e);
                     }
                 };
 
@@ -2240,7 +2240,7 @@ public class ApiRequests {
     /**
      * Sends transactionId to startCheckOut and reads a ContinuePaymentModel.
      */
-    public static void fetchContinuePayment(ApiService apiService, int transactionId, CryptoHelper cryptoHelper, DisposableSingleObserver<ContinuePaymentModel> aVoid) {
+    public static void fetchContinuePayment(ApiService apiService, int transactionId, CryptoHelper cryptoHelper, DisposableSingleObserver<ContinuePaymentModel> observer) {
         Single<ResponseBody> apiResponse = apiService.startCheckOut(transactionId);
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -2254,22 +2254,22 @@ public class ApiRequests {
                                 try {
                                     Type listType = new TypeToken<ContinuePaymentModel>() {}.getType();
                                     ContinuePaymentModel data = getGson().fromJson(json, listType);
-                                    aVoid.onSuccess(data);
+                                    observer.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.onError(CustomException.create(SERVER_DOWN));
+                                    observer.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
                             @Override
                             public void onEmpty() {
-                                aVoid.onSuccess(null);
+                                observer.onSuccess(null);
                             }
                         }, cryptoHelper);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        aVoid.onError(e);
+                        observer.onError(e);
                     }
                 };
 
@@ -2280,7 +2280,7 @@ public class ApiRequests {
     /**
      * Sends url to getDealMoreUrl and reads a RedeemCoupon.
      */
-    public static void fetchRedeemCoupon(ApiService apiService, String url, CryptoHelper cryptoHelper, DisposableSingleObserver<RedeemCoupon> aVoid) {
+    public static void fetchRedeemCoupon(ApiService apiService, String url, CryptoHelper cryptoHelper, DisposableSingleObserver<RedeemCoupon> observer) {
         Single<ResponseBody> apiResponse = apiService.getDealMoreUrl(url);
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -2294,22 +2294,22 @@ public class ApiRequests {
                                 try {
                                     Type listType = new TypeToken<RedeemCoupon>() {}.getType();
                                     RedeemCoupon data = getGson().fromJson(json, listType);
-                                    aVoid.onSuccess(data);
+                                    observer.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.onError(CustomException.create(SERVER_DOWN));
+                                    observer.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
                             @Override
                             public void onEmpty() {
-                                aVoid.onSuccess(null);
+                                observer.onSuccess(null);
                             }
                         }, cryptoHelper);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        aVoid.onError(e);
+                        observer.onError(e);
                     }
                 };
 
@@ -2321,7 +2321,7 @@ public class ApiRequests {
      * Sends transactionId to getTransactionStatus. fetchPaymentStatus reads the same model from
      * updateCreditCardTransaction.
      */
-    public static void fetchTransactionStatus(ApiService apiService, int transactionId, CryptoHelper cryptoHelper, DisposableSingleObserver<TransactionStatusResponseModel> aVoid) {
+    public static void fetchTransactionStatus(ApiService apiService, int transactionId, CryptoHelper cryptoHelper, DisposableSingleObserver<TransactionStatusResponseModel> observer) {
         Single<ResponseBody> apiResponse = apiService.getTransactionStatus(transactionId);
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -2335,22 +2335,22 @@ public class ApiRequests {
                                 try {
                                     Type listType = new TypeToken<TransactionStatusResponseModel>() {}.getType();
                                     TransactionStatusResponseModel data = getGson().fromJson(json, listType);
-                                    aVoid.onSuccess(data);
+                                    observer.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.onError(CustomException.create(SERVER_DOWN));
+                                    observer.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
                             @Override
                             public void onEmpty() {
-                                aVoid.onSuccess(null);
+                                observer.onSuccess(null);
                             }
                         }, cryptoHelper);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        aVoid.onError(e);
+                        observer.onError(e);
                     }
                 };
 
@@ -2361,7 +2361,7 @@ public class ApiRequests {
     /**
      * Sends transactionId to updateCreditCardTransaction and reads a TransactionStatusResponseModel.
      */
-    public static void fetchPaymentStatus(ApiService apiService, int transactionId, CryptoHelper cryptoHelper, DisposableSingleObserver<TransactionStatusResponseModel> aVoid) {
+    public static void fetchPaymentStatus(ApiService apiService, int transactionId, CryptoHelper cryptoHelper, DisposableSingleObserver<TransactionStatusResponseModel> observer) {
         Single<ResponseBody> apiResponse = apiService.updateCreditCardTransaction(transactionId);
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -2375,22 +2375,22 @@ public class ApiRequests {
                                 try {
                                     Type listType = new TypeToken<TransactionStatusResponseModel>() {}.getType();
                                     TransactionStatusResponseModel data = getGson().fromJson(json, listType);
-                                    aVoid.onSuccess(data);
+                                    observer.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.onError(CustomException.create(SERVER_DOWN));
+                                    observer.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
                             @Override
                             public void onEmpty() {
-                                aVoid.onSuccess(null);
+                                observer.onSuccess(null);
                             }
                         }, cryptoHelper);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        aVoid.onError(e);
+                        observer.onError(e);
                     }
                 };
 
@@ -2401,7 +2401,7 @@ public class ApiRequests {
     /**
      * The reply arrives already typed, so there is no decryption and no CryptoHelper parameter.
      */
-    public static void fetchStoryBoardCountryCode(int countryId, ApiService apiService, DisposableSingleObserver<StoryBoardCountryCodeModel> aVoid) {
+    public static void fetchStoryBoardCountryCode(int countryId, ApiService apiService, DisposableSingleObserver<StoryBoardCountryCodeModel> observer) {
         Single<StoryBoardCountryCodeModel> apiResponse = apiService.getStoryBoard(countryId);
         Single<StoryBoardCountryCodeModel> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -2409,19 +2409,19 @@ public class ApiRequests {
                 new DisposableSingleObserver<StoryBoardCountryCodeModel>() {
                     @Override
                     public void onSuccess(StoryBoardCountryCodeModel data) {
-                        // The try guards only aVoid.onSuccess, so an exception thrown by the
+                        // The try guards only observer.onSuccess, so an exception thrown by the
                         // caller's handler becomes SERVER_DOWN.
                         try {
-                            aVoid.onSuccess(data);
+                            observer.onSuccess(data);
                         } catch (Exception e) {
-                            aVoid.onError(CustomException.create(SERVER_DOWN));
+                            observer.onError(CustomException.create(SERVER_DOWN));
                         }
 
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        aVoid.onError(e);
+                        observer.onError(e);
                     }
                 };
 
@@ -2432,7 +2432,7 @@ public class ApiRequests {
     /**
      * upload goes to signUpWithGmail as given, and the reply is decrypted into a SignupGmailDTO.
      */
-    public static void fetchSignupGmail(ApiService apiService, RequestBody upload, CryptoHelper cryptoHelper, DisposableSingleObserver<SignupGmailDTO> aVoid) {
+    public static void fetchSignupGmail(ApiService apiService, RequestBody upload, CryptoHelper cryptoHelper, DisposableSingleObserver<SignupGmailDTO> observer) {
         Single<ResponseBody> apiResponse = apiService.signUpWithGmail(upload);
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -2446,24 +2446,24 @@ public class ApiRequests {
                                 try {
                                     Type listType = new TypeToken<SignupGmailDTO>() {}.getType();
                                     SignupGmailDTO data = getGson().fromJson(json, listType);
-                                    aVoid.onSuccess(data);
+                                    observer.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.onError(CustomException.create(SERVER_DOWN));
+                                    observer.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
                             @Override
                             public void onEmpty() {
-                                aVoid.onSuccess(null);
+                                observer.onSuccess(null);
                             }
                         }, cryptoHelper);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        // hideProgress runs before aVoid.c, as in signUpWithFirebase.
+                        // hideProgress runs before observer.c, as in signUpWithFirebase.
                         AppUtils.hideProgress();
-                        aVoid.onError(e);
+                        observer.onError(e);
                     }
                 };
 
@@ -2474,7 +2474,7 @@ public class ApiRequests {
     /**
      * Sends id to removeDiscount and reads the reply as an OtpResponse.
      */
-    public static void fetchOtpForId(ApiService apiService, int id, CryptoHelper cryptoHelper, DisposableSingleObserver<OtpResponse> aVoid) {
+    public static void fetchOtpForId(ApiService apiService, int id, CryptoHelper cryptoHelper, DisposableSingleObserver<OtpResponse> observer) {
         Single<ResponseBody> apiResponse = apiService.removeDiscount(id);
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -2488,22 +2488,22 @@ public class ApiRequests {
                                 try {
                                     Type listType = new TypeToken<OtpResponse>() {}.getType();
                                     OtpResponse data = getGson().fromJson(json, listType);
-                                    aVoid.onSuccess(data);
+                                    observer.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.onError(CustomException.create(SERVER_DOWN));
+                                    observer.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
                             @Override
                             public void onEmpty() {
-                                aVoid.onSuccess(null);
+                                observer.onSuccess(null);
                             }
                         }, cryptoHelper);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        aVoid.onError(e);
+                        observer.onError(e);
                     }
                 };
 
@@ -2514,7 +2514,7 @@ public class ApiRequests {
     /**
      * Sends id to updateZeroPaymentTransaction and reads the reply as an OtpResponse.
      */
-    public static void fetchOtpRecord(ApiService apiService, int id, CryptoHelper cryptoHelper, DisposableSingleObserver<OtpResponse> aVoid) {
+    public static void fetchOtpRecord(ApiService apiService, int id, CryptoHelper cryptoHelper, DisposableSingleObserver<OtpResponse> observer) {
         Single<ResponseBody> apiResponse = apiService.updateZeroPaymentTransaction(id);
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -2528,22 +2528,22 @@ public class ApiRequests {
                                 try {
                                     Type listType = new TypeToken<OtpResponse>() {}.getType();
                                     OtpResponse data = getGson().fromJson(json, listType);
-                                    aVoid.onSuccess(data);
+                                    observer.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.onError(CustomException.create(SERVER_DOWN));
+                                    observer.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
                             @Override
                             public void onEmpty() {
-                                aVoid.onSuccess(null);
+                                observer.onSuccess(null);
                             }
                         }, cryptoHelper);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        aVoid.onError(e);
+                        observer.onError(e);
                     }
                 };
 
@@ -2554,7 +2554,7 @@ public class ApiRequests {
     /**
      * Sends id to getProvisioningStatus and reads the reply as an OtpResponse.
      */
-    public static void fetchOtpById(ApiService apiService, int id, CryptoHelper cryptoHelper, DisposableSingleObserver<OtpResponse> aVoid) {
+    public static void fetchOtpById(ApiService apiService, int id, CryptoHelper cryptoHelper, DisposableSingleObserver<OtpResponse> observer) {
         Single<ResponseBody> apiResponse = apiService.getProvisioningStatus(id);
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -2568,22 +2568,22 @@ public class ApiRequests {
                                 try {
                                     Type listType = new TypeToken<OtpResponse>() {}.getType();
                                     OtpResponse data = getGson().fromJson(json, listType);
-                                    aVoid.onSuccess(data);
+                                    observer.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.onError(CustomException.create(SERVER_DOWN));
+                                    observer.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
                             @Override
                             public void onEmpty() {
-                                aVoid.onSuccess(null);
+                                observer.onSuccess(null);
                             }
                         }, cryptoHelper);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        aVoid.onError(e);
+                        observer.onError(e);
                     }
                 };
 
@@ -2594,7 +2594,7 @@ public class ApiRequests {
     /**
      * Sends mdn to checkIccidAvailability and reads the reply as an OtpResponse.
      */
-    public static void fetchOtpByMdn(ApiService apiService, String mdn, CryptoHelper cryptoHelper, DisposableSingleObserver<OtpResponse> aVoid) {
+    public static void fetchOtpByMdn(ApiService apiService, String mdn, CryptoHelper cryptoHelper, DisposableSingleObserver<OtpResponse> observer) {
         Single<ResponseBody> apiResponse = apiService.checkIccidAvailability(mdn);
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -2608,22 +2608,22 @@ public class ApiRequests {
                                 try {
                                     Type listType = new TypeToken<OtpResponse>() {}.getType();
                                     OtpResponse data = getGson().fromJson(json, listType);
-                                    aVoid.onSuccess(data);
+                                    observer.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.onError(CustomException.create(SERVER_DOWN));
+                                    observer.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
                             @Override
                             public void onEmpty() {
-                                aVoid.onSuccess(null);
+                                observer.onSuccess(null);
                             }
                         }, cryptoHelper);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        aVoid.onError(e);
+                        observer.onError(e);
                     }
                 };
 
@@ -2634,7 +2634,7 @@ public class ApiRequests {
     /**
      * Sends id and nextPage to setDefaultAccessory and reads the reply as an OtpResponse.
      */
-    public static void fetchPagedOtp(ApiService apiService, Integer id, Integer nextPage, CryptoHelper cryptoHelper, DisposableSingleObserver<OtpResponse> aVoid) {
+    public static void fetchPagedOtp(ApiService apiService, Integer id, Integer nextPage, CryptoHelper cryptoHelper, DisposableSingleObserver<OtpResponse> observer) {
         Single<ResponseBody> apiResponse = apiService.setDefaultAccessory(id, nextPage);
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -2648,22 +2648,22 @@ public class ApiRequests {
                                 try {
                                     Type listType = new TypeToken<OtpResponse>() {}.getType();
                                     OtpResponse data = getGson().fromJson(json, listType);
-                                    aVoid.onSuccess(data);
+                                    observer.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.onError(CustomException.create(SERVER_DOWN));
+                                    observer.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
                             @Override
                             public void onEmpty() {
-                                aVoid.onSuccess(null);
+                                observer.onSuccess(null);
                             }
                         }, cryptoHelper);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        aVoid.onError(e);
+                        observer.onError(e);
                     }
                 };
 
@@ -2674,7 +2674,7 @@ public class ApiRequests {
     /**
      * Sends start and end to completeMissionSubmission and reads the reply as an OtpResponse.
      */
-    public static void fetchOtpByRange(ApiService apiService, Integer start, Integer end, CryptoHelper cryptoHelper, DisposableSingleObserver<OtpResponse> aVoid) {
+    public static void fetchOtpByRange(ApiService apiService, Integer start, Integer end, CryptoHelper cryptoHelper, DisposableSingleObserver<OtpResponse> observer) {
         Single<ResponseBody> apiResponse = apiService.completeMissionSubmission(start, end);
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -2688,22 +2688,22 @@ public class ApiRequests {
                                 try {
                                     Type listType = new TypeToken<OtpResponse>() {}.getType();
                                     OtpResponse data = getGson().fromJson(json, listType);
-                                    aVoid.onSuccess(data);
+                                    observer.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.onError(CustomException.create(SERVER_DOWN));
+                                    observer.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
                             @Override
                             public void onEmpty() {
-                                aVoid.onSuccess(null);
+                                observer.onSuccess(null);
                             }
                         }, cryptoHelper);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        aVoid.onError(e);
+                        observer.onError(e);
                     }
                 };
 
@@ -2714,7 +2714,7 @@ public class ApiRequests {
     /**
      * Calls logout and reads the reply as an OtpResponse.
      */
-    public static void fetchOtp(ApiService apiService, CryptoHelper cryptoHelper, DisposableSingleObserver<OtpResponse> aVoid) {
+    public static void fetchOtp(ApiService apiService, CryptoHelper cryptoHelper, DisposableSingleObserver<OtpResponse> observer) {
         Single<ResponseBody> apiResponse = apiService.logout();
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -2728,22 +2728,22 @@ public class ApiRequests {
                                 try {
                                     Type listType = new TypeToken<OtpResponse>() {}.getType();
                                     OtpResponse data = getGson().fromJson(json, listType);
-                                    aVoid.onSuccess(data);
+                                    observer.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.onError(CustomException.create(SERVER_DOWN));
+                                    observer.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
                             @Override
                             public void onEmpty() {
-                                aVoid.onSuccess(null);
+                                observer.onSuccess(null);
                             }
                         }, cryptoHelper);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        aVoid.onError(e);
+                        observer.onError(e);
                     }
                 };
 
@@ -2754,7 +2754,7 @@ public class ApiRequests {
     /**
      * Calls validateToken and reads the reply as an OtpResponse.
      */
-    public static void fetchPlainOtp(ApiService apiService, CryptoHelper cryptoHelper, DisposableSingleObserver<OtpResponse> aVoid) {
+    public static void fetchPlainOtp(ApiService apiService, CryptoHelper cryptoHelper, DisposableSingleObserver<OtpResponse> observer) {
         Single<ResponseBody> apiResponse = apiService.validateToken();
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -2768,22 +2768,22 @@ public class ApiRequests {
                                 try {
                                     Type listType = new TypeToken<OtpResponse>() {}.getType();
                                     OtpResponse data = getGson().fromJson(json, listType);
-                                    aVoid.onSuccess(data);
+                                    observer.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.onError(CustomException.create(SERVER_DOWN));
+                                    observer.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
                             @Override
                             public void onEmpty() {
-                                aVoid.onSuccess(null);
+                                observer.onSuccess(null);
                             }
                         }, cryptoHelper);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        aVoid.onError(e);
+                        observer.onError(e);
                     }
                 };
 
@@ -2794,7 +2794,7 @@ public class ApiRequests {
     /**
      * Sends msisdn, a Long, to getAdvantaCategoryGet and reads a MissionDashBoardModel.
      */
-    public static void fetchMissionDashboard(ApiService apiService, Long msisdn,CryptoHelper cryptoHelper, DisposableSingleObserver<MissionDashBoardModel> aVoid) {
+    public static void fetchMissionDashboard(ApiService apiService, Long msisdn,CryptoHelper cryptoHelper, DisposableSingleObserver<MissionDashBoardModel> observer) {
         Single<ResponseBody> apiResponse = apiService.getAdvantaCategoryGet(msisdn);
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -2809,22 +2809,22 @@ public class ApiRequests {
                                     Type listType = new TypeToken<MissionDashBoardModel>() {
                                     }.getType();
                                     MissionDashBoardModel data = getGson().fromJson(json, listType);
-                                    aVoid.onSuccess(data);
+                                    observer.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.onError(CustomException.create(SERVER_DOWN));
+                                    observer.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
                             @Override
                             public void onEmpty() {
-                                aVoid.onSuccess(null);
+                                observer.onSuccess(null);
                             }
                         }, cryptoHelper);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        aVoid.onError(e);
+                        observer.onError(e);
                     }
                 };
 
@@ -3278,10 +3278,10 @@ public class ApiRequests {
 
     /**
      * Sends msisdn to getPurchasePaymentMethods. It has the same failure order as
-     * fetchPaymentMethods: log, aVoid.c, then hideProgress.
+     * fetchPaymentMethods: log, observer.c, then hideProgress.
      */
     public static void fetchPaymentMethodsByMdn(ApiService apiService, String msisdn, CryptoHelper cryptoHelper,
-                                                DisposableSingleObserver<List<PaymentMethodModel>> aVoid) {
+                                                DisposableSingleObserver<List<PaymentMethodModel>> observer) {
         Single<ResponseBody> apiResponse = apiService.getPurchasePaymentMethods(msisdn);
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -3296,15 +3296,15 @@ public class ApiRequests {
                                     Type listType = new TypeToken<List<PaymentMethodModel>>() {
                                     }.getType();
                                     List<PaymentMethodModel> data = getGson().fromJson(json, listType);
-                                    aVoid.onSuccess(data);
+                                    observer.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.onError(CustomException.create(SERVER_DOWN));
+                                    observer.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
                             @Override
                             public void onEmpty() {
-                                aVoid.onSuccess(null);
+                                observer.onSuccess(null);
                             }
                         }, cryptoHelper);
                     }
@@ -3312,7 +3312,7 @@ public class ApiRequests {
                     @Override
                     public void onError(Throwable e) {
                         AppUtils.logDebug("PAYMENT METHODS API SERVER ERROR", " "+e+" "+apiService.toString());
-                        aVoid.onError(e);
+                        observer.onError(e);
                         AppUtils.hideProgress();
 
                     }
@@ -3326,7 +3326,7 @@ public class ApiRequests {
      * Sends id to cancelTransaction and reads a HistoryResponseModel.
      */
     public static void fetchHistory(ApiService apiService, int id, CryptoHelper cryptoHelper,
-                                    DisposableSingleObserver<HistoryResponseModel> aVoid) {
+                                    DisposableSingleObserver<HistoryResponseModel> observer) {
         Single<ResponseBody> apiResponse = apiService.cancelTransaction(id);
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -3341,22 +3341,22 @@ public class ApiRequests {
                                     Type listType = new TypeToken<HistoryResponseModel>() {
                                     }.getType();
                                     HistoryResponseModel data = getGson().fromJson(json, listType);
-                                    aVoid.onSuccess(data);
+                                    observer.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.onError(CustomException.create(SERVER_DOWN));
+                                    observer.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
                             @Override
                             public void onEmpty() {
-                                aVoid.onSuccess(null);
+                                observer.onSuccess(null);
                             }
                         }, cryptoHelper);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        aVoid.onError(e);
+                        observer.onError(e);
                     }
                 };
 
@@ -3368,7 +3368,7 @@ public class ApiRequests {
      * Sends id to cancelPendingTransaction and reads a HistoryResponseModel.
      */
     public static void fetchHistoryPage(ApiService apiService, int id, CryptoHelper cryptoHelper,
-                                        DisposableSingleObserver<HistoryResponseModel> aVoid) {
+                                        DisposableSingleObserver<HistoryResponseModel> observer) {
         Single<ResponseBody> apiResponse = apiService.cancelPendingTransaction(id);
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -3383,22 +3383,22 @@ public class ApiRequests {
                                     Type listType = new TypeToken<HistoryResponseModel>() {
                                     }.getType();
                                     HistoryResponseModel data = getGson().fromJson(json, listType);
-                                    aVoid.onSuccess(data);
+                                    observer.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.onError(CustomException.create(SERVER_DOWN));
+                                    observer.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
                             @Override
                             public void onEmpty() {
-                                aVoid.onSuccess(null);
+                                observer.onSuccess(null);
                             }
                         }, cryptoHelper);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        aVoid.onError(e);
+                        observer.onError(e);
                     }
                 };
 
@@ -3409,7 +3409,7 @@ public class ApiRequests {
     /**
      * upload goes to addDeliveryAddress as given; the reply is an AddressModel.
      */
-    public static void fetchAddressByBody(ApiService apiService, RequestBody upload, CryptoHelper cryptoHelper, DisposableSingleObserver<AddressModel> aVoid) {
+    public static void fetchAddressByBody(ApiService apiService, RequestBody upload, CryptoHelper cryptoHelper, DisposableSingleObserver<AddressModel> observer) {
 
         Single<ResponseBody> apiResponse = apiService.addDeliveryAddress(upload);
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
@@ -3425,22 +3425,22 @@ public class ApiRequests {
                                     Type listType = new TypeToken<AddressModel>() {
                                     }.getType();
                                     AddressModel data = getGson().fromJson(json, listType);
-                                    aVoid.onSuccess(data);
+                                    observer.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.onError(CustomException.create(SERVER_DOWN));
+                                    observer.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
                             @Override
                             public void onEmpty() {
-                                aVoid.onSuccess(null);
+                                observer.onSuccess(null);
                             }
                         }, cryptoHelper);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        aVoid.onError(e);
+                        observer.onError(e);
                     }
                 };
 
@@ -3452,7 +3452,7 @@ public class ApiRequests {
      * The body is buildRequestBody(activity, model): model's json encrypted, or null when
      * encryption failed. The reply is an AddressModel.
      */
-    public static void submitAddress(ApiService apiService,Activity activity,AddressModel model, CryptoHelper cryptoHelper, DisposableSingleObserver<AddressModel> aVoid) {
+    public static void submitAddress(ApiService apiService,Activity activity,AddressModel model, CryptoHelper cryptoHelper, DisposableSingleObserver<AddressModel> observer) {
 
         Single<ResponseBody> apiResponse = apiService.updateDeliveryAddress(buildRequestBody(activity,model));
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
@@ -3468,22 +3468,22 @@ public class ApiRequests {
                                     Type listType = new TypeToken<AddressModel>() {
                                     }.getType();
                                     AddressModel data = getGson().fromJson(json, listType);
-                                    aVoid.onSuccess(data);
+                                    observer.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.onError(CustomException.create(SERVER_DOWN));
+                                    observer.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
                             @Override
                             public void onEmpty() {
-                                aVoid.onSuccess(null);
+                                observer.onSuccess(null);
                             }
                         }, cryptoHelper);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        aVoid.onError(e);
+                        observer.onError(e);
                     }
                 };
 
@@ -3494,7 +3494,7 @@ public class ApiRequests {
     /**
      * Builds the body the same way as submitAddress, but sends it to submitDeliveryAddress.
      */
-    public static void createAddress(ApiService apiService,Activity activity,AddressModel model, CryptoHelper cryptoHelper, DisposableSingleObserver<AddressModel> aVoid) {
+    public static void createAddress(ApiService apiService,Activity activity,AddressModel model, CryptoHelper cryptoHelper, DisposableSingleObserver<AddressModel> observer) {
 
         Single<ResponseBody> apiResponse = apiService.submitDeliveryAddress(buildRequestBody(activity,model));
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
@@ -3510,22 +3510,22 @@ public class ApiRequests {
                                     Type listType = new TypeToken<AddressModel>() {
                                     }.getType();
                                     AddressModel data = getGson().fromJson(json, listType);
-                                    aVoid.onSuccess(data);
+                                    observer.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.onError(CustomException.create(SERVER_DOWN));
+                                    observer.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
                             @Override
                             public void onEmpty() {
-                                aVoid.onSuccess(null);
+                                observer.onSuccess(null);
                             }
                         }, cryptoHelper);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        aVoid.onError(e);
+                        observer.onError(e);
                     }
                 };
 
@@ -3537,7 +3537,7 @@ public class ApiRequests {
     /**
      * upload goes to sendSignUpOtp as given; the reply is an OtpResponse.
      */
-    public static void submitSecondRequest(ApiService apiService, RequestBody upload, CryptoHelper cryptoHelper, DisposableSingleObserver<OtpResponse> aVoid) {
+    public static void submitSecondRequest(ApiService apiService, RequestBody upload, CryptoHelper cryptoHelper, DisposableSingleObserver<OtpResponse> observer) {
         Single<ResponseBody> apiResponse = apiService.sendSignUpOtp(upload);
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -3551,22 +3551,22 @@ public class ApiRequests {
                                 try {
                                     Type listType = new TypeToken<OtpResponse>() {}.getType();
                                     OtpResponse data = getGson().fromJson(json, listType);
-                                    aVoid.onSuccess(data);
+                                    observer.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.onError(CustomException.create(SERVER_DOWN));
+                                    observer.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
                             @Override
                             public void onEmpty() {
-                                aVoid.onSuccess(null);
+                                observer.onSuccess(null);
                             }
                         }, cryptoHelper);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        aVoid.onError(e);
+                        observer.onError(e);
                     }
                 };
 
@@ -3578,7 +3578,7 @@ public class ApiRequests {
      * Encrypts model into the body for updateUserDetails and reads the reply back as a
      * SignUpModel.
      */
-    public static void submitSignUp(ApiService apiService,Activity activity,SignUpModel model, CryptoHelper cryptoHelper, DisposableSingleObserver<SignUpModel> aVoid) {
+    public static void submitSignUp(ApiService apiService,Activity activity,SignUpModel model, CryptoHelper cryptoHelper, DisposableSingleObserver<SignUpModel> observer) {
         Single<ResponseBody> apiResponse = apiService.updateUserDetails(buildRequestBody(activity,model));
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -3592,22 +3592,22 @@ public class ApiRequests {
                                 try {
                                     Type listType = new TypeToken<SignUpModel>() {}.getType();
                                     SignUpModel data = getGson().fromJson(json, listType);
-                                    aVoid.onSuccess(data);
+                                    observer.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.onError(CustomException.create(SERVER_DOWN));
+                                    observer.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
                             @Override
                             public void onEmpty() {
-                                aVoid.onSuccess(null);
+                                observer.onSuccess(null);
                             }
                         }, cryptoHelper);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        aVoid.onError(e);
+                        observer.onError(e);
                     }
                 };
 
@@ -3617,9 +3617,9 @@ public class ApiRequests {
 
     /**
      * upload goes to registerDeviceToken as given. The reply is a TempTokResponseModel, and
-     * hideProgress runs before aVoid.c on failure.
+     * hideProgress runs before observer.c on failure.
      */
-    public static void submitTempToken(ApiService apiService, RequestBody upload, CryptoHelper cryptoHelper, DisposableSingleObserver<TempTokResponseModel> aVoid) {
+    public static void submitTempToken(ApiService apiService, RequestBody upload, CryptoHelper cryptoHelper, DisposableSingleObserver<TempTokResponseModel> observer) {
         Single<ResponseBody> apiResponse = apiService.registerDeviceToken(upload);
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -3633,15 +3633,15 @@ public class ApiRequests {
                                 try {
                                     Type listType = new TypeToken<TempTokResponseModel>() {}.getType();
                                     TempTokResponseModel data = getGson().fromJson(json, listType);
-                                    aVoid.onSuccess(data);
+                                    observer.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.onError(CustomException.create(SERVER_DOWN));
+                                    observer.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
                             @Override
                             public void onEmpty() {
-                                aVoid.onSuccess(null);
+                                observer.onSuccess(null);
                             }
                         }, cryptoHelper);
                     }
@@ -3649,7 +3649,7 @@ public class ApiRequests {
                     @Override
                     public void onError(Throwable e) {
                         AppUtils.hideProgress();
-                        aVoid.onError(e);
+                        observer.onError(e);
                     }
                 };
 
@@ -3660,7 +3660,7 @@ public class ApiRequests {
     /**
      * upload goes to resendOTP as given; the reply is an OtpResponse.
      */
-    public static void submitOtpRequest(ApiService apiService, RequestBody upload, CryptoHelper cryptoHelper, DisposableSingleObserver<OtpResponse> aVoid) {
+    public static void submitOtpRequest(ApiService apiService, RequestBody upload, CryptoHelper cryptoHelper, DisposableSingleObserver<OtpResponse> observer) {
         Single<ResponseBody> apiResponse = apiService.resendOTP(upload);
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -3675,22 +3675,22 @@ public class ApiRequests {
                                     Type listType = new TypeToken<OtpResponse>() {
                                     }.getType();
                                     OtpResponse data = getGson().fromJson(json, listType);
-                                    aVoid.onSuccess(data);
+                                    observer.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.onError(CustomException.create(SERVER_DOWN));
+                                    observer.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
                             @Override
                             public void onEmpty() {
-                                aVoid.onSuccess(null);
+                                observer.onSuccess(null);
                             }
                         }, cryptoHelper);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        aVoid.onError(e);
+                        observer.onError(e);
                     }
                 };
 
@@ -3701,7 +3701,7 @@ public class ApiRequests {
     /**
      * upload goes to resendSignUpOtp as given; the reply is an OtpResponse.
      */
-    public static void submitPayload(ApiService apiService, RequestBody upload, CryptoHelper cryptoHelper, DisposableSingleObserver<OtpResponse> aVoid) {
+    public static void submitPayload(ApiService apiService, RequestBody upload, CryptoHelper cryptoHelper, DisposableSingleObserver<OtpResponse> observer) {
         Single<ResponseBody> apiResponse = apiService.resendSignUpOtp(upload);
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -3716,22 +3716,22 @@ public class ApiRequests {
                                     Type listType = new TypeToken<OtpResponse>() {
                                     }.getType();
                                     OtpResponse data = getGson().fromJson(json, listType);
-                                    aVoid.onSuccess(data);
+                                    observer.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.onError(CustomException.create(SERVER_DOWN));
+                                    observer.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
                             @Override
                             public void onEmpty() {
-                                aVoid.onSuccess(null);
+                                observer.onSuccess(null);
                             }
                         }, cryptoHelper);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        aVoid.onError(e);
+                        observer.onError(e);
                     }
                 };
 
@@ -3742,7 +3742,7 @@ public class ApiRequests {
     /**
      * Encrypts icicidModel into the body for activateMdn; the reply is an OtpResponse.
      */
-    public static void submitIcicidPayment(ApiService apiService, Activity activity,IcicidModel icicidModel, CryptoHelper cryptoHelper, DisposableSingleObserver<OtpResponse> aVoid) {
+    public static void submitIcicidPayment(ApiService apiService, Activity activity,IcicidModel icicidModel, CryptoHelper cryptoHelper, DisposableSingleObserver<OtpResponse> observer) {
         Single<ResponseBody> apiResponse = apiService.activateMdn(buildRequestBody(activity,icicidModel));
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -3757,22 +3757,22 @@ public class ApiRequests {
                                     Type listType = new TypeToken<OtpResponse>() {
                                     }.getType();
                                     OtpResponse data = getGson().fromJson(json, listType);
-                                    aVoid.onSuccess(data);
+                                    observer.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.onError(CustomException.create(SERVER_DOWN));
+                                    observer.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
                             @Override
                             public void onEmpty() {
-                                aVoid.onSuccess(null);
+                                observer.onSuccess(null);
                             }
                         }, cryptoHelper);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        aVoid.onError(e);
+                        observer.onError(e);
                     }
                 };
 
@@ -3783,7 +3783,7 @@ public class ApiRequests {
     /**
      * upload goes to changeLanguage as given; the reply is an OtpResponse.
      */
-    public static void submitOtpPayload(ApiService apiService, RequestBody upload, CryptoHelper cryptoHelper, DisposableSingleObserver<OtpResponse> aVoid) {
+    public static void submitOtpPayload(ApiService apiService, RequestBody upload, CryptoHelper cryptoHelper, DisposableSingleObserver<OtpResponse> observer) {
         Single<ResponseBody> apiResponse = apiService.changeLanguage(upload);
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -3798,22 +3798,22 @@ public class ApiRequests {
                                     Type listType = new TypeToken<OtpResponse>() {
                                     }.getType();
                                     OtpResponse data = getGson().fromJson(json, listType);
-                                    aVoid.onSuccess(data);
+                                    observer.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.onError(CustomException.create(SERVER_DOWN));
+                                    observer.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
                             @Override
                             public void onEmpty() {
-                                aVoid.onSuccess(null);
+                                observer.onSuccess(null);
                             }
                         }, cryptoHelper);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        aVoid.onError(e);
+                        observer.onError(e);
                     }
                 };
 
@@ -3823,10 +3823,10 @@ public class ApiRequests {
 
     /**
      * Encrypts updateMdn into the body for updateStarterPackMdn. On failure the error is logged
-     * before aVoid.c.
+     * before observer.c.
      */
     public static void updateMdn(ApiService apiService,Activity activity,UpdateMdn updateMdn, CryptoHelper cryptoHelper,
-                                 DisposableSingleObserver<OtpResponse> aVoid) {
+                                 DisposableSingleObserver<OtpResponse> observer) {
         Single<ResponseBody> apiResponse = apiService.updateStarterPackMdn(buildRequestBody(activity,updateMdn));
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -3841,15 +3841,15 @@ public class ApiRequests {
                                     Type listType = new TypeToken<OtpResponse>() {
                                     }.getType();
                                     OtpResponse data = getGson().fromJson(json, listType);
-                                    aVoid.onSuccess(data);
+                                    observer.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.onError(CustomException.create(SERVER_DOWN));
+                                    observer.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
                             @Override
                             public void onEmpty() {
-                                aVoid.onSuccess(null);
+                                observer.onSuccess(null);
                             }
                         }, cryptoHelper);
                     }
@@ -3857,7 +3857,7 @@ public class ApiRequests {
                     @Override
                     public void onError(Throwable e) {
                         AppUtils.logDebug("UPDATE API SERVER ERROR", " "+e);
-                        aVoid.onError(e);
+                        observer.onError(e);
                     }
                 };
 
@@ -3870,7 +3870,7 @@ public class ApiRequests {
      */
     public static void unregisterMdn(ApiService apiService, Activity activity,UnregisterMdnModel model,
                                      CryptoHelper cryptoHelper,
-                                     DisposableSingleObserver<OtpResponse> aVoid) {
+                                     DisposableSingleObserver<OtpResponse> observer) {
         Single<ResponseBody> apiResponse = apiService.submitStarterPackTt(buildRequestBody(activity,model));
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -3885,22 +3885,22 @@ public class ApiRequests {
                                     Type listType = new TypeToken<OtpResponse>() {
                                     }.getType();
                                     OtpResponse data = getGson().fromJson(json, listType);
-                                    aVoid.onSuccess(data);
+                                    observer.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.onError(CustomException.create(SERVER_DOWN));
+                                    observer.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
                             @Override
                             public void onEmpty() {
-                                aVoid.onSuccess(null);
+                                observer.onSuccess(null);
                             }
                         }, cryptoHelper);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        aVoid.onError(e);
+                        observer.onError(e);
                     }
                 };
 
@@ -3912,7 +3912,7 @@ public class ApiRequests {
      * upload goes to sendResetOtp as given. The reply is an OtpModel, not an OtpResponse.
      */
     public static void requestOtpModel(ApiService apiService, RequestBody upload, CryptoHelper cryptoHelper,
-                                       DisposableSingleObserver<OtpModel> aVoid) {
+                                       DisposableSingleObserver<OtpModel> observer) {
         Single<ResponseBody> apiResponse = apiService.sendResetOtp(upload);
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -3927,22 +3927,22 @@ public class ApiRequests {
                                     Type listType = new TypeToken<OtpModel>() {
                                     }.getType();
                                     OtpModel data = getGson().fromJson(json, listType);
-                                    aVoid.onSuccess(data);
+                                    observer.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.onError(CustomException.create(SERVER_DOWN));
+                                    observer.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
                             @Override
                             public void onEmpty() {
-                                aVoid.onSuccess(null);
+                                observer.onSuccess(null);
                             }
                         }, cryptoHelper);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        aVoid.onError(e);
+                        observer.onError(e);
                     }
                 };
 
@@ -3954,7 +3954,7 @@ public class ApiRequests {
      * Calls readOcr with upload. The reply arrives typed and is passed straight through, with no
      * decryption and no SERVER_DOWN conversion.
      */
-    public static void requestOtpRaw(ApiService apiService, RequestBody upload,DisposableSingleObserver<OtpResponse> aVoid) {
+    public static void requestOtpRaw(ApiService apiService, RequestBody upload,DisposableSingleObserver<OtpResponse> observer) {
         Single<OtpResponse> apiResponse = apiService.readOcr(upload);
         Single<OtpResponse> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -3962,12 +3962,12 @@ public class ApiRequests {
                 new DisposableSingleObserver<OtpResponse>() {
                     @Override
                     public void onSuccess(OtpResponse response) {
-                        aVoid.onSuccess(response);
+                        observer.onSuccess(response);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        aVoid.onError(e);
+                        observer.onError(e);
                     }
                 };
 
@@ -3976,10 +3976,10 @@ public class ApiRequests {
     }
 
     /**
-     * upload goes to resetPin as given. On failure hideProgress runs before aVoid.c.
+     * upload goes to resetPin as given. On failure hideProgress runs before observer.c.
      */
     public static void verifyOtp(ApiService apiService, RequestBody upload, CryptoHelper cryptoHelper,
-                                 DisposableSingleObserver<OtpResponse> aVoid) {
+                                 DisposableSingleObserver<OtpResponse> observer) {
         Single<ResponseBody> apiResponse = apiService.resetPin(upload);
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -3994,15 +3994,15 @@ public class ApiRequests {
                                     Type listType = new TypeToken<OtpResponse>() {
                                     }.getType();
                                     OtpResponse data = getGson().fromJson(json, listType);
-                                    aVoid.onSuccess(data);
+                                    observer.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.onError(CustomException.create(SERVER_DOWN));
+                                    observer.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
                             @Override
                             public void onEmpty() {
-                                aVoid.onSuccess(null);
+                                observer.onSuccess(null);
                             }
                         }, cryptoHelper);
                     }
@@ -4010,7 +4010,7 @@ public class ApiRequests {
                     @Override
                     public void onError(Throwable e) {
                         AppUtils.hideProgress();
-                        aVoid.onError(e);
+                        observer.onError(e);
                     }
                 };
 
@@ -4020,10 +4020,10 @@ public class ApiRequests {
 
     /**
      * hideProgress runs on both paths, and on success before the body is parsed, so the indicator
-     * is gone before aVoid is told anything.
+     * is gone before observer is told anything.
      */
     public static void submitOtpVerify(ApiService apiService, RequestBody upload, CryptoHelper cryptoHelper,
-                                       DisposableSingleObserver<OtpResponse> aVoid) {
+                                       DisposableSingleObserver<OtpResponse> observer) {
         Single<ResponseBody> apiResponse = apiService.validateSignUpOtp(upload);
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -4039,15 +4039,15 @@ public class ApiRequests {
                                     Type listType = new TypeToken<OtpResponse>() {
                                     }.getType();
                                     OtpResponse data = getGson().fromJson(json, listType);
-                                    aVoid.onSuccess(data);
+                                    observer.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.onError(CustomException.create(SERVER_DOWN));
+                                    observer.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
                             @Override
                             public void onEmpty() {
-                                aVoid.onSuccess(null);
+                                observer.onSuccess(null);
                             }
                         }, cryptoHelper);
                     }
@@ -4055,7 +4055,7 @@ public class ApiRequests {
                     @Override
                     public void onError(Throwable e) {
                         AppUtils.hideProgress();
-                        aVoid.onError(e);
+                        observer.onError(e);
                     }
                 };
 
@@ -4067,7 +4067,7 @@ public class ApiRequests {
      * upload goes to verifyUser as given; the reply is an OtpResponse.
      */
     public static void submitRequestBody(ApiService apiService, RequestBody upload, CryptoHelper cryptoHelper,
-                                         DisposableSingleObserver<OtpResponse> aVoid) {
+                                         DisposableSingleObserver<OtpResponse> observer) {
         Single<ResponseBody> apiResponse = apiService.verifyUser(upload);
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -4082,22 +4082,22 @@ public class ApiRequests {
                                     Type listType = new TypeToken<OtpResponse>() {
                                     }.getType();
                                     OtpResponse data = getGson().fromJson(json, listType);
-                                    aVoid.onSuccess(data);
+                                    observer.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.onError(CustomException.create(SERVER_DOWN));
+                                    observer.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
                             @Override
                             public void onEmpty() {
-                                aVoid.onSuccess(null);
+                                observer.onSuccess(null);
                             }
                         }, cryptoHelper);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        aVoid.onError(e);
+                        observer.onError(e);
                     }
                 };
 
@@ -4106,10 +4106,10 @@ public class ApiRequests {
     }
 
     /**
-     * request goes to validateOtp as given. On failure the error is logged after aVoid.c.
+     * request goes to validateOtp as given. On failure the error is logged after observer.c.
      */
     public static void checkMdnStatusBody(ApiService apiService, RequestBody request, CryptoHelper cryptoHelper,
-                                          DisposableSingleObserver<OtpResponse> aVoid) {
+                                          DisposableSingleObserver<OtpResponse> observer) {
         Single<ResponseBody> apiResponse = apiService.validateOtp(request);
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -4124,22 +4124,22 @@ public class ApiRequests {
                                     Type listType = new TypeToken<OtpResponse>() {
                                     }.getType();
                                     OtpResponse data = getGson().fromJson(json, listType);
-                                    aVoid.onSuccess(data);
+                                    observer.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.onError(CustomException.create(SERVER_DOWN));
+                                    observer.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
                             @Override
                             public void onEmpty() {
-                                aVoid.onSuccess(null);
+                                observer.onSuccess(null);
                             }
                         }, cryptoHelper);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        aVoid.onError(e);
+                        observer.onError(e);
                         AppUtils.logDebug("CHECK MDN STATUS", " "+e);
                     }
                 };
@@ -4149,10 +4149,10 @@ public class ApiRequests {
     }
 
     /**
-     * request is a String sent to getMdnStatus. On failure it logs after aVoid.c.
+     * request is a String sent to getMdnStatus. On failure it logs after observer.c.
      */
     public static void checkMdnStatusByString(ApiService apiService, String request, CryptoHelper cryptoHelper,
-                                              DisposableSingleObserver<OtpResponse> aVoid) {
+                                              DisposableSingleObserver<OtpResponse> observer) {
         Single<ResponseBody> apiResponse = apiService.getMdnStatus(request);
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -4167,22 +4167,22 @@ public class ApiRequests {
                                     Type listType = new TypeToken<OtpResponse>() {
                                     }.getType();
                                     OtpResponse data = getGson().fromJson(json, listType);
-                                    aVoid.onSuccess(data);
+                                    observer.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.onError(CustomException.create(SERVER_DOWN));
+                                    observer.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
                             @Override
                             public void onEmpty() {
-                                aVoid.onSuccess(null);
+                                observer.onSuccess(null);
                             }
                         }, cryptoHelper);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        aVoid.onError(e);
+                        observer.onError(e);
                         AppUtils.logDebug("CHECK MDN STATUS", " "+e);
                     }
                 };
@@ -4195,7 +4195,7 @@ public class ApiRequests {
      * Encrypts cartDTO into the body for createPlanOrder and reads a ServicePlanFullModel.
      */
     public static void submitCart(ApiService apiService,Activity activity, CartDTO cartDTO, CryptoHelper cryptoHelper,
-                                  DisposableSingleObserver<ServicePlanFullModel> aVoid) {
+                                  DisposableSingleObserver<ServicePlanFullModel> observer) {
         Single<ResponseBody> apiResponse = apiService.createPlanOrder(buildRequestBody(activity,cartDTO));
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -4210,22 +4210,22 @@ public class ApiRequests {
                                     Type listType = new TypeToken<ServicePlanFullModel>() {
                                     }.getType();
                                     ServicePlanFullModel data = getGson().fromJson(json, listType);
-                                    aVoid.onSuccess(data);
+                                    observer.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.onError(CustomException.create(SERVER_DOWN));
+                                    observer.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
                             @Override
                             public void onEmpty() {
-                                aVoid.onSuccess(null);
+                                observer.onSuccess(null);
                             }
                         }, cryptoHelper);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        aVoid.onError(e);
+                        observer.onError(e);
                     }
                 };
 
@@ -4238,7 +4238,7 @@ public class ApiRequests {
      * ServicePlanFullModel.
      */
     public static void submitMixNMatchCart(ApiService apiService,Activity activity, MixNMatchCartModel cartDTO, CryptoHelper cryptoHelper,
-                                  DisposableSingleObserver<ServicePlanFullModel> aVoid) {
+                                  DisposableSingleObserver<ServicePlanFullModel> observer) {
         Single<ResponseBody> apiResponse = apiService.createMixMatchOrder(buildRequestBody(activity,cartDTO));
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -4253,22 +4253,22 @@ public class ApiRequests {
                                     Type listType = new TypeToken<ServicePlanFullModel>() {
                                     }.getType();
                                     ServicePlanFullModel data = getGson().fromJson(json, listType);
-                                    aVoid.onSuccess(data);
+                                    observer.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.onError(CustomException.create(SERVER_DOWN));
+                                    observer.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
                             @Override
                             public void onEmpty() {
-                                aVoid.onSuccess(null);
+                                observer.onSuccess(null);
                             }
                         }, cryptoHelper);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        aVoid.onError(e);
+                        observer.onError(e);
                     }
                 };
 
@@ -4281,7 +4281,7 @@ public class ApiRequests {
      * CheckoutModel.
      */
     public static void submitCheckout(ApiService apiService,Activity activity, DeliveryPriceModel model, CryptoHelper cryptoHelper,
-                                      DisposableSingleObserver<CheckoutModel> aVoid) {
+                                      DisposableSingleObserver<CheckoutModel> observer) {
         Single<ResponseBody> apiResponse = apiService.updateJneOrder(buildRequestBody(activity,model));
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -4296,22 +4296,22 @@ public class ApiRequests {
                                     Type listType = new TypeToken<CheckoutModel>() {
                                     }.getType();
                                     CheckoutModel data = getGson().fromJson(json, listType);
-                                    aVoid.onSuccess(data);
+                                    observer.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.onError(CustomException.create(SERVER_DOWN));
+                                    observer.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
                             @Override
                             public void onEmpty() {
-                                aVoid.onSuccess(null);
+                                observer.onSuccess(null);
                             }
                         }, cryptoHelper);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        aVoid.onError(e);
+                        observer.onError(e);
                     }
                 };
 
@@ -4323,7 +4323,7 @@ public class ApiRequests {
      * Encrypts model into the body for addUserAnswers; the reply is an OtpResponse.
      */
     public static void submitUserAnswer(ApiService apiService,Activity activity, UserAnswerModel model, CryptoHelper cryptoHelper,
-                                        DisposableSingleObserver<OtpResponse> aVoid) {
+                                        DisposableSingleObserver<OtpResponse> observer) {
         Single<ResponseBody> apiResponse = apiService.addUserAnswers(buildRequestBody(activity,model));
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -4338,22 +4338,22 @@ public class ApiRequests {
                                     Type listType = new TypeToken<OtpResponse>() {
                                     }.getType();
                                     OtpResponse data = getGson().fromJson(json, listType);
-                                    aVoid.onSuccess(data);
+                                    observer.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.onError(CustomException.create(SERVER_DOWN));
+                                    observer.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
                             @Override
                             public void onEmpty() {
-                                aVoid.onSuccess(null);
+                                observer.onSuccess(null);
                             }
                         }, cryptoHelper);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        aVoid.onError(e);
+                        observer.onError(e);
                     }
                 };
 
@@ -4364,7 +4364,7 @@ public class ApiRequests {
     /**
      * Sends transactionId to getDeliveryTracking and reads a DeliveryTrackingModel.
      */
-    public static void fetchDeliveryTracking(ApiService apiService, int transactionId, CryptoHelper cryptoHelper, DisposableSingleObserver<DeliveryTrackingModel> aVoid) {
+    public static void fetchDeliveryTracking(ApiService apiService, int transactionId, CryptoHelper cryptoHelper, DisposableSingleObserver<DeliveryTrackingModel> observer) {
         Single<ResponseBody> apiResponse = apiService.getDeliveryTracking(transactionId);
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -4379,22 +4379,22 @@ public class ApiRequests {
                                     Type listType = new TypeToken<DeliveryTrackingModel>() {
                                     }.getType();
                                     DeliveryTrackingModel data = getGson().fromJson(json, listType);
-                                    aVoid.onSuccess(data);
+                                    observer.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.onError(CustomException.create(SERVER_DOWN));
+                                    observer.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
                             @Override
                             public void onEmpty() {
-                                aVoid.onSuccess(null);
+                                observer.onSuccess(null);
                             }
                         }, cryptoHelper);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        aVoid.onError(e);
+                        observer.onError(e);
                     }
                 };
 
@@ -4406,7 +4406,7 @@ public class ApiRequests {
      * Encrypts model into the body for connectSocialAccount; the reply is an OtpResponse.
      */
     public static void connectSocial(ApiService apiService, Activity activity, SocialConnectModel model, CryptoHelper cryptoHelper,
-                                     DisposableSingleObserver<OtpResponse> aVoid) {
+                                     DisposableSingleObserver<OtpResponse> observer) {
         Single<ResponseBody> apiResponse = apiService.connectSocialAccount(buildRequestBody(activity,model));
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -4421,22 +4421,22 @@ public class ApiRequests {
                                     Type listType = new TypeToken<OtpResponse>() {
                                     }.getType();
                                     OtpResponse data = getGson().fromJson(json, listType);
-                                    aVoid.onSuccess(data);
+                                    observer.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.onError(CustomException.create(SERVER_DOWN));
+                                    observer.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
                             @Override
                             public void onEmpty() {
-                                aVoid.onSuccess(null);
+                                observer.onSuccess(null);
                             }
                         }, cryptoHelper);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        aVoid.onError(e);
+                        observer.onError(e);
                     }
                 };
 
@@ -4445,10 +4445,10 @@ public class ApiRequests {
     }
 
     /**
-     * Encrypts model into the body for submitKyc. On failure the error is logged before aVoid.c.
+     * Encrypts model into the body for submitKyc. On failure the error is logged before observer.c.
      */
     public static void submitKycPhoto(ApiService apiService,Activity activity, KycPhotoModel model, CryptoHelper cryptoHelper,
-                                      DisposableSingleObserver<OtpResponse> aVoid) {
+                                      DisposableSingleObserver<OtpResponse> observer) {
         Single<ResponseBody> apiResponse = apiService.submitKyc(buildRequestBody(activity,model));
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -4463,15 +4463,15 @@ public class ApiRequests {
                                     Type listType = new TypeToken<OtpResponse>() {
                                     }.getType();
                                     OtpResponse data = getGson().fromJson(json, listType);
-                                    aVoid.onSuccess(data);
+                                    observer.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.onError(CustomException.create(SERVER_DOWN));
+                                    observer.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
                             @Override
                             public void onEmpty() {
-                                aVoid.onSuccess(null);
+                                observer.onSuccess(null);
                             }
                         }, cryptoHelper);
                     }
@@ -4479,7 +4479,7 @@ public class ApiRequests {
                     @Override
                     public void onError(Throwable e) {
                         AppUtils.logDebug("KYC PHOTO API ERROR", " "+e);
-                        aVoid.onError(e);
+                        observer.onError(e);
                     }
                 };
 
@@ -4489,11 +4489,11 @@ public class ApiRequests {
 
     /**
      * Sends mdn and nik to checkKyc. It has the same failure order as fetchPlans: log,
-     * aVoid.c, then hideProgress.
+     * observer.c, then hideProgress.
      */
     public static void fetchKycValidation(ApiService apiService, String mdn, String nik,
                                           CryptoHelper cryptoHelper,
-                                          DisposableSingleObserver<KycValidationRespModel> aVoid) {
+                                          DisposableSingleObserver<KycValidationRespModel> observer) {
         Single<ResponseBody> apiResponse = apiService.checkKyc(mdn,nik);
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -4508,15 +4508,15 @@ public class ApiRequests {
                                     Type listType = new TypeToken<KycValidationRespModel>() {
                                     }.getType();
                                     KycValidationRespModel data = getGson().fromJson(json, listType);
-                                    aVoid.onSuccess(data);
+                                    observer.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.onError(CustomException.create(SERVER_DOWN));
+                                    observer.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
                             @Override
                             public void onEmpty() {
-                                aVoid.onSuccess(null);
+                                observer.onSuccess(null);
                             }
                         }, cryptoHelper);
                     }
@@ -4524,7 +4524,7 @@ public class ApiRequests {
                     @Override
                     public void onError(Throwable e) {
                         AppUtils.logDebug("NIK/KK API SERVER ERROR", " "+e+" "+apiService.toString());
-                        aVoid.onError(e);
+                        observer.onError(e);
                         AppUtils.hideProgress();
 
                     }
@@ -4538,7 +4538,7 @@ public class ApiRequests {
      * The body is read as plain text without decryption, and no CryptoHelper is taken. An
      * IOException while reading turns into onSuccess(null).
      */
-    public static void fetchAppVersion(ApiService apiService, DisposableSingleObserver<AppVersionResponse> aVoid) {
+    public static void fetchAppVersion(ApiService apiService, DisposableSingleObserver<AppVersionResponse> observer) {
         Single<ResponseBody> apiResponse = apiService.getAppVersionConfig();
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -4551,19 +4551,19 @@ public class ApiRequests {
                             String res = new String(responseBody.bytes());
                             Type listType = new TypeToken<AppVersionResponse>() {}.getType();
                             AppVersionResponse data = getGson().fromJson(res, listType);
-                            aVoid.onSuccess(data);
+                            observer.onSuccess(data);
 
                         } catch (JsonSyntaxException e) {
-                            aVoid.onError(CustomException.create(SERVER_DOWN));
+                            observer.onError(CustomException.create(SERVER_DOWN));
                         } catch (IOException e) {
                             e.printStackTrace();
-                            aVoid.onSuccess(null);
+                            observer.onSuccess(null);
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        aVoid.onError(e);
+                        observer.onError(e);
                     }
                 };
 
@@ -4575,7 +4575,7 @@ public class ApiRequests {
      * Sends msisdn, offsetValue and limitValue to getDealCategoryMessage and reads a
      * DealOrchastratorModel.
      */
-    public static void fetchDealOrchestrator(ApiService apiService,String msisdn, int offsetValue, Integer limitValue, CryptoHelper cryptoHelper, DisposableSingleObserver<DealOrchastratorModel> aVoid) {
+    public static void fetchDealOrchestrator(ApiService apiService,String msisdn, int offsetValue, Integer limitValue, CryptoHelper cryptoHelper, DisposableSingleObserver<DealOrchastratorModel> observer) {
         Single<ResponseBody> apiResponse = apiService.getDealCategoryMessage(msisdn,offsetValue,limitValue);
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -4590,22 +4590,22 @@ public class ApiRequests {
                                     Type listType = new TypeToken<DealOrchastratorModel>() {
                                     }.getType();
                                     DealOrchastratorModel data = getGson().fromJson(json, listType);
-                                    aVoid.onSuccess(data);
+                                    observer.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.onError(CustomException.create(SERVER_DOWN));
+                                    observer.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
                             @Override
                             public void onEmpty() {
-                                aVoid.onSuccess(null);
+                                observer.onSuccess(null);
                             }
                         }, cryptoHelper);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        aVoid.onError(e);
+                        observer.onError(e);
                     }
                 };
 
@@ -4616,7 +4616,7 @@ public class ApiRequests {
     /**
      * Sends id to startMission and reads the reply as an OtpResponse.
      */
-    public static void fetchOtpByInteger(ApiService apiService, Integer id,CryptoHelper cryptoHelper, DisposableSingleObserver<OtpResponse> aVoid) {
+    public static void fetchOtpByInteger(ApiService apiService, Integer id,CryptoHelper cryptoHelper, DisposableSingleObserver<OtpResponse> observer) {
         Single<ResponseBody> apiResponse = apiService.startMission(id);
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -4630,22 +4630,22 @@ public class ApiRequests {
                                 try {
                                     Type listType = new TypeToken<OtpResponse>() {}.getType();
                                     OtpResponse data = getGson().fromJson(json, listType);
-                                    aVoid.onSuccess(data);
+                                    observer.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.onError(CustomException.create(SERVER_DOWN));
+                                    observer.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
                             @Override
                             public void onEmpty() {
-                                aVoid.onSuccess(null);
+                                observer.onSuccess(null);
                             }
                         }, cryptoHelper);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        aVoid.onError(e);
+                        observer.onError(e);
                     }
                 };
 
@@ -4656,7 +4656,7 @@ public class ApiRequests {
     /**
      * Sends startDate and endDate to startMissionSubmission and reads the reply as an OtpResponse.
      */
-    public static void fetchOtpSummary(ApiService apiService, Integer startDate, Integer endDate, CryptoHelper cryptoHelper, DisposableSingleObserver<OtpResponse> aVoid) {
+    public static void fetchOtpSummary(ApiService apiService, Integer startDate, Integer endDate, CryptoHelper cryptoHelper, DisposableSingleObserver<OtpResponse> observer) {
         Single<ResponseBody> apiResponse = apiService.startMissionSubmission(startDate,endDate);
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -4671,22 +4671,22 @@ public class ApiRequests {
                                     Type listType = new TypeToken<OtpResponse>() {
                                     }.getType();
                                     OtpResponse data = getGson().fromJson(json, listType);
-                                    aVoid.onSuccess(data);
+                                    observer.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.onError(CustomException.create(SERVER_DOWN));
+                                    observer.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
                             @Override
                             public void onEmpty() {
-                                aVoid.onSuccess(null);
+                                observer.onSuccess(null);
                             }
                         }, cryptoHelper);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        aVoid.onError(e);
+                        observer.onError(e);
                     }
                 };
 
@@ -4697,7 +4697,7 @@ public class ApiRequests {
     /**
      * Sends type, id and value to calculateDeliveryCharges as plain arguments; no body is built.
      */
-    public static void submitProgress(ApiService apiService, int type, Long id, int value, CryptoHelper cryptoHelper, DisposableSingleObserver<OtpResponse> aVoid) {
+    public static void submitProgress(ApiService apiService, int type, Long id, int value, CryptoHelper cryptoHelper, DisposableSingleObserver<OtpResponse> observer) {
         Single<ResponseBody> apiResponse = apiService.calculateDeliveryCharges(type, id, value);
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -4712,22 +4712,22 @@ public class ApiRequests {
                                     Type listType = new TypeToken<OtpResponse>() {
                                     }.getType();
                                     OtpResponse data = getGson().fromJson(json, listType);
-                                    aVoid.onSuccess(data);
+                                    observer.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.onError(CustomException.create(SERVER_DOWN));
+                                    observer.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
                             @Override
                             public void onEmpty() {
-                                aVoid.onSuccess(null);
+                                observer.onSuccess(null);
                             }
                         }, cryptoHelper);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        aVoid.onError(e);
+                        observer.onError(e);
                     }
                 };
 
@@ -4738,7 +4738,7 @@ public class ApiRequests {
     /**
      * Sends latitude and longitude to getCoverageArea as plain arguments; no body is built.
      */
-    public static void submitCoordinates(ApiService apiService, double latitude, double longitude, CryptoHelper cryptoHelper, DisposableSingleObserver<OtpResponse> aVoid) {
+    public static void submitCoordinates(ApiService apiService, double latitude, double longitude, CryptoHelper cryptoHelper, DisposableSingleObserver<OtpResponse> observer) {
         Single<ResponseBody> apiResponse = apiService.getCoverageArea(latitude, longitude);
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -4753,22 +4753,22 @@ public class ApiRequests {
                                     Type listType = new TypeToken<OtpResponse>() {
                                     }.getType();
                                     OtpResponse data = getGson().fromJson(json, listType);
-                                    aVoid.onSuccess(data);
+                                    observer.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.onError(CustomException.create(SERVER_DOWN));
+                                    observer.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
                             @Override
                             public void onEmpty() {
-                                aVoid.onSuccess(null);
+                                observer.onSuccess(null);
                             }
                         }, cryptoHelper);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        aVoid.onError(e);
+                        observer.onError(e);
                     }
                 };
 
@@ -4779,7 +4779,7 @@ public class ApiRequests {
     /**
      * Only latLong is encrypted into the body; id goes as a separate argument.
      */
-    public static void submitLocation(ApiService apiService, Activity activity, Long id, LatLong latLong, CryptoHelper cryptoHelper, DisposableSingleObserver<OtpResponse> aVoid) {
+    public static void submitLocation(ApiService apiService, Activity activity, Long id, LatLong latLong, CryptoHelper cryptoHelper, DisposableSingleObserver<OtpResponse> observer) {
         Single<ResponseBody> apiResponse = apiService.updateTransactionDeliveryAddress(id, buildRequestBody(activity, latLong));
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -4794,22 +4794,22 @@ public class ApiRequests {
                                     Type listType = new TypeToken<OtpResponse>() {
                                     }.getType();
                                     OtpResponse data = getGson().fromJson(json, listType);
-                                    aVoid.onSuccess(data);
+                                    observer.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.onError(CustomException.create(SERVER_DOWN));
+                                    observer.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
                             @Override
                             public void onEmpty() {
-                                aVoid.onSuccess(null);
+                                observer.onSuccess(null);
                             }
                         }, cryptoHelper);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        aVoid.onError(e);
+                        observer.onError(e);
                     }
                 };
 
@@ -4820,7 +4820,7 @@ public class ApiRequests {
     /**
      * The list itself, not a wrapping model, is encrypted into the body for claimMission.
      */
-    public static void submitClaim(ApiService apiService, Activity activity, List<Integer> ids, CryptoHelper cryptoHelper, DisposableSingleObserver<ClaimResponse> aVoid) {
+    public static void submitClaim(ApiService apiService, Activity activity, List<Integer> ids, CryptoHelper cryptoHelper, DisposableSingleObserver<ClaimResponse> observer) {
         Single<ResponseBody> apiResponse = apiService.claimMission(buildRequestBody(activity, ids));
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -4835,22 +4835,22 @@ public class ApiRequests {
                                     Type listType = new TypeToken<ClaimResponse>() {
                                     }.getType();
                                     ClaimResponse data = getGson().fromJson(json, listType);
-                                    aVoid.onSuccess(data);
+                                    observer.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.onError(CustomException.create(SERVER_DOWN));
+                                    observer.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
                             @Override
                             public void onEmpty() {
-                                aVoid.onSuccess(null);
+                                observer.onSuccess(null);
                             }
                         }, cryptoHelper);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        aVoid.onError(e);
+                        observer.onError(e);
                     }
                 };
 
@@ -4861,7 +4861,7 @@ public class ApiRequests {
     /**
      * Sends page to getCarouselMenu and reads a CarouselHistoryModel.
      */
-    public static void fetchCarouselHistory(ApiService apiService, int page, CryptoHelper cryptoHelper, DisposableSingleObserver<CarouselHistoryModel> aVoid) {
+    public static void fetchCarouselHistory(ApiService apiService, int page, CryptoHelper cryptoHelper, DisposableSingleObserver<CarouselHistoryModel> observer) {
         Single<ResponseBody> apiResponse = apiService.getCarouselMenu(page);
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -4876,22 +4876,22 @@ public class ApiRequests {
                                     Type listType = new TypeToken<CarouselHistoryModel>() {
                                     }.getType();
                                     CarouselHistoryModel data = getGson().fromJson(json, listType);
-                                    aVoid.onSuccess(data);
+                                    observer.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.onError(CustomException.create(SERVER_DOWN));
+                                    observer.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
                             @Override
                             public void onEmpty() {
-                                aVoid.onSuccess(null);
+                                observer.onSuccess(null);
                             }
                         }, cryptoHelper);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        aVoid.onError(e);
+                        observer.onError(e);
                     }
                 };
 
@@ -4901,9 +4901,9 @@ public class ApiRequests {
 
     /**
      * Encrypts model into the body and reads the reply back as a ChangePinModel. hideProgress runs
-     * on both paths, before parsing or before aVoid.c.
+     * on both paths, before parsing or before observer.c.
      */
-    public static void changePin(ApiService apiService, Activity activity, ChangePinModel model, CryptoHelper cryptoHelper, DisposableSingleObserver<ChangePinModel> aVoid) {
+    public static void changePin(ApiService apiService, Activity activity, ChangePinModel model, CryptoHelper cryptoHelper, DisposableSingleObserver<ChangePinModel> observer) {
         Single<ResponseBody> apiResponse = apiService.changePin(buildRequestBody(activity, model));
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -4919,15 +4919,15 @@ public class ApiRequests {
                                     Type listType = new TypeToken<ChangePinModel>() {
                                     }.getType();
                                     ChangePinModel data = getGson().fromJson(json, listType);
-                                    aVoid.onSuccess(data);
+                                    observer.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.onError(CustomException.create(SERVER_DOWN));
+                                    observer.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
                             @Override
                             public void onEmpty() {
-                                aVoid.onSuccess(null);
+                                observer.onSuccess(null);
                             }
                         }, cryptoHelper);
                     }
@@ -4935,7 +4935,7 @@ public class ApiRequests {
                     @Override
                     public void onError(Throwable e) {
                         AppUtils.hideProgress();
-                        aVoid.onError(e);
+                        observer.onError(e);
                     }
                 };
 
@@ -4947,7 +4947,7 @@ public class ApiRequests {
      * Encrypts model into the body for saveUrlFavourites; the reply is an OtpResponse.
      */
     public static void addFavourite(ApiService apiService, Activity activity,AddFavouriteModel model, CryptoHelper cryptoHelper,
-                                    DisposableSingleObserver<OtpResponse> aVoid) {
+                                    DisposableSingleObserver<OtpResponse> observer) {
         Single<ResponseBody> apiResponse = apiService.saveUrlFavourites(buildRequestBody(activity,model));
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -4961,22 +4961,22 @@ public class ApiRequests {
                                 try {
                                     Type listType = new TypeToken<OtpResponse>() {}.getType();
                                     OtpResponse data = getGson().fromJson(json, listType);
-                                    aVoid.onSuccess(data);
+                                    observer.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.onError(CustomException.create(SERVER_DOWN));
+                                    observer.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
                             @Override
                             public void onEmpty() {
-                                aVoid.onSuccess(null);
+                                observer.onSuccess(null);
                             }
                         }, cryptoHelper);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        aVoid.onError(e);
+                        observer.onError(e);
                     }
                 };
 
@@ -4989,7 +4989,7 @@ public class ApiRequests {
      */
     public static void redeemVoucher(ApiService apiService, Activity activity,VoucherCodeModel model,
                                      CryptoHelper cryptoHelper,
-                                     DisposableSingleObserver<OtpResponse> aVoid) {
+                                     DisposableSingleObserver<OtpResponse> observer) {
         Single<ResponseBody> apiResponse = apiService.applyVoucher(buildRequestBody(activity,model));
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -5003,22 +5003,22 @@ public class ApiRequests {
                                 try {
                                     Type listType = new TypeToken<OtpResponse>() {}.getType();
                                     OtpResponse data = getGson().fromJson(json, listType);
-                                    aVoid.onSuccess(data);
+                                    observer.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.onError(CustomException.create(SERVER_DOWN));
+                                    observer.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
                             @Override
                             public void onEmpty() {
-                                aVoid.onSuccess(null);
+                                observer.onSuccess(null);
                             }
                         }, cryptoHelper);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        aVoid.onError(e);
+                        observer.onError(e);
                     }
                 };
 
@@ -5028,10 +5028,10 @@ public class ApiRequests {
 
     /**
      * Encrypts model into the body for submitStarterPackMdn and reads a
-     * NewOrderMdnTransactionIdModelResponse. On failure the error is logged before aVoid.c.
+     * NewOrderMdnTransactionIdModelResponse. On failure the error is logged before observer.c.
      */
     public static void createOrder(ApiService apiService,Activity activity,NewOrderMdnTransactionIdModel model, CryptoHelper cryptoHelper,
-                                   DisposableSingleObserver<NewOrderMdnTransactionIdModelResponse> aVoid) {
+                                   DisposableSingleObserver<NewOrderMdnTransactionIdModelResponse> observer) {
         Single<ResponseBody> apiResponse = apiService.submitStarterPackMdn(buildRequestBody(activity,model));
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -5046,15 +5046,15 @@ public class ApiRequests {
                                     Type listType = new TypeToken<NewOrderMdnTransactionIdModelResponse>() {
                                     }.getType();
                                     NewOrderMdnTransactionIdModelResponse data = getGson().fromJson(json, listType);
-                                    aVoid.onSuccess(data);
+                                    observer.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.onError(CustomException.create(SERVER_DOWN));
+                                    observer.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
                             @Override
                             public void onEmpty() {
-                                aVoid.onSuccess(null);
+                                observer.onSuccess(null);
                             }
                         }, cryptoHelper);
                     }
@@ -5062,7 +5062,7 @@ public class ApiRequests {
                     @Override
                     public void onError(Throwable e) {
                         AppUtils.logDebug("CREATE ORDER API ERROR"," "+e);
-                        aVoid.onError(e);
+                        observer.onError(e);
                     }
                 };
 
@@ -5076,7 +5076,7 @@ public class ApiRequests {
      */
     public static void submitDealOrder(ApiService apiService, Activity activity, DealOrchastratorModel model,
                                        CryptoHelper cryptoHelper,
-                                       DisposableSingleObserver<OtpResponse> aVoid) {
+                                       DisposableSingleObserver<OtpResponse> observer) {
         Single<ResponseBody> apiResponse = apiService.purchaseDeal(buildRequestBody(activity,model));
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -5091,22 +5091,22 @@ public class ApiRequests {
                                     Type listType = new TypeToken<OtpResponse>() {
                                     }.getType();
                                     OtpResponse data = getGson().fromJson(json, listType);
-                                    aVoid.onSuccess(data);
+                                    observer.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.onError(CustomException.create(SERVER_DOWN));
+                                    observer.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
                             @Override
                             public void onEmpty() {
-                                aVoid.onSuccess(null);
+                                observer.onSuccess(null);
                             }
                         }, cryptoHelper);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        aVoid.onError(e);
+                        observer.onError(e);
                     }
                 };
 
@@ -5118,7 +5118,7 @@ public class ApiRequests {
      * Sends name and mdn to getFavouriteDeals and reads a list of AllDealsModel.
      */
     public static void fetchDealsByQuery(ApiService apiService, String name, String mdn, CryptoHelper cryptoHelper,
-                                         DisposableSingleObserver<List<AllDealsModel>> aVoid) {
+                                         DisposableSingleObserver<List<AllDealsModel>> observer) {
         Single<ResponseBody> apiResponse = apiService.getFavouriteDeals(name,mdn);
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -5132,22 +5132,22 @@ public class ApiRequests {
                                 try {
                                     Type listType = new TypeToken<List<AllDealsModel>>() {}.getType();
                                     List<AllDealsModel> data = getGson().fromJson(json, listType);
-                                    aVoid.onSuccess(data);
+                                    observer.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.onError(CustomException.create(SERVER_DOWN));
+                                    observer.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
                             @Override
                             public void onEmpty() {
-                                aVoid.onSuccess(null);
+                                observer.onSuccess(null);
                             }
                         }, cryptoHelper);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        aVoid.onError(e);
+                        observer.onError(e);
                     }
                 };
 
@@ -5158,7 +5158,7 @@ public class ApiRequests {
     /**
      * Reads getServicePlanDetails as a DetailPlanModel.
      */
-    public static void fetchServicePlanDetail(ApiService apiService, CryptoHelper cryptoHelper, DisposableSingleObserver<DetailPlanModel> aVoid) {
+    public static void fetchServicePlanDetail(ApiService apiService, CryptoHelper cryptoHelper, DisposableSingleObserver<DetailPlanModel> observer) {
         Single<ResponseBody> apiResponse = apiService.getServicePlanDetails();
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -5173,22 +5173,22 @@ public class ApiRequests {
                                     Type listType = new TypeToken<DetailPlanModel>() {
                                     }.getType();
                                     DetailPlanModel data = getGson().fromJson(json, listType);
-                                    aVoid.onSuccess(data);
+                                    observer.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.onError(CustomException.create(SERVER_DOWN));
+                                    observer.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
                             @Override
                             public void onEmpty() {
-                                aVoid.onSuccess(null);
+                                observer.onSuccess(null);
                             }
                         }, cryptoHelper);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        aVoid.onError(e);
+                        observer.onError(e);
                     }
                 };
 
@@ -5201,7 +5201,7 @@ public class ApiRequests {
      * before parsing.
      */
     public static void validateUserRequest(ApiService apiService, RequestBody request, CryptoHelper cryptoHelper,
-                                           DisposableSingleObserver<OtpResponse> aVoid) {
+                                           DisposableSingleObserver<OtpResponse> observer) {
         Single<ResponseBody> apiResponse = apiService.validateUser(request);
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -5217,15 +5217,15 @@ public class ApiRequests {
                                     Type listType = new TypeToken<OtpResponse>() {
                                     }.getType();
                                     OtpResponse data = getGson().fromJson(json, listType);
-                                    aVoid.onSuccess(data);
+                                    observer.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.onError(CustomException.create(SERVER_DOWN));
+                                    observer.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
                             @Override
                             public void onEmpty() {
-                                aVoid.onSuccess(null);
+                                observer.onSuccess(null);
                             }
                         }, cryptoHelper);
                     }
@@ -5233,7 +5233,7 @@ public class ApiRequests {
                     @Override
                     public void onError(Throwable e) {
                         AppUtils.hideProgress();
-                        aVoid.onError(e);
+                        observer.onError(e);
                     }
                 };
 
@@ -5245,7 +5245,7 @@ public class ApiRequests {
      * Sends type to updateCoachmarkStatus and reads a CoachMarkResponse.
      */
     public static void fetchCoachMarks(ApiService apiService, int type, CryptoHelper cryptoHelper,
-                                       DisposableSingleObserver<CoachMarkResponse> aVoid) {
+                                       DisposableSingleObserver<CoachMarkResponse> observer) {
         Single<ResponseBody> apiResponse = apiService.updateCoachmarkStatus(type);
         Single<ResponseBody> responseSingle = apiResponse.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -5263,22 +5263,22 @@ public class ApiRequests {
                                     // This log call sits before onSuccess, so if json is null the
                                     // caller gets the SERVER_DOWN error instead of data.
                                     Log.i("", json.toLowerCase().toString());
-                                    aVoid.onSuccess(data);
+                                    observer.onSuccess(data);
                                 } catch (Exception e) {
-                                    aVoid.onError(CustomException.create(SERVER_DOWN));
+                                    observer.onError(CustomException.create(SERVER_DOWN));
                                 }
                             }
 
                             @Override
                             public void onEmpty() {
-                                aVoid.onSuccess(null);
+                                observer.onSuccess(null);
                             }
                         }, cryptoHelper);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        aVoid.onError(e);
+                        observer.onError(e);
                     }
                 };
 

@@ -18,8 +18,8 @@ public class DealCategoryViewModel extends ViewModel {
      * Takes the second value as an int, unlike getCategory's strings; the observer is disposed
      * after one result.
      */
-    public void loadCategory(ApiService apiService, String response, int response1,CryptoHelper cryptoHelper, DisposableSingleObserver<CategoryModel> observer) {
-        ApiRequests.fetchCategory(apiService,response, response1, cryptoHelper,new DisposableSingleObserver<CategoryModel>() {
+    public void loadCategory(ApiService apiService, String msisdn, int response1,CryptoHelper cryptoHelper, DisposableSingleObserver<CategoryModel> observer) {
+        ApiRequests.fetchCategory(apiService,msisdn, response1, cryptoHelper,new DisposableSingleObserver<CategoryModel>() {
             @Override
             public void onError(Throwable e) {
                 observer.onError(e);

@@ -18,9 +18,9 @@ public class TreasureHistoryViewModel extends ViewModel {
      * Both strings go to fetchTreasureHistory in the order received; the observer is disposed
      * after one success or error.
      */
-    public void loadTreasureHistory(ApiService apiService, String response, String response1, CryptoHelper cryptoHelper, DisposableSingleObserver<TreasureHistoryModel> observer) {
+    public void loadTreasureHistory(ApiService apiService, String mdn, String page, CryptoHelper cryptoHelper, DisposableSingleObserver<TreasureHistoryModel> observer) {
 
-        ApiRequests.fetchTreasureHistory(apiService, response, response1,cryptoHelper, new DisposableSingleObserver<TreasureHistoryModel>() {
+        ApiRequests.fetchTreasureHistory(apiService, mdn, page,cryptoHelper, new DisposableSingleObserver<TreasureHistoryModel>() {
             @Override
             public void onError(Throwable e) {
                 observer.onError(e);

@@ -18,8 +18,8 @@ public class TransactionStatusViewModel extends ViewModel {
      * The observer is not disposed, so calling again with the same observer delivers each new
      * status to it.
      */
-    public void loadTransactionStatus(ApiService apiService, int response, CryptoHelper cryptoHelper, DisposableSingleObserver<TransactionStatusResponseModel> observer) {
-        ApiRequests.fetchTransactionStatus(apiService, response, cryptoHelper,
+    public void loadTransactionStatus(ApiService apiService, int transactionId, CryptoHelper cryptoHelper, DisposableSingleObserver<TransactionStatusResponseModel> observer) {
+        ApiRequests.fetchTransactionStatus(apiService, transactionId, cryptoHelper,
                 new DisposableSingleObserver<TransactionStatusResponseModel>() {
                     @Override
                     public void onError(Throwable e) {
@@ -38,8 +38,8 @@ public class TransactionStatusViewModel extends ViewModel {
      * Passes the helper, the int and then the string in the order received. Any returned list,
      * including an empty one, is forwarded unchanged.
      */
-    public void loadPaymentGuide(ApiService apiService, CryptoHelper cryptoHelper, int response, String response1, DisposableSingleObserver<List<PaymentGuideModel>> observer) {
-        ApiRequests.fetchPaymentGuide(apiService, cryptoHelper, response, response1, new DisposableSingleObserver<List<PaymentGuideModel>>() {
+    public void loadPaymentGuide(ApiService apiService, CryptoHelper cryptoHelper, int transactionId, String paymentMethodCode, DisposableSingleObserver<List<PaymentGuideModel>> observer) {
+        ApiRequests.fetchPaymentGuide(apiService, cryptoHelper, transactionId, paymentMethodCode, new DisposableSingleObserver<List<PaymentGuideModel>>() {
             @Override
             public void onError(Throwable e) {
                 observer.onError(e);
