@@ -203,17 +203,6 @@ public class MissionsTest {
     }
 
     @Test
-    public void aBadgeTaskThatIsDoneHasAClaimButtonThatCanBeTapped() throws Exception {
-        synchronized (phone.backend().state()) {
-            ana.missionsStarted.add(3);
-            ana.tasksStarted.add(31);
-            ana.tasksDone.add(31);
-        }
-        BadgeDetailsFragment badge = openBadge(progress());
-        assertTrue(Phone.waitForText(badge.getView(), home.getString(R.string.claim)).isEnabled());
-    }
-
-    @Test
     public void aBadgeIsClaimedOnceItsTaskIsDoneAndOnlyOnce() throws Exception {
         synchronized (phone.backend().state()) {
             ana.missionsStarted.add(3);
@@ -223,6 +212,8 @@ public class MissionsTest {
         GameProgressFragment progress = progress();
         BadgeDetailsFragment badge = openBadge(progress);
         Phone.waitForText(badge.getView(), "Play any game");
+        // The done task's claim button can be tapped (Phone.tapText would click a disabled one too).
+        assertTrue(Phone.waitForText(badge.getView(), home.getString(R.string.claim)).isEnabled());
         Phone.tapText(badge.getView(), home.getString(R.string.claim));
         BadgeClaimFragment claimed = (BadgeClaimFragment) Phone.waitForPage(home, BadgeClaimFragment.class);
         assertEquals("Gamer", ((TextView) claimed.getView().findViewById(R.id.txt_badge_name)).getText().toString());
