@@ -154,6 +154,8 @@ public class PushAndAnalyticsTest {
         assertEquals(CommonActivity.class.getName(), button.getComponent().getClassName());
         assertEquals("https://links.example/K8cA", button.getStringExtra("URI"));
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, button.getFlags());
+        listener.onInAppMessageDismissed(message); // the SDK reports the closed message dismissed
+        assertNull(shadowOf(app).getNextStartedActivity());
 
         assertTrue(braze.getHtmlInAppMessageActionListener().onOtherUrlAction(message, "https://links.example/qG60", new Bundle()));
         Intent link = shadowOf(app).getNextStartedActivity();

@@ -106,9 +106,7 @@ public class InAppMessageListener implements IInAppMessageManagerListener {
 
     @Override
     public void onInAppMessageDismissed(IInAppMessage inAppMessage) {
-        // Dismissal also launches the message's uri, so closing a message without clicking it
-        // still navigates.
-        launchUri(inAppMessage, null);
+
     }
 
     @Override
