@@ -124,7 +124,7 @@ public class PaymentHistoryDTOlist implements Parcelable {
         return mdnReservedRemainingTime;
     }
 
-    public int getPaymentMethodId() {
+    public Integer getPaymentMethodId() {
         return paymentMethodId;
     }
 
