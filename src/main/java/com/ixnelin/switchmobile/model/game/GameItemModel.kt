@@ -2,6 +2,7 @@ package com.ixnelin.switchmobile.model.game
 
 import android.os.Parcel
 import android.os.Parcelable
+import java.io.Serializable
 
 data class GameItemModel(
     val gameName:String,
@@ -12,7 +13,7 @@ data class GameItemModel(
     val imagrUrl:String,
     val launchUrl:String,
     val purchased:Boolean
-):Parcelable {
+):Parcelable, Serializable {
     /**
      * The field order must mirror writeToParcel. Items are read back to back inside a category, so
      * one extra or missing field shifts every later item.
