@@ -29,7 +29,7 @@ public class CheckOutEditFragment extends BaseBottomSheetFragment implements Vie
      */
     Integer quantity = 0 ;
 
-    private CheckOutEditFragment() {
+    public CheckOutEditFragment() {
     }
 
     private void initViews(View root) {
@@ -117,7 +117,10 @@ public class CheckOutEditFragment extends BaseBottomSheetFragment implements Vie
                 if (dataPlanOrderModel != null) {
                     dataPlanOrderModel.setBasePlanQuantity(quantity);
                 }
-                listener8.onPlanUpdated(dataPlanOrderModel);
+                // A sheet the system re-created has no listener, so it only closes.
+                if (listener8 != null) {
+                    listener8.onPlanUpdated(dataPlanOrderModel);
+                }
                 dismiss();
                 break;
         }

@@ -46,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -62,12 +63,15 @@ public class PlansTest {
     @Rule
     public final OnlinePhoneWithBackend phone = new OnlinePhoneWithBackend();
 
+    private ActivityController<DataPlanActivity> plansScreen;
+
     /** The home screen's plan button opens the plan screen, which shows the stand-in's plans by tab. */
     private DataPlanActivity openPlans(BackendState.User user) throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.btn_fab).performClick();
         Intent intent = Phone.waitForStart(home, DataPlanActivity.class);
-        DataPlanActivity plans = Robolectric.buildActivity(DataPlanActivity.class, intent).setup().get();
+        plansScreen = Robolectric.buildActivity(DataPlanActivity.class, intent).setup();
+        DataPlanActivity plans = plansScreen.get();
         TabLayout tabs = plans.findViewById(R.id.tab_layout);
         Phone.waitFor("the plans", () -> ((ViewPager) plans.findViewById(R.id.viewpager)).getAdapter() != null);
         return plans;
@@ -167,6 +171,23 @@ public class PlansTest {
         assertTrue(phone.backend().state().plans.subscribed(ana).isEmpty());
         order.status = "PAYMENT_SUCCESS"; // as the payment service would report it
         assertEquals("Switch 10GB", phone.backend().state().plans.subscribed(ana).get(0).plan.name);
+    }
+
+    @Test
+    public void quantitySheetOpenWhenTheScreenTurnsComesBackAndClosesWithoutACrash() throws Exception {
+        DataPlanActivity plans = openPlans(phone.signIn("ana@example.com", "081234567890", "Ana Putri"));
+        addToCart(plans, 1, 1, 2);
+        RecyclerView list = checkout(plans).getView().findViewById(R.id.recyclerview);
+        Phone.waitFor("row 0", () -> list.findViewHolderForAdapterPosition(0) != null);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.textView114).performClick();
+        Phone.waitFor("the quantity sheet", () -> Phone.shown(plans, CheckOutEditFragment.class) != null);
+
+        plansScreen.recreate();
+        DataPlanActivity turned = plansScreen.get();
+        Fragment sheet = Phone.shown(turned, CheckOutEditFragment.class);
+        assertEquals("2", text(sheet, R.id.integer_number));
+        Phone.tap(sheet, R.id.btn_update_cart);
+        Phone.waitFor("the sheet closed", () -> Phone.shown(turned, CheckOutEditFragment.class) == null);
     }
 
     /** The checkout's voucher row opens the voucher list; the voucher of this row is applied and checkout shows the new totals. */
