@@ -23,6 +23,9 @@ import com.ixnelin.switchmobile.model.LocationAddress;
 import com.ixnelin.switchmobile.utills.AppScreen;
 import com.ixnelin.switchmobile.utills.AppUtils;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import java.io.IOException;
 import java.util.List;
 import java.util.Locale;
@@ -56,19 +59,28 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback, Vi
     private Location lastLocation;
 
     /**
-     * The select button is enabled only when the lookup for this point returned an address.
+     * The select button is enabled only when the lookup for this point returned an address. The
+     * lookup blocks, so it runs off the UI thread, and an answer for a point that is no longer the
+     * current one is dropped.
      */
     private void updateAddress(LatLng latLng){
-        Address address = getAddressFromLatLng(this,latLng);
+        Schedulers.io().scheduleDirect(() -> {
+            Address address = getAddressFromLatLng(this,latLng);
 
-        if (address != null){
-            selectedAddress = address;
-            addressText.setText(address.getAddressLine(0));
-            selectButton.setEnabled(true);
-        }else {
-            selectButton.setEnabled(false);
-            addressText.setText("");
-        }
+            AndroidSchedulers.mainThread().scheduleDirect(() -> {
+                if (latLng != currentLatLng){
+                    return;
+                }
+                if (address != null){
+                    selectedAddress = address;
+                    addressText.setText(address.getAddressLine(0));
+                    selectButton.setEnabled(true);
+                }else {
+                    selectButton.setEnabled(false);
+                    addressText.setText("");
+                }
+            });
+        });
 
     }
     private void moveCameraTo(LatLng latLng) {
