@@ -934,6 +934,7 @@ public class WelComeActivity extends BaseActivity2 implements View.OnClickListen
     protected void onPause() {
         super.onPause();
         handler.removeCallbacks(autoScrollRunnable);
+        unregisterReceiver(networkReceiver);
     }
 
     /**
@@ -947,7 +948,7 @@ public class WelComeActivity extends BaseActivity2 implements View.OnClickListen
             requestTempToken();
         }
         nextButton.setEnabled(true);
-        new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
+        registerReceiver(networkReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
         AppUtils.isNetworkAvailable(this);
         try {
             AppUtils.dismissTopAndGeneralProgress();

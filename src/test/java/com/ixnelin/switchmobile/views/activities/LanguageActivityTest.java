@@ -7,9 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.ixnelin.switchmobile.R;
 import com.ixnelin.switchmobile.host.OnlinePhoneWithBackend;
 import com.ixnelin.switchmobile.host.Phone;
@@ -24,13 +27,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.util.List;
 import java.util.Locale;
 
 /**
  * The launcher: it applies the language and routes at once by what the phone remembers (nothing:
  * onboarding; a user id: PIN login; a session: home); its buttons pick the language of the next
- * screen; onboarding lets a guest in.
+ * screen; onboarding lets a guest in and loads the country codes once the phone connects.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LanguageActivityTest {
@@ -58,6 +63,14 @@ public class LanguageActivityTest {
         assertTrue(prefs.isGuest());
         assertTrue(home.getHomeArguments().getBundle("isGuestLogin").getBoolean("isRegistered"));
         assertEquals(View.VISIBLE, home.findViewById(R.id.navigation).getVisibility());
+    }
+
+    @Test
+    public void onboardingLoadsTheCountryCodesWhenThePhoneConnects() throws Exception {
+        WelComeActivity welcome = open(launch(), WelComeActivity.class);
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        welcome.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, wifi));
+        Phone.waitFor("the stand-in's one country code", () -> new Gson().fromJson(prefs.getCountryCodeList(), List.class).size() == 1);
     }
 
     @Test
