@@ -40,8 +40,8 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback, Vi
     private MapView mapView;
     private UiSettings uiSettings;
     /**
-     * True while incoming device locations should reposition the map. The map callbacks and a
-     * picked place clear it, and only the current-location button sets it again.
+     * True while incoming device locations should reposition the map. A tap or drag on the map and
+     * a picked place clear it, and only the current-location button sets it again.
      */
     private Boolean followCurrentLocation =Boolean.TRUE;
     private GoogleMap googleMap;
@@ -155,12 +155,26 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback, Vi
             }
         });
 
+        // Only a drag by the user stops following, and the idle event that ends it then takes the
+        // camera's centre without moving the camera. The map's first load and the app's own
+        // camera moves end in an idle event too, which changes nothing while following.
+        this.googleMap.setOnCameraMoveStartedListener(new GoogleMap.OnCameraMoveStartedListener() {
+            @Override
+            public void onCameraMoveStarted(int reason) {
+                if (reason == REASON_GESTURE) {
+                    followCurrentLocation = Boolean.FALSE;
+                    shouldMoveCamera = Boolean.FALSE;
+                }
+            }
+        });
+
         this.googleMap.setOnCameraIdleListener(new GoogleMap.OnCameraIdleListener() {
             @Override
             public void onCameraIdle() {
-                followCurrentLocation = Boolean.FALSE;
-                LatLng currentLatlng = googleMap.getCameraPosition().target;
-                moveCameraTo(currentLatlng);
+                if (!followCurrentLocation) {
+                    LatLng currentLatlng = googleMap.getCameraPosition().target;
+                    moveCameraTo(currentLatlng);
+                }
             }
         });
 
