@@ -31,6 +31,9 @@ import com.ixnelin.switchmobile.utills.UserPreferences;
 import com.ixnelin.switchmobile.viewmodel.LocationViewModel2;
 import com.ixnelin.switchmobile.views.activities.PlacesActivity;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * Map screen for picking a place. The selected point is reverse-geocoded into an address, and the
  * select button saves that address to UserPreferences before leaving.
@@ -75,18 +78,26 @@ public class LocationPickerFragment extends BaseMapFragment
 
 	/**
 	 * A failed geocode clears the text and disables select but leaves selectedAddress as it was.
-	 * The disabled button keeps that earlier address from being saved.
+	 * The disabled button keeps that earlier address from being saved. The geocode blocks, so it
+	 * runs off the UI thread, and an answer for a point that is no longer selected is dropped.
 	 */
 	private void updateAddress(LatLng latLng) {
-		Address address = viewModel.reverseGeocode(activity, latLng);
-		if (address != null) {
-			selectedAddress = address;
-			addressText.setText(address.getAddressLine(0));
-			selectButton.setEnabled(true);
-		} else {
-			selectButton.setEnabled(false);
-			addressText.setText("");
-		}
+		Schedulers.io().scheduleDirect(() -> {
+			Address address = viewModel.reverseGeocode(activity, latLng);
+			AndroidSchedulers.mainThread().scheduleDirect(() -> {
+				if (latLng != selectedLatLng) {
+					return;
+				}
+				if (address != null) {
+					selectedAddress = address;
+					addressText.setText(address.getAddressLine(0));
+					selectButton.setEnabled(true);
+				} else {
+					selectButton.setEnabled(false);
+					addressText.setText("");
+				}
+			});
+		});
 	}
 
 	/**
