@@ -213,16 +213,16 @@ public class CustomizePlanFragment extends BaseFragment implements View.OnClickL
     }
 
     /**
-     * The plan name goes into textCallDiscPrice, and the price row is shown only for a non-empty
-     * name. Each price and discount setter stores its value and recomputes the total, so the total
+     * The plan name and price go into the data row, which is shown only for a non-empty name.
+     * Each price and discount setter stores its value and recomputes the total, so the total
      * stays current whatever order they are called in.
      */
     private void showDataPlanPrice(String description, BigDecimal price) {
         Log.d("CustomizePlanFragment", "dataPlanPrice: " + price);
 
-        binding.textCallDiscPrice.setText(description);
+        binding.textDataQuota.setText(description);
         if (description != null && !description.equals("")) {
-            binding.textDataQuota.setText(RupiahFormat.formatRupiah(Double.valueOf(price.doubleValue())));
+            binding.textDataQuotaPrice.setText(RupiahFormat.formatRupiah(Double.valueOf(price.doubleValue())));
             binding.layoutDataQuota.setVisibility(View.VISIBLE);
         } else {
             binding.layoutDataQuota.setVisibility(View.GONE);
@@ -504,7 +504,7 @@ public class CustomizePlanFragment extends BaseFragment implements View.OnClickL
         if (binding.detailPlan.isExpanded())
             binding.detailPlan.collapse();
         if (plan != null) {
-            binding.textCallsPrice.setText(plan.getPlanName());
+            binding.textCalls.setText(plan.getPlanName());
             if (plan.getAttributesDto() != null && plan.getAttributesDto().size() > 1 && plan.getAttributesDto().size() <= 2) {
                 if (plan.getAttributesDto().get(0).getDescription() != null && plan.getAttributesDto().get(0).getDescription().length() != 0) {
                     String dataDesc = plan.getAttributesDto().get(0).getDescription();
@@ -601,7 +601,7 @@ public class CustomizePlanFragment extends BaseFragment implements View.OnClickL
         if (binding.detailPlan.isExpanded())
             binding.detailPlan.collapse();
         if (plan != null) {
-            binding.textCallDiscPrice.setText(plan.getPlanName());
+            binding.textDataQuota.setText(plan.getPlanName());
             if (plan.getAttributesDto() != null && plan.getAttributesDto().size() > 1 && plan.getAttributesDto().size() <= 2) {
                 if (plan.getAttributesDto().get(0).getDescription() != null && plan.getAttributesDto().get(0).getDescription().length() != 0) {
                     String dataDesc = plan.getAttributesDto().get(0).getDescription();
@@ -2778,7 +2778,7 @@ public class CustomizePlanFragment extends BaseFragment implements View.OnClickL
         Log.d("CustomizePlanFragment", "callDiscPrice: " + callDiscount);
 
         if (callDiscount.compareTo(new BigDecimal(0)) > 0) {
-            binding.textAddOnPrice.setText(getString(R.string.negative_placeholder, RupiahFormat.formatRupiah(Double.valueOf(callDiscount.doubleValue()))));
+            binding.textCallDiscPrice.setText(getString(R.string.negative_placeholder, RupiahFormat.formatRupiah(Double.valueOf(callDiscount.doubleValue()))));
             binding.layoutCallDisc.setVisibility(View.VISIBLE);
         } else {
             binding.layoutCallDisc.setVisibility(View.GONE);
@@ -2788,15 +2788,14 @@ public class CustomizePlanFragment extends BaseFragment implements View.OnClickL
     }
 
     /**
-     * The plan name goes into textCallsPrice, and the price row is shown only for a non-empty
-     * name.
+     * The plan name and price go into the calls row, which is shown only for a non-empty name.
      */
     private void showCallPlanPrice(String description, BigDecimal price) {
         Log.d("CustomizePlanFragment", "callPrice: " + price);
 
-        binding.textCallsPrice.setText(description);
+        binding.textCalls.setText(description);
         if (description != null && !description.equals("")) {
-            binding.textDataQuotaPrice.setText(RupiahFormat.formatRupiah(Double.valueOf(price.doubleValue())));
+            binding.textCallsPrice.setText(RupiahFormat.formatRupiah(Double.valueOf(price.doubleValue())));
             binding.layoutCalls.setVisibility(View.VISIBLE);
         } else {
             binding.layoutCalls.setVisibility(View.GONE);

@@ -353,6 +353,19 @@ public class PlansTest {
         assertEquals("Instagram 1GB", order.items.get(2).plan.name);
     }
 
+    @Test
+    public void mixAndMatchPriceSheetShowsEachPlanAndTheCallDiscountInTheirRows() throws Exception {
+        BackendState.User ana = phone.signIn("ana@example.com", "081234567890", "Ana Putri");
+        ana.coachMarkStatus = "DASHBOARD,MIX_MATCH";
+        phone.backend().state().plans.plan(701).discount = 5_000; // the default bundle's 100 minutes
+        CustomizePlanFragment mix = openMixAndMatch(ana);
+        Phone.waitFor("the plans", () -> text(mix, R.id.txt_price_price).equals("Rp 70.000"));
+        assertEquals("Data 5GB Rp 50.000", text(mix, R.id.txt_data_quota) + " " + text(mix, R.id.txt_data_quota_price));
+        assertEquals("Calls 100 min Rp 25.000", text(mix, R.id.txt_calls) + " " + text(mix, R.id.txt_calls_price));
+        assertEquals("-Rp 5.000", text(mix, R.id.txt_call_disc_price));
+        assertEquals("", text(mix, R.id.txt_add_on_price));
+    }
+
     /** The mix-and-match extra-quota card opens the extra plans; Instagram 1GB is chosen, its quantity raised this many times. */
     private static Fragment chooseExtraPlan(CustomizePlanFragment mix, int increases) throws InterruptedException {
         DataPlanActivity plans = (DataPlanActivity) mix.getActivity();
