@@ -66,9 +66,8 @@ public class PromoTabFragment extends BaseFragment implements PromoAdapter.Promo
             @Override
             public void onSuccess(PlansModel plansModel) {
                 AppUtils.dismissTopAndGeneralProgress();
-                if (plansModel != null) {
-                    // Only the first promo's timer is used, so a successful response must carry at
-                    // least one promo model.
+                if (plansModel != null && plansModel.getPromoModels() != null && plansModel.getPromoModels().size() > 0) {
+                    // Only the first promo's timer is used; a reply without promos starts none.
                     PromoModel promoModel = plansModel.getPromoModels().get(0);
                     startPromoTimer(timerReceiver,promoModel.getPromoTimer());
                 }
