@@ -53,8 +53,8 @@ public class LocationPickerFragment extends BaseMapFragment
 	private LatLng selectedLatLng;
 	private Location currentLocation;
 	/**
-	 * While true, incoming device location fixes recenter the map. Map listeners and search
-	 * results turn it off, and the current-location button turns it back on.
+	 * While true, incoming device location fixes recenter the map. A tap or drag on the map and
+	 * search results turn it off, and the current-location button turns it back on.
 	 */
 	private Boolean trackLocation = true;
 	private Address selectedAddress = null;
@@ -159,14 +159,26 @@ public class LocationPickerFragment extends BaseMapFragment
 						.layer_my_location);
 			}
 		});
-		// This listener selects the map's current center without forcing a move. Tracking is
-		// switched off so that new fixes do not pull the map away.
+		// Only a drag by the user switches tracking off, so that new fixes do not pull the map
+		// away, and the idle listener below then selects the map's current center without forcing
+		// a move. The map's first load and the app's own camera moves end in an idle event too,
+		// which changes nothing while tracking.
+		this.googleMap.setOnCameraMoveStartedListener(new GoogleMap.OnCameraMoveStartedListener() {
+			@Override
+			public void onCameraMoveStarted(int reason) {
+				if (reason == REASON_GESTURE) {
+					trackLocation = false;
+					shouldMoveCamera = false;
+				}
+			}
+		});
 		this.googleMap.setOnCameraIdleListener(new GoogleMap.OnCameraIdleListener() {
 			@Override
 			public void onCameraIdle() {
-				trackLocation = false;
-				LatLng currentCenter = LocationPickerFragment.this.googleMap.getCameraPosition().target;
-				moveToLocation(currentCenter);
+				if (!trackLocation) {
+					LatLng currentCenter = LocationPickerFragment.this.googleMap.getCameraPosition().target;
+					moveToLocation(currentCenter);
+				}
 			}
 		});
 
