@@ -14,6 +14,10 @@ import java.util.List;
 public class CampaignCardFilter implements IContentCardsUpdateHandler {
     private String campaignType;
 
+    public CampaignCardFilter(String campaignType) {
+        this.campaignType = campaignType;
+    }
+
     @Override
     public List<Card> handleCardUpdate(ContentCardsUpdatedEvent event) {
         // The loop below removes cards from this returned list in place.
