@@ -924,6 +924,8 @@ public final class BackendState {
         public int sold;
         /** The details screen's tabs: title, then its lines. */
         public final Map<String, List<String>> messages = new LinkedHashMap<>();
+        /** The deal's pictures ("Cart Image", ...): name, then address. */
+        public final Map<String, String> images = new LinkedHashMap<>();
 
         public Deal(String id, String name, int categoryId, int points, int ruby, int quantity, int maxOrder) {
             this.id = id;

@@ -284,8 +284,10 @@ final class DealsRoutes implements BackendStub.Routes {
 
     /** DealOrchastratorNoMessageModel; for held coupons their number and the oldest's id (damId). */
     private Map<String, Object> deal(User u, Deal d, List<Coupon> held) {
+        List<Object> images = new ArrayList<>();
+        d.images.forEach((name, url) -> images.add(map("name", name, "imageUrl", url)));
         Map<String, Object> m = map("dealName", d.name, "dealId", d.id, "validFrom", d.validFrom, "validTo", d.validTo,
-                "discount", d.discount, "points", d.points, "ruby", d.ruby, "imageList", new ArrayList<>(),
+                "discount", d.discount, "points", d.points, "ruby", d.ruby, "imageList", images,
                 "favourite", wishlistOf(u).contains(d.id), "special", d.special, "quantity", d.quantity,
                 "maxOrder", d.maxOrder, "hasExpired", LocalDate.parse(d.validTo).isBefore(LocalDate.now()));
         if (held != null) m.putAll(map("quantity", held.size(), "damId", held.get(0).id));

@@ -42,9 +42,9 @@ public class DealsAdapter2 extends RecyclerView.Adapter<DealsAdapter2.DealViewHo
         holder.titleView.setText(deals.get(position).getDealName());
         if (deals.get(position).getImageList() != null) {
             if (deals.get(position).getImageList().size() != 0) {
-                // A non-empty image list is read at index 1, so it must hold at least two images.
+                // A non-empty image list shows its first image.
                 AppUtils.loadImage(holder.bannerImage,
-                        deals.get(position).getImageList().get(1).getImageUrl(), R.drawable.placeholder_image);
+                        deals.get(position).getImageList().get(0).getImageUrl(), R.drawable.placeholder_image);
             }
         }
         // Points and ruby are shown only when positive. When both are zero or less, only the free

@@ -146,6 +146,15 @@ public class HomeDashboardTest {
     }
 
     @Test
+    public void aBestDealWithOnePictureShowsItsCard() throws Exception {
+        phone.signIn("ana@example.com", "081234567890", "Ana Putri");
+        phone.backend().state().deal("D101").images.put("Cart Image", phone.backend().url() + "/deals/D101.png");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        RecyclerView deals = Phone.page(home).getView().findViewById(R.id.rv_section_two);
+        waitFor("the best deals", () -> texts(deals).contains("Pizza for two"));
+    }
+
+    @Test
     public void dashboardGameOpensItsDetails() throws Exception {
         phone.signInWithActiveSim("ana@example.com", "081234567890", "Ana Putri");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
