@@ -155,7 +155,7 @@ public class DealsAdapter extends RecyclerView.Adapter<DealsAdapter.DealViewHold
             }
         }
 
-        // The start button runs the same favourite toggle as the star below.
+        // The start button starts the deal, as the card does.
         holder.startButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -163,19 +163,7 @@ public class DealsAdapter extends RecyclerView.Adapter<DealsAdapter.DealViewHold
                 if(mdnActive){
                     // Position is read at click time rather than captured at bind, so moved rows
                     // resolve to their current deal.
-                    DealOrchastratorNoMessageModel model = deals.get(holder.getAdapterPosition());
-                    if (model.getFavourite()) {
-                        // The model flag and the star change before the listener is told, so the
-                        // UI updates at once. The listener's first argument is false in every
-                        // branch.
-                        model.setFavourite(false);
-                        holder.favouriteStar.setBackground(context.getResources().getDrawable(R.drawable.star_favorit_outline));
-                        listener.setFavourite(false, model.getDealId(),false);
-                    } else {
-                        model.setFavourite(true);
-                        holder.favouriteStar.setBackground(context.getResources().getDrawable(R.drawable.star_favorit));
-                        listener.setFavourite(false,  model.getDealId(),true  );
-                    }
+                    listener.onDealStart(deals.get(holder.getAdapterPosition()));
                 }else{
                     listener.showMessage(context.getString(R.string.purchase_mdn));
                 }

@@ -203,6 +203,14 @@ public class DealsTest {
     }
 
     @Test
+    public void aListRowsGetButtonOpensTheDeal() throws Exception {
+        DealsFragment2 list = seeAll("Food & Drink");
+        Phone.near(Phone.waitForText(list.getView(), "Burger combo"), R.id.startButton).performClick();
+        CouponDetailsFragment details = (CouponDetailsFragment) Phone.waitForPage(list.requireActivity(), CouponDetailsFragment.class);
+        Phone.waitForText(details.getView(), "Burger combo");
+    }
+
+    @Test
     public void theSortSheetOrdersTheListAsTheStandInReturnsIt() throws Exception {
         DealsFragment2 list = seeAll("Food & Drink");
         // Popularity first: the most sold on top.
