@@ -115,8 +115,7 @@ public class DealsAdapter extends RecyclerView.Adapter<DealsAdapter.DealViewHold
             }
         }
 
-        // The start button flips the same favourite flag as the star; the star drawable updates
-        // only on the next bind.
+        // The start button opens the deal, as the card does.
         holder.startButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -127,18 +126,7 @@ public class DealsAdapter extends RecyclerView.Adapter<DealsAdapter.DealViewHold
                     // Uses the holder's current adapter position, so the item reflects moves since
                     // this bind.
                     if (deals == null) return;
-                    DealOrchastratorNoMessageModel model = deals.get(holder.getAdapterPosition());
-                    if (model.getFavourite()) {
-
-                        // item is already in favourite list
-                        model.setFavourite(false);
-                        // The first argument is false on every call from this adapter.
-                        listener.onFavouriteToggled(false, model.getDealId(), false);
-                    } else {
-
-                        model.setFavourite(true);
-                        listener.onFavouriteToggled(false, model.getDealId(), true);
-                    }
+                    listener.onDealSelected(deals.get(holder.getAdapterPosition()));
                 } else {
 
                     listener.showMessage(context.getString(R.string.purchase_mdn));

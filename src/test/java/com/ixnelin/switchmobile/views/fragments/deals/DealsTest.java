@@ -310,6 +310,13 @@ public class DealsTest {
         Phone.near(Phone.textView(wishlist.getView(), "Pizza for two"), R.id.cvBrowseDeals).performClick();
         CouponDetailsFragment details = (CouponDetailsFragment) Phone.waitForPage(home, CouponDetailsFragment.class);
         Phone.waitForText(details.getView(), "Pizza for two");
+
+        // The row's Get button opens the deal too, and leaves it on the wishlist.
+        home.onBackPressed();
+        View back = Phone.waitForPage(home, WishListFragment.class).getView();
+        Phone.near(Phone.waitForText(back, "Pizza for two"), R.id.startButton).performClick();
+        Phone.waitForPage(home, CouponDetailsFragment.class);
+        assertEquals(Collections.singleton("D101"), phone.backend().state().wishlists.get(ana));
     }
 
     @Test
