@@ -16,6 +16,8 @@ import com.ixnelin.switchmobile.R;
 import com.ixnelin.switchmobile.adapters.deals.SpecialItemAdapter;
 import com.ixnelin.switchmobile.viewmodel.HistoryViewModel;
 
+import java.util.ArrayList;
+
 /**
  * Shows special items in a vertical list backed by a RecyclerView.
  */
@@ -56,6 +58,8 @@ public class SpecialItemFragment extends Fragment {
         layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
+        // Nothing hands this screen special items, so its list starts empty.
+        adapter = new SpecialItemAdapter(getActivity(), new ArrayList<>(), null);
         return v;
     }
 
