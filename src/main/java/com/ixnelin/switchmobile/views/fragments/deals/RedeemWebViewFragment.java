@@ -116,7 +116,10 @@ public class RedeemWebViewFragment extends BaseFragment {
         webView.requestFocus(View.FOCUS_DOWN);
         webView.setWebChromeClient(new WebChromeClient());
 
-        if (getArguments().containsKey(RedeemCoupon.class.getSimpleName())) {
+        if (getArguments() == null) {
+            // newInstance() gives no coupon and no game: there is no page to open.
+            loadRedeemUrl(null);
+        } else if (getArguments().containsKey(RedeemCoupon.class.getSimpleName())) {
             redeemCoupon = (RedeemCoupon) getArguments().getParcelable(RedeemCoupon.class.getSimpleName());
             AppUtils.dismissMainProgressDelayed();
             AppUtils.showOverlayProgress(getActivity());

@@ -15,6 +15,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.ixnelin.switchmobile.R;
 import com.ixnelin.switchmobile.host.OnlinePhoneWithBackend;
 import com.ixnelin.switchmobile.host.Phone;
+import com.ixnelin.switchmobile.utills.AppScreen;
 import com.ixnelin.switchmobile.views.activities.CommonActivity;
 import com.ixnelin.switchmobile.views.fragments.deals.CouponDetailsFragment;
 import com.ixnelin.switchmobile.views.fragments.deals.RedeemWebViewFragment;
@@ -105,6 +106,15 @@ public class MyCouponsTest {
         WebView web = page.getView().findViewById(R.id.webview);
         assertEquals("https://cinemas.example/redeem?code=" + ticket.code, shadowOf(web).getLastLoadedUrl());
         assertTrue(ticket.redeemed);
+    }
+
+    @Test
+    public void theRedeemPageWithoutACouponSaysItHasNoAddress() throws Exception {
+        MyCouponsActivity coupons = openMyCoupons();
+        // Nothing in the app asks for this page without a coupon yet; the screen's case for it opens it.
+        coupons.onPaymentStarted(AppScreen.REDEEM_COUPON);
+        Phone.waitForPage(coupons, RedeemWebViewFragment.class);
+        assertEquals("URL not found", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
