@@ -16,8 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.RequestOptions;
-import com.bumptech.glide.request.target.SimpleTarget;
-import com.bumptech.glide.request.transition.Transition;
 import com.ixnelin.switchmobile.R;
 import com.ixnelin.switchmobile.model.highlighed.EventsModel;
 
@@ -52,20 +50,11 @@ public class HighlightsAdapter extends RecyclerView.Adapter<HighlightsAdapter.Hi
             holder.nameText.setText(events.get(position).getTitle());
 
             RequestBuilder<Bitmap> requestBuilder = Glide.with(context).asBitmap();
-            // Loads into a custom target, so the bitmap is set on cardImage by hand once it is
-            // ready.
+            // Loads into cardImage itself, so a recycled card's earlier load is cancelled and the
+            // placeholder and error images show.
             requestBuilder.load(events.get(position).getImageUrl())
                     .apply(new RequestOptions().placeholder(R.drawable.ic_highlih_imag).error(R.drawable.ic_highlih_imag))
-                    .into(new SimpleTarget<Bitmap>() {
-                        @Override
-                        public void onResourceReady(@NonNull Bitmap resource, Transition<? super Bitmap> transition) {
-                            // resource is your loaded Bitmap
-
-                            int width = resource.getWidth();
-                            int height = resource.getHeight();
-                            holder.cardImage.setImageBitmap(resource);
-                        }
-                    });
+                    .into(holder.cardImage);
 
             // Captures the bound position, which the listener receives as-is.
             holder.cardView.setOnClickListener(v -> clickListener.onItemClicked(position));

@@ -4,6 +4,7 @@ import static com.ixnelin.switchmobile.host.Phone.texts;
 import static com.ixnelin.switchmobile.host.Phone.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -260,6 +262,8 @@ public class HomeDashboardTest {
         RecyclerView highlights = Phone.page(home).getView().findViewById(R.id.rv_higlighted_section);
         waitFor("the highlights", () -> texts(highlights).contains("Music week"));
         phone.settle();
+        // The stand-in's highlight has no picture: the card shows the placeholder art.
+        assertNotNull(((ImageView) highlights.getChildAt(0).findViewById(R.id.card_image)).getDrawable());
 
         highlights.getChildAt(0).performClick();
         Intent viewer = Phone.waitForStart(home, ChatBotActivity.class);
