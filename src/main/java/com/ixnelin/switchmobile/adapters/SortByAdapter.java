@@ -73,8 +73,6 @@ public class SortByAdapter extends RecyclerView.Adapter<SortByAdapter.SortByView
         holder.labelText.setOnClickListener(view -> {
             if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
             // Shows this row's icon at once; other rows' icons change only when they are rebound.
-            // In options mode the tap does nothing else: no flag is set and the listener is not
-            // called.
             holder.selectedIcon.setVisibility(View.VISIBLE);
             if(categories.size() != 0) {
                 // Exactly one item ends up flagged, the one at the bound position.
@@ -97,6 +95,9 @@ public class SortByAdapter extends RecyclerView.Adapter<SortByAdapter.SortByView
                     }
                 }
                 listener.onSortSelected(null, filters.get(holder.getAdapterPosition()), position);
+            } else {
+                // An option is neither a category nor a filter: only its position is passed.
+                listener.onSortSelected(null, null, position);
             }
         });
 
