@@ -28,6 +28,7 @@ import java.util.List;
 public class SpecialItemAdapter extends RecyclerView.Adapter<SpecialItemAdapter.SpecialItemViewHolder>
         implements View.OnClickListener, Filterable {
     List<DealOrchastratorNoMessageModel> items;
+    List<DealOrchastratorNoMessageModel> allItems;
     List<DealOrchastratorNoMessageModel> filteredItems;
     private Context context;
 
@@ -40,6 +41,7 @@ public class SpecialItemAdapter extends RecyclerView.Adapter<SpecialItemAdapter.
     public SpecialItemAdapter(Context context, List<DealOrchastratorNoMessageModel> mList, DealsAdapter.DealActionListener listener) {
         this.context = context;
         items = mList;
+        allItems = mList;
         this.listener = listener;
     }
 
@@ -191,8 +193,8 @@ public class SpecialItemAdapter extends RecyclerView.Adapter<SpecialItemAdapter.
     }
 
     /**
-     * Matching is a case-insensitive substring test on the deal name. An empty constraint passes
-     * the current list through unchanged.
+     * Matching is a case-insensitive substring test on the deal name, over the list the adapter
+     * was given. An empty constraint passes that list through unchanged.
      */
     @Override
     public Filter getFilter() {
@@ -201,10 +203,10 @@ public class SpecialItemAdapter extends RecyclerView.Adapter<SpecialItemAdapter.
             protected FilterResults performFiltering(CharSequence constraint) {
                 String charString = constraint.toString();
                 if (charString.isEmpty()) {
-                    filteredItems = items;
+                    filteredItems = allItems;
                 } else {
                     List<DealOrchastratorNoMessageModel> filteredList = new ArrayList<>();
-                    for (DealOrchastratorNoMessageModel model : items) {
+                    for (DealOrchastratorNoMessageModel model : allItems) {
                         // toLowerCase uses the device's default locale for both sides.
                         if (model.getDealName().toLowerCase().contains(charString.toString().toLowerCase())) {
                             filteredList.add(model);
@@ -220,8 +222,8 @@ public class SpecialItemAdapter extends RecyclerView.Adapter<SpecialItemAdapter.
             @Override
             protected void publishResults(CharSequence constraint, FilterResults results) {
                 // The cast requires the result to be an ArrayList. That holds for the filtered
-                // branch, but for an empty constraint it also requires the adapter's own list to
-                // be one.
+                // branch, but for an empty constraint it also requires the list the adapter was
+                // given to be one.
                 items = (ArrayList<DealOrchastratorNoMessageModel>) results.values;
                 notifyDataSetChanged();
             }
