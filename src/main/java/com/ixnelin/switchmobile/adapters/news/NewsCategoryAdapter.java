@@ -67,9 +67,9 @@ public class NewsCategoryAdapter extends RecyclerView.Adapter<NewsCategoryAdapte
         holder.image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only the stored index changes here. Each row's mask follows the next time that
-                // row is bound.
+                // Every row is bound again, so the mask moves to the tapped card.
                 selectedPosition = position;
+                notifyDataSetChanged();
                 listener.onCategoryClick(categories.get(position).getCategory());
             }
         });

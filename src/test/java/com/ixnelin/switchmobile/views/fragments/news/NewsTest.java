@@ -1,6 +1,7 @@
 package com.ixnelin.switchmobile.views.fragments.news;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -52,6 +53,7 @@ public class NewsTest {
 
         categories.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.img_news_category).performClick();
         Phone.laidOut(articles);
+        assertNotNull(Phone.laidOut(categories).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.card_news_category).getForeground());
         assertEquals(1, articles.getAdapter().getItemCount());
         assertEquals("City Life", text(articles.getChildAt(0), R.id.news_company));
 
