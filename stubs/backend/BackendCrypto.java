@@ -2,8 +2,10 @@
  * Backend stand-in for tests (not app code): the wire crypto of the app's utills.CryptoHelper,
  * spoken by the stand-in server in BackendStub. Start command: see BackendStub.
  *
- * Scheme (notes/CONVENTIONS.md): AES-256-GCM key = SHA-256("aes|" + APP_SECRET), HMAC-SHA256 key
- * = SHA-256("hmac|" + APP_SECRET). encrypt = Base64(12-byte nonce || ciphertext+tag);
+ * Scheme: each install has its own random AES-256-GCM and HMAC-SHA256 keys, sent on every request
+ * in KEY_HEADER sealed (RSA-OAEP, SHA-256) with the public key in CryptoHelper.SERVER_PUBLIC_KEY;
+ * this stand-in holds its private key (SERVER_PRIVATE_KEY, a key for the stand-in alone).
+ * encrypt = Base64(12-byte nonce || ciphertext+tag);
  * encryptAndSign = p + "." + Base64(HMAC(p as UTF-8)). The app may send Base64 with line breaks
  * (Android Base64.DEFAULT), so decoding uses the MIME decoder.
  */
@@ -11,34 +13,88 @@ package backend;
 
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
+import java.security.KeyFactory;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
+import java.security.interfaces.RSAPrivateCrtKey;
+import java.security.spec.MGF1ParameterSpec;
+import java.security.spec.PKCS8EncodedKeySpec;
+import java.security.spec.RSAPublicKeySpec;
+import java.util.Arrays;
 import java.util.Base64;
 
 import javax.crypto.Cipher;
 import javax.crypto.Mac;
 import javax.crypto.spec.GCMParameterSpec;
+import javax.crypto.spec.OAEPParameterSpec;
+import javax.crypto.spec.PSource;
 import javax.crypto.spec.SecretKeySpec;
 
 public final class BackendCrypto {
 
-    /** Must equal utills.CryptoHelper.APP_SECRET in the app. */
-    public static final String APP_SECRET = "backend-stand-in-app-secret-v1";
+    /** The request header with the sealed keys (utills.CryptoHelper.KEY_HEADER). */
+    public static final String KEY_HEADER = "X-Session-Key";
+    /** The stand-in's RSA private key (PKCS#8, Base64), the pair of CryptoHelper.SERVER_PUBLIC_KEY. */
+    private static final String SERVER_PRIVATE_KEY = "MIIEvQIBADANBgkqhkiG9w0BAQEFAASCBKcwggSjAgEAAoIBAQCcT+n3kMm+YnJLxdzrcvdwAsOrldfjYiKFxYXu"
+            + "p9JSkPjDMiZiUz5T+NRUjBeNYPiQeG5btDhqYfeQNfTG+Aw3AFoh+R8LG5QEmkOy5tOZMy8CT4CCXJOvaRbXs2KD"
+            + "s0jk4beG3MHeukxRarCv+2faCMFlbZa4kEXqSAvJ1xk2YSrTxOjQUjRJwdwDtLRFyRR5iUL9H5RRJ2Sb5fqeXhWc"
+            + "RZgT0pW6205efr6xX6UeCeSzQhBQ0GC0nHNPCoMbWyB4D+oDr5eBrVguw2Wd6179qjsYZL0p5gm5q7vrfcQZwRmc"
+            + "2vKdhBvKt77N6hRPsgNad9/XwbBDWecKxSr1qmc7AgMBAAECggEAOmAR1XXKEgK8ApZLMdcGl1tA7eSQ8ocks2aX"
+            + "5Q/hmRow/NzOvuutnDiSO1zyMsdjLLj9JdxBMWGSzdWIq4HZNfU4s/VQZZqQBcQCwl436b/Wr3s3V/fw45JQiI+i"
+            + "m+Kpt2igXIo3ENHsTH+WqrIuD5wzdYiewCCJK7xqQp/E96xuRgWI2Ej1gQkK5vZyGZWzmLLuogp1QNJMNm+kgaGL"
+            + "a4096qQ8Fy73LyXETKe3Ts9ZuiMY11XbOHCuGXXJG400kpEMLGkXQtkCdPhv79BTMcWKU0Pl7OjZgke/DGOsfK2j"
+            + "xvD/EQTmfezJDgE7MIsDKj9Q86ekT4Yf4LeV9bLl0QKBgQDWgX4vTL+cGiPqlYwA8bH+uTG4KsehoUYovME+V+HH"
+            + "nr3kozM/fY0P6QmMIkVcz9I3ZeGewmgRjEOMQfb/XgOoI8fj6Hd8OuBtvITp8Q14NSXl30C+SxW/wrBLPZIRowrX"
+            + "rFqL9kq48L0n8ka+F7GIjJoBwmLL5l103YplBklYUwKBgQC6jJ9Jtm303nnI433iHTs7TBvYdsSxpV9gfmH83wyt"
+            + "v1nZ9B6c29Iy+RJ20yHQU+vsK41TgEzw4bQtpE2XU7eCX3TLPA9JNJ5mBvs/2pf6h7OD8CPuSzhGQA+lD1WXiXGg"
+            + "hSAJP5RunCYiDqWSuEGKszs6cUitFQzvyc5Eo+y4eQKBgCUN33daQas8lMG8LaAoIEBJS35t3WhdTJpS6OrVEYqD"
+            + "MHhjfMHV9V0vO1f6v5Klz8GEFvJu0L1fRnffGUTJv8X20FvdV26dWRF7xFYJLvN58t7/rtZwcARdJEkLDMWBLalN"
+            + "+6I73HKQG4zf/DpwK1nUN/Jf2uMwGyrJ7lM/P8JDAoGAIrrVWNrOw7y7fYvkvrjkcxirQnRyEASSqhs9UN+Rs7Mh"
+            + "HjOVk2xVSMoYBuktrWRCUtiU2gvTxzCt46VoEJk0W+A7lS6cReu25ZW9JtkiXDDxWcnWVqHIW0PH5dnh/HFJJzJB"
+            + "kZc1ohYN/18sshD9mr3dc/btKdP2cZnnfd3qzzkCgYEAml8qKa9vdC4EC+4xnoVEpUr+azZgV9cS4hBUFDt8kvR0"
+            + "FrNdVccMIoVP3dYJU+6w1Jblnef/ePIthTjicPviNeiwE5NixHzED4DtHrfG747eZU0JvAPrQPizcM4HNsBE9/AL"
+            + "MWer27qr19Z7bPZYqablLQi9br+H8qeI2wFTdxU=";
 
     private static final int NONCE_BYTES = 12;
     private static final int TAG_BITS = 128;
+    private static final OAEPParameterSpec OAEP = new OAEPParameterSpec("SHA-256", "MGF1", MGF1ParameterSpec.SHA256, PSource.PSpecified.DEFAULT);
 
     private final SecretKeySpec aesKey;
     private final SecretKeySpec hmacKey;
     private final SecureRandom random = new SecureRandom();
 
+    /** Fresh random keys, as a new install has (a client of the stand-in in tests). */
     public BackendCrypto() {
-        this(APP_SECRET);
+        this(randomKeys());
     }
 
-    public BackendCrypto(String appSecret) {
-        aesKey = new SecretKeySpec(sha256("aes|" + appSecret), "AES");
-        hmacKey = new SecretKeySpec(sha256("hmac|" + appSecret), "HmacSHA256");
+    private BackendCrypto(byte[] keys) {
+        aesKey = new SecretKeySpec(Arrays.copyOfRange(keys, 0, 32), "AES");
+        hmacKey = new SecretKeySpec(Arrays.copyOfRange(keys, 32, keys.length), "HmacSHA256");
+    }
+
+    /** The keys a request's KEY_HEADER carries, or null when it has none that opens. */
+    public static BackendCrypto fromKeyHeader(String header) {
+        if (header == null) return null;
+        try {
+            Cipher cipher = Cipher.getInstance("RSA/ECB/OAEPPadding");
+            cipher.init(Cipher.DECRYPT_MODE, privateKey(), OAEP);
+            byte[] keys = cipher.doFinal(Base64.getDecoder().decode(header.trim()));
+            return keys.length == 64 ? new BackendCrypto(keys) : null;
+        } catch (GeneralSecurityException | IllegalArgumentException e) {
+            return null;
+        }
+    }
+
+    /** These keys sealed for KEY_HEADER, as the app sends them. */
+    public String keyHeader() throws GeneralSecurityException {
+        RSAPrivateCrtKey key = privateKey();
+        Cipher cipher = Cipher.getInstance("RSA/ECB/OAEPPadding");
+        cipher.init(Cipher.ENCRYPT_MODE, KeyFactory.getInstance("RSA").generatePublic(new RSAPublicKeySpec(key.getModulus(), key.getPublicExponent())), OAEP);
+        byte[] keys = new byte[64];
+        System.arraycopy(aesKey.getEncoded(), 0, keys, 0, 32);
+        System.arraycopy(hmacKey.getEncoded(), 0, keys, 32, 32);
+        return Base64.getEncoder().encodeToString(cipher.doFinal(keys));
     }
 
     public String encrypt(String text, boolean noWrap) throws GeneralSecurityException {
@@ -117,11 +173,13 @@ public final class BackendCrypto {
         return mac.doFinal(p.getBytes(StandardCharsets.UTF_8));
     }
 
-    private static byte[] sha256(String s) {
-        try {
-            return MessageDigest.getInstance("SHA-256").digest(s.getBytes(StandardCharsets.UTF_8));
-        } catch (GeneralSecurityException e) {
-            throw new IllegalStateException(e);
-        }
+    private static RSAPrivateCrtKey privateKey() throws GeneralSecurityException {
+        return (RSAPrivateCrtKey) KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(Base64.getDecoder().decode(SERVER_PRIVATE_KEY)));
+    }
+
+    private static byte[] randomKeys() {
+        byte[] keys = new byte[64];
+        new SecureRandom().nextBytes(keys);
+        return keys;
     }
 }

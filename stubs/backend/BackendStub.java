@@ -53,7 +53,8 @@ public final class BackendStub {
 
     private final HttpServer server;
     final BackendState state = new BackendState();
-    final BackendCrypto crypto = new BackendCrypto();
+    /** The keys of the request being answered (its KEY_HEADER; null without one), set under the state lock. */
+    BackendCrypto crypto;
     private final Gson gson = new Gson();
     /** Requests taken and requests answered so far (tests wait for the app's requests to settle). */
     private final AtomicInteger taken = new AtomicInteger();
@@ -551,6 +552,9 @@ public final class BackendStub {
     }
 
     Reply encrypted(int status, Object body) {
+        if (crypto == null) {
+            return plain(400, error(400, "invalid_request", "The request carries no session key"));
+        }
         try {
             return new Reply(status, "text/plain; charset=utf-8", crypto.encryptAndSign(gson.toJson(body), true));
         } catch (GeneralSecurityException e) {
@@ -628,6 +632,7 @@ public final class BackendStub {
         c.bytes = sent;
         Reply r;
         synchronized (state) {
+            crypto = BackendCrypto.fromKeyHeader(ex.getRequestHeaders().getFirst(BackendCrypto.KEY_HEADER));
             try {
                 r = route(c);
             } catch (Fail f) {

@@ -120,6 +120,7 @@ public class BackendStubTest {
     private JsonObject call(String method, String path, String authorization, String json, int expectedStatus) throws Exception {
         HttpRequest.Builder request = HttpRequest.newBuilder(URI.create(stub.url() + path)).header("Content-Type", "text/plain");
         if (!authorization.isEmpty()) request.header("Authorization", authorization);
+        request.header(BackendCrypto.KEY_HEADER, crypto.keyHeader());
         request.method(method, json == null ? HttpRequest.BodyPublishers.noBody()
                 : HttpRequest.BodyPublishers.ofString(crypto.encryptAndSign(json, true)));
         HttpResponse<String> response = http.send(request.build(), HttpResponse.BodyHandlers.ofString());

@@ -9,6 +9,7 @@ import android.util.Base64;
 import com.google.gson.GsonBuilder;
 import com.jakewharton.retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import com.ixnelin.switchmobile.utills.AppUtils;
+import com.ixnelin.switchmobile.utills.CryptoHelper;
 import com.ixnelin.switchmobile.utills.UserPreferences;
 
 import okhttp3.HttpUrl;
@@ -112,11 +113,18 @@ public class RetrofitFactory {
      * The backend setting: when the system property switchmobile.backend holds a URL (for example
      * http://localhost:8123), every request made by these clients goes to its scheme, host and
      * port instead, keeping the path and query. Read on each request; unset leaves the URLs above.
+     * Each request also carries this install's sealed keys (CryptoHelper.KEY_HEADER) once a
+     * CryptoHelper exists.
      */
     private static OkHttpClient.Builder withBackendSetting(OkHttpClient.Builder clientBuilder) {
         return clientBuilder.addInterceptor(chain -> {
             Request request = chain.request();
-            return chain.proceed(request.newBuilder().url(backendUrl(request.url().toString())).build());
+            Request.Builder builder = request.newBuilder().url(backendUrl(request.url().toString()));
+            String keyHeader = CryptoHelper.currentKeyHeader();
+            if (keyHeader != null) {
+                builder.header(CryptoHelper.KEY_HEADER, keyHeader);
+            }
+            return chain.proceed(builder.build());
         });
     }
 

@@ -5,24 +5,32 @@ import android.util.Base64;
 
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
+import java.security.KeyFactory;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
+import java.security.spec.MGF1ParameterSpec;
+import java.security.spec.X509EncodedKeySpec;
 
 import javax.crypto.Cipher;
 import javax.crypto.Mac;
 import javax.crypto.spec.GCMParameterSpec;
+import javax.crypto.spec.OAEPParameterSpec;
+import javax.crypto.spec.PSource;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
  * Encrypts request bodies and decrypts replies. A message on the wire is
  * Base64(nonce || AES-GCM ciphertext), optionally followed by "." and
  * Base64(HMAC-SHA256 of the part before the dot). The AES-256 and HMAC keys are kept Base64 in
- * UserPreferences (aesKey, hmacKey); a slot still holding "NA" gets a key derived from APP_SECRET,
- * which is then stored.
+ * UserPreferences (aesKey, hmacKey); a slot still holding "NA" gets 32 fresh random bytes, which
+ * are then stored. Every request carries both keys to the server in KEY_HEADER: Base64 of
+ * RSA-OAEP (SHA-256) over aes key || hmac key, sealed with the server's public key.
  */
 public class CryptoHelper {
 
-    public static final String APP_SECRET = "backend-stand-in-app-secret-v1";
+    /** The server's RSA public key (X.509, Base64): only the server can open KEY_HEADER. */
+    public static final String SERVER_PUBLIC_KEY = "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEAnE/p95DJvmJyS8Xc63L3cALDq5XX42IihcWF7qfSUpD4wzImYlM+U/jUVIwXjWD4kHhuW7Q4amH3kDX0xvgMNwBaIfkfCxuUBJpDsubTmTMvAk+AglyTr2kW17Nig7NI5OG3htzB3rpMUWqwr/tn2gjBZW2WuJBF6kgLydcZNmEq08To0FI0ScHcA7S0RckUeYlC/R+UUSdkm+X6nl4VnEWYE9KVuttOXn6+sV+lHgnks0IQUNBgtJxzTwqDG1sgeA/qA6+Xga1YLsNlnete/ao7GGS9KeYJuau7633EGcEZnNrynYQbyre+zeoUT7IDWnff18GwQ1nnCsUq9apnOwIDAQAB";
+    public static final String KEY_HEADER = "X-Session-Key";
 
     private static final String NOT_SET = "NA";
     private static final int NONCE_LENGTH = 12;
@@ -33,22 +41,24 @@ public class CryptoHelper {
     private final SecretKeySpec aesKey;
     private final SecretKeySpec hmacKey;
     private final SecureRandom random = new SecureRandom();
+    private final String keyHeader;
 
     private CryptoHelper(Context context) {
         UserPreferences preferences = UserPreferences.getInstance(context);
 
         String storedAes = preferences.getAesKey();
         if (storedAes == null || NOT_SET.equals(storedAes)) {
-            storedAes = Base64.encodeToString(deriveKey("aes|"), Base64.NO_WRAP);
+            storedAes = Base64.encodeToString(randomKey(), Base64.NO_WRAP);
             preferences.setAesKey(storedAes);
         }
         String storedHmac = preferences.getHmacKey();
         if (storedHmac == null || NOT_SET.equals(storedHmac)) {
-            storedHmac = Base64.encodeToString(deriveKey("hmac|"), Base64.NO_WRAP);
+            storedHmac = Base64.encodeToString(randomKey(), Base64.NO_WRAP);
             preferences.setHmacKey(storedHmac);
         }
         aesKey = new SecretKeySpec(Base64.decode(storedAes, Base64.DEFAULT), "AES");
         hmacKey = new SecretKeySpec(Base64.decode(storedHmac, Base64.DEFAULT), "HmacSHA256");
+        keyHeader = sealKeys();
     }
 
     /** The shared helper, made from the stored keys on first use. */
@@ -57,6 +67,11 @@ public class CryptoHelper {
             instance = new CryptoHelper(context);
         }
         return instance;
+    }
+
+    /** The shared helper's KEY_HEADER value, or null before one is made. */
+    public static synchronized String currentKeyHeader() {
+        return instance == null ? null : instance.keyHeader;
     }
 
     /** Drops the shared helper and makes a fresh one from the stored keys. */
@@ -141,11 +156,23 @@ public class CryptoHelper {
         return mac.doFinal(payload.getBytes(StandardCharsets.UTF_8));
     }
 
-    private static byte[] deriveKey(String label) {
+    private byte[] randomKey() {
+        byte[] key = new byte[32];
+        random.nextBytes(key);
+        return key;
+    }
+
+    private String sealKeys() {
+        byte[] keys = new byte[aesKey.getEncoded().length + hmacKey.getEncoded().length];
+        System.arraycopy(aesKey.getEncoded(), 0, keys, 0, aesKey.getEncoded().length);
+        System.arraycopy(hmacKey.getEncoded(), 0, keys, aesKey.getEncoded().length, hmacKey.getEncoded().length);
         try {
-            return MessageDigest.getInstance("SHA-256").digest((label + APP_SECRET).getBytes(StandardCharsets.UTF_8));
+            Cipher cipher = Cipher.getInstance("RSA/ECB/OAEPPadding");
+            cipher.init(Cipher.ENCRYPT_MODE, KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(Base64.decode(SERVER_PUBLIC_KEY, Base64.DEFAULT))),
+                    new OAEPParameterSpec("SHA-256", "MGF1", MGF1ParameterSpec.SHA256, PSource.PSpecified.DEFAULT));
+            return Base64.encodeToString(cipher.doFinal(keys), Base64.NO_WRAP);
         } catch (GeneralSecurityException e) {
-            throw new IllegalStateException(e);
+            throw new IllegalStateException("sealing the keys failed", e);
         }
     }
 }

@@ -32,7 +32,7 @@ public class CryptoHelperTest {
     public void bodiesEncryptedAndSignedOnOneSideDecryptOnTheOther() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         CryptoHelper app = CryptoHelper.resetInstance(context);
-        BackendCrypto server = new BackendCrypto();
+        BackendCrypto server = BackendCrypto.fromKeyHeader(CryptoHelper.currentKeyHeader());
 
         String request = app.encryptAndSign(JSON, true);
         assertFalse(request.contains("\n"));
@@ -53,9 +53,28 @@ public class CryptoHelperTest {
     }
 
     @Test
+    public void aNewInstallMakesItsOwnKeysThatOnlyTheServerLearnsFromTheKeyHeader() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        String request = CryptoHelper.resetInstance(context).encryptAndSign(JSON, true);
+        BackendCrypto firstOnServer = BackendCrypto.fromKeyHeader(CryptoHelper.currentKeyHeader());
+
+        UserPreferences.getInstance(context).setAesKey("NA");
+        UserPreferences.getInstance(context).setHmacKey("NA");
+        CryptoHelper second = CryptoHelper.resetInstance(context);
+        try {
+            second.verifyAndDecrypt(request);
+            fail("another install read the request");
+        } catch (GeneralSecurityException expected) {
+            // its own keys
+        }
+        assertEquals(JSON, firstOnServer.verifyAndDecrypt(request));
+        assertEquals(JSON, BackendCrypto.fromKeyHeader(CryptoHelper.currentKeyHeader()).verifyAndDecrypt(second.encryptAndSign(JSON, true)));
+    }
+
+    @Test
     public void tamperedOrMissingSignatureIsRefused() throws Exception {
         CryptoHelper app = CryptoHelper.getInstance(RuntimeEnvironment.getApplication());
-        String reply = new BackendCrypto().encryptAndSign(JSON, true);
+        String reply = BackendCrypto.fromKeyHeader(CryptoHelper.currentKeyHeader()).encryptAndSign(JSON, true);
         String payload = reply.substring(0, reply.indexOf('.'));
         byte[] signature = Base64.decode(reply.substring(reply.indexOf('.') + 1), Base64.NO_WRAP);
         signature[0] ^= 1;
