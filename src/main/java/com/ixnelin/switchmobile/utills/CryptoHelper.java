@@ -163,9 +163,11 @@ public class CryptoHelper {
     }
 
     private String sealKeys() {
-        byte[] keys = new byte[aesKey.getEncoded().length + hmacKey.getEncoded().length];
-        System.arraycopy(aesKey.getEncoded(), 0, keys, 0, aesKey.getEncoded().length);
-        System.arraycopy(hmacKey.getEncoded(), 0, keys, aesKey.getEncoded().length, hmacKey.getEncoded().length);
+        byte[] aes = aesKey.getEncoded();
+        byte[] hmac = hmacKey.getEncoded();
+        byte[] keys = new byte[aes.length + hmac.length];
+        System.arraycopy(aes, 0, keys, 0, aes.length);
+        System.arraycopy(hmac, 0, keys, aes.length, hmac.length);
         try {
             Cipher cipher = Cipher.getInstance("RSA/ECB/OAEPPadding");
             cipher.init(Cipher.ENCRYPT_MODE, KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(Base64.decode(SERVER_PUBLIC_KEY, Base64.DEFAULT))),
